@@ -1,0 +1,26 @@
+package com.torvodor.app.core.alarms;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AlarmController;
+
+public class SensorExpireCheckAlarmReceiver extends BroadcastReceiver {
+    public static final List<SensorExpireListener> listeners = new ArrayList<>();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Every listener must be an AlarmController. Each one gets onSensorExpired.
+        for (SensorExpireListener listener : listeners) {
+            AlarmController alarmController = (AlarmController) listener;
+            alarmController.onSensorExpired();
+        }
+    }
+
+    public interface SensorExpireListener {
+    }
+}

@@ -1,0 +1,91 @@
+package com.torvodor.app.ui.stats;
+
+import com.freestylelibre2.app.ca.R;
+
+import java.util.Date;
+
+import org.joda.time.DateTime;
+import org.joda.time.Period;
+
+import unnamed.AppComponent;
+import unnamed.AppDatabase;
+import unnamed.AndroidSchedulers;
+import unnamed.ChartData;
+import unnamed.ChartRequest;
+import unnamed.ComponentHolder;
+import unnamed.DataSource;
+import unnamed.GlucoseChartFragment;
+import unnamed.GraphMode;
+import unnamed.Marker2;
+import unnamed.Observable;
+import unnamed.Schedulers;
+
+/**
+ * Shows scan results in RESULTS graph mode over a fixed window ending at the current time.
+ */
+public class ScanResultChartFragment extends GlucoseChartFragment {
+
+    @Override
+    public GraphMode createParams() {
+        return GraphMode.RESULTS;
+    }
+
+    public Observable<ChartData> loadResults() {
+        // loadModel runs on the io scheduler, and the resulting chart data is delivered on the
+        // main thread.
+        return createDataSource()
+                .map(this::loadModel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public void injectDependencies(ComponentHolder holder) {
+        AppComponent component = (AppComponent) holder;
+        dataStore = component.preferenceProvider.get();
+        modelOptions = component.formatterProvider.get();
+        statsBar = component.reportProvider.get();
+        Marker2 userSession = component.uploadRequestProvider.get();
+        AppDatabase navigation = component.jobSessionProvider.get();
+        filterOptions = component.syncProvider.get();
+        settingsProvider = component.uploadHelperProvider.get();
+    }
+
+    @Override
+    public void updateChart(ChartData model) {
+        super.updateChart(model);
+        // The chart view can be null when no view exists, so the highlight is skipped then.
+        if (chartView != null) {
+            chartView.highlightRealTimeReading(model.realTimeReading);
+        }
+    }
+
+    @Override
+    public Observable<ChartRequest> createDataSource() {
+        // The window covers the 8 hours before the request is created. Observable.just emits that
+        // single request once, so the end time stays fixed at creation time.
+        Period duration = Period.hours(8);
+        ChartRequest initial = new ChartRequest(null, new DateTime(new Date()), duration, 2, DataSource.UTC_AS_LOCAL);
+        return Observable.just(initial);
+    }
+
+    @Override
+    public int getReportNameRes() {
+        return 0;
+    }
+
+    @Override
+    public int getIcon() {
+        return 0;
+    }
+
+    @Override
+    public int getHelpTitleRes() {
+        return 0;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.scan_result_chart;
+    }
+}

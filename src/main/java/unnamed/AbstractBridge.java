@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members; it combines AbstractBase with TypedContinuation.
+ */
+public abstract class AbstractBridge extends AbstractBase implements TypedContinuation { }

@@ -1,0 +1,68 @@
+package unnamed;
+
+public abstract class AbstractMethodDescriptor extends BaseDescriptor implements MethodDescriptor {
+
+    @Override
+    public int compareTo(MethodDescriptor method) {
+        // Ordered by defining class, then name, then return type, and finally parameter types in
+        // sequence.
+        int result = getDefiningClass().compareTo(method.getDefiningClass());
+        if (result != 0) return result;
+        result = getName().compareTo(method.getName());
+        if (result != 0) return result;
+        result = getReturnType().compareTo(method.getReturnType());
+        if (result != 0) return result;
+        return DexFileUtils.compareSequences(Orderings.natural(),
+                                                          this.getParameterTypes(),
+                                                          method.getParameterTypes());
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o == null || !(o instanceof MethodDescriptor)) {
+            return false;
+        }
+
+        MethodDescriptor other = (MethodDescriptor) o;
+        // Parameter types are compared by their text, so different CharSequence implementations
+        // with equal content match.
+        return getDefiningClass().equals(other.getDefiningClass()) &&
+               getName().equals(other.getName()) &&
+               getReturnType().equals(other.getReturnType()) &&
+               ListViews.transform(getParameterTypes(), CharSequenceFunctions.TO_STRING)
+                        .equals(ListViews.transform(other.getParameterTypes(), CharSequenceFunctions.TO_STRING));
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public int hashCode() {
+        // Combines the four parts with the usual multiplier of 31.
+        int result = getDefiningClass().hashCode();
+        result = 31 * result + getName().hashCode();
+        result = 31 * result + getReturnType().hashCode();
+        return 31 * result + getParameterTypes().hashCode();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(getDefiningClass())
+          .append("->")
+          .append(getName())
+          .append('(');
+        for (CharSequence cs : getParameterTypes()) {
+            sb.append(cs);
+        }
+        sb.append(')')
+          .append(getReturnType());
+        return sb.toString();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members; it narrows TypedListener to ViewModelMarker values.
+ */
+interface AccountResultCallback : TypedListener<ViewModelMarker>

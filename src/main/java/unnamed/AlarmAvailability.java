@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Constant order fixes each ordinal, so reordering changes ordinal-based lookups.
+ */
+public enum  AlarmAvailability {
+    AVAILABLE,
+    MULTIPLE_CAUSES,
+    NOTIFICATIONS_ARE_DISABLED,
+    BLUETOOTH_IS_DISABLED,
+    SIGNAL_LOSS_DURATION_IS_TOO_LONG,
+    INTERNAL_NOTIFICATION_STATE_WRONG,
+    NO_ACTIVE_SENSOR_WITH_ALARMS_SUPPORT,
+    LOCATION_PERMISSION_DISABLED,
+    SOUNDS_AND_VIBRATION_OFF,
+    DND_OVERRIDE_FOR_SERIOUS_LOW_ALARM_DISABLED,
+    BATTERY_OPTIMIZATION_ON
+}

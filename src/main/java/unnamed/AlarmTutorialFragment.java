@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.freestylelibre2.app.ca.R;
+
+public class AlarmTutorialFragment extends BaseFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        AlarmTutorialBinding binding = (AlarmTutorialBinding) BindingInflater.inflate(inflater,
+                R.layout.fragment_alarm_tutorial, container, false, BindingInflater.defaultComponent);
+        // Needs the fragment arguments. If the "tutorialItem" key is absent, null is passed on.
+        binding.setTutorialItem((TutorialItem) arguments.getParcelable("tutorialItem"));
+        return binding.root;
+    }
+}

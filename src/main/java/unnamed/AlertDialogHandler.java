@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.AlertDialog;
+
+public final class AlertDialogHandler extends Lambda implements ParameterizedAction {
+    public final int id;
+    public final Object listener;
+
+    @Override
+    public final Object process(Object _param) {
+        // Ids 0 and 1 both install listener, which must be a BinaryFunction, as the dialog's
+        // button handler. Any other id throws NullPointerException.
+        switch (this.id) {
+            case 0:
+                AlertDialog it = (AlertDialog) _param;
+                Extensions.setButtonHandler(it, (BinaryFunction) this.listener);
+                return Unit.INSTANCE;
+            case 1:
+                AlertDialog it2 = (AlertDialog) _param;
+                Extensions.setButtonHandler(it2, (BinaryFunction) this.listener);
+                return Unit.INSTANCE;
+            default:
+                throw null;
+        }
+    }
+
+    public AlertDialogHandler(int i, Object obj) {
+        super(1);
+        this.id = i;
+        this.listener = obj;
+    }
+}

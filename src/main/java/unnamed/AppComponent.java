@@ -1,0 +1,743 @@
+package unnamed;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.SoundPool;
+
+import com.renrorix.flashglucose.sensorabstractionservice.ApplicationRegion;
+import com.google.gson.Gson;
+import com.torvodor.app.jobs.DataUploadJob;
+import com.torvodor.app.network.NumeraWebApi;
+import com.torvodor.app.services.UniversalUploadFactory;
+
+import java.util.List;
+import java.util.Map;
+
+import org.joda.time.LocalDate;
+
+/**
+ * Holds one provider field per dependency and wires them all in initialize. The accessor and
+ * inject methods read only these fields and the stored modules, so every field they use must be
+ * assigned before the component is handed out.
+ */
+public final class AppComponent implements ComponentHolder {
+  public final ListFactory sensorModule;
+
+  public final AppModule2 appModule;
+
+  public final SensorDependencies repositoryModule;
+
+  public final ProvidesModule networkModule;
+
+  public final ModuleProvider storageModule;
+
+  public ValueProvider<TimeSource> provideTimeSourceProvider;
+
+  public ValueProvider<AppDatabase> provideAppDatabaseProvider;
+
+  public ValueProvider<ProvidedValue> provideOkHttpProvider;
+
+  public ValueProvider<Application> provideApplicationProvider;
+
+  public ValueProvider<SensorRepository> provideBackendRepositoryProvider;
+
+  public ValueProvider<Database> provideBackendCacheProvider;
+
+  public ValueProvider<AlarmStore> providePreferenceStorageProvider;
+
+  public ValueProvider<Marker> provideRtcTimeSourceProvider;
+
+  public ValueProvider<NfcReader> nfcReaderProvider;
+
+  public ValueProvider<NfcTagReader> provideRegistrationNfcReaderProvider;
+
+  public ValueProvider<NfcCardReader> provideRegistrationNfcManagerProvider;
+
+  public ValueProvider<ApplicationRegion> provideBackendRegionProvider;
+
+  public ValueProvider providesAppConfigProvider;
+
+  public ValueProvider<Marker2> provideUploadRequestProvider;
+
+  public ValueProvider<DataManager> provideApiCallFactoryProvider;
+
+  public ValueProvider<SharedPreferences> provideAppPreferencesProvider;
+
+  public ValueProvider<Config> provideAppSettingsProvider;
+
+  public ValueProvider<Keyframes<String>> provideDeviceNameProvider;
+
+  public ValueProvider<Keyframes<String>> provideSerialProvider;
+
+  public ValueProvider<GsonConfig> provideGsonConfigProvider;
+
+  public ValueProvider<Gson> provideGsonProvider;
+
+  public ValueProvider<UploadClient.Factory> resourceSubscriptionProvider;
+
+  public ValueProvider<UploadClient> resourceSubscriptionManagerProvider;
+
+  public ValueProvider<DocumentApi> remoteResourceStateTrackerProvider;
+
+  public ValueProvider<LabelingService> provideAccountWebServiceProvider;
+
+  public ValueProvider<AccountStore> provideLocalUserStorageProvider;
+
+  public ValueProvider<String> userIdProvider;
+
+  public ValueProvider<String> userTokenProvider;
+
+  public ValueProvider<Keyframes<String>> provideUploadDeviceIdProvider;
+
+  public ValueProvider<String> providesAppLocaleProvider;
+
+  public ValueProvider<String> uploadDeviceUniqueIdProvider;
+
+  public ValueProvider<Notifier> provideNotificationProvider;
+
+  public ValueProvider<ServiceFactory> provideCGAServiceProvider;
+
+  public ValueProvider<NumeraWebApi> provideNumeraWebServiceProvider;
+
+  public ValueProvider<Keyframes<GlucoseUnit>> provideUnitProvider;
+
+  public ValueProvider<Keyframes<Float>> provideLowThresholdProvider;
+
+  public ValueProvider<Keyframes<Float>> provideHighThresholdProvider;
+
+  public ValueProvider<RangeValue<Float>> provideGlucoseRangeProvider;
+
+  public ValueProvider<Keyframes<String>> provideTimeIndexProvider;
+
+  public ValueProvider<Keyframes<String>> provideObservationIdProvider;
+
+  public ValueProvider<Keyframes<String>> provideMarkerSymbolProvider;
+
+  public ValueProvider<Keyframes<String>> provideMarkerLabelColorProvider;
+
+  public ValueProvider<Keyframes<LocalDate>> provideMinDateProvider;
+
+  public ValueProvider<String> provideTimezoneProvider;
+
+  public ValueProvider<Keyframes<String>> providePreferencesProvider;
+
+  public ValueProvider<Keyframes<Boolean>> provideEnabledStateProvider;
+
+  public ValueProvider<Keyframes<Float>> normalizeSeaLevelPressureProvider;
+
+  public ValueProvider<Keyframes<CarbUnit>> provideCarbUnitProvider;
+
+  public ValueProvider<Keyframes<Value>> provideTrendUnitProvider;
+
+  public ValueProvider<ParcelableModel> provideStateToken1Provider;
+
+  public ValueProvider<ParcelableModel> provideStateToken2Provider;
+
+  public ValueProvider<ParcelableModel> provideStateToken3Provider;
+
+  public ValueProvider<List<ParcelableModel>> provideModelProvider;
+
+  public ValueProvider<String> serialProvider;
+
+  public ValueProvider<String> tokenProvider;
+
+  public ValueProvider<AccountManagerImpl> accountManagerProvider;
+
+  public ValueProvider<AccountModel> flowProvider;
+
+  public ValueProvider<Keyframes<Boolean>> alarmTriggersActiveProvider;
+
+  public ValueProvider<Boolean> retainPickerStateProvider;
+
+  public ValueProvider<Keyframes<Boolean>> alarmSoundEnabledProvider;
+
+  public ValueProvider<Keyframes<Boolean>> vibrateOnAlarmProvider;
+
+  public ValueProvider<Keyframes<Boolean>> highAlarmTriggersActiveProvider;
+
+  public ValueProvider<Keyframes<Boolean>> lowAlarmTriggersActiveProvider;
+
+  public ValueProvider<Keyframes<Boolean>> urgentLowAlarmTriggersActiveProvider;
+
+  public ValueProvider<Keyframes<Boolean>> inRangeAlarmTriggersActiveProvider;
+
+  public ValueProvider<Keyframes<Boolean>> trendAlarmTriggersActiveProvider;
+
+  public ValueProvider<Boolean> providesAlarmRequiredProvider;
+
+  public ValueProvider<Keyframes<Boolean>> requiresSnoozeProvider;
+
+  public ValueProvider<ParcelableModel> providesWebWindowProvider;
+
+  public ValueProvider<Intent> provideAlarmWebProvider;
+
+  public ValueProvider<NotificationManager> notificationManagerProvider;
+
+  public ValueProvider<GlucoseUnit> provideGlucoseUnitSettingProvider;
+
+  public ValueProvider<AlarmController> alarmCycleManagerProvider;
+
+  public ValueProvider<BleSensorConnector> sensorMessageSenderProvider;
+
+  public ValueProvider<CarbUnit> provideCarbsUnitSettingProvider;
+
+  public ValueProvider<Boolean> provideBluetoothProvider;
+
+  public ValueProvider<AlarmManager> provideAlarmManagerProvider;
+
+  public ValueProvider<Consumer2<BaseAlarmEntity>> provideUploadReadingComponentStartProvider;
+
+  public ValueProvider<LogUploadApi> provideLogUploaderProvider;
+
+  public ValueProvider<LogUploadApi> provideNotifyPlusUploadReadingProvider;
+
+  public ValueProvider<String> triggerPreferencesProvider;
+
+  public ValueProvider<ResourceHolder> provideWorkProvider;
+
+  public ValueProvider<Value> provideTrendUnitSettingProvider;
+
+  public ValueProvider<Keyframes<Integer>> provideLowThresholdAlarmProvider;
+
+  public ValueProvider<Keyframes<Integer>> provideHighThresholdAlarmProvider;
+
+  public ValueProvider<Keyframes<Long>> provideForegroundSensorProvider;
+
+  public ValueProvider<Integer> main2Provider;
+
+  public ValueProvider<Integer> rain2Provider;
+
+  public ValueProvider<Map<ParcelableModel, Integer>> initErrorIndicatorFillProcessorProvider;
+
+  public ValueProvider<Keyframes<Boolean>> provideAlarmTriggerProvider;
+
+  public ValueProvider<Boolean> baseProvider;
+
+  public ValueProvider<Marker> provideTimerProvider;
+
+  public ValueProvider<NetworkStatus> distributionProvider;
+
+  public ValueProvider<String> offlineProvider;
+
+  public ValueProvider<ProviderHolder2> provideValuePreferencesProvider;
+
+  public ValueProvider<ValueStream<CarbUnit>> provideUnitSettingProvider;
+
+  public ValueProvider<Float> provideUnitFlowableProvider;
+
+  public ValueProvider<ValueStream<BaseAlarmEntity>> uploadQueueProvider;
+
+  public ValueProvider<Keyframes<TextToSpeechMode>> provideVoiceAssistantProvider;
+
+  public ValueProvider<TextToSpeechMode> provideVoiceAssistantSettingProvider;
+
+  public ValueProvider<GlucoseUnit> provideUnitSettingProvider2;
+
+  public ValueProvider<UnitOfMeasurementPreference> calculatorProvider;
+
+  public ValueProvider<ValueStream<GlucoseUnit>> calculatorProvider2;
+
+  public ValueProvider<UnitConverterSource> provideUnitManagerProvider;
+
+  public ValueProvider<RatioProviderFactory> provideFactoryProvider;
+
+  public ValueProvider<PreferenceDataFactory> provideTrendFormatterFactoryProvider;
+
+  public ValueProvider<AverageSource> provideTrendFormatterHelperProvider;
+
+  public ValueProvider<TextToSpeechPreference> provideVoiceAssistantPreferenceProvider;
+
+  public ValueProvider<List<FragmentModule>> providePreferencesComponentProvider;
+
+  public ValueProvider<AlarmSettings> actionMenuProvider;
+
+  public ValueProvider<SoundPool> providesSoundPoolProvider;
+
+  public ValueProvider<Keyframes<Boolean>> providesIsSoundEnabledProvider;
+
+  public ValueProvider<Keyframes<String>> providedSoundProvider;
+
+  public ValueProvider<Boolean> provideAlarmVibrationProvider;
+
+  public ValueProvider<AlarmSoundPlayer> provideRingtoneProvider;
+
+  public ValueProvider<WelcomeStep> welcomeStepProvider;
+
+  public ValueProvider<AlarmRule> alarmRuleProvider;
+
+  public ValueProvider<TreatmentDecisionsSetting> treatmentDecisionsSettingProvider;
+
+  public ValueProvider<MealRule> mealRuleProvider;
+
+  public ValueProvider<RecommendationRule> recommendationRuleProvider;
+
+  public ValueProvider<TreatmentDecisionItem> treatmentDecisionItemProvider;
+
+  public ValueProvider<ReadingRule> readingRuleProvider;
+
+  public ValueProvider<List<FragmentModule>> providesAlarmControllerProvider;
+
+  public ValueProvider<GlucoseFormat> provideGlucoseFormatProvider;
+
+  public ValueProvider<String> bindFlavorProvider;
+
+  /**
+   * The accessor methods call appModule, sensorModule and repositoryModule directly, so those
+   * three must stay stored as fields. initialize gets every module as a parameter and does not
+   * rely on the field assignments above it.
+   */
+  public AppComponent(ProvidesModule networkModule, AppModule2 appModule, AppModule uploadModule, ListFactory sensorModule, SensorDependencies repositoryModule, AlarmSettingsHelper regionModule, ModuleProvider storageModule, EventModule eventModule, RequestWrapper preferenceModule, CountryConfig countryConfig) {
+    this.sensorModule = sensorModule;
+    this.appModule = appModule;
+    this.repositoryModule = repositoryModule;
+    this.networkModule = networkModule;
+    this.storageModule = storageModule;
+
+    initialize(networkModule, appModule, uploadModule, sensorModule, repositoryModule, regionModule, storageModule, eventModule, preferenceModule, countryConfig);
+
+  }
+
+  /**
+   * providesAppConfigProvider is declared as a raw ValueProvider and is passed into typed factory
+   * constructors, which triggers unchecked warnings.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final ProvidesModule networkModule, final AppModule2 appModule, final AppModule uploadModule, final ListFactory sensorModule, final SensorDependencies repositoryModule, final AlarmSettingsHelper regionModule, final ModuleProvider storageModule, final EventModule eventModule, final RequestWrapper preferenceModule, final CountryConfig countryConfig) {
+
+    // Each constructor argument is read when the call runs. A provider field passed before it is
+    // assigned would be captured as null and never updated, so every line must stay below all the
+    // providers it receives. Most lines wrap their factory in ProviderUtils.provider and some
+    // store the factory itself. Keep each line's form when moving it, because the object stored in
+    // the field changes with it.
+    this.provideTimeSourceProvider = ProviderUtils.provider(new TimeSourceFactory(appModule));
+
+    // Needs provideTimeSourceProvider, so the time source comes first.
+    this.provideAppDatabaseProvider = ProviderUtils.provider(new AppDatabaseFactory(appModule, provideTimeSourceProvider));
+
+    this.provideOkHttpProvider = ProviderUtils.provider(new ProviderFactory(networkModule));
+
+    this.provideApplicationProvider = ProviderUtils.provider(new ApplicationProvider(appModule));
+
+    this.provideBackendRepositoryProvider = ProviderUtils.provider(new SensorRepositoryFactory(repositoryModule, provideApplicationProvider));
+
+    this.provideBackendCacheProvider = ProviderUtils.provider(new DatabaseFactory(repositoryModule, provideBackendRepositoryProvider));
+
+    this.providePreferenceStorageProvider = ProviderUtils.provider(new AlarmStoreFactory(appModule));
+
+    // Stored without ProviderUtils.provider. Both provideRegistrationNfcReaderProvider and
+    // provideTimerProvider receive this same object.
+    this.provideRtcTimeSourceProvider = new NonNullProvider2(appModule);
+
+    this.nfcReaderProvider = ProviderUtils.provider(new NfcReaderFactory(repositoryModule));
+
+    // Takes providePreferenceStorageProvider, provideRtcTimeSourceProvider and nfcReaderProvider,
+    // so all three must be assigned above.
+    this.provideRegistrationNfcReaderProvider = ProviderUtils.provider(new NfcTagReaderFactory(repositoryModule, providePreferenceStorageProvider, provideRtcTimeSourceProvider, nfcReaderProvider));
+
+    this.provideRegistrationNfcManagerProvider = ProviderUtils.provider(new NfcCardReaderFactory(repositoryModule, provideRegistrationNfcReaderProvider));
+
+    this.provideBackendRegionProvider = ProviderUtils.provider(new ApplicationRegionFactory(repositoryModule));
+
+    // Collects seven earlier providers, including the NFC manager and backend region chains.
+    // provideUploadRequestProvider is built from it, and that provider feeds the data manager, the
+    // account manager, the alarm and upload workers, the count map and the upload job. Moving this
+    // line down breaks all of them.
+    this.providesAppConfigProvider = ProviderUtils.provider(new ProvidesAppFactory(repositoryModule, provideApplicationProvider, provideBackendCacheProvider, provideRegistrationNfcManagerProvider, provideTimeSourceProvider, provideBackendRegionProvider, providePreferenceStorageProvider));
+
+    this.provideUploadRequestProvider = ProviderUtils.provider(new Marker2Factory(preferenceModule, providesAppConfigProvider));
+
+    this.provideApiCallFactoryProvider = ProviderUtils.provider(new DataManagerFactory(appModule, provideUploadRequestProvider, provideAppDatabaseProvider));
+
+    this.provideAppPreferencesProvider = ProviderUtils.provider(new SharedPreferencesFactory(appModule));
+
+    // Most sensorModule-based flags, units and thresholds below read from this settings provider.
+    // It in turn needs provideAppPreferencesProvider.
+    this.provideAppSettingsProvider = ProviderUtils.provider(new PreferencesProvider(appModule, provideAppPreferencesProvider));
+
+    this.provideDeviceNameProvider = ProviderUtils.provider(new DeviceNameFactory(uploadModule, provideAppSettingsProvider));
+
+    this.provideSerialProvider = ProviderUtils.provider(new StringFactory(repositoryModule, provideAppSettingsProvider));
+
+    this.provideGsonConfigProvider = ProviderUtils.provider(new GsonConfigFactory(appModule));
+
+    this.provideGsonProvider = ProviderUtils.provider(new GsonFactory(networkModule, provideGsonConfigProvider));
+
+    // Stored unwrapped, and the same object is handed to both EventBusFactory and AlertFactory.
+    this.resourceSubscriptionProvider = new ListenerFactory(provideApplicationProvider);
+
+    this.resourceSubscriptionManagerProvider = ProviderUtils.provider(new EventBusFactory(eventModule, resourceSubscriptionProvider));
+
+    this.remoteResourceStateTrackerProvider = ProviderUtils.provider(new DocumentApiFactory(uploadModule, resourceSubscriptionManagerProvider));
+
+    this.provideAccountWebServiceProvider = ProviderUtils.provider(new LabelingServiceFactory(networkModule, provideApplicationProvider, provideAppSettingsProvider, remoteResourceStateTrackerProvider));
+
+    this.provideLocalUserStorageProvider = ProviderUtils.provider(new AccountStoreFactory(appModule, provideGsonProvider, provideAccountWebServiceProvider));
+
+    this.userIdProvider = ProviderUtils.provider(new UserIdFactory(uploadModule, provideLocalUserStorageProvider));
+
+    this.userTokenProvider = ProviderUtils.provider(new UserTokenFactory(uploadModule, provideLocalUserStorageProvider));
+
+    this.provideUploadDeviceIdProvider = ProviderUtils.provider(new ProvidesValueFactory(sensorModule, provideAppSettingsProvider));
+
+    // Built from provideUploadDeviceIdProvider. injectConfigureUploadJob puts the value of this
+    // provider into uploadFactory.deviceId.
+    this.providesAppLocaleProvider = ProviderUtils.provider(new DeviceIdValueFactory(uploadModule, provideUploadDeviceIdProvider));
+
+    this.uploadDeviceUniqueIdProvider = new InstallIdFactory(uploadModule, provideApplicationProvider);
+
+    // Needs providesAppLocaleProvider, uploadDeviceUniqueIdProvider and
+    // provideLocalUserStorageProvider, all assigned above.
+    this.provideNotificationProvider = ProviderUtils.provider(new NotifierFactory(uploadModule, provideApplicationProvider, providesAppLocaleProvider, uploadDeviceUniqueIdProvider, provideLocalUserStorageProvider));
+
+    this.provideCGAServiceProvider = ProviderUtils.provider(new AlertFactory(uploadModule, provideLocalUserStorageProvider, resourceSubscriptionProvider, provideNotificationProvider));
+
+    this.provideNumeraWebServiceProvider = ProviderUtils.provider(new NumeraApiFactory(eventModule, provideCGAServiceProvider));
+
+    this.provideUnitProvider = ProviderUtils.provider(new GlucoseListFactory(sensorModule, provideAppSettingsProvider));
+
+    this.provideLowThresholdProvider = ProviderUtils.provider(new MinValueFactory(sensorModule, provideAppSettingsProvider));
+
+    this.provideHighThresholdProvider = ProviderUtils.provider(new FloatProvider(sensorModule, provideAppSettingsProvider));
+
+    // Combines the low and high threshold providers, so it must follow both. It is stored
+    // unwrapped and also handed to the upload job as glucoseTarget.
+    this.provideGlucoseRangeProvider = new ObservableFloatFactory(sensorModule, provideLowThresholdProvider, provideHighThresholdProvider);
+
+    this.provideTimeIndexProvider = ProviderUtils.provider(new LabelsFactory(sensorModule, provideAppSettingsProvider));
+
+    this.provideObservationIdProvider = ProviderUtils.provider(new ProvidesStringFactory(sensorModule, provideAppSettingsProvider));
+
+    this.provideMarkerSymbolProvider = ProviderUtils.provider(new TagFactory(sensorModule, provideAppSettingsProvider));
+
+    this.provideMarkerLabelColorProvider = ProviderUtils.provider(new ColorFactory(sensorModule, provideAppSettingsProvider));
+
+    this.provideMinDateProvider = ProviderUtils.provider(new DateListFactory(sensorModule, provideAppSettingsProvider));
+
+    this.provideTimezoneProvider = ProviderUtils.provider(new TimezoneFactory(appModule));
+
+    this.providePreferencesProvider = ProviderUtils.provider(new PrefsStringFactory(sensorModule, provideAppSettingsProvider, provideTimezoneProvider));
+
+    this.provideEnabledStateProvider = ProviderUtils.provider(new EnabledFlagFactory(sensorModule, provideAppSettingsProvider));
+
+    this.normalizeSeaLevelPressureProvider = ProviderUtils.provider(new ScaleFactory(sensorModule, provideAppSettingsProvider, provideLocalUserStorageProvider));
+
+    this.provideCarbUnitProvider = ProviderUtils.provider(new ModuleProvider2(sensorModule, provideAppSettingsProvider));
+
+    this.provideTrendUnitProvider = ProviderUtils.provider(new GlucoseUnitListFactory(sensorModule, provideAppSettingsProvider));
+
+    this.provideStateToken1Provider = ProviderUtils.provider(new ProvidesFactory(appModule));
+
+    this.provideStateToken2Provider = ProviderUtils.provider(new NonNullProvider(appModule));
+
+    this.provideStateToken3Provider = ProviderUtils.provider(new ModuleValueProvider(appModule));
+
+    // Built from the three state token providers. Those providers are also reused on their own by
+    // main2Provider, rain2Provider and the count map below.
+    this.provideModelProvider = ProviderUtils.provider(new ListProvider(appModule, provideStateToken1Provider, provideStateToken2Provider, provideStateToken3Provider));
+
+    this.serialProvider = new AppStringProvider(appModule, provideApplicationProvider);
+
+    this.tokenProvider = new ApplicationStringFactory(appModule, provideApplicationProvider);
+
+    // Receives 29 providers, every one assigned above. Any input added here has to be assigned
+    // earlier in this method.
+    this.accountManagerProvider = new AccountManagerFactory(provideDeviceNameProvider, provideSerialProvider, userIdProvider, userTokenProvider, provideNumeraWebServiceProvider, provideUnitProvider, provideGlucoseRangeProvider, provideUploadDeviceIdProvider, provideTimeIndexProvider, provideObservationIdProvider, provideMarkerSymbolProvider, provideMarkerLabelColorProvider, provideMinDateProvider, providePreferencesProvider, provideEnabledStateProvider, normalizeSeaLevelPressureProvider, provideLowThresholdProvider, provideHighThresholdProvider, provideCarbUnitProvider, provideTrendUnitProvider, provideModelProvider, serialProvider, tokenProvider, provideGsonProvider, provideTimeSourceProvider, provideApplicationProvider, provideAppDatabaseProvider, provideUploadRequestProvider, providePreferenceStorageProvider);
+
+    this.flowProvider = ProviderUtils.provider(new AccountModelFactory(uploadModule, accountManagerProvider));
+
+    this.alarmTriggersActiveProvider = ProviderUtils.provider(new BooleanValueProvider(sensorModule, provideAppSettingsProvider));
+
+    // Reads provideEnabledStateProvider rather than the settings provider directly.
+    this.retainPickerStateProvider = new BooleanProviderFactory3(sensorModule, provideEnabledStateProvider);
+
+    this.alarmSoundEnabledProvider = ProviderUtils.provider(new BooleanProvidesFactory(sensorModule, provideAppSettingsProvider));
+
+    this.vibrateOnAlarmProvider = ProviderUtils.provider(new BooleanProviderFactory(sensorModule, provideAppSettingsProvider));
+
+    this.highAlarmTriggersActiveProvider = ProviderUtils.provider(new HighAlarmFlagFactory(sensorModule, provideAppSettingsProvider));
+
+    this.lowAlarmTriggersActiveProvider = ProviderUtils.provider(new BooleanProviderFactory2(sensorModule, provideAppSettingsProvider));
+
+    this.urgentLowAlarmTriggersActiveProvider = ProviderUtils.provider(new UrgentFlagFactory(sensorModule, provideAppSettingsProvider));
+
+    this.inRangeAlarmTriggersActiveProvider = ProviderUtils.provider(new BooleanProvider(sensorModule, provideAppSettingsProvider));
+
+    this.trendAlarmTriggersActiveProvider = ProviderUtils.provider(new ConfigSourceProvider(sensorModule, provideAppSettingsProvider));
+
+    // Depends on the glucose unit, both thresholds, the carb and trend units, and seven alarm flag
+    // providers: sound, vibrate, high, low, urgent low, in-range and trend. It must stay below all
+    // of them. alarmTriggersActiveProvider and requiresSnoozeProvider are not among its inputs.
+    // The notification intent, calculatorProvider and the upload job reuse this object.
+    this.providesAlarmRequiredProvider = new BooleanProvider2(regionModule, provideUnitProvider, provideLowThresholdProvider, provideHighThresholdProvider, provideCarbUnitProvider, provideTrendUnitProvider, alarmSoundEnabledProvider, vibrateOnAlarmProvider, highAlarmTriggersActiveProvider, lowAlarmTriggersActiveProvider, urgentLowAlarmTriggersActiveProvider, inRangeAlarmTriggersActiveProvider, trendAlarmTriggersActiveProvider);
+
+    this.requiresSnoozeProvider = ProviderUtils.provider(new SnoozeFlagFactory(sensorModule, provideAppSettingsProvider));
+
+    this.providesWebWindowProvider = new ProvidedListMapper(appModule, provideModelProvider);
+
+    // Needs flowProvider, retainPickerStateProvider, providesAlarmRequiredProvider and
+    // providesWebWindowProvider, so it sits below all four.
+    this.provideAlarmWebProvider = new NotificationIntentFactory(appModule, flowProvider, alarmTriggersActiveProvider, provideAccountWebServiceProvider, retainPickerStateProvider, providesAlarmRequiredProvider, requiresSnoozeProvider, providesWebWindowProvider);
+
+    this.notificationManagerProvider = ProviderUtils.provider(new NotificationManagerProvider(appModule));
+
+    this.provideGlucoseUnitSettingProvider = new GlucoseUnitSettingFactory(sensorModule, provideUnitProvider);
+
+    this.alarmCycleManagerProvider = ProviderUtils.provider(new ReadingServiceFactory(repositoryModule, provideApplicationProvider, provideUploadRequestProvider, provideAppPreferencesProvider, notificationManagerProvider, provideGlucoseUnitSettingProvider, provideAppDatabaseProvider));
+
+    // Takes alarmCycleManagerProvider, so the line above must run first.
+    this.sensorMessageSenderProvider = ProviderUtils.provider(new UploadWorkerFactory(repositoryModule, provideApplicationProvider, provideUploadRequestProvider, provideAppPreferencesProvider, alarmCycleManagerProvider, provideTimeSourceProvider, providePreferenceStorageProvider));
+
+    this.provideCarbsUnitSettingProvider = new CarbUnitSettingFactory(sensorModule, provideCarbUnitProvider);
+
+    this.provideBluetoothProvider = new BootFlagFactory(eventModule, provideApplicationProvider);
+
+    this.provideAlarmManagerProvider = ProviderUtils.provider(new AlarmManagerFactory(appModule));
+
+    this.provideUploadReadingComponentStartProvider = ProviderUtils.provider(new JobQueueFactory(appModule));
+
+    this.provideLogUploaderProvider = ProviderUtils.provider(new ReminderFactory(uploadModule, provideLocalUserStorageProvider, resourceSubscriptionManagerProvider));
+
+    // Wraps provideLogUploaderProvider. Both fields have type LogUploadApi and differ only by
+    // field, so callers must pick the intended one by name.
+    this.provideNotifyPlusUploadReadingProvider = ProviderUtils.provider(new ReminderTwoFactory(eventModule, provideLogUploaderProvider));
+
+    this.triggerPreferencesProvider = ProviderUtils.provider(new AppStringFactory(appModule, provideApplicationProvider));
+
+    this.provideWorkProvider = ProviderUtils.provider(new JobFactory(networkModule));
+
+    this.provideTrendUnitSettingProvider = new ListProvider2(sensorModule, provideTrendUnitProvider);
+
+    this.provideLowThresholdAlarmProvider = ProviderUtils.provider(new IntFactory(sensorModule, provideAppSettingsProvider));
+
+    this.provideHighThresholdAlarmProvider = ProviderUtils.provider(new ProvidedIntegerFactory(sensorModule, provideAppSettingsProvider));
+
+    this.provideForegroundSensorProvider = ProviderUtils.provider(new LongFactory(sensorModule, provideAppSettingsProvider));
+
+    // Pairs provideStateToken1Provider with the low threshold alarm provider. rain2Provider pairs
+    // token 2 with the high one in the same way.
+    this.main2Provider = new ComboProvider(appModule, provideStateToken1Provider, provideLowThresholdAlarmProvider);
+
+    this.rain2Provider = new ScopedProviderFactory(appModule, provideStateToken2Provider, provideHighThresholdAlarmProvider);
+
+    // Takes main2Provider, rain2Provider and both state tokens, so all four plus
+    // provideUploadRequestProvider must be assigned first.
+    this.initErrorIndicatorFillProcessorProvider = new CountMapFactory(appModule, provideUploadRequestProvider, main2Provider, provideStateToken1Provider, rain2Provider, provideStateToken2Provider);
+
+    this.provideAlarmTriggerProvider = ProviderUtils.provider(new ProvidedBooleanFactory(sensorModule, provideAppSettingsProvider));
+
+    this.baseProvider = new PendingFlagFactory(networkModule, provideApplicationProvider);
+
+    // Same type as provideRtcTimeSourceProvider and built from it.
+    this.provideTimerProvider = ProviderUtils.provider(new TimerFactory(repositoryModule, provideRtcTimeSourceProvider));
+
+    this.distributionProvider = new LogFactory(uploadModule, provideBluetoothProvider);
+
+    this.offlineProvider = ProviderUtils.provider(new NameFactory(sensorModule, provideMarkerLabelColorProvider));
+
+    // Uses the unwrapped glucose unit setting together with both threshold providers.
+    this.provideValuePreferencesProvider = ProviderUtils.provider(new FormatterFactory(provideGlucoseUnitSettingProvider, provideLowThresholdProvider, provideHighThresholdProvider));
+
+    this.provideUnitSettingProvider = ProviderUtils.provider(new SingleItemProvider(sensorModule, provideCarbUnitProvider));
+
+    this.provideUnitFlowableProvider = new FloatValueFactory(sensorModule, normalizeSeaLevelPressureProvider);
+
+    this.uploadQueueProvider = ProviderUtils.provider(new UploadQueueFactory(appModule));
+
+    this.provideVoiceAssistantProvider = ProviderUtils.provider(new ReadingsFactory(sensorModule, provideAppSettingsProvider));
+
+    this.provideVoiceAssistantSettingProvider = new ReadingsSettingFactory(sensorModule, provideVoiceAssistantProvider);
+
+    this.provideUnitSettingProvider2 = ProviderUtils.provider(new UnitSettingFactory(appModule));
+
+    // Reuses providesAlarmRequiredProvider alongside the unit providers.
+    this.calculatorProvider = new PreferenceViewModelProvider(provideUnitProvider, providesAlarmRequiredProvider, provideUnitSettingProvider2);
+
+    this.calculatorProvider2 = ProviderUtils.provider(new UnitListFactory(sensorModule, provideUnitProvider));
+
+    this.provideUnitManagerProvider = ProviderUtils.provider(new SessionManagerProvider(sensorModule, calculatorProvider2));
+
+    this.provideFactoryProvider = new RangePreferenceFactory(provideUnitManagerProvider, provideLowThresholdProvider, provideHighThresholdProvider);
+
+    this.provideTrendFormatterFactoryProvider = new CarbPreferenceFactory(provideCarbUnitProvider, normalizeSeaLevelPressureProvider);
+
+    this.provideTrendFormatterHelperProvider = new ThresholdFactory(provideTrendUnitProvider);
+
+    this.provideVoiceAssistantPreferenceProvider = new PreferenceProvider(provideVoiceAssistantProvider);
+
+    // Shares its first five inputs with providesAlarmControllerProvider below. Those five must
+    // therefore be assigned before either list.
+    this.providePreferencesComponentProvider = ProviderUtils.provider(new SummaryListFactory(regionModule, calculatorProvider, provideFactoryProvider, provideTrendFormatterFactoryProvider, provideTrendFormatterHelperProvider, provideVoiceAssistantPreferenceProvider));
+
+    this.actionMenuProvider = ProviderUtils.provider(new ModelProvider(repositoryModule));
+
+    this.providesSoundPoolProvider = ProviderUtils.provider(new SoundPoolProvider(appModule, provideApplicationProvider));
+
+    this.providesIsSoundEnabledProvider = ProviderUtils.provider(new NullableProviderFactory(sensorModule, provideAppSettingsProvider));
+
+    this.providedSoundProvider = ProviderUtils.provider(new SoundNameFactory(sensorModule, provideAppSettingsProvider));
+
+    this.provideAlarmVibrationProvider = ProviderUtils.provider(new DependencyFactory(appModule, provideApplicationProvider, providesIsSoundEnabledProvider, providedSoundProvider));
+
+    this.provideRingtoneProvider = ProviderUtils.provider(new RingtoneFactory(appModule, provideApplicationProvider, providesSoundPoolProvider, provideAlarmVibrationProvider, provideTrendUnitSettingProvider));
+
+    // Each of these seven checkers wraps exactly one alarm flag provider assigned earlier.
+    // Reordering the checkers is safe as long as they stay below the flags.
+    this.welcomeStepProvider = new SoundCheckerFactory(alarmSoundEnabledProvider);
+
+    this.alarmRuleProvider = new VibrateCheckerFactory(vibrateOnAlarmProvider);
+
+    this.treatmentDecisionsSettingProvider = new UrgentCheckerFactory(urgentLowAlarmTriggersActiveProvider);
+
+    this.mealRuleProvider = new HighCheckerFactory(highAlarmTriggersActiveProvider);
+
+    this.recommendationRuleProvider = new LowCheckerFactory(lowAlarmTriggersActiveProvider);
+
+    this.treatmentDecisionItemProvider = new RangeCheckerFactory(inRangeAlarmTriggersActiveProvider);
+
+    this.readingRuleProvider = new TrendCheckerFactory(trendAlarmTriggersActiveProvider);
+
+    // Same five leading inputs as providePreferencesComponentProvider, plus the seven checkers
+    // just above.
+    this.providesAlarmControllerProvider = ProviderUtils.provider(new ModuleListProvider(regionModule, calculatorProvider, provideFactoryProvider, provideTrendFormatterFactoryProvider, provideTrendFormatterHelperProvider, welcomeStepProvider, alarmRuleProvider, treatmentDecisionsSettingProvider, mealRuleProvider, recommendationRuleProvider, treatmentDecisionItemProvider, readingRuleProvider));
+
+    this.provideGlucoseFormatProvider = ProviderUtils.provider(new ReportFactory(sensorModule, provideGlucoseUnitSettingProvider));
+
+    this.bindFlavorProvider = new ReportNameFactory(repositoryModule);
+
+  }
+
+  @Override()
+  public final String getAppString() {
+    String appString = appModule.provideAppString(provideApplicationProvider.get());
+    ProviderChecks.checkNotNull(appString, "Cannot return null from a non-@Nullable @Provides method");
+    return appString;
+  }
+
+  /**
+   * Returns a primitive, so no null check applies.
+   */
+  @Override()
+  public final boolean isSerialPresent() {
+    return repositoryModule.isSerialPresent(provideSerialProvider.get());
+  }
+
+  /**
+   * Same null guard as getAppString, applied to the sensorModule result.
+   */
+  @Override()
+  public final Keyframes<SettingOption> getSettingOption() {
+    Keyframes<SettingOption> settingOption = sensorModule.provideSettingOption(provideAppSettingsProvider.get());
+    ProviderChecks.checkNotNull(settingOption, "Cannot return null from a non-@Nullable @Provides method");
+    return settingOption;
+  }
+
+  /**
+   * The instance returned by the helper is dropped; the job is filled in place.
+   */
+  @Override()
+  public void inject(DataUploadJob preferences) {
+    injectConfigureUploadJob(preferences);
+  }
+
+  @Override()
+  public final GlucoseUnit getGlucoseUnit() {
+    GlucoseUnit glucoseUnit = sensorModule.provideGlucoseUnit(provideUnitProvider.get());
+    ProviderChecks.checkNotNull(glucoseUnit, "Cannot return null from a non-@Nullable @Provides method");
+    return glucoseUnit;
+  }
+
+  @Override()
+  public void inject(NoDependencyTarget target) {
+  }
+
+  /**
+   * Builds a new UniversalUploadFactory on every call, so jobs never share one. Values taken with
+   * get() are fixed at injection time. The unit settings, glucose range, upload request, flow,
+   * alarm-required and bluetooth providers are passed as providers instead, so their values are
+   * looked up when the job uses them.
+   */
+  private DataUploadJob injectConfigureUploadJob(DataUploadJob instance) {
+    UniversalUploadFactory uploadFactory = new UniversalUploadFactory();
+    uploadFactory.timeFunctions = provideTimeSourceProvider.get();
+    uploadFactory.mGlucoseUnitSetting = provideGlucoseUnitSettingProvider;
+    uploadFactory.mCarbohydrateUnitsSetting = provideCarbsUnitSettingProvider;
+    uploadFactory.deviceId = providesAppLocaleProvider.get();
+    uploadFactory.application = provideApplicationProvider.get();
+    uploadFactory.glucoseTarget = provideGlucoseRangeProvider;
+    instance.setUploadFactory(uploadFactory);
+    instance.setUploadFlow(provideUploadRequestProvider);
+    instance.setNotificationManager(notificationManagerProvider.get());
+    instance.setDB(provideAppDatabaseProvider.get());
+    instance.setResource(flowProvider);
+    instance.setGson(provideGsonProvider.get());
+    instance.setRemoteAccountProcessor(provideAccountWebServiceProvider.get());
+    instance.setDirty(providesAlarmRequiredProvider);
+    instance.setDeviceConfigurator(provideBluetoothProvider);
+    return instance;
+  }
+
+  /**
+   * Collects modules before building. Any module left null gets a default instance in build,
+   * except appModule.
+   */
+  public static final class Builder {
+    public ProvidesModule networkModule;
+
+    public AppModule2 appModule;
+
+    public AppModule uploadModule;
+
+    public ListFactory sensorModule;
+
+    public SensorDependencies repositoryModule;
+
+    public AlarmSettingsHelper regionModule;
+
+    public ModuleProvider storageModule;
+
+    public EventModule eventModule;
+
+    public RequestWrapper preferenceModule;
+
+    public Builder(CountryConfig countryConfig) {
+    }
+
+    /**
+     * Fills every missing module with a new instance before constructing the component. Two builds
+     * with missing modules therefore get distinct module objects.
+     */
+    public ComponentHolder build() {
+      if (networkModule == null) {
+        this.networkModule = new ProvidesModule();
+      }
+      // appModule has no default here and is checked instead. It must be set before build is
+      // called.
+      ProviderChecks.checkBuilderRequirement(appModule, AppModule2.class);
+      if (uploadModule == null) {
+        this.uploadModule = new AppModule();
+      }
+      if (sensorModule == null) {
+        this.sensorModule = new ListFactory();
+      }
+      if (repositoryModule == null) {
+        this.repositoryModule = new SensorDependencies();
+      }
+      if (regionModule == null) {
+        this.regionModule = new AlarmSettingsHelper();
+      }
+      if (storageModule == null) {
+        this.storageModule = new ModuleProvider();
+      }
+      if (eventModule == null) {
+        this.eventModule = new EventModule();
+      }
+      if (preferenceModule == null) {
+        this.preferenceModule = new RequestWrapper();
+      }
+      return new AppComponent(networkModule, appModule, uploadModule, sensorModule, repositoryModule, regionModule, storageModule, eventModule, preferenceModule, null);
+    }
+  }
+}

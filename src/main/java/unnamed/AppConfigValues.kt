@@ -1,0 +1,72 @@
+package unnamed
+
+/**
+ * Each field carries an Sqa name identical to its own. Renaming a Kotlin field leaves that name
+ * unchanged, so the two can drift apart.
+ */
+class AppConfigValues {
+    /**
+     * Strings default to empty and numbers to zero, so an unset value cannot be told apart from an
+     * explicit empty or zero one.
+     */
+    @field:Sqa(value = "appRegistrationNumber") @JvmField
+    var appRegistrationNumber: String = ""
+
+    @field:Sqa(value = "appProductStandardNumber") @JvmField
+    var appProductStandardNumber: String  = ""
+
+    /**
+     * This is a Float, so toString prints it with a decimal point, for example 0.0.
+     */
+    @field:Sqa(value = "appDefaultServingSize") @JvmField
+    var appDefaultServingSize: Float      = 0f
+
+    @field:Sqa(value = "appMinimumAge") @JvmField
+    var appMinimumAge: Int                = 0
+
+    @field:Sqa(value = "newYuUrl") @JvmField
+    var newYuUrl: String                  = ""
+
+    @field:Sqa(value = "newYuDomain") @JvmField
+    var newYuDomain: String               = ""
+
+    @field:Sqa(value = "newYuGateway") @JvmField
+    var newYuGateway: String              = ""
+
+    @field:Sqa(value = "newYuApiKey") @JvmField
+    var newYuApiKey: String               = ""
+
+    @field:Sqa(value = "newYuShareUrl") @JvmField
+    var newYuShareUrl: String             = ""
+
+    @field:Sqa(value = "oneStepBaseUrl") @JvmField
+    var oneStepBaseUrl: String            = ""
+
+    @field:Sqa(value = "oneStepIssuer") @JvmField
+    var oneStepIssuer: String             = ""
+
+    @field:Sqa(value = "oneStepSubject") @JvmField
+    var oneStepSubject: String            = ""
+
+    @field:Sqa(value = "oneStepAudience") @JvmField
+    var oneStepAudience: String           = ""
+
+    /**
+     * Lists every field in declaration order under the label ApplicationConfigurationValues, with
+     * strings in single quotes.
+     */
+    override fun toString(): String =
+        "ApplicationConfigurationValues{appRegistrationNumber='" + appRegistrationNumber +
+               '\'' + ", appProductStandardNumber='" + appProductStandardNumber + '\'' +
+               ", appDefaultServingSize=" + appDefaultServingSize +
+               ", appMinimumAge=" + appMinimumAge +
+               ", newYuUrl='" + newYuUrl + '\'' +
+               ", newYuDomain='" + newYuDomain + '\'' +
+               ", newYuGateway='" + newYuGateway + '\'' +
+               ", newYuApiKey='" + newYuApiKey + '\'' +
+               ", newYuShareUrl='" + newYuShareUrl + '\'' +
+               ", oneStepBaseUrl='" + oneStepBaseUrl + '\'' +
+               ", oneStepIssuer='" + oneStepIssuer + '\'' +
+               ", oneStepSubject='" + oneStepSubject + '\'' +
+               ", oneStepAudience='" + oneStepAudience + '\'' + '}'
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+import lombok.SneakyThrows;
+
+public class ByteBufferSerializer extends TypeAwareSerializer
+{
+    public ByteBufferSerializer() {
+        super(ByteBuffer.class);
+    }
+    
+    @Override
+    @SneakyThrows
+    public void serialize(Object value, OutputGenerator jgen, SerializerContext provider) {
+        
+        ByteBuffer buf = (ByteBuffer) value;
+        if (buf.hasArray()) {
+            jgen.writeBytes(buf.array(), 0, buf.limit());
+            return;
+        }
+        
+        // The read-only view has its own position, so rewinding it leaves the caller's buffer
+        // untouched. With position 4 and limit 10, all 10 bytes are still written.
+        buf = buf.asReadOnlyBuffer();
+        if (buf.position() > 0) {
+            ((Buffer) buf).rewind();
+        }
+        
+        // No backing array: stream the remaining bytes instead
+        InputStream in = new BufferInputStream(buf);
+        int len = buf.remaining();
+        jgen.writeStream(in, len);
+        in.close();
+    }
+}

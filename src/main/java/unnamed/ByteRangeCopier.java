@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Arrays;
+
+public final class ByteRangeCopier implements ByteTransformer
+{
+    public ByteRangeCopier(final ByteSequence sequence) {}
+
+    @Override
+    public final byte[] transform(final byte[] array, final int n, final int n2) {
+        return Arrays.copyOfRange(array, n, n2 + n);
+    }
+}

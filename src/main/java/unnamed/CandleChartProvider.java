@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Chart data provider that also supplies the candle data to draw.
+ */
+public interface CandleChartProvider extends ChartDataProvider {
+
+    ChartEntryList getCandleData();
+}

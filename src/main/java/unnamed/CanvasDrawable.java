@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+
+public interface CanvasDrawable extends ws {
+  void mapBounds(RectF outBounds, Matrix contentsMatrix);
+
+  void drawToCanvas(Canvas canvas, Matrix parentMatrix, int parentAlpha);
+}

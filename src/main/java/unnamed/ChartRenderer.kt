@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds nothing to ChartHolder; both arguments are passed straight through.
+ */
+class ChartRenderer constructor(chartData: ChartData, model: ChartModel) : ChartHolder(chartData, model)

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ContentFactory {
+    NamedNode createContent(AnimationDrawable lottieDrawable, AnimationHost host);
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Declares no members of its own; T is covariant.
+ */
+public interface Deferred<out T> : Job {
+
+}

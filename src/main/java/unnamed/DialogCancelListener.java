@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+public class DialogCancelListener implements DialogInterface.OnCancelListener {
+    public final DialogFragment owner;
+
+    public DialogCancelListener(DialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCancel(DialogInterface destDialogInterface) {
+        // Forwards the owner's current dialog, not the argument, and does nothing once that dialog
+        // is null.
+        if (owner.dialog != null) {
+            owner.onCancel(owner.dialog);
+        }
+
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import android.content.DialogInterface
+
+/**
+ * One shared callback that dismisses whichever dialog was clicked and ignores which button.
+ */
+object DismissDialogAction2 : DialogClickCallback {
+    override fun invoke(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * Smooth scroller whose scale is derived from the screen density.
+ */
+
+public class DpiScaleView extends BaseSmoothScroller {
+
+    /**
+     * @param smoothScroller not used
+     * @param context        passed on to the base scroller
+     */
+    public DpiScaleView(SmoothScroller smoothScroller, Context context) {
+        super(context);
+    }
+
+    /**
+     * Returns 100 divided by the screen density in dpi.
+     *
+     * @param displayMetrics current display metrics
+     * @return the scale factor
+     */
+    @Override
+    public float getScale(DisplayMetrics displayMetrics) {
+        // Denser screens give a smaller scale: 160 dpi gives 0.625 and 320 dpi gives 0.3125.
+        return 100f / displayMetrics.densityDpi;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class EaseOutCubicInterpolator implements EasingFunction
+{
+    @Override
+    public float getInterpolation(final float input)
+    {
+        // (x-1)^3+1: 0 maps to 0, 0.5 to 0.875 and 1 to 1.
+        final float f = (input - 1.0f);
+        return (f * f * f) + 1f;
+    }
+}

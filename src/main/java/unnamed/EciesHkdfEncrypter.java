@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.security.interfaces.ECPrivateKey;
+
+public final class EciesHkdfEncrypter implements HybridCipher {
+    /**
+     * None of the arguments is stored, so instances hold no key or salt.
+     */
+    public EciesHkdfEncrypter(
+            final ECPrivateKey recipientPrivateKey,
+            final byte[] hkdfSalt,
+            String hkdfHmacAlgo,
+            EcPointFormat ecPointFormat,
+            DemHelper demHelper) {
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.security.GeneralSecurityException;
+import java.security.interfaces.ECPublicKey;
+import java.security.spec.ECParameterSpec;
+import java.security.spec.ECPoint;
+
+public final class EciesPublicKeyValidator implements HybridEncryptor {
+	
+  /**
+   * Checks that the recipient key's point lies on the curve named by its own parameters, before
+   * the encryptor exists.
+   */
+  public EciesPublicKeyValidator(
+      final ECPublicKey recipientPublicKey,
+      final byte[] hkdfSalt,
+      String hkdfHmacAlgo,
+      EcPointFormat ecPointFormat,
+      DemHelper demHelper)
+      throws GeneralSecurityException {
+    ECPoint point = recipientPublicKey.getW();
+    ECParameterSpec spec = recipientPublicKey.getParams();
+    EcPoints.checkPointOnCurve(point, spec.getCurve());	//Validate the key
+  }
+}

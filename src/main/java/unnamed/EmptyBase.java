@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Has no members, so subclasses get only Object behaviour from it.
+ */
+public class EmptyBase {}

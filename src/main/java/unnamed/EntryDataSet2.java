@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members of its own beyond those of EntryDataSet.
+ */
+public interface EntryDataSet2<T extends DataEntry> extends EntryDataSet<T> {
+}

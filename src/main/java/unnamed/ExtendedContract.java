@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no members; everything comes from BaseContract.
+ */
+public interface ExtendedContract extends BaseContract {
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members; it only marks types as extending Marker.
+ */
+public interface ExtendedMarker extends Marker {
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public class FloatPairComparator implements Comparator {
+    public FloatPairComparator(PairSource source) {
+    }
+
+    // Orders pairs by their float second value, largest first
+    @Override
+    public int compare(Object obj, Object obj2) {
+        StreamSource2 pair = (StreamSource2) obj;
+        StreamSource2 otherPair = (StreamSource2) obj2;
+        // second must be a Float; any other type throws ClassCastException and null throws
+        // NullPointerException.
+        float floatValue = ((Float) pair.second).floatValue();
+        float floatValue2 = ((Float) otherPair.second).floatValue();
+        int i = -1;
+        if (floatValue2 > floatValue) {
+            i = 1;
+        } else if (!(floatValue > floatValue2)) {
+            // When either value is NaN neither test holds, so the pair compares as equal.
+            i = 0;
+        }
+        return i;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class FloatProvider implements cPa {
+  public final ConfigModule module;
+  public final Provider2<Config> configProvider;
+
+  public FloatProvider(ConfigModule module, Provider2<Config> configProvider) {
+    this.module = module;
+    this.configProvider = configProvider;
+  }
+
+  @Override
+  public Object get() {
+    // Calls provideFloat with a freshly fetched config on every get. This class keeps no result
+    // between calls.
+    Keyframes<Float> keyframes = module.provideFloat(configProvider.get());
+    Pba.d(keyframes, "Cannot return null from a non-@Nullable @Provides method");
+    return keyframes;
+  }
+}

@@ -1,0 +1,1471 @@
+package unnamed;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.torvodor.app.core.alarms.AutoClearanceCheckAlarmReceiver;
+import com.torvodor.app.core.alarms.SensorExpireCheckAlarmReceiver;
+import com.torvodor.app.core.alarms.SignalLossAlarmsUnavailableReceiver;
+import com.torvodor.app.database.AlarmSettingEntity;
+import com.torvodor.app.database.AlarmsStateEntity;
+
+import java.util.BitSet;
+import java.util.Date;
+
+import org.joda.time.DateTime;
+
+public class GlucoseAlarmController {
+    public AlarmHost host;
+    public boolean newPresentation = false;
+    public AlarmsState systemState;
+
+    /**
+     * Sums 2^i for each set bit i. For bits {0, 2} the result is 1 + 4 = 5. Bit indexes up to 30
+     * give a distinct positive int, and the callers here set no bit above 22.
+     */
+    public static int bitSetValue(BitSet bitSet) {
+        int temp = 0;
+        int pows = 0;
+        while (pows < bitSet.length()) {
+            temp += bitSet.get(pows) ? 1 << pows : 0;
+            pows++;
+        }
+        return temp;
+    }
+
+    /**
+     * The processed-reading time is zeroed as well, so it stops pushing the next signal loss start
+     * time later.
+     */
+    public void stopSignalLossTimerAndResetState() {
+        Logger.tag("Alarms-SignalLoss").v("stopSignalLossTimerAndResetSignalLossState -- setSignalLossConsecutivePresentationCount = 0");
+        ((AlarmHostImpl) this.host).setSignalLossConsecutivePresentationCount(0);
+        ((AlarmHostImpl) this.host).cancelSignalLossCheck();
+        ((AlarmHostImpl) this.host).setLastSignalLossPresentationTime(0L);
+        Logger.tag("Alarms-SignalLoss").v("stopSignalLossTimerAndResetSignalLossState -- setLastProcessedRealTimeReadingTimestamp = 0L");
+        ((AlarmHostImpl) this.host).setLastProcessedRealTimeReading(0L);
+    }
+
+    /**
+     * Only the four alarm types are cleared here, but all four presentation times are reset
+     * regardless of which type was last presented.
+     */
+    public void clearPresentedGlucoseAlarm(long timestamp) {
+        Logger.DEFAULT.d("clearPresentedGlucoseAlarm");
+        resetAlarmStateEntity(timestamp);
+        String lastPresentedAlarm = ((AlarmHostImpl) this.host).getLastPresentedAlarm();
+        boolean foundClearedAlarm = false;
+        if (lastPresentedAlarm != null) {
+            switch (lastPresentedAlarm) {
+                case "fix_low":
+                case "low":
+                case "high":
+                case "signal_loss":
+                    foundClearedAlarm = true;
+                    break;
+                default:
+                    break;
+            }
+        }
+        // Known types are cleared before the presentation times are zeroed, so each cleared type
+        // also clears its user-cleared flag.
+        if (foundClearedAlarm) {
+            clearLastPresentedAlarm(timestamp);
+        }
+        ((AlarmHostImpl) this.host).setLastHighPresentationTime(0L);
+        ((AlarmHostImpl) this.host).setLastLowPresentationTime(0L);
+        ((AlarmHostImpl) this.host).setLastFixLowPresentationTime(0L);
+        ((AlarmHostImpl) this.host).setLastSignalLossPresentationTime(0L);
+        uploadAlarmsStateIfNeeded(timestamp);
+    }
+
+    public final void clearSignalLossDismissPeriod(long timestamp, boolean cause) {
+        this.systemState.signalLossDismissPeriod = null;
+        ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).set(0L);
+    }
+
+    /**
+     * Starting a dismissal resets the consecutive count and cancels the pending signal loss check.
+     * The start time is persisted so restoreActiveEpisodes can rebuild the period.
+     */
+    public final void startSignalLossDismissPeriod(long timestamp) {
+        this.systemState.signalLossDismissPeriod = new DismissPeriod("signal_loss", timestamp, "On Going", 0L);
+        Logger.tag("Alarms-SignalLoss").v("startSignalLossDismissPeriod -- setSignalLossConsecutivePresentationCount = 0");
+        ((AlarmHostImpl) this.host).setSignalLossConsecutivePresentationCount(0);
+        ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).set(timestamp);
+        ((AlarmHostImpl) this.host).cancelSignalLossCheck();
+    }
+
+    public final void startLowAlarmPresentation(long timestamp) {
+        if (((AlarmHostImpl) this.host).getEpisodeState().lowEpisode != null && ((AlarmHostImpl) this.host).getEpisodeState().lowEpisode.episodeState.equals("On Going")) {
+            this.systemState.lowDismissPeriod = new DismissPeriod("low", timestamp, "On Going", 0L);
+            ((StoredValueImpl) ((AlarmHostImpl) this.host).lastLowDismissTime).set(timestamp);
+        }
+    }
+
+    /**
+     * Zeroing the persisted start time keeps restoreActiveEpisodes from recreating this episode.
+     * An episode that has already ended keeps its original end value and time.
+     */
+    public final void endLowEpisode(double currentReading, long timestamp) {
+        ((StoredValueImpl) ((AlarmHostImpl) this.host).lowEpisodeStartTime).set(0L);
+        if (this.systemState.lowEpisode != null && !this.systemState.lowEpisode.episodeState.equals("Ended")) {
+            this.systemState.lowEpisode.glucoseValue = currentReading;
+            this.systemState.lowEpisode.episodeState = "Ended";
+            this.systemState.lowEpisode.timeEnded = timestamp;
+        }
+        endLowAlarmPresentation(timestamp, true, false);
+    }
+
+    /**
+     * isEnded marks an open dismiss period as ended. Otherwise autoClear drops the period
+     * entirely, and with both false the period is left as is. The persisted dismiss time is always
+     * reset to 0, which lets the next dismiss-interval check pass.
+     */
+    public final void endLowAlarmPresentation(long timestamp, boolean isEnded, boolean autoClear) {
+        if (isEnded && this.systemState.lowDismissPeriod != null && !this.systemState.lowDismissPeriod.episodeState.equals("Ended")) {
+            this.systemState.lowDismissPeriod.episodeState = "Ended";
+            this.systemState.lowDismissPeriod.timeEnded = timestamp;
+        } else if (autoClear) {
+            this.systemState.lowDismissPeriod = null;
+        }
+        ((StoredValueImpl) ((AlarmHostImpl) this.host).lastLowDismissTime).set(0L);
+    }
+
+    public final void endFixLowEpisode(double currentReading, long timestamp) {
+        ((StoredValueImpl) ((AlarmHostImpl) this.host).fixLowEpisodeStartTime).set(0L);
+        if (this.systemState.fixLowEpisode != null && !this.systemState.fixLowEpisode.episodeState.equals("Ended")) {
+            this.systemState.fixLowEpisode.glucoseValue = currentReading;
+            this.systemState.fixLowEpisode.episodeState = "Ended";
+            this.systemState.fixLowEpisode.timeEnded = timestamp;
+        }
+        endFixLowAlarmPresentation(timestamp, true, false);
+    }
+
+    public final void endFixLowAlarmPresentation(long timestamp, boolean isEnded, boolean autoClear) {
+        if (isEnded && this.systemState.fixLowDismissPeriod != null && !this.systemState.fixLowDismissPeriod.episodeState.equals("Ended")) {
+            this.systemState.fixLowDismissPeriod.episodeState = "Ended";
+            this.systemState.fixLowDismissPeriod.timeEnded = timestamp;
+        } else if (autoClear) {
+            this.systemState.fixLowDismissPeriod = null;
+        }
+        ((StoredValueImpl) ((AlarmHostImpl) this.host).lastFixLowDismissTime).set(0L);
+    }
+
+    public final void endHighEpisode(double currentReading, long timestamp) {
+        ((StoredValueImpl) ((AlarmHostImpl) this.host).highEpisodeStartTime).set(0L);
+        if (this.systemState.highEpisode != null && !this.systemState.highEpisode.episodeState.equals("Ended")) {
+            this.systemState.highEpisode.glucoseValue = currentReading;
+            this.systemState.highEpisode.episodeState = "Ended";
+            this.systemState.highEpisode.timeEnded = timestamp;
+        }
+        endHighAlarmPresentation(timestamp, true, false);
+    }
+
+    public final void endHighAlarmPresentation(long timestamp, boolean isEnded, boolean autoClear) {
+        if (isEnded && this.systemState.highDismissPeriod != null && !this.systemState.highDismissPeriod.episodeState.equals("Ended")) {
+            this.systemState.highDismissPeriod.episodeState = "Ended";
+            this.systemState.highDismissPeriod.timeEnded = timestamp;
+        } else if (autoClear) {
+            this.systemState.highDismissPeriod = null;
+        }
+        ((StoredValueImpl) ((AlarmHostImpl) this.host).lastHighDismissTime).set(0L);
+    }
+
+    public void signalLossTimeTriggered(long atTime) {
+        Logger.tag("Alarms-SignalLoss").v("signalLossTimeTriggered -- start");
+        resetAlarmStateEntity(atTime);
+        // The count is read before clearLastPresentedAlarm runs, because clearing a presented
+        // signal_loss alarm writes 0 to the stored count. The value kept in this local is what
+        // gets stored back below, so the sequence still advances across repeated triggers.
+        int consecutiveAlarmPresentations = ((Integer) ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossConsecutivePresentationCount).get()).intValue() + 1;
+        Logger.tag("Alarms-SignalLoss").v("signalLossTimeTriggered -- count = %d", consecutiveAlarmPresentations);
+        clearLastPresentedAlarm(atTime);
+        SensorStatus patch = this.systemState.sensorStart;
+        // Signal loss is presented only for a sensor that exists, has not passed expirationTime
+        // and was not ended early. In every other case the episode is marked not ongoing and
+        // nothing is armed.
+        if (patch != null && atTime < patch.expirationTime && !this.systemState.sensorTerminated) {
+            // A trigger presents the alarm only while the incremented count is below
+            // signalLossMaxConsecutivePresentations. With a maximum of 3, the triggers that reach
+            // counts 1 and 2 present, and the one that reaches 3 starts the dismiss period
+            // instead.
+            if (consecutiveAlarmPresentations < ((AlarmHostImpl) this.host).getAlarmSettings().signalLossMaxConsecutivePresentations) {
+                Logger.tag("Alarms-SignalLoss").v("Signal loss presented at %s", atTime);
+                this.systemState.presentAlarm = new SensorReading("signal_loss", 0.0d, atTime);
+                this.systemState.lastSignalLossTime = atTime;
+                ((StoredValueImpl) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("signal_loss");
+                ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossPresentationTime).set(atTime);
+                ((AlarmHostImpl) this.host).triggerAlarm(GlucoseAlarmType.SIGNAL_LOSS);
+                Logger.tag("Alarms-SignalLoss").v("presentSignalLossAlarm -- setSignalLossConsecutivePresentationCount = " + String.valueOf(consecutiveAlarmPresentations));
+                ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossConsecutivePresentationCount).set(consecutiveAlarmPresentations);
+                Logger.tag("Alarms-SignalLoss").v("presentSignalLossAlarm -- armTimerToCheckSignalLoss(%d)", ((AlarmHostImpl) this.host).getAlarmSettings().signalLossRepeatInterval);
+                AlarmHostImpl alarmHost = (AlarmHostImpl) this.host;
+                alarmHost.armSignalLossTimer(alarmHost.getAlarmSettings().signalLossRepeatInterval);
+                this.newPresentation = true;
+            } else {
+                // Reaching the presentation limit leaves the alarm unpresented, starts a dismiss
+                // period, marks it auto-dismissed and cancels the repeat check. The episode is
+                // still flagged as ongoing just below.
+                startSignalLossDismissPeriod(atTime);
+                Logger.tag("Alarms-SignalLoss").v("signalLossTimeTriggered -- setting isSignalLossAlarmAutoDismissed = true");
+                ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmAutoDismissed = true;
+            }
+            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossEpisodeOngoing = true;
+        } else {
+            Logger.tag("Alarms-SignalLoss").v("signalLossTimeTriggered -- patch expired/terminated, isSignalLossEpisodeOngoing = false");
+            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossEpisodeOngoing = false;
+            Logger.tag("Alarms-SignalLoss").v("signalLossTimeTriggered -- patch expired/terminated, do not present");
+        }
+        // Availability is refreshed before listeners are told and before the state is uploaded, so
+        // both see the values for atTime.
+        updateSystemStateValues(atTime);
+        ((AlarmHostImpl) this.host).notifyListeners();
+        uploadAlarmsStateIfNeeded(atTime);
+    }
+
+    public final void armAutoClearanceAlarm(long notifyTime) {
+        long signalLossPresentationTime = (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossPresentationTime).get();
+        // The check fires at presentation time plus autoClearanceDelay and is armed only when that
+        // is still after notifyTime. A presentation time of 0 normally leaves nothing armed.
+        long autoClearanceTime = ((AlarmHostImpl) this.host).getAlarmSettings().autoClearanceDelay + signalLossPresentationTime;
+        if (autoClearanceTime > notifyTime) {
+            ((AlarmHostImpl) this.host).cancelAutoClearanceCheck();
+            AlarmHostImpl alarmHost = (AlarmHostImpl) this.host;
+            AlarmManager alarmManager = (AlarmManager) alarmHost.app.getSystemService("alarm");
+            Intent intent = new Intent(alarmHost.app, AutoClearanceCheckAlarmReceiver.class);
+            PendingIntent broadcast = PendingIntent.getBroadcast(alarmHost.app, 0, intent, 134217728);
+            int sdkInt = Build.VERSION.SDK_INT;
+            alarmManager.setExactAndAllowWhileIdle(0, autoClearanceTime, broadcast);
+        }
+    }
+
+    /**
+     * Returns the later of the sensor ready time and the latest reading time. It is 0 only when
+     * both are 0.
+     */
+    public final long timeToStartSignalUnavailableTimer() {
+        long timeToStartSignalLossTimer = ((AlarmHostImpl) this.host).getSensorWarmUpTime();
+        Logger.tag("Alarms-SignalLoss").v("timeToStartSignalUnavailableTimer -- ami.getSensorWarmUpTime() = %s", new Date(((AlarmHostImpl) this.host).getSensorWarmUpTime()));
+        long timeToStartSignalLossTimer2 = (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).recentCurrentGlucoseReadingTime).get();
+        if (timeToStartSignalLossTimer < timeToStartSignalLossTimer2) {
+            timeToStartSignalLossTimer = timeToStartSignalLossTimer2;
+        }
+        Logger.tag("Alarms-SignalLoss").v("timeToStartSignalUnavailableTimer -- ami.getRecentCurrentGlucoseReadingTime() = %s", new Date(timeToStartSignalLossTimer2));
+        Logger.tag("Alarms-SignalLoss").v("timeToStartSignalUnavailableTimer -- timeToStartSignalLossTimer = %s", new Date(timeToStartSignalLossTimer));
+        return timeToStartSignalLossTimer;
+    }
+
+    /**
+     * Also takes the last processed real-time reading into account. For ready 1000, reading 1500
+     * and processed 1700 it returns 1700.
+     */
+    public final long timeToStartSignalLossTimer() {
+        long timeToStartSignalLossTimer = timeToStartSignalUnavailableTimer();
+        long signalLossTime = (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).lastProcessedRealTimeReading).get();
+        if (timeToStartSignalLossTimer < signalLossTime) {
+            timeToStartSignalLossTimer = signalLossTime;
+        }
+        Logger.tag("Alarms-SignalLoss").v("timeToStartSignalLossTimer -- ami.getLastProcessedRealTimeReadingTimestamp() = %s", new Date(signalLossTime));
+        Logger.tag("Alarms-SignalLoss").v("timeToStartSignalLossTimer -- timeToStartSignalLossTimer = %s", new Date(timeToStartSignalLossTimer));
+        return timeToStartSignalLossTimer;
+    }
+
+    /**
+     * previous is unboxed, so a null value throws NullPointerException. Stored times use 0 for
+     * "not set". With previous = 0 and an epoch-millisecond current, any realistic interval counts
+     * as elapsed, so an unset time never blocks a presentation.
+     */
+    public static boolean hasElapsed(long current, Long previous, long interval) {
+        return current - previous >= interval;
+    }
+
+    public void handleTriggerEvent(AlarmKind alarmKind, long atTime) {
+        resetAlarmStateEntity(atTime);
+        resetConfigsAndPatchInfo();
+        resetAlarmsAvailability(atTime);
+        // The switch calls equals on this value, so it must not be null when one of cases 1-4 is
+        // taken.
+        String lastTriggeredAlarm = ((AlarmHostImpl) this.host).getLastPresentedAlarm();
+        // The cases match on AlarmKind declaration order, so reordering that enum changes which
+        // branch runs.
+        switch (alarmKind.ordinal()) {
+            case 1:
+                if (lastTriggeredAlarm.equals("high")) {
+                    clearLastPresentedAlarm(atTime);
+                }
+                if (!((AlarmHostImpl) this.host).getAlarmSettings().highAlarmEnabled) {
+                    endHighEpisode(0.0d, atTime);
+                }
+                endHighAlarmPresentation(atTime, true, false);
+                break;
+            case 2:
+                if (lastTriggeredAlarm.equals("low")) {
+                    clearLastPresentedAlarm(atTime);
+                }
+                if (!((AlarmHostImpl) this.host).getAlarmSettings().lowAlarmEnabled) {
+                    endLowEpisode(0.0d, atTime);
+                }
+                endLowAlarmPresentation(atTime, true, false);
+                break;
+            // This kind clears the presented alarm only when fix-low is disabled, and it leaves
+            // any fix-low dismiss period in place.
+            case 3:
+                if (lastTriggeredAlarm.equals("fix_low") && !((AlarmHostImpl) this.host).getAlarmSettings().fixLowAlarmEnabled) {
+                    clearLastPresentedAlarm(atTime);
+                }
+                if (!((AlarmHostImpl) this.host).getAlarmSettings().fixLowAlarmEnabled) {
+                    endFixLowEpisode(0.0d, atTime);
+                }
+                break;
+            // Changing this kind always drops the signal loss dismissal, even when no alarm was
+            // presented.
+            case 4:
+                if (lastTriggeredAlarm.equals("signal_loss")) {
+                    clearLastPresentedAlarm(atTime);
+                }
+                clearSignalLossDismissPeriod(atTime, true);
+                break;
+            default:
+                break;
+        }
+        // SERIOUS_LOW changes are not written to the state or setting entities here.
+        if (alarmKind != AlarmKind.SERIOUS_LOW) {
+            updateAlarmSettingEntity(atTime);
+            updateAlarmsStateEntity(atTime);
+            // When no upload is due, only the setting's timestamp and zone are saved.
+            if (shouldUploadStateData()) {
+                ((AlarmHostImpl) this.host).getEpisodeState().stateEntity = ((AlarmHostImpl) this.host).getAlarmsState();
+                ((AlarmHostImpl) this.host).getAlarmSetting().timestampUTC = atTime;
+                ((AlarmHostImpl) this.host).getAlarmSetting().timeZoneLocal = new DateTime(atTime).getZone().getID();
+                ((AlarmHostImpl) this.host).saveAlarmsAndSettings();
+            } else {
+                updateSystemStateTimestamp(atTime);
+            }
+        }
+        ((AlarmHostImpl) this.host).notifyListeners();
+    }
+
+    public final void resetConfigsAndPatchInfo() {
+        float highThreshold = ((AlarmHostImpl) this.host).getAlarmSettings().highThreshold;
+        // Linear mapping: with slope 0.5, offset 1 and threshold 200 the result is 101. The low
+        // and fix-low mmol thresholds come from settings unchanged.
+        double highMmolThreshold = ((AlarmHostImpl) this.host).getAlarmSettings().conversionSlope * highThreshold + ((AlarmHostImpl) this.host).getAlarmSettings().conversionOffset;
+        GlucoseAlert highAlarmConfig = new GlucoseAlert(((AlarmHostImpl) this.host).getAlarmSettings().highAlarmEnabled, highThreshold, AlertDirection.HIGH, highMmolThreshold, ((AlarmHostImpl) this.host).getAlarmSettings().hysteresis);
+        this.systemState.highAlarmConfig = highAlarmConfig;
+        GlucoseAlert lowAlarmConfig = new GlucoseAlert(((AlarmHostImpl) this.host).getAlarmSettings().lowAlarmEnabled, ((AlarmHostImpl) this.host).getAlarmSettings().lowThreshold, AlertDirection.LOW, ((AlarmHostImpl) this.host).getAlarmSettings().lowMmolThreshold,
+                ((AlarmHostImpl) this.host).getAlarmSettings().hysteresis);
+        this.systemState.lowAlarmConfig = lowAlarmConfig;
+        GlucoseAlert fixLowAlarmConfig = new GlucoseAlert(((AlarmHostImpl) this.host).getAlarmSettings().fixLowAlarmEnabled, ((AlarmHostImpl) this.host).getAlarmSettings().fixLowThreshold, AlertDirection.LOW, ((AlarmHostImpl) this.host).getAlarmSettings().fixLowMmolThreshold,
+                ((AlarmHostImpl) this.host).getAlarmSettings().hysteresis);
+        this.systemState.fixLowAlarmConfig = fixLowAlarmConfig;
+        SignalLossThreshold signalLossConfig = new SignalLossThreshold(((AlarmHostImpl) this.host).getAlarmSettings().signalLossAlarmEnabled);
+        this.systemState.signalLossConfig = signalLossConfig;
+        SensorSession currentSession = ((AlarmHostImpl) this.host).refreshSession();
+        AlarmHostImpl alarmHost = (AlarmHostImpl) this.host;
+        AlarmManager alarmManager = (AlarmManager) alarmHost.app.getSystemService("alarm");
+        Intent intent = new Intent(alarmHost.app, SensorExpireCheckAlarmReceiver.class);
+        // The expiry check is cancelled first. It is re-armed below only when a session exists, so
+        // with no session none stays scheduled.
+        alarmManager.cancel(PendingIntent.getBroadcast(alarmHost.app, 0, intent, 134217728));
+        SensorStatus patch;
+        if (currentSession != null) {
+            // Serial numbers starting with "3" are System E sensors, "0" System A sensors
+            String serial = ((AlarmHostImpl) this.host).refreshSession().serialNumber;
+            SensorStatus.SensorFamily sensorFamily = serial.startsWith("3") ? SensorStatus.SensorFamily.systemE
+                    : serial.startsWith("0") ? SensorStatus.SensorFamily.systemA : SensorStatus.SensorFamily.unknown;
+            long warmUpPeriod = currentSession.getWarmupEndDate().getTime() - currentSession.startDate.getTime();
+            long wearPeriod = currentSession.getWearEndDate().getTime() - currentSession.startDate.getTime();
+            patch = new SensorStatus(sensorFamily, currentSession.startDate, warmUpPeriod, wearPeriod, currentSession.endedEarly, currentSession.active, currentSession.getWearEndDate().getTime());
+            long wearEndTime = currentSession.getWearEndDate().getTime();
+            AlarmHostImpl expiryHost = (AlarmHostImpl) this.host;
+            AlarmManager expiryAlarmManager = (AlarmManager) expiryHost.app.getSystemService("alarm");
+            Intent expiryIntent = new Intent(expiryHost.app, SensorExpireCheckAlarmReceiver.class);
+            expiryAlarmManager.set(0, wearEndTime, PendingIntent.getBroadcast(expiryHost.app, 0, expiryIntent, 134217728));
+            patch.lateJoin = (Boolean) ((StoredValueImpl) ((AlarmHostImpl) this.host).sensorLateJoin).get();
+            // This only ever sets sensorTerminated to true. resetAlarmStates is the place that
+            // clears it.
+            if (currentSession.endedEarly) {
+                this.systemState.sensorTerminated = true;
+                Logger.tag("Alarms-Availability").v("resetConfigsAndPatchInfoInSystemState -- systemState.setSensorTerminated() = %b", this.systemState.sensorTerminated);
+            }
+            // Ready time is activation plus warm-up plus warmUpGrace, and the signal loss timers
+            // start no earlier than this.
+            long activationTime = patch.activationTime.getTime();
+            long warmUpExpiration = patch.warmUpPeriod + activationTime;
+            long readyTime = ((AlarmHostImpl) this.host).getAlarmSettings().warmUpGrace + warmUpExpiration;
+            Logger.tag("Alarms-SignalLoss").v("resetConfigsAndPatchInfoInSystemState -- setSensorWarmUpTime %s", new Date(readyTime));
+            ((AlarmHostImpl) this.host).setSensorWarmUpTime(readyTime);
+        } else {
+            patch = null;
+        }
+        this.systemState.sensorStart = patch;
+    }
+
+    public void presentAlarm(GlucoseAlarmType type, long atTime) {
+        clearLastPresentedAlarm(atTime);
+        this.systemState.presentAlarm = null;
+        // The cases match on GlucoseAlarmType declaration order. Case 2 also opens the low dismiss
+        // period, not just the fix-low one.
+        switch (type.ordinal()) {
+            case 0:
+                if (((AlarmHostImpl) this.host).getEpisodeState().highEpisode != null && ((AlarmHostImpl) this.host).getEpisodeState().highEpisode.episodeState.equals("On Going")) {
+                    this.systemState.highDismissPeriod = new DismissPeriod("high", atTime, "On Going", 0L);
+                    ((AlarmHostImpl) this.host).setLastHighDismissTime(atTime);
+                }
+                break;
+            case 1:
+                // A dismiss period opens only while the matching episode is On Going. Otherwise
+                // presenting has no effect on dismissal.
+                startLowAlarmPresentation(atTime);
+                break;
+            case 2:
+                startLowAlarmPresentation(atTime);
+                if (((AlarmHostImpl) this.host).getEpisodeState().fixLowEpisode != null && ((AlarmHostImpl) this.host).getEpisodeState().fixLowEpisode.episodeState.equals("On Going")) {
+                    this.systemState.fixLowDismissPeriod = new DismissPeriod("fix_low", atTime, "On Going", 0L);
+                    ((AlarmHostImpl) this.host).setLastFixLowDismissTime(atTime);
+                }
+                break;
+            case 3:
+                startSignalLossDismissPeriod(atTime);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * A null type is ignored. ALARMS_UNAVAILABLE only resets the shown flag.
+     */
+    public void clearAlarm(GlucoseAlarmType type, long atTime, boolean userAction) {
+        if (type == null) {
+            return;
+        }
+        if (type == GlucoseAlarmType.ALARMS_UNAVAILABLE) {
+            ((AlarmHostImpl) this.host).setAlarmsUnavailableShown(false);
+            return;
+        }
+        // A user clear records the user-cleared flag and uploads, but leaves lastPresentedAlarm
+        // and systemState untouched.
+        if (userAction) {
+            resetAlarmStateEntity(atTime);
+            AlarmsStateEntity alarmsState = ((AlarmHostImpl) this.host).getAlarmsState();
+            switch (type.ordinal()) {
+                case 0:
+                    alarmsState.isHighAlarmUserCleared = true;
+                    break;
+                case 1:
+                    alarmsState.isLowAlarmUserCleared = true;
+                    break;
+                case 2:
+                    alarmsState.isFixLowAlarmUserCleared = true;
+                    break;
+                case 3:
+                    alarmsState.isSignalLossAlarmUserCleared = true;
+                    break;
+                default:
+                    break;
+            }
+            uploadAlarmsStateIfNeeded(atTime);
+            return;
+        }
+        ((StoredValueImpl) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("");
+        // A system clear empties lastPresentedAlarm, so a repeated clearLastPresentedAlarm call
+        // does nothing.
+        this.systemState.clearAlarm = new AlarmDismissal(type.name(), atTime);
+        this.systemState.presentAlarm = null;
+    }
+
+    public final void clearLastPresentedAlarm(long timestamp) {
+        Logger.tag("Alarms").v("clearLastPresentedAlarm");
+        String lastPresentedAlarm = ((AlarmHostImpl) this.host).getLastPresentedAlarm();
+        // Null, empty or unknown values clear nothing. Each known type resets its presentation
+        // time to 0 so that the next presentation is not held back by presentationInterval.
+        if (!TextUtils.isEmpty(lastPresentedAlarm)) {
+            switch (lastPresentedAlarm) {
+                case "high":
+                    Logger.DEFAULT.v("Cleared High Alarm at %s", timestamp);
+                    ((AlarmHostImpl) this.host).setLastHighPresentationTime(0L);
+                    ((AlarmHostImpl) this.host).getAlarmsState().isHighAlarmUserCleared = false;
+                    ((AlarmHostImpl) this.host).clearAlarm(GlucoseAlarmType.HIGH_GLUCOSE);
+                    clearAlarm(GlucoseAlarmType.HIGH_GLUCOSE, timestamp, false);
+                    break;
+                case "low":
+                    Logger.DEFAULT.v("Cleared Low Alarm at %s", timestamp);
+                    ((AlarmHostImpl) this.host).setLastLowPresentationTime(0L);
+                    ((AlarmHostImpl) this.host).getAlarmsState().isLowAlarmUserCleared = false;
+                    ((AlarmHostImpl) this.host).clearAlarm(GlucoseAlarmType.LOW_GLUCOSE);
+                    clearAlarm(GlucoseAlarmType.LOW_GLUCOSE, timestamp, false);
+                    break;
+                case "fix_low":
+                    Logger.DEFAULT.v("Cleared FixLow Alarm at %s ", timestamp);
+                    ((AlarmHostImpl) this.host).setLastFixLowPresentationTime(0L);
+                    ((AlarmHostImpl) this.host).getAlarmsState().isFixLowAlarmUserCleared = false;
+                    ((AlarmHostImpl) this.host).clearAlarm(GlucoseAlarmType.FIX_LOW_GLUCOSE);
+                    clearAlarm(GlucoseAlarmType.FIX_LOW_GLUCOSE, timestamp, false);
+                    break;
+                case "signal_loss":
+                    Logger.tag("Alarms-SignalLoss").v("Cleared Signal Loss Alarm at %s", timestamp);
+                    ((AlarmHostImpl) this.host).setLastSignalLossPresentationTime(0L);
+                    // Clearing a signal loss alarm also restarts the consecutive-presentation
+                    // count at 0.
+                    Logger.tag("Alarms-SignalLoss").v("clearSignalLossAlarm -- setSignalLossConsecutivePresentationCount = 0");
+                    ((AlarmHostImpl) this.host).setSignalLossConsecutivePresentationCount(0);
+                    ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmUserCleared = false;
+                    ((AlarmHostImpl) this.host).clearAlarm(GlucoseAlarmType.SIGNAL_LOSS);
+                    clearAlarm(GlucoseAlarmType.SIGNAL_LOSS, timestamp, false);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public void onGlucoseReading(TimedGlucoseValue reading) {
+        Logger.DEFAULT.d(reading.toString());
+        Logger.DEFAULT.v("Got Current reading %s at %s", reading.glucoseValue, reading.timestamp);
+        // Readings are ignored until a sensor is paired, and also during warm-up plus warmUpGrace
+        // and for late-joined sensors. None of the state below changes in those cases, including
+        // the signal loss timers.
+        if (this.systemState.sensorStart == null || !this.systemState.sensorStart.isPairedWithSystem()) {
+            return;
+        }
+        SensorStatus patch = this.systemState.sensorStart;
+        long readingTime = reading.timestamp;
+        long inWarmupWindow = ((AlarmHostImpl) this.host).getAlarmSettings().warmUpGrace;
+        // This is the same boundary as the ready time in resetConfigsAndPatchInfo. For activation
+        // T, warmUpPeriod 3600000 and warmUpGrace 60000, readings before T + 3660000 are skipped.
+        boolean isInWarmUp = readingTime < patch.activationTime.getTime() + patch.warmUpPeriod + inWarmupWindow;
+        if (isInWarmUp || this.systemState.sensorStart.lateJoin) {
+            return;
+        }
+        resetAlarmStateEntity(reading.timestamp);
+        long atTime = reading.timestamp;
+        // Dismiss periods that have run past their interval are ended before the presentation
+        // checks, so the cleared dismiss time lets this same reading present again.
+        if (((AlarmHostImpl) this.host).getLastHighDismissTime() != 0L && hasElapsed(atTime, Long.valueOf(((AlarmHostImpl) this.host).getLastHighDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().highDismissInterval)) {
+            endHighAlarmPresentation(atTime, true, false);
+        }
+        if (((AlarmHostImpl) this.host).getLastLowDismissTime() != 0L && hasElapsed(atTime, Long.valueOf(((AlarmHostImpl) this.host).getLastLowDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().lowDismissInterval)) {
+            endLowAlarmPresentation(atTime, true, false);
+        }
+        if (((AlarmHostImpl) this.host).getLastFixLowDismissTime() != 0L && hasElapsed(atTime, Long.valueOf(((AlarmHostImpl) this.host).getLastFixLowDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().fixLowDismissInterval)) {
+            endFixLowAlarmPresentation(atTime, true, false);
+        }
+        // The latest reading is recorded only after the paired, warm-up and late-join checks pass.
+        this.systemState.latestGlucoseReading = reading;
+        // High is checked first, then fix-low, then low. A reading that meets several thresholds
+        // presents only the first match, and fix-low wins over low.
+        if (this.systemState.highAlarmConfig.isAlarmActive(reading.glucoseValue)) {
+            long timestamp = reading.timestamp;
+            double alarmValue = reading.glucoseValue;
+            // A presentation needs presentationInterval to have passed since the last one of this
+            // type, or the previous episode to have ended. Independently, the dismiss interval
+            // must have passed since the last dismissal; a dismissal time of 0 always passes.
+            if (hasElapsed(timestamp, (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).highPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval) || (this.systemState.highEpisode != null && this.systemState.highEpisode.episodeState.equals("Ended"))) {
+                if (hasElapsed(timestamp, Long.valueOf(((AlarmHostImpl) this.host).getLastHighDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().highDismissInterval)) {
+                    clearLastPresentedAlarm(timestamp);
+                    Logger.DEFAULT.v("High alarm presented at %s", timestamp);
+                    ((AlarmHostImpl) this.host).cancelAutoClearanceCheck();
+                    ((AlarmHostImpl) this.host).prepareAlarmPresentation();
+                    this.systemState.presentAlarm = new SensorReading("high", alarmValue, timestamp);
+                    ((StoredValueImpl) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("high");
+                    ((StoredValueImpl) ((AlarmHostImpl) this.host).highPresentationTime).set(timestamp);
+                    ((AlarmHostImpl) this.host).triggerAlarm(GlucoseAlarmType.HIGH_GLUCOSE);
+                    this.newPresentation = true;
+                }
+            }
+        } else if (this.systemState.fixLowAlarmConfig.isAlarmActive(reading.glucoseValue)) {
+            long timestamp2 = reading.timestamp;
+            double alarmValue2 = reading.glucoseValue;
+            if (hasElapsed(timestamp2, (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).fixLowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval) || (this.systemState.fixLowEpisode != null && this.systemState.fixLowEpisode.episodeState.equals("Ended"))) {
+                if (hasElapsed(timestamp2, Long.valueOf(((AlarmHostImpl) this.host).getLastFixLowDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().fixLowDismissInterval)) {
+                    clearLastPresentedAlarm(timestamp2);
+                    Logger.DEFAULT.v("Fix Low alarm presented at %s", timestamp2);
+                    ((AlarmHostImpl) this.host).cancelAutoClearanceCheck();
+                    ((AlarmHostImpl) this.host).prepareAlarmPresentation();
+                    this.systemState.presentAlarm = new SensorReading("fix_low", alarmValue2, timestamp2);
+                    ((StoredValueImpl) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("fix_low");
+                    ((StoredValueImpl) ((AlarmHostImpl) this.host).fixLowPresentationTime).set(timestamp2);
+                    ((AlarmHostImpl) this.host).triggerAlarm(GlucoseAlarmType.FIX_LOW_GLUCOSE);
+                    this.newPresentation = true;
+                }
+            }
+        } else if (this.systemState.lowAlarmConfig.isAlarmActive(reading.glucoseValue)) {
+            long timestamp3 = reading.timestamp;
+            double alarmValue3 = reading.glucoseValue;
+            if (hasElapsed(timestamp3, (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).lowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval) || (this.systemState.lowEpisode != null && this.systemState.lowEpisode.episodeState.equals("Ended"))) {
+                if (hasElapsed(timestamp3, Long.valueOf(((AlarmHostImpl) this.host).getLastLowDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().lowDismissInterval)) {
+                    clearLastPresentedAlarm(timestamp3);
+                    Logger.DEFAULT.v("Low alarm presented at %s", timestamp3);
+                    ((AlarmHostImpl) this.host).cancelAutoClearanceCheck();
+                    ((AlarmHostImpl) this.host).prepareAlarmPresentation();
+                    this.systemState.presentAlarm = new SensorReading("low", alarmValue3, timestamp3);
+                    ((StoredValueImpl) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("low");
+                    ((StoredValueImpl) ((AlarmHostImpl) this.host).lowPresentationTime).set(timestamp3);
+                    ((AlarmHostImpl) this.host).triggerAlarm(GlucoseAlarmType.LOW_GLUCOSE);
+                    this.newPresentation = true;
+                }
+            }
+        } else {
+            // A reading outside every alarm condition clears the last presented alarm only once
+            // presentationInterval has passed since it was presented.
+            long timestamp4 = reading.timestamp;
+            String lastAlarmType = ((AlarmHostImpl) this.host).getLastPresentedAlarm();
+            if (lastAlarmType != null) {
+                switch (lastAlarmType) {
+                    case "high":
+                        if (hasElapsed(timestamp4, (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).highPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
+                            clearLastPresentedAlarm(timestamp4);
+                        }
+                        break;
+                    case "low":
+                        if (hasElapsed(timestamp4, (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).lowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
+                            clearLastPresentedAlarm(timestamp4);
+                        }
+                        break;
+                    case "fix_low":
+                        if (hasElapsed(timestamp4, (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).fixLowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
+                            clearLastPresentedAlarm(timestamp4);
+                        }
+                        break;
+                    case "signal_loss":
+                        if (hasElapsed(timestamp4, (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
+                            clearLastPresentedAlarm(timestamp4);
+                        } else {
+                            // A signal loss alarm that is still within its presentation interval
+                            // gets an auto-clearance check armed instead of being cleared straight
+                            // away.
+                            armAutoClearanceAlarm(timestamp4);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+        // Episodes are updated after the presentation decision, so an episode started by this
+        // reading only affects later readings and presentAlarm calls.
+        if (this.systemState.highAlarmConfig.enabled) {
+            boolean outOfRange = this.systemState.highAlarmConfig.isOutOfRange(reading.glucoseValue);
+            boolean beyondThreshold = this.systemState.highAlarmConfig.isBeyondThreshold(reading.glucoseValue);
+            if (outOfRange) {
+                // Going out of range ends an active episode. If the episode had already ended,
+                // only an outstanding dismiss period is closed.
+                if (this.systemState.highEpisode != null && !this.systemState.highEpisode.episodeState.equals("Ended")) {
+                    endHighEpisode(reading.glucoseValue, reading.timestamp);
+                } else if (this.systemState.highDismissPeriod != null) {
+                    endHighAlarmPresentation(reading.timestamp, false, false);
+                }
+            }
+            // A new episode starts only when none is ongoing. Any leftover dismiss period is
+            // dropped first, so it cannot carry into the new episode.
+            if (beyondThreshold && (this.systemState.highEpisode == null || !this.systemState.highEpisode.episodeState.equals("On Going"))) {
+                double reading2 = reading.glucoseValue;
+                long timestamp5 = reading.timestamp;
+                endHighAlarmPresentation(timestamp5, false, true);
+                ((StoredValueImpl) ((AlarmHostImpl) this.host).highEpisodeStartTime).set(timestamp5);
+                this.systemState.highEpisode = new AlarmEpisode("high", reading2, timestamp5, "On Going", 0L);
+            }
+        }
+        if (this.systemState.lowAlarmConfig.enabled) {
+            boolean outOfRange2 = this.systemState.lowAlarmConfig.isOutOfRange(reading.glucoseValue);
+            boolean beyondThreshold2 = this.systemState.lowAlarmConfig.isBeyondThreshold(reading.glucoseValue);
+            if (outOfRange2) {
+                if (this.systemState.lowEpisode != null && !this.systemState.lowEpisode.episodeState.equals("Ended")) {
+                    endLowEpisode(reading.glucoseValue, reading.timestamp);
+                } else if (this.systemState.lowDismissPeriod != null) {
+                    endLowAlarmPresentation(reading.timestamp, false, false);
+                }
+            }
+            if (beyondThreshold2 && (this.systemState.lowEpisode == null || !this.systemState.lowEpisode.episodeState.equals("On Going"))) {
+                double reading3 = reading.glucoseValue;
+                long timestamp6 = reading.timestamp;
+                endLowAlarmPresentation(timestamp6, false, true);
+                ((StoredValueImpl) ((AlarmHostImpl) this.host).lowEpisodeStartTime).set(timestamp6);
+                this.systemState.lowEpisode = new AlarmEpisode("low", reading3, timestamp6, "On Going", 0L);
+            }
+        }
+        if (this.systemState.fixLowAlarmConfig.enabled) {
+            boolean outOfRange3 = this.systemState.fixLowAlarmConfig.isOutOfRange(reading.glucoseValue);
+            boolean beyondThreshold3 = this.systemState.fixLowAlarmConfig.isBeyondThreshold(reading.glucoseValue);
+            if (outOfRange3) {
+                if (this.systemState.fixLowEpisode != null && !this.systemState.fixLowEpisode.episodeState.equals("Ended")) {
+                    endFixLowEpisode(reading.glucoseValue, reading.timestamp);
+                } else if (this.systemState.fixLowDismissPeriod != null) {
+                    endFixLowAlarmPresentation(reading.timestamp, false, false);
+                }
+            }
+            if (beyondThreshold3 && (this.systemState.fixLowEpisode == null || !this.systemState.fixLowEpisode.episodeState.equals("On Going"))) {
+                double reading4 = reading.glucoseValue;
+                long timestamp7 = reading.timestamp;
+                endFixLowAlarmPresentation(timestamp7, false, true);
+                ((StoredValueImpl) ((AlarmHostImpl) this.host).fixLowEpisodeStartTime).set(timestamp7);
+                this.systemState.fixLowEpisode = new AlarmEpisode("fix_low", reading4, timestamp7, "On Going", 0L);
+            }
+        }
+        // Any processed reading counts as signal: the reading time moves forward, signal loss
+        // dismissal ends, timers restart and the signal loss episode is marked not ongoing.
+        Logger.tag("Alarms-SignalLoss").v("updateAlarmsAndEpisodesAccordingToCurrentReading -- setRecentCurrentGlucoseReadingTime = %s", new Date(reading.timestamp));
+        ((AlarmHostImpl) this.host).setCurrentGlucoseReadingTime(reading.timestamp);
+        clearSignalLossDismissPeriod(reading.timestamp, false);
+        startSignalLossFirstPresentationTimer(false);
+        Logger.tag("Alarms-SignalLoss").v("updateAlarmsAndEpisodesAccordingToCurrentReading -- setLastProcessedRealTimeReadingTimestamp = 0L");
+        ((AlarmHostImpl) this.host).setLastProcessedRealTimeReading(0L);
+        resetAlarmsAvailability(reading.timestamp);
+        ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossEpisodeOngoing = false;
+        uploadAlarmsStateIfNeeded(reading.timestamp);
+    }
+
+    /**
+     * The unavailable check is timed from the device clock, not from the reading timestamp.
+     */
+    public final void startSignalLossFirstPresentationTimer(boolean flag) {
+        Logger.tag("Alarms-SignalLoss").v("startSignalLossFirstPresentationTimer -- setSignalLossConsecutivePresentationCount = 0");
+        ((AlarmHostImpl) this.host).setSignalLossConsecutivePresentationCount(0);
+        ((AlarmHostImpl) this.host).cancelSignalLossUnavailableCheck();
+        long repeatInterval = ((AlarmHostImpl) this.host).getAlarmSettings().signalLossRepeatInterval;
+        AlarmHostImpl alarmHost = (AlarmHostImpl) this.host;
+        AlarmManager alarmManager = (AlarmManager) alarmHost.app.getSystemService("alarm");
+        Intent intent = new Intent(alarmHost.app, SignalLossAlarmsUnavailableReceiver.class);
+        PendingIntent broadcast = PendingIntent.getBroadcast(alarmHost.app, 0, intent, 134217728);
+        alarmManager.set(0, System.currentTimeMillis() + repeatInterval, broadcast);
+        ((AlarmHostImpl) this.host).cancelSignalLossCheck();
+        Logger.tag("Alarms-SignalLoss").v("startSignalLossFirstPresentationTimer -- armTimerToCheckSignalLoss(%d)", ((AlarmHostImpl) this.host).getAlarmSettings().signalLossRepeatInterval);
+        long checkInterval = ((AlarmHostImpl) this.host).getAlarmSettings().signalLossCheckInterval;
+        ((AlarmHostImpl) this.host).armSignalLossTimer(checkInterval);
+    }
+
+    public void startSignalLossTimerIfRequired(long atTime) {
+        Logger.tag("Alarms-SignalLoss").v("startSignalLossTimerIfRequired -- setSignalLossConsecutivePresentationCount = 0");
+        ((AlarmHostImpl) this.host).setSignalLossConsecutivePresentationCount(0);
+        ((AlarmHostImpl) this.host).cancelSignalLossCheck();
+        SensorStatus patch = this.systemState.sensorStart;
+        if (patch != null && atTime < patch.expirationTime && patch.isPairedWithSystem() && !this.systemState.sensorTerminated) {
+            long startTime = timeToStartSignalLossTimer();
+            // A start time of 0 means no reading and no ready time exist yet, so no check is
+            // armed.
+            if (startTime == 0L) {
+                return;
+            }
+            if (hasElapsed(atTime, Long.valueOf(startTime), ((AlarmHostImpl) this.host).getAlarmSettings().signalLossCheckInterval)) {
+                ((AlarmHostImpl) this.host).armSignalLossTimer(0L);
+            } else {
+                // This equals startTime + signalLossCheckInterval. With start 1000, interval 300
+                // and atTime 1100, the check is set for 1200.
+                long checkTime = ((AlarmHostImpl) this.host).getAlarmSettings().signalLossCheckInterval - (atTime - startTime) + atTime;
+                ((AlarmHostImpl) this.host).armSignalLossCheckAt(checkTime);
+            }
+            return;
+        }
+        Logger.tag("Alarms-SignalLoss").v("startSignalLossTimerIfRequired -- return -- patch not active/paired");
+    }
+
+    public void resetAlarmStates(long nowReadingTimestamp) {
+        Logger.tag("Alarms-SignalLoss").v("resetAlarmStates -- setSignalLossConsecutivePresentationCount = 0");
+        ((AlarmHostImpl) this.host).setSignalLossConsecutivePresentationCount(0);
+        Logger.tag("Alarms-SignalLoss").v("resetAlarmStates -- setLastProcessedRealTimeReadingTimestamp = 0L");
+        ((AlarmHostImpl) this.host).setLastProcessedRealTimeReading(0L);
+        ((StoredValueImpl) ((AlarmHostImpl) this.host).btLastAlarmCleanupResumeTime).set(0L);
+        Logger.tag("Alarms-SignalLoss").v("resetConfigsAndPatchInfoInSystemState -- setSensorWarmUpTime = 0L");
+        ((AlarmHostImpl) this.host).setSensorWarmUpTime(0L);
+        // sensorTerminated is cleared before patch info reloads, so a session that ended early
+        // sets it again.
+        this.systemState.sensorTerminated = false;
+        Logger.tag("Alarms-Availability").v("resetAlarmStates -- systemState.setSensorTerminated() = %b", this.systemState.sensorTerminated);
+        resetConfigsAndPatchInfo();
+        // The reading time is stored only when a sensor exists after the reload; without one it is
+        // zeroed.
+        if (this.systemState.sensorStart == null) {
+            Logger.tag("Alarms-SignalLoss").v("resetAlarmStates -- null == patch -- setRecentCurrentGlucoseReadingTime = 0L");
+            ((AlarmHostImpl) this.host).setCurrentGlucoseReadingTime(0L);
+        } else {
+            Logger.tag("Alarms-SignalLoss").v("resetAlarmStates -- setRecentCurrentGlucoseReadingTime = %s", new Date(nowReadingTimestamp));
+            ((StoredValueImpl) ((AlarmHostImpl) this.host).recentCurrentGlucoseReadingTime).set(nowReadingTimestamp);
+        }
+        updateSystemStateValues(nowReadingTimestamp);
+        endHighAlarmPresentation(nowReadingTimestamp, false, true);
+        endLowAlarmPresentation(nowReadingTimestamp, false, true);
+        endFixLowAlarmPresentation(nowReadingTimestamp, false, true);
+        clearSignalLossDismissPeriod(nowReadingTimestamp, false);
+        ((AlarmHostImpl) this.host).setLastFixLowPresentationTime(0L);
+        ((AlarmHostImpl) this.host).setLastHighPresentationTime(0L);
+        ((AlarmHostImpl) this.host).setLastSignalLossPresentationTime(0L);
+        ((AlarmHostImpl) this.host).setLastLowPresentationTime(0L);
+        this.systemState.highEpisode = null;
+        this.systemState.lowEpisode = null;
+        this.systemState.fixLowEpisode = null;
+        ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossEpisodeOngoing = false;
+        this.systemState.latestGlucoseReading = null;
+        this.systemState.clearAlarm = null;
+        ((AlarmHostImpl) this.host).cancelSignalLossCheck();
+        ((AlarmHostImpl) this.host).cancelSignalLossUnavailableCheck();
+        Logger.tag("Alarms-SignalLoss").v("armSignalLostTimerIfNecessary -- atTime = %s", new Date(nowReadingTimestamp));
+        SensorStatus patch = this.systemState.sensorStart;
+        if (patch != null && nowReadingTimestamp < patch.expirationTime && patch.isPairedWithSystem()) {
+            long startSignalLossUnavailableCheckTime = timeToStartSignalLossTimer();
+            // The check is due at start + signalLossCheckInterval and the unavailable check at
+            // start + signalLossRepeatInterval. If the check time has already passed, the timer
+            // fires at once and no unavailable check is set.
+            long signalLossCheckTime = ((AlarmHostImpl) this.host).getAlarmSettings().signalLossCheckInterval + startSignalLossUnavailableCheckTime;
+            long unavailableCheckTime = startSignalLossUnavailableCheckTime + ((AlarmHostImpl) this.host).getAlarmSettings().signalLossRepeatInterval;
+            if (signalLossCheckTime < nowReadingTimestamp) {
+                ((AlarmHostImpl) this.host).armSignalLossTimer(0L);
+            } else {
+                AlarmHostImpl alarmHost = (AlarmHostImpl) this.host;
+                AlarmManager alarmManager = (AlarmManager) alarmHost.app.getSystemService("alarm");
+                Intent intent = new Intent(alarmHost.app, SignalLossAlarmsUnavailableReceiver.class);
+                alarmManager.set(0, unavailableCheckTime, PendingIntent.getBroadcast(alarmHost.app, 0, intent, 134217728));
+                ((AlarmHostImpl) this.host).armSignalLossCheckAt(signalLossCheckTime);
+            }
+        } else {
+            Logger.tag("Alarms-SignalLoss").v("armSignalLostTimerIfNecessary -- return without setting timer");
+        }
+        ((AlarmHostImpl) this.host).notifyListeners();
+    }
+
+    public void updateSystemStateTimestamp(long timeStamp) {
+        ((AlarmHostImpl) this.host).getAlarmSetting().timestampUTC = timeStamp;
+        ((AlarmHostImpl) this.host).getAlarmSetting().timeZoneLocal = new DateTime(timeStamp).getZone().getID();
+        ((AlarmHostImpl) this.host).saveAlarmSetting();
+    }
+
+    public void updateAlarmSettingEntity(long timeStamp) {
+        ((AlarmHostImpl) this.host).setAlarmSetting(new AlarmSettingEntity());
+        ((AlarmHostImpl) this.host).getAlarmSetting().highGlucoseThresholdMgdl = Math.round(((AlarmHostImpl) this.host).getAlarmSettings().highThreshold);
+        ((AlarmHostImpl) this.host).getAlarmSetting().lowGlucoseThresholdMgdl = Math.round(((AlarmHostImpl) this.host).getAlarmSettings().lowThreshold);
+        ((AlarmHostImpl) this.host).getAlarmSetting().highGlucoseAlarmEnabled = ((AlarmHostImpl) this.host).getAlarmSettings().highAlarmEnabled;
+        ((AlarmHostImpl) this.host).getAlarmSetting().signalLossAlarmEnabled = ((AlarmHostImpl) this.host).getAlarmSettings().signalLossAlarmEnabled;
+        ((AlarmHostImpl) this.host).getAlarmSetting().lowGlucoseAlarmEnabled = ((AlarmHostImpl) this.host).getAlarmSettings().lowAlarmEnabled;
+        ((AlarmHostImpl) this.host).getAlarmSetting().isAlarmNotificationEnabled = ((AlarmHostImpl) this.host).getAlarmSettings().alarmNotificationEnabled;
+    }
+
+    public void updateAlarmsStateEntity(long timeStamp) {
+        ((AlarmHostImpl) this.host).getAlarmsState().timestampUTC = timeStamp;
+        ((AlarmHostImpl) this.host).getAlarmsState().timeZoneLocal = new DateTime(timeStamp).getZone().getID();
+        if (this.systemState.highEpisode != null && this.systemState.highEpisode.episodeState.equals("On Going")) {
+            ((AlarmHostImpl) this.host).getAlarmsState().isHighEpisodeOngoing = true;
+        }
+        if (this.systemState.lowEpisode != null && this.systemState.lowEpisode.episodeState.equals("On Going")) {
+            ((AlarmHostImpl) this.host).getAlarmsState().isLowEpisodeOngoing = true;
+        }
+        if (this.systemState.fixLowEpisode != null && this.systemState.fixLowEpisode.episodeState.equals("On Going")) {
+            ((AlarmHostImpl) this.host).getAlarmsState().isFixLowEpisodeOngoing = true;
+        }
+        if (this.systemState.highDismissPeriod != null && this.systemState.highDismissPeriod.episodeState.equals("On Going")) {
+            ((AlarmHostImpl) this.host).getAlarmsState().isHighAlarmDismissed = true;
+            ((AlarmHostImpl) this.host).getAlarmsState().isHighAlarmCleared = false;
+            ((AlarmHostImpl) this.host).getAlarmsState().isHighAlarmUserCleared = false;
+        }
+        if (this.systemState.lowDismissPeriod != null && this.systemState.lowDismissPeriod.episodeState.equals("On Going")) {
+            ((AlarmHostImpl) this.host).getAlarmsState().isLowAlarmDismissed = true;
+            ((AlarmHostImpl) this.host).getAlarmsState().isLowAlarmCleared = false;
+            ((AlarmHostImpl) this.host).getAlarmsState().isLowAlarmUserCleared = false;
+        }
+        if (this.systemState.fixLowDismissPeriod != null && this.systemState.fixLowDismissPeriod.episodeState.equals("On Going")) {
+            ((AlarmHostImpl) this.host).getAlarmsState().isFixLowAlarmDismissed = true;
+            ((AlarmHostImpl) this.host).getAlarmsState().isFixLowAlarmCleared = false;
+            ((AlarmHostImpl) this.host).getAlarmsState().isFixLowAlarmUserCleared = false;
+        }
+        if (this.systemState.getSignalLossDismissPeriod() != null && this.systemState.getSignalLossDismissPeriod().episodeState.equals("On Going")) {
+            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmCleared = false;
+            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmUserCleared = false;
+            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossEpisodeOngoing = true;
+        } else {
+            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmAutoDismissed = false;
+            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmUserDismissed = false;
+        }
+        String lastAlarm = ((AlarmHostImpl) this.host).getLastPresentedAlarm();
+        if (!TextUtils.isEmpty(lastAlarm)) {
+            switch (lastAlarm) {
+                case "high":
+                    ((AlarmHostImpl) this.host).getAlarmsState().isHighAlarmPresented = true;
+                    ((AlarmHostImpl) this.host).getAlarmsState().isHighAlarmCleared = false;
+                    break;
+                case "low":
+                    ((AlarmHostImpl) this.host).getAlarmsState().isLowAlarmPresented = true;
+                    ((AlarmHostImpl) this.host).getAlarmsState().isLowAlarmCleared = false;
+                    break;
+                case "fix_low":
+                    ((AlarmHostImpl) this.host).getAlarmsState().isFixLowAlarmPresented = true;
+                    ((AlarmHostImpl) this.host).getAlarmsState().isFixLowAlarmCleared = false;
+                    break;
+                case "signal_loss":
+                    ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmPresented = true;
+                    ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmCleared = false;
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (!((AlarmHostImpl) this.host).getEpisodeState().highAlarmConfig.enabled) {
+            ((AlarmHostImpl) this.host).getAlarmsState().isHighAlarmUserCleared = false;
+        }
+        if (!((AlarmHostImpl) this.host).getEpisodeState().lowAlarmConfig.enabled) {
+            ((AlarmHostImpl) this.host).getAlarmsState().isLowAlarmUserCleared = false;
+        }
+        if (!((AlarmHostImpl) this.host).getEpisodeState().fixLowAlarmConfig.enabled) {
+            ((AlarmHostImpl) this.host).getAlarmsState().isFixLowAlarmUserCleared = false;
+        }
+        if (!((AlarmHostImpl) this.host).getEpisodeState().signalLossConfig.enabled) {
+            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmUserCleared = false;
+            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossEpisodeOngoing = false;
+        }
+    }
+
+    /**
+     * Each event starts from a fresh entity. Only the dismissal, user-cleared and signal loss
+     * ongoing flags are carried over from the last uploaded entity; every other flag is rebuilt by
+     * updateAlarmsStateEntity.
+     */
+    public void resetAlarmStateEntity(long atTime) {
+        Logger.tag("Alarms-Upload").v("resetAlarmStateEntity");
+        ((AlarmHostImpl) this.host).setAlarmsState(new AlarmsStateEntity());
+        AlarmsStateEntity episodeEntity = ((AlarmHostImpl) this.host).getEpisodeState().stateEntity;
+        if (episodeEntity != null) {
+            AlarmsStateEntity alarmsStateEntity = ((AlarmHostImpl) this.host).getAlarmsState();
+            alarmsStateEntity.isSignalLossEpisodeOngoing = episodeEntity.isSignalLossEpisodeOngoing;
+            alarmsStateEntity.isSignalLossAlarmAutoDismissed = episodeEntity.isSignalLossAlarmAutoDismissed;
+            alarmsStateEntity.isSignalLossAlarmUserDismissed = episodeEntity.isSignalLossAlarmUserDismissed;
+            alarmsStateEntity.isHighAlarmUserCleared = episodeEntity.isHighAlarmUserCleared;
+            alarmsStateEntity.isLowAlarmUserCleared = episodeEntity.isLowAlarmUserCleared;
+            alarmsStateEntity.isFixLowAlarmUserCleared = episodeEntity.isFixLowAlarmUserCleared;
+            alarmsStateEntity.isSignalLossAlarmUserCleared = episodeEntity.isSignalLossAlarmUserCleared;
+        }
+        // This clears the new-presentation flag, so this method must run before any presentation
+        // logic that sets it. Otherwise that presentation would not force an upload.
+        this.newPresentation = false;
+    }
+
+    public void restoreActiveEpisodes(long atTime) {
+        if (((AlarmHostImpl) this.host).refreshSession() == null) {
+            return;
+        }
+        AlarmsState state = this.systemState;
+        if (state != null && state.sensorStart != null) {
+            // Episodes are rebuilt from persisted start times, with 0 meaning none. The glucose
+            // value is not persisted, so it restarts at 0.0.
+            state.highEpisode = ((AlarmHostImpl) this.host).getHighEpisodeStartTime() == 0L ? null
+                    : new AlarmEpisode("high", 0.0d, ((AlarmHostImpl) this.host).getHighEpisodeStartTime(), "On Going", 0L);
+            this.systemState.lowEpisode = ((AlarmHostImpl) this.host).getLowEpisodeStartTime() == 0L ? null
+                    : new AlarmEpisode("low", 0.0d, ((AlarmHostImpl) this.host).getLowEpisodeStartTime(), "On Going", 0L);
+            this.systemState.fixLowEpisode = ((AlarmHostImpl) this.host).getFixLowEpisodeStartTime() == 0L ? null
+                    : new AlarmEpisode("fix_low", 0.0d, ((AlarmHostImpl) this.host).getFixLowEpisodeStartTime(), "On Going", 0L);
+            updateSystemStateValues(atTime);
+            this.systemState.highDismissPeriod = ((AlarmHostImpl) this.host).getLastHighDismissTime() == 0L ? null
+                    : new DismissPeriod("high", ((AlarmHostImpl) this.host).getLastHighDismissTime(), "On Going", 0L);
+            this.systemState.lowDismissPeriod = ((AlarmHostImpl) this.host).getLastLowDismissTime() == 0L ? null
+                    : new DismissPeriod("low", ((AlarmHostImpl) this.host).getLastLowDismissTime(), "On Going", 0L);
+            this.systemState.fixLowDismissPeriod = ((AlarmHostImpl) this.host).getLastFixLowDismissTime() == 0L ? null
+                    : new DismissPeriod("fix_low", ((AlarmHostImpl) this.host).getLastFixLowDismissTime(), "On Going", 0L);
+            this.systemState.signalLossDismissPeriod = ((Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).get()).longValue() == 0L ? null
+                    : new DismissPeriod("signal_loss", ((Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).get()).longValue(), "On Going", 0L);
+        }
+    }
+
+    public void resetAlarmsAvailability(long atTime) {
+        boolean shouldTrigger;
+        updateSystemStateValues(atTime);
+        ((AlarmHostImpl) this.host).notifyListeners();
+        Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... -- systemState.getAvailabilityStatus() = %s", this.systemState.availability);
+        BitSet currentAlarmsUnavailableBitset = new BitSet();
+        // Turning notifications off also resets the shown flag, so the unavailable alarm can be
+        // raised again once they are back on.
+        if (this.systemState.notificationsOff) {
+            ((AlarmHostImpl) this.host).setAlarmsUnavailableShown(false);
+            currentAlarmsUnavailableBitset.set(0);
+        }
+        if (this.systemState.bluetoothDisabled) {
+            currentAlarmsUnavailableBitset.set(1);
+        }
+        if (((AlarmHostImpl) this.host).isLocationRequired()) {
+            currentAlarmsUnavailableBitset.set(2);
+        }
+        // Bits 4-19 give per-channel detail and are recorded only when the channel state is wrong
+        // overall. Each channel uses four bits in the order enabled, audible, public visibility,
+        // urgent importance: low 4-7, high 8-11, signal loss 12-15, fix-low 16-19.
+        if (this.systemState.notificationsWrongState) {
+            currentAlarmsUnavailableBitset.set(3);
+            NotificationState lowChannelStateRes = this.systemState.lowAlarmSetting;
+            NotificationState highChannelStateRes = this.systemState.highAlarmSetting;
+            NotificationState signalLossChannelStateRes = this.systemState.signalLossAlarmSetting;
+            NotificationState fixLowChannelStateRes = this.systemState.fixLowAlarmSetting;
+            boolean lowChannelState = lowChannelStateRes != null && lowChannelStateRes.isEnabled && lowChannelStateRes.isAudible && lowChannelStateRes.isVisiblePublicly && lowChannelStateRes.isImportanceUrgent;
+            boolean highChannelState = highChannelStateRes != null && highChannelStateRes.isEnabled && highChannelStateRes.isAudible && highChannelStateRes.isVisiblePublicly && highChannelStateRes.isImportanceUrgent;
+            boolean signalLossChannelState = signalLossChannelStateRes != null && signalLossChannelStateRes.isEnabled && signalLossChannelStateRes.isAudible && signalLossChannelStateRes.isVisiblePublicly && signalLossChannelStateRes.isImportanceUrgent;
+            // Only the fix-low channel also needs canBypassDnd to count as correct here.
+            boolean fixLowChannelState = fixLowChannelStateRes != null && fixLowChannelStateRes.isEnabled && fixLowChannelStateRes.isAudible && fixLowChannelStateRes.isVisiblePublicly && fixLowChannelStateRes.isImportanceUrgent && fixLowChannelStateRes.canBypassDnd;
+            if (lowChannelStateRes != null && !lowChannelState) {
+                if (!lowChannelStateRes.isEnabled) {
+                    currentAlarmsUnavailableBitset.set(4);
+                }
+                if (!lowChannelStateRes.isAudible) {
+                    currentAlarmsUnavailableBitset.set(5);
+                }
+                if (!lowChannelStateRes.isVisiblePublicly) {
+                    currentAlarmsUnavailableBitset.set(6);
+                }
+                if (!lowChannelStateRes.isImportanceUrgent) {
+                    currentAlarmsUnavailableBitset.set(7);
+                }
+            }
+            if (highChannelStateRes != null && !highChannelState) {
+                if (!highChannelStateRes.isEnabled) {
+                    currentAlarmsUnavailableBitset.set(8);
+                }
+                if (!highChannelStateRes.isAudible) {
+                    currentAlarmsUnavailableBitset.set(9);
+                }
+                if (!highChannelStateRes.isVisiblePublicly) {
+                    currentAlarmsUnavailableBitset.set(10);
+                }
+                if (!highChannelStateRes.isImportanceUrgent) {
+                    currentAlarmsUnavailableBitset.set(11);
+                }
+            }
+            if (signalLossChannelStateRes != null && !signalLossChannelState) {
+                if (!signalLossChannelStateRes.isEnabled) {
+                    currentAlarmsUnavailableBitset.set(12);
+                }
+                if (!signalLossChannelStateRes.isAudible) {
+                    currentAlarmsUnavailableBitset.set(13);
+                }
+                if (!signalLossChannelStateRes.isVisiblePublicly) {
+                    currentAlarmsUnavailableBitset.set(14);
+                }
+                if (!signalLossChannelStateRes.isImportanceUrgent) {
+                    currentAlarmsUnavailableBitset.set(15);
+                }
+            }
+            if (fixLowChannelStateRes != null && !fixLowChannelState) {
+                if (!fixLowChannelStateRes.isEnabled) {
+                    currentAlarmsUnavailableBitset.set(16);
+                }
+                if (!fixLowChannelStateRes.isAudible) {
+                    currentAlarmsUnavailableBitset.set(17);
+                }
+                if (!fixLowChannelStateRes.isVisiblePublicly) {
+                    currentAlarmsUnavailableBitset.set(18);
+                }
+                if (!fixLowChannelStateRes.isImportanceUrgent) {
+                    currentAlarmsUnavailableBitset.set(19);
+                }
+            }
+        }
+        // Bit 20 is checked whether or not the overall channel state is wrong, so a fix-low
+        // channel that cannot bypass Do Not Disturb always counts as a reason.
+        NotificationState fixLowChannelStateRes2 = this.systemState.fixLowAlarmSetting;
+        if (fixLowChannelStateRes2 != null && !fixLowChannelStateRes2.canBypassDnd) {
+            currentAlarmsUnavailableBitset.set(20);
+        }
+        if (this.systemState.batteryOptimizationOn) {
+            currentAlarmsUnavailableBitset.set(21);
+            Logger.DEFAULT.d("BitSet Value for Battery Optimization On: %s", 21);
+            Logger.DEFAULT.d("Current Alarms Unavailable BitSet: %s", currentAlarmsUnavailableBitset);
+            Logger.DEFAULT.d("Current Alarms Unavailable BitSet Value: %s", bitSetValue(currentAlarmsUnavailableBitset));
+        }
+        if (this.systemState.systemSoundAndVibrationOff) {
+            currentAlarmsUnavailableBitset.set(22);
+        }
+        Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... .... systemState.getAlarmsUnavailableReason() = %s", this.systemState.alarmsUnavailableReason);
+        Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... .... currentAlarmsUnavailableBitset           = %s", currentAlarmsUnavailableBitset);
+        if (((AlarmHostImpl) this.host).getAlarmSettings().isAlarmsEnabled() && !currentAlarmsUnavailableBitset.isEmpty()) {
+            Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... -- alarms are NOT available");
+            Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... .... getIntValueOfBitSet(currentAlarmsUnavailableBitset) = %d", bitSetValue(currentAlarmsUnavailableBitset));
+            Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... .... systemState.getAlarmsUnavailableReasonValue() = %d", this.systemState.alarmsUnavailableValue);
+            // Equal int values mean an equal set of reasons, because bitSetValue maps each set of
+            // bits 0-22 to a distinct int. In that case nothing is stored and nothing is
+            // triggered.
+            if (this.systemState.alarmsUnavailableValue == bitSetValue(currentAlarmsUnavailableBitset)) {
+                return;
+            }
+            BitSet previousAlarmsUnavailableBitset = this.systemState.alarmsUnavailableReason;
+            // With no previous reasons recorded, any nonempty set is new and triggers straight
+            // away.
+            if (previousAlarmsUnavailableBitset == null) {
+                this.systemState.alarmsUnavailableReason = currentAlarmsUnavailableBitset;
+                this.systemState.alarmsUnavailableValue = bitSetValue(currentAlarmsUnavailableBitset);
+                alarmsUnavailableTriggered(atTime);
+                return;
+            }
+            // The stored set is cloned before xor so that the previous reasons stay intact for the
+            // scan below.
+            BitSet difference = (BitSet) previousAlarmsUnavailableBitset.clone();
+            difference.xor(currentAlarmsUnavailableBitset);
+            // difCnt is the highest index where the previous and current reasons differ, or -1
+            // when they are identical. Bits above it are equal in both sets, so the scan can stop
+            // there.
+            int difCnt = difference.length() - 1;
+            if (difCnt == -1) {
+                return;
+            }
+            // Only a newly added unavailability reason triggers the alarm
+            int i = 0;
+            while (true) {
+                if (i <= difCnt) {
+                    // For example, previous {1} and current {1, 21} trigger the alarm at i = 21.
+                    // Previous {1, 21} and current {1} do not trigger it, but the stored reasons
+                    // still shrink to {1} below.
+                    if (!currentAlarmsUnavailableBitset.get(i) || this.systemState.alarmsUnavailableReason.get(i)) {
+                        i++;
+                    } else {
+                        shouldTrigger = true;
+                        break;
+                    }
+                } else {
+                    shouldTrigger = false;
+                    break;
+                }
+            }
+            if (shouldTrigger) {
+                alarmsUnavailableTriggered(atTime);
+            }
+            this.systemState.alarmsUnavailableReason = currentAlarmsUnavailableBitset;
+            this.systemState.alarmsUnavailableValue = bitSetValue(currentAlarmsUnavailableBitset);
+            return;
+        }
+        Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... -- alarms ARE available");
+        // This branch runs when alarms are disabled or no reason is present. The stored set is
+        // narrowed in place to the reasons that still hold. A reason dropped here that comes back
+        // later counts as new again and re-triggers the alarm.
+        BitSet previousAlarmsUnavailableBitset2 = this.systemState.alarmsUnavailableReason;
+        if (previousAlarmsUnavailableBitset2 != null) {
+            previousAlarmsUnavailableBitset2.and(currentAlarmsUnavailableBitset);
+            this.systemState.alarmsUnavailableReason = previousAlarmsUnavailableBitset2;
+            this.systemState.alarmsUnavailableValue = bitSetValue(previousAlarmsUnavailableBitset2);
+        }
+        // This only resets the shown flag; alarmsUnavailableTriggered needs that flag false before
+        // it can present the alarm again.
+        clearAlarm(GlucoseAlarmType.ALARMS_UNAVAILABLE, atTime, false);
+        ((AlarmHostImpl) this.host).clearAlarm(GlucoseAlarmType.ALARMS_UNAVAILABLE);
+    }
+
+    public final void alarmsUnavailableTriggered(long atTime) {
+        Logger.tag("Alarms-Availability").v("alarmsUnavailableTriggered");
+        // The alarm is raised at most once until the shown flag is reset, and never while
+        // notifications are off or alarms are disabled.
+        if (!this.systemState.notificationsOff && !((AlarmHostImpl) this.host).isAlarmsUnavailableShown() && ((AlarmHostImpl) this.host).getAlarmSettings().isAlarmsEnabled()) {
+            ((AlarmHostImpl) this.host).setAlarmsUnavailableShown(true);
+            ((AlarmHostImpl) this.host).triggerAlarm(GlucoseAlarmType.ALARMS_UNAVAILABLE);
+        }
+    }
+
+    public void updateSystemStateValues(long atTime) {
+        Logger.tag("Alarms-Availability").v("setAlarmsUnavailabilityStatus");
+        Logger.tag("Alarms-Availability").v("updateSystemStateValues -- Start -----");
+        this.systemState.bluetoothDisabled = !((AlarmHostImpl) this.host).getAlarmSettings().bluetoothEnabled;
+        this.systemState.notificationsOff = !((AlarmHostImpl) this.host).getAlarmSettings().alarmNotificationEnabled;
+        SensorStatus patch = this.systemState.sensorStart;
+        // True once signalLossTimeout has passed since the later of the ready time and the latest
+        // reading, for an unexpired, paired sensor that did not end early.
+        this.systemState.signalLossAlertBasedOnPatchState = patch != null && atTime < patch.expirationTime && patch.isPairedWithSystem() && !this.systemState.sensorTerminated
+                && atTime - timeToStartSignalUnavailableTimer() >= ((AlarmHostImpl) this.host).getAlarmSettings().signalLossTimeout;
+        this.systemState.allAlarmsDisabled = !((AlarmHostImpl) this.host).getAlarmSettings().isAlarmsEnabled();
+        SensorStatus currentPatch = this.systemState.sensorStart;
+        // Only an unexpired systemE sensor that did not end early counts as active for alarms.
+        if (currentPatch != null && currentPatch.family == SensorStatus.SensorFamily.systemE && atTime < currentPatch.expirationTime && !this.systemState.sensorTerminated) {
+            this.systemState.noActiveSensor = false;
+        } else {
+            this.systemState.noActiveSensor = true;
+        }
+        Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.setIsNoActiveSensorPairedForAlarms() = %b", this.systemState.noActiveSensor);
+        AlarmHostImpl alarmHost = (AlarmHostImpl) this.host;
+        NotificationState lowChannelStateRes = AlarmChannels.getChannelState(alarmHost.app, alarmHost.notificationManager, "lowGlucoseAlarm");
+        if (alarmHost.getEpisodeState() != null) {
+            alarmHost.getEpisodeState().lowAlarmSetting = lowChannelStateRes;
+        }
+        // A disabled alarm type counts as correct whatever the state of its channel.
+        boolean areLowGlucoseAlarmNotificationInCorrectState = lowChannelStateRes != null && lowChannelStateRes.isAudible && lowChannelStateRes.isEnabled && lowChannelStateRes.isVisiblePublicly && lowChannelStateRes.isImportanceUrgent
+                || !AlarmHostImpl.currentSettings.lowAlarmEnabled;
+        NotificationState highChannelStateRes = AlarmChannels.getChannelState(alarmHost.app, alarmHost.notificationManager, "highGlucoseAlarm");
+        if (alarmHost.getEpisodeState() != null) {
+            alarmHost.getEpisodeState().highAlarmSetting = highChannelStateRes;
+        }
+        boolean areHighGlucoseAlarmNotificationInCorrectState = highChannelStateRes != null && highChannelStateRes.isAudible && highChannelStateRes.isEnabled && highChannelStateRes.isVisiblePublicly && highChannelStateRes.isImportanceUrgent
+                || !AlarmHostImpl.currentSettings.highAlarmEnabled;
+        NotificationState fixLowChannelStateRes = AlarmChannels.getChannelState(alarmHost.app, alarmHost.notificationManager, "fixedLowGlucoseAlarm");
+        if (alarmHost.getEpisodeState() != null) {
+            alarmHost.getEpisodeState().fixLowAlarmSetting = fixLowChannelStateRes;
+        }
+        if (fixLowChannelStateRes == null || !fixLowChannelStateRes.isAudible || !(fixLowChannelStateRes.isEnabled & fixLowChannelStateRes.isVisiblePublicly) || !fixLowChannelStateRes.isImportanceUrgent) {
+            // The value read here is not used; the serious low state is computed below.
+            boolean fixLowAlarmEnabled = AlarmHostImpl.currentSettings.fixLowAlarmEnabled;
+        }
+        NotificationState seriousLowChannelStateRes = this.systemState.fixLowAlarmSetting;
+        // This reads the fix-low setting held in systemState, not the channel state fetched above.
+        // A null setting counts as correct.
+        boolean areSeriousGlucoseAlarmNotificationInCorrectState = seriousLowChannelStateRes == null
+                || (seriousLowChannelStateRes.isAudible && seriousLowChannelStateRes.isEnabled && seriousLowChannelStateRes.isVisiblePublicly && seriousLowChannelStateRes.isImportanceUrgent);
+        NotificationState signalLossChannelStateRes = AlarmChannels.getChannelState(alarmHost.app, alarmHost.notificationManager, "signalLossAlarm");
+        if (alarmHost.getEpisodeState() != null) {
+            alarmHost.getEpisodeState().signalLossAlarmSetting = signalLossChannelStateRes;
+        }
+        boolean areSignalLossGlucoseAlarmNotificationInCorrectState = signalLossChannelStateRes != null && signalLossChannelStateRes.isAudible && signalLossChannelStateRes.isEnabled && signalLossChannelStateRes.isVisiblePublicly && signalLossChannelStateRes.isImportanceUrgent
+                || !AlarmHostImpl.currentSettings.signalLossAlarmEnabled;
+        this.systemState.notificationsWrongState = !areHighGlucoseAlarmNotificationInCorrectState || !areLowGlucoseAlarmNotificationInCorrectState || !areSeriousGlucoseAlarmNotificationInCorrectState || !areSignalLossGlucoseAlarmNotificationInCorrectState;
+        Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.getAreNotificationSettingsInWrongState() = %b", this.systemState.notificationsWrongState);
+        Logger.tag("Alarms-Availability").v("updateSystemStateValues .... areLowGlucoseAlarmNotificationInCorrectState = %b", areLowGlucoseAlarmNotificationInCorrectState);
+        Logger.tag("Alarms-Availability").v("updateSystemStateValues .... areHighGlucoseAlarmNotificationInCorrectState = %b", areHighGlucoseAlarmNotificationInCorrectState);
+        Logger.tag("Alarms-Availability").v("updateSystemStateValues .... areSeriousGlucoseAlarmNotificationInCorrectState = %b", areSeriousGlucoseAlarmNotificationInCorrectState);
+        Logger.tag("Alarms-Availability").v("updateSystemStateValues .... getSeriousLowNotificationChannelInWrongStateReason() = %s", this.systemState.fixLowAlarmSetting);
+        Logger.tag("Alarms-Availability").v("updateSystemStateValues .... areSignalLossGlucoseAlarmNotificationInCorrectState = %b", areSignalLossGlucoseAlarmNotificationInCorrectState);
+        Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.getSeriousLowNotificationChannelInWrongStateReason() = %s", this.systemState.fixLowAlarmSetting);
+        NotificationState seriousLowState = this.systemState.fixLowAlarmSetting;
+        // Without a fix-low setting the previous DND override value is kept.
+        if (seriousLowState != null) {
+            if (seriousLowState.canBypassDnd) {
+                this.systemState.seriousLowDndOverrideDisabled = false;
+            } else if (((AlarmHostImpl) this.host).getEpisodeState().fixLowAlarmConfig.enabled) {
+                this.systemState.seriousLowDndOverrideDisabled = true;
+            } else {
+                this.systemState.seriousLowDndOverrideDisabled = false;
+            }
+        }
+        Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.getAreSeriousLowDndOverrideDisabled() = %b", this.systemState.seriousLowDndOverrideDisabled);
+        AlarmHostImpl batteryHost = (AlarmHostImpl) this.host;
+        if (BatteryOptimizationChecker.isBatteryOptimizationOn(batteryHost, batteryHost.app.getApplicationContext())) {
+            this.systemState.batteryOptimizationOn = true;
+        } else {
+            this.systemState.batteryOptimizationOn = false;
+        }
+        Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.isBatteryOptimizationOn() = %b", this.systemState.batteryOptimizationOn);
+        Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.getHighNotificationChannelInWrongStateReason = %s", this.systemState.highAlarmSetting);
+        NotificationState highState = this.systemState.highAlarmSetting;
+        // Without a high channel setting the previous sound/vibration value is kept.
+        if (highState == null) {
+            Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.getAreSystemSoundAndVibrationOff() = %b", this.systemState.systemSoundAndVibrationOff);
+        } else {
+            if (highState.isSystemSoundOn) {
+                this.systemState.systemSoundAndVibrationOff = false;
+            } else {
+                this.systemState.systemSoundAndVibrationOff = true;
+            }
+            Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.getAreSystemSoundAndVibrationOff() = %b", this.systemState.systemSoundAndVibrationOff);
+        }
+        // These checks return in order of precedence. Alarms disabled for the country, a sensor
+        // that is not systemE or joined late, and all alarms disabled each report AVAILABLE before
+        // location or any bitset cause is looked at. A null sensor falls through to the later
+        // checks.
+        if (!((AlarmHostImpl) this.host).getAlarmSettings().countryAlarmsEnabled) {
+            this.systemState.setAvailability(AlarmAvailability.AVAILABLE);
+            Logger.tag("Alarms-Availability").v("setAlarmsUnavailabilityStatus -- Country Config Alarms Disabled -- AVAILABLE");
+            return;
+        }
+        SensorStatus activePatch = this.systemState.sensorStart;
+        // A null sensor does not return here. It goes on to the bitset, where noActiveSensor is
+        // set.
+        if (activePatch != null && (activePatch.family != SensorStatus.SensorFamily.systemE || activePatch.lateJoin)) {
+            Logger.tag("Alarms-Availability").v("setAlarmsUnavailabilityStatus -- Not System E Activated -- AVAILABLE");
+            this.systemState.setAvailability(AlarmAvailability.AVAILABLE);
+            return;
+        }
+        if (this.systemState.allAlarmsDisabled) {
+            this.systemState.setAvailability(AlarmAvailability.AVAILABLE);
+            Logger.tag("Alarms-Availability").v("setAlarmsUnavailabilityStatus -- All Alarms Disabled -- AVAILABLE");
+            return;
+        }
+        ((AlarmHostImpl) this.host).updateLocationPermissionRequired();
+        // Missing location permission outranks every cause in the bitset below, including
+        // notifications being off.
+        if (((AlarmHostImpl) this.host).isLocationRequired()) {
+            this.systemState.setAvailability(AlarmAvailability.LOCATION_PERMISSION_DISABLED);
+            Logger.tag("Alarms-Availability").v("setAlarmsUnavailabilityStatus -- Location Permission Required -- LOCATION_PERMISSION_DISABLED");
+            return;
+        }
+        // This bitset uses its own bit layout, separate from the one in resetAlarmsAvailability.
+        // It only selects an AlarmAvailability value and is never stored.
+        BitSet currentAlarmsUnavailableBitset = new BitSet();
+        if (this.systemState.notificationsWrongState) {
+            currentAlarmsUnavailableBitset.set(0);
+        }
+        if (this.systemState.notificationsOff) {
+            currentAlarmsUnavailableBitset.set(1);
+        }
+        if (this.systemState.signalLossAlertBasedOnPatchState) {
+            currentAlarmsUnavailableBitset.set(2);
+        }
+        if (this.systemState.bluetoothDisabled) {
+            currentAlarmsUnavailableBitset.set(3);
+        }
+        if (this.systemState.noActiveSensor) {
+            currentAlarmsUnavailableBitset.set(4);
+        }
+        int intValueOfBitSet = bitSetValue(currentAlarmsUnavailableBitset);
+        Logger.tag("Alarms-Availability").d("Current Alarms Unavailable BitSet: %s", currentAlarmsUnavailableBitset);
+        Logger.tag("Alarms-Availability").d("Current Alarms Unavailable BitSet Value: %s", intValueOfBitSet);
+        // The value has only bits 0-4: wrong channel state = 1, notifications off = 2, signal loss
+        // too long = 4, Bluetooth off = 8, no active sensor = 16. All 32 combinations 0-31 appear
+        // as cases, so default is never reached. For example, 5 (1 + 4) reports
+        // INTERNAL_NOTIFICATION_STATE_WRONG, 3 (1 + 2) reports NOTIFICATIONS_ARE_DISABLED, and 6
+        // (2 + 4) reports MULTIPLE_CAUSES.
+        switch (intValueOfBitSet) {
+            case 0:
+                if (this.systemState.systemSoundAndVibrationOff) {
+                    this.systemState.setAvailability(AlarmAvailability.SOUNDS_AND_VIBRATION_OFF);
+                    break;
+                } else if (this.systemState.batteryOptimizationOn) {
+                    this.systemState.setAvailability(AlarmAvailability.BATTERY_OPTIMIZATION_ON);
+                    break;
+                } else if (this.systemState.seriousLowDndOverrideDisabled) {
+                    this.systemState.setAvailability(AlarmAvailability.DND_OVERRIDE_FOR_SERIOUS_LOW_ALARM_DISABLED);
+                    break;
+                } else {
+                    this.systemState.setAvailability(AlarmAvailability.AVAILABLE);
+                    break;
+                }
+            // Channel state wrong, alone or together with a signal loss timeout (value 5), reports
+            // a notification problem unless system sound and vibration are off, which take
+            // precedence.
+            case 1:
+            case 5:
+                if (this.systemState.systemSoundAndVibrationOff) {
+                    this.systemState.setAvailability(AlarmAvailability.SOUNDS_AND_VIBRATION_OFF);
+                    break;
+                } else {
+                    this.systemState.setAvailability(AlarmAvailability.INTERNAL_NOTIFICATION_STATE_WRONG);
+                    break;
+                }
+            case 2:
+            case 3:
+                this.systemState.setAvailability(AlarmAvailability.NOTIFICATIONS_ARE_DISABLED);
+                break;
+            // Signal loss alone shows SIGNAL_LOSS_DURATION_IS_TOO_LONG only when sound, battery
+            // optimisation and the serious low DND override are all in order. Any of those three
+            // is reported first.
+            case 4:
+                if (this.systemState.systemSoundAndVibrationOff) {
+                    this.systemState.setAvailability(AlarmAvailability.SOUNDS_AND_VIBRATION_OFF);
+                    break;
+                } else if (this.systemState.batteryOptimizationOn) {
+                    this.systemState.setAvailability(AlarmAvailability.BATTERY_OPTIMIZATION_ON);
+                    break;
+                } else if (this.systemState.seriousLowDndOverrideDisabled) {
+                    this.systemState.setAvailability(AlarmAvailability.DND_OVERRIDE_FOR_SERIOUS_LOW_ALARM_DISABLED);
+                    break;
+                } else {
+                    this.systemState.setAvailability(AlarmAvailability.SIGNAL_LOSS_DURATION_IS_TOO_LONG);
+                    break;
+                }
+            case 6:
+            case 7:
+            case 10:
+            case 11:
+            case 14:
+            case 15:
+            case 18:
+            case 19:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+            case 28:
+            case 29:
+            case 30:
+            case 31:
+                this.systemState.setAvailability(AlarmAvailability.MULTIPLE_CAUSES);
+                break;
+            // Bluetooth off, with or without wrong channel state and signal loss (8, 9, 12, 13),
+            // reports Bluetooth.
+            case 8:
+            case 9:
+            case 12:
+            case 13:
+                this.systemState.setAvailability(AlarmAvailability.BLUETOOTH_IS_DISABLED);
+                break;
+            // No active sensor, with or without wrong channel state or signal loss (16, 17, 20),
+            // reports the sensor.
+            case 16:
+            case 17:
+            case 20:
+                this.systemState.setAvailability(AlarmAvailability.NO_ACTIVE_SENSOR_WITH_ALARMS_SUPPORT);
+                break;
+            default:
+                break;
+        }
+        Logger.tag("Alarms-Availability").v("setAlarmsUnavailabilityStatus -- return -- %s", this.systemState.availability);
+    }
+
+    /**
+     * Returns false when the timestamp was never set, or when the current state matches an empty
+     * entity and the last upload was missing or also empty. Otherwise any difference from the last
+     * upload, or a new presentation, triggers an upload.
+     */
+    public boolean shouldUploadStateData() {
+        AlarmsStateEntity last = ((AlarmHostImpl) this.host).getEpisodeState().stateEntity;
+        AlarmsStateEntity current = ((AlarmHostImpl) this.host).getAlarmsState();
+        if (0L == current.timestampUTC) {
+            Logger.DEFAULT.v("shouldUploadStateData -- return false (0==timestampUTC)");
+            return false;
+        }
+        if (last == null && current.isSameAlarmState(new AlarmsStateEntity())) {
+            Logger.DEFAULT.v("shouldUploadStateData -- return false (last is null and current is new)");
+            return false;
+        }
+        if (last != null && current.isSameAlarmState(new AlarmsStateEntity()) && last.isSameAlarmState(new AlarmsStateEntity())) {
+            Logger.DEFAULT.v("shouldUploadStateData -- return false (current is new and last is new)");
+            return false;
+        }
+        // A new presentation uploads even when the flags equal the last upload, so that repeat
+        // presentations are still reported.
+        if (!current.isSameAlarmState(last) || this.newPresentation) {
+            if (this.newPresentation) {
+                Logger.DEFAULT.v("shouldUploadStateData -- return TRUE (shouldUploadForNewPresentation)");
+            }
+            if (!current.isSameAlarmState(last)) {
+                Logger.DEFAULT.v("shouldUploadStateData -- return TRUE (current != last)");
+            }
+            return true;
+        }
+        Logger.DEFAULT.v("shouldUploadStateData -- return false (current equals last and not new presentation)");
+        return false;
+    }
+
+    public void uploadAlarmsStateIfNeeded(long timeStamp) {
+        // The entity is refreshed for timeStamp before the comparison, so the decision uses the
+        // flags as of this event.
+        updateAlarmsStateEntity(timeStamp);
+        if (shouldUploadStateData()) {
+            ((AlarmHostImpl) this.host).getEpisodeState().stateEntity = ((AlarmHostImpl) this.host).getAlarmsState();
+            ((AlarmHostImpl) this.host).saveAlarmsState();
+            // The uploaded entity becomes the baseline for the next comparison. The presentation
+            // flag is cleared only after a successful decision to upload.
+            this.newPresentation = false;
+        }
+    }
+
+    public GlucoseAlarmController(AlarmHost host, long nowTimestamp) {
+        this.host = host;
+        this.systemState = new AlarmsState();
+        // Patch info must be loaded before restoreActiveEpisodes, which does nothing while
+        // sensorStart is null.
+        resetConfigsAndPatchInfo();
+        restoreActiveEpisodes(nowTimestamp);
+        AlarmsStateEntity lastSaved = ((AlarmHostImpl) this.host).loadAlarmsState();
+        Logger.DEFAULT.v("updateLastSavedAlarmsStateAfterReboot -- lastSaved = %s", String.valueOf(lastSaved));
+        // The last saved entity becomes the comparison baseline for shouldUploadStateData and the
+        // source of the flags resetAlarmStateEntity carries forward.
+        this.systemState.stateEntity = lastSaved;
+        if (lastSaved != null) {
+            Logger.DEFAULT.v("lastSaved.isHighEpisodeOngoing = %b", lastSaved.isHighEpisodeOngoing);
+            Logger.DEFAULT.v("lastSaved.isLowEpisodeOngoing = %b", lastSaved.isLowEpisodeOngoing);
+            Logger.DEFAULT.v("lastSaved.isFixLowEpisodeOngoing = %b", lastSaved.isFixLowEpisodeOngoing);
+            Logger.DEFAULT.v("lastSaved.isSignalLossEpisodeOngoing = %b", lastSaved.isSignalLossEpisodeOngoing);
+        }
+        StringBuilder testSet = new StringBuilder();
+        BitSet bitSet = new BitSet();
+        testSet.append("\nindex,value\n");
+        // Logs the value after bits 0..i are set, which is 2^(i+1) - 1: index 0 gives 1, index 3
+        // gives 15, index 20 gives 2097151.
+        for (int i = 0; i < 21; i++) {
+            bitSet.set(i);
+            testSet.append(i + "," + bitSetValue(bitSet) + "\n");
+        }
+        Logger.DEFAULT.v("Test BitSet: %s", testSet.toString());
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.renrorix.flashglucose.sensorabstractionservice.database.HistoricReadingEntity;
+
+public final class HistoricReadingPredicate implements DataSource2 {
+
+    /**
+     * factory is shared by all instances and does not depend on the constructor arguments.
+     */
+    public static DataSourceFactory<HistoricReadingEntity> factory = new HistoricReadingCreator();
+    public final SensorRangeCache matcher;
+
+    public HistoricReadingPredicate(Database database, HistoricReadingCreator creator) {
+        matcher = new SensorRangeCache(database);
+    }
+
+    @Override
+    public boolean evaluate(Object item) throws SensorException {
+        HistoricReadingEntity reading = (HistoricReadingEntity) item;
+        // The cast requires a HistoricReadingEntity. SensorException from the range lookup
+        // propagates to the caller.
+        return matcher.isWithinRange(reading.getSensorId(), reading.getRecordNumber());
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface KeyframesProvider<K, A> {
+  Ns<K, A> getAnimation();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members to BaseAdapter2.
+ */
+public class LegacyBase extends BaseAdapter2 { }

@@ -1,0 +1,29 @@
+package unnamed
+
+import androidx.work.ListenableWorker
+import com.torvodor.app.core.App
+import com.torvodor.app.jobs.LicenseCheckJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+/**
+ * Injects the job's dependencies, runs the license check and waits for it to finish.
+ */
+suspend fun LicenseCheckJob.runLicenseCheck(scope: CoroutineScope): ListenableWorker.Result {
+    // The job's fields are assigned before checkLicense starts.
+    with (App.appComponent as AppComponentImpl) {
+        val licenseInfo = appModule.provideLicenseInfo()
+        ensureNotNull(licenseInfo, "Cannot return null from a non-@Nullable @Provides method")
+        this@runLicenseCheck.licenseInfo = licenseInfo
+        this@runLicenseCheck.alarmFlag = alarmFlagProvider.get()
+    }
+
+    val licenseCheck: suspend CoroutineScope.() -> Unit = { checkLicense() }
+    val licenseCheckJob = scope.async(block = licenseCheck)
+    Logger.d("about to await on job")
+    // await suspends until the check ends and rethrows its failure, so success is returned only
+    // when it completes normally.
+    licenseCheckJob.await()
+
+    return ListenableWorker.Result.success()
+}

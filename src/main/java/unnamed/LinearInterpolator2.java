@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Identity easing: output equals input, e.g. 0.25 gives 0.25.
+ */
+public final class LinearInterpolator2 implements EasingFunction {
+    @Override
+    public float getInterpolation(float input) {
+        return input;
+    }
+}

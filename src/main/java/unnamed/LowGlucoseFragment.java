@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.freestylelibre2.app.ca.R;
+import com.github.mikephil.charting.charts.BarChart;
+
+public class LowGlucoseFragment extends BaseChartFragment {
+    public BarChart columnChart;
+
+    @Override // unnamed.BaseChartFragment
+    public int getDrawerTitleRes() {
+        return R.string.navigation_drawer_low_glucose;
+    }
+
+    @Override // unnamed.BaseChartFragment
+    public int getIcon() {
+        return R.drawable.ic_low_glucose;
+    }
+
+    @Override // unnamed.BaseChartFragment
+    public int getInfoMessageRes() {
+        return this.formatter.getGlucoseUnit() == GlucoseUnit.MG_PER_DECILITER ? R.string.low_glucose_info_msg_mg : R.string.low_glucose_info_msg_mmol;
+    }
+
+    @Override // unnamed.BaseChartFragment
+    public int getLayoutRes() {
+        return R.layout.fragment_stats_column_chart;
+    }
+
+    @Override // unnamed.BaseChartFragment
+    public int getTitleRes() {
+        return R.string.low_glucose_info_title;
+    }
+
+    @Override
+    public void injectComponent(ComponentHolder component) {
+        AppComponent appComponent = (AppComponent) component;
+        this.preferences = appComponent.preferenceProvider.get();
+        this.formatter = appComponent.formatterProvider.get();
+        this.sync = appComponent.syncProvider.get();
+        appComponent.reportProvider.get();
+        this.uploadRequests = appComponent.uploadRequestProvider.get();
+        this.jobSession = appComponent.jobSessionProvider.get();
+    }
+
+    @Override // unnamed.BaseChartFragment
+    public Observable<ChartState> loadChart(ChartRequest request) {
+        LowGlucose lowGlucose = new LowGlucose(request.getEndDate(), request.period.getDays(),
+                ((Float) ((StoredPreference) this.formatter.lowLimitPreference).get()).floatValue(),
+                ((Float) ((StoredPreference) this.formatter.highLimitPreference).get()).floatValue(),
+                this.formatter.getGlucoseUnit(), this.sync);
+        ChartModel model = ChartFactory.instance.create(lowGlucose);
+        Context context = getContext();
+        return Observable.just(EventsChartBuilder.factory.createState(context, model));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        if (onCreateView != null) {
+            this.columnChart = (BarChart) onCreateView.findViewById(R.id.column_chart);
+        }
+        return onCreateView;
+    }
+
+    @Override // unnamed.BaseChartFragment
+    public void resetChart() {
+        Context context = getContext();
+        BarChart column_chart = this.columnChart;
+        EventsChartBuilder.factory.bindChart(context, column_chart, null);
+    }
+
+    @Override // unnamed.BaseChartFragment
+    public void updateUi(ChartState result) {
+        LowGlucoseEventsViewState lowGlucoseEventsViewState = (LowGlucoseEventsViewState) result.getViewState();
+        Context context = getContext();
+        BarChart column_chart = this.columnChart;
+        EventsChartBuilder.factory.bindChart(context, column_chart, lowGlucoseEventsViewState);
+        PageViewModel extraInfoViewState = (PageViewModel) result.getExtraInfo();
+        this.infoText.setText(extraInfoViewState.extraInfoText);
+        if (this.columnChart.getBarData() != null) {
+            for (ChartData dataSet : this.columnChart.getBarData().dataSets) {
+                int color = ResourceColors.getColor(getResources(), R.color.black, null);
+                CandleDataSet candleDataSet = (CandleDataSet) dataSet;
+                candleDataSet.setTextColor(color);
+                candleDataSet.setTextSize(12.0f);
+                candleDataSet.typeface = Typeface.DEFAULT;
+            }
+        }
+    }
+}

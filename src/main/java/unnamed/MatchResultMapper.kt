@@ -1,0 +1,16 @@
+package unnamed
+
+class MatchResultMapper(`$receiver`: CharSequence?) : Lambda<String>(1), Function1<IntRange, String> {
+    val `$receiver`: CharSequence?
+
+    init {
+        this.`$receiver` = `$receiver`
+    }
+
+    /**
+     * Returns the slice of the receiver text covered by the range.
+     */
+    override operator fun invoke(range: IntRange): String {
+        return StringUtils.substring(`$receiver`, range)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class MessageFactory<MessageType extends LazyMessageValue> implements ProtoParser<MessageType> {
+
+    static {
+        ProtoRegistry.getLiteInstance();
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no members of its own. It only extends MessageLite.
+ */
+public interface MessageOrBuilder extends MessageLite {
+}

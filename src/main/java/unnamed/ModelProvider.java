@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ModelProvider implements cPa {
+  public final SensorDependencies module;
+
+  public ModelProvider(SensorDependencies module) {
+    this.module = module;
+  }
+
+  @Override
+  public Object get() {
+    // Asks the module on every call and returns its AlarmSettings. A null result is flagged with
+    // the message below.
+    AlarmSettings settings = module.provideTimeHelper();
+    Pba.d(settings, "Cannot return null from a non-@Nullable @Provides method");
+    return settings;
+  }
+}

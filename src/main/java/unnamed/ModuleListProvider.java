@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Factory that gathers eleven preference and setting dependencies and hands them to the helper to
+ * build the list of fragment modules.
+ */
+public final class ModuleListProvider implements Factory {
+    public final AlarmSettingsHelper module;
+    public final Provider2<UnitOfMeasurementPreference> firstSource;
+    public final Provider2<AlertPreference> secondSource;
+    public final Provider2<CarbUnitsPreference> thirdSource;
+    public final Provider2<AlarmPreference> fourthSource;
+    public final Provider2<WelcomeStep> fifthSource;
+    public final Provider2<DndPreference> sixthSource;
+    public final Provider2<TreatmentDecisionsSetting> seventhSource;
+    public final Provider2<SensorAlarmPreference> eighthSource;
+    public final Provider2<BatteryPreference> ninthSource;
+    public final Provider2<TreatmentDecisionItem> tenthSource;
+    public final Provider2<ExtraAlertPreference> eleventhSource;
+
+    /**
+     * Fields are final and assigned once; the factory holds no built result.
+     */
+    public ModuleListProvider(AlarmSettingsHelper alarmSettingsHelper,
+                              Provider2<UnitOfMeasurementPreference> firstSource,
+                              Provider2<AlertPreference> secondSource,
+                              Provider2<CarbUnitsPreference> thirdSource,
+                              Provider2<AlarmPreference> fourthSource,
+                              Provider2<WelcomeStep> fifthSource,
+                              Provider2<DndPreference> sixthSource,
+                              Provider2<TreatmentDecisionsSetting> seventhSource,
+                              Provider2<SensorAlarmPreference> eighthSource,
+                              Provider2<BatteryPreference> ninthSource,
+                              Provider2<TreatmentDecisionItem> tenthSource,
+                              Provider2<ExtraAlertPreference> eleventhSource) {
+        this.module = alarmSettingsHelper;
+        this.firstSource = firstSource;
+        this.secondSource = secondSource;
+        this.thirdSource = thirdSource;
+        this.fourthSource = fourthSource;
+        this.fifthSource = fifthSource;
+        this.sixthSource = sixthSource;
+        this.seventhSource = seventhSource;
+        this.eighthSource = eighthSource;
+        this.ninthSource = ninthSource;
+        this.tenthSource = tenthSource;
+        this.eleventhSource = eleventhSource;
+    }
+
+    /**
+     * Nothing is cached here; each call goes back to the helper.
+     */
+    @Override
+    public final Object get() {
+        AlarmSettingsHelper alarmSettingsHelper = this.module;
+        // All eleven providers are resolved on every call, in declaration order; the argument
+        // order must follow the helper's parameter list.
+        List<FragmentModule> modules = alarmSettingsHelper.provideModules(
+                this.firstSource.get(),
+                this.secondSource.get(),
+                this.thirdSource.get(),
+                this.fourthSource.get(),
+                this.fifthSource.get(),
+                this.sixthSource.get(),
+                this.seventhSource.get(),
+                this.eighthSource.get(),
+                this.ninthSource.get(),
+                this.tenthSource.get(),
+                this.eleventhSource.get());
+        // A null list is rejected here rather than being returned to the injector.
+        AppUtils.checkNotNull(modules, "Cannot return null from a non-@Nullable @Provides method");
+        return modules;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class NonNullProvider implements Factory {
+    public final AppModule module;
+
+    public NonNullProvider(AppModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public Object get() {
+        PrivacyNoticeAgreement result = this.module.createPrivacyNoticeAgreement();
+        Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
+        return result;
+    }
+}

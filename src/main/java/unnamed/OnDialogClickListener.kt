@@ -1,0 +1,13 @@
+package unnamed
+
+import android.content.DialogInterface
+
+class OnDialogClickListener(val activityHolder: LocationPermissions) :
+    ArityFunction(2), BinaryFunction<DialogInterface, Int, Unit> {
+  /**
+   * Dialog and button are ignored; every click runs the battery check.
+   */
+  override fun invoke(p1: DialogInterface, p2: Int) {
+    BatteryOptimizationChecker.checkBatteryOptimization(activityHolder.activity)
+  }
+}

@@ -1,0 +1,55 @@
+package unnamed
+
+import java.io.IOException
+
+open class OnErrorForwardingSink(delegate: Sink,
+                                 val onException: ParameterizedAction<in IOException, Unit>
+) : ForwardingSink(delegate) {
+
+    /**
+     * Once set, later write, flush and close no longer reach the delegate.
+     */
+    var failed = false
+
+    open override fun write(source: Buffer2, byteCount: Long) {
+        if (failed) {
+            // Bytes are still consumed, so the caller's buffer drains as if written.
+            source.skip(byteCount)
+            return
+        }
+
+        try {
+            delegate.write(source, byteCount)
+        } catch (e: IOException) {
+            failed = true
+            // The exception goes to onException instead of being thrown; since failed
+            // short-circuits later calls, only the first failure is reported.
+            onException.process(e)
+        }
+    }
+
+    open override fun flush() {
+        if (failed) {
+            return  // Skip flushing since we've failed.
+        }
+        try {
+            delegate.flush()
+        } catch (e: IOException) {
+            failed = true
+            onException.process(e)
+        }
+    }
+
+    open override fun close() {
+        if (failed) {
+            return
+        }
+        try {
+            delegate.close()
+        } catch (e: IOException) {
+            failed = true
+            onException.process(e)
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.graphics.Path;
+
+/**
+ * Content that also supplies an android.graphics.Path.
+ */
+public interface PathProvider extends Content {
+    Path getPath();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no members, so it carries no state or behavior.
+ */
+public class Placeholder3 {
+}

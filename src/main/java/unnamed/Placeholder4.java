@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members; only the type itself can be referenced.
+ */
+public class Placeholder4 {}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+import java.util.List;
+
+public class PointKeyframeAnimation extends AbstractKeyframes<PointF, PointF> {
+  public PointKeyframeAnimation(List<Keyframe<PointF>> keyframes) {
+    super(keyframes);
+  }
+
+  @Override
+  public BaseKeyframeAnimation<PointF, PointF> getAnimation() {
+    // Each call returns a new animation over the same keyframes list.
+    return new PointValueAnimation(keyframes);
+  }
+}

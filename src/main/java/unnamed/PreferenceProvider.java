@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class PreferenceProvider implements Factory {
+    public final Provider<Preference2<TextToSpeechMode>> preferenceProvider;
+
+    public PreferenceProvider(Provider<Preference2<TextToSpeechMode>> preferenceProvider) {
+        this.preferenceProvider = preferenceProvider;
+    }
+
+    @Override
+    public Object get() {
+        // Each call makes a new TextToSpeechPreference, with its preference field taken from the
+        // provider at that moment.
+        TextToSpeechPreference textToSpeechPreference = new TextToSpeechPreference();
+        textToSpeechPreference.preference = this.preferenceProvider.get();
+        return textToSpeechPreference;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+/** Sets the owner's preference to true, then emits true and completes. */
+class PreferenceSubscriber<T>(
+        val owner: PreferenceOwner
+) : ObservableOnSubscribe<Boolean> {
+  override fun subscribe(observer: ObservableEmitter<Boolean>) {
+    // The preference is already true before subscribers receive the value.
+    owner.preference?.set(true)
+    @Suppress("UNCHECKED_CAST")
+    val emitter = observer as CreateObservable.Emitter<Boolean>
+    emitter.apply {
+      onNext(true)
+      onComplete()
+    }
+  }
+}

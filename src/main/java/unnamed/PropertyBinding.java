@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class PropertyBinding {
+    public final AnnotatedMember beanDesc;
+    public final JsonSerializer<Object> typeDeserializer;
+    public final Key2<?> valueDeserializer;
+    public final EncodableString propertyName;
+    public final boolean required;
+
+    public PropertyBinding(AnnotatedMember annotatedMember, EncodableString encodableString, Key2<?> key2, JsonSerializer<?> jsonSerializer, boolean required) {
+        this.beanDesc = annotatedMember;
+        this.propertyName = encodableString;
+        this.valueDeserializer = key2;
+        this.typeDeserializer = (JsonSerializer<Object>) jsonSerializer;
+        this.required = required;
+    }
+
+    public static PropertyBinding create(AnnotatedMember annotatedMember, PropertyAnnotation propertyAnnotation, Key2<?> key2, boolean isUnwrapped) {
+        SerializedString serializedString;
+        if (propertyAnnotation == null) {
+            serializedString = null;
+        } else {
+            String str = propertyAnnotation.simpleName;
+            serializedString = str != null ? new SerializedString(str) : null;
+        }
+        return new PropertyBinding(annotatedMember, serializedString, key2, null, isUnwrapped);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ProviderFactory implements unnamed.InstanceProvider {
+  public final unnamed.ProvidesModule provider;
+
+  public ProviderFactory(unnamed.ProvidesModule provider) {
+    this.provider = provider;
+  }
+
+  @java.lang.Override
+  public java.lang.Object get() {
+    // A null from the module method is rejected here instead of being returned to the caller.
+    unnamed.AngleData angleData = provider.provideAngleData();
+    unnamed.NullChecks.checkNotNull(angleData,
+        "Cannot return null from a non-@Nullable @Provides method");
+    return angleData;
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class QuarticInterpolator implements EasingFunction {
+  @Override
+  public float getInterpolation(float input) {
+    // Input to the fourth power, so 0.5 gives 0.0625.
+    return input * input * input * input;
+  }
+}

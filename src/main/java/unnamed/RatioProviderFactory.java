@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class RatioProviderFactory implements Factory {
+
+  public final Provider2<AppConfig> configProvider;
+  public final Provider2<Keyframes<Float>> firstRatioProvider;
+  public final Provider2<Keyframes<Float>> secondRatioProvider;
+
+  public RatioProviderFactory(
+      Provider2<AppConfig> configProvider,
+      Provider2<Keyframes<Float>> firstRatioProvider,
+      Provider2<Keyframes<Float>> secondRatioProvider) {
+    this.configProvider = configProvider;
+    this.firstRatioProvider = firstRatioProvider;
+    this.secondRatioProvider = secondRatioProvider;
+  }
+
+  @Override
+  public Object get() {
+    // Every call builds a new holder, filled from the providers in the order config, first ratio,
+    // second ratio.
+    RatioHolder result = new RatioHolder();
+    result.config = configProvider.get();
+    result.firstRatio = firstRatioProvider.get();
+    result.secondRatio = secondRatioProvider.get();
+    return result;
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ReactiveSource<T> {
+
+    EventStream<T> observe();
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.renrorix.flashglucose.sensorabstractionservice.database.RealTimeReadingEntity;
+
+public final class RealTimeReadingFilter implements DataSource2 {
+
+    public static DataSourceFactory<RealTimeReadingEntity> factory = new RealTimeReadingFactory();
+
+    public RealTimeReadingFilter(RealTimeReadingFactory sourceFactory) {
+    }
+
+    @Override
+    public boolean evaluate(Object object) {
+        // Every object passes, so this filter never rejects anything.
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.os.IInterface;
+
+/**
+ * Marker over IInterface that declares no methods of its own.
+ */
+public interface RemoteInterfaceTwo extends IInterface {}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.freestylelibre2.app.ca.R;
+import com.torvodor.app.core.App;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import org.joda.time.DateTime;
+
+public abstract class ReportFragment extends BaseFragment {
+    public boolean initialized = false;
+    public AlarmStore presenter;
+
+    public String formatDateRange(ChartRequest range) {
+        // getString needs the fragment attached, so a detached fragment gets an empty string
+        // instead.
+        if (isDetached()) {
+            return "";
+        }
+
+        DateTime start = range.getStartTime();
+        // a start in the midnight hour is moved back by one minute
+        if (start.getHourOfDay() == 0) {
+            // For example 00:00 becomes 23:59 of the previous day, which can change the day, month
+            // or year compared below.
+            start = start.minusMillis(60 * 1000);
+        }
+        final DateTime end = range.getEndTime();
+        final Locale locale = Locale.getDefault();
+
+        int endFmtId = R.string.reportHeaderDayOnlyFormat;
+        final int startFmtId;
+        // The formats depend on what differs. A different year shows month and year on both ends.
+        // A different month gives a full start and a short-month end. A different day gives a full
+        // start and a day-only end. The same day gives a single date.
+        if (start.getYear() != end.getYear()) {
+            startFmtId = endFmtId = R.string.reportHeaderShortMonthFullFormat;
+        } else if (start.getMonthOfYear() != end.getMonthOfYear()) {
+            endFmtId = R.string.reportHeaderShortMonthFormat;
+            startFmtId = R.string.reportHeaderShortMonthFullFormat;
+        } else if (start.getDayOfMonth() != end.getDayOfMonth()) {
+            startFmtId = R.string.reportHeaderFullDateFormat;
+        } else {
+            return new SimpleDateFormat(getString(R.string.reportHeaderFullDateFormat),
+                    locale).format(start.toDate());
+        }
+
+        final SimpleDateFormat endFmt =
+                new SimpleDateFormat(getString(endFmtId), locale);
+        final SimpleDateFormat startFmt =
+                new SimpleDateFormat(getString(startFmtId), locale);
+        // End is passed before start; the order shown comes from the format string.
+        return getString(R.string.reportHeaderDateRangeFormat,
+                endFmt.format(end.toDate()), startFmt.format(start.toDate()));
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        // Binds only once per instance, even when the fragment is attached again.
+        if (!initialized) {
+            bind(App.appComponent);
+            initialized = true;
+        }
+    }
+
+    public abstract void bind(ComponentHolder appComponent);
+}

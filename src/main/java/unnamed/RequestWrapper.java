@@ -1,0 +1,11 @@
+package unnamed;
+
+public class RequestWrapper {
+
+  /**
+   * Returns the argument unchanged as a Marker2, with no conversion.
+   */
+  public Marker2 adapt(SensorDependencies.SensorManager args) {
+    return args;
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface with no members, generic in R.
+ */
+public interface Response<R> {
+}

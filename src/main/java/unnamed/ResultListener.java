@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Generic over result type T; declares no callback methods.
+ */
+public interface ResultListener<T> {
+}

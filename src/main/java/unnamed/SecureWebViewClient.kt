@@ -1,0 +1,76 @@
+package unnamed
+
+import android.app.Activity
+import android.net.http.SslError
+import android.webkit.SslErrorHandler
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+
+import com.freestylelibre2.app.ca.R
+
+/**
+ * Every link is reloaded with the headers built here, and a TLS failure cancels the load and shows
+ * one closing dialog.
+ */
+class SecureWebViewClient(
+    activity: Activity?,
+    private val account: AppConfigValues?,
+    private val versionCode: Int,
+    private val shownUnrecoverableError: ValueBox<Boolean>
+) : CustomWebViewClient(
+  activity,
+  null,
+  activity?.getString(R.string.menuConnectedApps)) {
+
+  private var activity: Activity? = activity
+	/**
+	 * Built once at construction, so later changes to the account or app info do not reach links
+	 * loaded afterwards.
+	 */
+	private var headers: Map<String, String> = buildHeaders(
+      this.activity,
+      this.account,
+      AppPrefs.appInfo(this.activity, true))
+
+  override fun getActivity(): Activity? = activity
+
+  override fun onPageFinished(view: WebView?, url: String?) {
+    activity?.title = pageTitle
+  }
+
+  override fun onReceivedSslError(
+      view: WebView?,
+      handler: SslErrorHandler?,
+      error: SslError?) {
+    with (Logger) {
+      e("SSL Error: %d", error?.primaryError)
+    }
+
+    // The page load is stopped; the certificate error is never accepted.
+    handler?.cancel()
+
+    // The flag is shared through the box, so at most one error dialog appears for as many errors
+    // as arrive.
+    if (!shownUnrecoverableError.value) {
+      shownUnrecoverableError.value = true
+      ALERT_UTILS
+          .showOkDialog(
+              activity,
+              message = activity?.getString(R.string.defaultNetworkErrorMessage),
+              onClick = FinishActivityAction(this))
+          .show()
+    }
+  }
+
+  override fun shouldOverrideUrlLoading(
+      view: WebView?,
+      request: WebResourceRequest?): Boolean {
+
+    if (view != null) {
+      view.loadUrl(request?.url?.toString(), headers)
+    }
+    // Returning true keeps the WebView from loading the link itself; with a null view nothing
+    // loads at all.
+    return true
+  }
+}

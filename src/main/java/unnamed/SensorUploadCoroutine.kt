@@ -1,0 +1,34 @@
+package unnamed
+
+import com.torvodor.app.jobs.ActiveSensorUploadJob
+import com.torvodor.app.network.NumeraWebApi
+
+/**
+ * With no sensorFlow, or a null value from it, no request is sent.
+ */
+fun sensorUpload(job: ActiveSensorUploadJob) {
+    var disposable: Disposable2? = null
+    Logger.tree.d("assigning disposable")
+    val provider = job.sensorFlow
+    val manager = provider?.let { it.get() }
+    if (manager != null) {
+        val sensorPreference = job.pendingResult
+        // A missing preference leaves activeSensor null, and the null is still wrapped into the
+        // payload.
+        val activeSensor = (sensorPreference as PreferenceAdapter?)?.let { it.get() } as String?
+        val accountManager = manager as AccountManagerImpl
+        val request = NumeraWebApi.CreatePersonRequest()
+        request.domain = accountManager.domain
+        request.gatewayType = accountManager.gateway
+        request.userToken = AppPrefs.getUserToken(accountManager.application)
+        val json = JsonObjectElement()
+        json.add("activeSensor", json.wrap(activeSensor))
+        request.domainData = accountManager.gson.toJson(json)
+        disposable = accountManager.webApi.createPerson(request)
+                .map { accountManager.parseResponse(it) }
+                .map(ResultMapper)
+                ?.let { it.subscribe(UploadSuccessCallback(job), UploadErrorConsumer(job)) }
+    }
+    // Always runs, so a job with no request gets a null disposable.
+    ActiveSensorUploadJob.setScope(job, disposable)
+}

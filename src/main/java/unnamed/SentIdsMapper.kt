@@ -1,0 +1,10 @@
+package unnamed
+
+class SentIdsMapper<T, R>(val outer: TextBindingBase) : Mapper<T, R> {
+    /**
+     * Ignores the input and returns outer.sentIds, unchecked-cast to R.
+     */
+    override fun apply(value: T): R {
+        return outer.sentIds as R
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+object SharedTransformHolder {
+    @JvmField
+    val sharedInstance: WVa = RVa
+}

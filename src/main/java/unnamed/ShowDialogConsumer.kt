@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Ignores the accepted value. Each call shows the dialog, or does nothing when it is null.
+ */
+class ShowDialogConsumer<T>(@JvmField val dialog: DialogFactory.Dialog?) : Consumer<T> {
+    override fun accept(t: T) {
+        if (dialog != null) {
+            dialog.show()
+        }
+    }
+}

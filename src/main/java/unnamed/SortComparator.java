@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.torvodor.app.database.NoteEntity;
+
+import java.util.Comparator;
+
+/**
+ * Orders NoteEntity by timestampUTC, or GlucoseRecord or GlucoseReading by recordNumber, depending
+ * on classId. Elements of another type throw ClassCastException.
+ */
+public final class SortComparator<T> implements Comparator<T> {
+    // Selects which record type and ordering this comparator applies.
+    public final int classId;
+
+    @Override
+    public final int compare(T obj, T obj2) {
+        switch (this.classId) {
+            case 0:
+                return CommonUtils.compare(Long.valueOf(((NoteEntity) obj).timestampUTC), Long.valueOf(((NoteEntity) obj2).timestampUTC));
+            case 1:
+                GlucoseRecord it = (GlucoseRecord) obj;
+                Integer firstNumber = Integer.valueOf(it.recordNumber);
+                GlucoseRecord it2 = (GlucoseRecord) obj2;
+                return CommonUtils.compare(firstNumber, Integer.valueOf(it2.recordNumber));
+            case 2:
+                return CommonUtils.compare(Integer.valueOf(((GlucoseReading) obj).recordNumber), Integer.valueOf(((GlucoseReading) obj2).recordNumber));
+            default:
+                // Throwing null raises NullPointerException for any unsupported classId.
+                throw null;
+        }
+    }
+
+    public SortComparator(int classId) {
+        this.classId = classId;
+    }
+}

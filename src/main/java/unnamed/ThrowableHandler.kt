@@ -1,0 +1,8 @@
+package unnamed
+
+public interface ThrowableHandler : Internal.Disposable {
+    /**
+     * True when this handler has dealt with the throwable; the argument may be null.
+     */
+    public fun isHandled(throwable: Throwable?): Boolean
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Adds one throwable as suppressed by another.
+ */
+public final class ThrowableSuppressor extends SuppressionBase {
+
+    @Override
+    public final void addSuppressed(final Throwable throwable, final Throwable match) {
+        // Throws IllegalArgumentException if both are the same object, and NullPointerException if
+        // match is null.
+        throwable.addSuppressed(match);
+    }
+}

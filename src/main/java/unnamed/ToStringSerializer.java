@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Serializer for all types for which simple <code>toString()</code>
+ * conversion is enough.
+ */
+@JacksonStdImpl
+public class ToStringSerializer
+    extends StdSerializer<Object>
+{
+    public final static ToStringSerializer INSTANCE = new ToStringSerializer();
+
+
+    public ToStringSerializer() { super(Object.class); }
+    public ToStringSerializer(Class<?> cls) {
+        super(cls, false);
+    }
+
+    @Override
+    public boolean isEmpty(SerializerProvider serializers, Object value) {
+        // Counts as empty when toString() yields an empty string.
+        return value.toString().isEmpty();
+    }
+
+    @Override
+    public void serialize(Object value, JsonGenerator jgen, SerializerProvider provider)
+    {
+        jgen.writeString(value.toString());
+    }
+
+    @Override
+    public void serializeWithType(Object value, JsonGenerator g,
+            SerializerProvider provider, TypeSerializer typeSer)
+    {
+        // The type id is written as for a string token, so it wraps a scalar value.
+        WritableTypeId typeIdDef = typeSer.writeTypePrefix(g,
+                typeSer.typeId(value, JsonToken.VALUE_STRING));
+        g.writeString(value.toString());
+        typeSer.writeTypeSuffix(g, typeIdDef);
+    }
+}

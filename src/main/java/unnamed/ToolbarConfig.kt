@@ -1,0 +1,19 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+
+data class ToolbarConfig(
+        var activity: AppActivity?,
+        var context: Context?,
+        var toolbarId: Int,
+        var textId: Int,
+        var onBackPressed: View.OnClickListener
+) {
+    /**
+     * Replaces the generated toString, printing the name Toolbar rather than ToolbarConfig.
+     */
+    override fun toString(): String {
+        return "Toolbar(activity=$activity, context=$context, toolbarId=$toolbarId, textId=$textId, onBackPressed=$onBackPressed)"
+    }
+}

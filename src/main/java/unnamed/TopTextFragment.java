@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.freestylelibre2.app.ca.R;
+
+public abstract class TopTextFragment<T> extends FragmentModule.StepCallback {
+
+    public final StateSubject<Boolean> isSet = StateSubject.withInitial(false);
+
+    public TextView topText;
+
+    public T item;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        topText = (TextView) view.findViewById(R.id.topText);
+
+        if (topText != null && getArguments() != null) {
+            if (getArguments().getBoolean("isSetup", false)) {
+                topText.setText(getSetupTextRes());
+            } else {
+                topText.setText(getDefaultTextRes());
+            }
+        }
+
+    }
+
+    @Override
+    public EventStream<Boolean> observeIsSet() {
+        return isSet.hide();
+    }
+
+    public void setItem(T item) {
+        this.item = item;
+        isSet.emit(isValidItem(item));
+        onItemBound(item);
+    }
+
+    public abstract int getDefaultTextRes();
+    public abstract int getSetupTextRes();
+    public abstract void onItemBound(T item);
+    public abstract boolean isValidItem(T item);
+}

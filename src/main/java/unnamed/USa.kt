@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open for subclassing and adds nothing to TSa.
+ */
+open class USa : TSa()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * This adds no members of its own, so any implementation is also a plain Job.
+ */
+interface UiJob : Job

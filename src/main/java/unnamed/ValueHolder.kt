@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker interface parameterized by a value type.
+ */
+interface ValueHolder<V>

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Arguments arrive as one Any? array, so their count and types are not checked at compile time.
+ */
+interface VarargFunction<out R> : Marker4 {
+	fun call(vararg args: Any?): R
+}

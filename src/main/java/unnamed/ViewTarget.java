@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Type marker parameterised by view type; declares no methods.
+ */
+public interface ViewTarget<T extends View> {
+
+}

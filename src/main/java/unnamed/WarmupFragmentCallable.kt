@@ -1,0 +1,14 @@
+package unnamed
+
+import android.os.Bundle
+import java.util.Date
+import java.util.concurrent.Callable
+
+class WarmupFragmentCallable<V>(val endTime: Date) : Callable<Zg> {
+    override fun call(): Zg = SensorWarmupFragment().apply {
+        arguments = Bundle().apply {
+            // The end time is passed as epoch milliseconds under the key "sensorWarmupEndTime".
+            putLong("sensorWarmupEndTime", endTime.time)
+        }
+    }
+}

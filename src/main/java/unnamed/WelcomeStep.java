@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.freestylelibre2.app.ca.R;
+
+public class WelcomeStep implements FragmentModule {
+    public Preference2<Boolean> preference;
+
+    @Override // unnamed.FragmentModule
+    public Class<? extends FragmentModule.StepCallback> getStepClass() {
+        return WelcomeTutorialFragment.class;
+    }
+
+    @Override // unnamed.FragmentModule
+    public Observable<? extends CharSequence> getSummary(Context context) {
+        return Observable.just("");
+    }
+
+    @Override // unnamed.FragmentModule
+    public int getTitle() {
+        return R.string.welcome;
+    }
+
+    @Override // unnamed.FragmentModule
+    public boolean isSatisfied() {
+        return ((StoredPreference) this.preference).hasValue();
+    }
+}
