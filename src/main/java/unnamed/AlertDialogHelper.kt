@@ -156,7 +156,7 @@ object AlertDialogHelper {
         activity: Activity?,
         getCurrentEnvironment: Preference2<String>,
         userModel: AccountModel,
-        isPasswordForgotInProgress: BSa<Boolean>,
+        isPasswordForgotInProgress: Provider2<Boolean>,
         profileScope: MVa
     ): GenericDialog {
         // The activity must be non-null here. A null result cannot be cast to the non-null

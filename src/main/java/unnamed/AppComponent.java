@@ -68,9 +68,9 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<Config> provideAppSettingsProvider;
 
-  public ValueProvider<Keyframes<String>> provideDeviceNameProvider;
+  public ValueProvider<Preference2<String>> provideDeviceNameProvider;
 
-  public ValueProvider<Keyframes<String>> provideSerialProvider;
+  public ValueProvider<Preference2<String>> provideSerialProvider;
 
   public ValueProvider<GsonConfig> provideGsonConfigProvider;
 
@@ -90,7 +90,7 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<String> userTokenProvider;
 
-  public ValueProvider<Keyframes<String>> provideUploadDeviceIdProvider;
+  public ValueProvider<Preference2<String>> provideUploadDeviceIdProvider;
 
   public ValueProvider<String> providesAppLocaleProvider;
 
@@ -102,35 +102,35 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<NumeraWebApi> provideNumeraWebServiceProvider;
 
-  public ValueProvider<Keyframes<GlucoseUnit>> provideUnitProvider;
+  public ValueProvider<Preference2<GlucoseUnit>> provideUnitProvider;
 
-  public ValueProvider<Keyframes<Float>> provideLowThresholdProvider;
+  public ValueProvider<Preference2<Float>> provideLowThresholdProvider;
 
-  public ValueProvider<Keyframes<Float>> provideHighThresholdProvider;
+  public ValueProvider<Preference2<Float>> provideHighThresholdProvider;
 
   public ValueProvider<RangeValue<Float>> provideGlucoseRangeProvider;
 
-  public ValueProvider<Keyframes<String>> provideTimeIndexProvider;
+  public ValueProvider<Preference2<String>> provideTimeIndexProvider;
 
-  public ValueProvider<Keyframes<String>> provideObservationIdProvider;
+  public ValueProvider<Preference2<String>> provideObservationIdProvider;
 
-  public ValueProvider<Keyframes<String>> provideMarkerSymbolProvider;
+  public ValueProvider<Preference2<String>> provideMarkerSymbolProvider;
 
-  public ValueProvider<Keyframes<String>> provideMarkerLabelColorProvider;
+  public ValueProvider<Preference2<String>> provideMarkerLabelColorProvider;
 
-  public ValueProvider<Keyframes<LocalDate>> provideMinDateProvider;
+  public ValueProvider<Preference2<LocalDate>> provideMinDateProvider;
 
   public ValueProvider<String> provideTimezoneProvider;
 
-  public ValueProvider<Keyframes<String>> providePreferencesProvider;
+  public ValueProvider<Preference2<String>> providePreferencesProvider;
 
-  public ValueProvider<Keyframes<Boolean>> provideEnabledStateProvider;
+  public ValueProvider<Preference2<Boolean>> provideEnabledStateProvider;
 
-  public ValueProvider<Keyframes<Float>> normalizeSeaLevelPressureProvider;
+  public ValueProvider<Preference2<Float>> normalizeSeaLevelPressureProvider;
 
-  public ValueProvider<Keyframes<CarbUnit>> provideCarbUnitProvider;
+  public ValueProvider<Preference2<CarbUnit>> provideCarbUnitProvider;
 
-  public ValueProvider<Keyframes<Value>> provideTrendUnitProvider;
+  public ValueProvider<Preference2<Value>> provideTrendUnitProvider;
 
   public ValueProvider<ParcelableModel> provideStateToken1Provider;
 
@@ -148,27 +148,27 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<AccountModel> flowProvider;
 
-  public ValueProvider<Keyframes<Boolean>> alarmTriggersActiveProvider;
+  public ValueProvider<Preference2<Boolean>> alarmTriggersActiveProvider;
 
   public ValueProvider<Boolean> retainPickerStateProvider;
 
-  public ValueProvider<Keyframes<Boolean>> alarmSoundEnabledProvider;
+  public ValueProvider<Preference2<Boolean>> alarmSoundEnabledProvider;
 
-  public ValueProvider<Keyframes<Boolean>> vibrateOnAlarmProvider;
+  public ValueProvider<Preference2<Boolean>> vibrateOnAlarmProvider;
 
-  public ValueProvider<Keyframes<Boolean>> highAlarmTriggersActiveProvider;
+  public ValueProvider<Preference2<Boolean>> highAlarmTriggersActiveProvider;
 
-  public ValueProvider<Keyframes<Boolean>> lowAlarmTriggersActiveProvider;
+  public ValueProvider<Preference2<Boolean>> lowAlarmTriggersActiveProvider;
 
-  public ValueProvider<Keyframes<Boolean>> urgentLowAlarmTriggersActiveProvider;
+  public ValueProvider<Preference2<Boolean>> urgentLowAlarmTriggersActiveProvider;
 
-  public ValueProvider<Keyframes<Boolean>> inRangeAlarmTriggersActiveProvider;
+  public ValueProvider<Preference2<Boolean>> inRangeAlarmTriggersActiveProvider;
 
-  public ValueProvider<Keyframes<Boolean>> trendAlarmTriggersActiveProvider;
+  public ValueProvider<Preference2<Boolean>> trendAlarmTriggersActiveProvider;
 
   public ValueProvider<Boolean> providesAlarmRequiredProvider;
 
-  public ValueProvider<Keyframes<Boolean>> requiresSnoozeProvider;
+  public ValueProvider<Preference2<Boolean>> requiresSnoozeProvider;
 
   public ValueProvider<ParcelableModel> providesWebWindowProvider;
 
@@ -200,11 +200,11 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<Value> provideTrendUnitSettingProvider;
 
-  public ValueProvider<Keyframes<Integer>> provideLowThresholdAlarmProvider;
+  public ValueProvider<Preference2<Integer>> provideLowThresholdAlarmProvider;
 
-  public ValueProvider<Keyframes<Integer>> provideHighThresholdAlarmProvider;
+  public ValueProvider<Preference2<Integer>> provideHighThresholdAlarmProvider;
 
-  public ValueProvider<Keyframes<Long>> provideForegroundSensorProvider;
+  public ValueProvider<Preference2<Long>> provideForegroundSensorProvider;
 
   public ValueProvider<Integer> main2Provider;
 
@@ -212,7 +212,7 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<Map<ParcelableModel, Integer>> initErrorIndicatorFillProcessorProvider;
 
-  public ValueProvider<Keyframes<Boolean>> provideAlarmTriggerProvider;
+  public ValueProvider<Preference2<Boolean>> provideAlarmTriggerProvider;
 
   public ValueProvider<Boolean> baseProvider;
 
@@ -230,7 +230,7 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<ValueStream<BaseAlarmEntity>> uploadQueueProvider;
 
-  public ValueProvider<Keyframes<TextToSpeechMode>> provideVoiceAssistantProvider;
+  public ValueProvider<Preference2<TextToSpeechMode>> provideVoiceAssistantProvider;
 
   public ValueProvider<TextToSpeechMode> provideVoiceAssistantSettingProvider;
 
@@ -256,9 +256,9 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<SoundPool> providesSoundPoolProvider;
 
-  public ValueProvider<Keyframes<Boolean>> providesIsSoundEnabledProvider;
+  public ValueProvider<Preference2<Boolean>> providesIsSoundEnabledProvider;
 
-  public ValueProvider<Keyframes<String>> providedSoundProvider;
+  public ValueProvider<Preference2<String>> providedSoundProvider;
 
   public ValueProvider<Boolean> provideAlarmVibrationProvider;
 
@@ -628,8 +628,8 @@ public final class AppComponent implements ComponentHolder {
    * Same null guard as getAppString, applied to the sensorModule result.
    */
   @Override()
-  public final Keyframes<SettingOption> getSettingOption() {
-    Keyframes<SettingOption> settingOption = sensorModule.provideSettingOption(provideAppSettingsProvider.get());
+  public final Preference2<SettingOption> getSettingOption() {
+    Preference2<SettingOption> settingOption = sensorModule.provideSettingOption(provideAppSettingsProvider.get());
     ProviderChecks.checkNotNull(settingOption, "Cannot return null from a non-@Nullable @Provides method");
     return settingOption;
   }

@@ -536,14 +536,14 @@ public final class AppModule2 {
      * that version differs from the accepted one. Example: accepted 2 and stored 3 returns 3;
      * stored 2 returns null. Every other case returns null.
      */
-    public Integer getUpdatedAgreementVersion(ParcelableModel licenseAgreement, Keyframes<Integer> updatedAgreementVersion) {
+    public Integer getUpdatedAgreementVersion(ParcelableModel licenseAgreement, Preference2<Integer> updatedAgreementVersion) {
         if (licenseAgreement == null || !((LicenseAgreement) licenseAgreement).isAccepted(this.application)) {
             return null;
         }
         int acceptedVersion = ((LicenseAgreement) licenseAgreement).getAcceptedVersion(this.application);
-        // The Keyframes passed in must be a PreferenceKeyframes, or this cast throws
+        // The Preference2 passed in must be a PreferenceAdapter, or this cast throws
         // ClassCastException.
-        PreferenceKeyframes<Integer> storedVersion = (PreferenceKeyframes<Integer>) updatedAgreementVersion;
+        PreferenceAdapter<Integer> storedVersion = (PreferenceAdapter<Integer>) updatedAgreementVersion;
         if (!storedVersion.hasValue()) {
             return null;
         }
@@ -558,12 +558,12 @@ public final class AppModule2 {
      * Same rule as getUpdatedAgreementVersion: returns a non-null value only for an accepted
      * agreement whose stored version differs from the accepted version.
      */
-    public Integer getAgreementVersionChange(ParcelableModel licenseAgreement, Keyframes<Integer> updatedAgreementVersion) {
+    public Integer getAgreementVersionChange(ParcelableModel licenseAgreement, Preference2<Integer> updatedAgreementVersion) {
         if (licenseAgreement == null || !((LicenseAgreement) licenseAgreement).isAccepted(this.application)) {
             return null;
         }
         int acceptedVersion = ((LicenseAgreement) licenseAgreement).getAcceptedVersion(this.application);
-        PreferenceKeyframes<Integer> storedVersion = (PreferenceKeyframes<Integer>) updatedAgreementVersion;
+        PreferenceAdapter<Integer> storedVersion = (PreferenceAdapter<Integer>) updatedAgreementVersion;
         if (!storedVersion.hasValue()) {
             return null;
         }
@@ -591,9 +591,9 @@ public final class AppModule2 {
      * example, the agreement screen is reached only by a logged-in user with app configuration
      * present.
      */
-    public Intent createInitialIntent(Provider2<AccountModel> accountManager, Keyframes<Boolean> isLicenseRequired, LabelingService cachedAppConfig, Provider2<Boolean> checkNeeded, Provider2<Boolean> sensorStatusProvider, Keyframes<Boolean> alarmTutorialComplete, ParcelableModel pendingAgreement) {
+    public Intent createInitialIntent(Provider2<AccountModel> accountManager, Preference2<Boolean> isLicenseRequired, LabelingService cachedAppConfig, Provider2<Boolean> checkNeeded, Provider2<Boolean> sensorStatusProvider, Preference2<Boolean> alarmTutorialComplete, ParcelableModel pendingAgreement) {
         Intent intent;
-        if (((PreferenceKeyframes<Boolean>) isLicenseRequired).get().booleanValue()) {
+        if (((PreferenceAdapter<Boolean>) isLicenseRequired).get().booleanValue()) {
             intent = LicenseCheckActivity.createIntent(this.application);
         } else if (!DataMigrationActivity.getLegacyDatabase(this.application).exists() && !this.application.getSharedPreferences("DataMigrationActivityPrefs", 0).getBoolean("done", false)) {
             intent = DataMigrationActivity.createIntent(this.application);
@@ -607,7 +607,7 @@ public final class AppModule2 {
             intent = AgreementView.Companion.newIntent(this.application, false);
         } else if (!sensorStatusProvider.get().booleanValue()) {
             intent = SetupWizardActivity.newIntent(this.application);
-        } else if (!((PreferenceKeyframes<Boolean>) alarmTutorialComplete).get().booleanValue()) {
+        } else if (!((PreferenceAdapter<Boolean>) alarmTutorialComplete).get().booleanValue()) {
             // If the alarm tutorial is incomplete but not all default alarms are enabled, this
             // goes straight to home. The pending-migration check below is then skipped for that
             // launch.
@@ -660,12 +660,12 @@ public final class AppModule2 {
      * changes or no result is stored. Changing the suffix forces every device to rerun the check
      * once.
      */
-    public boolean checkVibration(Application application, Keyframes<Boolean> deviceVibrationSupported, Keyframes<String> vibrationCheckVersion) {
+    public boolean checkVibration(Application application, Preference2<Boolean> deviceVibrationSupported, Preference2<String> vibrationCheckVersion) {
         boolean hasVibrator = false;
         // The cached result is tied to the OS build it was measured on.
         String checkVersion = Build.VERSION.INCREMENTAL + "_6373";
-        PreferenceKeyframes<String> storedVersion = (PreferenceKeyframes<String>) vibrationCheckVersion;
-        PreferenceKeyframes<Boolean> storedResult = (PreferenceKeyframes<Boolean>) deviceVibrationSupported;
+        PreferenceAdapter<String> storedVersion = (PreferenceAdapter<String>) vibrationCheckVersion;
+        PreferenceAdapter<Boolean> storedResult = (PreferenceAdapter<Boolean>) deviceVibrationSupported;
         if (!checkVersion.equals(storedVersion.get()) || !storedResult.hasValue()) {
             try {
                 Object[] args = new Object[0];
@@ -696,9 +696,9 @@ public final class AppModule2 {
 
     public AppConfigValues loadCachedSettings(Gson gson, LabelingService manager) {
         LabelingServiceImpl service = (LabelingServiceImpl) manager;
-        PreferenceKeyframes<String> configPref = (PreferenceKeyframes<String>) service.getAppConfigurationPref();
+        PreferenceAdapter<String> configPref = (PreferenceAdapter<String>) service.getAppConfigurationPref();
         // With no stored configuration, null is passed to Gson, which returns null instead of
         // throwing.
-        return gson.fromJson(configPref.hasValue() ? ((PreferenceKeyframes<String>) service.getAppConfigurationPref()).get() : null, AppConfigValues.class);
+        return gson.fromJson(configPref.hasValue() ? ((PreferenceAdapter<String>) service.getAppConfigurationPref()).get() : null, AppConfigValues.class);
     }
 }

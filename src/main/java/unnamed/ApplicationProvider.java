@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Application;
 
-public final class ApplicationProvider implements cPa {
+public final class ApplicationProvider implements Factory {
   public final AppModule2 module;
 
   public ApplicationProvider(AppModule2 module) {

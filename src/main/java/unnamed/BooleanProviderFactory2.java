@@ -19,7 +19,7 @@ public final class BooleanProviderFactory2 implements Factory
     public Object get()
     {
         // The provider is queried on every get, not once at construction.
-        final Keyframes<Boolean> keyframes = module.provideBooleanKeyframes(provider2.get());
+        final Preference2<Boolean> keyframes = module.provideBooleanKeyframes(provider2.get());
         // A null result fails here instead of reaching the caller.
         Preconditions.checkNotNull(keyframes, "Cannot return null from a non-@Nullable @Provides method");
         return keyframes;

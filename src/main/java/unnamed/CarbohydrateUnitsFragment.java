@@ -23,7 +23,7 @@ public class CarbohydrateUnitsFragment extends RadioSettingFragment {
     public Disposable2 servingSizeSubscription;
 
     public CarbohydrateUnitsFragment() {
-        super(CarbUnit::parse);
+        super(CarbUnit::fromNumber);
     }
 
     // The seek bar moves in half steps, starting at the configured minimum serving size.

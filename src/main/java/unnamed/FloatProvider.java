@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FloatProvider implements cPa {
+public final class FloatProvider implements Factory {
   public final ConfigModule module;
   public final Provider2<Config> configProvider;
 
@@ -13,7 +13,7 @@ public final class FloatProvider implements cPa {
   public Object get() {
     // Calls provideFloat with a freshly fetched config on every get. This class keeps no result
     // between calls.
-    Keyframes<Float> keyframes = module.provideFloat(configProvider.get());
+    Preference2<Float> keyframes = module.provideFloat(configProvider.get());
     Pba.d(keyframes, "Cannot return null from a non-@Nullable @Provides method");
     return keyframes;
   }

@@ -84,7 +84,7 @@ public class GlucoseAlarmController {
 
     public final void clearSignalLossDismissPeriod(long timestamp, boolean cause) {
         this.systemState.signalLossDismissPeriod = null;
-        ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).set(0L);
+        ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).set(0L);
     }
 
     /**
@@ -95,14 +95,14 @@ public class GlucoseAlarmController {
         this.systemState.signalLossDismissPeriod = new DismissPeriod("signal_loss", timestamp, "On Going", 0L);
         Logger.tag("Alarms-SignalLoss").v("startSignalLossDismissPeriod -- setSignalLossConsecutivePresentationCount = 0");
         ((AlarmHostImpl) this.host).setSignalLossConsecutivePresentationCount(0);
-        ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).set(timestamp);
+        ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).set(timestamp);
         ((AlarmHostImpl) this.host).cancelSignalLossCheck();
     }
 
     public final void startLowAlarmPresentation(long timestamp) {
         if (((AlarmHostImpl) this.host).getEpisodeState().lowEpisode != null && ((AlarmHostImpl) this.host).getEpisodeState().lowEpisode.episodeState.equals("On Going")) {
             this.systemState.lowDismissPeriod = new DismissPeriod("low", timestamp, "On Going", 0L);
-            ((StoredValueImpl) ((AlarmHostImpl) this.host).lastLowDismissTime).set(timestamp);
+            ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastLowDismissTime).set(timestamp);
         }
     }
 
@@ -111,7 +111,7 @@ public class GlucoseAlarmController {
      * An episode that has already ended keeps its original end value and time.
      */
     public final void endLowEpisode(double currentReading, long timestamp) {
-        ((StoredValueImpl) ((AlarmHostImpl) this.host).lowEpisodeStartTime).set(0L);
+        ((PreferenceAdapter) ((AlarmHostImpl) this.host).lowEpisodeStartTime).set(0L);
         if (this.systemState.lowEpisode != null && !this.systemState.lowEpisode.episodeState.equals("Ended")) {
             this.systemState.lowEpisode.glucoseValue = currentReading;
             this.systemState.lowEpisode.episodeState = "Ended";
@@ -132,11 +132,11 @@ public class GlucoseAlarmController {
         } else if (autoClear) {
             this.systemState.lowDismissPeriod = null;
         }
-        ((StoredValueImpl) ((AlarmHostImpl) this.host).lastLowDismissTime).set(0L);
+        ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastLowDismissTime).set(0L);
     }
 
     public final void endFixLowEpisode(double currentReading, long timestamp) {
-        ((StoredValueImpl) ((AlarmHostImpl) this.host).fixLowEpisodeStartTime).set(0L);
+        ((PreferenceAdapter) ((AlarmHostImpl) this.host).fixLowEpisodeStartTime).set(0L);
         if (this.systemState.fixLowEpisode != null && !this.systemState.fixLowEpisode.episodeState.equals("Ended")) {
             this.systemState.fixLowEpisode.glucoseValue = currentReading;
             this.systemState.fixLowEpisode.episodeState = "Ended";
@@ -152,11 +152,11 @@ public class GlucoseAlarmController {
         } else if (autoClear) {
             this.systemState.fixLowDismissPeriod = null;
         }
-        ((StoredValueImpl) ((AlarmHostImpl) this.host).lastFixLowDismissTime).set(0L);
+        ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastFixLowDismissTime).set(0L);
     }
 
     public final void endHighEpisode(double currentReading, long timestamp) {
-        ((StoredValueImpl) ((AlarmHostImpl) this.host).highEpisodeStartTime).set(0L);
+        ((PreferenceAdapter) ((AlarmHostImpl) this.host).highEpisodeStartTime).set(0L);
         if (this.systemState.highEpisode != null && !this.systemState.highEpisode.episodeState.equals("Ended")) {
             this.systemState.highEpisode.glucoseValue = currentReading;
             this.systemState.highEpisode.episodeState = "Ended";
@@ -172,7 +172,7 @@ public class GlucoseAlarmController {
         } else if (autoClear) {
             this.systemState.highDismissPeriod = null;
         }
-        ((StoredValueImpl) ((AlarmHostImpl) this.host).lastHighDismissTime).set(0L);
+        ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastHighDismissTime).set(0L);
     }
 
     public void signalLossTimeTriggered(long atTime) {
@@ -181,7 +181,7 @@ public class GlucoseAlarmController {
         // The count is read before clearLastPresentedAlarm runs, because clearing a presented
         // signal_loss alarm writes 0 to the stored count. The value kept in this local is what
         // gets stored back below, so the sequence still advances across repeated triggers.
-        int consecutiveAlarmPresentations = ((Integer) ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossConsecutivePresentationCount).get()).intValue() + 1;
+        int consecutiveAlarmPresentations = ((Integer) ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossConsecutivePresentationCount).get()).intValue() + 1;
         Logger.tag("Alarms-SignalLoss").v("signalLossTimeTriggered -- count = %d", consecutiveAlarmPresentations);
         clearLastPresentedAlarm(atTime);
         SensorStatus patch = this.systemState.sensorStart;
@@ -197,11 +197,11 @@ public class GlucoseAlarmController {
                 Logger.tag("Alarms-SignalLoss").v("Signal loss presented at %s", atTime);
                 this.systemState.presentAlarm = new SensorReading("signal_loss", 0.0d, atTime);
                 this.systemState.lastSignalLossTime = atTime;
-                ((StoredValueImpl) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("signal_loss");
-                ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossPresentationTime).set(atTime);
+                ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("signal_loss");
+                ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossPresentationTime).set(atTime);
                 ((AlarmHostImpl) this.host).triggerAlarm(GlucoseAlarmType.SIGNAL_LOSS);
                 Logger.tag("Alarms-SignalLoss").v("presentSignalLossAlarm -- setSignalLossConsecutivePresentationCount = " + String.valueOf(consecutiveAlarmPresentations));
-                ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossConsecutivePresentationCount).set(consecutiveAlarmPresentations);
+                ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossConsecutivePresentationCount).set(consecutiveAlarmPresentations);
                 Logger.tag("Alarms-SignalLoss").v("presentSignalLossAlarm -- armTimerToCheckSignalLoss(%d)", ((AlarmHostImpl) this.host).getAlarmSettings().signalLossRepeatInterval);
                 AlarmHostImpl alarmHost = (AlarmHostImpl) this.host;
                 alarmHost.armSignalLossTimer(alarmHost.getAlarmSettings().signalLossRepeatInterval);
@@ -228,7 +228,7 @@ public class GlucoseAlarmController {
     }
 
     public final void armAutoClearanceAlarm(long notifyTime) {
-        long signalLossPresentationTime = (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossPresentationTime).get();
+        long signalLossPresentationTime = (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossPresentationTime).get();
         // The check fires at presentation time plus autoClearanceDelay and is armed only when that
         // is still after notifyTime. A presentation time of 0 normally leaves nothing armed.
         long autoClearanceTime = ((AlarmHostImpl) this.host).getAlarmSettings().autoClearanceDelay + signalLossPresentationTime;
@@ -250,7 +250,7 @@ public class GlucoseAlarmController {
     public final long timeToStartSignalUnavailableTimer() {
         long timeToStartSignalLossTimer = ((AlarmHostImpl) this.host).getSensorWarmUpTime();
         Logger.tag("Alarms-SignalLoss").v("timeToStartSignalUnavailableTimer -- ami.getSensorWarmUpTime() = %s", new Date(((AlarmHostImpl) this.host).getSensorWarmUpTime()));
-        long timeToStartSignalLossTimer2 = (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).recentCurrentGlucoseReadingTime).get();
+        long timeToStartSignalLossTimer2 = (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).recentCurrentGlucoseReadingTime).get();
         if (timeToStartSignalLossTimer < timeToStartSignalLossTimer2) {
             timeToStartSignalLossTimer = timeToStartSignalLossTimer2;
         }
@@ -265,7 +265,7 @@ public class GlucoseAlarmController {
      */
     public final long timeToStartSignalLossTimer() {
         long timeToStartSignalLossTimer = timeToStartSignalUnavailableTimer();
-        long signalLossTime = (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).lastProcessedRealTimeReading).get();
+        long signalLossTime = (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastProcessedRealTimeReading).get();
         if (timeToStartSignalLossTimer < signalLossTime) {
             timeToStartSignalLossTimer = signalLossTime;
         }
@@ -385,7 +385,7 @@ public class GlucoseAlarmController {
             AlarmManager expiryAlarmManager = (AlarmManager) expiryHost.app.getSystemService("alarm");
             Intent expiryIntent = new Intent(expiryHost.app, SensorExpireCheckAlarmReceiver.class);
             expiryAlarmManager.set(0, wearEndTime, PendingIntent.getBroadcast(expiryHost.app, 0, expiryIntent, 134217728));
-            patch.lateJoin = (Boolean) ((StoredValueImpl) ((AlarmHostImpl) this.host).sensorLateJoin).get();
+            patch.lateJoin = (Boolean) ((PreferenceAdapter) ((AlarmHostImpl) this.host).sensorLateJoin).get();
             // This only ever sets sensorTerminated to true. resetAlarmStates is the place that
             // clears it.
             if (currentSession.endedEarly) {
@@ -472,7 +472,7 @@ public class GlucoseAlarmController {
             uploadAlarmsStateIfNeeded(atTime);
             return;
         }
-        ((StoredValueImpl) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("");
+        ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("");
         // A system clear empties lastPresentedAlarm, so a repeated clearLastPresentedAlarm call
         // does nothing.
         this.systemState.clearAlarm = new AlarmDismissal(type.name(), atTime);
@@ -565,15 +565,15 @@ public class GlucoseAlarmController {
             // A presentation needs presentationInterval to have passed since the last one of this
             // type, or the previous episode to have ended. Independently, the dismiss interval
             // must have passed since the last dismissal; a dismissal time of 0 always passes.
-            if (hasElapsed(timestamp, (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).highPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval) || (this.systemState.highEpisode != null && this.systemState.highEpisode.episodeState.equals("Ended"))) {
+            if (hasElapsed(timestamp, (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).highPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval) || (this.systemState.highEpisode != null && this.systemState.highEpisode.episodeState.equals("Ended"))) {
                 if (hasElapsed(timestamp, Long.valueOf(((AlarmHostImpl) this.host).getLastHighDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().highDismissInterval)) {
                     clearLastPresentedAlarm(timestamp);
                     Logger.DEFAULT.v("High alarm presented at %s", timestamp);
                     ((AlarmHostImpl) this.host).cancelAutoClearanceCheck();
                     ((AlarmHostImpl) this.host).prepareAlarmPresentation();
                     this.systemState.presentAlarm = new SensorReading("high", alarmValue, timestamp);
-                    ((StoredValueImpl) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("high");
-                    ((StoredValueImpl) ((AlarmHostImpl) this.host).highPresentationTime).set(timestamp);
+                    ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("high");
+                    ((PreferenceAdapter) ((AlarmHostImpl) this.host).highPresentationTime).set(timestamp);
                     ((AlarmHostImpl) this.host).triggerAlarm(GlucoseAlarmType.HIGH_GLUCOSE);
                     this.newPresentation = true;
                 }
@@ -581,15 +581,15 @@ public class GlucoseAlarmController {
         } else if (this.systemState.fixLowAlarmConfig.isAlarmActive(reading.glucoseValue)) {
             long timestamp2 = reading.timestamp;
             double alarmValue2 = reading.glucoseValue;
-            if (hasElapsed(timestamp2, (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).fixLowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval) || (this.systemState.fixLowEpisode != null && this.systemState.fixLowEpisode.episodeState.equals("Ended"))) {
+            if (hasElapsed(timestamp2, (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).fixLowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval) || (this.systemState.fixLowEpisode != null && this.systemState.fixLowEpisode.episodeState.equals("Ended"))) {
                 if (hasElapsed(timestamp2, Long.valueOf(((AlarmHostImpl) this.host).getLastFixLowDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().fixLowDismissInterval)) {
                     clearLastPresentedAlarm(timestamp2);
                     Logger.DEFAULT.v("Fix Low alarm presented at %s", timestamp2);
                     ((AlarmHostImpl) this.host).cancelAutoClearanceCheck();
                     ((AlarmHostImpl) this.host).prepareAlarmPresentation();
                     this.systemState.presentAlarm = new SensorReading("fix_low", alarmValue2, timestamp2);
-                    ((StoredValueImpl) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("fix_low");
-                    ((StoredValueImpl) ((AlarmHostImpl) this.host).fixLowPresentationTime).set(timestamp2);
+                    ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("fix_low");
+                    ((PreferenceAdapter) ((AlarmHostImpl) this.host).fixLowPresentationTime).set(timestamp2);
                     ((AlarmHostImpl) this.host).triggerAlarm(GlucoseAlarmType.FIX_LOW_GLUCOSE);
                     this.newPresentation = true;
                 }
@@ -597,15 +597,15 @@ public class GlucoseAlarmController {
         } else if (this.systemState.lowAlarmConfig.isAlarmActive(reading.glucoseValue)) {
             long timestamp3 = reading.timestamp;
             double alarmValue3 = reading.glucoseValue;
-            if (hasElapsed(timestamp3, (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).lowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval) || (this.systemState.lowEpisode != null && this.systemState.lowEpisode.episodeState.equals("Ended"))) {
+            if (hasElapsed(timestamp3, (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).lowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval) || (this.systemState.lowEpisode != null && this.systemState.lowEpisode.episodeState.equals("Ended"))) {
                 if (hasElapsed(timestamp3, Long.valueOf(((AlarmHostImpl) this.host).getLastLowDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().lowDismissInterval)) {
                     clearLastPresentedAlarm(timestamp3);
                     Logger.DEFAULT.v("Low alarm presented at %s", timestamp3);
                     ((AlarmHostImpl) this.host).cancelAutoClearanceCheck();
                     ((AlarmHostImpl) this.host).prepareAlarmPresentation();
                     this.systemState.presentAlarm = new SensorReading("low", alarmValue3, timestamp3);
-                    ((StoredValueImpl) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("low");
-                    ((StoredValueImpl) ((AlarmHostImpl) this.host).lowPresentationTime).set(timestamp3);
+                    ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("low");
+                    ((PreferenceAdapter) ((AlarmHostImpl) this.host).lowPresentationTime).set(timestamp3);
                     ((AlarmHostImpl) this.host).triggerAlarm(GlucoseAlarmType.LOW_GLUCOSE);
                     this.newPresentation = true;
                 }
@@ -618,22 +618,22 @@ public class GlucoseAlarmController {
             if (lastAlarmType != null) {
                 switch (lastAlarmType) {
                     case "high":
-                        if (hasElapsed(timestamp4, (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).highPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
+                        if (hasElapsed(timestamp4, (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).highPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
                             clearLastPresentedAlarm(timestamp4);
                         }
                         break;
                     case "low":
-                        if (hasElapsed(timestamp4, (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).lowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
+                        if (hasElapsed(timestamp4, (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).lowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
                             clearLastPresentedAlarm(timestamp4);
                         }
                         break;
                     case "fix_low":
-                        if (hasElapsed(timestamp4, (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).fixLowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
+                        if (hasElapsed(timestamp4, (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).fixLowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
                             clearLastPresentedAlarm(timestamp4);
                         }
                         break;
                     case "signal_loss":
-                        if (hasElapsed(timestamp4, (Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
+                        if (hasElapsed(timestamp4, (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
                             clearLastPresentedAlarm(timestamp4);
                         } else {
                             // A signal loss alarm that is still within its presentation interval
@@ -667,7 +667,7 @@ public class GlucoseAlarmController {
                 double reading2 = reading.glucoseValue;
                 long timestamp5 = reading.timestamp;
                 endHighAlarmPresentation(timestamp5, false, true);
-                ((StoredValueImpl) ((AlarmHostImpl) this.host).highEpisodeStartTime).set(timestamp5);
+                ((PreferenceAdapter) ((AlarmHostImpl) this.host).highEpisodeStartTime).set(timestamp5);
                 this.systemState.highEpisode = new AlarmEpisode("high", reading2, timestamp5, "On Going", 0L);
             }
         }
@@ -685,7 +685,7 @@ public class GlucoseAlarmController {
                 double reading3 = reading.glucoseValue;
                 long timestamp6 = reading.timestamp;
                 endLowAlarmPresentation(timestamp6, false, true);
-                ((StoredValueImpl) ((AlarmHostImpl) this.host).lowEpisodeStartTime).set(timestamp6);
+                ((PreferenceAdapter) ((AlarmHostImpl) this.host).lowEpisodeStartTime).set(timestamp6);
                 this.systemState.lowEpisode = new AlarmEpisode("low", reading3, timestamp6, "On Going", 0L);
             }
         }
@@ -703,7 +703,7 @@ public class GlucoseAlarmController {
                 double reading4 = reading.glucoseValue;
                 long timestamp7 = reading.timestamp;
                 endFixLowAlarmPresentation(timestamp7, false, true);
-                ((StoredValueImpl) ((AlarmHostImpl) this.host).fixLowEpisodeStartTime).set(timestamp7);
+                ((PreferenceAdapter) ((AlarmHostImpl) this.host).fixLowEpisodeStartTime).set(timestamp7);
                 this.systemState.fixLowEpisode = new AlarmEpisode("fix_low", reading4, timestamp7, "On Going", 0L);
             }
         }
@@ -769,7 +769,7 @@ public class GlucoseAlarmController {
         ((AlarmHostImpl) this.host).setSignalLossConsecutivePresentationCount(0);
         Logger.tag("Alarms-SignalLoss").v("resetAlarmStates -- setLastProcessedRealTimeReadingTimestamp = 0L");
         ((AlarmHostImpl) this.host).setLastProcessedRealTimeReading(0L);
-        ((StoredValueImpl) ((AlarmHostImpl) this.host).btLastAlarmCleanupResumeTime).set(0L);
+        ((PreferenceAdapter) ((AlarmHostImpl) this.host).btLastAlarmCleanupResumeTime).set(0L);
         Logger.tag("Alarms-SignalLoss").v("resetConfigsAndPatchInfoInSystemState -- setSensorWarmUpTime = 0L");
         ((AlarmHostImpl) this.host).setSensorWarmUpTime(0L);
         // sensorTerminated is cleared before patch info reloads, so a session that ended early
@@ -784,7 +784,7 @@ public class GlucoseAlarmController {
             ((AlarmHostImpl) this.host).setCurrentGlucoseReadingTime(0L);
         } else {
             Logger.tag("Alarms-SignalLoss").v("resetAlarmStates -- setRecentCurrentGlucoseReadingTime = %s", new Date(nowReadingTimestamp));
-            ((StoredValueImpl) ((AlarmHostImpl) this.host).recentCurrentGlucoseReadingTime).set(nowReadingTimestamp);
+            ((PreferenceAdapter) ((AlarmHostImpl) this.host).recentCurrentGlucoseReadingTime).set(nowReadingTimestamp);
         }
         updateSystemStateValues(nowReadingTimestamp);
         endHighAlarmPresentation(nowReadingTimestamp, false, true);
@@ -961,8 +961,8 @@ public class GlucoseAlarmController {
                     : new DismissPeriod("low", ((AlarmHostImpl) this.host).getLastLowDismissTime(), "On Going", 0L);
             this.systemState.fixLowDismissPeriod = ((AlarmHostImpl) this.host).getLastFixLowDismissTime() == 0L ? null
                     : new DismissPeriod("fix_low", ((AlarmHostImpl) this.host).getLastFixLowDismissTime(), "On Going", 0L);
-            this.systemState.signalLossDismissPeriod = ((Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).get()).longValue() == 0L ? null
-                    : new DismissPeriod("signal_loss", ((Long) ((StoredValueImpl) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).get()).longValue(), "On Going", 0L);
+            this.systemState.signalLossDismissPeriod = ((Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).get()).longValue() == 0L ? null
+                    : new DismissPeriod("signal_loss", ((Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).get()).longValue(), "On Going", 0L);
         }
     }
 

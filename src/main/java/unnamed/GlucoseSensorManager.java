@@ -137,7 +137,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
 
     this.dataProcessingHelper = new DataProcessingWrapper(dataProcessor);
 
-    ((DataProcessingNative) dataProcessingHelper.dataProcessor).P1(0, 0, null, null);
+    ((DataProcessingNative) dataProcessingHelper.processor).P1(0, 0, null, null);
 
     // verify that the time adapter conversions are consistent
     TimeZone zone = TimeZone.getTimeZone("GMT-0800");
@@ -755,7 +755,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
    * was holding.
    */
   public void sendCommand(int event) {
-    ((DataProcessingNative) dataProcessingHelper.dataProcessor).P1(37400, event, null, null);
+    ((DataProcessingNative) dataProcessingHelper.processor).P1(37400, event, null, null);
     pendingCommandCode = 0;
   }
 
@@ -1256,7 +1256,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
     int pending = pendingCommandCode;
     // Only a positive code left by the previous exchange is forwarded, and it is forwarded once.
     if (pending > 0) {
-      ((DataProcessingNative) dataProcessingHelper.dataProcessor).P1(37400, pending, null, null);
+      ((DataProcessingNative) dataProcessingHelper.processor).P1(37400, pending, null, null);
       pendingCommandCode = 0;
     }
 

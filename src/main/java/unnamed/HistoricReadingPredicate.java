@@ -19,6 +19,6 @@ public final class HistoricReadingPredicate implements DataSource2 {
         HistoricReadingEntity reading = (HistoricReadingEntity) item;
         // The cast requires a HistoricReadingEntity. SensorException from the range lookup
         // propagates to the caller.
-        return matcher.isWithinRange(reading.getSensorId(), reading.getRecordNumber());
+        return matcher.isWithinRange(reading.getSensor(), reading.getTimestampUTC());
     }
 }

@@ -55,7 +55,7 @@ public class LabelingManager implements LabelingService {
         return Boolean.valueOf(!it.isEmpty());
     }
 
-    public final Keyframes<String> getManualVersionPref() {
+    public final Preference2<String> getManualVersionPref() {
         // Key is e.g. "pref_manual_version_2.5".
         return new PreferenceAdapter<>(this.prefs.getString(new StringBuilder().append("pref_manual_version_").append(majorMinorVersion).toString()));
     }
@@ -64,14 +64,14 @@ public class LabelingManager implements LabelingService {
         return new File(this.context.getFilesDir().getPath() + "/" + majorMinorVersion + "/manual/" + version);
     }
 
-    public final Keyframes<String> getLabelingVersionPref(String productIdentifier) {
+    public final Preference2<String> getLabelingVersionPref(String productIdentifier) {
         StringBuilder sb = new StringBuilder();
         sb.append("pref_").append(productIdentifier).append("_");
         sb.append(majorMinorVersion);
         return new PreferenceAdapter<>(this.prefs.getString(sb.toString()));
     }
 
-    public final Keyframes<String> getAppConfigurationPref() {
+    public final Preference2<String> getAppConfigurationPref() {
         // Key is e.g. "pref_app_configuration_2.5.6373".
         return new PreferenceAdapter<>(this.prefs.getString("pref_app_configuration_" + majorMinorVersion + "." + 6373));
     }

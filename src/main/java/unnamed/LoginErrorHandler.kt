@@ -14,7 +14,7 @@ class LoginErrorHandler(
         // Reachability is checked first, so an offline device reports NETWORK_UNREACHABLE whatever
         // the throwable was.
         val event = if (validation.isNetworkReachable()) {
-            AccountEvents(AccountEvents.fromThrowable(e))
+            AccountEvents(AccountEvents.fromException(e))
         } else {
             AccountEvents(AccountEvents.EventType.NETWORK_UNREACHABLE)
         }

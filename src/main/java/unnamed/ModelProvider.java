@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ModelProvider implements cPa {
+public final class ModelProvider implements Factory {
   public final SensorDependencies module;
 
   public ModelProvider(SensorDependencies module) {

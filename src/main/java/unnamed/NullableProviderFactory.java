@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class NullableProviderFactory implements cPa {
+public final class NullableProviderFactory implements Factory {
   public final ConfigModule factory;
 
-  public final BSa<Config> provider;
+  public final Provider2<Config> provider;
 
   public NullableProviderFactory(
       ConfigModule factory,
-      BSa<Config> provider) {
+      Provider2<Config> provider) {
     this.factory = factory;
     this.provider = provider;
   }

@@ -17,7 +17,7 @@ public final class PrefsStringFactory implements Factory {
 
     @Override
     public Object get() {
-        Keyframes<String> value = this.module.providePrefString(this.preferences.get(), this.key.get());
+        Preference2<String> value = this.module.providePrefString(this.preferences.get(), this.key.get());
         CommonUtils.checkNotNull(value, "Cannot return null from a non-@Nullable @Provides method");
         return value;
     }

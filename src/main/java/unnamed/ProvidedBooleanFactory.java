@@ -11,7 +11,7 @@ public final class ProvidedBooleanFactory implements Factory {
 
   @Override
   public Object get(){
-    Keyframes<Boolean> src = module.provide(this.inputProvider.get());
+    Preference2<Boolean> src = module.provide(this.inputProvider.get());
 
     // A null from provide fails here with this message instead of reaching callers.
     Preconditions.checkNotNull(src, "Cannot return null from a non-@Nullable @Provides method");

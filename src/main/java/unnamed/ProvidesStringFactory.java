@@ -16,7 +16,7 @@ public final class ProvidesStringFactory implements Factory {
 
     @Override
     public Object get() {
-        Keyframes<String> result = module.provideKeyframes(provider.get());
+        Preference2<String> result = module.provideKeyframes(provider.get());
         // A null result fails here instead of being handed to callers.
         Preconditions.checkNotNull(result,
                 "Cannot return null from a non-@Nullable @Provides method");

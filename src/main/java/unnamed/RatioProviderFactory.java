@@ -3,13 +3,13 @@ package unnamed;
 public final class RatioProviderFactory implements Factory {
 
   public final Provider2<AppConfig> configProvider;
-  public final Provider2<Keyframes<Float>> firstRatioProvider;
-  public final Provider2<Keyframes<Float>> secondRatioProvider;
+  public final Provider2<Preference2<Float>> firstRatioProvider;
+  public final Provider2<Preference2<Float>> secondRatioProvider;
 
   public RatioProviderFactory(
       Provider2<AppConfig> configProvider,
-      Provider2<Keyframes<Float>> firstRatioProvider,
-      Provider2<Keyframes<Float>> secondRatioProvider) {
+      Provider2<Preference2<Float>> firstRatioProvider,
+      Provider2<Preference2<Float>> secondRatioProvider) {
     this.configProvider = configProvider;
     this.firstRatioProvider = firstRatioProvider;
     this.secondRatioProvider = secondRatioProvider;

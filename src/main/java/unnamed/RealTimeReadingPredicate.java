@@ -18,7 +18,7 @@ final public class RealTimeReadingPredicate implements DataSource2 {
         RealTimeReadingEntity entity = RealTimeReadingEntity.class.cast(object);
 
         // The reading's sensor and timestamp go to the range cache, whose answer is the result.
-        return matcher.isWithinRange(entity.getSensorEntity(), entity.getTimestamp());
+        return matcher.isWithinRange(entity.getSensor(), entity.getTimestampUTC());
 
     }
 

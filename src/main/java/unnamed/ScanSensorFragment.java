@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.AccountEvents.EventType;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -52,17 +54,17 @@ public class ScanSensorFragment extends ReportFragment {
     public BleSensorConnector bluetoothService;
     public Preference2<String> scanSerialHolder;
     public Preference2<String> activationSerialHolder;
-    public BSa<String> activeSerialProvider;
-    public BSa<SensorSource> sensorProvider;
+    public Provider2<String> activeSerialProvider;
+    public Provider2<SensorSource> sensorProvider;
     public ProgressRangeMatcher sensorConfig;
     public StringPredicate sensorCalibration;
     public Sink2 sensorSecrets;
     public Stopwatch nfcReader;
     public ScanFeedback scanTracker;
     public TimeSource timeFunctions;
-    public BSa<RangeValue<Float>> glucoseTargetRange;
-    public BSa<GlucoseUnit> units;
-    public BSa<TextToSpeechMode> ttsModeProvider;
+    public Provider2<RangeValue<Float>> glucoseTargetRange;
+    public Provider2<GlucoseUnit> units;
+    public Provider2<TextToSpeechMode> ttsModeProvider;
     public SensorSwitchState sensorSwitchState;
 
     public AlarmController settings;
@@ -197,7 +199,7 @@ public class ScanSensorFragment extends ReportFragment {
                 ScanFeedbackPlayer player = (ScanFeedbackPlayer) scanTracker;
                 // The start sound plays when the alert mode is vibrate-only. Otherwise it plays
                 // unless the ringer is in vibrate mode and vibrate mode is respected.
-                if (player.alertModeProvider.get() == AlertMode.VIBE_ONLY
+                if (player.alertModeProvider.get() == GlucoseMode.VIBE_ONLY
                         || !(((AudioManager) player.context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode()
                                 == AudioManager.RINGER_MODE_VIBRATE && player.respectVibrateMode)) {
                     ScanFeedbackPlayer.play(player.context, SoundEffect.SCAN_STARTED);

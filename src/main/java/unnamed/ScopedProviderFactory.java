@@ -1,16 +1,16 @@
 package unnamed;
 
-public final class ScopedProviderFactory implements cPa {
+public final class ScopedProviderFactory implements Factory {
   public final AppModule2 factory;
 
-  public final BSa<ParcelableModel> primaryProvider;
+  public final Provider2<ParcelableModel> primaryProvider;
 
-  public final BSa<Preference2<Integer>> secondaryProvider;
+  public final Provider2<Preference2<Integer>> secondaryProvider;
 
   public ScopedProviderFactory(
       AppModule2 factory,
-      BSa<ParcelableModel> primaryProvider,
-      BSa<Preference2<Integer>> secondaryProvider) {
+      Provider2<ParcelableModel> primaryProvider,
+      Provider2<Preference2<Integer>> secondaryProvider) {
     this.factory = factory;
     this.primaryProvider = primaryProvider;
     this.secondaryProvider = secondaryProvider;

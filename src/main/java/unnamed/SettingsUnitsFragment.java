@@ -13,7 +13,7 @@ public class SettingsUnitsFragment extends FragmentModule.StepCallback {
 
     public TextView countryView;
     public TextView unitsView;
-    public Keyframes<GlucoseUnit> preference;
+    public Preference2<GlucoseUnit> preference;
     public Provider2<Boolean> enabledProvider;
     public GlucoseUnit unitOfMeasurement;
     public String countryName;
@@ -58,7 +58,7 @@ public class SettingsUnitsFragment extends FragmentModule.StepCallback {
         if (this.unitOfMeasurement == null) {
 
             this.unitsView.setText(GlucoseFormat.unitLabelRes(
-                    ((PreferenceAdapter) this.preference).setConfigInstance()
+                    ((PreferenceAdapter) this.preference).hasValue()
                             ? (GlucoseUnit) ((PreferenceAdapter) this.preference).get()
                             : null
             ));

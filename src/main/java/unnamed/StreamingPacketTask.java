@@ -32,7 +32,7 @@ public class StreamingPacketTask implements Runnable {
                 SensorSession<DateTime> currentSensor = ((SensorModule.SensorManager) sensorSource).getCurrentSensor();
                 GlucoseSensorManager manager = (GlucoseSensorManager) processor;
                 // The packet is passed through the native processor before being read.
-                byte[] processed = ((DataProcessingNative) manager.dataProcessingHelper.nativeInstance).P2(0x305, sessionContext, this.packet, null);
+                byte[] processed = ((DataProcessingNative) manager.dataProcessingHelper.processor).P2(0x305, sessionContext, this.packet, null);
                 if (processed == null) {
                     // A null native result becomes a DecodeException, which is handled by the
                     // catch below like any other failure.

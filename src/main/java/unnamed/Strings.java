@@ -4,6 +4,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Static string helpers. Methods given a builder append to it in place and return its whole
  * content, not just the new part.
@@ -14,7 +16,8 @@ public class Strings {
      * The result includes anything the caller already put in the builder.
      */
     public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
+        builder.append(" ").append(view).append(", adapter:").append(view.getAdapter())
+                .append(", layout:").append(view.getLayoutManager()).append(", context:").append(view.getContext());
         return builder.toString();
     }
 
@@ -106,7 +109,7 @@ public class Strings {
     }
 
     public static String fillEditText(final EditText editText, final String str) {
-        Intrinsics.i(editText, str);
+        Intrinsics.checkNotNull(editText, str);
         return editText.getText().toString();
     }
 
@@ -166,5 +169,16 @@ public class Strings {
 
     public static void discardConcat(String first, String second) {
         String discarded = first + second;
+    }
+
+    /**
+     * A new builder holding str, for the caller to append to.
+     */
+    public static StringBuilder newBuilder(String str) {
+        return new StringBuilder().append(str);
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
     }
 }

@@ -12,7 +12,7 @@ import com.freestylelibre2.app.ca.R;
 
 public class TreatmentDecisionsTutorialFragment extends TopTextFragment<Boolean> {
     public GlucoseUnit glucoseUnit;
-    public Keyframes<Boolean> preference;
+    public Preference2<Boolean> preference;
 
     /**
      * Cancelled in onDestroy, so work started through this scope stops when the fragment is

@@ -36,11 +36,11 @@ import unnamed.Logger;
 import unnamed.MultiDexHelper;
 import unnamed.ProvidedValue;
 import unnamed.StartupConfigurator;
-import unnamed.StoredValue;
+import unnamed.Preference2;
 import unnamed.TextToSpeechMode;
 import unnamed.TokenMigration;
 import unnamed.UploadStatus;
-import unnamed.Utils;
+import unnamed.AppPrefs;
 import unnamed.ValueProvider;
 
 /**
@@ -104,12 +104,12 @@ public class App extends Application {
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 
         boolean migratedFrom24 = false;
-        String version = Utils.lastUploadVersion(this);
+        String version = AppPrefs.getLastVersionThatCompletedUpload(this);
         // A missing last-upload version together with a stored secure token sets migratedFrom24.
         // init then rebuilds the data manager's high water marks.
         if(version == null) {
             Logger.TREE.v("NewYu Machine might have had 2.4.1 installed", new Object[0]);
-            String userToken = Utils.getUserToken(this, true);
+            String userToken = AppPrefs.getUserTokenFor(this, true);
             if(userToken != null) {
                 Logger.TREE.d("NewYu Yes, We are installing on a machine that once had 2.4.1 installed %s", new Object[]{true});
                 migratedFrom24 = true;
@@ -181,7 +181,7 @@ public class App extends Application {
         editor.apply();
 
         // The old token is read before migration so the log can report whether one existed.
-        String oldToken = Utils.getUserToken(this, false);
+        String oldToken = AppPrefs.getUserTokenFor(this, false);
         boolean successMigration = TokenMigration.migrateToken(this);
         boolean successVerification = TokenMigration.isTokenMigrated(this);
 
@@ -189,7 +189,7 @@ public class App extends Application {
         if (!successVerification) {
             Logger.TREE.e("Unable to move user token to secure location, forcing login", new Object[0]);
         }
-        String newToken = Utils.getUserToken(this, true);
+        String newToken = AppPrefs.getUserTokenFor(this, true);
         // Only the presence of the tokens is logged, never their values.
         Logger.TREE.v("\nOld Token: %s\nSuccess Migration? %s\nSuccess Verification? %s \nNew Token: %s", oldToken != null, successMigration, successVerification, newToken != null);
 
@@ -240,7 +240,7 @@ public class App extends Application {
         lifecycleTracker = component.networkServiceProvider.get();
         dataManager = component.syncProvider.get();
         launchIntentProvider = component.notificationIntent;
-        StoredValue<String> preference = component.preferenceProvider.get();
+        Preference2<String> preference = component.preferenceProvider.get();
         bleConnector = component.uploadWorkerProvider.get();
         alarmController = component.alarmControllerProvider.get();
         analyticsTracker = component.analyticsTrackerProvider.get();

@@ -112,7 +112,7 @@ public class NoteEntity implements Parcelable, ZonedTimestamped {
     out.writeString(timeZoneLocal);
     out.writeValue(foodType);
     out.writeValue(foodCarbs);
-    // A null unit is written as -1 and read back through CarbUnit.fromValue.
+    // A null unit is written as -1 and read back through CarbUnit.fromNumber.
     if (this.carbUnit != null)
       out.writeInt(this.carbUnit.value);
     else
@@ -133,7 +133,7 @@ public class NoteEntity implements Parcelable, ZonedTimestamped {
     timeZoneLocal = in.readString();
     foodType = (MealType) in.readValue(MealType.class.getClassLoader());
     foodCarbs = (Double) in.readValue(Double.class.getClassLoader());
-    carbUnit = CarbUnit.fromValue(in.readInt());
+    carbUnit = CarbUnit.fromNumber(in.readInt());
     exerciseIntensity = (ExerciseIntensity) in.readValue(ExerciseIntensity.class.getClassLoader());
     exerciseMinutes = in.readInt();
     comment = in.readString();

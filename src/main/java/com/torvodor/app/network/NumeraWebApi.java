@@ -286,15 +286,14 @@ public interface NumeraWebApi {
     }
 
     /**
-     * Sends the unit as a number. Both mg/dL variants map to 0; every other unit maps to 1. A null
+     * Sends the unit as a number. mg/dL maps to 0; every other unit maps to 1. A null
      * value fails at the switch.
      */
     class GlucoseUnitsJsonAdapter extends TypeAdapter<GlucoseUnit> {
         @Override
         public void write(JsonWriter out, GlucoseUnit value) {
             switch (value) {
-                case MG_DL:
-                case MG_DL_POINT_ONE:
+                case MG_PER_DECILITER:
                     out.value(0L);
                     return;
             }

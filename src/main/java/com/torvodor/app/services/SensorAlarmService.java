@@ -26,7 +26,7 @@ import unnamed.BackgroundIntentService;
 import unnamed.CacheStatus;
 import unnamed.ContentTextBuilder;
 import unnamed.CoroutineBuilders;
-import unnamed.Keyframes;
+import unnamed.Preference2;
 import unnamed.Logger;
 import unnamed.Marker2;
 import unnamed.NotificationBuilder;
@@ -51,7 +51,7 @@ public class SensorAlarmService extends BackgroundIntentService {
 
     public Provider2<Boolean> sensorAlarmsEnabled;
     public NotificationManager notificationManager;
-    public Keyframes<CacheStatus> lastNotificationType;
+    public Preference2<CacheStatus> lastNotificationType;
     public TimeSource clock;
     public Provider2<Marker2> sensorSessionProvider;
     public AlarmManager alarmManager;

@@ -434,7 +434,7 @@ public class UniversalUploadFactory {
             // carbUnit must not be null here, because a switch on a null enum throws. Only SERVING
             // is treated specially, and every other unit sends foodCarbs as total carbs.
             switch (carbUnit) {
-                case SERVING:
+                case SERVINGS:
                     Double totalFoodGrams = null;
                     if (note.servingSize != null) {
                         // Grams are servings times serving size; for example, 2 servings of 15
@@ -563,7 +563,7 @@ public class UniversalUploadFactory {
         switch (ObjectDefaults.orDefault(permittedUnit, CarbUnit.GRAMS)) {
             case GRAMS:
                 return "grams of carbs";
-            case SERVING:
+            case SERVINGS:
                 return "servings";
             default:
                 return "grams of carbs";

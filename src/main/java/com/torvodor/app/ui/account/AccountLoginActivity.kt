@@ -12,7 +12,7 @@ import com.torvodor.app.core.App
 import com.torvodor.app.ui.settings.AgreementView
 import com.torvodor.app.ui.setup.CountrySelectionActivity
 import kotlin.jvm.internal.Ref
-import unnamed.AccountException
+import unnamed.AccountEvents
 import unnamed.AccountLoginEmailWatcher
 import unnamed.AccountLoginPasswordWatcher
 import unnamed.AccountModel
@@ -271,15 +271,15 @@ class AccountLoginActivity : AccountActivity() {
      * A null error shows nothing. A missing error code or any code not handled below falls through
      * to the generic error dialog.
      */
-    fun handleLoginError(error: AccountException?, requestCode: Int) {
+    fun handleLoginError(error: AccountEvents?, requestCode: Int) {
         logDebug("error handling login activity", error)
-        if (error is AccountException) {
-            val errorCode = AccountException.getErrorCode(error)
+        if (error is AccountEvents) {
+            val errorCode = AccountEvents.fromException(error)
             if (errorCode != null) {
                 when (errorCode) {
                     // The dialog's positive action goes through ChangeUserAction; dismissing it
                     // does nothing.
-                    AccountException.ErrorCode.APP_ACCOUNT_ID_CHANGED -> {
+                    AccountEvents.EventType.APP_ACCOUNT_ID_CHANGED -> {
                         logDebug("show user change dialog", null)
                         AlertDialogHelper.createMessageDialog(
                                 this,
@@ -291,7 +291,7 @@ class AccountLoginActivity : AccountActivity() {
                         ).show()
                         return
                     }
-                    AccountException.ErrorCode.NS_INVALID_DEVICE -> {
+                    AccountEvents.EventType.NS_INVALID_DEVICE -> {
                         logDebug("show device registration dialog", null)
                         // With the flag on, the user confirms device registration in a dialog;
                         // with it off, registration starts right away.

@@ -164,7 +164,7 @@ public class AlarmGlucoseSettingsActivity extends BaseActivity {
         } else {
             // Thresholds are kept in mg/dL and converted for display with one decimal; with the
             // usual factor of about 18, 70 mg/dL prints as 3.9.
-            double mmolThreshold = glucoseUnit.convertFromMgDl(displayThreshold, null);
+            double mmolThreshold = glucoseUnit.convert(displayThreshold, null);
             thresholdText = String.format(Locale.getDefault(), "%.1f %s", mmolThreshold, transformGlucoseUnit(glucoseUnit));
         }
         glucoseValueText.setText(thresholdText);

@@ -38,7 +38,7 @@ import org.joda.time.DateTimeZone;
 import unnamed.AlertDialogHelper;
 import unnamed.AppComponent;
 import unnamed.AppComponentImpl;
-import unnamed.AppErrors;
+import unnamed.AccountEvents;
 import unnamed.AppMode;
 import unnamed.BaseActivity;
 import unnamed.BaseSensorActivity;
@@ -593,7 +593,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
                             .putExtra(EXTRA_NOTE, task.second));
                     finish();
                 }, exception -> {
-                    AppErrors.EventType eventType = AppErrors.EventType.SYS_UNEXPECTED;
+                    AccountEvents.EventType eventType = AccountEvents.EventType.SYS_UNEXPECTED;
                     AlertDialogHelper.showOkDialog(this, 0, Preconditions.errorMessageFor(eventType), 0, DialogFactory.dismissListener).show();
                     EventLogService.logError(this, eventType.code);
                 }));

@@ -1,0 +1,32 @@
+package com.renrorix.flashglucose.sensorabstractionservice;
+
+/**
+ * Lowest and highest glucose value, in mg/dL, that the data processing reports. Values outside
+ * the range are reported at its nearest end (shown as LO or HI).
+ */
+public final class GlucoseValueRange
+{
+    public final int minimumValue;
+    public final int maximumValue;
+
+    /**
+     * Public constructor
+     * @param minimumValue lowest reported value
+     * @param maximumValue highest reported value
+     */
+    public GlucoseValueRange(int minimumValue, int maximumValue)
+    {
+        this.minimumValue = minimumValue;
+        this.maximumValue = maximumValue;
+    }
+
+    /**
+     * Limits a value to this range
+     * @param value glucose value
+     * @return value, or the nearest end of the range when it lies outside
+     */
+    public double clamp(double value)
+    {
+        return Math.max(minimumValue, Math.min(maximumValue, value));
+    }
+}

@@ -1,0 +1,387 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.spec.ECFieldFp;
+import java.security.spec.ECPoint;
+import java.security.spec.EllipticCurve;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Duration;
+
+/**
+ * Small static checks and helpers the app and its bundled library code share: argument checks,
+ * the current time from a {@link TimeSource}, number and e-mail parsing, dialog and button
+ * handling, stream error handling and coroutine scopes. Each method hands on to the JDK, Android,
+ * joda-time or kotlinx where those do the work.
+ */
+public final class Preconditions {
+
+    private Preconditions() {
+    }
+
+    // ---- Argument checks ----------------------------------------------------------------------
+
+    /**
+     * Returns {@code reference}, or throws NullPointerException with {@code errorMessage} when
+     * it is null (the check generated provider methods make on their result).
+     */
+    public static <T> T checkNotNull(T reference, String errorMessage) {
+        if (reference == null) {
+            throw new NullPointerException(errorMessage);
+        }
+        return reference;
+    }
+
+    /** Throws IllegalArgumentException when {@code expression} is false. */
+    public static void checkArgument(boolean expression) {
+        com.google.common.base.Preconditions.checkArgument(expression);
+    }
+
+    /**
+     * Checks that {@code point} is a finite point of {@code curve}, a curve over a prime field:
+     * both coordinates in [0, p) and y^2 = x^3 + ax + b (mod p). Throws otherwise.
+     */
+    public static void checkPointOnCurve(ECPoint point, EllipticCurve curve)
+            throws GeneralSecurityException {
+        if (!(curve.getField() instanceof ECFieldFp)) {
+            throw new GeneralSecurityException("Only curves over prime order fields are supported");
+        }
+        BigInteger p = ((ECFieldFp) curve.getField()).getP();
+        BigInteger x = point.getAffineX();
+        BigInteger y = point.getAffineY();
+        if (x == null || y == null) {
+            throw new GeneralSecurityException("point is at infinity");
+        }
+        if (x.signum() == -1 || x.compareTo(p) >= 0) {
+            throw new GeneralSecurityException("x is out of range");
+        }
+        if (y.signum() == -1 || y.compareTo(p) >= 0) {
+            throw new GeneralSecurityException("y is out of range");
+        }
+        BigInteger lhs = y.multiply(y).mod(p);
+        BigInteger rhs = x.multiply(x).add(curve.getA()).multiply(x).add(curve.getB()).mod(p);
+        if (!lhs.equals(rhs)) {
+            throw new GeneralSecurityException("Point is not on curve");
+        }
+    }
+
+    // ---- Time ---------------------------------------------------------------------------------
+
+    /** The clock's current instant as a DateTime in the clock's time zone. */
+    public static DateTime now(TimeSource clock) {
+        return new DateTime(clock.now(), DateTimeZone.forTimeZone(clock.getTimeZone()));
+    }
+
+    /** Same as {@link #now(TimeSource)}. */
+    public static DateTime currentDateTime(TimeSource clock) {
+        return now(clock);
+    }
+
+    /** Same as {@link #now(TimeSource)}. */
+    public static DateTime currentTime(TimeSource clock) {
+        return now(clock);
+    }
+
+    /** The length of {@code duration} in milliseconds. */
+    public static long toMillis(Duration duration) {
+        return duration.getMillis();
+    }
+
+    // ---- Numbers ------------------------------------------------------------------------------
+
+    /**
+     * Converts a glucose value in mg/dL to mmol/L with the factor of 18 the app uses for display
+     * and alarms; for example 180 gives 10.
+     */
+    public static double toMmolPerLiter(double mgPerDeciliter) {
+        return GlucoseUnit.MMOL_PER_LITER_APPROXIMATE.convert(mgPerDeciliter,
+                GlucoseUnit.MG_PER_DECILITER);
+    }
+
+    /**
+     * Parses a decimal typed by the user. The separator may be '.', ',' or the Arabic '٫'.
+     * Blank or unparsable text gives null; for example " 2,5 " gives 2.5.
+     */
+    public static Double parseDouble(String text) {
+        if (text == null) {
+            return null;
+        }
+        String trimmed = text.trim();
+        if (trimmed.isEmpty()) {
+            return null;
+        }
+        try {
+            return Double.valueOf(trimmed.replace(',', '.').replace('\u066B', '.'));
+        } catch (NumberFormatException e) {
+            // Digits of other scripts are left to the locale's own number format.
+            try {
+                return NumberFormat.getInstance().parse(trimmed).doubleValue();
+            } catch (ParseException e2) {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Formats a dose for an input field in the default locale: no grouping and at most one
+     * fraction digit, as the field accepts; for example 2.0 gives "2" and 2.5 gives "2.5".
+     * A null value gives an empty string.
+     */
+    public static String formatDouble(Double value) {
+        if (value == null) {
+            return "";
+        }
+        return decimalFormat(1).format(value);
+    }
+
+    /**
+     * Formats a stored carbohydrate amount for its unit: whole grams (GRAMS or null), servings
+     * with at most one fraction digit; for example 12.0 grams gives "12" and 2.5 servings "2.5".
+     */
+    public static String formatCarbs(CarbUnit unit, Double amount) {
+        if (amount == null) {
+            return "";
+        }
+        return decimalFormat(unit == CarbUnit.SERVINGS ? 1 : 0).format(amount);
+    }
+
+    /** A default-locale format without grouping and with up to {@code maxFractionDigits}. */
+    private static DecimalFormat decimalFormat(int maxFractionDigits) {
+        DecimalFormat format = new DecimalFormat();
+        format.setGroupingUsed(false);
+        format.setMinimumFractionDigits(0);
+        format.setMaximumFractionDigits(maxFractionDigits);
+        return format;
+    }
+
+    /**
+     * Parses a number formatted with the default locale's number format, such as a glucose
+     * value shown on screen. Text that does not start with a number gives NaN.
+     */
+    public static double parseNumber(String text) {
+        if (text == null) {
+            return Double.NaN;
+        }
+        try {
+            return NumberFormat.getInstance().parse(text.trim()).doubleValue();
+        } catch (ParseException e) {
+            return Double.NaN;
+        }
+    }
+
+    // ---- Text fields and buttons --------------------------------------------------------------
+
+    /** Whether {@code email} is a well-formed e-mail address. Null or empty is not. */
+    public static boolean isEmailValid(String email) {
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /** Whether the trimmed {@code text} is not a well-formed e-mail address. */
+    public static boolean isInvalidEmail(CharSequence text) {
+        return !isEmailValid(text == null ? null : text.toString().trim());
+    }
+
+    /** The field's text without leading and trailing white space. */
+    public static String trimmedText(TextView field) {
+        CharSequence text = field.getText();
+        return text == null ? "" : text.toString().trim();
+    }
+
+    /** Lets the user press {@code button} again. */
+    public static void enableButton(View button) {
+        button.setEnabled(true);
+    }
+
+    /** Stops the user from pressing {@code button} until it is enabled again. */
+    public static void disableButton(View button) {
+        button.setEnabled(false);
+    }
+
+    // ---- Dialogs ------------------------------------------------------------------------------
+
+    /**
+     * Dismisses {@code dialog} if it is showing. A dialog whose window has already gone (its
+     * activity finished) is logged with {@code where} instead of crashing.
+     */
+    public static void dismissSafely(Dialog dialog, String where) {
+        if (dialog == null || !dialog.isShowing()) {
+            return;
+        }
+        try {
+            dialog.dismiss();
+        } catch (IllegalArgumentException e) {
+            Logger.TREE.w(e, "Unable to dismiss dialog in %s", where);
+        }
+    }
+
+    /** Same as {@link #dismissSafely}. */
+    public static void dismissDialog(Dialog dialog, String where) {
+        dismissSafely(dialog, where);
+    }
+
+    /** Same as {@link #dismissSafely}; used when the owner is destroyed. */
+    public static void release(Dialog dialog, String where) {
+        dismissSafely(dialog, where);
+    }
+
+    /** Binds {@code action} to the dialog's positive button (see {@link #bindButton}). */
+    public static void bindPositiveButton(AlertDialog dialog, Function2<?, ?, ?> action) {
+        bindButton(dialog, DialogInterface.BUTTON_POSITIVE, action);
+    }
+
+    /** Binds {@code action} to the dialog's negative button (see {@link #bindButton}). */
+    public static void bindNegativeButton(AlertDialog dialog, Function2<?, ?, ?> action) {
+        bindButton(dialog, DialogInterface.BUTTON_NEGATIVE, action);
+    }
+
+    /**
+     * Sets a click listener on one of the shown dialog's buttons: it runs {@code action} (which
+     * may be null) and then {@link #handleDialogButtonClick}. A dialog not shown yet has no
+     * buttons and is left as it is.
+     */
+    @SuppressWarnings("unchecked")
+    private static void bindButton(AlertDialog dialog, int which, Function2<?, ?, ?> action) {
+        Button button = dialog.getButton(which);
+        if (button != null) {
+            button.setOnClickListener(new DialogButtonClickListener(dialog,
+                    (Function2<? super AlertDialog, ? super Integer, Unit>) action, button));
+        }
+    }
+
+    /**
+     * What every bound dialog button does after its own action: logs the button's text and
+     * dismisses the dialog, as a plain AlertDialog button would.
+     */
+    public static void handleDialogButtonClick(AlertDialog dialog, String buttonText) {
+        Logger.TREE.d("Dialog button clicked: %s", buttonText);
+        dismissSafely(dialog, "dialog button");
+    }
+
+    // ---- Collections --------------------------------------------------------------------------
+
+    /** Whether {@code collection} has at least one element; null has none. */
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+
+    /** Whether {@code index} is a valid position in {@code list}; a null list has none. */
+    public static boolean isIndexValid(List<?> list, int index) {
+        return list != null && index >= 0 && index < list.size();
+    }
+
+    /** A new modifiable list holding just {@code item}. */
+    public static <T> List<T> asList(T item) {
+        List<T> list = new ArrayList<>(1);
+        list.add(item);
+        return list;
+    }
+
+    // ---- Coroutines ---------------------------------------------------------------------------
+
+    /** A new scope for UI work: runs on the main thread and is cancelled with {@link #release}. */
+    public static CoroutineScope createScope() {
+        return CoroutineScopeKt.MainScope();
+    }
+
+    /** Cancels {@code scope} and all its coroutines, giving {@code reason} as the cause. */
+    public static void release(CoroutineScope scope, String reason) {
+        CoroutineScopeKt.cancel(scope, reason, null);
+    }
+
+    /**
+     * The boolean system property {@code name}: true only for "true" in any case, and
+     * {@code defaultValue} when the property is not set or may not be read.
+     */
+    public static boolean systemProp(String name, boolean defaultValue) {
+        String value;
+        try {
+            value = System.getProperty(name);
+        } catch (SecurityException e) {
+            value = null;
+        }
+        return value == null ? defaultValue : Boolean.parseBoolean(value);
+    }
+
+    /** Throws the exception held by a failed kotlin.Result value; any other value passes. */
+    public static void throwOnFailure(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+
+    // ---- Streams ------------------------------------------------------------------------------
+
+    /**
+     * Takes an error that no subscriber can receive any more: prints it and hands it to the
+     * current thread's uncaught-exception handler.
+     */
+    public static void onError(Throwable error) {
+        if (error == null) {
+            error = new NullPointerException("onError called with null.");
+        }
+        error.printStackTrace();
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = thread.getUncaughtExceptionHandler();
+        if (handler != null) {
+            handler.uncaughtException(thread, error);
+        }
+    }
+
+    /**
+     * Rethrows errors no code should catch (VirtualMachineError, ThreadDeath, LinkageError);
+     * any other throwable returns normally.
+     */
+    @SuppressWarnings("deprecation")
+    public static void throwIfFatal(Throwable t) {
+        if (t instanceof VirtualMachineError) {
+            throw (VirtualMachineError) t;
+        } else if (t instanceof ThreadDeath) {
+            throw (ThreadDeath) t;
+        } else if (t instanceof LinkageError) {
+            throw (LinkageError) t;
+        }
+    }
+
+    /** The task a scheduler should run for {@code run}; no decoration is installed, so itself. */
+    public static Runnable decorate(Runnable run) {
+        if (run == null) {
+            throw new NullPointerException("run is null");
+        }
+        return run;
+    }
+
+    /** Disposes {@code disposable} unless it is null or already disposed. */
+    public static void dispose(Disposable2 disposable) {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+
+    /** Disposes {@code disposable} unless it is null. */
+    public static void dispose(Disposable disposable) {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the native secure-key-box engine, which can't be had. It hands the work on to the
+ * JDK's crypto (javax.crypto, java.security): secure data is held as plain key bytes and JDK keys
+ * in memory, and ciphers, digests, signatures and key agreement are done by the JDK's providers.
+ */
+package com.selrifen.skb.parameters;
+
+/** How many random bytes to generate. */
+public class RawBytesParameters implements GenerateParameters {
+    private int byteCount;
+
+    public RawBytesParameters(int byteCount) {
+        this.byteCount = byteCount;
+    }
+
+    public int getByteCount() {
+        return byteCount;
+    }
+
+    public void setByteCount(int byteCount) {
+        this.byteCount = byteCount;
+    }
+}
