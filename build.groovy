@@ -50,11 +50,23 @@ srcRoot.eachFileRecurse { f ->
 }
 project.compileSourceRoots.clear()
 project.addCompileSourceRoot(included.path)
-// stubs/: the stand-ins for outside code and servers (see the README)
-def stubs = new File(base, 'stubs')
-if (stubs.isDirectory()) {
-    project.addCompileSourceRoot(stubs.path)
+// stubs/: the stand-ins for outside code and servers (see the README), less those named in
+// sources-excluded.txt as stubs/<path>
+def stubs = new File(target, 'included-stubs')
+stubs.deleteDir()
+def stubsRoot = new File(base, 'stubs')
+if (stubsRoot.isDirectory()) {
+    stubsRoot.eachFileRecurse { f ->
+        def rel = stubsRoot.toPath().relativize(f.toPath()).toString()
+        if (f.isFile() && !excluded.contains('stubs/' + rel)) {
+            def out = new File(stubs, rel)
+            out.parentFile.mkdirs()
+            out.bytes = f.bytes
+        }
+    }
 }
+stubs.mkdirs()
+project.addCompileSourceRoot(stubs.path)
 
 // 3. Resources, linked as Gradle links a non-namespaced app: the app's res/ and every AAR's res/ in one
 //    aapt run (app first, then each library before the libraries it depends on; the first definition
@@ -163,11 +175,12 @@ ordered = ordered.reverse()
 def buildConfig = new File(srcRoot, 'com/torvodor/app/BuildConfig.java').text
 def appId = (buildConfig =~ /APPLICATION_ID\s*=\s*"([^"]+)"/)[0][1]
 def manifest = new File(target, 'AndroidManifest.xml')
-// Robolectric instantiates every declared receiver and provider at start-up: those whose class is not
-// compiled yet (still named in sources-excluded.txt) are left out of the built manifest.
+// Robolectric instantiates every declared receiver and provider at start-up: the app's own ones whose
+// class is not compiled yet (still named in sources-excluded.txt) are left out of the built manifest.
 def compiled = { String name ->
     def rel = name.replace('.', '/')
-    [included, stubs].any { root -> new File(root, rel + '.java').isFile() || new File(root, rel + '.kt').isFile() }
+    !name.startsWith('com.torvodor.') ||
+            [included, stubs].any { root -> new File(root, rel + '.java').isFile() || new File(root, rel + '.kt').isFile() }
 }
 manifest.text = new File(base, 'src/main/AndroidManifest.xml').text.replace('${applicationId}', appId)
         .replaceAll(/(?s)\s*<(receiver|provider)\b[^>]*?android:name="([^"]+)"[^>]*?(\/>|>.*?<\/\1>)/) { all, kind, name, rest ->
@@ -183,7 +196,7 @@ symbols.mkdirs()
 def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-J', genR.path, '-M', manifest.path,
            '-S', new File(base, 'src/main/res').path]
 ordered.findAll { it.res != null }.each { cmd += ['-S', it.res.path] }
-cmd += ['-I', project.properties['framework.res'], '--extra-packages', 'com.facebook.stetho',
+cmd += ['-I', project.properties['framework.res'], '--extra-packages', 'com.facebook.stetho:com.torvodor.app',
         '--output-text-symbols', symbols.path, '-F', apk.path]
 if (assets.isDirectory()) {
     cmd += ['-A', assets.path]

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.torvodor.app.core.App;
+import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.jobs.ActiveSensorUploadJob;
 import com.torvodor.app.network.NumeraWebApi;
 import com.torvodor.app.ui.HomeActivity;
@@ -15,6 +16,7 @@ import java.sql.SQLException;
 import java.util.List;
 
 import org.joda.time.LocalDate;
+import io.reactivex.Observable;
 
 /**
  * Account session and profile state. Account fields live in Preference2 stores and the user token
@@ -119,7 +121,7 @@ public class AccountManagerImpl implements AccountModel {
         request.setDevice = verifyOnly;
         request.culture = appKeyProvider.get();
 
-        return webApi.authenticate(request).c(response -> {
+        return webApi.authenticate(request).map(response -> {
             // The account-mismatch check runs before handleAuthResponse, so nothing stored locally
             // is overwritten. It applies only when an account id is already stored and the status
             // is 0.
@@ -138,11 +140,11 @@ public class AccountManagerImpl implements AccountModel {
             final boolean session = handleAuthResponse(response, ignoreAccountMismatch);
             // Only a primitive "activeSensor" member of domainData is used. It becomes the active
             // sensor, clears the pending one and schedules the upload job.
-            final JsonElement activeSensor = gson.c(response.getResult().domainData, JsonElement.class);
+            final JsonElement activeSensor = gson.fromJson(response.getResult().domainData, JsonElement.class);
             if (activeSensor != null && activeSensor instanceof JsonObjectElement) {
-                AvlTreeMap.Node<String, JsonElement> entry = activeSensor.IC().members.findByKey("activeSensor");
+                AvlTreeMap.Node<String, JsonElement> entry = activeSensor.getAsJsonObject().members.findNode("activeSensor");
                 final JsonElement sensorValue = entry != null ? entry.value : null;
-                if (sensorValue != null && sensorValue instanceof JsonPrimitiveElement) {
+                if (sensorValue != null && sensorValue instanceof PrimitiveValue) {
                     String sensorId = sensorValue.getAsString();
                     activeSensorId.set(sensorId);
                     pendingSensorPref.delete();
@@ -160,8 +162,8 @@ public class AccountManagerImpl implements AccountModel {
     @Override
     public Observable<Boolean> verifyBirthDate(String dateOfBirth, LocalDate dob) {
         return dob == null
-                ? Observable.Wa(false)
-                : webApi.checkMinor(gateway, dateOfBirth, dob.toString("yyyyMMdd")).c(response -> {
+                ? Observable.just(false)
+                : webApi.checkMinor(gateway, dateOfBirth, dob.toString("yyyyMMdd")).map(response -> {
             handleErrorStatus(response, null);
             return response.getResult();
         });
@@ -183,13 +185,13 @@ public class AccountManagerImpl implements AccountModel {
         request.email = email;
         request.domainData = null;
         request.country = country;
-        request.crmConsent = crmConsent;
+        request.crmAgreement = crmConsent;
         request.dateOfBirth = dob;
         request.deviceId = authToken.get();
         request.culture = appKeyProvider.get();
         request.phoneLanguage = deviceId.get();
 
-        return webApi.registerPerson(request).c(new BirthDateResponseHandler(this, request));
+        return webApi.registerPerson(request).map(new BirthDateResponseHandler(this, request));
     }
 
     @Override
@@ -199,7 +201,7 @@ public class AccountManagerImpl implements AccountModel {
         request.domain = domain;
         request.gatewayType = gateway;
         return webApi.getAccountInfo(request)
-                .c(response -> {
+                .map(response -> {
                     // Throws on any non-zero status before the details are dereferenced.
                     handleErrorStatus(response, null);
                     final NumeraWebApi.PersonDetails details = response.getResult();
@@ -235,7 +237,7 @@ public class AccountManagerImpl implements AccountModel {
                 final long lastError = App.prefs.getLong("last_newyu_error_stamp",0);
                 final long now = System.currentTimeMillis();
                 if(lastError != 0){
-                    SensorSession currentSensor = sensorSession.getCurrentSensor();
+                    SensorSession currentSensor = ((SensorRepository.Impl) sensorSession).getCurrentSensor();
                     // A sensor still within its wear period, and not ended early, always prevents
                     // the logout, however old the stamp is.
                     if(currentSensor != null && currentSensor.getWearEndDate().getTime() > now && !currentSensor.endedEarly){
@@ -336,15 +338,15 @@ public class AccountManagerImpl implements AccountModel {
             activeSensorId.delete();
 
             try {
-                database.getNoteDao().deleteBuilder().delete();
-                database.getManualBgDao().deleteBuilder().delete();
+                ((AppDatabaseImpl) database).noteDao.deleteBuilder().delete();
+                ((AppDatabaseImpl) database).manualBgDao.deleteBuilder().delete();
 
             } catch (SQLException e) {
                 // Wrapped as unchecked so it can propagate out of the Rx mapping lambda.
                 throw new RuntimeException(e);
             }
 
-            sensorSession.release();
+            ((SensorRepository.Impl) sensorSession).release();
         }
         final boolean authSuccess = saveSession(response);
         final NumeraWebApi.PersonDetails result = response.getResult();

@@ -302,7 +302,7 @@ object AlarmChannels {
         // A null context creates nothing.
         if (context != null) {
             val isAlarmsEnabled = isAlarmsEnabled()
-            val isAlarmsTutorialCompleted = isAlarmsTutorialCompleted(context)
+            val isAlarmsTutorialCompleted = AppPrefs.isAlarmTutorialCompletedOnce(context)
             Logger.v("Notification Channel ID to create: $port")
             Logger.v("Are alarms enabled? $isAlarmsEnabled")
             Logger.v("Has the alarms tutorial been completed: $isAlarmsTutorialCompleted")

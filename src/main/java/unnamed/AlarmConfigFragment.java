@@ -24,6 +24,8 @@ import com.torvodor.app.database.AlarmEntity;
 import com.torvodor.app.services.ReminderService;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.regex.Pattern;
 
 import org.joda.time.LocalTime;
@@ -37,7 +39,7 @@ public class AlarmConfigFragment extends ReportFragment
     public Button cancelButton;
     public Button doneButton;
 
-    public Disposable2 subscription;
+    public Disposable subscription;
 
     public EditText nameField;
     public TextView timeText;
@@ -107,7 +109,7 @@ public class AlarmConfigFragment extends ReportFragment
         //initialize our values
         nameField.append(alarm.getLabel());
         nameField.selectAll();
-        subscription = Preconditions.textChanges(nameField)
+        subscription = RxExtensions.textChanges(nameField)
                 .map(DexFileUtils::isNotBlank)
                 .subscribe((Consumer2<Boolean>) doneButton::setEnabled);
 
@@ -153,9 +155,9 @@ public class AlarmConfigFragment extends ReportFragment
 
             if(view.getId() == R.id.alarmDoneButton) {
 
-                ((AnalyticsEvent) ((Analytics)presenter).createEvent("didPress_alarm_create_done")).dispatch();
+                ((FslEventBundle) ((Analytics)presenter).createEvent("didPress_alarm_create_done")).dispatch();
 
-                alarm.setNextAlarmTime(null);
+                alarm.setNextTriggerTime(null);
                 alarm.setEnabled(true);
                 alarm.setLabel(nameField.getText().toString());
                 alarm.setAlarmTime(alarmTime);
@@ -175,7 +177,7 @@ public class AlarmConfigFragment extends ReportFragment
                                 .putExtra("com.freestylelibre2.app.ca.extras.REMINDER", alarm));
                 activity.setResult(Activity.RESULT_OK);
             } else {
-                ((AnalyticsEvent) ((Analytics)presenter).createEvent("didPress_alarm_create_cancel")).dispatch();
+                ((FslEventBundle) ((Analytics)presenter).createEvent("didPress_alarm_create_cancel")).dispatch();
                 activity.setResult(Activity.RESULT_CANCELED);
             }
             activity.finish();

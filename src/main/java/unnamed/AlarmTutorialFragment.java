@@ -14,7 +14,7 @@ public class AlarmTutorialFragment extends BaseFragment {
         AlarmTutorialBinding binding = (AlarmTutorialBinding) BindingInflater.inflate(inflater,
                 R.layout.fragment_alarm_tutorial, container, false, BindingInflater.defaultComponent);
         // Needs the fragment arguments. If the "tutorialItem" key is absent, null is passed on.
-        binding.setTutorialItem((TutorialItem) arguments.getParcelable("tutorialItem"));
+        binding.setTutorialItem((TutorialPage) arguments.getParcelable("tutorialItem"));
         return binding.root;
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AlarmUtilsKt")
+
 package unnamed
 
 import android.app.Activity
@@ -31,7 +33,7 @@ fun isAlarmsEnabled(): Boolean = App.appState.isEnabled(ConfigKey.EnableAlarms)
 
 fun startAlarmsScreen(activity: Activity) {
     // A completed tutorial leads to the settings screen; otherwise the tutorial is shown first.
-    val z = AppPrefs.isAlarmTutorialCompleted(activity);
+    val z = AppPrefs.isAlarmTutorialCompletedOnce(activity);
     Logger.d("Alarms Tutorial " + (if (z) true else false),)
     val intent: Intent = if (z) {
         AlarmsSettingsActivity.createIntent(activity)

@@ -40,6 +40,31 @@ public class AlarmsConfig {
     public int batchSize;
     public long timeoutMillis;
 
+    // Fixed values AlarmsManager sets; the episode tracker reads them under these names.
+    /** High alarm clearing tolerance per mg/dL of threshold (tolerance = batteryLevel x high threshold + temperature). */
+    public double batteryLevel;
+    /** Offset of the high alarm clearing tolerance, mg/dL. Low and fixed low use altitude and humidity. */
+    public double temperature;
+    /** Fixed low alarm clearing tolerance, mg/dL. */
+    public double humidity;
+    /** Grace after the sensor warm-up before readings are evaluated, ms. */
+    public long interval;
+    /** Shortest time before an alarm of the same type is presented again, ms. */
+    public long lastAlarmTime;
+    /** Signal loss presentations in a row before it is dismissed automatically. */
+    public int maxAttempts;
+    /** Dismiss interval of the high alarm, ms. */
+    public long maxRetryWindow;
+    /** Dismiss interval of the low alarm, ms. */
+    public long retryWindow;
+    /** Repeat interval of the signal loss alarm and its alarms-unavailable check, ms. */
+    public long batchWindow;
+    /** Dismiss interval of the fixed low alarm, ms. */
+    public long gpsHistorySize;
+    /** Time without readings after which signal is lost, ms. */
+    public long signalLossTimeout;
+    public long gpsTrackingDuration;
+
     public boolean isLocationPermissionRequired() {
 
         // Every read is logged at verbose level under the "Alarms-Availability" tag.

@@ -121,11 +121,11 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
         this.unitProvider = unitProvider;
         this.notificationManager = notificationManager;
         // Initialize readings for current sensor
-        readings = ((SensorDataStore.Reader) sessionProvider.get()).getCurrentSensor();
+        readings = ((SensorRepository.Impl) sessionProvider.get()).getCurrentSensor();
         // Initialize database instance
         this.database = database;
         // Initialize config instance
-        Config config = Config.fromPreferences(preferences);
+        Config config = Config.from(preferences);
 
 
 
@@ -368,7 +368,7 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
      * @return The updated {@link SensorSession} for {@link DateTime}.
      */
     public SensorSession<DateTime> refreshSession() {
-        readings = ((SensorDataStore.Reader) sessionProvider.get()).getCurrentSensor();
+        readings = ((SensorRepository.Impl) sessionProvider.get()).getCurrentSensor();
         return readings;
     }
 
@@ -459,15 +459,15 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
             // All three timestamps must be past by signalLossTimeout: the last processed reading,
             // the current glucose reading time and the warm-up time. Only then is the signal loss
             // dismiss period cleared and the timer rearmed.
-            if (GlucoseAlarmController.isPastBy(now, Long.valueOf(((AlarmsManager) episodeTracker.host).getLastProcessedRealTimeReading()), ((AlarmsManager) episodeTracker.host).getAlarmSettings().signalLossTimeout)
-                    && GlucoseAlarmController.isPastBy(now, ((AlarmsManager) episodeTracker.host).getCurrentGlucoseReadingTime(), ((AlarmsManager) episodeTracker.host).getAlarmSettings().signalLossTimeout)
-                    && GlucoseAlarmController.isPastBy(now, Long.valueOf(((AlarmsManager) episodeTracker.host).getSensorWarmUpTimeValue()), ((AlarmsManager) episodeTracker.host).getAlarmSettings().signalLossTimeout)) {
+            if (GlucoseAlarmController.hasElapsed(now, Long.valueOf(((AlarmsManager) episodeTracker.host).getLastProcessedRealTimeReading()), ((AlarmsManager) episodeTracker.host).getAlarmSettings().signalLossTimeout)
+                    && GlucoseAlarmController.hasElapsed(now, ((AlarmsManager) episodeTracker.host).getCurrentGlucoseReadingTime(), ((AlarmsManager) episodeTracker.host).getAlarmSettings().signalLossTimeout)
+                    && GlucoseAlarmController.hasElapsed(now, Long.valueOf(((AlarmsManager) episodeTracker.host).getSensorWarmUpTimeValue()), ((AlarmsManager) episodeTracker.host).getAlarmSettings().signalLossTimeout)) {
                 String.format("resetSignalLossTimer -- is %d past processedRealTime, CurrentGlucose, Warmup",
                         Long.valueOf(((AlarmsManager) episodeTracker.host).getAlarmSettings().signalLossTimeout));
                 Logger.tag("Alarms-SignalLoss").verbose("resetSignalLossTimer -- is %d past processedRealTime, CurrentGlucose, Warmup",
                         new Object[]{((AlarmsManager) episodeTracker.host).getAlarmSettings().signalLossTimeout});
                 episodeTracker.clearSignalLossDismissPeriod(now, false);
-                episodeTracker.rearmSignalLossTimer(true);
+                episodeTracker.startSignalLossFirstPresentationTimer(true);
                 // lastProcessedRealTimeReading advances only while the signal loss alarm is
                 // enabled. idleMode mirrors that preference.
                 if (((AlarmsManager) episodeTracker.host).getAlarmSettings().idleMode) {
@@ -486,7 +486,7 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
         if (reachedHighWhileInHighEpisode) {
             // A non-scanned reading that matches highAlarmConfig ends the episode at its own
             // timestamp.
-            if (!isScannedValue && episodeTracker.systemState.highAlarmConfig.matches(realTimeReading.glucoseValue)) {
+            if (!isScannedValue && episodeTracker.systemState.highAlarmConfig.isOutOfRange(realTimeReading.glucoseValue)) {
                 episodeTracker.endHighEpisode(realTimeReading.glucoseValue, realTimeReading.timestamp);
             } else {
                 // When the current reading does not end the episode, stored readings after the
@@ -499,7 +499,7 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
                 if (readings != null && !readings.isEmpty()) {
                     for (int i = (readings.size() - 1); i >= 0; i--) {
                         GlucoseRecord2<DateTime> eachReading = readings.get(i);
-                        if (episodeTracker.systemState.highAlarmConfig.matches(eachReading.glucoseValue)) {
+                        if (episodeTracker.systemState.highAlarmConfig.isOutOfRange(eachReading.glucoseValue)) {
                             episodeTracker.endHighEpisode(eachReading.glucoseValue, rangeToChange);
                             break;
                         }
@@ -510,7 +510,7 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
 
         boolean reachedFixLowWhileInFixLowEpisode = ((AlarmsManager) episodeTracker.host).getFixLowEpisodeStartTime() != 0;
         if (reachedFixLowWhileInFixLowEpisode) {
-            if (!isScannedValue && episodeTracker.systemState.fixLowAlarmConfig.matches(realTimeReading.glucoseValue)) {
+            if (!isScannedValue && episodeTracker.systemState.fixLowAlarmConfig.isOutOfRange(realTimeReading.glucoseValue)) {
                 episodeTracker.endFixLowEpisode(realTimeReading.glucoseValue, realTimeReading.timestamp);
             } else {
                 long rangeToChange = realTimeReading.timestamp;
@@ -519,7 +519,7 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
                 if (readings != null && !readings.isEmpty()) {
                     for (int i = (readings.size() - 1); i >= 0; i--) {
                         GlucoseRecord2<DateTime> eachReading = readings.get(i);
-                        if (episodeTracker.systemState.fixLowAlarmConfig.matches(eachReading.glucoseValue)) {
+                        if (episodeTracker.systemState.fixLowAlarmConfig.isOutOfRange(eachReading.glucoseValue)) {
                             episodeTracker.endFixLowEpisode(eachReading.glucoseValue, rangeToChange);
                             break;
                         }
@@ -530,7 +530,7 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
 
         boolean reachedLowWhileInLowEpisode = ((AlarmsManager) episodeTracker.host).getLowEpisodeStartTime() != 0;
         if (reachedLowWhileInLowEpisode) {
-            if (!isScannedValue && episodeTracker.systemState.lowAlarmConfig.matches(realTimeReading.glucoseValue)) {
+            if (!isScannedValue && episodeTracker.systemState.lowAlarmConfig.isOutOfRange(realTimeReading.glucoseValue)) {
                 episodeTracker.endLowEpisode(realTimeReading.glucoseValue, realTimeReading.timestamp);
             } else {
                 long rangeToChange = realTimeReading.timestamp;
@@ -539,7 +539,7 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
                 if (readings != null && !readings.isEmpty()) {
                     for (int i = (readings.size() - 1); i >= 0; i--) {
                         GlucoseRecord2<DateTime> eachReading = readings.get(i);
-                        if (episodeTracker.systemState.lowAlarmConfig.matches(eachReading.glucoseValue)) {
+                        if (episodeTracker.systemState.lowAlarmConfig.isOutOfRange(eachReading.glucoseValue)) {
                             episodeTracker.endLowEpisode(eachReading.glucoseValue, rangeToChange);
                             break;
                         }
@@ -695,7 +695,7 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
     public void armSignalLossTimer(long durationMillis) {
         // Converts a relative delay into an absolute wall-clock time. For example, 1,000,000 +
         // 1,200,000 gives 2,200,000. This uses the same clock as now().
-        Logger logger = Logger.tag("Alarms-SignalLoss");
+        Logger.Tree logger = Logger.tag("Alarms-SignalLoss");
         logger.verbose("armTimerToCheckSignalLoss -- afterTime = %d", new Object[]{durationMillis});
         long endTime = System.currentTimeMillis() + durationMillis;
         armSignalLossCheckAt(endTime);
@@ -720,7 +720,7 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
         // alarm is disabled (idleMode). The UTC formatter only feeds the log string.
         String status = String.format("Time to set alarm? : %s", new Object[]{Boolean.toString(Boolean.valueOf(this.alarmSettings.idleMode))});
         if (alarmSettings.idleMode) {
-            Logger logger = Logger.tag("Alarms-SignalLoss");
+            Logger.Tree logger = Logger.tag("Alarms-SignalLoss");
             logger.verbose("armTimerToCheckSignalLossAt -- timeToCheckSignalLoss %s", new Object[]{new Date(timeToCheckSignalLoss)});
             AlarmManager alarmManager = (AlarmManager) this.app.getSystemService("alarm");
             Intent intent = new Intent(this.app, SignalLossCheckAlarmReceiver.class);
@@ -756,7 +756,7 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
     public List<GlucoseRecord2<DateTime>> queryReadings(long timeStamp) {
         // The start time is converted to UTC, and the row count is unbounded (Integer.MAX_VALUE).
         DateTime queryFrom = (new DateTime(timeStamp)).withZone(DateTimeZone.UTC);
-        return ((SensorDataStore.Reader) sessionProvider.get()).getHistoricReadingsAfter(queryFrom, DisplayZone.UTC, Integer.MAX_VALUE, ReadingScope.ALL);
+        return ((SensorRepository.Impl) sessionProvider.get()).getHistoricReadingsAfter(queryFrom, DisplayZone.UTC, Integer.MAX_VALUE, ReadingScope.ALL);
     }
 
     /**
@@ -769,7 +769,7 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
     public void refreshAlarmState() {
         // The sensor is re-read first, and then all three controller calls share one timestamp so
         // their results agree.
-        this.readings = ((SensorDataStore.Reader) sessionProvider.get()).getCurrentSensor();
+        this.readings = ((SensorRepository.Impl) sessionProvider.get()).getCurrentSensor();
         long now = now();
         this.episodeTracker.resetAlarmStateEntity(now);
         this.episodeTracker.resetAlarmStates(now);
@@ -829,7 +829,7 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
         this.episodeTracker.endFixLowEpisode(0.0, now);
         this.episodeTracker.clearSignalLossDismissPeriod(now, false);
         this.episodeTracker.systemState.silenced = true;
-        Logger logger = Logger.tag("Alarms-SignalLoss");
+        Logger.Tree logger = Logger.tag("Alarms-SignalLoss");
         logger.verbose("sensorExpiredTerminatedTriggered -- setSignalLossConsecutivePresentationCount = 0");
         ((AlarmsManager) this.episodeTracker.host).setSignalLossConsecutivePresentationCount(0);
         ((AlarmsManager) this.episodeTracker.host).getAlarmsState().isSignalLossEpisodeOngoing = false;
@@ -904,7 +904,7 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
      * </p>
      */
     public void cancelSignalLossCheck() {
-        Logger logger = Logger.tag("Alarms-SignalLoss");
+        Logger.Tree logger = Logger.tag("Alarms-SignalLoss");
         logger.verbose("unArmTimerToCheckSignalLoss");
         AlarmManager alarmManager = (AlarmManager) this.app.getSystemService("alarm");
         Intent intent = new Intent(this.app, SignalLossCheckAlarmReceiver.class);
@@ -958,14 +958,14 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
      * the enabled location providers.
      */
     public void updateLocationPermissionRequired() {
-        Logger logger = Logger.tag("Alarms-Availability");
+        Logger.Tree logger = Logger.tag("Alarms-Availability");
         logger.verbose("updateIsLocationPermissionRequired");
         boolean isPermissionRequired = this.isLocationRequired();
         logger = Logger.tag("Alarms-Availability");
         logger.verbose("updateIsLocationPermissionRequired -- old value = %b", new Object[]{isPermissionRequired});
         // When this check returns true, the flag is set without looking at providers. Otherwise
         // location is required only when both the gps and the network provider are off.
-        boolean isAlarmsRestricted = BatteryOptimizationChecker.isIgnoringBatteryOptimizations(this.app);
+        boolean isAlarmsRestricted = BatteryOptimizationChecker.isLocationPermissionMissing(this.app);
         if (isAlarmsRestricted) {
             this.setLocationPermissionRequired(true);
         } else {
@@ -1098,11 +1098,11 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
     public void setAlarmTone(AlarmKind kind, int tone) {
         // Kinds other than high, low and signal loss leave every tone unchanged.
         switch (kind) {
-            case HIGH_GLUCOSE:
+            case HIGH:
                 highAlarmTone.set(tone);
                 alarmSettings.retryCount = highAlarmTone.get();
                 break;
-            case LOW_GLUCOSE:
+            case LOW:
                 lowAlarmTone.set(tone);
                 alarmSettings.maxRetries = lowAlarmTone.get();
                 break;
@@ -1126,15 +1126,15 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
         // handleTriggerEvent runs for every kind afterwards. For signal loss, the timer is started
         // or stopped first.
         switch (kind) {
-            case HIGH_GLUCOSE:
+            case HIGH:
                 highAlarmEnabled.set(isEnabled);
                 alarmSettings.powerSaveMode = highAlarmEnabled.get();
                 break;
-            case LOW_GLUCOSE:
+            case LOW:
                 lowAlarmEnabled.set(isEnabled);
                 alarmSettings.dataSaverEnabled = lowAlarmEnabled.get();
                 break;
-            case FIX_LOW_GLUCOSE:
+            case SERIOUS_LOW:
                 // Fixed low has no preference, so this value is lost at the next construction.
                 alarmSettings.backgroundRestricted = isEnabled;
                 break;
@@ -1167,11 +1167,11 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
         // Kinds other than low and high change nothing here, but handleTriggerEvent still runs for
         // them.
         switch (kind) {
-            case LOW_GLUCOSE:
+            case LOW:
                 lowAlarmThreshold.set(threshold);
                 alarmSettings.setTemperatureThreshold(lowAlarmThreshold.get());
                 break;
-            case HIGH_GLUCOSE:
+            case HIGH:
                 highAlarmThreshold.set(threshold);
                 alarmSettings.setBatteryThreshold(highAlarmThreshold.get());
                 break;

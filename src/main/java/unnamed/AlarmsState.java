@@ -40,6 +40,8 @@ public class AlarmsState {
     public TimedGlucoseValue latestGlucoseReading;
     public boolean sensorExpired;
     public boolean alarmsPaused;
+    public boolean batteryOptimizationOn;
+    public boolean seriousLowDndOverrideDisabled;
 
     public AlarmDismissal getSignalLossDismissPeriod() {
         return this.signalLossDismissPeriod;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import kotlin.Unit;
 
 public final class AlertDialogHandler extends Lambda implements ParameterizedAction {
     public final int id;

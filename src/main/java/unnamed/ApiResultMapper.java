@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.torvodor.app.network.NumeraWebApi;
+import io.reactivex.functions.Function;
 
-public final class ApiResultMapper implements Mapper {
+public final class ApiResultMapper implements Function {
 
   private final AccountManagerImpl resultHandler;
 

@@ -1,15 +1,19 @@
 package unnamed;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
+import android.os.Build;
 
 import com.renrorix.flashglucose.sensorabstractionservice.ApplicationRegion;
 import com.google.gson.Gson;
 import com.torvodor.app.jobs.DataUploadJob;
+import com.torvodor.app.ui.account.AccountProfileUpdateActivity;
+import com.torvodor.app.ui.account.ParentPasswordActivity;
 import com.torvodor.app.network.NumeraWebApi;
 import com.torvodor.app.services.UniversalUploadFactory;
 
@@ -17,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.joda.time.LocalDate;
+import io.reactivex.Observable;
 
 /**
  * Holds one provider field per dependency and wires them all in initialize. The accessor and
@@ -24,7 +29,7 @@ import org.joda.time.LocalDate;
  * assigned before the component is handed out.
  */
 public final class AppComponent implements ComponentHolder {
-  public final ListFactory sensorModule;
+  public final ConfigModule sensorModule;
 
   public final AppModule2 appModule;
 
@@ -72,19 +77,19 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<Preference2<String>> provideSerialProvider;
 
-  public ValueProvider<GsonConfig> provideGsonConfigProvider;
+  public ValueProvider<com.google.gson.GsonBuilder> provideGsonConfigProvider;
 
   public ValueProvider<Gson> provideGsonProvider;
 
-  public ValueProvider<UploadClient.Factory> resourceSubscriptionProvider;
+  public ValueProvider<okhttp3.OkHttpClient.Builder> resourceSubscriptionProvider;
 
-  public ValueProvider<UploadClient> resourceSubscriptionManagerProvider;
+  public ValueProvider<okhttp3.OkHttpClient> resourceSubscriptionManagerProvider;
 
   public ValueProvider<DocumentApi> remoteResourceStateTrackerProvider;
 
   public ValueProvider<LabelingService> provideAccountWebServiceProvider;
 
-  public ValueProvider<AccountStore> provideLocalUserStorageProvider;
+  public ValueProvider<AppConfigValues> provideLocalUserStorageProvider;
 
   public ValueProvider<String> userIdProvider;
 
@@ -96,9 +101,9 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<String> uploadDeviceUniqueIdProvider;
 
-  public ValueProvider<Notifier> provideNotificationProvider;
+  public ValueProvider<okhttp3.Interceptor> provideNotificationProvider;
 
-  public ValueProvider<ServiceFactory> provideCGAServiceProvider;
+  public ValueProvider<retrofit2.Retrofit> provideCGAServiceProvider;
 
   public ValueProvider<NumeraWebApi> provideNumeraWebServiceProvider;
 
@@ -130,7 +135,7 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<Preference2<CarbUnit>> provideCarbUnitProvider;
 
-  public ValueProvider<Preference2<Value>> provideTrendUnitProvider;
+  public ValueProvider<Preference2<GlucoseMode>> provideTrendUnitProvider;
 
   public ValueProvider<ParcelableModel> provideStateToken1Provider;
 
@@ -178,7 +183,7 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<GlucoseUnit> provideGlucoseUnitSettingProvider;
 
-  public ValueProvider<AlarmController> alarmCycleManagerProvider;
+  public ValueProvider<AlarmsManager> alarmCycleManagerProvider;
 
   public ValueProvider<BleSensorConnector> sensorMessageSenderProvider;
 
@@ -196,9 +201,9 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<String> triggerPreferencesProvider;
 
-  public ValueProvider<ResourceHolder> provideWorkProvider;
+  public ValueProvider<LayoutProvider> provideWorkProvider;
 
-  public ValueProvider<Value> provideTrendUnitSettingProvider;
+  public ValueProvider<GlucoseMode> provideTrendUnitSettingProvider;
 
   public ValueProvider<Preference2<Integer>> provideLowThresholdAlarmProvider;
 
@@ -224,11 +229,11 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<ProviderHolder2> provideValuePreferencesProvider;
 
-  public ValueProvider<ValueStream<CarbUnit>> provideUnitSettingProvider;
+  public ValueProvider<Observable<CarbUnit>> provideUnitSettingProvider;
 
   public ValueProvider<Float> provideUnitFlowableProvider;
 
-  public ValueProvider<ValueStream<BaseAlarmEntity>> uploadQueueProvider;
+  public ValueProvider<Observable<BaseAlarmEntity>> uploadQueueProvider;
 
   public ValueProvider<Preference2<TextToSpeechMode>> provideVoiceAssistantProvider;
 
@@ -238,21 +243,21 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<UnitOfMeasurementPreference> calculatorProvider;
 
-  public ValueProvider<ValueStream<GlucoseUnit>> calculatorProvider2;
+  public ValueProvider<Observable<GlucoseUnit>> calculatorProvider2;
 
-  public ValueProvider<UnitConverterSource> provideUnitManagerProvider;
+  public ValueProvider<SessionManager> provideUnitManagerProvider;
 
-  public ValueProvider<RatioProviderFactory> provideFactoryProvider;
+  public ValueProvider<AlarmSettingItem> provideFactoryProvider;
 
-  public ValueProvider<PreferenceDataFactory> provideTrendFormatterFactoryProvider;
+  public ValueProvider<CarbUnitsPreference> provideTrendFormatterFactoryProvider;
 
-  public ValueProvider<AverageSource> provideTrendFormatterHelperProvider;
+  public ValueProvider<SpeechSettingItem> provideTrendFormatterHelperProvider;
 
   public ValueProvider<TextToSpeechPreference> provideVoiceAssistantPreferenceProvider;
 
   public ValueProvider<List<FragmentModule>> providePreferencesComponentProvider;
 
-  public ValueProvider<AlarmSettings> actionMenuProvider;
+  public ValueProvider<SensorSwitchState> actionMenuProvider;
 
   public ValueProvider<SoundPool> providesSoundPoolProvider;
 
@@ -262,21 +267,21 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<Boolean> provideAlarmVibrationProvider;
 
-  public ValueProvider<AlarmSoundPlayer> provideRingtoneProvider;
+  public ValueProvider<ScanTracker> provideRingtoneProvider;
 
   public ValueProvider<WelcomeStep> welcomeStepProvider;
 
-  public ValueProvider<AlarmRule> alarmRuleProvider;
+  public ValueProvider<RangeSettingItem> alarmRuleProvider;
 
   public ValueProvider<TreatmentDecisionsSetting> treatmentDecisionsSettingProvider;
 
-  public ValueProvider<MealRule> mealRuleProvider;
+  public ValueProvider<WearWarningSettingItem> mealRuleProvider;
 
-  public ValueProvider<RecommendationRule> recommendationRuleProvider;
+  public ValueProvider<TransmitterAlarmSettingItem> recommendationRuleProvider;
 
   public ValueProvider<TreatmentDecisionItem> treatmentDecisionItemProvider;
 
-  public ValueProvider<ReadingRule> readingRuleProvider;
+  public ValueProvider<VitCAlertSettingItem> readingRuleProvider;
 
   public ValueProvider<List<FragmentModule>> providesAlarmControllerProvider;
 
@@ -284,12 +289,180 @@ public final class AppComponent implements ComponentHolder {
 
   public ValueProvider<String> bindFlavorProvider;
 
+  // The names the screens, services and jobs read the providers under. Each is the provider
+  // field named in initialize (the same object), so a screen gets the same instance whichever
+  // name it reads; they are assigned at the end of initialize, after every provider.
+  public ValueProvider<AppDatabase> jobSessionProvider;
+  public ValueProvider<AppDatabase> jobSession;
+  public ValueProvider<AppDatabase> signalValueMap;
+  public ValueProvider<AppDatabase> databaseProvider;
+  public ValueProvider<AppDatabase> navigationProvider;
+  public ValueProvider<AppDatabase> appDatabaseProvider;
+  public ValueProvider<AppDatabase> provideJobTrackerProvider;
+  public ValueProvider<AppDatabase> appConfigProvider;
+  public ValueProvider<TimeSource> timeFunctionsProvider;
+  public ValueProvider<TimeSource> clockProvider;
+  public ValueProvider<TimeSource> reprocessSignal;
+  public ValueProvider<TimeSource> provideLocationTrackerProvider;
+  public ValueProvider<TimeSource> sharedStateProvider;
+  public ValueProvider<TimeSource> appSettingsProvider;
+  public ValueProvider<LayoutProvider> jobFactoryProvider;
+  public ValueProvider<LayoutProvider> layoutProviderProvider;
+  public ValueProvider<LayoutProvider> addWearJoin;
+  public ValueProvider<LayoutProvider> retryQueueProvider;
+  public ValueProvider<LayoutProvider> lifecycleObserverProvider;
+  public ValueProvider<GlucoseMode> trendSetting;
+  public ValueProvider<GlucoseMode> trendSettingProvider;
+  public ValueProvider<GlucoseMode> sensorTypeProvider;
+  public ValueProvider<GlucoseMode> cachedUnprocessedCallback;
+  public ValueProvider<GlucoseMode> dateSource;
+  public ValueProvider<GlucoseMode> userProvider;
+  public ValueProvider<LabelingService> webApiProvider;
+  public ValueProvider<LabelingService> agreementServiceProvider;
+  public ValueProvider<LabelingService> logFlag;
+  public ValueProvider<LabelingService> deleteAcceptanceHelperProvider;
+  public ValueProvider<LabelingService> sessionManagerProvider;
+  public ValueProvider<LabelingService> timeSourceProvider;
+  public ValueProvider<Preference2<Integer>> intProvider;
+  public ValueProvider<Preference2<Integer>> intValueProvider;
+  public ValueProvider<Preference2<Integer>> pendingTouVersionProvider;
+  public ValueProvider<Preference2<Integer>> generalExtra;
+  public ValueProvider<Preference2<Integer>> navigationHelperProvider;
+  public ValueProvider<Preference2<Integer>> networkMonitorProvider;
+  public ValueProvider<Preference2<Integer>> intTwoProvider;
+  public ValueProvider<Preference2<Integer>> intTwoValueProvider;
+  public ValueProvider<Preference2<Integer>> pendingPnVersionProvider;
+  public ValueProvider<Preference2<Integer>> unprocessedReprocessJobPost;
+  public ValueProvider<Preference2<Integer>> permissionHelperProvider;
+  public ValueProvider<Preference2<Integer>> alarmSchedulerProvider;
+  public ValueProvider<Preference2<Long>> longProvider;
+  public ValueProvider<Preference2<Long>> longValueProvider;
+  public ValueProvider<Preference2<Long>> lastAgreementCheckProvider;
+  public ValueProvider<Preference2<Long>> unprocessedWorkPre;
+  public ValueProvider<Preference2<Long>> deminimizeProvider;
+  public ValueProvider<Preference2<Long>> sensorRepositoryProvider;
+  public ValueProvider<Preference2<Long>> permissionCheckerProvider;
+  public ValueProvider<Intent> notificationIntent;
+  public ValueProvider<Intent> notificationIntentProvider;
+  public ValueProvider<Intent> currentIntentProvider;
+  public ValueProvider<Intent> previousEpochIntValue;
+  public ValueProvider<Intent> startIntentProvider;
+  public ValueProvider<Intent> termsProvider;
+  public ValueProvider<Map<ParcelableModel, Integer>> countMapProvider;
+  public ValueProvider<Map<ParcelableModel, Integer>> pendingAgreementsProvider;
+  public ValueProvider<Map<ParcelableModel, Integer>> bGain;
+  public ValueProvider<Map<ParcelableModel, Integer>> termsSource;
+  public ValueProvider<Map<ParcelableModel, Integer>> accountProvider;
+  public ValueProvider<Preference2<Boolean>> pendingFlagProvider;
+  public ValueProvider<Preference2<Boolean>> pendingFlagValueProvider;
+  public ValueProvider<Preference2<Boolean>> alarmDefaultsAppliedProvider;
+  public ValueProvider<Preference2<Boolean>> bUnprocessedJobValue;
+  public ValueProvider<Preference2<Boolean>> autoSignalLossPrefProvider;
+  public ValueProvider<Preference2<Boolean>> uploadSchedulerProvider;
+  public ValueProvider<Boolean> pendingFlag;
+  public ValueProvider<Boolean> networkTimeEnabledProvider;
+  public ValueProvider<Boolean> cUnProcessed;
+  public ValueProvider<Boolean> localeSource;
+  public ValueProvider<GlucoseUnit> glucoseUnitSetting;
+  public ValueProvider<GlucoseUnit> glucoseUnitSettingProvider;
+  public ValueProvider<GlucoseUnit> glucoseUnitProvider;
+  public ValueProvider<Marker2> uploadRequestProvider;
+  public ValueProvider<Marker2> userSessionProvider;
+  public ValueProvider<Marker2> newExtra;
+  public ValueProvider<Marker2> localDataDeleterProvider;
+  public ValueProvider<Marker2> eventBusProvider;
+  public ValueProvider<Marker2> dataSourceProvider;
+  public ValueProvider<AlarmStore> preferenceProvider;
+  public ValueProvider<AlarmStore> dataStoreProvider;
+  public ValueProvider<AlarmStore> gain;
+  public ValueProvider<AlarmStore> privacyPreferencesProvider;
+  public ValueProvider<AlarmStore> analyticsProvider;
+  public ValueProvider<AlarmStore> analyticsTrackerProvider;
+  public ValueProvider<AlarmStore> preferencesProvider;
+  public ValueProvider<AlarmStore> trackerProvider;
+  public ValueProvider<AlarmStore> preferenceManagerProvider;
+  public ValueProvider<Marker> timerProvider;
+  public ValueProvider<Marker> sensorSessionProvider;
+  public ValueProvider<Marker> secondsMap;
+  public ValueProvider<Marker> nudgePreferenceProviderProvider;
+  public ValueProvider<Marker> dialogManagerProvider;
+  public ValueProvider<Marker> themeManagerProvider;
+  public ValueProvider<AlarmsManager> uploadHelperProvider;
+  public ValueProvider<AlarmsManager> alarmControllerProvider;
+  public ValueProvider<AlarmsManager> purpleReceiverPure;
+  public ValueProvider<AlarmsManager> nudgeSchedulerProvider;
+  public ValueProvider<AlarmsManager> alarmStatusProvider;
+  public ValueProvider<AlarmsManager> appStateProvider;
+  public ValueProvider<BleSensorConnector> uploadWorkerProvider;
+  public ValueProvider<BleSensorConnector> cachedTimestamp;
+  public ValueProvider<BleSensorConnector> nudgeNotificationHandlerFactoryProvider;
+  public ValueProvider<BleSensorConnector> notificationHelperProvider;
+  public ValueProvider<Preference2<String>> noteProvider;
+  public ValueProvider<Preference2<String>> drawerStateProvider;
+  public ValueProvider<Preference2<String>> tagProvider;
+  public ValueProvider<Preference2<String>> drawerSettingsProvider;
+  public ValueProvider<AccountModel> notificationRouter;
+  public ValueProvider<AccountModel> navigatorProvider;
+  public ValueProvider<AccountModel> prefs;
+  public ValueProvider<Preference2<String>> colorProvider;
+  public ValueProvider<String> nameProvider;
+  public ValueProvider<Boolean> bootFlagProvider;
+  public ValueProvider<NetworkStatus> logProvider;
+  /** The agreements (hipaa, privacy notice, terms of use), each a LicenseAgreement. */
+  public ValueProvider<List<LicenseAgreement>> stateListProvider;
+  /** The privacy notice, a LicenseAgreement. */
+  public ValueProvider<LicenseAgreement> stateTwoProvider;
+  public ValueProvider<String> timezoneProvider;
+  public ValueProvider<String> channelIdProvider;
+  public ValueProvider<String> countryProvider;
+  public ValueProvider<AppConfigValues> localeProvider;
+  public ValueProvider<AppConfigValues> previousReceiver;
+  public ValueProvider<Preference2<String>> labelsProvider;
+  public ValueProvider<Preference2<Boolean>> alarmFlagProvider;
+  public ValueProvider<DataManager> syncProvider;
+  public ValueProvider<ProvidedValue> providedValueProvider;
+  public ValueProvider<AlarmManager> alarmManagerProvider;
+  public ValueProvider<Consumer2<BaseAlarmEntity>> jobQueueProvider;
+  public ValueProvider<Observable<BaseAlarmEntity>> reminderSourceProvider;
+  public ValueProvider<Boolean> alarmSettings;
+  public ValueProvider<Boolean> enabledProvider;
+  public ValueProvider<ProviderHolder2> formatterProvider;
+  public ValueProvider<ProviderHolder2> glucoseSettingsProvider;
+  public ValueProvider<GlucoseFormat> reportProvider;
+  public ValueProvider<Application> applicationProvider;
+  public ValueProvider<RangeValue<Float>> glucoseTargetProvider;
+  public ValueProvider<SensorSwitchState> exportProvider;
+  public ValueProvider<ScanTracker> ringtoneProvider;
+  public ValueProvider<Preference2<String>> deviceNameProvider;
+  public ValueProvider<Preference2<String>> deviceIdProvider;
+  public ValueProvider<String> reportNameProvider;
+  public ValueProvider<Preference2<CarbUnit>> carbUnitListProvider;
+  public ValueProvider<Preference2<Float>> scaleProvider;
+  public ValueProvider<Observable<CarbUnit>> carbUnitStreamProvider;
+  public ValueProvider<Float> servingSizeProvider;
+  public ValueProvider<Preference2<TextToSpeechMode>> readingsProvider;
+  public ValueProvider<TextToSpeechMode> readingsSetting;
+  public ValueProvider<Preference2<GlucoseUnit>> unitPreferenceProvider;
+  public ValueProvider<GlucoseUnit> unitOfMeasurementProvider;
+  public ValueProvider<List<FragmentModule>> settingItemsProvider;
+  public ValueProvider<List<FragmentModule>> setupPagesProvider;
+  public ValueProvider<Preference2<Boolean>> soundFlagPreferenceProvider;
+  public ValueProvider<Preference2<Boolean>> highAlarmFlagProvider;
+  public ValueProvider<Preference2<Boolean>> trendArrowTutorialFlagProvider;
+  public ValueProvider<Preference2<Boolean>> urgentFlagProvider;
+
+  /** The tracker of the app's activities that App registers for their lifecycle callbacks. */
+  public ValueProvider<LifecycleTracker> networkServiceProvider;
+
+  /** The upload module; the web view reads the build's version code from it. */
+  public AppModule sharedPreferences;
+
   /**
    * The accessor methods call appModule, sensorModule and repositoryModule directly, so those
    * three must stay stored as fields. initialize gets every module as a parameter and does not
    * rely on the field assignments above it.
    */
-  public AppComponent(ProvidesModule networkModule, AppModule2 appModule, AppModule uploadModule, ListFactory sensorModule, SensorDependencies repositoryModule, AlarmSettingsHelper regionModule, ModuleProvider storageModule, EventModule eventModule, RequestWrapper preferenceModule, CountryConfig countryConfig) {
+  public AppComponent(ProvidesModule networkModule, AppModule2 appModule, AppModule uploadModule, ConfigModule sensorModule, SensorDependencies repositoryModule, AlarmSettingsHelper regionModule, ModuleProvider storageModule, EventModule eventModule, RequestWrapper preferenceModule, CountryConfig countryConfig) {
     this.sensorModule = sensorModule;
     this.appModule = appModule;
     this.repositoryModule = repositoryModule;
@@ -305,7 +478,7 @@ public final class AppComponent implements ComponentHolder {
    * constructors, which triggers unchecked warnings.
    */
   @SuppressWarnings("unchecked")
-  private void initialize(final ProvidesModule networkModule, final AppModule2 appModule, final AppModule uploadModule, final ListFactory sensorModule, final SensorDependencies repositoryModule, final AlarmSettingsHelper regionModule, final ModuleProvider storageModule, final EventModule eventModule, final RequestWrapper preferenceModule, final CountryConfig countryConfig) {
+  private void initialize(final ProvidesModule networkModule, final AppModule2 appModule, final AppModule uploadModule, final ConfigModule sensorModule, final SensorDependencies repositoryModule, final AlarmSettingsHelper regionModule, final ModuleProvider storageModule, final EventModule eventModule, final RequestWrapper preferenceModule, final CountryConfig countryConfig) {
 
     // Each constructor argument is read when the call runs. A provider field passed before it is
     // assigned would be captured as null and never updated, so every line must stay below all the
@@ -327,15 +500,14 @@ public final class AppComponent implements ComponentHolder {
 
     this.providePreferenceStorageProvider = ProviderUtils.provider(new AlarmStoreFactory(appModule));
 
-    // Stored without ProviderUtils.provider. Both provideRegistrationNfcReaderProvider and
-    // provideTimerProvider receive this same object.
+    // Stored without ProviderUtils.provider. provideTimerProvider receives this same object.
     this.provideRtcTimeSourceProvider = new NonNullProvider2(appModule);
 
     this.nfcReaderProvider = ProviderUtils.provider(new NfcReaderFactory(repositoryModule));
 
-    // Takes providePreferenceStorageProvider, provideRtcTimeSourceProvider and nfcReaderProvider,
-    // so all three must be assigned above.
-    this.provideRegistrationNfcReaderProvider = ProviderUtils.provider(new NfcTagReaderFactory(repositoryModule, providePreferenceStorageProvider, provideRtcTimeSourceProvider, nfcReaderProvider));
+    // Builds its reader from nfcReaderProvider when first asked, so that must be assigned
+    // above.
+    this.provideRegistrationNfcReaderProvider = ProviderUtils.provider(new NfcTagReaderFactory(repositoryModule, () -> repositoryModule.provideNfcTagReader(nfcReaderProvider.get())));
 
     this.provideRegistrationNfcManagerProvider = ProviderUtils.provider(new NfcCardReaderFactory(repositoryModule, provideRegistrationNfcReaderProvider));
 
@@ -349,7 +521,7 @@ public final class AppComponent implements ComponentHolder {
 
     this.provideUploadRequestProvider = ProviderUtils.provider(new Marker2Factory(preferenceModule, providesAppConfigProvider));
 
-    this.provideApiCallFactoryProvider = ProviderUtils.provider(new DataManagerFactory(appModule, provideUploadRequestProvider, provideAppDatabaseProvider));
+    this.provideApiCallFactoryProvider = ProviderUtils.provider(new DataManagerProvider(appModule, provideUploadRequestProvider, provideAppDatabaseProvider));
 
     this.provideAppPreferencesProvider = ProviderUtils.provider(new SharedPreferencesFactory(appModule));
 
@@ -483,7 +655,7 @@ public final class AppComponent implements ComponentHolder {
 
     this.notificationManagerProvider = ProviderUtils.provider(new NotificationManagerProvider(appModule));
 
-    this.provideGlucoseUnitSettingProvider = new GlucoseUnitSettingFactory(sensorModule, provideUnitProvider);
+    this.provideGlucoseUnitSettingProvider = new UnitOfMeasureFactory(sensorModule, provideUnitProvider);
 
     this.alarmCycleManagerProvider = ProviderUtils.provider(new ReadingServiceFactory(repositoryModule, provideApplicationProvider, provideUploadRequestProvider, provideAppPreferencesProvider, notificationManagerProvider, provideGlucoseUnitSettingProvider, provideAppDatabaseProvider));
 
@@ -559,9 +731,9 @@ public final class AppComponent implements ComponentHolder {
 
     this.provideUnitManagerProvider = ProviderUtils.provider(new SessionManagerProvider(sensorModule, calculatorProvider2));
 
-    this.provideFactoryProvider = new RangePreferenceFactory(provideUnitManagerProvider, provideLowThresholdProvider, provideHighThresholdProvider);
+    this.provideFactoryProvider = new RatioProviderFactory(provideUnitManagerProvider, provideLowThresholdProvider, provideHighThresholdProvider);
 
-    this.provideTrendFormatterFactoryProvider = new CarbPreferenceFactory(provideCarbUnitProvider, normalizeSeaLevelPressureProvider);
+    this.provideTrendFormatterFactoryProvider = new PreferenceDataFactory(provideCarbUnitProvider, normalizeSeaLevelPressureProvider);
 
     this.provideTrendFormatterHelperProvider = new ThresholdFactory(provideTrendUnitProvider);
 
@@ -585,7 +757,7 @@ public final class AppComponent implements ComponentHolder {
 
     // Each of these seven checkers wraps exactly one alarm flag provider assigned earlier.
     // Reordering the checkers is safe as long as they stay below the flags.
-    this.welcomeStepProvider = new SoundCheckerFactory(alarmSoundEnabledProvider);
+    this.welcomeStepProvider = new PreferenceProviderFactory(alarmSoundEnabledProvider);
 
     this.alarmRuleProvider = new VibrateCheckerFactory(vibrateOnAlarmProvider);
 
@@ -607,12 +779,174 @@ public final class AppComponent implements ComponentHolder {
 
     this.bindFlavorProvider = new ReportNameFactory(repositoryModule);
 
+    // The other names of the providers above; every target is assigned by now.
+    this.jobSessionProvider = provideAppDatabaseProvider;
+    this.jobSession = provideAppDatabaseProvider;
+    this.signalValueMap = provideAppDatabaseProvider;
+    this.databaseProvider = provideAppDatabaseProvider;
+    this.navigationProvider = provideAppDatabaseProvider;
+    this.appDatabaseProvider = provideAppDatabaseProvider;
+    this.provideJobTrackerProvider = provideAppDatabaseProvider;
+    this.appConfigProvider = provideAppDatabaseProvider;
+    this.timeFunctionsProvider = provideTimeSourceProvider;
+    this.clockProvider = provideTimeSourceProvider;
+    this.reprocessSignal = provideTimeSourceProvider;
+    this.provideLocationTrackerProvider = provideTimeSourceProvider;
+    this.sharedStateProvider = provideTimeSourceProvider;
+    this.appSettingsProvider = provideTimeSourceProvider;
+    this.jobFactoryProvider = provideWorkProvider;
+    this.layoutProviderProvider = provideWorkProvider;
+    this.addWearJoin = provideWorkProvider;
+    this.retryQueueProvider = provideWorkProvider;
+    this.lifecycleObserverProvider = provideWorkProvider;
+    this.trendSetting = provideTrendUnitSettingProvider;
+    this.trendSettingProvider = provideTrendUnitSettingProvider;
+    this.sensorTypeProvider = provideTrendUnitSettingProvider;
+    this.cachedUnprocessedCallback = provideTrendUnitSettingProvider;
+    this.dateSource = provideTrendUnitSettingProvider;
+    this.userProvider = provideTrendUnitSettingProvider;
+    this.webApiProvider = provideAccountWebServiceProvider;
+    this.agreementServiceProvider = provideAccountWebServiceProvider;
+    this.logFlag = provideAccountWebServiceProvider;
+    this.deleteAcceptanceHelperProvider = provideAccountWebServiceProvider;
+    this.sessionManagerProvider = provideAccountWebServiceProvider;
+    this.timeSourceProvider = provideAccountWebServiceProvider;
+    this.intProvider = provideLowThresholdAlarmProvider;
+    this.intValueProvider = provideLowThresholdAlarmProvider;
+    this.pendingTouVersionProvider = provideLowThresholdAlarmProvider;
+    this.generalExtra = provideLowThresholdAlarmProvider;
+    this.navigationHelperProvider = provideLowThresholdAlarmProvider;
+    this.networkMonitorProvider = provideLowThresholdAlarmProvider;
+    this.intTwoProvider = provideHighThresholdAlarmProvider;
+    this.intTwoValueProvider = provideHighThresholdAlarmProvider;
+    this.pendingPnVersionProvider = provideHighThresholdAlarmProvider;
+    this.unprocessedReprocessJobPost = provideHighThresholdAlarmProvider;
+    this.permissionHelperProvider = provideHighThresholdAlarmProvider;
+    this.alarmSchedulerProvider = provideHighThresholdAlarmProvider;
+    this.longProvider = provideForegroundSensorProvider;
+    this.longValueProvider = provideForegroundSensorProvider;
+    this.lastAgreementCheckProvider = provideForegroundSensorProvider;
+    this.unprocessedWorkPre = provideForegroundSensorProvider;
+    this.deminimizeProvider = provideForegroundSensorProvider;
+    this.sensorRepositoryProvider = provideForegroundSensorProvider;
+    this.permissionCheckerProvider = provideForegroundSensorProvider;
+    this.notificationIntent = provideAlarmWebProvider;
+    this.notificationIntentProvider = provideAlarmWebProvider;
+    this.currentIntentProvider = provideAlarmWebProvider;
+    this.previousEpochIntValue = provideAlarmWebProvider;
+    this.startIntentProvider = provideAlarmWebProvider;
+    this.termsProvider = provideAlarmWebProvider;
+    this.countMapProvider = initErrorIndicatorFillProcessorProvider;
+    this.pendingAgreementsProvider = initErrorIndicatorFillProcessorProvider;
+    this.bGain = initErrorIndicatorFillProcessorProvider;
+    this.termsSource = initErrorIndicatorFillProcessorProvider;
+    this.accountProvider = initErrorIndicatorFillProcessorProvider;
+    this.pendingFlagProvider = provideAlarmTriggerProvider;
+    this.pendingFlagValueProvider = provideAlarmTriggerProvider;
+    this.alarmDefaultsAppliedProvider = provideAlarmTriggerProvider;
+    this.bUnprocessedJobValue = provideAlarmTriggerProvider;
+    this.autoSignalLossPrefProvider = provideAlarmTriggerProvider;
+    this.uploadSchedulerProvider = provideAlarmTriggerProvider;
+    this.pendingFlag = baseProvider;
+    this.networkTimeEnabledProvider = baseProvider;
+    this.cUnProcessed = baseProvider;
+    this.localeSource = baseProvider;
+    this.glucoseUnitSetting = provideGlucoseUnitSettingProvider;
+    this.glucoseUnitSettingProvider = provideGlucoseUnitSettingProvider;
+    this.glucoseUnitProvider = provideGlucoseUnitSettingProvider;
+    this.uploadRequestProvider = provideUploadRequestProvider;
+    this.userSessionProvider = provideUploadRequestProvider;
+    this.newExtra = provideUploadRequestProvider;
+    this.localDataDeleterProvider = provideUploadRequestProvider;
+    this.eventBusProvider = provideUploadRequestProvider;
+    this.dataSourceProvider = provideUploadRequestProvider;
+    this.preferenceProvider = providePreferenceStorageProvider;
+    this.dataStoreProvider = providePreferenceStorageProvider;
+    this.gain = providePreferenceStorageProvider;
+    this.privacyPreferencesProvider = providePreferenceStorageProvider;
+    this.analyticsProvider = providePreferenceStorageProvider;
+    this.analyticsTrackerProvider = providePreferenceStorageProvider;
+    this.preferencesProvider = providePreferenceStorageProvider;
+    this.trackerProvider = providePreferenceStorageProvider;
+    this.preferenceManagerProvider = providePreferenceStorageProvider;
+    this.timerProvider = provideTimerProvider;
+    this.sensorSessionProvider = provideTimerProvider;
+    this.secondsMap = provideTimerProvider;
+    this.nudgePreferenceProviderProvider = provideTimerProvider;
+    this.dialogManagerProvider = provideTimerProvider;
+    this.themeManagerProvider = provideTimerProvider;
+    this.uploadHelperProvider = alarmCycleManagerProvider;
+    this.alarmControllerProvider = alarmCycleManagerProvider;
+    this.purpleReceiverPure = alarmCycleManagerProvider;
+    this.nudgeSchedulerProvider = alarmCycleManagerProvider;
+    this.alarmStatusProvider = alarmCycleManagerProvider;
+    this.appStateProvider = alarmCycleManagerProvider;
+    this.uploadWorkerProvider = sensorMessageSenderProvider;
+    this.cachedTimestamp = sensorMessageSenderProvider;
+    this.nudgeNotificationHandlerFactoryProvider = sensorMessageSenderProvider;
+    this.notificationHelperProvider = sensorMessageSenderProvider;
+    this.noteProvider = provideObservationIdProvider;
+    this.drawerStateProvider = provideObservationIdProvider;
+    this.tagProvider = provideMarkerSymbolProvider;
+    this.drawerSettingsProvider = provideMarkerSymbolProvider;
+    this.notificationRouter = flowProvider;
+    this.navigatorProvider = flowProvider;
+    this.prefs = flowProvider;
+    this.colorProvider = provideMarkerLabelColorProvider;
+    this.nameProvider = offlineProvider;
+    this.bootFlagProvider = provideBluetoothProvider;
+    this.logProvider = distributionProvider;
+    this.stateListProvider = (ValueProvider) provideModelProvider;
+    this.stateTwoProvider = (ValueProvider) provideStateToken2Provider;
+    this.timezoneProvider = provideTimezoneProvider;
+    this.channelIdProvider = provideTimezoneProvider;
+    this.countryProvider = triggerPreferencesProvider;
+    this.localeProvider = provideLocalUserStorageProvider;
+    this.previousReceiver = provideLocalUserStorageProvider;
+    this.labelsProvider = provideTimeIndexProvider;
+    this.alarmFlagProvider = alarmTriggersActiveProvider;
+    this.syncProvider = provideApiCallFactoryProvider;
+    this.providedValueProvider = provideOkHttpProvider;
+    this.alarmManagerProvider = provideAlarmManagerProvider;
+    this.jobQueueProvider = provideUploadReadingComponentStartProvider;
+    this.reminderSourceProvider = uploadQueueProvider;
+    this.alarmSettings = providesAlarmRequiredProvider;
+    this.enabledProvider = providesAlarmRequiredProvider;
+    this.formatterProvider = provideValuePreferencesProvider;
+    this.glucoseSettingsProvider = provideValuePreferencesProvider;
+    this.reportProvider = provideGlucoseFormatProvider;
+    this.applicationProvider = provideApplicationProvider;
+    this.glucoseTargetProvider = provideGlucoseRangeProvider;
+    this.exportProvider = actionMenuProvider;
+    this.ringtoneProvider = provideRingtoneProvider;
+    this.deviceNameProvider = provideDeviceNameProvider;
+    this.deviceIdProvider = provideSerialProvider;
+    this.reportNameProvider = bindFlavorProvider;
+    this.carbUnitListProvider = provideCarbUnitProvider;
+    this.scaleProvider = normalizeSeaLevelPressureProvider;
+    this.carbUnitStreamProvider = provideUnitSettingProvider;
+    this.servingSizeProvider = provideUnitFlowableProvider;
+    this.readingsProvider = provideVoiceAssistantProvider;
+    this.readingsSetting = provideVoiceAssistantSettingProvider;
+    this.unitPreferenceProvider = provideUnitProvider;
+    this.unitOfMeasurementProvider = provideUnitSettingProvider2;
+    this.settingItemsProvider = providePreferencesComponentProvider;
+    this.setupPagesProvider = providesAlarmControllerProvider;
+    this.soundFlagPreferenceProvider = alarmSoundEnabledProvider;
+    this.highAlarmFlagProvider = highAlarmTriggersActiveProvider;
+    this.trendArrowTutorialFlagProvider = lowAlarmTriggersActiveProvider;
+    this.urgentFlagProvider = urgentLowAlarmTriggersActiveProvider;
+
+    this.networkServiceProvider = ProviderUtils.provider(LifecycleTracker::new);
+
+    this.sharedPreferences = uploadModule;
+
   }
 
   @Override()
   public final String getAppString() {
-    String appString = appModule.provideAppString(provideApplicationProvider.get());
-    ProviderChecks.checkNotNull(appString, "Cannot return null from a non-@Nullable @Provides method");
+    String appString = appModule.getCountryNameFor(provideApplicationProvider.get());
+    Preconditions.checkNotNull(appString, "Cannot return null from a non-@Nullable @Provides method");
     return appString;
   }
 
@@ -630,7 +964,7 @@ public final class AppComponent implements ComponentHolder {
   @Override()
   public final Preference2<SettingOption> getSettingOption() {
     Preference2<SettingOption> settingOption = sensorModule.provideSettingOption(provideAppSettingsProvider.get());
-    ProviderChecks.checkNotNull(settingOption, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(settingOption, "Cannot return null from a non-@Nullable @Provides method");
     return settingOption;
   }
 
@@ -645,7 +979,7 @@ public final class AppComponent implements ComponentHolder {
   @Override()
   public final GlucoseUnit getGlucoseUnit() {
     GlucoseUnit glucoseUnit = sensorModule.provideGlucoseUnit(provideUnitProvider.get());
-    ProviderChecks.checkNotNull(glucoseUnit, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(glucoseUnit, "Cannot return null from a non-@Nullable @Provides method");
     return glucoseUnit;
   }
 
@@ -680,6 +1014,55 @@ public final class AppComponent implements ComponentHolder {
   }
 
   /**
+   * Fills the upload job's dependencies, as inject(DataUploadJob) does.
+   */
+  public void configureUploadJob(DataUploadJob job) {
+    injectConfigureUploadJob(job);
+  }
+
+  /**
+   * The last sensor-state notification the user dismissed.
+   */
+  public final Preference2<CacheStatus> getReadings() {
+    Preference2<CacheStatus> lastDismissed = sensorModule.provideLastDismissedNotification(provideAppSettingsProvider.get());
+    Preconditions.checkNotNull(lastDismissed, "Cannot return null from a non-@Nullable @Provides method");
+    return lastDismissed;
+  }
+
+  /**
+   * The id this install sends as its device.
+   */
+  public final String getDeviceId() {
+    return providesAppLocaleProvider.get();
+  }
+
+  /**
+   * True when the app runs in a user test harness (end-to-end test mode), where the scan screen
+   * skips the warnings a person would have to dismiss.
+   */
+  public final boolean isUploadEnabled() {
+    return Build.VERSION.SDK_INT >= 29 && ActivityManager.isRunningInUserTestHarness();
+  }
+
+  /**
+   * The profile screen's account model, app configuration and network state.
+   */
+  public void inject(AccountProfileUpdateActivity activity) {
+    activity.setPresenter(flowProvider.get());
+    activity.setSettings(provideLocalUserStorageProvider.get());
+    activity.setNetworkStatus(provideBluetoothProvider);
+  }
+
+  /**
+   * The guardian-password screen's account model, the account's e-mail and the network state.
+   */
+  public void inject(ParentPasswordActivity activity) {
+    activity.setPresenter(flowProvider.get());
+    activity.setPendingResult(provideMarkerLabelColorProvider.get());
+    activity.setNetworkStatus(provideBluetoothProvider);
+  }
+
+  /**
    * Collects modules before building. Any module left null gets a default instance in build,
    * except appModule.
    */
@@ -690,7 +1073,7 @@ public final class AppComponent implements ComponentHolder {
 
     public AppModule uploadModule;
 
-    public ListFactory sensorModule;
+    public ConfigModule sensorModule;
 
     public SensorDependencies repositoryModule;
 
@@ -715,12 +1098,12 @@ public final class AppComponent implements ComponentHolder {
       }
       // appModule has no default here and is checked instead. It must be set before build is
       // called.
-      ProviderChecks.checkBuilderRequirement(appModule, AppModule2.class);
+      Preconditions.checkNotNull(appModule, "AppModule2 must be set");
       if (uploadModule == null) {
         this.uploadModule = new AppModule();
       }
       if (sensorModule == null) {
-        this.sensorModule = new ListFactory();
+        this.sensorModule = new ConfigModule();
       }
       if (repositoryModule == null) {
         this.repositoryModule = new SensorDependencies();

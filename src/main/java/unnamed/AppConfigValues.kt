@@ -1,7 +1,9 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Each field carries an Sqa name identical to its own. Renaming a Kotlin field leaves that name
+ * Each field carries a SerializedName identical to its own. Renaming a Kotlin field leaves that name
  * unchanged, so the two can drift apart.
  */
 class AppConfigValues {
@@ -9,46 +11,46 @@ class AppConfigValues {
      * Strings default to empty and numbers to zero, so an unset value cannot be told apart from an
      * explicit empty or zero one.
      */
-    @field:Sqa(value = "appRegistrationNumber") @JvmField
+    @field:SerializedName(value = "appRegistrationNumber") @JvmField
     var appRegistrationNumber: String = ""
 
-    @field:Sqa(value = "appProductStandardNumber") @JvmField
+    @field:SerializedName(value = "appProductStandardNumber") @JvmField
     var appProductStandardNumber: String  = ""
 
     /**
      * This is a Float, so toString prints it with a decimal point, for example 0.0.
      */
-    @field:Sqa(value = "appDefaultServingSize") @JvmField
+    @field:SerializedName(value = "appDefaultServingSize") @JvmField
     var appDefaultServingSize: Float      = 0f
 
-    @field:Sqa(value = "appMinimumAge") @JvmField
+    @field:SerializedName(value = "appMinimumAge") @JvmField
     var appMinimumAge: Int                = 0
 
-    @field:Sqa(value = "newYuUrl") @JvmField
+    @field:SerializedName(value = "newYuUrl") @JvmField
     var newYuUrl: String                  = ""
 
-    @field:Sqa(value = "newYuDomain") @JvmField
+    @field:SerializedName(value = "newYuDomain") @JvmField
     var newYuDomain: String               = ""
 
-    @field:Sqa(value = "newYuGateway") @JvmField
+    @field:SerializedName(value = "newYuGateway") @JvmField
     var newYuGateway: String              = ""
 
-    @field:Sqa(value = "newYuApiKey") @JvmField
+    @field:SerializedName(value = "newYuApiKey") @JvmField
     var newYuApiKey: String               = ""
 
-    @field:Sqa(value = "newYuShareUrl") @JvmField
+    @field:SerializedName(value = "newYuShareUrl") @JvmField
     var newYuShareUrl: String             = ""
 
-    @field:Sqa(value = "oneStepBaseUrl") @JvmField
+    @field:SerializedName(value = "oneStepBaseUrl") @JvmField
     var oneStepBaseUrl: String            = ""
 
-    @field:Sqa(value = "oneStepIssuer") @JvmField
+    @field:SerializedName(value = "oneStepIssuer") @JvmField
     var oneStepIssuer: String             = ""
 
-    @field:Sqa(value = "oneStepSubject") @JvmField
+    @field:SerializedName(value = "oneStepSubject") @JvmField
     var oneStepSubject: String            = ""
 
-    @field:Sqa(value = "oneStepAudience") @JvmField
+    @field:SerializedName(value = "oneStepAudience") @JvmField
     var oneStepAudience: String           = ""
 
     /**

@@ -11,6 +11,7 @@ import android.os.Build;
 
 import com.freestylelibre2.app.ca.R;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.torvodor.app.core.App;
 import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.ui.HomeActivity;
@@ -22,6 +23,9 @@ import com.torvodor.app.ui.common.VersionCheckActivity;
 import com.torvodor.app.ui.help.AlarmTutorialActivity;
 import com.torvodor.app.ui.settings.AgreementView;
 import com.torvodor.app.ui.settings.SetupWizardActivity;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -36,14 +40,13 @@ import java.util.TimeZone;
  * Gson setup, license agreements and the first screen shown at launch.
  */
 public final class AppModule2 {
-    public final Cache<Object> memoizedCache;
+    public final Provider2<Object> memoizedCache;
     public final Application application;
 
     public AppModule2(Application app) {
-        Cache cache = new UnsetCache<>();
-        // The instanceof test keeps a cache that already memoizes from being wrapped a second
-        // time.
-        this.memoizedCache = !(cache instanceof MemoizingCache) ? new MemoizingCache<>(cache) : cache;
+        // Nothing is set yet: the provider gives null, which ProviderUtils does not keep.
+        Provider2<Object> cache = () -> null;
+        this.memoizedCache = ProviderUtils.provider(cache);
         this.application = app;
     }
 
@@ -441,7 +444,7 @@ public final class AppModule2 {
             case 2:
                 return null;
             default:
-                throw new IllegalStateException(StringUtil.startBuilder("unexpected value for UNIT_OF_MEASURE: ").append(App.appState.getConfig(ConfigKey.UnitOfMeasure)).toString());
+                throw new IllegalStateException(new StringBuilder("unexpected value for UNIT_OF_MEASURE: ").append(App.appState.getConfig(ConfigKey.UnitOfMeasure)).toString());
         }
     }
 
@@ -456,15 +459,15 @@ public final class AppModule2 {
                 .findFirst().orElse(null);
     }
 
-    public RequestInterceptor createTokenInterceptor() {
-        return new AppTokenInterceptor(this);
+    public Marker createTokenInterceptor() {
+        return new Stopwatch(this);
     }
 
-    public GsonConfig createGson() {
-        GsonConfig builder = new GsonConfig();
+    public GsonBuilder createGson() {
+        GsonBuilder builder = new GsonBuilder();
         // The z letter writes a time zone name, so dates carry their zone as text rather than a
         // numeric offset.
-        builder.datePattern = "yyyy-MM-dd'T'HH:mm:ssz";
+        builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssz");
         builder.registerTypeAdapter(TimeZone.class, TimeZoneAdapters.TIME_ZONE_ADAPTER);
         return builder;
     }
@@ -478,7 +481,7 @@ public final class AppModule2 {
         // stream. Disposing the stream runs onDestroy on that registry.
         ListenerRegistry listenerRegistry = new ListenerRegistry(this.application, new DefaultTransport(), App.appState.getConfig(ConfigKey.BASE64_PUBLIC_KEY));
         Source source = emitter -> listenerRegistry.register(new LicenseResultCallback(this, emitter));
-        ObjectChecks.requireNonNull(source, "source is null");
+        java.util.Objects.requireNonNull(source, "source is null");
         return CommonUtils.wrap(new SourceLicenseInfo(source)).withDisposer(listenerRegistry::onDestroy);
     }
 
@@ -504,8 +507,8 @@ public final class AppModule2 {
      */
     public List<ParcelableModel> buildAgreementList(ParcelableModel hipaa, ParcelableModel privacy, ParcelableModel termsOfUse) {
         return App.appState.isEnabled(ConfigKey.HipaaAuth)
-                ? CommonUtils.buildList(new ParcelableModel[]{hipaa, privacy, termsOfUse})
-                : CommonUtils.buildList(new ParcelableModel[]{hipaa, privacy});
+                ? java.util.Arrays.asList(new ParcelableModel[]{hipaa, privacy, termsOfUse})
+                : java.util.Arrays.asList(new ParcelableModel[]{hipaa, privacy});
     }
 
     public Config createSettings(SharedPreferences preferences) {
@@ -597,7 +600,7 @@ public final class AppModule2 {
             intent = LicenseCheckActivity.createIntent(this.application);
         } else if (!DataMigrationActivity.getLegacyDatabase(this.application).exists() && !this.application.getSharedPreferences("DataMigrationActivityPrefs", 0).getBoolean("done", false)) {
             intent = DataMigrationActivity.createIntent(this.application);
-        } else if (!((LabelingServiceImpl) cachedAppConfig).hasAppConfiguration()) {
+        } else if (!cachedAppConfig.hasAppConfiguration()) {
             intent = AppConfigurationDownloadActivity.createIntent(this.application);
         } else if (checkNeeded.get().booleanValue()) {
             intent = VersionCheckActivity.createIntent(this.application);
@@ -632,7 +635,7 @@ public final class AppModule2 {
      */
     public Map<ParcelableModel, Integer> buildAgreementMap(Marker2 sensorThreadManager, Integer updatedPNVersion, ParcelableModel privacyNotice, Integer updatedTOUVersion, ParcelableModel termsOfUse) {
         if (sensorThreadManager != null) {
-            SensorState sensorState = SensorState.from(((SensorDependencies.SensorThreadManager) sensorThreadManager).getCurrentSensor(), createUserProfile());
+            SensorState sensorState = SensorState.from(((SensorRepository.Impl) sensorThreadManager).getCurrentSensor(), createUserProfile());
             if (sensorState == SensorState.NONE || sensorState == SensorState.ENDED) {
                 Map<ParcelableModel, Integer> map = new HashMap<>();
                 if (updatedPNVersion != null) {
@@ -651,8 +654,8 @@ public final class AppModule2 {
         return null;
     }
 
-    public ReadingRepository createReadingRepository(Marker2 sensorThreadManager, AppDatabase database) {
-        return new ReadingRepositoryImpl(sensorThreadManager, database);
+    public DataManager createReadingRepository(Marker2 sensorThreadManager, AppDatabase database) {
+        return new HistoryRepository(sensorThreadManager, database);
     }
 
     /**
@@ -670,7 +673,7 @@ public final class AppModule2 {
             try {
                 Object[] args = new Object[0];
                 Logger.tree.d("Performing vibration check", args);
-                hasVibrator = NfcVibrationDetector.hasVibrator(application);
+                hasVibrator = NfcVibrationDetector.playSoundUsesVibrator(application);
                 args = new Object[]{Boolean.valueOf(hasVibrator)};
                 Logger.tree.d("Vibration check returned result of %b", args);
             } catch (NfcVibrationDetector.DexLookupException e) {
@@ -691,14 +694,47 @@ public final class AppModule2 {
     }
 
     public ScanTracker createAlarmPlayer(Application application, SoundPool soundPool, boolean isXl, Provider2<GlucoseMode> glucoseUnit) {
-        return new AlarmPlayer(application, soundPool, isXl, glucoseUnit);
+        return new ScanFeedbackPlayer(application, soundPool, isXl, glucoseUnit);
     }
 
     public AppConfigValues loadCachedSettings(Gson gson, LabelingService manager) {
-        LabelingServiceImpl service = (LabelingServiceImpl) manager;
+        LabelingManager service = (LabelingManager) manager;
         PreferenceAdapter<String> configPref = (PreferenceAdapter<String>) service.getAppConfigurationPref();
         // With no stored configuration, null is passed to Gson, which returns null instead of
         // throwing.
         return gson.fromJson(configPref.hasValue() ? ((PreferenceAdapter<String>) service.getAppConfigurationPref()).get() : null, AppConfigValues.class);
+    }
+
+    /**
+     * The reminders the reminder service has just changed; the reminder list refreshes on each.
+     */
+    public final PublishSubject<BaseAlarmEntity> reminderChanges = PublishSubject.create();
+
+    /** Where the reminder service puts each reminder it changed. */
+    public Consumer2<BaseAlarmEntity> provideReminderSink() {
+        return reminderChanges::onNext;
+    }
+
+    /** The reminders changed from now on. */
+    public Observable<BaseAlarmEntity> provideReminderChanges() {
+        return reminderChanges.hide();
+    }
+
+    /** The app's analytics tracker; its back-end keeps what the app reports. */
+    public AlarmStore createAnalytics() {
+        return new Analytics(new AnalyticsBackend());
+    }
+
+    /**
+     * The view runtime checks of the scan result: they check that the reading's value and unit
+     * are drawn on screen as the app set them.
+     */
+    public TextViewValidator getViewChecks() {
+        return new TextViewValidator();
+    }
+
+    /** The data manager over the sensor manager's readings and the app's database. */
+    public DataManager createSessionRepository(Marker2 sensorManager, AppDatabase database) {
+        return new DataManagerImpl(sensorManager, database);
     }
 }

@@ -13,7 +13,7 @@ object AppPrefs {
 
     @JvmStatic
     fun didUserAcceptHipaa(ctx: Context?): Boolean {
-        val prefs = PreferencesProvider.getPreferences(ctx)
+        val prefs = PreferencesProvider2.getPreferences(ctx)
         // A missing preferences object or key reads as false.
         return prefs?.getBoolean("did_user_accept_hipaa", false) ?: false
     }
@@ -30,7 +30,7 @@ object AppPrefs {
         var prefs: SharedPreferences? = ctx?.getSharedPreferences(name, Context.MODE_PRIVATE)
         val unencryptedToken = prefs?.getString("KEY_USER_TOKEN", null)
         prefs = if (encrypted) {
-            ctx?.let { PreferencesProvider.getSecurePreferences(it) }
+            ctx?.let { PreferencesProvider2.getSecurePreferences(it) }
         } else {
             ctx?.getSharedPreferences(ctx.packageName, Context.MODE_PRIVATE)
         }
@@ -40,14 +40,14 @@ object AppPrefs {
 
     @JvmStatic
     fun isAlarmTutorialCompletedOnce(ctx: Context?): Boolean {
-        val prefs = PreferencesProvider.getPreferences(ctx)
+        val prefs = PreferencesProvider2.getPreferences(ctx)
         // A missing preferences object or key reads as false.
         return prefs?.getBoolean("alarm_tutorial_completed_once", false) ?: false
     }
 
     @JvmStatic
     fun shouldShowRequestLocationPermissionRationale(ctx: Context?): Boolean {
-        val prefs = PreferencesProvider.getPreferences(ctx)
+        val prefs = PreferencesProvider2.getPreferences(ctx)
         return prefs?.getBoolean("should_show_request_location_permission_rationale", false) ?: false
     }
 }

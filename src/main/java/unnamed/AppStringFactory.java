@@ -19,7 +19,7 @@ public final class AppStringFactory implements Factory {
   @Override
   public Object get() {
     // A null string from the module is rejected with the message below rather than returned.
-    String proxyResult = module.provideAppString(applicationProvider.get());
+    String proxyResult = module.getCountryNameFor(applicationProvider.get());
     Preconditions.checkNotNull(proxyResult, "Cannot return null from a non-@Nullable @Provides method");
     return proxyResult;
   }

@@ -236,7 +236,7 @@ object AppUtils {
             // listFiles gives null on an I/O error; the throw lands in the catch and ends in the
             // RuntimeException.
             val dirs = file.listFiles()!!
-            temp.addAll(ListFactory.listOf(*dirs))
+            temp.addAll(listOf(*dirs))
           }
         }
         dirList = temp

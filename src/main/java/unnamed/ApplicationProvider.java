@@ -14,7 +14,7 @@ public final class ApplicationProvider implements Factory {
     Application application = module.application;
     // Returns the module's application unchanged. The message marks a null result as invalid for
     // this binding.
-    Pba.d(application, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
     return application;
   }
 }

@@ -19,7 +19,7 @@ class AutoLoginCoroutine(private val owner: AutoLogin) {
 
             val login = accountManager.login(owner.userName, owner.password, false, false)
 
-            login?.Va(false)
+            login?.blockingFirst(false)
         } ?: false
 
         // If user is logged in, attempt to change the password
@@ -34,8 +34,8 @@ class AutoLoginCoroutine(private val owner: AutoLogin) {
                 request.gateway = accountManager.gateway
                 request.appDetails = AppDetails.describe(accountManager.application)
                 request.preferenceValue = (accountManager.valuePreference as PreferenceValue).get() as String?
-                val result4 = accountManager.webApi.changePassword(request).c(ChangePasswordResultMapper(accountManager))
-                result4?.Va(false) as Boolean?
+                val result4 = accountManager.webApi.changePassword(request).map(ChangePasswordResultMapper(accountManager))
+                result4?.blockingFirst(false) as Boolean?
             }
         } else {
             false

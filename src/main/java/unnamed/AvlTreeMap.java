@@ -506,6 +506,32 @@ public final class AvlTreeMap<K, V> extends AbstractMap<K, V>
         }
     }
 
+    /**
+     * Iterates the entry set in insertion order.
+     */
+    final class EntryIterator extends NodeIterator<Entry<K, V>> {
+        EntryIterator(EntrySet entries) {
+        }
+
+        @Override
+        public Entry<K, V> next() {
+            return nextNode();
+        }
+    }
+
+    /**
+     * Iterates the key set in insertion order.
+     */
+    final class KeyIterator extends NodeIterator<K> {
+        KeyIterator(KeySet keys) {
+        }
+
+        @Override
+        public K next() {
+            return nextNode().key;
+        }
+    }
+
     class EntrySet extends AbstractSet<Entry<K, V>> {
         @Override
         public int size() {

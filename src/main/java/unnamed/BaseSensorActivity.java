@@ -18,6 +18,9 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.freestylelibre2.app.ca.R;
 import com.torvodor.app.core.App;
@@ -42,6 +45,13 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.joda.time.Duration;
+
+import timber.log.Timber;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
 
 /**
  * Base for sensor screens. On resume it sets up NFC scanning for the glucose mode, insists on
@@ -117,7 +127,7 @@ public abstract class BaseSensorActivity extends P {
     /**
      * Dialog callback shape; it only dismisses.
      */
-    public static NSa dismissDialog(DialogInterface dialog, Integer  which) {
+    public static Unit dismissDialog(DialogInterface dialog, Integer  which) {
         dialog.dismiss();
         return null;
     }
@@ -129,12 +139,8 @@ public abstract class BaseSensorActivity extends P {
     @Override
     public void Jc() {
         // Dispatch the resume to the hosted fragments
-        yc_2.c(hi.a.ON_RESUME);
-        sh fm = xc.mHost.Rn;
-        fm.gna = false;
-        fm.mStopped = false;
-        fm.sc(4);
-        _hb.BBc.v("%s -> onResumeFragments()", getClass().getSimpleName());
+        super.Jc();
+        Timber.v("%s -> onResumeFragments()", getClass().getSimpleName());
         // Subclasses opt in with @RequiresNfc; required() defaults to true.
         RequiresNfc nfc = getClass().getAnnotation(RequiresNfc.class);
         if (nfc != null && nfc.required()) {
@@ -156,7 +162,7 @@ public abstract class BaseSensorActivity extends P {
                             R.string.turnOnNfcPrompt,
                             R.drawable.ic_dialog_warning,
                             this::openNfcSettings,
-                            NegativeDialogAction.INSTANCE)
+                            DialogFactory.INSTANCE)
                             .show();
                 }
             }
@@ -167,7 +173,7 @@ public abstract class BaseSensorActivity extends P {
         if (isSensorReaderMode()) {
             NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
             if (adapter != null) {
-                _hb.BBc.d("Enabling NFC reader mode");
+                Timber.d("Enabling NFC reader mode");
                 // Every tech is accepted with no NDEF check and no platform sound. startSensorScan
                 // then filters for NfcV.
                 adapter.enableReaderMode(this, this::startSensorScan,
@@ -194,12 +200,12 @@ public abstract class BaseSensorActivity extends P {
             String[][] techLists = new String[][]{new String[]{NfcV.class.getName()}};
             NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
             if (adapter != null) {
-                _hb.BBc.v("enabling foreground dispatch (pid:%d uid:%d)", Process.myPid(), Process.myUid());
+                Timber.v("enabling foreground dispatch (pid:%d uid:%d)", Process.myPid(), Process.myUid());
                 adapter.enableForegroundDispatch(this, createScanPendingIntent(), filters, techLists);
             }
         }
 
-        Date now = clock.now();
+        Date now = clock.now().toDate();
 
         // Before any pause, lastPauseTime is 0, so this equals the current epoch time and always
         // exceeds the threshold.
@@ -235,32 +241,32 @@ public abstract class BaseSensorActivity extends P {
 
             // Only check for labels while at HomeActivity.
             if (checkExpired && isHomeActivity()) {
-                _hb.BBc.d("Checking with labeling service for new agreements");
+                Timber.d("Checking with labeling service for new agreements");
                 // The privacy notice is subscribed only after the terms fetch succeeds. An error
                 // in either leaves lastAgreementCheck unchanged, so the check repeats on the next
                 // qualifying resume.
-                TPa touObservable = agreementService.getLatestAgreementVersion(
+                Observable touObservable = agreementService.getLatestAgreementVersion(
                         getString(R.string.appLocale), "terms_of_use");
-                TPa pnObservable = agreementService.getLatestAgreementVersion(
+                Observable pnObservable = agreementService.getLatestAgreementVersion(
                         getString(R.string.appLocale), "privacy_notice");
 
-                touObservable.b(wSa.bH()).a(eQa.YG())
-                        .a(
-                                (rQa<Integer>) touLatest -> onAgreementVersionFetched(pnObservable, now, touLatest),
-                                (rQa<Throwable>) BaseSensorActivity::ignoreError);
+                touObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                                (Consumer<Integer>) touLatest -> onAgreementVersionFetched(pnObservable, now, touLatest),
+                                (Consumer<Throwable>) BaseSensorActivity::ignoreError);
             }
         }
 
         // Check for any changed agreements
         if (shouldCheck) {
             Map<ParcelableModel, Integer> pending = pendingAgreements.get();
-            boolean loggedIn = DexFileUtils.isNotEmpty(AppPrefs.getSessionToken(this));
-            _hb.BBc.d("Are we logged in? %s", loggedIn);
+            boolean loggedIn = DexFileUtils.isNotEmpty(AppPrefs.getDefaultUserToken(this));
+            Timber.d("Are we logged in? %s", loggedIn);
             // Verify we have updated agreements and that we're at home activity
             if (pending != null && isHomeActivity()) {
                 // Ordinals 2 and 3 count as a running sensor, so reordering SensorState changes
                 // this test.
-                int state = SensorState.of(userSession.getCurrentSensor(), clock).ordinal();
+                int state = SensorState.of(((SensorRepository.Impl) userSession).getCurrentSensor(), clock).ordinal();
                 boolean hasRunningSensor = state == 2 || state == 3;
                 if (hasRunningSensor && loggedIn) {
                     List<ParcelableModel> changedAgreements = new ArrayList<>();
@@ -276,7 +282,7 @@ public abstract class BaseSensorActivity extends P {
                         agreementIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
-                    _hb.BBc.d("StartingActivity: %s", agreementIntent);
+                    Timber.d("StartingActivity: %s", agreementIntent);
                     // A null intent is ignored by the startActivity override.
                     startActivity(agreementIntent);
                 }
@@ -337,9 +343,9 @@ public abstract class BaseSensorActivity extends P {
         return this.sensorType.get() == GlucoseMode.VIBE_ONLY;
     }
 
-    public NSa openDateSettings(DialogInterface dialog, Integer  which) {
+    public Unit openDateSettings(DialogInterface dialog, Integer  which) {
         Intent settingsIntent = new Intent(Settings.ACTION_DATE_SETTINGS);
-        _hb.BBc.d("StartingActivity: %s", settingsIntent);
+        Timber.d("StartingActivity: %s", settingsIntent);
         dialog.dismiss();
         startActivity(settingsIntent);
         return null;
@@ -347,29 +353,29 @@ public abstract class BaseSensorActivity extends P {
 
     @Override
     public void attachBaseContext(Context base) {
-        _hb.BBc.v("%s -> attachBaseContext()", getClass().getSimpleName());
+        Timber.v("%s -> attachBaseContext()", getClass().getSimpleName());
         super.attachBaseContext(base);
     }
 
     /**
      * Opens the launcher, leaving the app in the background.
      */
-    public NSa goHome(DialogInterface dialog, Integer  which) {
+    public Unit goHome(DialogInterface dialog, Integer  which) {
         Intent homeIntent = new Intent(Intent.ACTION_MAIN);
         homeIntent.addCategory(Intent.CATEGORY_HOME);
         homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        _hb.BBc.d("StartingActivity: %s", homeIntent);
+        Timber.d("StartingActivity: %s", homeIntent);
         dialog.dismiss();
         startActivity(homeIntent);
         return null;
     }
 
-    public NSa finishActivity(DialogInterface dialog, Integer  which) {
+    public Unit finishActivity(DialogInterface dialog, Integer  which) {
         finish();
         return null;
     }
 
-    public NSa openNfcSettings(DialogInterface dialog, Integer  which) {
+    public Unit openNfcSettings(DialogInterface dialog, Integer  which) {
         dialog.dismiss();
         startActivity(new Intent(Settings.ACTION_NFC_SETTINGS));
         return null;
@@ -385,11 +391,11 @@ public abstract class BaseSensorActivity extends P {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        _hb.BBc.v("%s -> onCreate()", getClass().getSimpleName());
+        Timber.v("%s -> onCreate()", getClass().getSimpleName());
         super.onCreate(savedInstanceState);
 
         // Must come first: isHomeActivity and every injected field depend on it.
-        injectDependencies(App.component);
+        injectDependencies(App.appComponent);
         // Volume keys adjust the notification stream on these screens.
         setVolumeControlStream(AudioManager.STREAM_NOTIFICATION);
 
@@ -406,7 +412,7 @@ public abstract class BaseSensorActivity extends P {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
 
-        _hb.BBc.v("%s -> onCreateOptionsMenu()", getClass().getSimpleName());
+        Timber.v("%s -> onCreateOptionsMenu()", getClass().getSimpleName());
 
         // Subclasses declare their menu with @MenuResource. Without it no menu is shown.
         MenuResource resource = getClass().getAnnotation(MenuResource.class);
@@ -420,38 +426,38 @@ public abstract class BaseSensorActivity extends P {
 
     @Override
     public void onDestroy() {
-        _hb.BBc.v("%s -> onDestroy()", getClass().getSimpleName());
+        Timber.v("%s -> onDestroy()", getClass().getSimpleName());
         super.onDestroy();
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        _hb.BBc.v(getClass().getSimpleName() + " -> onNewIntent(intent=" + intent + ")");
+        Timber.v(getClass().getSimpleName() + " -> onNewIntent(intent=" + intent + ")");
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        _hb.BBc.v("%s -> onOptionsItemSelected()", getClass().getSimpleName());
+        Timber.v("%s -> onOptionsItemSelected()", getClass().getSimpleName());
 
         switch (item.getItemId()) {
             case R.id.action_settings: {
                 Intent intent = SettingsListActivity.newIntent(this);
-                _hb.BBc.d("StartingActivity: %s", intent);
+                Timber.d("StartingActivity: %s", intent);
                 startActivity(intent);
                 return true;
             }
 
             case R.id.action_about: {
                 Intent intent = AboutActivity.newIntent(this);
-                _hb.BBc.d("StartingActivity: %s", intent);
+                Timber.d("StartingActivity: %s", intent);
                 startActivity(intent);
                 return true;
             }
 
             case R.id.action_help: {
                 Intent intent = HelpActivity.createIntent(this);
-                _hb.BBc.d("StartingActivity: %s", intent);
+                Timber.d("StartingActivity: %s", intent);
                 startActivity(intent);
                 return true;
             }
@@ -464,7 +470,7 @@ public abstract class BaseSensorActivity extends P {
                     AlertDialogHelper.showDialogByResId(this, 0, R.string.feature_unavailable, 0, DialogFactory.INSTANCE).show();
                 } else {
                     Intent intent = AccountProfileUpdateActivity.IntentFactory.createIntent(this);
-                    _hb.BBc.d("StartingActivity: %s", intent);
+                    Timber.d("StartingActivity: %s", intent);
                     startActivity(intent);
                 }
 
@@ -478,7 +484,7 @@ public abstract class BaseSensorActivity extends P {
                     AlertDialogHelper.showDialogByResId(this, 0, R.string.feature_unavailable, 0, DialogFactory.INSTANCE).show();
                 } else {
                     Intent intent = AccountChangePasswordActivity.IntentFactory.createIntent(this);
-                    _hb.BBc.d("StartingActivity: %s", intent);
+                    Timber.d("StartingActivity: %s", intent);
                     startActivity(intent);
                 }
 
@@ -493,7 +499,7 @@ public abstract class BaseSensorActivity extends P {
     public void onPause() {
         // Store the time when we pause - used by the checks on resume
         if (!(this instanceof AgreementView)) {
-            lastPauseTime = clock.now().getTime();
+            lastPauseTime = clock.now().getMillis();
         }
 
         if (isSensorReaderMode()) {
@@ -501,50 +507,32 @@ public abstract class BaseSensorActivity extends P {
             if (adapter != null) {
                 // The scan fragment is removed before reader mode is disabled, so no scan survives
                 // the pause.
-                sh fm = Ic();
-                Zg fragment = fm.Tma.findFragmentByTag("ScanSensorFragment");
+                FragmentManager fm = Ic();
+                Fragment fragment = fm.findFragmentByTag("ScanSensorFragment");
                 if (fragment != null) {
-                    Dh transaction = new Pg(fm);
-                    transaction.v(fragment);
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.remove(fragment);
                     transaction.commit();
                 }
-                _hb.BBc.d("Disabling NFC reader mode");
+                Timber.d("Disabling NFC reader mode");
                 adapter.disableReaderMode(this);
             }
         } else {
             NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
             if (adapter != null) {
-                _hb.BBc.v("disabling foreground dispatch (pid:%d uid:%d)", Process.myPid(), Process.myUid());
+                Timber.v("disabling foreground dispatch (pid:%d uid:%d)", Process.myPid(), Process.myUid());
                 adapter.disableForegroundDispatch(this);
             }
         }
 
-        _hb.BBc.v("%s -> onPause()", getClass().getSimpleName());
+        Timber.v("%s -> onPause()", getClass().getSimpleName());
         super.onPause();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Forward the result to the fragment that made the request
-        xc.noteStateNotSaved();
-        // The upper 16 bits hold a 1-based fragment index, and 0 means the activity itself asked.
-        // For example, 0x00020001 gives index 2, entry 1, and the fragment receives code 1.
-        int index = (requestCode >> 16) & 0xffff;
-        if (index != 0) {
-            index--;
-
-            String who = Fc.get(index);
-            // The entry is removed so each result is delivered only once.
-            Fc.remove(index);
-            if (who != null) {
-                Zg frag = xc.findFragmentByWho(who);
-                if (frag == null) {
-                    Au.n("Activity result no fragment exists for who: ", who);
-                } else {
-                    frag.onRequestPermissionsResult(requestCode & 0xffff, permissions, grantResults);
-                }
-            }
-        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         int res;
 
@@ -556,7 +544,7 @@ public abstract class BaseSensorActivity extends P {
     @Override
     public void onResume() {
         super.onResume();
-        _hb.BBc.v("%s -> onResume()", getClass().getSimpleName());
+        Timber.v("%s -> onResume()", getClass().getSimpleName());
     }
 
     @Override
@@ -565,13 +553,13 @@ public abstract class BaseSensorActivity extends P {
         // See Jc: the transient value of 2 during in-app navigation is what suppresses the resume
         // checks.
         startCount++;
-        _hb.BBc.v("%s -> onStart()", getClass().getSimpleName());
+        Timber.v("%s -> onStart()", getClass().getSimpleName());
     }
 
     @Override
     public void onStop() {
         startCount--;
-        _hb.BBc.v("%s -> onStop()", getClass().getSimpleName());
+        Timber.v("%s -> onStop()", getClass().getSimpleName());
         super.onStop();
     }
 
@@ -615,16 +603,16 @@ public abstract class BaseSensorActivity extends P {
 
     public void startSensorScan(Tag tag) {
         // The tag must expose NfcV and the session must have run at least pollInterval.
-        if (NfcV.get(tag) != null && sensorSession.elapsed().compareTo(pollInterval) >= 0) {
-            sh fm = Ic();
-            Zg prev = fm.Tma.findFragmentByTag("ScanSensorFragment");
-            Dh transaction = new Pg(fm);
+        if (NfcV.get(tag) != null && ((Stopwatch) sensorSession).elapsed().compareTo(pollInterval) >= 0) {
+            FragmentManager fm = Ic();
+            Fragment prev = fm.findFragmentByTag("ScanSensorFragment");
+            FragmentTransaction transaction = fm.beginTransaction();
             // Any previous scan fragment is replaced, so only one exists per tag.
             if (prev != null) {
-                transaction.v(prev);
+                transaction.remove(prev);
             }
-            Zg newFragment = ScanSensorFragment.newInstance(tag, true);
-            transaction.a(0, newFragment, "ScanSensorFragment", 1);
+            Fragment newFragment = ScanSensorFragment.newInstance(tag, true);
+            transaction.add(newFragment, "ScanSensorFragment");
             transaction.commit();
         }
     }
@@ -633,17 +621,17 @@ public abstract class BaseSensorActivity extends P {
      * Stores the terms version, then fetches the privacy notice version. The check timestamp is
      * written only if that second fetch succeeds.
      */
-    public void onAgreementVersionFetched(TPa pnObservable, Date now, Integer touLatest) {
+    public void onAgreementVersionFetched(Observable pnObservable, Date now, Integer touLatest) {
         pendingTouVersion.set(touLatest);
-        _hb.BBc.v("Pending tou set to: %d", touLatest);
+        Timber.v("Pending tou set to: %d", touLatest);
 
-        pnObservable.b(wSa.bH()).a(eQa.YG())
-                .a((rQa<Integer>) pnLatest -> {
+        pnObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Integer>) pnLatest -> {
                             pendingPnVersion.set(pnLatest);
-                            _hb.BBc.d("Agreement check complete, pending pn set to: %d", pnLatest);
+                            Timber.d("Agreement check complete, pending pn set to: %d", pnLatest);
                             lastAgreementCheck.set(now.getTime());
                         },
-                        (rQa<Throwable>) throwable -> {});
+                        (Consumer<Throwable>) throwable -> {});
     }
 
     /**

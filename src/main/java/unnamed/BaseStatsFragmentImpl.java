@@ -13,7 +13,7 @@ import com.freestylelibre2.app.ca.R;
  * destroy.
  */
 public class BaseStatsFragmentImpl
-        extends ReportChartFragment
+        extends StatsScreen
         implements ExtendedChannel.Option {
 
     public ExtendedChannel presenter2;
@@ -34,10 +34,10 @@ public class BaseStatsFragmentImpl
         final AppComponent component = (AppComponent) holder;
         this.preferenceProvider = component.preferenceProvider.get();
         this.glucoseRepository = component.formatterProvider.get();
-        ReportManager report = component.reportProvider.get();
+        GlucoseFormat report = component.reportProvider.get();
         this.dataSource = component.uploadRequestProvider.get();
         this.userRepository = component.jobSessionProvider.get();
-        StorageModule storageModule = component.storageModule;
+        ModuleProvider storageModule = component.storageModule;
         // The presenter is built here and passed to storageModule.provide before it is stored.
         StatsPresenter presenter = new StatsPresenter();
         storageModule.provide(presenter);
@@ -74,12 +74,12 @@ public class BaseStatsFragmentImpl
 
     @Override
     public void onDestroy() {
-        // All three subscriptions are disposed and destroyed is set before the presenter lets go
-        // of this view.
+        // All three subscriptions are disposed and the fragment is destroyed before the presenter
+        // lets go of this view.
         Preconditions.dispose(dataSubscription);
         Preconditions.dispose(reportNameSubscription);
         Preconditions.dispose(headerSubscription);
-        destroyed = true;
+        super.onDestroy();
         ((StatsPresenter) presenter2).detachView(this);
     }
 

@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.torvodor.app.network.NumeraWebApi;
+import io.reactivex.functions.Function;
 
-public class BirthDateResponseHandler implements Mapper {
+public class BirthDateResponseHandler implements Function {
     public final AccountManagerImpl accountManager;
     public final NumeraWebApi.RegisterRequest birthInfo;
 

@@ -33,7 +33,7 @@ public class BleGattCallback extends BluetoothGattCallback {
               && connector.getState() == 3)
               || (connector.getSecurityGeneration() == (1)
               && connector.getState() == 5)) {
-        FslEventBundle bundle = (FslEventBundle) ((Analytics) connector.getAppServices()).createEvent("FSLLAuthFailure");
+        FslEventBundle bundle = (FslEventBundle) ((Analytics) BleSensorConnector.getAppServices(connector)).createEvent("FSLLAuthFailure");
         bundle.bundle.putString("type", "BLEAuthFailure");
         Long timestamp = System.currentTimeMillis();
         bundle.bundle.putSerializable("timestamp", timestamp);

@@ -41,7 +41,7 @@ public class BleSensorConnector {
     public ScanSettings scanSettings;
     public Application application;
     public Provider2<Marker2> sensorStore;
-    public final AlarmController stateListener;
+    public final AlarmsManager stateListener;
     public SharedPreferences preferences;
     public TimeSource clock;
     public AlarmStore appServices;
@@ -108,7 +108,7 @@ public class BleSensorConnector {
         Application application,
         Provider2<Marker2> sensorStore,
         SharedPreferences preferences,
-        AlarmController stateListener,
+        AlarmsManager stateListener,
         TimeSource clock,
         AlarmStore appServices
     ) {
@@ -170,7 +170,7 @@ public class BleSensorConnector {
         return connector.sessionContext;
     }
 
-    public static AlarmController getStateListener(BleSensorConnector connector) {
+    public static AlarmsManager getStateListener(BleSensorConnector connector) {
         return connector.stateListener;
     }
 
@@ -234,7 +234,7 @@ public class BleSensorConnector {
             if (connector.commandCharacteristic != null && connector.responseCharacteristic != null) {
                 String serialNumber = connector.activeSerialNumber;
                 Iterator<SensorSession<DateTime>> iterator =
-                        ((SensorRepository.SensorManager) connector.sensorStore.get()).getSensors().iterator();
+                        ((SensorRepository.Impl) connector.sensorStore.get()).getSensors().iterator();
                 SensorSession<DateTime> match = null;
                 while (iterator.hasNext()) {
                     SensorSession<DateTime> candidate = iterator.next();
@@ -448,10 +448,10 @@ public class BleSensorConnector {
      * listener notified.
      */
     public void checkSensorExpired() {
-        SensorSession<DateTime> sensor = ((SensorRepository.SensorManager) this.sensorStore.get()).getCurrentSensor();
+        SensorSession<DateTime> sensor = ((SensorRepository.Impl) this.sensorStore.get()).getCurrentSensor();
         if (sensor != null && SensorState.stateOf(sensor, this.clock) == SensorState.ENDED) {
-            ((AnalyticsEvent) ((Analytics) this.appServices).event("sensor_expired")).dispatch();
-            ((Analytics) this.appServices).properties.put("active_sensor_type", "sensor_became_inactive");
+            ((FslEventBundle) ((Analytics) this.appServices).createEvent("sensor_expired")).dispatch();
+            ((Analytics) this.appServices).setUserProperty("active_sensor_type", "sensor_became_inactive");
             setActiveDevice(null);
             this.stateListener.onSensorExpired();
         }

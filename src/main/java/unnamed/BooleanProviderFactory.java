@@ -2,16 +2,16 @@ package unnamed;
 
 public final class BooleanProviderFactory implements Factory {
     public final ConfigModule module;
-    public final Provider<Config> inputProvider;
+    public final Provider2<Config> inputProvider;
 
-    public BooleanProviderFactory(ConfigModule module, Provider<Config> inputProvider) {
+    public BooleanProviderFactory(ConfigModule module, Provider2<Config> inputProvider) {
         this.module = module;
         this.inputProvider = inputProvider;
     }
 
     @Override
     public Object get() {
-        Preference<Boolean> result = this.module.createPreference(inputProvider.get());
+        Preference2<Boolean> result = this.module.provideTargetRangeSeen(inputProvider.get());
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }

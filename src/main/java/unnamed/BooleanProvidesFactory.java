@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BooleanProvidesFactory implements InstanceFactory {
+public final class BooleanProvidesFactory implements Factory {
     public final Provider2<Config> paramProvider;
     public final ConfigModule moduleProvider;
 
@@ -9,7 +9,7 @@ public final class BooleanProvidesFactory implements InstanceFactory {
         // The Config is fetched from its provider on every call, so each get asks the module for a
         // new preference. A null result is rejected.
         Preference2<Boolean> preference = this.moduleProvider.booleanPreference(this.paramProvider.get());
-        Checks.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
         return preference;
     }
 

@@ -3,21 +3,22 @@ package unnamed;
 import android.content.Context;
 
 import com.freestylelibre2.app.ca.R;
+import io.reactivex.Observable;
 
-public class CarbUnitsPreference implements PackageSupplierBase
+public class CarbUnitsPreference implements FragmentModule
 {
     public Preference2<Float> gramsEquivalentSetting;
     public Preference2<CarbUnit> preference;
     
     @Override
     public Observable<? extends CharSequence> getSummary(final Context context) {
-        return Observable.combine(((StoredPreference) this.preference).getValues(), ((StoredPreference) this.gramsEquivalentSetting).getValues(),
+        return Observable.combineLatest(((StoredPreference) this.preference).getValues(), ((StoredPreference) this.gramsEquivalentSetting).getValues(),
                 (unit, grams) -> context.getString(((CarbUnit) Nullables.orDefault(unit, CarbUnit.SERVINGS)).ordinal() != 1 ? R.string.grams
                 : grams == null ? R.string.servings : R.string.servingsWithGramsEquivalent, grams));
     }
     
     @Override
-    public boolean hasValue() {
+    public boolean isComplete() {
         return ((StoredPreference) this.preference).hasValue();
     }
     
@@ -27,7 +28,7 @@ public class CarbUnitsPreference implements PackageSupplierBase
     }
     
     @Override
-    public Class<? extends PackageSupplierBase.Editor> getEditorClass() {
+    public Class<? extends FragmentModule.StepCallback> getFragmentClass() {
         return CarbohydrateUnitsFragment.class;
     }
 }

@@ -9,6 +9,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.freestylelibre2.app.ca.R;
+import com.jakewharton.rxbinding3.widget.RxSeekBar;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Settings screen for the carbohydrate unit. It also holds a serving-size seek bar that is active
@@ -20,7 +23,7 @@ public class CarbohydrateUnitsFragment extends RadioSettingFragment {
     public TextView servingSizeText;
     public TextView servingSizeMessage;
     public SeekBar servingSizeBar;
-    public Disposable2 servingSizeSubscription;
+    public Disposable servingSizeSubscription;
 
     public CarbohydrateUnitsFragment() {
         super(CarbUnit::fromNumber);
@@ -35,7 +38,7 @@ public class CarbohydrateUnitsFragment extends RadioSettingFragment {
     public void bind(Object o) {
         CarbUnit item = (CarbUnit) o;
         this.item = item;
-        isSet.setValue(isValid(item));
+        isSet.onNext(isValid(item));
         showValue(item);
         // The serving-size text, bar and message are enabled only for SERVINGS and disabled for
         // GRAMS.
@@ -54,7 +57,7 @@ public class CarbohydrateUnitsFragment extends RadioSettingFragment {
     }
 
     @Override
-    public void subscribe(CompletionObserver observer) {
+    public void subscribe(ObservableEmitter<? super Boolean> observer) {
         ((StoredPreference) servingSize).set(progressToServingSize(servingSizeBar.getProgress()));
         super.subscribe(observer);
     }
@@ -67,7 +70,7 @@ public class CarbohydrateUnitsFragment extends RadioSettingFragment {
 
     @Override
     public void onDestroy() {
-        RxUtils.disposeQuietly(servingSizeSubscription);
+        RxExtensions.disposeSafely(servingSizeSubscription);
         destroyed = true;
     }
 
@@ -87,10 +90,10 @@ public class CarbohydrateUnitsFragment extends RadioSettingFragment {
         // of 5 becomes progress 3 (6.5).
         servingSizeBar.setProgress((int) (((Float) ((StoredPreference) servingSize).get() - AppConfig.INSTANCE.servingSizeRange.minimum.floatValue()) / .5f));
         // Updates the label text each time the bar moves.
-        servingSizeSubscription = new SeekBarChangeObservable(servingSizeBar, null)
+        servingSizeSubscription = RxSeekBar.changes(servingSizeBar)
                 .map(CarbohydrateUnitsFragment::progressToServingSize)
                 .map(this::getServingSizeText)
-                .subscribe((ValueConsumer<String>) servingSizeText::setText);
+                .subscribe((Consumer2<String>) servingSizeText::setText);
         setPreference(preference);
     }
 

@@ -12,7 +12,7 @@ public final class ConfigSourceProvider implements Factory {
     @Override
     public Object get() {
         // The module is called on every get with the current config.
-        Preference2<Boolean> preference = this.module.provideBooleanPreference(this.configProvider.get());
+        Preference2<Boolean> preference = this.module.provideVitaminCWarningSeen(this.configProvider.get());
         // A null preference from the module throws here, so get never returns null.
         Preconditions.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
         return preference;

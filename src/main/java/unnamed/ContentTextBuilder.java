@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.core.app.NotificationCompat;
+
 public class ContentTextBuilder extends NotificationBuilder
 {
     public ContentTextBuilder(final Context context, final String s) {
@@ -10,8 +12,8 @@ public class ContentTextBuilder extends NotificationBuilder
     
     @Override
     public NotificationBuilder setContentText(final CharSequence contentText) {
-        final NotificationStyle style = new NotificationStyle();
-        style.text = NotificationBuilder.limitLength(contentText);
+        final NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(NotificationBuilder.limitLength(contentText));
         super.setStyle(style);
         this.contentText = NotificationBuilder.limitLength(contentText);
         return this;

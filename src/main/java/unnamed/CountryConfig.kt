@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.torvodor.app.core.App
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -70,7 +71,36 @@ class CountryConfig(context: Context) {
      */
     fun getBoolean(tag: ConfigKey) = jsonObject.getBoolean(tag.toString())
 
+    /** Whether the boolean setting tag is on; the name most callers use for getBoolean. */
+    fun isEnabled(tag: ConfigKey): Boolean = getBoolean(tag)
+
+    fun getFloat(tag: ConfigKey): Float = jsonObject.getDouble(tag.toString()).toFloat()
+
     fun getInt(tag: ConfigKey) = jsonObject.getInt(tag.toString())
 
     fun getString(tag: ConfigKey): String = jsonObject.getString(tag.toString())
+
+    fun getValue(tag: ConfigKey): Double = jsonObject.getDouble(tag.toString())
+
+    fun getIntValue(tag: ConfigKey): Int = getInt(tag)
+
+    fun getConfig(tag: ConfigKey): String = getString(tag)
+
+    /** The key's text; for a URL key (its name ends in Url) the URL as [getUrl] gives it. */
+    fun getConfigValue(tag: ConfigKey): String =
+        if (tag.toString().endsWith("Url")) getUrl(tag) else getString(tag)
+
+    /**
+     * The page a URL key names. A full http(s) URL is used as it is; a path (the plain form of
+     * the configuration file) is a page of the document server, whose base URL is the setting
+     * DocumentApiFactory.SERVER_URL_PREF. An empty value stays empty: the page is not offered.
+     */
+    fun getUrl(tag: ConfigKey): String {
+        val value = getString(tag)
+        if (value.isEmpty() || value.startsWith("http://") || value.startsWith("https://")) {
+            return value
+        }
+        val server = App.prefs?.getString(DocumentApiFactory.SERVER_URL_PREF, null)
+        return ServerClients.baseUrl(server, "the setting " + DocumentApiFactory.SERVER_URL_PREF) + value.trimStart('/')
+    }
 }

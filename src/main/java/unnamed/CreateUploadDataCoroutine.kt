@@ -21,7 +21,7 @@ class CreateUploadDataCoroutine (private val job: DataUploadJob,
     suspend fun invoke( scope: CoroutineScope): UniversalUpload? {
         var upload: UniversalUpload?
         try {
-            val sensorManager = job.getUploadFlow()?.get()
+            val sensorManager = job.getUploadFlow()?.get() as SensorRepository.Impl?
             // Cleared for each batch. Any category that holds more than MAX_ENTRIES_IN_UPLOAD
             // records sets it again, so that another batch follows this one.
             entity.pendingUpload = false

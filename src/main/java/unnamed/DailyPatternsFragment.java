@@ -13,6 +13,7 @@ import java.util.Date;
 
 import org.joda.time.DateTime;
 import org.joda.time.Period;
+import io.reactivex.Observable;
 
 public class DailyPatternsFragment extends BaseChartFragment {
 
@@ -22,7 +23,7 @@ public class DailyPatternsFragment extends BaseChartFragment {
     @Override
     public void bind(ComponentHolder componentHolder)  {
         AppComponent appComponent = ((AppComponent) componentHolder);
-        analytics = appComponent.preferenceProvider.get();
+        presenter = appComponent.preferenceProvider.get();
         formatter = appComponent.formatterProvider.get();
         sync = appComponent.syncProvider.get();
         PagePresenter report = appComponent.reportProvider.get();

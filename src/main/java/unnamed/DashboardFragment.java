@@ -20,6 +20,7 @@ import java.util.stream.Collectors;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Period;
+import io.reactivex.Observable;
 
 /**
  * Home screen showing the last scan, time in target and average over the last 24 hours, with the
@@ -43,14 +44,14 @@ public class DashboardFragment extends GlucoseChartFragment {
     public void bind(ComponentHolder component) {
         AppComponent appComponent = (AppComponent) component;
 
-        presenter = appComponent.preferenceProvider.get();
+        dataStore = appComponent.preferenceProvider.get();
         modelOptions = appComponent.formatterProvider.get();
         statsBar = appComponent.reportProvider.get();
         Marker2 uploadRequest = appComponent.uploadRequestProvider.get();
         AppDatabase jobSession = appComponent.jobSessionProvider.get();
 
         filterOptions = appComponent.syncProvider.get();
-        settingsProvider = appComponent.uploadHelperProvider.get();
+        presenter = appComponent.uploadHelperProvider.get();
     }
 
     @Override
@@ -98,7 +99,7 @@ public class DashboardFragment extends GlucoseChartFragment {
         ).findViewById(R.id.glucose_uom_view);
         GlucoseUnitsOfMeasureView averageUomView = (GlucoseUnitsOfMeasureView) averageUom;
         averageUomView.setVisibility(this.inRangeCount > 0f ? View.VISIBLE : View.GONE);
-        averageUomView.set(this.modelOptions.getUnit());
+        averageUomView.set(this.modelOptions.getProvider());
     }
 
     @Override
@@ -148,7 +149,7 @@ public class DashboardFragment extends GlucoseChartFragment {
         // included because of isEqual.
         org.joda.time.DateTime dateTime = nowDateTime.toDateTime(DateTimeZone.UTC).minusDays(1);
         if (groupedEvents != null) {
-            List<SensorReading> list;
+            List<GlucoseReading<DateTime>> list;
 
             list = groupedEvents.stream()
                     .filter(sensorReading -> sensorReading instanceof GlucoseRecord2)
@@ -162,15 +163,15 @@ public class DashboardFragment extends GlucoseChartFragment {
             RunningMean runningMean = new RunningMean();
             list
                     .stream()
-                    .map(SensorReading::getGlucoseValue)
-                    .map(value -> modelOptions.getUnit() == GlucoseUnit.MG_PER_DECILITER
+                    .map(GlucoseReading::getGlucoseValue)
+                    .map(value -> modelOptions.getProvider() == GlucoseUnit.MG_PER_DECILITER
                             ? value.doubleValue()
                             : Preconditions.toMmolPerLiter(value.doubleValue()))
                     .forEach(runningMean::add);
             // With no readings in the window the average is an empty string, not a number.
             if (this.inRangeCount > 0) {
                 double mean = runningMean.mean();
-                if (this.modelOptions.getUnit() != GlucoseUnit.MG_PER_DECILITER) {
+                if (this.modelOptions.getProvider() != GlucoseUnit.MG_PER_DECILITER) {
                     mean = Preconditions.toMmolPerLiter(mean);
                 }
                 this.average = this.statsBar.format(mean);

@@ -20,7 +20,7 @@ public final class DataManagerProvider implements Factory {
     public Object get() {
         // Asks both providers for their instances on every get(). This class doesn't cache the
         // result.
-        DataManager dataManager = module.createSessionRepository(markerProvider.get(), databaseProvider.get());
+        DataManager dataManager = module.createReadingRepository(markerProvider.get(), databaseProvider.get());
         // A null result from the module fails here instead of being injected.
         Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable @Provides method");
         return dataManager;

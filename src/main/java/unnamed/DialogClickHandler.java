@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.torvodor.app.ui.account.AccountLoginActivity;
+import kotlin.Unit;
 
 /**
  * Handles two dialog buttons, chosen by kind. Kind 0 calls onRegisterClicked and kind 1 finishes
@@ -26,7 +27,7 @@ public final class DialogClickHandler extends LambdaBase implements BinaryFuncti
                     throw null;
                 }
                 AccountLoginActivity.onRegisterClicked((AccountLoginActivity)this.owner);
-                return NSa.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 DialogInterface dialogInterface = (DialogInterface)object;
@@ -36,7 +37,7 @@ public final class DialogClickHandler extends LambdaBase implements BinaryFuncti
                     throw null;
                 }
                 ((AccountLoginActivity)this.owner).finish();
-                return NSa.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         // Any kind other than 0 or 1 throws NullPointerException.

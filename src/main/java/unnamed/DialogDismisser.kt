@@ -1,6 +1,8 @@
 package unnamed
 
-class DialogDismisser(val dialog: AlertDialogRef?) : Task3 {
+import io.reactivex.functions.Action
+
+class DialogDismisser(val dialog: AlertDialogRef?) : Action {
     /**
      * A null dialog makes this a no-op.
      */

@@ -24,6 +24,9 @@ import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.logbook.LogbookListActivity;
 import com.torvodor.app.ui.reminders.ReminderListActivity;
 import com.torvodor.app.ui.stats.StatsActivity;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for screens that show the navigation drawer. Subclasses choose the checked item through
@@ -40,7 +43,7 @@ public abstract class DrawerActivity extends BaseActivity {
 
     public Provider2<Intent> homeIntentSupplier;
 
-    public Disposable2 subscription;
+    public Disposable subscription;
 
     public Preference2<String> firstName;
 
@@ -105,7 +108,7 @@ public abstract class DrawerActivity extends BaseActivity {
                 // A nonzero stored error stamp replaces the share screen with a dialog.
                 // updateShareItemIcon checks the same preference to pick the icon.
                 if (App.prefs.getLong("last_newyu_error_stamp", 0) != 0L) {
-                    AlertDialogHelper.createDialog(this, 0, R.string.feature_unavailable, 0, DialogFactory.INSTANCE).show();
+                    AlertDialogHelper.showDialogByResId(this, 0, R.string.feature_unavailable, 0, DialogFactory.INSTANCE).show();
                 } else {
                     Intent intent = WebViewLauncher.createUrlIntent(this, "", getString(R.string.menuConnectedApps), WebViewClientType.CONNECTED_APPS);
                     Logger.TREE.d("StartingActvity: %s",intent);
@@ -127,43 +130,43 @@ public abstract class DrawerActivity extends BaseActivity {
         int itemId = item.getItemId();
         switch (itemId) {
             case R.id.navigation_item_home:
-                ((AnalyticsEvent) ((AnalyticsLogger) analytics).createEvent("didPress_hamburger_home")).dispatch();
+                ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_hamburger_home")).dispatch();
                 break;
             case R.id.navigation_item_logbook:
-                ((AnalyticsEvent) ((AnalyticsLogger) analytics).createEvent("didPress_hamburger_logbook")).dispatch();
+                ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_hamburger_logbook")).dispatch();
                 break;
             case R.id.navigation_item_reminders:
-                ((AnalyticsEvent) ((AnalyticsLogger) analytics).createEvent("didPress_hamburger_reminders")).dispatch();
+                ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_hamburger_reminders")).dispatch();
                 break;
             case R.id.navigation_item_alarms:
-                ((AnalyticsEvent) ((AnalyticsLogger) analytics).createEvent("didPress_hamburger_alarms")).dispatch();
+                ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_hamburger_alarms")).dispatch();
                 break;
             case R.id.navigation_item_daily_patterns:
-                ((AnalyticsEvent) ((AnalyticsLogger) analytics).createEvent("didPress_hamburger_dailyPatterns")).dispatch();
+                ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_hamburger_dailyPatterns")).dispatch();
                 break;
             case R.id.navigation_item_daily_graph:
-                ((AnalyticsEvent) ((AnalyticsLogger) analytics).createEvent("didPress_hamburger_dailyGraph")).dispatch();
+                ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_hamburger_dailyGraph")).dispatch();
                 break;
             case R.id.navigation_item_average_glucose:
-                ((AnalyticsEvent) ((AnalyticsLogger) analytics).createEvent("didPress_hamburger_averageGlucose")).dispatch();
+                ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_hamburger_averageGlucose")).dispatch();
                 break;
             case R.id.navigation_item_sensor_usage:
-                ((AnalyticsEvent) ((AnalyticsLogger) analytics).createEvent("didPress_hamburger_sensorUsage")).dispatch();
+                ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_hamburger_sensorUsage")).dispatch();
                 break;
             case R.id.navigation_item_low_glucose:
-                ((AnalyticsEvent) ((AnalyticsLogger) analytics).createEvent("didPress_hamburger_lowGlucoseEvents")).dispatch();
+                ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_hamburger_lowGlucoseEvents")).dispatch();
                 break;
             case R.id.navigation_item_time_in_target:
-                ((AnalyticsEvent) ((AnalyticsLogger) analytics).createEvent("didPress_hamburger_timeInTarget")).dispatch();
+                ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_hamburger_timeInTarget")).dispatch();
                 break;
             case R.id.navigation_item_estimated_a1c:
-                ((AnalyticsEvent) ((AnalyticsLogger) analytics).createEvent("didPress_hamburger_estimatedA1c")).dispatch();
+                ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_hamburger_estimatedA1c")).dispatch();
                 break;
             case R.id.navigation_item_order_sensor:
-                ((AnalyticsEvent) ((AnalyticsLogger) analytics).createEvent("didPress_hamburger_order_sensor")).dispatch();
+                ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_hamburger_order_sensor")).dispatch();
                 break;
             case R.id.navigation_item_share:
-                ((AnalyticsEvent) ((AnalyticsLogger) analytics).createEvent("didPress_hamburger_share")).dispatch();
+                ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_hamburger_share")).dispatch();
                 break;
             default:
                 break;
@@ -180,7 +183,7 @@ public abstract class DrawerActivity extends BaseActivity {
     public final void updateNavigationIcons() {
         // Tint and icons depend only on whether alarms are AVAILABLE. Every other state is treated
         // the same.
-        AlarmAvailability alarmAvailability = alarmsManager.getState().availability;
+        AlarmAvailability alarmAvailability = alarmsManager.getEpisodeState().availability;
 
         // A null tint lets icons keep their own colors, so the unavailable icon shows as drawn.
         final ColorStateList itemIconTint = alarmAvailability != AlarmAvailability.AVAILABLE ? null :
@@ -228,11 +231,11 @@ public abstract class DrawerActivity extends BaseActivity {
         if (homeIntentSupplier.get().getComponent().getClassName().equals(HomeActivity.class.getCanonicalName())) {
             // The header name updates whenever either name preference changes, and the binding is
             // tied to the header view.
-            subscription = Observable2.combineLatest(((StoredPreference) firstName).getValues(),
+            subscription = Observable.combineLatest(((StoredPreference) firstName).getValues(),
                     ((StoredPreference) lastName).getValues(),
                     (first, last) -> getString(R.string.navigation_drawer_username, first, last))
                     .compose(ViewIdentity.bindTo(headerUsername))
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer2<String>) headerUsername::setText);
         } else {
             Logger.TREE.d("StartingActivity Time to restart the application " + homeIntentSupplier.get().getComponent().getClassName() + " != " + HomeActivity.class.getCanonicalName());

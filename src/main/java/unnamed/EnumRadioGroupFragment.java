@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.freestylelibre2.app.ca.R;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 /**
  * Abstract screen which displays a list of radio buttons
@@ -16,7 +18,7 @@ public abstract class EnumRadioGroupFragment<T extends Enum<T> & CodedEnum>
 
   public final CodedEnum.Resolver<T> valueFactory;
   public RadioGroup radioGroup;
-  public Preference<T> preference;
+  public Preference2<T> preference;
 
   public EnumRadioGroupFragment(CodedEnum.Resolver<T> factory) {
     this.valueFactory = factory;
@@ -51,7 +53,7 @@ public abstract class EnumRadioGroupFragment<T extends Enum<T> & CodedEnum>
     subscriber.onComplete();
   }
 
-  public void setPreference(Preference<T> newPreference) {
+  public void setPreference(Preference2<T> newPreference) {
     this.preference = newPreference;
     // Without a stored value the item starts as null.
     if (newPreference.hasValue()) {
@@ -62,7 +64,7 @@ public abstract class EnumRadioGroupFragment<T extends Enum<T> & CodedEnum>
   }
 
   @Override
-  public Observable<Boolean> observeValid() {
+  public Observable<Boolean> onConfirm() {
     return Observable.create(this::subscribe);
   }
 

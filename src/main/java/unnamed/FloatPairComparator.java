@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Comparator;
+import android.util.Pair;
 
 public class FloatPairComparator implements Comparator {
     public FloatPairComparator(PairSource source) {
@@ -9,8 +10,8 @@ public class FloatPairComparator implements Comparator {
     // Orders pairs by their float second value, largest first
     @Override
     public int compare(Object obj, Object obj2) {
-        StreamSource2 pair = (StreamSource2) obj;
-        StreamSource2 otherPair = (StreamSource2) obj2;
+        Pair pair = (Pair) obj;
+        Pair otherPair = (Pair) obj2;
         // second must be a Float; any other type throws ClassCastException and null throws
         // NullPointerException.
         float floatValue = ((Float) pair.second).floatValue();

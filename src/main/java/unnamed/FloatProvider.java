@@ -14,7 +14,7 @@ public final class FloatProvider implements Factory {
     // Calls provideFloat with a freshly fetched config on every get. This class keeps no result
     // between calls.
     Preference2<Float> keyframes = module.provideFloat(configProvider.get());
-    Pba.d(keyframes, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(keyframes, "Cannot return null from a non-@Nullable @Provides method");
     return keyframes;
   }
 }

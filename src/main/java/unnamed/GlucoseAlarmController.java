@@ -42,11 +42,11 @@ public class GlucoseAlarmController {
      */
     public void stopSignalLossTimerAndResetState() {
         Logger.tag("Alarms-SignalLoss").v("stopSignalLossTimerAndResetSignalLossState -- setSignalLossConsecutivePresentationCount = 0");
-        ((AlarmHostImpl) this.host).setSignalLossConsecutivePresentationCount(0);
-        ((AlarmHostImpl) this.host).cancelSignalLossCheck();
-        ((AlarmHostImpl) this.host).setLastSignalLossPresentationTime(0L);
+        ((AlarmsManager) this.host).setSignalLossConsecutivePresentationCount(0);
+        ((AlarmsManager) this.host).cancelSignalLossCheck();
+        ((AlarmsManager) this.host).setLastSignalLossPresentationTime(0L);
         Logger.tag("Alarms-SignalLoss").v("stopSignalLossTimerAndResetSignalLossState -- setLastProcessedRealTimeReadingTimestamp = 0L");
-        ((AlarmHostImpl) this.host).setLastProcessedRealTimeReading(0L);
+        ((AlarmsManager) this.host).setLastProcessedRealTimeReading(0L);
     }
 
     /**
@@ -56,7 +56,7 @@ public class GlucoseAlarmController {
     public void clearPresentedGlucoseAlarm(long timestamp) {
         Logger.DEFAULT.d("clearPresentedGlucoseAlarm");
         resetAlarmStateEntity(timestamp);
-        String lastPresentedAlarm = ((AlarmHostImpl) this.host).getLastPresentedAlarm();
+        String lastPresentedAlarm = ((AlarmsManager) this.host).getLastPresentedAlarm();
         boolean foundClearedAlarm = false;
         if (lastPresentedAlarm != null) {
             switch (lastPresentedAlarm) {
@@ -75,16 +75,16 @@ public class GlucoseAlarmController {
         if (foundClearedAlarm) {
             clearLastPresentedAlarm(timestamp);
         }
-        ((AlarmHostImpl) this.host).setLastHighPresentationTime(0L);
-        ((AlarmHostImpl) this.host).setLastLowPresentationTime(0L);
-        ((AlarmHostImpl) this.host).setLastFixLowPresentationTime(0L);
-        ((AlarmHostImpl) this.host).setLastSignalLossPresentationTime(0L);
+        ((AlarmsManager) this.host).setLastHighPresentationTime(0L);
+        ((AlarmsManager) this.host).setLastLowPresentationTime(0L);
+        ((AlarmsManager) this.host).setLastFixLowPresentationTime(0L);
+        ((AlarmsManager) this.host).setLastSignalLossPresentationTime(0L);
         uploadAlarmsStateIfNeeded(timestamp);
     }
 
     public final void clearSignalLossDismissPeriod(long timestamp, boolean cause) {
         this.systemState.signalLossDismissPeriod = null;
-        ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).set(0L);
+        ((PreferenceAdapter) ((AlarmsManager) this.host).lastSignalLossDismissTime).set(0L);
     }
 
     /**
@@ -92,17 +92,17 @@ public class GlucoseAlarmController {
      * The start time is persisted so restoreActiveEpisodes can rebuild the period.
      */
     public final void startSignalLossDismissPeriod(long timestamp) {
-        this.systemState.signalLossDismissPeriod = new DismissPeriod("signal_loss", timestamp, "On Going", 0L);
+        this.systemState.signalLossDismissPeriod = new AlarmDismissal("signal_loss", timestamp, "On Going", 0L);
         Logger.tag("Alarms-SignalLoss").v("startSignalLossDismissPeriod -- setSignalLossConsecutivePresentationCount = 0");
-        ((AlarmHostImpl) this.host).setSignalLossConsecutivePresentationCount(0);
-        ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).set(timestamp);
-        ((AlarmHostImpl) this.host).cancelSignalLossCheck();
+        ((AlarmsManager) this.host).setSignalLossConsecutivePresentationCount(0);
+        ((PreferenceAdapter) ((AlarmsManager) this.host).lastSignalLossDismissTime).set(timestamp);
+        ((AlarmsManager) this.host).cancelSignalLossCheck();
     }
 
     public final void startLowAlarmPresentation(long timestamp) {
-        if (((AlarmHostImpl) this.host).getEpisodeState().lowEpisode != null && ((AlarmHostImpl) this.host).getEpisodeState().lowEpisode.episodeState.equals("On Going")) {
-            this.systemState.lowDismissPeriod = new DismissPeriod("low", timestamp, "On Going", 0L);
-            ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastLowDismissTime).set(timestamp);
+        if (((AlarmsManager) this.host).getEpisodeState().lowEpisode != null && ((AlarmsManager) this.host).getEpisodeState().lowEpisode.episodeState.equals("On Going")) {
+            this.systemState.lowDismissPeriod = new AlarmDismissal("low", timestamp, "On Going", 0L);
+            ((PreferenceAdapter) ((AlarmsManager) this.host).lastLowDismissTime).set(timestamp);
         }
     }
 
@@ -111,11 +111,11 @@ public class GlucoseAlarmController {
      * An episode that has already ended keeps its original end value and time.
      */
     public final void endLowEpisode(double currentReading, long timestamp) {
-        ((PreferenceAdapter) ((AlarmHostImpl) this.host).lowEpisodeStartTime).set(0L);
+        ((PreferenceAdapter) ((AlarmsManager) this.host).lowEpisodeStartTime).set(0L);
         if (this.systemState.lowEpisode != null && !this.systemState.lowEpisode.episodeState.equals("Ended")) {
-            this.systemState.lowEpisode.glucoseValue = currentReading;
+            this.systemState.lowEpisode.reading = currentReading;
             this.systemState.lowEpisode.episodeState = "Ended";
-            this.systemState.lowEpisode.timeEnded = timestamp;
+            this.systemState.lowEpisode.episodeEnd = timestamp;
         }
         endLowAlarmPresentation(timestamp, true, false);
     }
@@ -132,15 +132,15 @@ public class GlucoseAlarmController {
         } else if (autoClear) {
             this.systemState.lowDismissPeriod = null;
         }
-        ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastLowDismissTime).set(0L);
+        ((PreferenceAdapter) ((AlarmsManager) this.host).lastLowDismissTime).set(0L);
     }
 
     public final void endFixLowEpisode(double currentReading, long timestamp) {
-        ((PreferenceAdapter) ((AlarmHostImpl) this.host).fixLowEpisodeStartTime).set(0L);
+        ((PreferenceAdapter) ((AlarmsManager) this.host).fixLowEpisodeStartTime).set(0L);
         if (this.systemState.fixLowEpisode != null && !this.systemState.fixLowEpisode.episodeState.equals("Ended")) {
-            this.systemState.fixLowEpisode.glucoseValue = currentReading;
+            this.systemState.fixLowEpisode.reading = currentReading;
             this.systemState.fixLowEpisode.episodeState = "Ended";
-            this.systemState.fixLowEpisode.timeEnded = timestamp;
+            this.systemState.fixLowEpisode.episodeEnd = timestamp;
         }
         endFixLowAlarmPresentation(timestamp, true, false);
     }
@@ -152,15 +152,15 @@ public class GlucoseAlarmController {
         } else if (autoClear) {
             this.systemState.fixLowDismissPeriod = null;
         }
-        ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastFixLowDismissTime).set(0L);
+        ((PreferenceAdapter) ((AlarmsManager) this.host).lastFixLowDismissTime).set(0L);
     }
 
     public final void endHighEpisode(double currentReading, long timestamp) {
-        ((PreferenceAdapter) ((AlarmHostImpl) this.host).highEpisodeStartTime).set(0L);
+        ((PreferenceAdapter) ((AlarmsManager) this.host).highEpisodeStartTime).set(0L);
         if (this.systemState.highEpisode != null && !this.systemState.highEpisode.episodeState.equals("Ended")) {
-            this.systemState.highEpisode.glucoseValue = currentReading;
+            this.systemState.highEpisode.reading = currentReading;
             this.systemState.highEpisode.episodeState = "Ended";
-            this.systemState.highEpisode.timeEnded = timestamp;
+            this.systemState.highEpisode.episodeEnd = timestamp;
         }
         endHighAlarmPresentation(timestamp, true, false);
     }
@@ -172,7 +172,7 @@ public class GlucoseAlarmController {
         } else if (autoClear) {
             this.systemState.highDismissPeriod = null;
         }
-        ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastHighDismissTime).set(0L);
+        ((PreferenceAdapter) ((AlarmsManager) this.host).lastHighDismissTime).set(0L);
     }
 
     public void signalLossTimeTriggered(long atTime) {
@@ -181,30 +181,30 @@ public class GlucoseAlarmController {
         // The count is read before clearLastPresentedAlarm runs, because clearing a presented
         // signal_loss alarm writes 0 to the stored count. The value kept in this local is what
         // gets stored back below, so the sequence still advances across repeated triggers.
-        int consecutiveAlarmPresentations = ((Integer) ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossConsecutivePresentationCount).get()).intValue() + 1;
+        int consecutiveAlarmPresentations = ((Integer) ((PreferenceAdapter) ((AlarmsManager) this.host).signalLossConsecutivePresentationCount).get()).intValue() + 1;
         Logger.tag("Alarms-SignalLoss").v("signalLossTimeTriggered -- count = %d", consecutiveAlarmPresentations);
         clearLastPresentedAlarm(atTime);
         SensorStatus patch = this.systemState.sensorStart;
         // Signal loss is presented only for a sensor that exists, has not passed expirationTime
         // and was not ended early. In every other case the episode is marked not ongoing and
         // nothing is armed.
-        if (patch != null && atTime < patch.expirationTime && !this.systemState.sensorTerminated) {
+        if (patch != null && atTime < patch.resetTime && !this.systemState.silenced) {
             // A trigger presents the alarm only while the incremented count is below
             // signalLossMaxConsecutivePresentations. With a maximum of 3, the triggers that reach
             // counts 1 and 2 present, and the one that reaches 3 starts the dismiss period
             // instead.
-            if (consecutiveAlarmPresentations < ((AlarmHostImpl) this.host).getAlarmSettings().signalLossMaxConsecutivePresentations) {
+            if (consecutiveAlarmPresentations < ((AlarmsManager) this.host).getAlarmSettings().maxAttempts) {
                 Logger.tag("Alarms-SignalLoss").v("Signal loss presented at %s", atTime);
                 this.systemState.presentAlarm = new SensorReading("signal_loss", 0.0d, atTime);
                 this.systemState.lastSignalLossTime = atTime;
-                ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("signal_loss");
-                ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossPresentationTime).set(atTime);
-                ((AlarmHostImpl) this.host).triggerAlarm(GlucoseAlarmType.SIGNAL_LOSS);
+                ((PreferenceAdapter) ((AlarmsManager) this.host).lastPresentedAlarm).set("signal_loss");
+                ((PreferenceAdapter) ((AlarmsManager) this.host).signalLossPresentationTime).set(atTime);
+                ((AlarmsManager) this.host).triggerAlarm(GlucoseAlarmType.SIGNAL_LOSS);
                 Logger.tag("Alarms-SignalLoss").v("presentSignalLossAlarm -- setSignalLossConsecutivePresentationCount = " + String.valueOf(consecutiveAlarmPresentations));
-                ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossConsecutivePresentationCount).set(consecutiveAlarmPresentations);
-                Logger.tag("Alarms-SignalLoss").v("presentSignalLossAlarm -- armTimerToCheckSignalLoss(%d)", ((AlarmHostImpl) this.host).getAlarmSettings().signalLossRepeatInterval);
-                AlarmHostImpl alarmHost = (AlarmHostImpl) this.host;
-                alarmHost.armSignalLossTimer(alarmHost.getAlarmSettings().signalLossRepeatInterval);
+                ((PreferenceAdapter) ((AlarmsManager) this.host).signalLossConsecutivePresentationCount).set(consecutiveAlarmPresentations);
+                Logger.tag("Alarms-SignalLoss").v("presentSignalLossAlarm -- armTimerToCheckSignalLoss(%d)", ((AlarmsManager) this.host).getAlarmSettings().batchWindow);
+                AlarmsManager alarmHost = (AlarmsManager) this.host;
+                alarmHost.armSignalLossTimer(alarmHost.getAlarmSettings().batchWindow);
                 this.newPresentation = true;
             } else {
                 // Reaching the presentation limit leaves the alarm unpresented, starts a dismiss
@@ -212,29 +212,29 @@ public class GlucoseAlarmController {
                 // still flagged as ongoing just below.
                 startSignalLossDismissPeriod(atTime);
                 Logger.tag("Alarms-SignalLoss").v("signalLossTimeTriggered -- setting isSignalLossAlarmAutoDismissed = true");
-                ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmAutoDismissed = true;
+                ((AlarmsManager) this.host).getAlarmsState().isSignalLossAlarmAutoDismissed = true;
             }
-            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossEpisodeOngoing = true;
+            ((AlarmsManager) this.host).getAlarmsState().isSignalLossEpisodeOngoing = true;
         } else {
             Logger.tag("Alarms-SignalLoss").v("signalLossTimeTriggered -- patch expired/terminated, isSignalLossEpisodeOngoing = false");
-            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossEpisodeOngoing = false;
+            ((AlarmsManager) this.host).getAlarmsState().isSignalLossEpisodeOngoing = false;
             Logger.tag("Alarms-SignalLoss").v("signalLossTimeTriggered -- patch expired/terminated, do not present");
         }
         // Availability is refreshed before listeners are told and before the state is uploaded, so
         // both see the values for atTime.
         updateSystemStateValues(atTime);
-        ((AlarmHostImpl) this.host).notifyListeners();
+        ((AlarmsManager) this.host).notifyListeners();
         uploadAlarmsStateIfNeeded(atTime);
     }
 
     public final void armAutoClearanceAlarm(long notifyTime) {
-        long signalLossPresentationTime = (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossPresentationTime).get();
+        long signalLossPresentationTime = (Long) ((PreferenceAdapter) ((AlarmsManager) this.host).signalLossPresentationTime).get();
         // The check fires at presentation time plus autoClearanceDelay and is armed only when that
         // is still after notifyTime. A presentation time of 0 normally leaves nothing armed.
-        long autoClearanceTime = ((AlarmHostImpl) this.host).getAlarmSettings().autoClearanceDelay + signalLossPresentationTime;
+        long autoClearanceTime = ((AlarmsManager) this.host).getAlarmSettings().lastSyncTime + signalLossPresentationTime;
         if (autoClearanceTime > notifyTime) {
-            ((AlarmHostImpl) this.host).cancelAutoClearanceCheck();
-            AlarmHostImpl alarmHost = (AlarmHostImpl) this.host;
+            ((AlarmsManager) this.host).cancelAutoClearanceCheck();
+            AlarmsManager alarmHost = (AlarmsManager) this.host;
             AlarmManager alarmManager = (AlarmManager) alarmHost.app.getSystemService("alarm");
             Intent intent = new Intent(alarmHost.app, AutoClearanceCheckAlarmReceiver.class);
             PendingIntent broadcast = PendingIntent.getBroadcast(alarmHost.app, 0, intent, 134217728);
@@ -248,9 +248,9 @@ public class GlucoseAlarmController {
      * both are 0.
      */
     public final long timeToStartSignalUnavailableTimer() {
-        long timeToStartSignalLossTimer = ((AlarmHostImpl) this.host).getSensorWarmUpTime();
-        Logger.tag("Alarms-SignalLoss").v("timeToStartSignalUnavailableTimer -- ami.getSensorWarmUpTime() = %s", new Date(((AlarmHostImpl) this.host).getSensorWarmUpTime()));
-        long timeToStartSignalLossTimer2 = (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).recentCurrentGlucoseReadingTime).get();
+        long timeToStartSignalLossTimer = ((AlarmsManager) this.host).getSensorWarmUpTimeValue();
+        Logger.tag("Alarms-SignalLoss").v("timeToStartSignalUnavailableTimer -- ami.getSensorWarmUpTimeValue() = %s", new Date(((AlarmsManager) this.host).getSensorWarmUpTimeValue()));
+        long timeToStartSignalLossTimer2 = (Long) ((PreferenceAdapter) ((AlarmsManager) this.host).currentGlucoseReadingTime).get();
         if (timeToStartSignalLossTimer < timeToStartSignalLossTimer2) {
             timeToStartSignalLossTimer = timeToStartSignalLossTimer2;
         }
@@ -265,7 +265,7 @@ public class GlucoseAlarmController {
      */
     public final long timeToStartSignalLossTimer() {
         long timeToStartSignalLossTimer = timeToStartSignalUnavailableTimer();
-        long signalLossTime = (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastProcessedRealTimeReading).get();
+        long signalLossTime = (Long) ((PreferenceAdapter) ((AlarmsManager) this.host).lastProcessedRealTimeReading).get();
         if (timeToStartSignalLossTimer < signalLossTime) {
             timeToStartSignalLossTimer = signalLossTime;
         }
@@ -289,41 +289,40 @@ public class GlucoseAlarmController {
         resetAlarmsAvailability(atTime);
         // The switch calls equals on this value, so it must not be null when one of cases 1-4 is
         // taken.
-        String lastTriggeredAlarm = ((AlarmHostImpl) this.host).getLastPresentedAlarm();
-        // The cases match on AlarmKind declaration order, so reordering that enum changes which
-        // branch runs.
-        switch (alarmKind.ordinal()) {
-            case 1:
+        String lastTriggeredAlarm = ((AlarmsManager) this.host).getLastPresentedAlarm();
+        // Each alarm kind has its own case.
+        switch (alarmKind) {
+            case HIGH:
                 if (lastTriggeredAlarm.equals("high")) {
                     clearLastPresentedAlarm(atTime);
                 }
-                if (!((AlarmHostImpl) this.host).getAlarmSettings().highAlarmEnabled) {
+                if (!((AlarmsManager) this.host).getAlarmSettings().powerSaveMode) {
                     endHighEpisode(0.0d, atTime);
                 }
                 endHighAlarmPresentation(atTime, true, false);
                 break;
-            case 2:
+            case LOW:
                 if (lastTriggeredAlarm.equals("low")) {
                     clearLastPresentedAlarm(atTime);
                 }
-                if (!((AlarmHostImpl) this.host).getAlarmSettings().lowAlarmEnabled) {
+                if (!((AlarmsManager) this.host).getAlarmSettings().dataSaverEnabled) {
                     endLowEpisode(0.0d, atTime);
                 }
                 endLowAlarmPresentation(atTime, true, false);
                 break;
             // This kind clears the presented alarm only when fix-low is disabled, and it leaves
             // any fix-low dismiss period in place.
-            case 3:
-                if (lastTriggeredAlarm.equals("fix_low") && !((AlarmHostImpl) this.host).getAlarmSettings().fixLowAlarmEnabled) {
+            case SERIOUS_LOW:
+                if (lastTriggeredAlarm.equals("fix_low") && !((AlarmsManager) this.host).getAlarmSettings().backgroundRestricted) {
                     clearLastPresentedAlarm(atTime);
                 }
-                if (!((AlarmHostImpl) this.host).getAlarmSettings().fixLowAlarmEnabled) {
+                if (!((AlarmsManager) this.host).getAlarmSettings().backgroundRestricted) {
                     endFixLowEpisode(0.0d, atTime);
                 }
                 break;
             // Changing this kind always drops the signal loss dismissal, even when no alarm was
             // presented.
-            case 4:
+            case SIGNAL_LOSS:
                 if (lastTriggeredAlarm.equals("signal_loss")) {
                     clearLastPresentedAlarm(atTime);
                 }
@@ -338,34 +337,34 @@ public class GlucoseAlarmController {
             updateAlarmsStateEntity(atTime);
             // When no upload is due, only the setting's timestamp and zone are saved.
             if (shouldUploadStateData()) {
-                ((AlarmHostImpl) this.host).getEpisodeState().stateEntity = ((AlarmHostImpl) this.host).getAlarmsState();
-                ((AlarmHostImpl) this.host).getAlarmSetting().timestampUTC = atTime;
-                ((AlarmHostImpl) this.host).getAlarmSetting().timeZoneLocal = new DateTime(atTime).getZone().getID();
-                ((AlarmHostImpl) this.host).saveAlarmsAndSettings();
+                ((AlarmsManager) this.host).getEpisodeState().stateEntity = ((AlarmsManager) this.host).getAlarmsState();
+                ((AlarmsManager) this.host).getAlarmSetting().timestampUTC = atTime;
+                ((AlarmsManager) this.host).getAlarmSetting().timeZoneLocal = new DateTime(atTime).getZone().getID();
+                ((AlarmsManager) this.host).saveAlarmsAndSettings();
             } else {
                 updateSystemStateTimestamp(atTime);
             }
         }
-        ((AlarmHostImpl) this.host).notifyListeners();
+        ((AlarmsManager) this.host).notifyListeners();
     }
 
     public final void resetConfigsAndPatchInfo() {
-        float highThreshold = ((AlarmHostImpl) this.host).getAlarmSettings().highThreshold;
+        float highThreshold = ((AlarmsManager) this.host).getAlarmSettings().batteryThreshold;
         // Linear mapping: with slope 0.5, offset 1 and threshold 200 the result is 101. The low
         // and fix-low mmol thresholds come from settings unchanged.
-        double highMmolThreshold = ((AlarmHostImpl) this.host).getAlarmSettings().conversionSlope * highThreshold + ((AlarmHostImpl) this.host).getAlarmSettings().conversionOffset;
-        GlucoseAlert highAlarmConfig = new GlucoseAlert(((AlarmHostImpl) this.host).getAlarmSettings().highAlarmEnabled, highThreshold, AlertDirection.HIGH, highMmolThreshold, ((AlarmHostImpl) this.host).getAlarmSettings().hysteresis);
+        double highMmolThreshold = ((AlarmsManager) this.host).getAlarmSettings().batteryLevel * highThreshold + ((AlarmsManager) this.host).getAlarmSettings().temperature;
+        GlucoseAlert highAlarmConfig = new GlucoseAlert(((AlarmsManager) this.host).getAlarmSettings().powerSaveMode, highThreshold, AlertDirection.HIGH, highMmolThreshold, ((AlarmsManager) this.host).getAlarmSettings().exactAlarmsAllowed);
         this.systemState.highAlarmConfig = highAlarmConfig;
-        GlucoseAlert lowAlarmConfig = new GlucoseAlert(((AlarmHostImpl) this.host).getAlarmSettings().lowAlarmEnabled, ((AlarmHostImpl) this.host).getAlarmSettings().lowThreshold, AlertDirection.LOW, ((AlarmHostImpl) this.host).getAlarmSettings().lowMmolThreshold,
-                ((AlarmHostImpl) this.host).getAlarmSettings().hysteresis);
+        GlucoseAlert lowAlarmConfig = new GlucoseAlert(((AlarmsManager) this.host).getAlarmSettings().dataSaverEnabled, ((AlarmsManager) this.host).getAlarmSettings().temperatureThreshold, AlertDirection.LOW, ((AlarmsManager) this.host).getAlarmSettings().altitude,
+                ((AlarmsManager) this.host).getAlarmSettings().exactAlarmsAllowed);
         this.systemState.lowAlarmConfig = lowAlarmConfig;
-        GlucoseAlert fixLowAlarmConfig = new GlucoseAlert(((AlarmHostImpl) this.host).getAlarmSettings().fixLowAlarmEnabled, ((AlarmHostImpl) this.host).getAlarmSettings().fixLowThreshold, AlertDirection.LOW, ((AlarmHostImpl) this.host).getAlarmSettings().fixLowMmolThreshold,
-                ((AlarmHostImpl) this.host).getAlarmSettings().hysteresis);
+        GlucoseAlert fixLowAlarmConfig = new GlucoseAlert(((AlarmsManager) this.host).getAlarmSettings().backgroundRestricted, ((AlarmsManager) this.host).getAlarmSettings().mode, AlertDirection.LOW, ((AlarmsManager) this.host).getAlarmSettings().humidity,
+                ((AlarmsManager) this.host).getAlarmSettings().exactAlarmsAllowed);
         this.systemState.fixLowAlarmConfig = fixLowAlarmConfig;
-        SignalLossThreshold signalLossConfig = new SignalLossThreshold(((AlarmHostImpl) this.host).getAlarmSettings().signalLossAlarmEnabled);
+        SignalLossThreshold signalLossConfig = new SignalLossThreshold(((AlarmsManager) this.host).getAlarmSettings().idleMode);
         this.systemState.signalLossConfig = signalLossConfig;
-        SensorSession currentSession = ((AlarmHostImpl) this.host).refreshSession();
-        AlarmHostImpl alarmHost = (AlarmHostImpl) this.host;
+        SensorSession currentSession = ((AlarmsManager) this.host).refreshSession();
+        AlarmsManager alarmHost = (AlarmsManager) this.host;
         AlarmManager alarmManager = (AlarmManager) alarmHost.app.getSystemService("alarm");
         Intent intent = new Intent(alarmHost.app, SensorExpireCheckAlarmReceiver.class);
         // The expiry check is cancelled first. It is re-armed below only when a session exists, so
@@ -374,31 +373,31 @@ public class GlucoseAlarmController {
         SensorStatus patch;
         if (currentSession != null) {
             // Serial numbers starting with "3" are System E sensors, "0" System A sensors
-            String serial = ((AlarmHostImpl) this.host).refreshSession().serialNumber;
+            String serial = ((AlarmsManager) this.host).refreshSession().serialNumber;
             SensorStatus.SensorFamily sensorFamily = serial.startsWith("3") ? SensorStatus.SensorFamily.systemE
                     : serial.startsWith("0") ? SensorStatus.SensorFamily.systemA : SensorStatus.SensorFamily.unknown;
             long warmUpPeriod = currentSession.getWarmupEndDate().getTime() - currentSession.startDate.getTime();
             long wearPeriod = currentSession.getWearEndDate().getTime() - currentSession.startDate.getTime();
             patch = new SensorStatus(sensorFamily, currentSession.startDate, warmUpPeriod, wearPeriod, currentSession.endedEarly, currentSession.active, currentSession.getWearEndDate().getTime());
             long wearEndTime = currentSession.getWearEndDate().getTime();
-            AlarmHostImpl expiryHost = (AlarmHostImpl) this.host;
+            AlarmsManager expiryHost = (AlarmsManager) this.host;
             AlarmManager expiryAlarmManager = (AlarmManager) expiryHost.app.getSystemService("alarm");
             Intent expiryIntent = new Intent(expiryHost.app, SensorExpireCheckAlarmReceiver.class);
             expiryAlarmManager.set(0, wearEndTime, PendingIntent.getBroadcast(expiryHost.app, 0, expiryIntent, 134217728));
-            patch.lateJoin = (Boolean) ((PreferenceAdapter) ((AlarmHostImpl) this.host).sensorLateJoin).get();
+            patch.lateJoin = (Boolean) ((PreferenceAdapter) ((AlarmsManager) this.host).sensorLateJoin).get();
             // This only ever sets sensorTerminated to true. resetAlarmStates is the place that
             // clears it.
             if (currentSession.endedEarly) {
-                this.systemState.sensorTerminated = true;
-                Logger.tag("Alarms-Availability").v("resetConfigsAndPatchInfoInSystemState -- systemState.setSensorTerminated() = %b", this.systemState.sensorTerminated);
+                this.systemState.silenced = true;
+                Logger.tag("Alarms-Availability").v("resetConfigsAndPatchInfoInSystemState -- systemState.setSensorTerminated() = %b", this.systemState.silenced);
             }
             // Ready time is activation plus warm-up plus warmUpGrace, and the signal loss timers
             // start no earlier than this.
             long activationTime = patch.activationTime.getTime();
             long warmUpExpiration = patch.warmUpPeriod + activationTime;
-            long readyTime = ((AlarmHostImpl) this.host).getAlarmSettings().warmUpGrace + warmUpExpiration;
+            long readyTime = ((AlarmsManager) this.host).getAlarmSettings().interval + warmUpExpiration;
             Logger.tag("Alarms-SignalLoss").v("resetConfigsAndPatchInfoInSystemState -- setSensorWarmUpTime %s", new Date(readyTime));
-            ((AlarmHostImpl) this.host).setSensorWarmUpTime(readyTime);
+            ((AlarmsManager) this.host).setSensorWarmUpTime(readyTime);
         } else {
             patch = null;
         }
@@ -412,9 +411,9 @@ public class GlucoseAlarmController {
         // period, not just the fix-low one.
         switch (type.ordinal()) {
             case 0:
-                if (((AlarmHostImpl) this.host).getEpisodeState().highEpisode != null && ((AlarmHostImpl) this.host).getEpisodeState().highEpisode.episodeState.equals("On Going")) {
-                    this.systemState.highDismissPeriod = new DismissPeriod("high", atTime, "On Going", 0L);
-                    ((AlarmHostImpl) this.host).setLastHighDismissTime(atTime);
+                if (((AlarmsManager) this.host).getEpisodeState().highEpisode != null && ((AlarmsManager) this.host).getEpisodeState().highEpisode.episodeState.equals("On Going")) {
+                    this.systemState.highDismissPeriod = new AlarmDismissal("high", atTime, "On Going", 0L);
+                    ((AlarmsManager) this.host).setLastHighDismissTime(atTime);
                 }
                 break;
             case 1:
@@ -424,9 +423,9 @@ public class GlucoseAlarmController {
                 break;
             case 2:
                 startLowAlarmPresentation(atTime);
-                if (((AlarmHostImpl) this.host).getEpisodeState().fixLowEpisode != null && ((AlarmHostImpl) this.host).getEpisodeState().fixLowEpisode.episodeState.equals("On Going")) {
-                    this.systemState.fixLowDismissPeriod = new DismissPeriod("fix_low", atTime, "On Going", 0L);
-                    ((AlarmHostImpl) this.host).setLastFixLowDismissTime(atTime);
+                if (((AlarmsManager) this.host).getEpisodeState().fixLowEpisode != null && ((AlarmsManager) this.host).getEpisodeState().fixLowEpisode.episodeState.equals("On Going")) {
+                    this.systemState.fixLowDismissPeriod = new AlarmDismissal("fix_low", atTime, "On Going", 0L);
+                    ((AlarmsManager) this.host).setLastFixLowDismissTime(atTime);
                 }
                 break;
             case 3:
@@ -445,14 +444,14 @@ public class GlucoseAlarmController {
             return;
         }
         if (type == GlucoseAlarmType.ALARMS_UNAVAILABLE) {
-            ((AlarmHostImpl) this.host).setAlarmsUnavailableShown(false);
+            ((AlarmsManager) this.host).setAlarmsUnavailableShown(false);
             return;
         }
         // A user clear records the user-cleared flag and uploads, but leaves lastPresentedAlarm
         // and systemState untouched.
         if (userAction) {
             resetAlarmStateEntity(atTime);
-            AlarmsStateEntity alarmsState = ((AlarmHostImpl) this.host).getAlarmsState();
+            AlarmsStateEntity alarmsState = ((AlarmsManager) this.host).getAlarmsState();
             switch (type.ordinal()) {
                 case 0:
                     alarmsState.isHighAlarmUserCleared = true;
@@ -472,50 +471,50 @@ public class GlucoseAlarmController {
             uploadAlarmsStateIfNeeded(atTime);
             return;
         }
-        ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("");
+        ((PreferenceAdapter) ((AlarmsManager) this.host).lastPresentedAlarm).set("");
         // A system clear empties lastPresentedAlarm, so a repeated clearLastPresentedAlarm call
         // does nothing.
-        this.systemState.clearAlarm = new AlarmDismissal(type.name(), atTime);
+        this.systemState.clearAlarm = new ClearedAlarm(type.name(), atTime);
         this.systemState.presentAlarm = null;
     }
 
     public final void clearLastPresentedAlarm(long timestamp) {
         Logger.tag("Alarms").v("clearLastPresentedAlarm");
-        String lastPresentedAlarm = ((AlarmHostImpl) this.host).getLastPresentedAlarm();
+        String lastPresentedAlarm = ((AlarmsManager) this.host).getLastPresentedAlarm();
         // Null, empty or unknown values clear nothing. Each known type resets its presentation
         // time to 0 so that the next presentation is not held back by presentationInterval.
         if (!TextUtils.isEmpty(lastPresentedAlarm)) {
             switch (lastPresentedAlarm) {
                 case "high":
                     Logger.DEFAULT.v("Cleared High Alarm at %s", timestamp);
-                    ((AlarmHostImpl) this.host).setLastHighPresentationTime(0L);
-                    ((AlarmHostImpl) this.host).getAlarmsState().isHighAlarmUserCleared = false;
-                    ((AlarmHostImpl) this.host).clearAlarm(GlucoseAlarmType.HIGH_GLUCOSE);
+                    ((AlarmsManager) this.host).setLastHighPresentationTime(0L);
+                    ((AlarmsManager) this.host).getAlarmsState().isHighAlarmUserCleared = false;
+                    ((AlarmsManager) this.host).clearAlarm(GlucoseAlarmType.HIGH_GLUCOSE);
                     clearAlarm(GlucoseAlarmType.HIGH_GLUCOSE, timestamp, false);
                     break;
                 case "low":
                     Logger.DEFAULT.v("Cleared Low Alarm at %s", timestamp);
-                    ((AlarmHostImpl) this.host).setLastLowPresentationTime(0L);
-                    ((AlarmHostImpl) this.host).getAlarmsState().isLowAlarmUserCleared = false;
-                    ((AlarmHostImpl) this.host).clearAlarm(GlucoseAlarmType.LOW_GLUCOSE);
+                    ((AlarmsManager) this.host).setLastLowPresentationTime(0L);
+                    ((AlarmsManager) this.host).getAlarmsState().isLowAlarmUserCleared = false;
+                    ((AlarmsManager) this.host).clearAlarm(GlucoseAlarmType.LOW_GLUCOSE);
                     clearAlarm(GlucoseAlarmType.LOW_GLUCOSE, timestamp, false);
                     break;
                 case "fix_low":
                     Logger.DEFAULT.v("Cleared FixLow Alarm at %s ", timestamp);
-                    ((AlarmHostImpl) this.host).setLastFixLowPresentationTime(0L);
-                    ((AlarmHostImpl) this.host).getAlarmsState().isFixLowAlarmUserCleared = false;
-                    ((AlarmHostImpl) this.host).clearAlarm(GlucoseAlarmType.FIX_LOW_GLUCOSE);
+                    ((AlarmsManager) this.host).setLastFixLowPresentationTime(0L);
+                    ((AlarmsManager) this.host).getAlarmsState().isFixLowAlarmUserCleared = false;
+                    ((AlarmsManager) this.host).clearAlarm(GlucoseAlarmType.FIX_LOW_GLUCOSE);
                     clearAlarm(GlucoseAlarmType.FIX_LOW_GLUCOSE, timestamp, false);
                     break;
                 case "signal_loss":
                     Logger.tag("Alarms-SignalLoss").v("Cleared Signal Loss Alarm at %s", timestamp);
-                    ((AlarmHostImpl) this.host).setLastSignalLossPresentationTime(0L);
+                    ((AlarmsManager) this.host).setLastSignalLossPresentationTime(0L);
                     // Clearing a signal loss alarm also restarts the consecutive-presentation
                     // count at 0.
                     Logger.tag("Alarms-SignalLoss").v("clearSignalLossAlarm -- setSignalLossConsecutivePresentationCount = 0");
-                    ((AlarmHostImpl) this.host).setSignalLossConsecutivePresentationCount(0);
-                    ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmUserCleared = false;
-                    ((AlarmHostImpl) this.host).clearAlarm(GlucoseAlarmType.SIGNAL_LOSS);
+                    ((AlarmsManager) this.host).setSignalLossConsecutivePresentationCount(0);
+                    ((AlarmsManager) this.host).getAlarmsState().isSignalLossAlarmUserCleared = false;
+                    ((AlarmsManager) this.host).clearAlarm(GlucoseAlarmType.SIGNAL_LOSS);
                     clearAlarm(GlucoseAlarmType.SIGNAL_LOSS, timestamp, false);
                     break;
                 default:
@@ -535,7 +534,7 @@ public class GlucoseAlarmController {
         }
         SensorStatus patch = this.systemState.sensorStart;
         long readingTime = reading.timestamp;
-        long inWarmupWindow = ((AlarmHostImpl) this.host).getAlarmSettings().warmUpGrace;
+        long inWarmupWindow = ((AlarmsManager) this.host).getAlarmSettings().interval;
         // This is the same boundary as the ready time in resetConfigsAndPatchInfo. For activation
         // T, warmUpPeriod 3600000 and warmUpGrace 60000, readings before T + 3660000 are skipped.
         boolean isInWarmUp = readingTime < patch.activationTime.getTime() + patch.warmUpPeriod + inWarmupWindow;
@@ -546,13 +545,13 @@ public class GlucoseAlarmController {
         long atTime = reading.timestamp;
         // Dismiss periods that have run past their interval are ended before the presentation
         // checks, so the cleared dismiss time lets this same reading present again.
-        if (((AlarmHostImpl) this.host).getLastHighDismissTime() != 0L && hasElapsed(atTime, Long.valueOf(((AlarmHostImpl) this.host).getLastHighDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().highDismissInterval)) {
+        if (((AlarmsManager) this.host).getLastHighDismissTime() != 0L && hasElapsed(atTime, Long.valueOf(((AlarmsManager) this.host).getLastHighDismissTime()), ((AlarmsManager) this.host).getAlarmSettings().maxRetryWindow)) {
             endHighAlarmPresentation(atTime, true, false);
         }
-        if (((AlarmHostImpl) this.host).getLastLowDismissTime() != 0L && hasElapsed(atTime, Long.valueOf(((AlarmHostImpl) this.host).getLastLowDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().lowDismissInterval)) {
+        if (((AlarmsManager) this.host).getLastLowDismissTime() != 0L && hasElapsed(atTime, Long.valueOf(((AlarmsManager) this.host).getLastLowDismissTime()), ((AlarmsManager) this.host).getAlarmSettings().retryWindow)) {
             endLowAlarmPresentation(atTime, true, false);
         }
-        if (((AlarmHostImpl) this.host).getLastFixLowDismissTime() != 0L && hasElapsed(atTime, Long.valueOf(((AlarmHostImpl) this.host).getLastFixLowDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().fixLowDismissInterval)) {
+        if (((AlarmsManager) this.host).getLastFixLowDismissTime() != 0L && hasElapsed(atTime, Long.valueOf(((AlarmsManager) this.host).getLastFixLowDismissTime()), ((AlarmsManager) this.host).getAlarmSettings().gpsHistorySize)) {
             endFixLowAlarmPresentation(atTime, true, false);
         }
         // The latest reading is recorded only after the paired, warm-up and late-join checks pass.
@@ -565,48 +564,48 @@ public class GlucoseAlarmController {
             // A presentation needs presentationInterval to have passed since the last one of this
             // type, or the previous episode to have ended. Independently, the dismiss interval
             // must have passed since the last dismissal; a dismissal time of 0 always passes.
-            if (hasElapsed(timestamp, (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).highPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval) || (this.systemState.highEpisode != null && this.systemState.highEpisode.episodeState.equals("Ended"))) {
-                if (hasElapsed(timestamp, Long.valueOf(((AlarmHostImpl) this.host).getLastHighDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().highDismissInterval)) {
+            if (hasElapsed(timestamp, (Long) ((PreferenceAdapter) ((AlarmsManager) this.host).lastHighPresentationTime).get(), ((AlarmsManager) this.host).getAlarmSettings().lastAlarmTime) || (this.systemState.highEpisode != null && this.systemState.highEpisode.episodeState.equals("Ended"))) {
+                if (hasElapsed(timestamp, Long.valueOf(((AlarmsManager) this.host).getLastHighDismissTime()), ((AlarmsManager) this.host).getAlarmSettings().maxRetryWindow)) {
                     clearLastPresentedAlarm(timestamp);
                     Logger.DEFAULT.v("High alarm presented at %s", timestamp);
-                    ((AlarmHostImpl) this.host).cancelAutoClearanceCheck();
-                    ((AlarmHostImpl) this.host).prepareAlarmPresentation();
+                    ((AlarmsManager) this.host).cancelAutoClearanceCheck();
+                    AlarmChannels.ensureChannelsExist(((AlarmsManager) this.host).app, ((AlarmsManager) this.host).notificationManager);
                     this.systemState.presentAlarm = new SensorReading("high", alarmValue, timestamp);
-                    ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("high");
-                    ((PreferenceAdapter) ((AlarmHostImpl) this.host).highPresentationTime).set(timestamp);
-                    ((AlarmHostImpl) this.host).triggerAlarm(GlucoseAlarmType.HIGH_GLUCOSE);
+                    ((PreferenceAdapter) ((AlarmsManager) this.host).lastPresentedAlarm).set("high");
+                    ((PreferenceAdapter) ((AlarmsManager) this.host).lastHighPresentationTime).set(timestamp);
+                    ((AlarmsManager) this.host).triggerAlarm(GlucoseAlarmType.HIGH_GLUCOSE);
                     this.newPresentation = true;
                 }
             }
         } else if (this.systemState.fixLowAlarmConfig.isAlarmActive(reading.glucoseValue)) {
             long timestamp2 = reading.timestamp;
             double alarmValue2 = reading.glucoseValue;
-            if (hasElapsed(timestamp2, (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).fixLowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval) || (this.systemState.fixLowEpisode != null && this.systemState.fixLowEpisode.episodeState.equals("Ended"))) {
-                if (hasElapsed(timestamp2, Long.valueOf(((AlarmHostImpl) this.host).getLastFixLowDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().fixLowDismissInterval)) {
+            if (hasElapsed(timestamp2, (Long) ((PreferenceAdapter) ((AlarmsManager) this.host).lastFixLowPresentationTime).get(), ((AlarmsManager) this.host).getAlarmSettings().lastAlarmTime) || (this.systemState.fixLowEpisode != null && this.systemState.fixLowEpisode.episodeState.equals("Ended"))) {
+                if (hasElapsed(timestamp2, Long.valueOf(((AlarmsManager) this.host).getLastFixLowDismissTime()), ((AlarmsManager) this.host).getAlarmSettings().gpsHistorySize)) {
                     clearLastPresentedAlarm(timestamp2);
                     Logger.DEFAULT.v("Fix Low alarm presented at %s", timestamp2);
-                    ((AlarmHostImpl) this.host).cancelAutoClearanceCheck();
-                    ((AlarmHostImpl) this.host).prepareAlarmPresentation();
+                    ((AlarmsManager) this.host).cancelAutoClearanceCheck();
+                    AlarmChannels.ensureChannelsExist(((AlarmsManager) this.host).app, ((AlarmsManager) this.host).notificationManager);
                     this.systemState.presentAlarm = new SensorReading("fix_low", alarmValue2, timestamp2);
-                    ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("fix_low");
-                    ((PreferenceAdapter) ((AlarmHostImpl) this.host).fixLowPresentationTime).set(timestamp2);
-                    ((AlarmHostImpl) this.host).triggerAlarm(GlucoseAlarmType.FIX_LOW_GLUCOSE);
+                    ((PreferenceAdapter) ((AlarmsManager) this.host).lastPresentedAlarm).set("fix_low");
+                    ((PreferenceAdapter) ((AlarmsManager) this.host).lastFixLowPresentationTime).set(timestamp2);
+                    ((AlarmsManager) this.host).triggerAlarm(GlucoseAlarmType.FIX_LOW_GLUCOSE);
                     this.newPresentation = true;
                 }
             }
         } else if (this.systemState.lowAlarmConfig.isAlarmActive(reading.glucoseValue)) {
             long timestamp3 = reading.timestamp;
             double alarmValue3 = reading.glucoseValue;
-            if (hasElapsed(timestamp3, (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).lowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval) || (this.systemState.lowEpisode != null && this.systemState.lowEpisode.episodeState.equals("Ended"))) {
-                if (hasElapsed(timestamp3, Long.valueOf(((AlarmHostImpl) this.host).getLastLowDismissTime()), ((AlarmHostImpl) this.host).getAlarmSettings().lowDismissInterval)) {
+            if (hasElapsed(timestamp3, (Long) ((PreferenceAdapter) ((AlarmsManager) this.host).lastLowPresentationTime).get(), ((AlarmsManager) this.host).getAlarmSettings().lastAlarmTime) || (this.systemState.lowEpisode != null && this.systemState.lowEpisode.episodeState.equals("Ended"))) {
+                if (hasElapsed(timestamp3, Long.valueOf(((AlarmsManager) this.host).getLastLowDismissTime()), ((AlarmsManager) this.host).getAlarmSettings().retryWindow)) {
                     clearLastPresentedAlarm(timestamp3);
                     Logger.DEFAULT.v("Low alarm presented at %s", timestamp3);
-                    ((AlarmHostImpl) this.host).cancelAutoClearanceCheck();
-                    ((AlarmHostImpl) this.host).prepareAlarmPresentation();
+                    ((AlarmsManager) this.host).cancelAutoClearanceCheck();
+                    AlarmChannels.ensureChannelsExist(((AlarmsManager) this.host).app, ((AlarmsManager) this.host).notificationManager);
                     this.systemState.presentAlarm = new SensorReading("low", alarmValue3, timestamp3);
-                    ((PreferenceAdapter) ((AlarmHostImpl) this.host).lastPresentedAlarm).set("low");
-                    ((PreferenceAdapter) ((AlarmHostImpl) this.host).lowPresentationTime).set(timestamp3);
-                    ((AlarmHostImpl) this.host).triggerAlarm(GlucoseAlarmType.LOW_GLUCOSE);
+                    ((PreferenceAdapter) ((AlarmsManager) this.host).lastPresentedAlarm).set("low");
+                    ((PreferenceAdapter) ((AlarmsManager) this.host).lastLowPresentationTime).set(timestamp3);
+                    ((AlarmsManager) this.host).triggerAlarm(GlucoseAlarmType.LOW_GLUCOSE);
                     this.newPresentation = true;
                 }
             }
@@ -614,26 +613,26 @@ public class GlucoseAlarmController {
             // A reading outside every alarm condition clears the last presented alarm only once
             // presentationInterval has passed since it was presented.
             long timestamp4 = reading.timestamp;
-            String lastAlarmType = ((AlarmHostImpl) this.host).getLastPresentedAlarm();
+            String lastAlarmType = ((AlarmsManager) this.host).getLastPresentedAlarm();
             if (lastAlarmType != null) {
                 switch (lastAlarmType) {
                     case "high":
-                        if (hasElapsed(timestamp4, (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).highPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
+                        if (hasElapsed(timestamp4, (Long) ((PreferenceAdapter) ((AlarmsManager) this.host).lastHighPresentationTime).get(), ((AlarmsManager) this.host).getAlarmSettings().lastAlarmTime)) {
                             clearLastPresentedAlarm(timestamp4);
                         }
                         break;
                     case "low":
-                        if (hasElapsed(timestamp4, (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).lowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
+                        if (hasElapsed(timestamp4, (Long) ((PreferenceAdapter) ((AlarmsManager) this.host).lastLowPresentationTime).get(), ((AlarmsManager) this.host).getAlarmSettings().lastAlarmTime)) {
                             clearLastPresentedAlarm(timestamp4);
                         }
                         break;
                     case "fix_low":
-                        if (hasElapsed(timestamp4, (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).fixLowPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
+                        if (hasElapsed(timestamp4, (Long) ((PreferenceAdapter) ((AlarmsManager) this.host).lastFixLowPresentationTime).get(), ((AlarmsManager) this.host).getAlarmSettings().lastAlarmTime)) {
                             clearLastPresentedAlarm(timestamp4);
                         }
                         break;
                     case "signal_loss":
-                        if (hasElapsed(timestamp4, (Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossPresentationTime).get(), ((AlarmHostImpl) this.host).getAlarmSettings().presentationInterval)) {
+                        if (hasElapsed(timestamp4, (Long) ((PreferenceAdapter) ((AlarmsManager) this.host).signalLossPresentationTime).get(), ((AlarmsManager) this.host).getAlarmSettings().lastAlarmTime)) {
                             clearLastPresentedAlarm(timestamp4);
                         } else {
                             // A signal loss alarm that is still within its presentation interval
@@ -667,7 +666,7 @@ public class GlucoseAlarmController {
                 double reading2 = reading.glucoseValue;
                 long timestamp5 = reading.timestamp;
                 endHighAlarmPresentation(timestamp5, false, true);
-                ((PreferenceAdapter) ((AlarmHostImpl) this.host).highEpisodeStartTime).set(timestamp5);
+                ((PreferenceAdapter) ((AlarmsManager) this.host).highEpisodeStartTime).set(timestamp5);
                 this.systemState.highEpisode = new AlarmEpisode("high", reading2, timestamp5, "On Going", 0L);
             }
         }
@@ -685,7 +684,7 @@ public class GlucoseAlarmController {
                 double reading3 = reading.glucoseValue;
                 long timestamp6 = reading.timestamp;
                 endLowAlarmPresentation(timestamp6, false, true);
-                ((PreferenceAdapter) ((AlarmHostImpl) this.host).lowEpisodeStartTime).set(timestamp6);
+                ((PreferenceAdapter) ((AlarmsManager) this.host).lowEpisodeStartTime).set(timestamp6);
                 this.systemState.lowEpisode = new AlarmEpisode("low", reading3, timestamp6, "On Going", 0L);
             }
         }
@@ -703,20 +702,20 @@ public class GlucoseAlarmController {
                 double reading4 = reading.glucoseValue;
                 long timestamp7 = reading.timestamp;
                 endFixLowAlarmPresentation(timestamp7, false, true);
-                ((PreferenceAdapter) ((AlarmHostImpl) this.host).fixLowEpisodeStartTime).set(timestamp7);
+                ((PreferenceAdapter) ((AlarmsManager) this.host).fixLowEpisodeStartTime).set(timestamp7);
                 this.systemState.fixLowEpisode = new AlarmEpisode("fix_low", reading4, timestamp7, "On Going", 0L);
             }
         }
         // Any processed reading counts as signal: the reading time moves forward, signal loss
         // dismissal ends, timers restart and the signal loss episode is marked not ongoing.
         Logger.tag("Alarms-SignalLoss").v("updateAlarmsAndEpisodesAccordingToCurrentReading -- setRecentCurrentGlucoseReadingTime = %s", new Date(reading.timestamp));
-        ((AlarmHostImpl) this.host).setCurrentGlucoseReadingTime(reading.timestamp);
+        ((AlarmsManager) this.host).setCurrentGlucoseReadingTime(reading.timestamp);
         clearSignalLossDismissPeriod(reading.timestamp, false);
         startSignalLossFirstPresentationTimer(false);
         Logger.tag("Alarms-SignalLoss").v("updateAlarmsAndEpisodesAccordingToCurrentReading -- setLastProcessedRealTimeReadingTimestamp = 0L");
-        ((AlarmHostImpl) this.host).setLastProcessedRealTimeReading(0L);
+        ((AlarmsManager) this.host).setLastProcessedRealTimeReading(0L);
         resetAlarmsAvailability(reading.timestamp);
-        ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossEpisodeOngoing = false;
+        ((AlarmsManager) this.host).getAlarmsState().isSignalLossEpisodeOngoing = false;
         uploadAlarmsStateIfNeeded(reading.timestamp);
     }
 
@@ -725,39 +724,39 @@ public class GlucoseAlarmController {
      */
     public final void startSignalLossFirstPresentationTimer(boolean flag) {
         Logger.tag("Alarms-SignalLoss").v("startSignalLossFirstPresentationTimer -- setSignalLossConsecutivePresentationCount = 0");
-        ((AlarmHostImpl) this.host).setSignalLossConsecutivePresentationCount(0);
-        ((AlarmHostImpl) this.host).cancelSignalLossUnavailableCheck();
-        long repeatInterval = ((AlarmHostImpl) this.host).getAlarmSettings().signalLossRepeatInterval;
-        AlarmHostImpl alarmHost = (AlarmHostImpl) this.host;
+        ((AlarmsManager) this.host).setSignalLossConsecutivePresentationCount(0);
+        ((AlarmsManager) this.host).cancelSignalLossUnavailableCheck();
+        long repeatInterval = ((AlarmsManager) this.host).getAlarmSettings().batchWindow;
+        AlarmsManager alarmHost = (AlarmsManager) this.host;
         AlarmManager alarmManager = (AlarmManager) alarmHost.app.getSystemService("alarm");
         Intent intent = new Intent(alarmHost.app, SignalLossAlarmsUnavailableReceiver.class);
         PendingIntent broadcast = PendingIntent.getBroadcast(alarmHost.app, 0, intent, 134217728);
         alarmManager.set(0, System.currentTimeMillis() + repeatInterval, broadcast);
-        ((AlarmHostImpl) this.host).cancelSignalLossCheck();
-        Logger.tag("Alarms-SignalLoss").v("startSignalLossFirstPresentationTimer -- armTimerToCheckSignalLoss(%d)", ((AlarmHostImpl) this.host).getAlarmSettings().signalLossRepeatInterval);
-        long checkInterval = ((AlarmHostImpl) this.host).getAlarmSettings().signalLossCheckInterval;
-        ((AlarmHostImpl) this.host).armSignalLossTimer(checkInterval);
+        ((AlarmsManager) this.host).cancelSignalLossCheck();
+        Logger.tag("Alarms-SignalLoss").v("startSignalLossFirstPresentationTimer -- armTimerToCheckSignalLoss(%d)", ((AlarmsManager) this.host).getAlarmSettings().batchWindow);
+        long checkInterval = ((AlarmsManager) this.host).getAlarmSettings().signalLossTimeout;
+        ((AlarmsManager) this.host).armSignalLossTimer(checkInterval);
     }
 
     public void startSignalLossTimerIfRequired(long atTime) {
         Logger.tag("Alarms-SignalLoss").v("startSignalLossTimerIfRequired -- setSignalLossConsecutivePresentationCount = 0");
-        ((AlarmHostImpl) this.host).setSignalLossConsecutivePresentationCount(0);
-        ((AlarmHostImpl) this.host).cancelSignalLossCheck();
+        ((AlarmsManager) this.host).setSignalLossConsecutivePresentationCount(0);
+        ((AlarmsManager) this.host).cancelSignalLossCheck();
         SensorStatus patch = this.systemState.sensorStart;
-        if (patch != null && atTime < patch.expirationTime && patch.isPairedWithSystem() && !this.systemState.sensorTerminated) {
+        if (patch != null && atTime < patch.resetTime && patch.isPairedWithSystem() && !this.systemState.silenced) {
             long startTime = timeToStartSignalLossTimer();
             // A start time of 0 means no reading and no ready time exist yet, so no check is
             // armed.
             if (startTime == 0L) {
                 return;
             }
-            if (hasElapsed(atTime, Long.valueOf(startTime), ((AlarmHostImpl) this.host).getAlarmSettings().signalLossCheckInterval)) {
-                ((AlarmHostImpl) this.host).armSignalLossTimer(0L);
+            if (hasElapsed(atTime, Long.valueOf(startTime), ((AlarmsManager) this.host).getAlarmSettings().signalLossTimeout)) {
+                ((AlarmsManager) this.host).armSignalLossTimer(0L);
             } else {
                 // This equals startTime + signalLossCheckInterval. With start 1000, interval 300
                 // and atTime 1100, the check is set for 1200.
-                long checkTime = ((AlarmHostImpl) this.host).getAlarmSettings().signalLossCheckInterval - (atTime - startTime) + atTime;
-                ((AlarmHostImpl) this.host).armSignalLossCheckAt(checkTime);
+                long checkTime = ((AlarmsManager) this.host).getAlarmSettings().signalLossTimeout - (atTime - startTime) + atTime;
+                ((AlarmsManager) this.host).armSignalLossCheckAt(checkTime);
             }
             return;
         }
@@ -766,153 +765,153 @@ public class GlucoseAlarmController {
 
     public void resetAlarmStates(long nowReadingTimestamp) {
         Logger.tag("Alarms-SignalLoss").v("resetAlarmStates -- setSignalLossConsecutivePresentationCount = 0");
-        ((AlarmHostImpl) this.host).setSignalLossConsecutivePresentationCount(0);
+        ((AlarmsManager) this.host).setSignalLossConsecutivePresentationCount(0);
         Logger.tag("Alarms-SignalLoss").v("resetAlarmStates -- setLastProcessedRealTimeReadingTimestamp = 0L");
-        ((AlarmHostImpl) this.host).setLastProcessedRealTimeReading(0L);
-        ((PreferenceAdapter) ((AlarmHostImpl) this.host).btLastAlarmCleanupResumeTime).set(0L);
+        ((AlarmsManager) this.host).setLastProcessedRealTimeReading(0L);
+        ((PreferenceAdapter) ((AlarmsManager) this.host).lastRealTimeReading).set(0L);
         Logger.tag("Alarms-SignalLoss").v("resetConfigsAndPatchInfoInSystemState -- setSensorWarmUpTime = 0L");
-        ((AlarmHostImpl) this.host).setSensorWarmUpTime(0L);
+        ((AlarmsManager) this.host).setSensorWarmUpTime(0L);
         // sensorTerminated is cleared before patch info reloads, so a session that ended early
         // sets it again.
-        this.systemState.sensorTerminated = false;
-        Logger.tag("Alarms-Availability").v("resetAlarmStates -- systemState.setSensorTerminated() = %b", this.systemState.sensorTerminated);
+        this.systemState.silenced = false;
+        Logger.tag("Alarms-Availability").v("resetAlarmStates -- systemState.setSensorTerminated() = %b", this.systemState.silenced);
         resetConfigsAndPatchInfo();
         // The reading time is stored only when a sensor exists after the reload; without one it is
         // zeroed.
         if (this.systemState.sensorStart == null) {
             Logger.tag("Alarms-SignalLoss").v("resetAlarmStates -- null == patch -- setRecentCurrentGlucoseReadingTime = 0L");
-            ((AlarmHostImpl) this.host).setCurrentGlucoseReadingTime(0L);
+            ((AlarmsManager) this.host).setCurrentGlucoseReadingTime(0L);
         } else {
             Logger.tag("Alarms-SignalLoss").v("resetAlarmStates -- setRecentCurrentGlucoseReadingTime = %s", new Date(nowReadingTimestamp));
-            ((PreferenceAdapter) ((AlarmHostImpl) this.host).recentCurrentGlucoseReadingTime).set(nowReadingTimestamp);
+            ((PreferenceAdapter) ((AlarmsManager) this.host).currentGlucoseReadingTime).set(nowReadingTimestamp);
         }
         updateSystemStateValues(nowReadingTimestamp);
         endHighAlarmPresentation(nowReadingTimestamp, false, true);
         endLowAlarmPresentation(nowReadingTimestamp, false, true);
         endFixLowAlarmPresentation(nowReadingTimestamp, false, true);
         clearSignalLossDismissPeriod(nowReadingTimestamp, false);
-        ((AlarmHostImpl) this.host).setLastFixLowPresentationTime(0L);
-        ((AlarmHostImpl) this.host).setLastHighPresentationTime(0L);
-        ((AlarmHostImpl) this.host).setLastSignalLossPresentationTime(0L);
-        ((AlarmHostImpl) this.host).setLastLowPresentationTime(0L);
+        ((AlarmsManager) this.host).setLastFixLowPresentationTime(0L);
+        ((AlarmsManager) this.host).setLastHighPresentationTime(0L);
+        ((AlarmsManager) this.host).setLastSignalLossPresentationTime(0L);
+        ((AlarmsManager) this.host).setLastLowPresentationTime(0L);
         this.systemState.highEpisode = null;
         this.systemState.lowEpisode = null;
         this.systemState.fixLowEpisode = null;
-        ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossEpisodeOngoing = false;
+        ((AlarmsManager) this.host).getAlarmsState().isSignalLossEpisodeOngoing = false;
         this.systemState.latestGlucoseReading = null;
         this.systemState.clearAlarm = null;
-        ((AlarmHostImpl) this.host).cancelSignalLossCheck();
-        ((AlarmHostImpl) this.host).cancelSignalLossUnavailableCheck();
+        ((AlarmsManager) this.host).cancelSignalLossCheck();
+        ((AlarmsManager) this.host).cancelSignalLossUnavailableCheck();
         Logger.tag("Alarms-SignalLoss").v("armSignalLostTimerIfNecessary -- atTime = %s", new Date(nowReadingTimestamp));
         SensorStatus patch = this.systemState.sensorStart;
-        if (patch != null && nowReadingTimestamp < patch.expirationTime && patch.isPairedWithSystem()) {
+        if (patch != null && nowReadingTimestamp < patch.resetTime && patch.isPairedWithSystem()) {
             long startSignalLossUnavailableCheckTime = timeToStartSignalLossTimer();
             // The check is due at start + signalLossCheckInterval and the unavailable check at
             // start + signalLossRepeatInterval. If the check time has already passed, the timer
             // fires at once and no unavailable check is set.
-            long signalLossCheckTime = ((AlarmHostImpl) this.host).getAlarmSettings().signalLossCheckInterval + startSignalLossUnavailableCheckTime;
-            long unavailableCheckTime = startSignalLossUnavailableCheckTime + ((AlarmHostImpl) this.host).getAlarmSettings().signalLossRepeatInterval;
+            long signalLossCheckTime = ((AlarmsManager) this.host).getAlarmSettings().signalLossTimeout + startSignalLossUnavailableCheckTime;
+            long unavailableCheckTime = startSignalLossUnavailableCheckTime + ((AlarmsManager) this.host).getAlarmSettings().batchWindow;
             if (signalLossCheckTime < nowReadingTimestamp) {
-                ((AlarmHostImpl) this.host).armSignalLossTimer(0L);
+                ((AlarmsManager) this.host).armSignalLossTimer(0L);
             } else {
-                AlarmHostImpl alarmHost = (AlarmHostImpl) this.host;
+                AlarmsManager alarmHost = (AlarmsManager) this.host;
                 AlarmManager alarmManager = (AlarmManager) alarmHost.app.getSystemService("alarm");
                 Intent intent = new Intent(alarmHost.app, SignalLossAlarmsUnavailableReceiver.class);
                 alarmManager.set(0, unavailableCheckTime, PendingIntent.getBroadcast(alarmHost.app, 0, intent, 134217728));
-                ((AlarmHostImpl) this.host).armSignalLossCheckAt(signalLossCheckTime);
+                ((AlarmsManager) this.host).armSignalLossCheckAt(signalLossCheckTime);
             }
         } else {
             Logger.tag("Alarms-SignalLoss").v("armSignalLostTimerIfNecessary -- return without setting timer");
         }
-        ((AlarmHostImpl) this.host).notifyListeners();
+        ((AlarmsManager) this.host).notifyListeners();
     }
 
     public void updateSystemStateTimestamp(long timeStamp) {
-        ((AlarmHostImpl) this.host).getAlarmSetting().timestampUTC = timeStamp;
-        ((AlarmHostImpl) this.host).getAlarmSetting().timeZoneLocal = new DateTime(timeStamp).getZone().getID();
-        ((AlarmHostImpl) this.host).saveAlarmSetting();
+        ((AlarmsManager) this.host).getAlarmSetting().timestampUTC = timeStamp;
+        ((AlarmsManager) this.host).getAlarmSetting().timeZoneLocal = new DateTime(timeStamp).getZone().getID();
+        ((AlarmsManager) this.host).saveAlarmSetting();
     }
 
     public void updateAlarmSettingEntity(long timeStamp) {
-        ((AlarmHostImpl) this.host).setAlarmSetting(new AlarmSettingEntity());
-        ((AlarmHostImpl) this.host).getAlarmSetting().highGlucoseThresholdMgdl = Math.round(((AlarmHostImpl) this.host).getAlarmSettings().highThreshold);
-        ((AlarmHostImpl) this.host).getAlarmSetting().lowGlucoseThresholdMgdl = Math.round(((AlarmHostImpl) this.host).getAlarmSettings().lowThreshold);
-        ((AlarmHostImpl) this.host).getAlarmSetting().highGlucoseAlarmEnabled = ((AlarmHostImpl) this.host).getAlarmSettings().highAlarmEnabled;
-        ((AlarmHostImpl) this.host).getAlarmSetting().signalLossAlarmEnabled = ((AlarmHostImpl) this.host).getAlarmSettings().signalLossAlarmEnabled;
-        ((AlarmHostImpl) this.host).getAlarmSetting().lowGlucoseAlarmEnabled = ((AlarmHostImpl) this.host).getAlarmSettings().lowAlarmEnabled;
-        ((AlarmHostImpl) this.host).getAlarmSetting().isAlarmNotificationEnabled = ((AlarmHostImpl) this.host).getAlarmSettings().alarmNotificationEnabled;
+        ((AlarmsManager) this.host).setAlarmSetting(new AlarmSettingEntity());
+        ((AlarmsManager) this.host).getAlarmSetting().highGlucoseThresholdMgdl = Math.round(((AlarmsManager) this.host).getAlarmSettings().batteryThreshold);
+        ((AlarmsManager) this.host).getAlarmSetting().lowGlucoseThresholdMgdl = Math.round(((AlarmsManager) this.host).getAlarmSettings().temperatureThreshold);
+        ((AlarmsManager) this.host).getAlarmSetting().highGlucoseAlarmEnabled = ((AlarmsManager) this.host).getAlarmSettings().powerSaveMode;
+        ((AlarmsManager) this.host).getAlarmSetting().signalLossAlarmEnabled = ((AlarmsManager) this.host).getAlarmSettings().idleMode;
+        ((AlarmsManager) this.host).getAlarmSetting().lowGlucoseAlarmEnabled = ((AlarmsManager) this.host).getAlarmSettings().dataSaverEnabled;
+        ((AlarmsManager) this.host).getAlarmSetting().isAlarmNotificationEnabled = ((AlarmsManager) this.host).getAlarmSettings().alarmsEnabled;
     }
 
     public void updateAlarmsStateEntity(long timeStamp) {
-        ((AlarmHostImpl) this.host).getAlarmsState().timestampUTC = timeStamp;
-        ((AlarmHostImpl) this.host).getAlarmsState().timeZoneLocal = new DateTime(timeStamp).getZone().getID();
+        ((AlarmsManager) this.host).getAlarmsState().timestampUTC = timeStamp;
+        ((AlarmsManager) this.host).getAlarmsState().timeZoneLocal = new DateTime(timeStamp).getZone().getID();
         if (this.systemState.highEpisode != null && this.systemState.highEpisode.episodeState.equals("On Going")) {
-            ((AlarmHostImpl) this.host).getAlarmsState().isHighEpisodeOngoing = true;
+            ((AlarmsManager) this.host).getAlarmsState().isHighEpisodeOngoing = true;
         }
         if (this.systemState.lowEpisode != null && this.systemState.lowEpisode.episodeState.equals("On Going")) {
-            ((AlarmHostImpl) this.host).getAlarmsState().isLowEpisodeOngoing = true;
+            ((AlarmsManager) this.host).getAlarmsState().isLowEpisodeOngoing = true;
         }
         if (this.systemState.fixLowEpisode != null && this.systemState.fixLowEpisode.episodeState.equals("On Going")) {
-            ((AlarmHostImpl) this.host).getAlarmsState().isFixLowEpisodeOngoing = true;
+            ((AlarmsManager) this.host).getAlarmsState().isFixLowEpisodeOngoing = true;
         }
         if (this.systemState.highDismissPeriod != null && this.systemState.highDismissPeriod.episodeState.equals("On Going")) {
-            ((AlarmHostImpl) this.host).getAlarmsState().isHighAlarmDismissed = true;
-            ((AlarmHostImpl) this.host).getAlarmsState().isHighAlarmCleared = false;
-            ((AlarmHostImpl) this.host).getAlarmsState().isHighAlarmUserCleared = false;
+            ((AlarmsManager) this.host).getAlarmsState().isHighAlarmDismissed = true;
+            ((AlarmsManager) this.host).getAlarmsState().isHighAlarmCleared = false;
+            ((AlarmsManager) this.host).getAlarmsState().isHighAlarmUserCleared = false;
         }
         if (this.systemState.lowDismissPeriod != null && this.systemState.lowDismissPeriod.episodeState.equals("On Going")) {
-            ((AlarmHostImpl) this.host).getAlarmsState().isLowAlarmDismissed = true;
-            ((AlarmHostImpl) this.host).getAlarmsState().isLowAlarmCleared = false;
-            ((AlarmHostImpl) this.host).getAlarmsState().isLowAlarmUserCleared = false;
+            ((AlarmsManager) this.host).getAlarmsState().isLowAlarmDismissed = true;
+            ((AlarmsManager) this.host).getAlarmsState().isLowAlarmCleared = false;
+            ((AlarmsManager) this.host).getAlarmsState().isLowAlarmUserCleared = false;
         }
         if (this.systemState.fixLowDismissPeriod != null && this.systemState.fixLowDismissPeriod.episodeState.equals("On Going")) {
-            ((AlarmHostImpl) this.host).getAlarmsState().isFixLowAlarmDismissed = true;
-            ((AlarmHostImpl) this.host).getAlarmsState().isFixLowAlarmCleared = false;
-            ((AlarmHostImpl) this.host).getAlarmsState().isFixLowAlarmUserCleared = false;
+            ((AlarmsManager) this.host).getAlarmsState().isFixLowAlarmDismissed = true;
+            ((AlarmsManager) this.host).getAlarmsState().isFixLowAlarmCleared = false;
+            ((AlarmsManager) this.host).getAlarmsState().isFixLowAlarmUserCleared = false;
         }
         if (this.systemState.getSignalLossDismissPeriod() != null && this.systemState.getSignalLossDismissPeriod().episodeState.equals("On Going")) {
-            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmCleared = false;
-            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmUserCleared = false;
-            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossEpisodeOngoing = true;
+            ((AlarmsManager) this.host).getAlarmsState().isSignalLossAlarmCleared = false;
+            ((AlarmsManager) this.host).getAlarmsState().isSignalLossAlarmUserCleared = false;
+            ((AlarmsManager) this.host).getAlarmsState().isSignalLossEpisodeOngoing = true;
         } else {
-            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmAutoDismissed = false;
-            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmUserDismissed = false;
+            ((AlarmsManager) this.host).getAlarmsState().isSignalLossAlarmAutoDismissed = false;
+            ((AlarmsManager) this.host).getAlarmsState().isSignalLossAlarmUserDismissed = false;
         }
-        String lastAlarm = ((AlarmHostImpl) this.host).getLastPresentedAlarm();
+        String lastAlarm = ((AlarmsManager) this.host).getLastPresentedAlarm();
         if (!TextUtils.isEmpty(lastAlarm)) {
             switch (lastAlarm) {
                 case "high":
-                    ((AlarmHostImpl) this.host).getAlarmsState().isHighAlarmPresented = true;
-                    ((AlarmHostImpl) this.host).getAlarmsState().isHighAlarmCleared = false;
+                    ((AlarmsManager) this.host).getAlarmsState().isHighAlarmPresented = true;
+                    ((AlarmsManager) this.host).getAlarmsState().isHighAlarmCleared = false;
                     break;
                 case "low":
-                    ((AlarmHostImpl) this.host).getAlarmsState().isLowAlarmPresented = true;
-                    ((AlarmHostImpl) this.host).getAlarmsState().isLowAlarmCleared = false;
+                    ((AlarmsManager) this.host).getAlarmsState().isLowAlarmPresented = true;
+                    ((AlarmsManager) this.host).getAlarmsState().isLowAlarmCleared = false;
                     break;
                 case "fix_low":
-                    ((AlarmHostImpl) this.host).getAlarmsState().isFixLowAlarmPresented = true;
-                    ((AlarmHostImpl) this.host).getAlarmsState().isFixLowAlarmCleared = false;
+                    ((AlarmsManager) this.host).getAlarmsState().isFixLowAlarmPresented = true;
+                    ((AlarmsManager) this.host).getAlarmsState().isFixLowAlarmCleared = false;
                     break;
                 case "signal_loss":
-                    ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmPresented = true;
-                    ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmCleared = false;
+                    ((AlarmsManager) this.host).getAlarmsState().isSignalLossAlarmPresented = true;
+                    ((AlarmsManager) this.host).getAlarmsState().isSignalLossAlarmCleared = false;
                     break;
                 default:
                     break;
             }
         }
-        if (!((AlarmHostImpl) this.host).getEpisodeState().highAlarmConfig.enabled) {
-            ((AlarmHostImpl) this.host).getAlarmsState().isHighAlarmUserCleared = false;
+        if (!((AlarmsManager) this.host).getEpisodeState().highAlarmConfig.enabled) {
+            ((AlarmsManager) this.host).getAlarmsState().isHighAlarmUserCleared = false;
         }
-        if (!((AlarmHostImpl) this.host).getEpisodeState().lowAlarmConfig.enabled) {
-            ((AlarmHostImpl) this.host).getAlarmsState().isLowAlarmUserCleared = false;
+        if (!((AlarmsManager) this.host).getEpisodeState().lowAlarmConfig.enabled) {
+            ((AlarmsManager) this.host).getAlarmsState().isLowAlarmUserCleared = false;
         }
-        if (!((AlarmHostImpl) this.host).getEpisodeState().fixLowAlarmConfig.enabled) {
-            ((AlarmHostImpl) this.host).getAlarmsState().isFixLowAlarmUserCleared = false;
+        if (!((AlarmsManager) this.host).getEpisodeState().fixLowAlarmConfig.enabled) {
+            ((AlarmsManager) this.host).getAlarmsState().isFixLowAlarmUserCleared = false;
         }
-        if (!((AlarmHostImpl) this.host).getEpisodeState().signalLossConfig.enabled) {
-            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossAlarmUserCleared = false;
-            ((AlarmHostImpl) this.host).getAlarmsState().isSignalLossEpisodeOngoing = false;
+        if (!((AlarmsManager) this.host).getEpisodeState().signalLossConfig.enabled) {
+            ((AlarmsManager) this.host).getAlarmsState().isSignalLossAlarmUserCleared = false;
+            ((AlarmsManager) this.host).getAlarmsState().isSignalLossEpisodeOngoing = false;
         }
     }
 
@@ -923,10 +922,10 @@ public class GlucoseAlarmController {
      */
     public void resetAlarmStateEntity(long atTime) {
         Logger.tag("Alarms-Upload").v("resetAlarmStateEntity");
-        ((AlarmHostImpl) this.host).setAlarmsState(new AlarmsStateEntity());
-        AlarmsStateEntity episodeEntity = ((AlarmHostImpl) this.host).getEpisodeState().stateEntity;
+        ((AlarmsManager) this.host).setAlarmsState(new AlarmsStateEntity());
+        AlarmsStateEntity episodeEntity = ((AlarmsManager) this.host).getEpisodeState().stateEntity;
         if (episodeEntity != null) {
-            AlarmsStateEntity alarmsStateEntity = ((AlarmHostImpl) this.host).getAlarmsState();
+            AlarmsStateEntity alarmsStateEntity = ((AlarmsManager) this.host).getAlarmsState();
             alarmsStateEntity.isSignalLossEpisodeOngoing = episodeEntity.isSignalLossEpisodeOngoing;
             alarmsStateEntity.isSignalLossAlarmAutoDismissed = episodeEntity.isSignalLossAlarmAutoDismissed;
             alarmsStateEntity.isSignalLossAlarmUserDismissed = episodeEntity.isSignalLossAlarmUserDismissed;
@@ -941,47 +940,47 @@ public class GlucoseAlarmController {
     }
 
     public void restoreActiveEpisodes(long atTime) {
-        if (((AlarmHostImpl) this.host).refreshSession() == null) {
+        if (((AlarmsManager) this.host).refreshSession() == null) {
             return;
         }
         AlarmsState state = this.systemState;
         if (state != null && state.sensorStart != null) {
             // Episodes are rebuilt from persisted start times, with 0 meaning none. The glucose
             // value is not persisted, so it restarts at 0.0.
-            state.highEpisode = ((AlarmHostImpl) this.host).getHighEpisodeStartTime() == 0L ? null
-                    : new AlarmEpisode("high", 0.0d, ((AlarmHostImpl) this.host).getHighEpisodeStartTime(), "On Going", 0L);
-            this.systemState.lowEpisode = ((AlarmHostImpl) this.host).getLowEpisodeStartTime() == 0L ? null
-                    : new AlarmEpisode("low", 0.0d, ((AlarmHostImpl) this.host).getLowEpisodeStartTime(), "On Going", 0L);
-            this.systemState.fixLowEpisode = ((AlarmHostImpl) this.host).getFixLowEpisodeStartTime() == 0L ? null
-                    : new AlarmEpisode("fix_low", 0.0d, ((AlarmHostImpl) this.host).getFixLowEpisodeStartTime(), "On Going", 0L);
+            state.highEpisode = ((AlarmsManager) this.host).getHighEpisodeStartTime() == 0L ? null
+                    : new AlarmEpisode("high", 0.0d, ((AlarmsManager) this.host).getHighEpisodeStartTime(), "On Going", 0L);
+            this.systemState.lowEpisode = ((AlarmsManager) this.host).getLowEpisodeStartTime() == 0L ? null
+                    : new AlarmEpisode("low", 0.0d, ((AlarmsManager) this.host).getLowEpisodeStartTime(), "On Going", 0L);
+            this.systemState.fixLowEpisode = ((AlarmsManager) this.host).getFixLowEpisodeStartTime() == 0L ? null
+                    : new AlarmEpisode("fix_low", 0.0d, ((AlarmsManager) this.host).getFixLowEpisodeStartTime(), "On Going", 0L);
             updateSystemStateValues(atTime);
-            this.systemState.highDismissPeriod = ((AlarmHostImpl) this.host).getLastHighDismissTime() == 0L ? null
-                    : new DismissPeriod("high", ((AlarmHostImpl) this.host).getLastHighDismissTime(), "On Going", 0L);
-            this.systemState.lowDismissPeriod = ((AlarmHostImpl) this.host).getLastLowDismissTime() == 0L ? null
-                    : new DismissPeriod("low", ((AlarmHostImpl) this.host).getLastLowDismissTime(), "On Going", 0L);
-            this.systemState.fixLowDismissPeriod = ((AlarmHostImpl) this.host).getLastFixLowDismissTime() == 0L ? null
-                    : new DismissPeriod("fix_low", ((AlarmHostImpl) this.host).getLastFixLowDismissTime(), "On Going", 0L);
-            this.systemState.signalLossDismissPeriod = ((Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).get()).longValue() == 0L ? null
-                    : new DismissPeriod("signal_loss", ((Long) ((PreferenceAdapter) ((AlarmHostImpl) this.host).signalLossLastDismissTimestamp).get()).longValue(), "On Going", 0L);
+            this.systemState.highDismissPeriod = ((AlarmsManager) this.host).getLastHighDismissTime() == 0L ? null
+                    : new AlarmDismissal("high", ((AlarmsManager) this.host).getLastHighDismissTime(), "On Going", 0L);
+            this.systemState.lowDismissPeriod = ((AlarmsManager) this.host).getLastLowDismissTime() == 0L ? null
+                    : new AlarmDismissal("low", ((AlarmsManager) this.host).getLastLowDismissTime(), "On Going", 0L);
+            this.systemState.fixLowDismissPeriod = ((AlarmsManager) this.host).getLastFixLowDismissTime() == 0L ? null
+                    : new AlarmDismissal("fix_low", ((AlarmsManager) this.host).getLastFixLowDismissTime(), "On Going", 0L);
+            this.systemState.signalLossDismissPeriod = ((Long) ((PreferenceAdapter) ((AlarmsManager) this.host).lastSignalLossDismissTime).get()).longValue() == 0L ? null
+                    : new AlarmDismissal("signal_loss", ((Long) ((PreferenceAdapter) ((AlarmsManager) this.host).lastSignalLossDismissTime).get()).longValue(), "On Going", 0L);
         }
     }
 
     public void resetAlarmsAvailability(long atTime) {
         boolean shouldTrigger;
         updateSystemStateValues(atTime);
-        ((AlarmHostImpl) this.host).notifyListeners();
+        ((AlarmsManager) this.host).notifyListeners();
         Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... -- systemState.getAvailabilityStatus() = %s", this.systemState.availability);
         BitSet currentAlarmsUnavailableBitset = new BitSet();
         // Turning notifications off also resets the shown flag, so the unavailable alarm can be
         // raised again once they are back on.
         if (this.systemState.notificationsOff) {
-            ((AlarmHostImpl) this.host).setAlarmsUnavailableShown(false);
+            ((AlarmsManager) this.host).setAlarmsUnavailableShown(false);
             currentAlarmsUnavailableBitset.set(0);
         }
         if (this.systemState.bluetoothDisabled) {
             currentAlarmsUnavailableBitset.set(1);
         }
-        if (((AlarmHostImpl) this.host).isLocationRequired()) {
+        if (((AlarmsManager) this.host).isLocationRequired()) {
             currentAlarmsUnavailableBitset.set(2);
         }
         // Bits 4-19 give per-channel detail and are recorded only when the channel state is wrong
@@ -1067,27 +1066,27 @@ public class GlucoseAlarmController {
             Logger.DEFAULT.d("Current Alarms Unavailable BitSet: %s", currentAlarmsUnavailableBitset);
             Logger.DEFAULT.d("Current Alarms Unavailable BitSet Value: %s", bitSetValue(currentAlarmsUnavailableBitset));
         }
-        if (this.systemState.systemSoundAndVibrationOff) {
+        if (this.systemState.alarmsMuted) {
             currentAlarmsUnavailableBitset.set(22);
         }
-        Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... .... systemState.getAlarmsUnavailableReason() = %s", this.systemState.alarmsUnavailableReason);
+        Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... .... systemState.getAlarmsUnavailableReason() = %s", this.systemState.alarmFlags);
         Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... .... currentAlarmsUnavailableBitset           = %s", currentAlarmsUnavailableBitset);
-        if (((AlarmHostImpl) this.host).getAlarmSettings().isAlarmsEnabled() && !currentAlarmsUnavailableBitset.isEmpty()) {
+        if (((AlarmsManager) this.host).getAlarmSettings().isAnyRestrictionActive() && !currentAlarmsUnavailableBitset.isEmpty()) {
             Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... -- alarms are NOT available");
             Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... .... getIntValueOfBitSet(currentAlarmsUnavailableBitset) = %d", bitSetValue(currentAlarmsUnavailableBitset));
-            Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... .... systemState.getAlarmsUnavailableReasonValue() = %d", this.systemState.alarmsUnavailableValue);
+            Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... .... systemState.getAlarmsUnavailableReasonValue() = %d", this.systemState.alarmCount);
             // Equal int values mean an equal set of reasons, because bitSetValue maps each set of
             // bits 0-22 to a distinct int. In that case nothing is stored and nothing is
             // triggered.
-            if (this.systemState.alarmsUnavailableValue == bitSetValue(currentAlarmsUnavailableBitset)) {
+            if (this.systemState.alarmCount == bitSetValue(currentAlarmsUnavailableBitset)) {
                 return;
             }
-            BitSet previousAlarmsUnavailableBitset = this.systemState.alarmsUnavailableReason;
+            BitSet previousAlarmsUnavailableBitset = this.systemState.alarmFlags;
             // With no previous reasons recorded, any nonempty set is new and triggers straight
             // away.
             if (previousAlarmsUnavailableBitset == null) {
-                this.systemState.alarmsUnavailableReason = currentAlarmsUnavailableBitset;
-                this.systemState.alarmsUnavailableValue = bitSetValue(currentAlarmsUnavailableBitset);
+                this.systemState.alarmFlags = currentAlarmsUnavailableBitset;
+                this.systemState.alarmCount = bitSetValue(currentAlarmsUnavailableBitset);
                 alarmsUnavailableTriggered(atTime);
                 return;
             }
@@ -1109,7 +1108,7 @@ public class GlucoseAlarmController {
                     // For example, previous {1} and current {1, 21} trigger the alarm at i = 21.
                     // Previous {1, 21} and current {1} do not trigger it, but the stored reasons
                     // still shrink to {1} below.
-                    if (!currentAlarmsUnavailableBitset.get(i) || this.systemState.alarmsUnavailableReason.get(i)) {
+                    if (!currentAlarmsUnavailableBitset.get(i) || this.systemState.alarmFlags.get(i)) {
                         i++;
                     } else {
                         shouldTrigger = true;
@@ -1123,76 +1122,76 @@ public class GlucoseAlarmController {
             if (shouldTrigger) {
                 alarmsUnavailableTriggered(atTime);
             }
-            this.systemState.alarmsUnavailableReason = currentAlarmsUnavailableBitset;
-            this.systemState.alarmsUnavailableValue = bitSetValue(currentAlarmsUnavailableBitset);
+            this.systemState.alarmFlags = currentAlarmsUnavailableBitset;
+            this.systemState.alarmCount = bitSetValue(currentAlarmsUnavailableBitset);
             return;
         }
         Logger.tag("Alarms-Availability").v("resetAlarmsAvailability... -- alarms ARE available");
         // This branch runs when alarms are disabled or no reason is present. The stored set is
         // narrowed in place to the reasons that still hold. A reason dropped here that comes back
         // later counts as new again and re-triggers the alarm.
-        BitSet previousAlarmsUnavailableBitset2 = this.systemState.alarmsUnavailableReason;
+        BitSet previousAlarmsUnavailableBitset2 = this.systemState.alarmFlags;
         if (previousAlarmsUnavailableBitset2 != null) {
             previousAlarmsUnavailableBitset2.and(currentAlarmsUnavailableBitset);
-            this.systemState.alarmsUnavailableReason = previousAlarmsUnavailableBitset2;
-            this.systemState.alarmsUnavailableValue = bitSetValue(previousAlarmsUnavailableBitset2);
+            this.systemState.alarmFlags = previousAlarmsUnavailableBitset2;
+            this.systemState.alarmCount = bitSetValue(previousAlarmsUnavailableBitset2);
         }
         // This only resets the shown flag; alarmsUnavailableTriggered needs that flag false before
         // it can present the alarm again.
         clearAlarm(GlucoseAlarmType.ALARMS_UNAVAILABLE, atTime, false);
-        ((AlarmHostImpl) this.host).clearAlarm(GlucoseAlarmType.ALARMS_UNAVAILABLE);
+        ((AlarmsManager) this.host).clearAlarm(GlucoseAlarmType.ALARMS_UNAVAILABLE);
     }
 
     public final void alarmsUnavailableTriggered(long atTime) {
         Logger.tag("Alarms-Availability").v("alarmsUnavailableTriggered");
         // The alarm is raised at most once until the shown flag is reset, and never while
         // notifications are off or alarms are disabled.
-        if (!this.systemState.notificationsOff && !((AlarmHostImpl) this.host).isAlarmsUnavailableShown() && ((AlarmHostImpl) this.host).getAlarmSettings().isAlarmsEnabled()) {
-            ((AlarmHostImpl) this.host).setAlarmsUnavailableShown(true);
-            ((AlarmHostImpl) this.host).triggerAlarm(GlucoseAlarmType.ALARMS_UNAVAILABLE);
+        if (!this.systemState.notificationsOff && !((AlarmsManager) this.host).alarmsUnavailableShown.get() && ((AlarmsManager) this.host).getAlarmSettings().isAnyRestrictionActive()) {
+            ((AlarmsManager) this.host).setAlarmsUnavailableShown(true);
+            ((AlarmsManager) this.host).triggerAlarm(GlucoseAlarmType.ALARMS_UNAVAILABLE);
         }
     }
 
     public void updateSystemStateValues(long atTime) {
         Logger.tag("Alarms-Availability").v("setAlarmsUnavailabilityStatus");
         Logger.tag("Alarms-Availability").v("updateSystemStateValues -- Start -----");
-        this.systemState.bluetoothDisabled = !((AlarmHostImpl) this.host).getAlarmSettings().bluetoothEnabled;
-        this.systemState.notificationsOff = !((AlarmHostImpl) this.host).getAlarmSettings().alarmNotificationEnabled;
+        this.systemState.bluetoothDisabled = !((AlarmsManager) this.host).getAlarmSettings().notificationsEnabled;
+        this.systemState.notificationsOff = !((AlarmsManager) this.host).getAlarmSettings().alarmsEnabled;
         SensorStatus patch = this.systemState.sensorStart;
         // True once signalLossTimeout has passed since the later of the ready time and the latest
         // reading, for an unexpired, paired sensor that did not end early.
-        this.systemState.signalLossAlertBasedOnPatchState = patch != null && atTime < patch.expirationTime && patch.isPairedWithSystem() && !this.systemState.sensorTerminated
-                && atTime - timeToStartSignalUnavailableTimer() >= ((AlarmHostImpl) this.host).getAlarmSettings().signalLossTimeout;
-        this.systemState.allAlarmsDisabled = !((AlarmHostImpl) this.host).getAlarmSettings().isAlarmsEnabled();
+        this.systemState.signalLost = patch != null && atTime < patch.resetTime && patch.isPairedWithSystem() && !this.systemState.silenced
+                && atTime - timeToStartSignalUnavailableTimer() >= ((AlarmsManager) this.host).getAlarmSettings().signalLossTimeout;
+        this.systemState.allAlarmsDisabled = !((AlarmsManager) this.host).getAlarmSettings().isAnyRestrictionActive();
         SensorStatus currentPatch = this.systemState.sensorStart;
         // Only an unexpired systemE sensor that did not end early counts as active for alarms.
-        if (currentPatch != null && currentPatch.family == SensorStatus.SensorFamily.systemE && atTime < currentPatch.expirationTime && !this.systemState.sensorTerminated) {
+        if (currentPatch != null && currentPatch.family == SensorStatus.SensorFamily.systemE && atTime < currentPatch.resetTime && !this.systemState.silenced) {
             this.systemState.noActiveSensor = false;
         } else {
             this.systemState.noActiveSensor = true;
         }
         Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.setIsNoActiveSensorPairedForAlarms() = %b", this.systemState.noActiveSensor);
-        AlarmHostImpl alarmHost = (AlarmHostImpl) this.host;
+        AlarmsManager alarmHost = (AlarmsManager) this.host;
         NotificationState lowChannelStateRes = AlarmChannels.getChannelState(alarmHost.app, alarmHost.notificationManager, "lowGlucoseAlarm");
         if (alarmHost.getEpisodeState() != null) {
             alarmHost.getEpisodeState().lowAlarmSetting = lowChannelStateRes;
         }
         // A disabled alarm type counts as correct whatever the state of its channel.
         boolean areLowGlucoseAlarmNotificationInCorrectState = lowChannelStateRes != null && lowChannelStateRes.isAudible && lowChannelStateRes.isEnabled && lowChannelStateRes.isVisiblePublicly && lowChannelStateRes.isImportanceUrgent
-                || !AlarmHostImpl.currentSettings.lowAlarmEnabled;
+                || !AlarmsManager.alarmSettings.dataSaverEnabled;
         NotificationState highChannelStateRes = AlarmChannels.getChannelState(alarmHost.app, alarmHost.notificationManager, "highGlucoseAlarm");
         if (alarmHost.getEpisodeState() != null) {
             alarmHost.getEpisodeState().highAlarmSetting = highChannelStateRes;
         }
         boolean areHighGlucoseAlarmNotificationInCorrectState = highChannelStateRes != null && highChannelStateRes.isAudible && highChannelStateRes.isEnabled && highChannelStateRes.isVisiblePublicly && highChannelStateRes.isImportanceUrgent
-                || !AlarmHostImpl.currentSettings.highAlarmEnabled;
+                || !AlarmsManager.alarmSettings.powerSaveMode;
         NotificationState fixLowChannelStateRes = AlarmChannels.getChannelState(alarmHost.app, alarmHost.notificationManager, "fixedLowGlucoseAlarm");
         if (alarmHost.getEpisodeState() != null) {
             alarmHost.getEpisodeState().fixLowAlarmSetting = fixLowChannelStateRes;
         }
         if (fixLowChannelStateRes == null || !fixLowChannelStateRes.isAudible || !(fixLowChannelStateRes.isEnabled & fixLowChannelStateRes.isVisiblePublicly) || !fixLowChannelStateRes.isImportanceUrgent) {
             // The value read here is not used; the serious low state is computed below.
-            boolean fixLowAlarmEnabled = AlarmHostImpl.currentSettings.fixLowAlarmEnabled;
+            boolean fixLowAlarmEnabled = AlarmsManager.alarmSettings.backgroundRestricted;
         }
         NotificationState seriousLowChannelStateRes = this.systemState.fixLowAlarmSetting;
         // This reads the fix-low setting held in systemState, not the channel state fetched above.
@@ -1204,7 +1203,7 @@ public class GlucoseAlarmController {
             alarmHost.getEpisodeState().signalLossAlarmSetting = signalLossChannelStateRes;
         }
         boolean areSignalLossGlucoseAlarmNotificationInCorrectState = signalLossChannelStateRes != null && signalLossChannelStateRes.isAudible && signalLossChannelStateRes.isEnabled && signalLossChannelStateRes.isVisiblePublicly && signalLossChannelStateRes.isImportanceUrgent
-                || !AlarmHostImpl.currentSettings.signalLossAlarmEnabled;
+                || !AlarmsManager.alarmSettings.idleMode;
         this.systemState.notificationsWrongState = !areHighGlucoseAlarmNotificationInCorrectState || !areLowGlucoseAlarmNotificationInCorrectState || !areSeriousGlucoseAlarmNotificationInCorrectState || !areSignalLossGlucoseAlarmNotificationInCorrectState;
         Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.getAreNotificationSettingsInWrongState() = %b", this.systemState.notificationsWrongState);
         Logger.tag("Alarms-Availability").v("updateSystemStateValues .... areLowGlucoseAlarmNotificationInCorrectState = %b", areLowGlucoseAlarmNotificationInCorrectState);
@@ -1218,14 +1217,14 @@ public class GlucoseAlarmController {
         if (seriousLowState != null) {
             if (seriousLowState.canBypassDnd) {
                 this.systemState.seriousLowDndOverrideDisabled = false;
-            } else if (((AlarmHostImpl) this.host).getEpisodeState().fixLowAlarmConfig.enabled) {
+            } else if (((AlarmsManager) this.host).getEpisodeState().fixLowAlarmConfig.enabled) {
                 this.systemState.seriousLowDndOverrideDisabled = true;
             } else {
                 this.systemState.seriousLowDndOverrideDisabled = false;
             }
         }
         Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.getAreSeriousLowDndOverrideDisabled() = %b", this.systemState.seriousLowDndOverrideDisabled);
-        AlarmHostImpl batteryHost = (AlarmHostImpl) this.host;
+        AlarmsManager batteryHost = (AlarmsManager) this.host;
         if (BatteryOptimizationChecker.isBatteryOptimizationOn(batteryHost, batteryHost.app.getApplicationContext())) {
             this.systemState.batteryOptimizationOn = true;
         } else {
@@ -1236,20 +1235,20 @@ public class GlucoseAlarmController {
         NotificationState highState = this.systemState.highAlarmSetting;
         // Without a high channel setting the previous sound/vibration value is kept.
         if (highState == null) {
-            Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.getAreSystemSoundAndVibrationOff() = %b", this.systemState.systemSoundAndVibrationOff);
+            Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.getAreSystemSoundAndVibrationOff() = %b", this.systemState.alarmsMuted);
         } else {
             if (highState.isSystemSoundOn) {
-                this.systemState.systemSoundAndVibrationOff = false;
+                this.systemState.alarmsMuted = false;
             } else {
-                this.systemState.systemSoundAndVibrationOff = true;
+                this.systemState.alarmsMuted = true;
             }
-            Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.getAreSystemSoundAndVibrationOff() = %b", this.systemState.systemSoundAndVibrationOff);
+            Logger.tag("Alarms-Availability").v("updateSystemStateValues -- systemState.getAreSystemSoundAndVibrationOff() = %b", this.systemState.alarmsMuted);
         }
         // These checks return in order of precedence. Alarms disabled for the country, a sensor
         // that is not systemE or joined late, and all alarms disabled each report AVAILABLE before
         // location or any bitset cause is looked at. A null sensor falls through to the later
         // checks.
-        if (!((AlarmHostImpl) this.host).getAlarmSettings().countryAlarmsEnabled) {
+        if (!((AlarmsManager) this.host).getAlarmSettings().enabled) {
             this.systemState.setAvailability(AlarmAvailability.AVAILABLE);
             Logger.tag("Alarms-Availability").v("setAlarmsUnavailabilityStatus -- Country Config Alarms Disabled -- AVAILABLE");
             return;
@@ -1267,10 +1266,10 @@ public class GlucoseAlarmController {
             Logger.tag("Alarms-Availability").v("setAlarmsUnavailabilityStatus -- All Alarms Disabled -- AVAILABLE");
             return;
         }
-        ((AlarmHostImpl) this.host).updateLocationPermissionRequired();
+        ((AlarmsManager) this.host).updateLocationPermissionRequired();
         // Missing location permission outranks every cause in the bitset below, including
         // notifications being off.
-        if (((AlarmHostImpl) this.host).isLocationRequired()) {
+        if (((AlarmsManager) this.host).isLocationRequired()) {
             this.systemState.setAvailability(AlarmAvailability.LOCATION_PERMISSION_DISABLED);
             Logger.tag("Alarms-Availability").v("setAlarmsUnavailabilityStatus -- Location Permission Required -- LOCATION_PERMISSION_DISABLED");
             return;
@@ -1284,7 +1283,7 @@ public class GlucoseAlarmController {
         if (this.systemState.notificationsOff) {
             currentAlarmsUnavailableBitset.set(1);
         }
-        if (this.systemState.signalLossAlertBasedOnPatchState) {
+        if (this.systemState.signalLost) {
             currentAlarmsUnavailableBitset.set(2);
         }
         if (this.systemState.bluetoothDisabled) {
@@ -1303,7 +1302,7 @@ public class GlucoseAlarmController {
         // (2 + 4) reports MULTIPLE_CAUSES.
         switch (intValueOfBitSet) {
             case 0:
-                if (this.systemState.systemSoundAndVibrationOff) {
+                if (this.systemState.alarmsMuted) {
                     this.systemState.setAvailability(AlarmAvailability.SOUNDS_AND_VIBRATION_OFF);
                     break;
                 } else if (this.systemState.batteryOptimizationOn) {
@@ -1321,7 +1320,7 @@ public class GlucoseAlarmController {
             // precedence.
             case 1:
             case 5:
-                if (this.systemState.systemSoundAndVibrationOff) {
+                if (this.systemState.alarmsMuted) {
                     this.systemState.setAvailability(AlarmAvailability.SOUNDS_AND_VIBRATION_OFF);
                     break;
                 } else {
@@ -1336,7 +1335,7 @@ public class GlucoseAlarmController {
             // optimisation and the serious low DND override are all in order. Any of those three
             // is reported first.
             case 4:
-                if (this.systemState.systemSoundAndVibrationOff) {
+                if (this.systemState.alarmsMuted) {
                     this.systemState.setAvailability(AlarmAvailability.SOUNDS_AND_VIBRATION_OFF);
                     break;
                 } else if (this.systemState.batteryOptimizationOn) {
@@ -1397,8 +1396,8 @@ public class GlucoseAlarmController {
      * upload, or a new presentation, triggers an upload.
      */
     public boolean shouldUploadStateData() {
-        AlarmsStateEntity last = ((AlarmHostImpl) this.host).getEpisodeState().stateEntity;
-        AlarmsStateEntity current = ((AlarmHostImpl) this.host).getAlarmsState();
+        AlarmsStateEntity last = ((AlarmsManager) this.host).getEpisodeState().stateEntity;
+        AlarmsStateEntity current = ((AlarmsManager) this.host).getAlarmsState();
         if (0L == current.timestampUTC) {
             Logger.DEFAULT.v("shouldUploadStateData -- return false (0==timestampUTC)");
             return false;
@@ -1431,8 +1430,8 @@ public class GlucoseAlarmController {
         // flags as of this event.
         updateAlarmsStateEntity(timeStamp);
         if (shouldUploadStateData()) {
-            ((AlarmHostImpl) this.host).getEpisodeState().stateEntity = ((AlarmHostImpl) this.host).getAlarmsState();
-            ((AlarmHostImpl) this.host).saveAlarmsState();
+            ((AlarmsManager) this.host).getEpisodeState().stateEntity = ((AlarmsManager) this.host).getAlarmsState();
+            ((AlarmsManager) this.host).saveAlarmsState();
             // The uploaded entity becomes the baseline for the next comparison. The presentation
             // flag is cleared only after a successful decision to upload.
             this.newPresentation = false;
@@ -1446,7 +1445,7 @@ public class GlucoseAlarmController {
         // sensorStart is null.
         resetConfigsAndPatchInfo();
         restoreActiveEpisodes(nowTimestamp);
-        AlarmsStateEntity lastSaved = ((AlarmHostImpl) this.host).loadAlarmsState();
+        AlarmsStateEntity lastSaved = ((AlarmsManager) this.host).loadAlarmsState();
         Logger.DEFAULT.v("updateLastSavedAlarmsStateAfterReboot -- lastSaved = %s", String.valueOf(lastSaved));
         // The last saved entity becomes the comparison baseline for shouldUploadStateData and the
         // source of the flags resetAlarmStateEntity carries forward.

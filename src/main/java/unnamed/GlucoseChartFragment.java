@@ -27,6 +27,14 @@ import java.util.regex.Pattern;
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
 import org.joda.time.Period;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Unit;
 
 /**
  * Base for glucose report screens. Subclasses supply the layout, chart parameters, request source,
@@ -57,21 +65,20 @@ public abstract class GlucoseChartFragment extends ReportFragment implements qD 
     public LoadingLayout loadingLayout;
     public ImageView info;
 
-    public hQa dataDisposable;
-    public hQa reportNameDisposable;
-    public hQa headerDisposable;
-    public TPa<ChartModel> dataSubscription;
+    public Disposable dataDisposable;
+    public Disposable reportNameDisposable;
+    public Disposable headerDisposable;
+    public Observable<ChartModel> dataSubscription;
 
-    public AlarmController presenter;
+    public AlarmsManager presenter;
     public ProviderHolder2 modelOptions;
     public DataManager filterOptions;
-    public ChartService chartService;
 
     public ChartListener listener = null;
 
-    public final xSa<DateTime> currentDate = new xSa<>();
-    public final xSa<Period> timeRange = new xSa<>();
-    public final xSa<Boolean> reloadTrigger = xSa.Ya(true);
+    public final BehaviorSubject<DateTime> currentDate = BehaviorSubject.create();
+    public final BehaviorSubject<Period> timeRange = BehaviorSubject.create();
+    public final BehaviorSubject<Boolean> reloadTrigger = BehaviorSubject.createDefault(true);
 
     public GlucoseChartFragment() {
         super();
@@ -128,14 +135,14 @@ public abstract class GlucoseChartFragment extends ReportFragment implements qD 
     /**
      * Dismiss callback for the help dialog. It closes the dialog and returns null.
      */
-    public static NSa dismissDialog(final DialogInterface dialog, final Integer integer) {
+    public static Unit dismissDialog(final DialogInterface dialog, final Integer integer) {
         dialog.dismiss();
         return null;
     }
 
     public abstract GraphMode createParams();
 
-    public abstract TPa<ChartRequest> createDataSource();
+    public abstract Observable<ChartRequest> createDataSource();
 
     public abstract int getReportNameRes();
 
@@ -148,21 +155,21 @@ public abstract class GlucoseChartFragment extends ReportFragment implements qD 
     @Override
     public void onDestroy() {
         // Disposes only the subscriptions stored by the latest onResume.
-        RxUtils.dispose(dataDisposable);
-        RxUtils.dispose(reportNameDisposable);
-        RxUtils.dispose(headerDisposable);
-        mvp = true;
+        RxExtensions.disposeSafely(dataDisposable);
+        RxExtensions.disposeSafely(reportNameDisposable);
+        RxExtensions.disposeSafely(headerDisposable);
+        super.onDestroy();
     }
 
     @Override
     public void onDetach() {
-        mvp = true;
+        super.onDetach();
         listener = null;
     }
 
     @Override
     public void onResume() {
-        mvp = true;
+        super.onResume();
         Logger.TREE.i("LLGlucoseChartFragment:onResume()");
         // Resets the chart before any new request arrives, so stale data is not shown while
         // loading.
@@ -172,31 +179,31 @@ public abstract class GlucoseChartFragment extends ReportFragment implements qD 
             loadingLayout.setRetryAction(this::reload);
 
         // emits the current request again whenever a reload is triggered
-        final TPa<ChartRequest> source =
-                TPa.a(
+        final Observable<ChartRequest> source =
+                Observable.combineLatest(
                         reloadTrigger,
                         createDataSource(),
                         GlucoseChartFragment::logLoad)
-                        .b(wSa.bH())
-                        .a(eQa.YG());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
         // Each request sets the loading state and is logged, then loadModel maps it to a
         // ChartModel between the two scheduler switches.
         dataSubscription = source
-                .c((rQa<ChartRequest>) range -> setLoadingState(LoadingLayout.State.LOADING))
-                .c((rQa<ChartRequest>) range -> Logger.TREE.i("Requesting data for %s to %s", range.getStartDate(), range.getEndDate()))
-                .a(wSa.bH())
-                .c((uQa<ChartRequest, ChartModel>) this::loadModel)
-                .a(eQa.YG());
+                .doOnNext((Consumer<ChartRequest>) range -> setLoadingState(LoadingLayout.State.LOADING))
+                .doOnNext((Consumer<ChartRequest>) range -> Logger.TREE.i("Requesting data for %s to %s", range.getStartDate(), range.getEndDate()))
+                .observeOn(Schedulers.io())
+                .map((Function<ChartRequest, ChartModel>) this::loadModel)
+                .observeOn(AndroidSchedulers.mainThread());
 
         dataDisposable = dataSubscription
-                .a((rQa<ChartModel>) model -> {
+                .subscribe((Consumer<ChartModel>) model -> {
                     // Keep this order. NORMAL makes notEnoughDataText visible, and renderModel
                     // then hides it again when a chart exists.
                     updateDaysOfData(model.getDaysOfData());
                     setLoadingState(LoadingLayout.State.NORMAL);
                     renderModel(model);
-                }, (rQa<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     // Errors are logged and the error state is shown. Its retry action calls
                     // reload.
                     Logger.TREE.e(throwable, "Error updating chart");
@@ -206,11 +213,11 @@ public abstract class GlucoseChartFragment extends ReportFragment implements qD 
         // Computes the report name for each request. Only failures are acted on, by logging them.
         reportNameDisposable =
                 source
-                        .c((uQa<ChartRequest, String>) this::getReportName)
-                        .a(
-                                (rQa<String>) name -> {
+                        .map((Function<ChartRequest, String>) this::getReportName)
+                        .subscribe(
+                                (Consumer<String>) name -> {
                                 },
-                                (rQa<Throwable>) e -> Logger.TREE.e(e, "LLGlucoseChartFragmentFragment::initObservables::getReportName"));
+                                (Consumer<Throwable>) e -> Logger.TREE.e(e, "LLGlucoseChartFragmentFragment::initObservables::getReportName"));
 
         if (dateHeader != null) {
             // The size is applied in pixels because getDimension already returns pixels.
@@ -220,27 +227,27 @@ public abstract class GlucoseChartFragment extends ReportFragment implements qD 
                     getResources().getDimension(R.dimen.text_size_report_header));
             // The header shows the formatted range of each request.
             headerDisposable = source
-                    .c((uQa<ChartRequest, String>) this::formatDateRange)
-                    .a(ViewIdentity.bindToView(dateHeader))
-                    .a((rQa<String>) dateHeader::setText);
+                    .map((Function<ChartRequest, String>) this::formatDateRange)
+                    .compose(ViewIdentity.bindToView(dateHeader))
+                    .subscribe((Consumer<String>) dateHeader::setText);
         }
 
         // this sets the default time range
         if (timeGroup != null) {
             // Every radio change pushes a new period into timeRange.
             timeGroup.setOnCheckedChangeListener((radioGroup, checkedId) ->
-                    timeRange.t(periodForRadioId(checkedId)));
+                    timeRange.onNext(periodForRadioId(checkedId)));
 
             // Seeds timeRange from the button checked at resume. If none is checked, the id is -1,
             // which maps to ONE_DAY.
-            timeRange.t(periodForRadioId(timeGroup.getCheckedRadioButtonId()));
+            timeRange.onNext(periodForRadioId(timeGroup.getCheckedRadioButtonId()));
         }
     }
 
     public void reload() {
         // Pushing a value into reloadTrigger makes the combined source emit its current request
         // again.
-        reloadTrigger.t(true);
+        reloadTrigger.onNext(true);
     }
 
     public void clearChart() {
@@ -304,13 +311,13 @@ public abstract class GlucoseChartFragment extends ReportFragment implements qD 
         final Duration duration = createParams().getDuration();
         final DataManager predicate = this.filterOptions;
 
-        final GraphModelData graphModel = GraphModel.Companion
+        final ReadingsModel graphModel = GraphModel.Companion
                 .create(params, date, upperBoundValue, lowerBoundValue, messageAlarmTargetValue, searchValue, unit, duration, predicate);
         // Without a graph model the chart is null, and updateChart then shows notEnoughDataText.
         if (graphModel == null)
             return new ChartModel(null, null, null, -1);
 
-        final PreparedChartData chart = ChartHelper.Configurator.createChartData(getContext(), graphModel);
+        final ReadingsChart chart = ChartHelper.Configurator.createChartData(getContext(), graphModel);
         // Only the last element is checked. If it is a placeholder reading, that reading counts as
         // the most recent one.
         final GraphElementModel placeholder =
@@ -380,12 +387,12 @@ public abstract class GlucoseChartFragment extends ReportFragment implements qD 
             final NoteBalloonModel note = (NoteBalloonModel) entry.mData;
             // Empty notes or a missing listener produce no marker.
             if (note.notes.isEmpty() || listener == null) return;
-            final NoteBalloonMarker marker = new NoteBalloonMarker(note, highlight, chartView, getContext(), formatter);
+            final NoteBalloonMarker marker = new NoteBalloonMarker(note, highlight, chartView, getContext(), dataStore);
             listener.onDetailSelected(marker, true);
         } else if (entry.mData instanceof NoteEntry) {
             final NoteEntry bal = (NoteEntry) entry.mData;
             final NoteListModel model = new NoteListModel(bal.notes, bal.timestamp, getContext());
-            final NoteBalloonView view = new NoteBalloonView(model, highlight, chartView, getContext(), formatter);
+            final NoteBalloonView view = new NoteBalloonView(model, highlight, chartView, getContext(), dataStore);
             // The balloon frame belongs to the activity layout. If it is absent, nothing is shown.
             final NoteBalloonFrame noteBalloonFrame = (NoteBalloonFrame) getActivity().findViewById(R.id.note_balloon_frame);
             if (noteBalloonFrame == null) return;
@@ -437,7 +444,7 @@ public abstract class GlucoseChartFragment extends ReportFragment implements qD 
 
     public void setCurrentDate(DateTime currentDate) {
         Logger.TREE.i("========== Setting currentDate to %s", currentDate);
-        this.currentDate.t(currentDate);
+        this.currentDate.onNext(currentDate);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.freestylelibre2.app.ca.R;
 import com.github.mikephil.charting.charts.BarChart;
+import io.reactivex.Observable;
 
 /**
  * Average glucose column chart page. It loads report data and binds it to a bar chart.
@@ -58,8 +59,8 @@ public class GlucoseColumnChartFragment extends BaseChartFragment {
         ChartInput input = new ChartInput(
                 request.getReferenceDate(),
                 request.period.getDays(),
-                ((PreferenceImpl) formatter.lowTarget).get(),
-                ((PreferenceImpl) formatter.highTarget).get(),
+                ((PreferenceAdapter<Float>) formatter.lowTarget).get(),
+                ((PreferenceAdapter<Float>) formatter.highTarget).get(),
                 formatter.getDisplayUnit(),
                 sync
         );

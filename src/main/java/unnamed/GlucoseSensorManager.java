@@ -297,7 +297,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
     }
 
     TimeZone utcOffset = clock.getTimeZone();
-    Date currentTime = clock.getCurrentDate();
+    Date currentTime = clock.now().toDate();
     Object currentTime_GMT = timeAdapter.convert(currentTime, GMT_ZONE);
     Object currentTime_local = timeAdapter.convert(currentTime, utcOffset);
     DateTime timeDateTime = timeAdapter.toDateTime(_sensor.getSensorStartTimestampUTC());
@@ -365,7 +365,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
         Object readingLocal = timeAdapter.convert(realTime.getTimestampUTC(), realTime.getTimestampLocal(), realTime.getTimeZone());
         return new GlucoseRecord<>(
                                    realTime.getRecordId(),
-                                   sensor, readingGMT, readingLocal,
+                                   sensor, (T) readingGMT, (T) readingLocal,
                                    realTime.getTimeZone(), realTime.getGlucoseValue(), realTime.getRateOfChange());
       }
 
@@ -417,7 +417,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
     GlucoseReading2<T> latest = findLatestReading(sensor);
     // With no stored reading, 0 is passed as the latest reading time.
     int latestTime = latest != null ? timeAdapter.toElapsedSeconds(latest.timestampUTC, 2010) : 0;
-    int now = timeAdapter.toElapsedSeconds(timeAdapter.convert(clock.getCurrentDate(), GMT_ZONE), 2010);
+    int now = timeAdapter.toElapsedSeconds(timeAdapter.convert(clock.now().toDate(), GMT_ZONE), 2010);
     long statusCode = ((DataProcessingNative) dataProcessing).getStatusCode(serialNumber, start, latestTime, now, sensor.endedEarly);
     StringBuilder builder = new StringBuilder();
     // Ten characters cover the low 50 bits of statusCode, and the first character is the least
@@ -437,7 +437,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
       throw new RuntimeException("scanSensor cannot be called from UI thread");
     }
 
-    byte[] patchInfo = nfcTransport.readFromTag(tag);
+    byte[] patchInfo = nfcTransport.readUid(tag);
 
     if (patchInfo == null) {
       throw new InvalidTagException();
@@ -449,7 +449,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
       throw new UnsupportedPatchException();
     }
 
-    byte[] uid = nfcTransport.readNdefFromTag(tag);
+    byte[] uid = nfcTransport.readNdefPayload(tag);
 
     // encodeActivationCode returns null for a family id of 32 or more, or for an NDEF id that is
     // not 8 bytes long.
@@ -484,7 +484,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
     }
 
     TimeZone utcOffset = clock.getTimeZone();
-    Date currentTime = clock.getCurrentDate();
+    Date currentTime = clock.now().toDate();
     Object currentTime_GMT = timeAdapter.convert(currentTime, GMT_ZONE);
     Object currentTime_local = timeAdapter.convert(currentTime, utcOffset);
 
@@ -558,7 +558,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
         }
 
         // An ended sensor is saved with the drift, but without any readings from this scan.
-        _database.saveScanData(new ScanData(sensor, clockDrift));
+        _database.saveScanData(new SensorSession2(sensor, clockDrift));
 
         if (lsaDetected) {
           throw new SensorTimeoutException();
@@ -568,7 +568,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
 
       sensor.setCompositeState(patchData.compositeState);
       sensor.setAttenuationState(patchData.attenuationState);
-      ScanData scanData = new ScanData(sensor, clockDrift);
+      SensorSession2 scanData = new SensorSession2(sensor, clockDrift);
       AlgorithmResults results = patchData.results;
       GlucoseValue realTimeValue = results.getRealTimeGlucose();
       Object readingTime = timeAdapter.toDateTime(patchData.readingTimestamp, 2010);
@@ -580,11 +580,11 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
       boolean otherError = false;
 
       if (qualities.equals(DataQuality.OK)) {
-        scanData.realTimeReading = new RealTimeReadingEntity(scanData.sensor, timeAdapter.toMillis(readingTime), timeAdapter.toMillis(readingTime_local), utcOffset,
+        scanData.latestReading = new RealTimeReadingEntity(scanData.sensor, timeAdapter.toMillis(readingTime), timeAdapter.toMillis(readingTime_local), utcOffset,
                                                              realTimeValue.getValue(), results.getRateOfChange(), results.getTrendArrow(),
                                                              results.getAlarm(), results.getIsActionable());
       } else {
-        scanData.realTimeError = new RealTimeErrorEntity(scanData.sensor, timeAdapter.toMillis(readingTime), timeAdapter.toMillis(readingTime_local), utcOffset,
+        scanData.latestError = new RealTimeErrorEntity(scanData.sensor, timeAdapter.toMillis(readingTime), timeAdapter.toMillis(readingTime_local), utcOffset,
                                                          realTimeValue.getDataQuality());
         tempLow = qualities.contains(DataQuality.TEMP_LOW);
         tempHigh = qualities.contains(DataQuality.TEMP_HIGH);
@@ -661,7 +661,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
         case 4:
         case 5: {
           sensor.setEndedEarly(true);
-          _database.saveScanData(new ScanData(sensor, 0L));
+          _database.saveScanData(new SensorSession2(sensor, 0L));
           throw new SensorTimeoutException();
         }
         case 6: {
@@ -860,7 +860,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
     // The session id uses sample number 0. Its sensor type is taken from the stored initial patch
     // information.
     final SensorSession<T> session = new SensorSession<>(entity.getId(), encodeSerialNumber(entity.getSerialNumber(), 0), user, entity.getSerialNumber(), entity.getBleAddress(),
-                                                         start, start_local, entity.getSensorStartTimeZone(), start_GMT, entity.getEnableStreamingTimestamp() != 0,
+                                                         (T) start, (T) start_local, entity.getSensorStartTimeZone(), start_GMT, entity.getEnableStreamingTimestamp() != 0,
                                                          entity.getWarmupPeriodInMinutes(), entity.getWearDurationInMinutes(), entity.getEndedEarly(), getSensorType(entity.getInitialPatchInformation()));
     return session;
   }
@@ -871,8 +871,8 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
     return new GlucoseReading2<>(
                                  entity.getRecordId(),
                                  sensor,
-                                 GMT,
-                                 local,
+                                 (T) GMT,
+                                 (T) local,
                                  entity.getTimeZone(),
                                  entity.getGlucoseValue(),
                                  entity.getRateOfChange(),
@@ -902,7 +902,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
 
       i++;
       int start = region.getStartAddress();
-      byte[] pages = transport.readRegionFromTag(tag, start, region.getNumberOfBytes());
+      byte[] pages = transport.readPages(tag, start, region.getNumberOfBytes());
 
       if (pages == null) {
         return null;
@@ -973,7 +973,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
     }
 
     TimeZone sensorStartTimeZone = clock.getTimeZone();
-    Date sensorStartTimestamp = clock.getCurrentDate();
+    Date sensorStartTimestamp = clock.now().toDate();
     Object currentTime = timeAdapter.convert(sensorStartTimestamp, GMT_ZONE);
     Object currentTime_local = timeAdapter.convert(sensorStartTimestamp, sensorStartTimeZone);
 
@@ -1211,8 +1211,8 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
                                                  reading.getRecordId(),
                                                  encodeSerialNumber(session.serialNumber, reading.getSampleNumber()),
                                                  session,
-                                                 time,
-                                                 timeOfDay,
+                                                 (T) time,
+                                                 (T) timeOfDay,
                                                  reading.getTimeZone(),
                                                  reading.getGlucoseValue(),
                                                  reading.getTimeChangeBefore(),
@@ -1230,9 +1230,9 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
       if (latest != null) {
         SensorEntity readingSensor = latest.getSensor();
         long timestamp = latest.getTimestampUTC();
-        // isDeltaLarger is computed from all real-time readings of the reading's own sensor.
+        // isDeltaLarger is computed from the selection ranges of the reading's own sensor.
         return buildReading(latest, session,
-                            SensorRangeCache.isWithinRange(SensorRangeCache.toRangeMap(_database.listRealTimeReadings(readingSensor)), timestamp));
+                            SensorRangeCache.isWithinRange(SensorRangeCache.toRangeMap(_database.getSensorSelectionRanges(readingSensor)), timestamp));
       }
       return null;
     } catch (DatabaseException e) {
@@ -1300,7 +1300,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
   }
 
   /** sensor session together with the enable streaming payload **/
-  private static final class SensorResult<T> {
+  public static final class SensorResult<T> {
     public final SensorSession<T> sensor;
     public final byte[] payload;
 
@@ -1311,7 +1311,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
   }
 
   /** carries the data needed to enable streaming on the sensor **/
-  private static class StreamingUnlockException extends Exception {
+  public static class StreamingUnlockException extends Exception {
     public final byte personalizationIndex;
 
     /** enable streaming payload **/

@@ -32,7 +32,7 @@ class GraphModel(
     val graphType: GraphMode,
     val historicReadings: List<GlucoseReading<DateTime>>,
     val realtimeReadings: List<GlucoseReading<DateTime>>,
-    val connectedRealtime: RealtimeGlucoseReading<DateTime>?,
+    val connectedRealtime: GlucoseReading2<DateTime>?,
     val notes: List<NoteEntity>,
     currentTimeInput: DateTime,
     val highTarget: Double,
@@ -88,7 +88,7 @@ class GraphModel(
 
     fun toRealtimePoint(reading: GlucoseReading<DateTime>, yMax: Int): GraphElementModel {
         // Checked only when JVM assertions are enabled.
-        assert(reading is RealtimeGlucoseReading<*>)
+        assert(reading is GlucoseReading2<*>)
         val buildPoint = buildPoint(reading, null, yMax, true)
         return GraphElementModel(
             buildPoint.x,
@@ -249,31 +249,31 @@ class GraphModel(
             // Only evaluated when the feature is set, so other modes never cast store.
             val connectedSensor =
                 if (!shouldFetchLatestRealtime) null else
-                    ((store as HistoryRepository).dataAccess as SensorDependencies.SensorManager).currentSensor
+                    ((store as HistoryRepository).dataAccess as SensorRepository.Impl).currentSensor
 
             // With no latest reading for the sensor, it falls back to the single selected-sensor
             // reading before a time ten years ahead, which is the newest one stored. The result is
             // null when there is none.
-            val connectedRealtime: RealtimeGlucoseReading<DateTime>? =
+            val connectedRealtime: GlucoseReading2<DateTime>? =
                 if (connectedSensor == null) null else
-                    ((store as HistoryRepository).dataAccess as ReadingFinder).findLatestReading(connectedSensor) ?:
+                    ((store as HistoryRepository).dataAccess as SensorRepository.Impl).findLatestReading(connectedSensor) ?:
                     DateTime(Date()).plusYears(10)
                         .let { recoverableReadingsTo ->
                             val latestRealtime =
-                                ((store as HistoryRepository).dataAccess as SensorDependencies.SensorManager)
+                                ((store as HistoryRepository).dataAccess as SensorRepository.Impl)
                                     .getRealTimeReadingsBefore(
-                                        recoverableReadingsTo.withZone(UTC), TimeReference.UTC, 1,
-                                        SensorSelection.ONLY_SELECTED
+                                        recoverableReadingsTo.withZone(UTC), DisplayZone.UTC, 1,
+                                        ReadingScope.ONLY_SELECTED
                                     )
                             if (latestRealtime.isNotEmpty()) latestRealtime[0]
                             else null
                         }
 
             val historicReadings: List<GlucoseReading<DateTime>>
-            val realtimeReadings: List<RealtimeGlucoseReading<DateTime>>
+            val realtimeReadings: List<GlucoseReading2<DateTime>>
             val notes: List<NoteEntity>
             // realtime readings that notes are matched against
-            val noteRealtimeReadings: List<RealtimeGlucoseReading<DateTime>>
+            val noteRealtimeReadings: List<GlucoseReading2<DateTime>>
             // The fetch window is one hour wider than the plotted range on each side.
             // filterReadings trims it afterwards.
             if (useLocalTime) {

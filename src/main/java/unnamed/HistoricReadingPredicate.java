@@ -15,9 +15,9 @@ public final class HistoricReadingPredicate implements DataSource2 {
     }
 
     @Override
-    public boolean evaluate(Object item) throws SensorException {
+    public boolean evaluate(Object item) throws DatabaseException {
         HistoricReadingEntity reading = (HistoricReadingEntity) item;
-        // The cast requires a HistoricReadingEntity. SensorException from the range lookup
+        // The cast requires a HistoricReadingEntity. DatabaseException from the range lookup
         // propagates to the caller.
         return matcher.isWithinRange(reading.getSensor(), reading.getTimestampUTC());
     }

@@ -13,7 +13,7 @@ public final class HistoricReadingProvider implements DataSourceFactory<Historic
      * Every call returns the single store built in the constructor; the db argument is ignored.
      */
     @Override
-    public DataSource2<HistoricReadingEntity> getReadingStore(Database db) {
+    public DataSource2<HistoricReadingEntity> create(Database db) {
         return mReadingStore;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.SelectionMode.ONLY_SELECTED;
+import static unnamed.ReadingScope.ONLY_SELECTED;
 
 import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.database.NoteEntity;
@@ -13,6 +13,15 @@ import java.util.List;
 import java.util.SortedSet;
 
 import org.joda.time.DateTime;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function4;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableZip;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Result of one chart load: the request, historic and realtime glucose, sorted notes. load() zips
@@ -21,27 +30,27 @@ import org.joda.time.DateTime;
  */
 public class HistoryCallback {
 
-  public static RxStream<HistoryCallback> load(Marker2 marker, AppDatabase database, ChartRequest displayRequest, HistoricMode mode, DataSource source) {
+  public static Observable<HistoryCallback> load(Marker2 marker, AppDatabase database, ChartRequest displayRequest, HistoricMode mode, DataSource source) {
     Logger.tree.i("Getting Loader for %s from %s to %s", mode, displayRequest.getStartTime(), displayRequest.getEndTime());
-    final RxStream<ChartRequest> requestObservable = RxStream.of(displayRequest);
+    final Observable<ChartRequest> requestObservable = Observable.just(displayRequest);
     mode.includesHistoric();
-    RxStream<List<GlucoseRecord2<DateTime>>> historicObservable = requestObservable
+    Observable<List<GlucoseRecord2<DateTime>>> historicObservable = requestObservable
             .map((ChartRequest params) -> {
                   List<GlucoseRecord2<DateTime>> glucoseRecord2s;
                   Logger.tree.i("Loading historic glucose from %s to %s", params.getHistoricStart(), params.getHistoricEnd());
                   // A null historic start means no lower bound: every reading up to the end,
                   // uncapped through Integer.MAX_VALUE.
                   if (params.getHistoricStart() != null) {
-                    glucoseRecord2s = ((GlucoseRepository.Impl) marker).getHistoricBetween(params.getHistoricStart(), params.getHistoricEnd(), params.getFilter(), ONLY_SELECTED);
+                    glucoseRecord2s = ((SensorRepository.Impl) marker).getHistoricReadingsBetween(params.getHistoricStart(), params.getHistoricEnd(), params.getFilter(), ONLY_SELECTED);
                   } else {
-                    glucoseRecord2s = ((GlucoseRepository.Impl) marker).getHistoricBefore(params.getHistoricEnd(), params.getFilter(), Integer.MAX_VALUE, ONLY_SELECTED);
+                    glucoseRecord2s = ((SensorRepository.Impl) marker).getHistoricReadingsBefore(params.getHistoricEnd(), params.getFilter(), Integer.MAX_VALUE, ONLY_SELECTED);
                   }
                   Logger.tree.i("Loaded %d historic glucose readings", glucoseRecord2s.size());
                   return glucoseRecord2s;
                 }
             );
 
-    RxStream<List<GlucoseReading2<DateTime>>> realtimeObservable;
+    Observable<List<GlucoseReading2<DateTime>>> realtimeObservable;
     if (mode.includesRealtime()) {
       realtimeObservable = requestObservable
               .map((ChartRequest params) -> {
@@ -51,12 +60,12 @@ public class HistoryCallback {
                         // everything after the start; with both set the range is bounded.
                         if (params.getRealtimeStart() == null || params.getRealtimeEnd() == null) {
                           if (params.getRealtimeStart() == null) {
-                            glucoseRecord2s = ((GlucoseRepository.Impl) marker).getRealtimeBefore(params.getRealtimeEnd(), params.getFilter(), Integer.MAX_VALUE, ONLY_SELECTED);
+                            glucoseRecord2s = ((SensorRepository.Impl) marker).getRealTimeReadingsBefore(params.getRealtimeEnd(), params.getFilter(), Integer.MAX_VALUE, ONLY_SELECTED);
                           } else {
-                            glucoseRecord2s = ((GlucoseRepository.Impl) marker).getRealtimeAfter(params.getRealtimeStart(), params.getFilter(), Integer.MAX_VALUE, ONLY_SELECTED);
+                            glucoseRecord2s = ((SensorRepository.Impl) marker).getRealTimeReadingsAfter(params.getRealtimeStart(), params.getFilter(), Integer.MAX_VALUE, ONLY_SELECTED);
                           }
                         } else {
-                          glucoseRecord2s = ((GlucoseRepository.Impl) marker).getRealtimeBetween(params.getRealtimeStart(), params.getRealtimeEnd(), params.getFilter(), ONLY_SELECTED);
+                          glucoseRecord2s = ((SensorRepository.Impl) marker).getRealTimeReadingsBetween(params.getRealtimeStart(), params.getRealtimeEnd(), params.getFilter(), ONLY_SELECTED);
                         }
                         Logger.tree.i("Loaded %d realtime glucose readings", glucoseRecord2s.size());
                         return glucoseRecord2s;
@@ -70,17 +79,17 @@ public class HistoryCallback {
       realtimeObservable = requestObservable
               .map((ChartRequest params) -> {
                         Logger.tree.i("Loading last realtime glucose before %s", params.getRealtimeEnd());
-                        List<GlucoseReading2<DateTime>> glucoseReading2s = ((GlucoseRepository.Impl) marker).getRealtimeBefore(params.getRealtimeEnd(), params.getFilter(), 1, ONLY_SELECTED);
+                        List<GlucoseReading2<DateTime>> glucoseReading2s = ((SensorRepository.Impl) marker).getRealTimeReadingsBefore(params.getRealtimeEnd(), params.getFilter(), 1, ONLY_SELECTED);
                         Logger.tree.i("Loaded %d realtime glucose readings", glucoseReading2s.size());
                         return glucoseReading2s;
                       }
               );
     } else {
       // An empty list keeps the realtime slot filled so the zip still emits.
-      realtimeObservable = RxStream.of((List) Collections.EMPTY_LIST);
+      realtimeObservable = Observable.just((List) Collections.EMPTY_LIST);
     }
 
-    RxStream<List<NoteEntity>> notesObservable;
+    Observable<List<NoteEntity>> notesObservable;
     if (mode.includesNotes()) {
       notesObservable = requestObservable
               .map((ChartRequest request) -> {
@@ -91,12 +100,12 @@ public class HistoryCallback {
                           // Same null rules as realtime, applied to the overall start and end.
                           if (request.getStartTime() == null || request.getEndTime() == null) {
                             if (request.getStartTime() == null) {
-                              noteEntities = ((AppDatabaseImpl) database).getNotesBefore(request.getEndTime(), request.getFilter(), Integer.MAX_VALUE);
+                              noteEntities = ((AppDatabaseImpl) database).getNotesReadingsBefore2(request.getEndTime(), request.getFilter(), Integer.MAX_VALUE);
                             } else {
-                              noteEntities = ((AppDatabaseImpl) database).getNotesAfter(request.getStartTime(), request.getFilter(), Integer.MAX_VALUE);
+                              noteEntities = ((AppDatabaseImpl) database).getNotesReadingsAfter2(request.getStartTime(), request.getFilter(), Integer.MAX_VALUE);
                             }
                           } else {
-                            noteEntities = ((AppDatabaseImpl) database).getNotesBetween(request.getStartTime(), request.getEndTime(), request.getFilter());
+                            noteEntities = ((AppDatabaseImpl) database).getNotesReadings(request.getStartTime(), request.getEndTime(), request.getFilter());
                           }
                         } catch (SQLException exception) {
                           Logger.tree.e(exception.getMessage());
@@ -107,80 +116,80 @@ public class HistoryCallback {
                       }
               );
     } else {
-      notesObservable = RxStream.of((List) Collections.EMPTY_LIST);
+      notesObservable = Observable.just((List) Collections.EMPTY_LIST);
     }
 
-    RxStream<Boolean> checkLastReadingsObservable;
+    Observable<Boolean> checkLastReadingsObservable;
     // Ordinals 0 to 3 skip the earlier-data probes and report false. This also depends on the
     // HistoricMode constant order.
     if (mode.ordinal() != 0 &&
             mode.ordinal() != 1 &&
             mode.ordinal() != 2 &&
             mode.ordinal() != 3) {
-      RxStream<Boolean> lastHistoricReadingObservable;
+      Observable<Boolean> lastHistoricReadingObservable;
 
       // Each probe asks for at most one record before the start time; hasAny turns that into
       // whether anything earlier exists.
       lastHistoricReadingObservable = requestObservable
-              .map((ChartRequest displayRequest1) -> ((GlucoseRepository.Impl) marker).getHistoricBefore(displayRequest1.getStartTime(), displayRequest1.getFilter(), 1, ONLY_SELECTED))
+              .map((ChartRequest displayRequest1) -> ((SensorRepository.Impl) marker).getHistoricReadingsBefore(displayRequest1.getStartTime(), displayRequest1.getFilter(), 1, ONLY_SELECTED))
               .map(ListChecks::hasAny);
 
-      RxStream<Boolean> lastRealtimeReadingObservable;
+      Observable<Boolean> lastRealtimeReadingObservable;
 
       lastRealtimeReadingObservable = requestObservable
-              .map((ChartRequest displayRequest1) -> ((GlucoseRepository.Impl) marker).getRealtimeBefore(displayRequest1.getStartTime(), displayRequest1.getFilter(), 1, ONLY_SELECTED))
+              .map((ChartRequest displayRequest1) -> ((SensorRepository.Impl) marker).getRealTimeReadingsBefore(displayRequest1.getStartTime(), displayRequest1.getFilter(), 1, ONLY_SELECTED))
               .map(ListChecks::hasAny);
 
-      RxStream<Boolean> lastNoteObservable;
+      Observable<Boolean> lastNoteObservable;
 
       // A failing notes query counts as having no earlier notes.
       lastNoteObservable = requestObservable.map((ChartRequest displayRequest1) -> {
         AppDatabaseImpl databaseImpl = (AppDatabaseImpl) database;
         try {
-          return databaseImpl.getNotesBefore(displayRequest1.getStartTime(), displayRequest1.getFilter(), 1);
+          return databaseImpl.getNotesReadingsBefore2(displayRequest1.getStartTime(), displayRequest1.getFilter(), 1);
         } catch (Exception exception) {
         }
 
         return (List) new ArrayList<NoteEntity>();
       }).map(ListChecks::hasAny);
 
-      RxStream[] lastReadingObservables = new RxStream[3];
+      Observable[] lastReadingObservables = new Observable[3];
       mode.includesHistoric();
       lastReadingObservables[0] = lastHistoricReadingObservable;
       // Historic always counts toward the flag; realtime and notes count only when the mode loads
       // them.
-      lastReadingObservables[1] = !mode.includesRealtime() ? RxStream.of(false) : lastRealtimeReadingObservable;
-      lastReadingObservables[2] = !mode.includesNotes() ? RxStream.of(false) : lastNoteObservable;
-      checkLastReadingsObservable = CoroutineBuilders.combineFlags(lastReadingObservables);
+      lastReadingObservables[1] = !mode.includesRealtime() ? Observable.just(false) : lastRealtimeReadingObservable;
+      lastReadingObservables[2] = !mode.includesNotes() ? Observable.just(false) : lastNoteObservable;
+      checkLastReadingsObservable = RxExtensions.anyTrue(lastReadingObservables);
     } else {
-      checkLastReadingsObservable = RxStream.of(false);
+      checkLastReadingsObservable = Observable.just(false);
     }
 
-    QuadFunction<List<GlucoseRecord2<DateTime>>, List<GlucoseReading2<DateTime>>, List<NoteEntity>, Boolean, HistoryCallback> function =
+    Function4<List<GlucoseRecord2<DateTime>>, List<GlucoseReading2<DateTime>>, List<NoteEntity>, Boolean, HistoryCallback> function =
             (historicData, realTimeData, noteList, hasEarlierData) -> new HistoryCallback(displayRequest, historicData, realTimeData, noteList, hasEarlierData, source);
 
     // zips the four sources into one loader
-    ObjectChecks.requireNonNull(historicObservable, "source1 is null");
-    ObjectChecks.requireNonNull(realtimeObservable, "source2 is null");
-    ObjectChecks.requireNonNull(notesObservable, "source3 is null");
-    ObjectChecks.requireNonNull(checkLastReadingsObservable, "source4 is null");
-    Mapper zipper = FunctionAdapters.toArrayFunction(function);
-    int bufferSize = FlowDefaults.bufferSize();
-    // Order must match the QuadFunction parameters: historic, realtime, notes, then the
+    ObjectHelper.requireNonNull(historicObservable, "source1 is null");
+    ObjectHelper.requireNonNull(realtimeObservable, "source2 is null");
+    ObjectHelper.requireNonNull(notesObservable, "source3 is null");
+    ObjectHelper.requireNonNull(checkLastReadingsObservable, "source4 is null");
+    Function zipper = Functions.toFunction(function);
+    int bufferSize = Observable.bufferSize();
+    // Order must match the Function4 parameters: historic, realtime, notes, then the
     // earlier-data flag.
-    RxSource[] sources = {historicObservable, realtimeObservable, notesObservable, checkLastReadingsObservable};
-    RxStream<HistoryCallback> zippedObservable;
+    ObservableSource[] sources = {historicObservable, realtimeObservable, notesObservable, checkLastReadingsObservable};
+    Observable<HistoryCallback> zippedObservable;
     if (sources.length == 0) {
-      zippedObservable = RxStream.empty();
+      zippedObservable = Observable.empty();
     } else {
-      ObjectChecks.requireNonNull(zipper, "zipper is null");
-      ObjectChecks.verifyPositive(bufferSize, "bufferSize");
-      zippedObservable = CoroutineBuilders.assemble(new ZipOperator(sources, null, zipper, bufferSize, false));
+      ObjectHelper.requireNonNull(zipper, "zipper is null");
+      ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+      zippedObservable = RxJavaPlugins.onAssembly(new ObservableZip(sources, null, zipper, bufferSize, false));
     }
 
     // All loading and linking run on the background scheduler.
-    RxStream<HistoryCallback> requestMergeHistoryResponseObservable = zippedObservable
-            .onEach((HistoryCallback loader) -> {
+    Observable<HistoryCallback> requestMergeHistoryResponseObservable = zippedObservable
+            .doOnNext((HistoryCallback loader) -> {
                   // Notes are linked to realtime readings only when both were loaded.
                   if (mode.includesRealtime() && mode.includesNotes()) {
                     CoroutineBuilders.linkNotes(loader.notes, loader.realtimeGlucose, false);
@@ -189,7 +198,7 @@ public class HistoryCallback {
                   Logger.tree.v("Finished loading data for %s to %s", displayRequest.getStartTime(), displayRequest.getEndTime());
                 }
         )
-        .runOn(RxSchedulers.background());
+        .subscribeOn(Schedulers.io());
 
     Logger.tree.i("Finished creating loader for %s", mode);
 

@@ -37,7 +37,7 @@ public final class HistoryRepository implements DataManager {
         final ReadingScope readingScope = isSelected ? ReadingScope.ONLY_SELECTED : ReadingScope.ALL;
         final DisplayZone displayZone = utc ? DisplayZone.UTC : DisplayZone.LOCAL;
         DateTimeZone dateTimeZone = utc ? DateTimeZone.UTC : DateTimeZone.forTimeZone(TimeZone.getDefault());
-        return ((ReadingStore.Impl) dataAccess).getHistoricReadingsBetween(start.withZone(dateTimeZone), end.withZone(dateTimeZone), displayZone, readingScope);
+        return ((SensorRepository.Impl) dataAccess).getHistoricReadingsBetween(start.withZone(dateTimeZone), end.withZone(dateTimeZone), displayZone, readingScope);
     }
 
     /**
@@ -48,7 +48,7 @@ public final class HistoryRepository implements DataManager {
         final ReadingScope readingScope = isSelected ? ReadingScope.ONLY_SELECTED : ReadingScope.ALL;
         final DisplayZone displayZone = utc ? DisplayZone.UTC : DisplayZone.LOCAL;
         DateTimeZone dateTimeZone = utc ? DateTimeZone.UTC : DateTimeZone.forTimeZone(TimeZone.getDefault());
-        return ((ReadingStore.Impl) dataAccess).getRealTimeReadingsBetween(start.withZone(dateTimeZone), end.withZone(dateTimeZone), displayZone, readingScope);
+        return ((SensorRepository.Impl) dataAccess).getRealTimeReadingsBetween(start.withZone(dateTimeZone), end.withZone(dateTimeZone), displayZone, readingScope);
     }
 
     /**
@@ -70,14 +70,14 @@ public final class HistoryRepository implements DataManager {
 
             // Only the historic and real-time queries are limited to selected readings. The other
             // tables are read by id and time window with a limit of 1.
-            final List<GlucoseRecord2<DateTime>> readings = ((ReadingStore.Impl) dataAccess).getHistoricReadingsAfter(defaultStartTime, DisplayZone.UTC, 1, ReadingScope.ONLY_SELECTED);
+            final List<GlucoseRecord2<DateTime>> readings = ((SensorRepository.Impl) dataAccess).getHistoricReadingsAfter(defaultStartTime, DisplayZone.UTC, 1, ReadingScope.ONLY_SELECTED);
             if (!readings.isEmpty()) {
                 Logger.TREE.v("Kestrel historic got id ---> " + Integer.toString(readings.get(0).recordNumber), new Object[0]);
                 needsToUpdateTables = true;
                 uploadDataSentEntity.maxHistoricId = readings.get(0).recordNumber - 1;
             }
 
-            final List<GlucoseReading2<DateTime>> realTimeReadings = ((ReadingStore.Impl) dataAccess).getRealTimeReadingsAfter(defaultStartTime, DisplayZone.UTC, 1, ReadingScope.ONLY_SELECTED);
+            final List<GlucoseReading2<DateTime>> realTimeReadings = ((SensorRepository.Impl) dataAccess).getRealTimeReadingsAfter(defaultStartTime, DisplayZone.UTC, 1, ReadingScope.ONLY_SELECTED);
             if (!realTimeReadings.isEmpty()) {
                 Logger.TREE.v("Kestrel realtime got id ---> " + Integer.toString(realTimeReadings.get(0).recordNumber), new Object[0]);
                 needsToUpdateTables = true;
@@ -145,7 +145,7 @@ public final class HistoryRepository implements DataManager {
         DateTimeZone dateTimeZone = isGetHistoricNotes ? DateTimeZone.UTC : DateTimeZone.forTimeZone(TimeZone.getDefault());
         try
         {
-            return ((AppDatabaseImpl) this.database).getNotesReadings2(startTimeUtc.withZone(dateTimeZone),endTimeUtc.withZone(dateTimeZone), displayZone);
+            return ((AppDatabaseImpl) this.database).getNotesReadings(startTimeUtc.withZone(dateTimeZone),endTimeUtc.withZone(dateTimeZone), displayZone);
         }
         catch (Exception e)
         {

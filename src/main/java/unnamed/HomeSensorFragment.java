@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.freestylelibre2.app.ca.R;
 import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.widget.LightBarView;
@@ -20,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
 
-public class HomeSensorFragment extends ReportFragment implements ChartView.ChartListener
+public class HomeSensorFragment extends ReportFragment implements GlucoseChartFragment.ChartListener
 {
   public boolean hasRecentData;
   @SuppressLint("SetTextI18n")
@@ -33,15 +35,15 @@ public class HomeSensorFragment extends ReportFragment implements ChartView.Char
     lifeText = (TextView)view.findViewById(R.id.sensorLifeText);
     frame = (NoteBalloonFrame)view.findViewById(R.id.note_balloon_frame);
     // With no arguments, none of the status views are filled and no countdown starts.
-    if (Arguments != null)
+    if (arguments != null)
     {
-      hasRecentData = Arguments.getBoolean("hasRecentData", false);
+      hasRecentData = arguments.getBoolean("hasRecentData", false);
       // Recent data adds the dashboard as a child fragment. Otherwise the stub is inflated with
       // the scan instructions; a ViewStub can be inflated only once per view.
       if (hasRecentData)
       {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.homeContent, new DashboardFragment(), null, 1);
+        transaction.add(R.id.homeContent, new DashboardFragment(), null);
         transaction.commit();
       }
       else
@@ -50,7 +52,7 @@ public class HomeSensorFragment extends ReportFragment implements ChartView.Char
         ((TextView)inflated.findViewById(R.id.readyToScanDetail)).setText(getString(R.string.androidScanInstruction1) + " " + getString(R.string.androidScanInstruction2));
       }
       // Must be assigned before updateStatus, which does nothing while sensor is null.
-      sensor = ((SensorSession)Arguments.getParcelable("sensor"));
+      sensor = ((SensorSession)arguments.getParcelable("sensor"));
       updateStatus();
     }
   }
@@ -99,7 +101,7 @@ public class HomeSensorFragment extends ReportFragment implements ChartView.Char
   @Override
   public void onDetach()
   {
-    detached = true;
+    super.onDetach();
     if (countdownTimer != null)
     {
       Object[] args = new Object[0];
@@ -185,9 +187,9 @@ public class HomeSensorFragment extends ReportFragment implements ChartView.Char
           }
           else
           {
-            Object[] args = new Object[] { HomeActivity.Launcher.createIntent(getActivity()) };
+            Object[] args = new Object[] { HomeActivity.IntentFactory.createIntent(getActivity()) };
             Logger.DEFAULT.d("StartingActvity: %s", args);
-            startActivity(HomeActivity.Launcher.createIntent(getActivity()), null);
+            startActivity(HomeActivity.IntentFactory.createIntent(getActivity()), null);
           }
         }
       }

@@ -63,13 +63,13 @@ public class ItemAdapter extends RecyclerView.Adapter
 
         public ItemViewHolder(final AlarmSettingsListItemBinding binding)
         {
-            super(binding.root);
+            super(binding.getRoot());
 
             this.binding = binding;
 
             // The listener is set once per holder; the item is looked up in items at click time.
             itemView.setOnClickListener(
-                    v -> mListener.onItemClick(items.get(Op())));
+                    v -> mListener.onItemClick(items.get(getBindingAdapterPosition())));
         }
     }
 }

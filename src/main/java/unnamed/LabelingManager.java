@@ -11,6 +11,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.regex.Matcher;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 /**
  * Downloads and caches labeling, user manual and agreement bundles. Storage paths and preference
@@ -43,7 +46,7 @@ public class LabelingManager implements LabelingService {
         this.prefs = prefs;
         this.labelingServerApi = labelingServerApi2;
         AppUtils.getUrlAppName();
-        Store store = App.appState;
+        CountryConfig store = App.appState;
         configKey = ConfigKey.CountryCode;
         // Read once here, so a later change to the stored country code is not seen by this
         // instance. Every labeling and manual request sends this value.
@@ -84,11 +87,11 @@ public class LabelingManager implements LabelingService {
             String agreementVersion;
             try {
                 Logger.tree.d("Downloading agreement version [" + version + "]", new Object[0]);
-                Response<String> response = this.labelingServerApi.getAgreementVersion(AppUtils.getUrlAppName(), productIdentifier, version).execute();
+                Response<String> response = this.labelingServerApi.fetchAgreementVersion(AppUtils.getUrlAppName(), productIdentifier, version).execute();
                 if (!response.isSuccessful()) {
-                    throw new NetworkErrorException("Bad response getLatestAgreementVersionSynchronous, code: " + response.rawResponse.code);
+                    throw new NetworkErrorException("Bad response getLatestAgreementVersionSynchronous, code: " + response.code());
                 }
-                agreementVersion = ((String) response.body).trim();
+                agreementVersion = response.body().trim();
             } catch (IOException e) {
                 throw new NetworkErrorException("Network error getLatestAgreementVersionSynchronous", e);
             }
@@ -106,19 +109,19 @@ public class LabelingManager implements LabelingService {
 
     public DownloadResult downloadAgreement(String productIdentifier, String version) throws NetworkErrorException, IOException {
         Logger.tree.d("Downloading agreement version [" + version + "]", new Object[0]);
-        Response<String> versionResponse = this.labelingServerApi.getAgreementVersion(AppUtils.getUrlAppName(), productIdentifier, version).execute();
+        Response<String> versionResponse = this.labelingServerApi.fetchAgreementVersion(AppUtils.getUrlAppName(), productIdentifier, version).execute();
         if (!versionResponse.isSuccessful()) {
-            throw new NetworkErrorException("Server returned " + versionResponse.rawResponse.code);
+            throw new NetworkErrorException("Server returned " + versionResponse.code());
         }
         // Only '\n' is removed. The rest must be a bare integer, because it becomes a directory
         // name below and is parsed at the end.
-        String agreementVersion = ((String) versionResponse.body).replace("\n", "");
+        String agreementVersion = versionResponse.body().replace("\n", "");
         // 5242880 bytes (5 MiB) must be free before the bundle is fetched.
         if (AppUtils.getFreeStorageBytes(this.context) < 5242880L) {
             throw new InsufficientStorageException();
         }
         Logger.tree.d("Downloading agreement [" + version + "]", new Object[0]);
-        File zipFile = saveResponseBody(this.labelingServerApi.getAgreement(AppUtils.getUrlAppName(), productIdentifier, version).execute(), (WebViewActivity.GuideCallback) null);
+        File zipFile = saveResponseBody(this.labelingServerApi.fetchAgreementZip(AppUtils.getUrlAppName(), productIdentifier, version).execute(), (WebViewActivity.GuideCallback) null);
         // Resolves to filesDir/<version>/<agreementVersion>, without the majorMinorVersion level
         // used for labeling and manuals.
         File file = getFilesDirFile(agreementVersion, version);
@@ -149,7 +152,7 @@ public class LabelingManager implements LabelingService {
         Response<String> response;
         try {
             // A network failure leaves response null, so a cached copy can still be served below.
-            response = this.labelingServerApi.getLabelingVersion(AppUtils.getUrlAppName(), majorMinorVersion, this.countryCode, version).execute();
+            response = this.labelingServerApi.fetchLabelingVersion(AppUtils.getUrlAppName(), majorMinorVersion, this.countryCode, version).execute();
         } catch (IOException e2) {
             Logger.tree.e(e2, "Retrofit response error labelingServerApi.getLabelingVersion", new Object[0]);
             response = null;
@@ -164,7 +167,7 @@ public class LabelingManager implements LabelingService {
         } else {
             localVersion = null;
         }
-        String newRemoteVersion = ((String) response.body).trim();
+        String newRemoteVersion = response.body().trim();
         if (localVersion == null || !newRemoteVersion.equals(localVersion)) {
             // 104857600 bytes is 100 MiB. Without a cached copy the shortage is an error; with
             // one, the old version is served.
@@ -176,7 +179,7 @@ public class LabelingManager implements LabelingService {
                 return AppUtils.findHtmlFile(getVersionedFile(version, localVersion));
             }
             try {
-                zipFile = saveResponseBody(this.labelingServerApi.getLabeling(AppUtils.getUrlAppName(), majorMinorVersion, this.countryCode, version).execute(), callback);
+                zipFile = saveResponseBody(this.labelingServerApi.fetchLabelingZip(AppUtils.getUrlAppName(), majorMinorVersion, this.countryCode, version).execute(), callback);
                 // Order matters. The new directory is checked, cleared and filled before the
                 // preference points at it, and the old directory is deleted only after that. A
                 // failed unzip therefore leaves the previous version recorded and intact.
@@ -187,7 +190,7 @@ public class LabelingManager implements LabelingService {
                 AppUtils.clearDirectory(newDownloadedDir);
                 Extensions.unzip(zipFile, newDownloadedDir);
                 ((PreferenceAdapter) getLabelingVersionPref(version)).set(newRemoteVersion);
-                FileHelpers.deleteRecursively(getVersionedFile(version, localVersion));
+                kotlin.io.FilesKt.deleteRecursively(getVersionedFile(version, localVersion));
                 return AppUtils.findHtmlFile(newDownloadedDir);
             } catch (NetworkErrorException e3) {
                 if (localVersion == null) {
@@ -212,12 +215,12 @@ public class LabelingManager implements LabelingService {
         try {
             // remoteVersion stays null on IO failure, on a non-success status or on a null body.
             // That alone decides whether the cached manual is returned.
-            Response<String> response = this.labelingServerApi.getManualVersion(AppUtils.getUrlAppName(), majorMinorVersion, this.countryCode, version).execute();
+            Response<String> response = this.labelingServerApi.fetchManualVersion(AppUtils.getUrlAppName(), majorMinorVersion, this.countryCode, version).execute();
             if (response.isSuccessful()) {
-                String body = (String) response.body;
+                String body = response.body();
                 remoteVersion = body != null ? body.trim() : null;
             } else {
-                Logger.tree.e("Bad response for user manual version, code: %s", response.rawResponse.code);
+                Logger.tree.e("Bad response for user manual version, code: %s", response.code());
                 remoteVersion = null;
             }
         } catch (IOException e2) {
@@ -243,14 +246,14 @@ public class LabelingManager implements LabelingService {
                 return AppUtils.findHtmlFile(getManualFile(localVersion));
             }
             try {
-                zipFile = saveResponseBody(this.labelingServerApi.getManual(AppUtils.getUrlAppName(), majorMinorVersion, this.countryCode, version).execute(), callback);
+                zipFile = saveResponseBody(this.labelingServerApi.fetchManualZip(AppUtils.getUrlAppName(), majorMinorVersion, this.countryCode, version).execute(), callback);
                 File newDownloadedDir = getManualFile(remoteVersion);
                 // The new manual directory must stay under filesDir/<major.minor>/manual.
                 requireInside(new File(this.context.getFilesDir().getPath() + "/" + majorMinorVersion + "/manual"), newDownloadedDir);
                 AppUtils.clearDirectory(newDownloadedDir);
                 Extensions.unzip(zipFile, newDownloadedDir);
                 ((PreferenceAdapter) getManualVersionPref()).set(remoteVersion);
-                FileHelpers.deleteRecursively(getManualFile(localVersion));
+                kotlin.io.FilesKt.deleteRecursively(getManualFile(localVersion));
                 return AppUtils.findHtmlFile(newDownloadedDir);
             } catch (NetworkErrorException e3) {
                 if (localVersion == null) {
@@ -275,15 +278,15 @@ public class LabelingManager implements LabelingService {
      */
     public final File saveResponseBody(Response<ResponseBody> response, WebViewActivity.GuideCallback callback) throws NetworkErrorException, IOException {
         if (response.isSuccessful()) {
-            if (response.body == null) {
+            if (response.body() == null) {
                 throw new NetworkErrorException("Null response body");
             }
             File tempFile = File.createTempFile("downloadedZip", ".zip", this.context.getCacheDir());
             try {
-                try (BufferedInputStream inputStream = new BufferedInputStream(response.body.source().inputStream(), 8192);
+                try (BufferedInputStream inputStream = new BufferedInputStream(response.body().source().inputStream(), 8192);
                      FileOutputStream outputStream = new FileOutputStream(tempFile)) {
                     byte[] buffer = new byte[4096];
-                    long fileSize = response.body.contentLength();
+                    long fileSize = response.body().contentLength();
                     long downloadedSize = 0;
                     int oldProgress = 0;
                     while (true) {
@@ -311,13 +314,13 @@ public class LabelingManager implements LabelingService {
                 throw new RuntimeException(e);
             } finally {
                 // The body is closed on success and on failure.
-                response.body.close();
+                response.body().close();
             }
         } else {
-            if (response.body != null) {
-                response.body.close();
+            if (response.body() != null) {
+                response.body().close();
             }
-            throw new NetworkErrorException("Server communication error, response: " + response.rawResponse.code);
+            throw new NetworkErrorException("Server communication error, response: " + response.code());
         }
     }
 

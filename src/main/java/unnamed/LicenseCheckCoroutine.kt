@@ -11,8 +11,8 @@ import kotlinx.coroutines.async
  */
 suspend fun LicenseCheckJob.runLicenseCheck(scope: CoroutineScope): ListenableWorker.Result {
     // The job's fields are assigned before checkLicense starts.
-    with (App.appComponent as AppComponentImpl) {
-        val licenseInfo = appModule.provideLicenseInfo()
+    with (App.appComponent as AppComponent) {
+        val licenseInfo = appModule.createAgreementStream()
         ensureNotNull(licenseInfo, "Cannot return null from a non-@Nullable @Provides method")
         this@runLicenseCheck.licenseInfo = licenseInfo
         this@runLicenseCheck.alarmFlag = alarmFlagProvider.get()

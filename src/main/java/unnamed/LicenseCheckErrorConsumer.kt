@@ -1,8 +1,9 @@
 package unnamed
 
 import com.torvodor.app.jobs.LicenseCheckJob
+import io.reactivex.functions.Consumer
 
-class LicenseCheckErrorConsumer<T>(val holder: LicenseCheckHolder) : rQa<Any> {
+class LicenseCheckErrorConsumer<T>(val holder: LicenseCheckHolder) : Consumer<Any> {
     override fun accept(throwable: Any) {
         // This cast throws ClassCastException if a non-Throwable value is delivered.
         LicenseCheckJob.onLicenseFailure(holder.outer.outer, throwable as Throwable)

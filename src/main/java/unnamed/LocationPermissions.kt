@@ -6,11 +6,11 @@ import android.content.Context
 data class LocationPermissions(
     var context: Context?,
     var activity: Activity?,
-    var bleDude: BleManager?,
+    var bleDude: BleSensorConnector?,
     var alarmsMan: AlarmsManager?,
     var shownDialog: Boolean?,
     var isComingFromAlarmsMenu: Boolean?,
-    var showAlarmsUnavailableDialogAccordingToState: Callback<Unit>?,
+    var showAlarmsUnavailableDialogAccordingToState: (() -> Unit)?,
     var source: ScreenId
 ) {
     /**

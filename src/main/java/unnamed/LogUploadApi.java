@@ -1,5 +1,15 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
 public interface LogUploadApi {
 
 
@@ -8,7 +18,7 @@ public interface LogUploadApi {
      */
     @FormUrlEncoded
     @POST("oauth2/token")
-    RequestCall<TokenResponse> requestToken(
+    Call<TokenResponse> requestToken(
             @Field("assertion") String assertion,
             @Field("grant_type") String grantType
     );
@@ -17,7 +27,7 @@ public interface LogUploadApi {
      * The Authorization value is sent as given, so the caller adds any scheme prefix.
      */
     @POST("apexrest/UploadZipLogs")
-    RequestCall<UploadResponse> uploadZipLogs(
+    Call<UploadResponse> uploadZipLogs(
             @Header("Authorization") String authorization,
             @Header("FileName") String fileName,
             @Body RequestBody body

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.freestylelibre2.app.ca.R;
 import com.github.mikephil.charting.charts.BarChart;
+import io.reactivex.Observable;
 
 public class LowGlucoseFragment extends BaseChartFragment {
     public BarChart columnChart;

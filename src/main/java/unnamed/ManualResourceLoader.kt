@@ -3,36 +3,40 @@ package unnamed
 import android.content.Context
 import com.freestylelibre2.app.ca.R
 import com.torvodor.app.ui.common.WebViewActivity
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 object ManualResourceLoader {
     @JvmField
     var fileBaseUrl: String? = "file:///"
 
-    fun loadUserManual(dialog: DialogHelper.AlertDialogRef?, labelingService: LabelingService, callback: WebViewActivity.GuideCallback, uom: String, activity: WebViewActivity): hQa {
+    fun loadUserManual(dialog: DialogHelper.AlertDialogRef?, labelingService: LabelingService, callback: WebViewActivity.GuideCallback, uom: String, activity: WebViewActivity): Disposable {
         // This cast throws ClassCastException unless the service is a LabelingManager.
         val labelingManager = labelingService as LabelingManager
-        val source: TPa<String> =
-            TPa.d { labelingManager.downloadUserManual(uom, callback) }
+        val source: Observable<String> =
+            Observable.fromCallable { labelingManager.downloadUserManual(uom, callback) }
         return subscribeResource(source, dialog, activity)
     }
 
-    fun loadLabelingResource(dialog: DialogHelper.AlertDialogRef?, labelingService: LabelingService, callback: WebViewActivity.GuideCallback, labelingType: String, activity: WebViewActivity): hQa {
+    fun loadLabelingResource(dialog: DialogHelper.AlertDialogRef?, labelingService: LabelingService, callback: WebViewActivity.GuideCallback, labelingType: String, activity: WebViewActivity): Disposable {
         val labelingManager = labelingService as LabelingManager
-        val source: TPa<String> =
-            TPa.d { labelingManager.downloadLabeling(labelingType, callback) }
+        val source: Observable<String> =
+            Observable.fromCallable { labelingManager.downloadLabeling(labelingType, callback) }
         return subscribeResource(source, dialog, activity)
     }
 
-    fun subscribeResource(source: TPa<String>, dialog: DialogHelper.AlertDialogRef?, activity: WebViewActivity): hQa {
+    fun subscribeResource(source: Observable<String>, dialog: DialogHelper.AlertDialogRef?, activity: WebViewActivity): Disposable {
         // The dialog is shown through ShowDialogConsumer and dismissed through DialogDismisser.
         // The result goes to WebViewResultConsumer, and errors go to WebViewErrorConsumer, which
         // drops them.
         return source
-            .b(wSa.bH())
-            .a(eQa.YG())
-            .d(ShowDialogConsumer(dialog))
-            .a(DialogDismisser(dialog))
-            .a(WebViewResultConsumer(activity), WebViewErrorConsumer(activity))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(ShowDialogConsumer(dialog))
+            .doAfterTerminate(DialogDismisser(dialog))
+            .subscribe(WebViewResultConsumer(activity), WebViewErrorConsumer(activity))
     }
 
     @JvmStatic

@@ -7,6 +7,9 @@ import android.os.IBinder;
 
 import com.freestylelibre2.app.ca.R;
 import com.torvodor.app.ui.common.DataMigrationActivity;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class MigrationServiceConnection implements ServiceConnection
 {
@@ -35,7 +38,7 @@ public class MigrationServiceConnection implements ServiceConnection
                     migrationCallback.migrate(IDataMigrationService.Stub.asInterface(service));
                     return true;
                 })
-                .subscribeOn(Schedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(progress::dismiss)
                 .doFinally(() -> activity.unbindService(this))

@@ -9,10 +9,10 @@ public final class ModelProvider implements Factory {
 
   @Override
   public Object get() {
-    // Asks the module on every call and returns its AlarmSettings. A null result is flagged with
+    // Asks the module on every call and returns its SensorSwitchState. A null result is flagged with
     // the message below.
-    AlarmSettings settings = module.provideTimeHelper();
-    Pba.d(settings, "Cannot return null from a non-@Nullable @Provides method");
+    SensorSwitchState settings = module.provideTimeHelper();
+    Preconditions.checkNotNull(settings, "Cannot return null from a non-@Nullable @Provides method");
     return settings;
   }
 }

@@ -9,32 +9,32 @@ import java.util.List;
 public final class ModuleListProvider implements Factory {
     public final AlarmSettingsHelper module;
     public final Provider2<UnitOfMeasurementPreference> firstSource;
-    public final Provider2<AlertPreference> secondSource;
+    public final Provider2<AlarmSettingItem> secondSource;
     public final Provider2<CarbUnitsPreference> thirdSource;
-    public final Provider2<AlarmPreference> fourthSource;
+    public final Provider2<SpeechSettingItem> fourthSource;
     public final Provider2<WelcomeStep> fifthSource;
-    public final Provider2<DndPreference> sixthSource;
+    public final Provider2<RangeSettingItem> sixthSource;
     public final Provider2<TreatmentDecisionsSetting> seventhSource;
-    public final Provider2<SensorAlarmPreference> eighthSource;
-    public final Provider2<BatteryPreference> ninthSource;
+    public final Provider2<WearWarningSettingItem> eighthSource;
+    public final Provider2<TransmitterAlarmSettingItem> ninthSource;
     public final Provider2<TreatmentDecisionItem> tenthSource;
-    public final Provider2<ExtraAlertPreference> eleventhSource;
+    public final Provider2<VitCAlertSettingItem> eleventhSource;
 
     /**
      * Fields are final and assigned once; the factory holds no built result.
      */
     public ModuleListProvider(AlarmSettingsHelper alarmSettingsHelper,
                               Provider2<UnitOfMeasurementPreference> firstSource,
-                              Provider2<AlertPreference> secondSource,
+                              Provider2<AlarmSettingItem> secondSource,
                               Provider2<CarbUnitsPreference> thirdSource,
-                              Provider2<AlarmPreference> fourthSource,
+                              Provider2<SpeechSettingItem> fourthSource,
                               Provider2<WelcomeStep> fifthSource,
-                              Provider2<DndPreference> sixthSource,
+                              Provider2<RangeSettingItem> sixthSource,
                               Provider2<TreatmentDecisionsSetting> seventhSource,
-                              Provider2<SensorAlarmPreference> eighthSource,
-                              Provider2<BatteryPreference> ninthSource,
+                              Provider2<WearWarningSettingItem> eighthSource,
+                              Provider2<TransmitterAlarmSettingItem> ninthSource,
                               Provider2<TreatmentDecisionItem> tenthSource,
-                              Provider2<ExtraAlertPreference> eleventhSource) {
+                              Provider2<VitCAlertSettingItem> eleventhSource) {
         this.module = alarmSettingsHelper;
         this.firstSource = firstSource;
         this.secondSource = secondSource;
@@ -57,7 +57,7 @@ public final class ModuleListProvider implements Factory {
         AlarmSettingsHelper alarmSettingsHelper = this.module;
         // All eleven providers are resolved on every call, in declaration order; the argument
         // order must follow the helper's parameter list.
-        List<FragmentModule> modules = alarmSettingsHelper.provideModules(
+        List<FragmentModule> modules = alarmSettingsHelper.buildActiveAlerts(
                 this.firstSource.get(),
                 this.secondSource.get(),
                 this.thirdSource.get(),
@@ -70,7 +70,7 @@ public final class ModuleListProvider implements Factory {
                 this.tenthSource.get(),
                 this.eleventhSource.get());
         // A null list is rejected here rather than being returned to the injector.
-        AppUtils.checkNotNull(modules, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(modules, "Cannot return null from a non-@Nullable @Provides method");
         return modules;
     }
 }

@@ -12,7 +12,7 @@ public final class ModuleProvider2 implements Factory {
 
     @Override
     public Object get() {
-        Preference2<Setting> preference = this.module.providePreference(providerSource.get());
+        Preference2<CarbUnit> preference = this.module.provideCarbUnit(providerSource.get());
         // A null preference throws here with this message.
         Preconditions.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
         return preference;

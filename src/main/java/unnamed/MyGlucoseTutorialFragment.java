@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.freestylelibre2.app.ca.R;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 public class MyGlucoseTutorialFragment extends TopTextFragment {
 
@@ -44,9 +47,9 @@ public class MyGlucoseTutorialFragment extends TopTextFragment {
     }
 
     @Override
-    public Observable<Boolean> observeCompletion() {
+    public Observable<Boolean> onConfirm() {
         // Each subscription stores the flag, then emits true once and completes.
-        return Observable.create((OnSubscribe<Boolean>) this::emitTrueAndComplete);
+        return Observable.create((ObservableOnSubscribe<Boolean>) this::emitTrueAndComplete);
     }
 
     @Override
@@ -98,7 +101,7 @@ public class MyGlucoseTutorialFragment extends TopTextFragment {
     public final void emitTrueAndComplete(ObservableEmitter<? super Boolean> emitter) {
         ((StoredPreference) preference).set(true);
 
-        EmitterObservable.Emitter createEmitter = (EmitterObservable.Emitter) emitter;
+        ObservableEmitter<? super Boolean> createEmitter = emitter;
         createEmitter.onNext(true);
         createEmitter.onComplete();
     }

@@ -28,7 +28,7 @@ public class NewSensorStartFragment extends ReportFragment {
         @Override
         public void bind(ComponentHolder componentHolder) {
                 AppComponent appComponent = ((AppComponent) componentHolder);
-                analytics = appComponent.preferenceProvider.get();
+                presenter = appComponent.preferenceProvider.get();
         }
 
         @Override
@@ -65,9 +65,9 @@ public class NewSensorStartFragment extends ReportFragment {
 
                 // Listener for 'how to apply new sensor' view
                 howToApplyText.setOnClickListener(e -> {
-                        ((FslEventBundle) ((NewSensorAnalytics) analytics).createEvent("didPress_howToApplyNewSensor")).dispatch();
-                        Logger.TREE.d("StartingActivity: %s", IntentFactory.createHowToApplyIntent(getActivity()));
-                        startActivity(IntentFactory.createHowToApplyIntent(getActivity()), null);
+                        ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_howToApplyNewSensor")).dispatch();
+                        Logger.TREE.d("StartingActivity: %s", IntentFactory.applySensorHelp(getActivity()));
+                        startActivity(IntentFactory.applySensorHelp(getActivity()), null);
                 });
 
                 nextButton.setOnClickListener(e -> {
@@ -77,9 +77,9 @@ public class NewSensorStartFragment extends ReportFragment {
                 });
 
                 howToScanText.setOnClickListener(e -> {
-                        ((FslEventBundle) ((NewSensorAnalytics) analytics).createEvent("didPress_howToScanNewSensor")).dispatch();
-                        Logger.TREE.d("StartingActivity: %s", IntentFactory.createHowToScanIntent(getActivity()));
-                        startActivity(IntentFactory.createHowToScanIntent(getActivity()), null);
+                        ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_howToScanNewSensor")).dispatch();
+                        Logger.TREE.d("StartingActivity: %s", IntentFactory.scanSensorHelp(getActivity()));
+                        startActivity(IntentFactory.scanSensorHelp(getActivity()), null);
                 });
 
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class NonNullProvider implements Factory {
-    public final AppModule module;
+    public final AppModule2 module;
 
-    public NonNullProvider(AppModule module) {
+    public NonNullProvider(AppModule2 module) {
         this.module = module;
     }
 

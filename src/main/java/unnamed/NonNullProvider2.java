@@ -12,7 +12,7 @@ public final class NonNullProvider2 implements Factory {
     public Object get() {
         Marker marker = module.createTokenInterceptor();
         // The module's result goes through checkNotNull before it is returned.
-        NullChecks.checkNotNull(marker, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(marker, "Cannot return null from a non-@Nullable @Provides method");
         return marker;
     }
 

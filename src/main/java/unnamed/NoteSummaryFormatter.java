@@ -46,7 +46,7 @@ public class NoteSummaryFormatter
             StringBuilder sb = new StringBuilder();
             boolean intensityPresent = note.exerciseIntensity != ExerciseIntensity.NONE;
 
-            sb.append(intensityPresent ? context.getString(R.string.logbookDetailExerciseFormatType, context.getString(note.exerciseIntensity.labelResId)) : context.getString(R.string.logbookDetailExerciseType));
+            sb.append(intensityPresent ? context.getString(R.string.logbookDetailExerciseFormatType, context.getString(note.exerciseIntensity.labelRes)) : context.getString(R.string.logbookDetailExerciseType));
 
             // Duration is added only with a stated intensity and a positive minute count.
             if (intensityPresent && note.exerciseMinutes > 0) {

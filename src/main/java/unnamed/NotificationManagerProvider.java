@@ -14,7 +14,7 @@ public final class NotificationManagerProvider implements Factory {
         // The service is looked up on the application each time get() is called.
         NotificationManager notificationManager = (NotificationManager) this.module.application.getSystemService("notification");
         // Fails fast rather than injecting null.
-        AppUtils.checkNotNull(notificationManager, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(notificationManager, "Cannot return null from a non-@Nullable @Provides method");
         return notificationManager;
     }
 }

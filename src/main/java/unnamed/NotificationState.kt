@@ -1,12 +1,12 @@
 package unnamed
 
-class NotificationState(var type: String?,
-							 var isEnabled: Boolean,
-							 var isAudible: Boolean,
-							 var isVisiblePublicly: Boolean,
-							 var isSystemSoundOn: Boolean,
-							 var isImportanceUrgent: Boolean,
-							 var canBypassDnd: Boolean) {
+class NotificationState(@JvmField var type: String?,
+							 @JvmField var isEnabled: Boolean,
+							 @JvmField var isAudible: Boolean,
+							 @JvmField var isVisiblePublicly: Boolean,
+							 @JvmField var isSystemSoundOn: Boolean,
+							 @JvmField var isImportanceUrgent: Boolean,
+							 @JvmField var canBypassDnd: Boolean) {
 
 	override fun toString(): String {
 		// The text starts with "NotificationInWrongStateValue", not the class name.

@@ -14,8 +14,8 @@ public final class NullableProviderFactory implements Factory {
 
   @Override
   public Object get() {
-    Preference2<Boolean> preference = factory.provideBooleanPreference(provider.get());
-    Pba.d(preference, "Cannot return null from a non-@Nullable @Provides method");
+    Preference2<Boolean> preference = factory.provideVibrationSupported(provider.get());
+    Preconditions.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
     return preference;
   }
 }

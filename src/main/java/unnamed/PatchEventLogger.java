@@ -23,13 +23,13 @@ public class PatchEventLogger implements PatchListener {
                 // These three error numbers are reported as an authentication failure event; every
                 // other number goes out as patch_error.
                 if (errorNum == 0x34 || errorNum == 0x3c || errorNum == 0x3d) {
-                    // analytics must be an AnalyticsEventFactory and its events FslEventBundle
-                    // instances, or the casts throw ClassCastException.
-                    FslEventBundle authFailure = (FslEventBundle) ((AnalyticsEventFactory) analytics).createEvent("FSLLAuthFailure");
+                    // The events must be FslEventBundle instances, or the casts throw
+                    // ClassCastException.
+                    FslEventBundle authFailure = (FslEventBundle) analytics.createEvent("FSLLAuthFailure");
                     event = authFailure;
                     authFailure.bundle.putString("type", "SensorAuthFailure");
                 } else {
-                    event = ((AnalyticsEventFactory) analytics).createEvent("patch_error");
+                    event = analytics.createEvent("patch_error");
                 }
                 FslEventBundle eventBundle = (FslEventBundle) event;
                 eventBundle.bundle.putSerializable("timestamp", System.currentTimeMillis());

@@ -13,6 +13,7 @@ object PermissionAndDozeCallbacks {
    * Handles the result of an activity that was started for the doze or
    * location settings.
    */
+  @JvmStatic
   fun onActivityResult2(
       locationPermissions: LocationPermissions,
       requestCode: Int,
@@ -49,7 +50,7 @@ object PermissionAndDozeCallbacks {
         // Not Disturb tutorial next
         val source = locationPermissions.source
         // The DND tutorial follows for tutorial requests whatever the user chose.
-        if (source == RequestSource.ALARM_TUTORIAL_ACTIVITY) {
+        if (source == ScreenId.ALARM_TUTORIAL_ACTIVITY) {
           Logger.v("Source is AlarmTutorialActivity; showing DND tutorial")
           BatteryOptimizationChecker.showDndTutorial(activity)
         }
@@ -73,7 +74,7 @@ object PermissionAndDozeCallbacks {
             val isFromMenu: Boolean = locationPermissions.isComingFromAlarmsMenu ?: false
             val dialogShown: Boolean = locationPermissions.shownDialog ?: false
             if (isFromMenu && !dialogShown) {
-              locationPermissions.showAlarmsUnavailableDialog?.invoke()
+              locationPermissions.showAlarmsUnavailableDialogAccordingToState?.invoke()
             }
           }
           else -> Logger.v("Other condition; doing nothing")
@@ -90,7 +91,7 @@ object PermissionAndDozeCallbacks {
         // A missing alarms manager or episode state gives a null availability, which is not equal
         // to the disabled value, so the dialog is shown.
         if (availability != AlarmAvailability.LOCATION_PERMISSION_DISABLED) {
-          locationPermissions.showAlarmsUnavailableDialog?.invoke()
+          locationPermissions.showAlarmsUnavailableDialogAccordingToState?.invoke()
         }
       }
 
@@ -107,6 +108,7 @@ object PermissionAndDozeCallbacks {
   /**
    *  Handles the result of the location permission request.
    */
+  @JvmStatic
   fun onRequestPermissionsResult2(
       locationPermissions: LocationPermissions,
       requestCode: Int,
@@ -146,9 +148,9 @@ object PermissionAndDozeCallbacks {
         val source = locationPermissions.source
         // These steps run whether or not the permission was granted; other sources get no
         // follow-up.
-        if (source == RequestSource.ALARMS_SETTINGS_ACTIVITY) {
+        if (source == ScreenId.ALARMS_SETTINGS_ACTIVITY) {
           locationPermissions.alarmsMan?.refresh()
-        } else if (source == RequestSource.ALARM_TUTORIAL_ACTIVITY) {
+        } else if (source == ScreenId.ALARM_TUTORIAL_ACTIVITY) {
           Logger.v("Source is AlarmTutorialActivity; showing the Doze dialog during the tutorial")
           BatteryOptimizationChecker.showDozeDialog(activity)
         }

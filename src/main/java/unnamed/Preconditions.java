@@ -384,4 +384,16 @@ public final class Preconditions {
             disposable.dispose();
         }
     }
+
+    /** Disposes an RxJava subscription unless it is null or already disposed. */
+    public static void dispose(io.reactivex.disposables.Disposable disposable) {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+
+    /** Orders notes newest first by their wall-clock time. */
+    public static int compareByTime(com.torvodor.app.database.NoteEntity first, com.torvodor.app.database.NoteEntity second) {
+        return second.getDateTime().toLocalDateTime().compareTo(first.getDateTime().toLocalDateTime());
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * An implementation of {@link StoredPreference} that uses a simple
  * {@link PreferenceValue} as it's backing store.
@@ -18,7 +20,7 @@ public class PreferenceAdapter<T> implements StoredPreference<T> {
         this.storage = storage;
     }
 
-    public ValueStream<T> getValues() {
+    public Observable<T> getValues() {
         return ((SharedPreferenceValue) storage).values;
     }
 

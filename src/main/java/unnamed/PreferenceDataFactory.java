@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PreferenceDataFactory implements InstanceFactory {
+public final class PreferenceDataFactory implements Factory {
   public final Provider2<Preference2<Float>> levelProvider;
   public final Provider2<Preference2<CarbUnit>> preferenceProvider;
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class PreferenceProvider implements Factory {
-    public final Provider<Preference2<TextToSpeechMode>> preferenceProvider;
+    public final Provider2<Preference2<TextToSpeechMode>> preferenceProvider;
 
-    public PreferenceProvider(Provider<Preference2<TextToSpeechMode>> preferenceProvider) {
+    public PreferenceProvider(Provider2<Preference2<TextToSpeechMode>> preferenceProvider) {
         this.preferenceProvider = preferenceProvider;
     }
 

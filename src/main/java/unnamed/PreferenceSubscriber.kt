@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+
 /** Sets the owner's preference to true, then emits true and completes. */
 class PreferenceSubscriber<T>(
         val owner: PreferenceOwner
@@ -7,8 +10,7 @@ class PreferenceSubscriber<T>(
   override fun subscribe(observer: ObservableEmitter<Boolean>) {
     // The preference is already true before subscribers receive the value.
     owner.preference?.set(true)
-    @Suppress("UNCHECKED_CAST")
-    val emitter = observer as CreateObservable.Emitter<Boolean>
+    val emitter = observer
     emitter.apply {
       onNext(true)
       onComplete()

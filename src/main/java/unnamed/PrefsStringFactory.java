@@ -18,7 +18,7 @@ public final class PrefsStringFactory implements Factory {
     @Override
     public Object get() {
         Preference2<String> value = this.module.providePrefString(this.preferences.get(), this.key.get());
-        CommonUtils.checkNotNull(value, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(value, "Cannot return null from a non-@Nullable @Provides method");
         return value;
     }
 }

@@ -44,8 +44,8 @@ public final class PrimitiveValue extends JsonElement {
    * Returns the value as a number.
    */
   public Number getNumber() {
-    // A String value is returned wrapped in a LazyNumber rather than being parsed here.
-    return this.value instanceof String ? new LazyNumber((String) value) : (Number) value;
+    // A String value is returned wrapped in a LazilyParsedNumber rather than being parsed here.
+    return this.value instanceof String ? new com.google.gson.internal.LazilyParsedNumber((String) value) : (Number) value;
   }
 
   public boolean isString() {

@@ -18,7 +18,7 @@ final public class ProvidedIntegerFactory implements Factory {
         // A new preference is created from the current Config on every call.
         Preference2<Integer> preference = factory.createPreference(inputProvider.get());
         // A null result fails here with this message rather than reaching the caller.
-        ProvisionChecks.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(preference, "Cannot return null from a non-@Nullable @Provides method");
         return preference;
     }
 }

@@ -37,7 +37,7 @@ public final class ProvidesAppFactory implements Factory {
 
     @Override
     public Object get() {
-        SensorDependencies.SensorManager sensorManager = module.provideSensorManager(
+        SensorRepository.Impl sensorManager = module.provideSensorManager(
                 applicationProvider.get(),
                 databaseProvider.get(),
                 nfcCardReaderProvider.get(),

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProvidesValueFactory implements ValueFactory {
+public final class ProvidesValueFactory implements Factory {
     public final ConfigModule module;
 
     public final ValueProvider<Config> inputProvider;
@@ -14,8 +14,8 @@ public final class ProvidesValueFactory implements ValueFactory {
     public Object get() {
         // Resolves the input on every call; nothing is cached here, and a null result fails the
         // check instead of being returned.
-        StoredPreference<String> value = module.providePreference(inputProvider.get());
-        NullChecks.checkNotNull(value, "Cannot return null from a non-@Nullable @Provides method");
+        StoredPreference<String> value = module.provideUploadDeviceId(inputProvider.get());
+        Preconditions.checkNotNull(value, "Cannot return null from a non-@Nullable @Provides method");
         return value;
     }
 

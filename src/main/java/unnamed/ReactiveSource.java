@@ -1,7 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 public interface ReactiveSource<T> {
 
-    EventStream<T> observe();
+    Observable<T> observe();
 
 }

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.SharedPreferences;
 
 /**
- * Builds a new AlarmController on every get(). The application, preferences, notification manager
+ * Builds a new AlarmsManager on every get(). The application, preferences, notification manager
  * and database are resolved now. The data source and unit providers are passed unresolved, so the
  * module can read them later. A null result throws.
  */
@@ -30,8 +30,8 @@ public final class ReadingServiceFactory implements Factory {
 
     @Override
     public Object get() {
-        AlarmController alarmController = this.module.provideAlarmsManager(this.application.get(), this.dataSource, this.sharedPreferences.get(), this.notificationManager.get(), this.unitOfMeasure, this.database.get());
-        CommonUtils.checkNotNull(alarmController, "Cannot return null from a non-@Nullable @Provides method");
+        AlarmsManager alarmController = this.module.provideAlarmsManager(this.application.get(), this.dataSource, this.sharedPreferences.get(), this.notificationManager.get(), this.unitOfMeasure, this.database.get());
+        Preconditions.checkNotNull(alarmController, "Cannot return null from a non-@Nullable @Provides method");
         return alarmController;
     }
 }

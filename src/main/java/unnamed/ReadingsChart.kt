@@ -5,7 +5,7 @@ package unnamed
  */
 class ReadingsChart(
     chartData: ChartData,
-    model: ChartModel,
+    model: GraphModel2,
     val notesDataSet: LineDataSet,
     val realTimeReadingsDataSet: LineDataSet,
     val timeGapDataSet: LineDataSet

@@ -4,7 +4,7 @@ import com.renrorix.flashglucose.sensorabstractionservice.database.RealTimeReadi
 
 public final class RealTimeReadingFactory implements DataSourceFactory<RealTimeReadingEntity> {
     @Override
-    public DataSource2<RealTimeReadingEntity> createDataSource(Database database) {
+    public DataSource2<RealTimeReadingEntity> create(Database database) {
         // Every call builds a new data source over the given database, with the second argument
         // null.
         return new RealTimeReadingPredicate(database, null);

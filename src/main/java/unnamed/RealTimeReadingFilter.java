@@ -4,7 +4,7 @@ import com.renrorix.flashglucose.sensorabstractionservice.database.RealTimeReadi
 
 public final class RealTimeReadingFilter implements DataSource2 {
 
-    public static DataSourceFactory<RealTimeReadingEntity> factory = new RealTimeReadingFactory();
+    public static DataSourceFactory<RealTimeReadingEntity> factory = database -> new RealTimeReadingFilter(null);
 
     public RealTimeReadingFilter(RealTimeReadingFactory sourceFactory) {
     }

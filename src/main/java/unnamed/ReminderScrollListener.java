@@ -7,16 +7,16 @@ import com.torvodor.app.ui.reminders.ReminderListActivity;
 /**
  * Every callback is empty and the activity argument is dropped, so scrolling does nothing.
  */
-public class ReminderScrollListener extends RecyclerView.m {
+public class ReminderScrollListener extends RecyclerView.OnScrollListener {
 
     public ReminderScrollListener(ReminderListActivity activity) {
     }
 
     @Override
-    public void e(RecyclerView p1, int p2, int p3) {
+    public void onScrolled(RecyclerView p1, int p2, int p3) {
     }
 
     @Override
-    public void b(RecyclerView p1, int p2) {
+    public void onScrollStateChanged(RecyclerView p1, int p2) {
     }
 }

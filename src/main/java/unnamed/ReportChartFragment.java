@@ -36,6 +36,12 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.Period;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Unit;
 
 /**
  * Base for report screens. Subclasses supply the layout, title, report type, info message, icon
@@ -83,12 +89,12 @@ public abstract class ReportChartFragment extends ReportFragment {
      * Has no starting value, so combineLatest emits no request until onResume pushes the checked
      * period.
      */
-    public final ValueSubject<Period> periodSubject = new ValueSubject<>();
+    public final BehaviorSubject<Period> periodSubject = BehaviorSubject.create();
     /**
      * Seeded with true, so the first period alone is enough for combineLatest to emit.
      */
-    public final ValueSubject<Boolean> reloadSubject = ValueSubject.createDefault(true);
-    public Disposable2 dataSubscription, reportNameSubscription, headerSubscription;
+    public final BehaviorSubject<Boolean> reloadSubject = BehaviorSubject.createDefault(true);
+    public Disposable dataSubscription, reportNameSubscription, headerSubscription;
     public Observable<HistoryCallback> dataObservable;
 
     public int dataVersion = 0;
@@ -139,25 +145,25 @@ public abstract class ReportChartFragment extends ReportFragment {
                 // event, but the dialog below still shows.
                 switch (getTitleResId()) {
                     case R.string.a1c_info_title:
-                        ((AnalyticsEvent) ((AnalyticsTracker) analyticsTracker).event("didPress_reports_info_estimatedA1c")).send();
+                        ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_reports_info_estimatedA1c")).dispatch();
                         break;
                     case R.string.average_glucose_info_title:
-                        ((AnalyticsEvent) ((AnalyticsTracker) analyticsTracker).event("didPress_reports_info_averageGlucose")).send();
+                        ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_reports_info_averageGlucose")).dispatch();
                         break;
                     case R.string.daily_info_title:
-                        ((AnalyticsEvent) ((AnalyticsTracker) analyticsTracker).event("didPress_reports_info_dailyGraph")).send();
+                        ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_reports_info_dailyGraph")).dispatch();
                         break;
                     case R.string.daily_patterns_info_title:
-                        ((AnalyticsEvent) ((AnalyticsTracker) analyticsTracker).event("didPress_reports_info_dailyPatterns")).send();
+                        ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_reports_info_dailyPatterns")).dispatch();
                         break;
                     case R.string.low_glucose_info_title:
-                        ((AnalyticsEvent) ((AnalyticsTracker) analyticsTracker).event("didPress_reports_info_lowGlucoseEvents")).send();
+                        ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_reports_info_lowGlucoseEvents")).dispatch();
                         break;
                     case R.string.sensor_usage_info_title:
-                        ((AnalyticsEvent) ((AnalyticsTracker) analyticsTracker).event("didPress_reports_info_sensorUsage")).send();
+                        ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_reports_info_sensorUsage")).dispatch();
                         break;
                     case R.string.time_in_target_info_title:
-                        ((AnalyticsEvent) ((AnalyticsTracker) analyticsTracker).event("didPress_reports_info_timeInTarget")).send();
+                        ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_reports_info_timeInTarget")).dispatch();
                         break;
                 }
                 AlertDialogHelper.showDialogByResId(getActivity(), getTitleResId(), getMessageResId(), getIcon(), ReportChartFragment::dismissDialog).show();
@@ -182,25 +188,25 @@ public abstract class ReportChartFragment extends ReportFragment {
                 public void onClick(View v) {
                     switch (getTitleResId()) {
                         case R.string.a1c_info_title:
-                            ((AnalyticsEvent) ((AnalyticsTracker) analyticsTracker).event("didPress_reports_share_estimatedA1c")).send();
+                            ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_reports_share_estimatedA1c")).dispatch();
                             break;
                         case R.string.average_glucose_info_title:
-                            ((AnalyticsEvent) ((AnalyticsTracker) analyticsTracker).event("didPress_reports_share_averageGlucose")).send();
+                            ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_reports_share_averageGlucose")).dispatch();
                             break;
                         case R.string.daily_info_title:
-                            ((AnalyticsEvent) ((AnalyticsTracker) analyticsTracker).event("didPress_reports_share_dailyGraph")).send();
+                            ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_reports_share_dailyGraph")).dispatch();
                             break;
                         case R.string.daily_patterns_info_title:
-                            ((AnalyticsEvent) ((AnalyticsTracker) analyticsTracker).event("didPress_reports_share_dailyPatterns")).send();
+                            ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_reports_share_dailyPatterns")).dispatch();
                             break;
                         case R.string.low_glucose_info_title:
-                            ((AnalyticsEvent) ((AnalyticsTracker) analyticsTracker).event("didPress_reports_share_lowGlucoseEvents")).send();
+                            ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_reports_share_lowGlucoseEvents")).dispatch();
                             break;
                         case R.string.sensor_usage_info_title:
-                            ((AnalyticsEvent) ((AnalyticsTracker) analyticsTracker).event("didPress_reports_share_sensorUsage")).send();
+                            ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_reports_share_sensorUsage")).dispatch();
                             break;
                         case R.string.time_in_target_info_title:
-                            ((AnalyticsEvent) ((AnalyticsTracker) analyticsTracker).event("didPress_reports_share_timeInTarget")).send();
+                            ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_reports_share_timeInTarget")).dispatch();
                             break;
                     }
                     // INVISIBLE rather than GONE keeps their space, so the chart does not shift
@@ -435,8 +441,8 @@ public abstract class ReportChartFragment extends ReportFragment {
             periodSubject.onNext(periodForRadioId(timeGroup.getCheckedRadioButtonId()));
         }
 
-        // Sets the flag the framework checks to confirm the super call.
-        mCalled = true;
+        // Completes the resume in the framework, which checks that the super call ran.
+        super.onResume();
     }
 
     /**
@@ -473,7 +479,7 @@ public abstract class ReportChartFragment extends ReportFragment {
         Preconditions.dispose(dataSubscription);
         Preconditions.dispose(reportNameSubscription);
         Preconditions.dispose(headerSubscription);
-        mCalled = true;
+        super.onDestroy();
     }
 
     public void reload() {

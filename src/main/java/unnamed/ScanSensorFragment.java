@@ -38,6 +38,15 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableDefer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
 
 /**
  * Scans the sensor, displays any errors in a modal dialog and exits the Activity once processing is complete.
@@ -49,7 +58,7 @@ public class ScanSensorFragment extends ReportFragment {
      */
     public static long lastScanMillis;
 
-    public final gQa disposables = new gQa();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public BleSensorConnector bluetoothService;
     public Preference2<String> scanSerialHolder;
@@ -60,14 +69,14 @@ public class ScanSensorFragment extends ReportFragment {
     public StringPredicate sensorCalibration;
     public Sink2 sensorSecrets;
     public Stopwatch nfcReader;
-    public ScanFeedback scanTracker;
+    public ScanTracker scanTracker;
     public TimeSource timeFunctions;
     public Provider2<RangeValue<Float>> glucoseTargetRange;
     public Provider2<GlucoseUnit> units;
     public Provider2<TextToSpeechMode> ttsModeProvider;
     public SensorSwitchState sensorSwitchState;
 
-    public AlarmController settings;
+    public AlarmsManager settings;
 
     public AlertDialog sensorActivationDialog;
     public AlertDialog alarmsUnavailableDialog;
@@ -83,7 +92,7 @@ public class ScanSensorFragment extends ReportFragment {
 
     public Application application;
 
-    public AlarmController glucoseHistory;
+    public AlarmsManager glucoseHistory;
 
     @Override
     public void bind(ComponentHolder holder) {
@@ -91,7 +100,7 @@ public class ScanSensorFragment extends ReportFragment {
         // fails here rather than during activation.
         AppComponent component = (AppComponent)holder;
 
-        analytics = component.preferenceProvider.get();
+        presenter = component.preferenceProvider.get();
         sensorProvider = component.uploadRequestProvider;
         timeFunctions = component.timeFunctionsProvider.get();
         glucoseTargetRange = component.glucoseTargetProvider;
@@ -173,16 +182,16 @@ public class ScanSensorFragment extends ReportFragment {
                 getString(R.string.scanSensor), true);
 
         // The holder lets the stream carry the current sensor even when there is none yet.
-        Callable<TPa<SensorHolder>> callable = () -> TPa.Wa(new SensorHolder(((SensorRepository.Impl) sensorSource).getCurrentSensor()));
-        EQa.requireNonNull(callable, "supplier is null");
+        Callable<Observable<SensorHolder>> callable = () -> Observable.just(new SensorHolder(((SensorRepository.Impl) sensorSource).getCurrentSensor()));
+        ObjectHelper.requireNonNull(callable, "supplier is null");
 
-        disposables.b(
-            Pba.b(new gRa<>(callable))
+        disposables.add(
+            RxJavaPlugins.onAssembly(new ObservableDefer<>(callable))
 
-            .b((rQa<Throwable>)error -> _hb.BBc.e(error, "Error retrieving sensor."))
+            .doOnError((Consumer<Throwable>)error -> _hb.BBc.e(error, "Error retrieving sensor."))
 
             // Verify the tag ID.
-            .c((rQa<SensorHolder>)target -> {
+            .doOnNext((Consumer<SensorHolder>)target -> {
                 byte[] id;
                 // Only 8-byte ids whose last two bytes equal 7 and -32 pass (Java bytes are
                 // signed). Any other tag fails as a transmission error before the sensor is read.
@@ -195,7 +204,7 @@ public class ScanSensorFragment extends ReportFragment {
 
 
             // Signal that we have started processing the sensor.
-            .c((rQa<SensorHolder>)target -> {
+            .doOnNext((Consumer<SensorHolder>)target -> {
                 ScanFeedbackPlayer player = (ScanFeedbackPlayer) scanTracker;
                 // The start sound plays when the alert mode is vibrate-only. Otherwise it plays
                 // unless the ringer is in vibrate mode and vibrate mode is respected.
@@ -207,7 +216,7 @@ public class ScanSensorFragment extends ReportFragment {
             })
 
 
-            .c(target -> {
+            .map(target -> {
 
                 final SensorSession<DateTime> currentSensor = target.sensor;
                 final boolean isSwitchRequested = sensorSwitchState.switchRequested;
@@ -279,13 +288,13 @@ public class ScanSensorFragment extends ReportFragment {
                     glucoseHistory.refreshAlarmState();
 
                     // Report the sensor type derived from the serial number.
-                    ((AnalyticsEventImpl) ((AnalyticsTrackerImpl) analytics).newEvent("scan_results_in_starting_sensor")).log();
+                    ((FslEventBundle) ((Analytics) presenter).createEvent("scan_results_in_starting_sensor")).dispatch();
                     // The label is chosen by the first character of the serial: "0", "3", or
                     // anything else.
                     final String sensorType = sensorSession.getSerialNumber().startsWith("0") ? "FSL1"
                         : sensorSession.getSerialNumber().startsWith("3") ? "FSL2"
                         : "unknown";
-                    ((AnalyticsTrackerImpl) analytics).setUserProperty("active_sensor_type", sensorType);
+                    ((Analytics) presenter).setUserProperty("active_sensor_type", sensorType);
 
                     // A serial that matches the one already held by activeSerialProvider means the
                     // sensor was already running, so it is reported as a warm-up activation.
@@ -298,9 +307,9 @@ public class ScanSensorFragment extends ReportFragment {
                 } catch (ApdSensorInvalidTagException e) {
                     // This is the only mapped activation failure that does not ignore the tag.
                     throw new AccountEvents(EventType.SAS_SENSOR_TRANSMISSION_ERROR, e);
-                } catch (ApdSensorExpiredException e) {
-                    ((AnalyticsEventImpl) ((AnalyticsTrackerImpl) analytics).newEvent("sensor_expired")).log();
-                    ((AnalyticsTrackerImpl) analytics).setUserProperty("active_sensor_type", "sensor_became_inactive");
+                } catch (SensorExpiredException e) {
+                    ((FslEventBundle) ((Analytics) presenter).createEvent("sensor_expired")).dispatch();
+                    ((Analytics) presenter).setUserProperty("active_sensor_type", "sensor_became_inactive");
                     ignoreTag(applicationContext, tag);
                     throw new AccountEvents(EventType.SAS_SENSOR_EXPIRED, e);
                 } catch (SensorAlreadyStartedException e) {
@@ -329,10 +338,10 @@ public class ScanSensorFragment extends ReportFragment {
 
             })
 
-            .b((rQa<Throwable>)error -> _hb.BBc.e(error, "Error activating sensor"))
+            .doOnError((Consumer<Throwable>)error -> _hb.BBc.e(error, "Error activating sensor"))
 
             // Not an activation: read glucose from the sensor.
-            .c(target -> {
+            .map(target -> {
                 // A NONE outcome also lands here, so every scan that was not an activation reads
                 // glucose. Activated outcomes pass through unchanged.
                 if (!target.isActivated()) {
@@ -359,7 +368,7 @@ public class ScanSensorFragment extends ReportFragment {
                         }
                         _hb.d("Sensor %s scanned, no alarms", sensorSession.getSerialNumber());
                         GlucoseRange range = GlucoseRange.classify(reading.getValue(), glucoseTargetRange.get(), units.get());
-                        ((AnalyticsEventImpl) ((AnalyticsTrackerImpl) analytics).newEvent("scan_results_in_glucose_reading")).log();
+                        ((FslEventBundle) ((Analytics) presenter).createEvent("scan_results_in_glucose_reading")).dispatch();
                         // SCAN_NORMAL is only for readings in the normal range; every other range
                         // maps to SCAN_OK.
                         if (range == GlucoseRange.NORMAL) {
@@ -389,9 +398,9 @@ public class ScanSensorFragment extends ReportFragment {
                             throw new AccountEvents(EventType.SAS_SENSOR_ALREADY_STARTED);
                         }
                         throw new AccountEvents(EventType.SAS_SENSOR_IN_WARMUP, e);
-                    } catch (ApdSensorExpiredException e) {
-                        ((AnalyticsEventImpl) ((AnalyticsTrackerImpl) analytics).newEvent("sensor_expired")).log();
-                        ((AnalyticsTrackerImpl) analytics).delegate.setUserProperty("active_sensor_type", "sensor_became_inactive");
+                    } catch (SensorExpiredException e) {
+                        ((FslEventBundle) ((Analytics) presenter).createEvent("sensor_expired")).dispatch();
+                        ((Analytics) presenter).setUserProperty("active_sensor_type", "sensor_became_inactive");
                         ignoreTag(applicationContext, tag);
                         throw new AccountEvents(EventType.SAS_SENSOR_EXPIRED, e);
                     } catch (SensorHotException e) {
@@ -427,19 +436,19 @@ public class ScanSensorFragment extends ReportFragment {
                 }
             })
 
-            .b((rQa<Throwable>)error -> _hb.BBc.e(error, "Error scanning sensor"))
+            .doOnError((Consumer<Throwable>)error -> _hb.BBc.e(error, "Error scanning sensor"))
 
-            .b(wSa.bH())
-            .a(eQa.YG())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
             // Dismiss the progress dialog.
-            .b(progressDialog::dismiss)
+            .doFinally(progressDialog::dismiss)
 
-            .b(new TDa(sensorSource))
+            .doFinally(new TDa(sensorSource))
 
-            .a(
+            .subscribe(
                 // Scan result.
-                (rQa<ScanOutcome>) outcome -> {
+                (Consumer<ScanOutcome>) outcome -> {
                     // Clears the in-progress activation serial on every successful outcome; the
                     // empty value reads back as "none" in the activation step.
                     App.prefs.edit().putString("activation_in_progress_serial", "").apply();
@@ -465,15 +474,15 @@ public class ScanSensorFragment extends ReportFragment {
                         if (outcome == ScanOutcome.ACTIVATED_IN_WARMUP) {
                             // The late-join flag is written to both the episode state and the
                             // settings. It is skipped when either the episode state or its
-                            // lateJoinState is null.
+                            // sensorStart is null.
                             if (settings.getEpisodeState() != null &&
-                                settings.getEpisodeState().lateJoinState != null) {
-                                settings.getEpisodeState().lateJoinState.lateJoined = true;
+                                settings.getEpisodeState().sensorStart != null) {
+                                settings.getEpisodeState().sensorStart.lateJoin = true;
                                 settings.setSensorLateJoin(true);
                                 lateJoinActivated = true;
                             }
 
-                            ((AnalyticsEventImpl) ((AnalyticsTrackerImpl) analytics).newEvent("scan_results_in_late_joining_sensor")).log();
+                            ((FslEventBundle) ((Analytics) presenter).createEvent("scan_results_in_late_joining_sensor")).dispatch();
                             AlertDialogHelper.DialogBuilder dialog =
                                 AlertDialogHelper.showDialogByResId(getActivity(), 0, R.string.sensorLateJoinMessage, 0, (dialog1, which) -> {
                                     final boolean is2 = isFsl2Sensor();
@@ -509,8 +518,8 @@ public class ScanSensorFragment extends ReportFragment {
                             }
                         } else {
                             if (settings.getEpisodeState() != null &&
-                                settings.getEpisodeState().lateJoinState != null) {
-                                settings.getEpisodeState().lateJoinState.lateJoined = false;
+                                settings.getEpisodeState().sensorStart != null) {
+                                settings.getEpisodeState().sensorStart.lateJoin = false;
                                 settings.setSensorLateJoin(false);
                             }
                             // Go home if there is no current sensor, otherwise check which warning applies.
@@ -554,10 +563,10 @@ public class ScanSensorFragment extends ReportFragment {
 
                     // Cleared with an empty string after every successful outcome, whether
                     // activation or reading.
-                    LibreActivationConfig.set(applicationContext, "");
+                    PreferenceWriter.setActivationInProgressSerial(applicationContext, "");
                 },
                 // Error result.
-                (rQa<Throwable>) throwable -> {
+                (Consumer<Throwable>) throwable -> {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -579,9 +588,9 @@ public class ScanSensorFragment extends ReportFragment {
                         // Record a zero reading.
                         glucoseHistory.evaluateReading(new TimedGlucoseValue(new Date().getTime(), 0.0));
                     }
-                    AnalyticsEventImpl errorEvent = (AnalyticsEventImpl) ((AnalyticsTrackerImpl) analytics).newEvent("sas_error");
-                    errorEvent.params.putString("exception_type", eventType.name());
-                    errorEvent.log();
+                    FslEventBundle errorEvent = (FslEventBundle) ((Analytics) presenter).createEvent("sas_error");
+                    errorEvent.bundle.putString("exception_type", eventType.name());
+                    errorEvent.dispatch();
 
                     AlertDialogHelper.DialogBuilder errorBuilder;
 
@@ -798,12 +807,12 @@ public class ScanSensorFragment extends ReportFragment {
         removeFragment();
     }
 
-    public static NSa dismissWithNull(DialogInterface iface, Integer integer) {
+    public static Unit dismissWithNull(DialogInterface iface, Integer integer) {
         iface.dismiss();
         return null;
     }
 
-    public static NSa dismissWithNullAlt(DialogInterface iface, Integer integer) {
+    public static Unit dismissWithNullAlt(DialogInterface iface, Integer integer) {
         iface.dismiss();
         return null;
     }

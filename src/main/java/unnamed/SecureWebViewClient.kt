@@ -42,9 +42,7 @@ class SecureWebViewClient(
       view: WebView?,
       handler: SslErrorHandler?,
       error: SslError?) {
-    with (Logger) {
-      e("SSL Error: %d", error?.primaryError)
-    }
+    Logger.e("SSL Error: %d", error?.primaryError)
 
     // The page load is stopped; the certificate error is never accepted.
     handler?.cancel()

@@ -23,10 +23,10 @@ public final class SensorDefaults {
     public static final Long defaultTimeoutMillis = 20000L;
     public static final Years maxAgeYears = Years.years(50);
     /**
-     * Read from App.configuration when SensorDefaults loads, so the configuration must be ready
+     * Read from App.appState when SensorDefaults loads, so the configuration must be ready
      * before this class is first used.
      */
-    public static final int fixedLowAlarmThreshold = App.configuration.getInt(ConfigKey.FixedLowAlarmDefaultThreshold);
+    public static final int fixedLowAlarmThreshold = App.appState.getInt(ConfigKey.FixedLowAlarmDefaultThreshold);
 
     public static class DurationDefaults {
         /**
@@ -71,10 +71,10 @@ public final class SensorDefaults {
          */
         public static final AlarmConfiguration defaultLowHighAlarm = new AlarmConfiguration(70, 240);
         /**
-         * Every value except the fixed -2.0 and 2.0 bounds comes from App.configuration when this
+         * Every value except the fixed -2.0 and 2.0 bounds comes from App.appState when this
          * interface is first used.
          */
-        public static final NonActionableConfiguration nonActionableConfig = new NonActionableConfiguration(App.configuration.getBoolean(ConfigKey.EnableNonActionableIcon), App.configuration.getBoolean(ConfigKey.NAITrendArrow), App.configuration.getBoolean(ConfigKey.NAIProjectedGlucose), App.configuration.getInt(ConfigKey.MinimumActionableId), App.configuration.getInt(ConfigKey.MinActionable), App.configuration.getInt(ConfigKey.MaxActionable), -2.0d, 2.0d);
-        public static final AttenuationConfiguration attenuationConfig = new AttenuationConfiguration(App.configuration.getBoolean(ConfigKey.AttenuationEnableEsaDetection), App.configuration.getBoolean(ConfigKey.AttenuationEnableLsaDetection), App.configuration.getBoolean(ConfigKey.AttenuationEnableEsaCorrection), App.configuration.getBoolean(ConfigKey.AttenuationEnableLsaCorrection));
+        public static final NonActionableConfiguration nonActionableConfig = new NonActionableConfiguration(App.appState.getBoolean(ConfigKey.EnableNonActionableIcon), App.appState.getBoolean(ConfigKey.NAITrendArrow), App.appState.getBoolean(ConfigKey.NAIProjectedGlucose), App.appState.getInt(ConfigKey.MinimumActionableId), App.appState.getInt(ConfigKey.MinActionable), App.appState.getInt(ConfigKey.MaxActionable), -2.0d, 2.0d);
+        public static final AttenuationConfiguration attenuationConfig = new AttenuationConfiguration(App.appState.getBoolean(ConfigKey.AttenuationEnableEsaDetection), App.appState.getBoolean(ConfigKey.AttenuationEnableLsaDetection), App.appState.getBoolean(ConfigKey.AttenuationEnableEsaCorrection), App.appState.getBoolean(ConfigKey.AttenuationEnableLsaCorrection));
     }
 }

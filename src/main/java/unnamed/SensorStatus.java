@@ -19,6 +19,10 @@ public class SensorStatus {
     public boolean sensorInWrongState;
     public boolean pairedForBluetooth;
     public long resetTime;
+    /**
+     * Set when the sensor joined late (was started elsewhere); not set by the constructor.
+     */
+    public boolean lateJoin;
 
     public SensorStatus(SensorFamily sensorFamily,
                         Date activationTime,

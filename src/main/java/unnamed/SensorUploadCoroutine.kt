@@ -2,12 +2,13 @@ package unnamed
 
 import com.torvodor.app.jobs.ActiveSensorUploadJob
 import com.torvodor.app.network.NumeraWebApi
+import io.reactivex.disposables.Disposable
 
 /**
  * With no sensorFlow, or a null value from it, no request is sent.
  */
 fun sensorUpload(job: ActiveSensorUploadJob) {
-    var disposable: Disposable2? = null
+    var disposable: Disposable? = null
     Logger.tree.d("assigning disposable")
     val provider = job.sensorFlow
     val manager = provider?.let { it.get() }

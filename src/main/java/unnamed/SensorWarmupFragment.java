@@ -33,7 +33,7 @@ public class SensorWarmupFragment extends ReportFragment {
 
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
         if (warmupTimer != null) {
             warmupTimer.cancel();
             warmupTimer = null;
@@ -42,15 +42,15 @@ public class SensorWarmupFragment extends ReportFragment {
 
     @Override
     public void onResume() {
-        mCalled = true;
-        if (mArguments == null || !mArguments.containsKey("sensorWarmupEndTime")) {
+        super.onResume();
+        if (arguments == null || !arguments.containsKey("sensorWarmupEndTime")) {
             return;
         }
-        Date sensorReadyDate = new Date(mArguments.getLong("sensorWarmupEndTime"));
+        Date sensorReadyDate = new Date(arguments.getLong("sensorWarmupEndTime"));
         SpannableString ss = DateTextFormatter.formatDate(sensorReadyDate, getContext());
         ss.setSpan(new StyleSpan(1), 0, ss.length(), 18);
         timeReadyTextView.setText(ss);
-        long timeRemaining = mArguments.getLong("sensorWarmupEndTime") - System.currentTimeMillis();
+        long timeRemaining = arguments.getLong("sensorWarmupEndTime") - System.currentTimeMillis();
         warmupTimer = new WarmupCountDownTimer(this, timeRemaining, 1000L);
         warmupTimer.start();
     }
@@ -65,6 +65,6 @@ public class SensorWarmupFragment extends ReportFragment {
 
     @Override
     public void bind(ComponentHolder componentHolder) {
-        preferences = ((AppComponent) componentHolder).preferenceProvider.get();
+        presenter = ((AppComponent) componentHolder).preferenceProvider.get();
     }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
-class SentIdsMapper<T, R>(val outer: TextBindingBase) : Mapper<T, R> {
+import io.reactivex.functions.Function
+
+class SentIdsMapper<T, R>(val outer: TextBindingBase) : Function<T, R> {
     /**
      * Ignores the input and returns outer.sentIds, unchecked-cast to R.
      */

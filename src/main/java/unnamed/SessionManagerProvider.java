@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 public final class SessionManagerProvider implements Factory {
     public final ConfigModule module;
     public final Provider2<Observable<GlucoseUnit>> sessionSource;
@@ -15,7 +17,7 @@ public final class SessionManagerProvider implements Factory {
         // Resolves the unit stream on every get() and passes it to the module's factory method.
         SessionManager sessionManager = configModule.provideSessionManager(this.sessionSource.get());
         // A null manager is rejected here.
-        AppUtils.checkNotNull(sessionManager, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(sessionManager, "Cannot return null from a non-@Nullable @Provides method");
         return sessionManager;
     }
 }

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.freestylelibre2.app.ca.R;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class SettingsUnitsFragment extends FragmentModule.StepCallback {
 
@@ -30,13 +33,13 @@ public class SettingsUnitsFragment extends FragmentModule.StepCallback {
     }
 
     @Override
-    public RxStream<Boolean> onConfirm() {
-        return RxStream.fromSource((StreamSource<Boolean>) subscriber -> {
+    public Observable<Boolean> onConfirm() {
+        return Observable.create((ObservableOnSubscribe<Boolean>) subscriber -> {
             if(!enabledProvider.get()){
                  ((PreferenceAdapter) preference).set(unitOfMeasurement);
             }
-            StreamCreate.Emitter<Boolean> emitter = (StreamCreate.Emitter) subscriber;
-            emitter.emit(Boolean.valueOf(true));
+            ObservableEmitter<Boolean> emitter = subscriber;
+            emitter.onNext(Boolean.valueOf(true));
             emitter.onComplete();
         });
     }
@@ -68,8 +71,8 @@ public class SettingsUnitsFragment extends FragmentModule.StepCallback {
     }
 
     @Override
-    public RxStream<Boolean> onCancel() {
-        return RxStream.ofValue(true);
+    public Observable<Boolean> onCancel() {
+        return Observable.just(true);
     }
 
     @Override

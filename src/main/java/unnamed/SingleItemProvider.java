@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 public final class SingleItemProvider implements Factory {
 
     public final ConfigModule factoryModule;

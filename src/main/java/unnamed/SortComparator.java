@@ -23,7 +23,7 @@ public final class SortComparator<T> implements Comparator<T> {
                 GlucoseRecord it2 = (GlucoseRecord) obj2;
                 return CommonUtils.compare(firstNumber, Integer.valueOf(it2.recordNumber));
             case 2:
-                return CommonUtils.compare(Integer.valueOf(((GlucoseReading) obj).recordNumber), Integer.valueOf(((GlucoseReading) obj2).recordNumber));
+                return CommonUtils.compare(Integer.valueOf(((GlucoseReading) obj).getRecordNumber()), Integer.valueOf(((GlucoseReading) obj2).getRecordNumber()));
             default:
                 // Throwing null raises NullPointerException for any unsupported classId.
                 throw null;

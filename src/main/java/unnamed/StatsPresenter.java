@@ -33,10 +33,10 @@ public class StatsPresenter implements ExtendedChannel {
                 double scansPerDay = (double) totalScans / model.loaderParams.period.getDays();
 
                 // widen the range to whole days around readings outside of it
-                DateTime start = model.loaderParams.getStart();
-                DateTime end = model.loaderParams.getEnd();
+                DateTime start = model.loaderParams.getStartTime();
+                DateTime end = model.loaderParams.getEndTime();
                 for (GlucoseReading<DateTime> it : model.realtimeGlucose) {
-                    DateTime timestamp = it.getTimestamp();
+                    DateTime timestamp = it.getTimestampUTC();
                     if (timestamp.isBefore(start)) {
                         start = timestamp.withTimeAtStartOfDay();
                     } else if (timestamp.isAfter(end)) {
@@ -53,7 +53,7 @@ public class StatsPresenter implements ExtendedChannel {
                 // Math.round rounds half up, so 50.5 shows as 51.
                 double roundedScansPerDay = Math.round(scansPerDay);
                 double roundedFbgs = Math.round(totalFbgs);
-                LoaderParams loaderParams = this.model.loaderParams;
+                ChartRequest loaderParams = this.model.loaderParams;
                 StatsScreen screen = (StatsScreen) view;
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 screen.contentView.setVisibility(0);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * The full view of a stored preference, as PreferenceAdapter implements it: besides get and set
  * it tells whether the key is stored and gives the stream of its values, which emits the current
@@ -8,7 +10,7 @@ package unnamed;
 public interface StoredPreference<T> extends Preference2<T> {
     boolean hasValue();
 
-    ValueStream<T> getValues();
+    Observable<T> getValues();
 
     /**
      * Same as hasValue().

@@ -24,12 +24,12 @@ public class StreamingPacketTask implements Runnable {
             // Only security generation 2 runs the native step; other generations pass the raw
             // packet straight to processReading.
             if (BleSensorConnector.getSecurityGeneration(this.connector) == 2) {
-                SensorComponent processor = this.connector.sensorStore.get();
+                Marker2 processor = this.connector.sensorStore.get();
                 int sessionContext = BleSensorConnector.getSessionContext(this.connector);
                 // The same store supplies both the processor and the current sensor, under
                 // different casts.
-                SensorComponent sensorSource = this.connector.sensorStore.get();
-                SensorSession<DateTime> currentSensor = ((SensorModule.SensorManager) sensorSource).getCurrentSensor();
+                Marker2 sensorSource = this.connector.sensorStore.get();
+                SensorSession<DateTime> currentSensor = ((SensorRepository.Impl) sensorSource).getCurrentSensor();
                 GlucoseSensorManager manager = (GlucoseSensorManager) processor;
                 // The packet is passed through the native processor before being read.
                 byte[] processed = ((DataProcessingNative) manager.dataProcessingHelper.processor).P2(0x305, sessionContext, this.packet, null);
@@ -40,9 +40,9 @@ public class StreamingPacketTask implements Runnable {
                 }
                 record = manager.processReading(currentSensor, processed);
             } else {
-                SensorComponent processor = this.connector.sensorStore.get();
-                SensorComponent sensorSource = this.connector.sensorStore.get();
-                SensorSession<DateTime> currentSensor = ((SensorModule.SensorManager) sensorSource).getCurrentSensor();
+                Marker2 processor = this.connector.sensorStore.get();
+                Marker2 sensorSource = this.connector.sensorStore.get();
+                SensorSession<DateTime> currentSensor = ((SensorRepository.Impl) sensorSource).getCurrentSensor();
                 record = ((GlucoseSensorManager) processor).processReading(currentSensor, this.packet);
             }
             this.connector.onSerialNumber("BLE Streaming Data Result: " + record.glucoseValue);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.freestylelibre2.app.ca.R;
+import com.torvodor.app.R;
 
 /**
  * Whether scan results are read out by text to speech. The code is the index the old

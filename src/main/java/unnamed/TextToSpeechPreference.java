@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.freestylelibre2.app.ca.R;
+import io.reactivex.Observable;
 
 public class TextToSpeechPreference implements FragmentModule {
     public Preference2<TextToSpeechMode> preference;
@@ -13,7 +14,7 @@ public class TextToSpeechPreference implements FragmentModule {
     }
 
     @Override
-    public boolean hasValue() {
+    public boolean isComplete() {
         // preference must hold a PreferenceAdapter, or this cast throws ClassCastException.
         return ((PreferenceAdapter)preference).hasValue();
     }
@@ -21,7 +22,7 @@ public class TextToSpeechPreference implements FragmentModule {
     @Override
     public Observable<? extends CharSequence> getSummary(Context context) {
         // Emits a new summary each time the stored mode changes, using that mode's label resource.
-        return ((PreferenceAdapter)preference).getValues()
+        return ((PreferenceAdapter<TextToSpeechMode>)preference).getValues()
                 .map(mode -> context.getString(mode.label));
     }
 

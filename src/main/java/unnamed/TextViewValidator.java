@@ -6,15 +6,18 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.Observable;
+import io.reactivex.subjects.AsyncSubject;
+import io.reactivex.subjects.Subject;
 
 public class TextViewValidator implements MultiValidator {
   @Override
-  public EventStream<Boolean> validateAll(TextView... validators) {
+  public Observable<Boolean> validateAll(TextView... validators) {
 
     /**
      * Receives the combined result once every view has reported.
      */
-    EventSubject<Boolean> subject = new ResultSubject<>();
+    Subject<Boolean> subject = AsyncSubject.create();
     // Duplicate views collapse in the set, so the result is emitted once every distinct view has
     // reported. With no views, nothing is ever emitted.
     Set<TextView> set = new HashSet<>(Arrays.asList(validators));
@@ -47,7 +50,7 @@ public class TextViewValidator implements MultiValidator {
         }
 
         if (isFinished) {
-          subject.emit(!failed.get());
+          subject.onNext(!failed.get());
           subject.onComplete();
         }
       });

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.util.TimeZone;
 
 /**
@@ -9,11 +15,11 @@ public class TimeZoneAdapters {
 
     public static final TypeAdapter<TimeZone> TIME_ZONE_ADAPTER = new TypeAdapter<TimeZone>() {
         @Override
-        public TimeZone read(JsonReader2 input) {
+        public TimeZone read(JsonReader input) throws IOException {
             if (input == null) {
                 return null;
             }
-            if (input.peek() == JsonToken2.NULL) {
+            if (input.peek() == JsonToken.NULL) {
                 input.nextNull();
                 return null;
             }
@@ -22,7 +28,7 @@ public class TimeZoneAdapters {
         }
 
         @Override
-        public void write(JsonWriter writer, TimeZone value) {
+        public void write(JsonWriter writer, TimeZone value) throws IOException {
             // Writes the zone ID that read expects; a null writer or zone writes nothing.
             if (writer != null && value != null) {
                 writer.value(value.getID());

@@ -52,9 +52,9 @@ public class TimerConfigFragment extends ReportFragment {
 
   @Override
   public void bind(ComponentHolder component) {
-    // component must be an AppComponent. pref must also implement Analytics, because the click
+    // component must be an AppComponent. presenter must also be an Analytics, because the click
     // handlers cast it.
-    pref = ((AppComponent) component).preferenceProvider.get();
+    presenter = ((AppComponent) component).preferenceProvider.get();
     clock = ((AppComponent) component).timeFunctionsProvider.get();
   }
 
@@ -123,7 +123,7 @@ public class TimerConfigFragment extends ReportFragment {
   }
 
   public void onDoneClicked(View v) {
-    ((AnalyticsEvent) ((Analytics) pref).createEvent("didPress_timer_create_done")).dispatch();
+    ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_timer_create_done")).dispatch();
 
     // Update the timer details (duration, endTime = now + duration)
     timer.setLabel(nameInput.getText().toString());
@@ -132,7 +132,7 @@ public class TimerConfigFragment extends ReportFragment {
     Duration timerDuration = (Duration) durationSpinner.getSelectedItem();
     timer.setDuration(timerDuration);
     // A two-hour choice saved at 10:00 ends at 12:00. Saving always enables the timer.
-    timer.setEndTime(Pba.currentTime(clock).plus(timerDuration));
+    timer.setNextTriggerTime(Preconditions.currentTime(clock).plus(timerDuration));
     timer.setEnabled(true);
 
     // Schedule the reminder alarm; return to previous screen
@@ -154,7 +154,7 @@ public class TimerConfigFragment extends ReportFragment {
   }
 
   public void onCancelClicked(View v) {
-    ((AnalyticsEvent) ((Analytics) pref).createEvent("didPress_timer_create_cancel")).dispatch();
+    ((FslEventBundle) ((Analytics) presenter).createEvent("didPress_timer_create_cancel")).dispatch();
 
     Activity activity = getActivity();
     if (activity != null) {

@@ -2,9 +2,10 @@ package unnamed
 
 import android.content.Context
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 
 data class ToolbarConfig(
-        var activity: AppActivity?,
+        var activity: AppCompatActivity?,
         var context: Context?,
         var toolbarId: Int,
         var textId: Int,

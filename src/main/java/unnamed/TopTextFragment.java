@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.freestylelibre2.app.ca.R;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 public abstract class TopTextFragment<T> extends FragmentModule.StepCallback {
 
-    public final StateSubject<Boolean> isSet = StateSubject.withInitial(false);
+    public final BehaviorSubject<Boolean> isSet = BehaviorSubject.createDefault(false);
 
     public TextView topText;
 
@@ -36,13 +38,13 @@ public abstract class TopTextFragment<T> extends FragmentModule.StepCallback {
     }
 
     @Override
-    public EventStream<Boolean> observeIsSet() {
+    public Observable<Boolean> observeIsSet() {
         return isSet.hide();
     }
 
     public void setItem(T item) {
         this.item = item;
-        isSet.emit(isValidItem(item));
+        isSet.onNext(isValidItem(item));
         onItemBound(item);
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.freestylelibre2.app.ca.R;
+import io.reactivex.Observable;
 
 public class TreatmentDecisionsSetting implements FragmentModule {
     /**
@@ -17,18 +18,18 @@ public class TreatmentDecisionsSetting implements FragmentModule {
     }
 
     @Override
-    public Class<? extends FragmentModule.Page> getPageClass() {
+    public Class<? extends FragmentModule.StepCallback> getFragmentClass() {
         return TreatmentDecisionsTutorialFragment.class;
     }
 
     @Override
-    public ValueStream<? extends CharSequence> getSummary(Context context) {
+    public Observable<? extends CharSequence> getSummary(Context context) {
         // The summary is always empty.
-        return ValueStream.just("");
+        return Observable.just("");
     }
 
     @Override
-    public boolean isConfigured() {
+    public boolean isComplete() {
         return ((PreferenceAdapter) preference).hasValue();
     }
 

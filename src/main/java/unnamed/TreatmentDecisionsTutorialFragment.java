@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.freestylelibre2.app.ca.R;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 public class TreatmentDecisionsTutorialFragment extends TopTextFragment<Boolean> {
     public GlucoseUnit glucoseUnit;
@@ -57,15 +59,15 @@ public class TreatmentDecisionsTutorialFragment extends TopTextFragment<Boolean>
      * One-shot source: each subscription first sets the flag to true, then emits true once and
      * completes.
      */
-    public final void subscribe(StreamEmitter<? super Boolean> it) {
+    public final void subscribe(ObservableEmitter<? super Boolean> it) {
         preference.set(true);
         it.onNext(true);
         it.onComplete();
     }
 
     @Override
-    public EventStream<Boolean> createObservable() {
-        EventStream<Boolean> observable = EventStream.create(this::subscribe);
+    public Observable<Boolean> onConfirm() {
+        Observable<Boolean> observable = Observable.create(this::subscribe);
         return observable;
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.freestylelibre2.app.ca.R;
+import io.reactivex.Observable;
 
 /**
  * Tutorial step explaining the trend arrow. Finishing it stores true in the trend arrow tutorial
@@ -50,7 +51,7 @@ public class TrendArrowTutorialFragment extends TopTextFragment {
     }
 
     @Override
-    public Observable<Boolean> createObservable() {
+    public Observable<Boolean> onConfirm() {
         // The flag is written before true is emitted, so subscribers already see it stored. The
         // observable emits exactly one true, then completes.
         return Observable.create(e -> {

@@ -3,9 +3,9 @@ package unnamed;
 public final class UnitOfMeasureFactory implements Factory {
     public final ConfigModule module;
 
-    public final Provider2<Preference2<UnitOfMeasure>> preferenceProvider;
+    public final Provider2<Preference2<GlucoseUnit>> preferenceProvider;
 
-    public UnitOfMeasureFactory(ConfigModule module, Provider2<Preference2<UnitOfMeasure>> preferenceProvider) {
+    public UnitOfMeasureFactory(ConfigModule module, Provider2<Preference2<GlucoseUnit>> preferenceProvider) {
         this.module = module;
         this.preferenceProvider = preferenceProvider;
     }
@@ -18,8 +18,8 @@ public final class UnitOfMeasureFactory implements Factory {
     /**
      * Static so the value can be provided without a factory instance.
      */
-    public static UnitOfMeasure provideUnitOfMeasure(ConfigModule instance, Preference2<UnitOfMeasure> preference) {
-        UnitOfMeasure unitOfMeasure = instance.getUnitOfMeasure(preference);
+    public static GlucoseUnit provideUnitOfMeasure(ConfigModule instance, Preference2<GlucoseUnit> preference) {
+        GlucoseUnit unitOfMeasure = instance.provideGlucoseUnit(preference);
         // A null unit from the module fails here instead of being injected.
         Preconditions.checkNotNull(unitOfMeasure, "Cannot return null from a non-@Nullable @Provides method");
         return unitOfMeasure;

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 
 import com.freestylelibre2.app.ca.R;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 public class UnitOfMeasurementPreference implements FragmentModule {
 
@@ -12,20 +14,20 @@ public class UnitOfMeasurementPreference implements FragmentModule {
 
     @Override
     public Observable<? extends CharSequence> getSummary(Context context) {
-        // preference must be a PreferenceImpl. Each unit value it emits becomes its label string.
-        return ((PreferenceImpl) preference).getValues()
+        // preference must be a PreferenceAdapter. Each unit value it emits becomes its label string.
+        return ((PreferenceAdapter<GlucoseUnit>) preference).getValues()
                 .map(GlucoseFormat::unitLabelRes)
-                .map((Mapper<Integer, String>) context::getString);
+                .map((Function<Integer, String>) context::getString);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isComplete() {
         // Enabled only once a unit value has been stored.
-        return ((PreferenceImpl) preference).hasValue();
+        return ((PreferenceAdapter<GlucoseUnit>) preference).hasValue();
     }
 
     @Override
-    public Class<? extends FragmentModule.StepCallback> getPreferenceViewClass() {
+    public Class<? extends FragmentModule.StepCallback> getFragmentClass() {
         // unitSetFlag.get() is unboxed, so it must not return null. A set unit or override leads
         // to the settings screen; otherwise the first-time selection step is shown.
         if (unitSetFlag.get() || unitOverride != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
 import com.torvodor.app.network.NumeraWebApi;
 import com.torvodor.app.upload.UniversalUpload;
 
@@ -9,9 +10,9 @@ public class UploadPayload extends NumeraWebApi.BaseRequest {
      * These strings are the wire names, so renaming the fields is harmless but the annotation
      * values must stay.
      */
-    @SerializedField("UserToken")
+    @SerializedName("UserToken")
     public String userToken;
 
-    @SerializedField("DeviceData")
+    @SerializedName("DeviceData")
     public UniversalUpload deviceData;
 }

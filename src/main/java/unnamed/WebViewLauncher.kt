@@ -23,7 +23,7 @@ object WebViewLauncher {
     @JvmStatic
     fun createTagIntent(context: Context?, tag: ConfigKey, topicId: Int?): Intent {
         Logger.d("Loading ConfigTag: $tag")
-        val url = App.appConfig.getUrl(tag)
+        val url = App.appState.getUrl(tag)
         Logger.d("Loading URL: $url")
 
         val alternateTitle = context?.getString(topicId ?: 0)

@@ -3,12 +3,13 @@ package unnamed;
 import android.content.Context;
 
 import com.freestylelibre2.app.ca.R;
+import io.reactivex.Observable;
 
 public class WelcomeStep implements FragmentModule {
     public Preference2<Boolean> preference;
 
     @Override // unnamed.FragmentModule
-    public Class<? extends FragmentModule.StepCallback> getStepClass() {
+    public Class<? extends FragmentModule.StepCallback> getFragmentClass() {
         return WelcomeTutorialFragment.class;
     }
 
@@ -23,7 +24,7 @@ public class WelcomeStep implements FragmentModule {
     }
 
     @Override // unnamed.FragmentModule
-    public boolean isSatisfied() {
+    public boolean isComplete() {
         return ((StoredPreference) this.preference).hasValue();
     }
 }

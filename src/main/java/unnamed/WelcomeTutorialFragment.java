@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 
 import com.freestylelibre2.app.ca.R;
 import com.torvodor.app.core.App;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Tutorial step that stores true in the preference from soundFlagPreferenceProvider and can open a
@@ -44,7 +47,7 @@ public class WelcomeTutorialFragment
     }
 
     @Override
-    public Observable<Boolean> subscribe() {
+    public Observable<Boolean> onConfirm() {
         return Observable.create((ObservableOnSubscribe<Boolean>) this::onSubscribe);
     }
 
@@ -63,7 +66,7 @@ public class WelcomeTutorialFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_safety_info_container:
-                Intent appIntent = IntentFactory.create(getActivity());
+                Intent appIntent = IntentFactory.safetyInformation(getActivity());
 
                 // The activity starts only when something can handle the intent. Otherwise the
                 // click does nothing.

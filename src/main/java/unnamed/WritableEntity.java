@@ -13,7 +13,7 @@ import java.util.zip.CRC32;
  * bytes in the CRC column, so a row changed outside the entity can be told by computeCrc() no
  * longer matching crc. Entities loaded by ORMLite keep the stored crc until they change.
  */
-public abstract class WritableEntity
+public abstract class WritableEntity implements PersistentEntity
 {
     /**
      * CRC-32 of the bytes writeFields wrote at the last change.
@@ -50,6 +50,12 @@ public abstract class WritableEntity
         crc32.update(bytes.toByteArray());
 
         return crc32.getValue();
+    }
+
+    @Override
+    public final long getStoredCrc()
+    {
+        return crc;
     }
 
     /**

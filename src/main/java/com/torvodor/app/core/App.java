@@ -14,21 +14,21 @@ import com.torvodor.app.jobs.LicenseCheckJob;
 import com.torvodor.app.services.AccountIdService;
 import com.torvodor.app.services.ReminderService;
 
-import unnamed.AlarmController;
+import unnamed.AlarmsManager;
 import unnamed.AlarmsConfig;
-import unnamed.AnalyticsTracker;
-import unnamed.AnalyticsTrackerImpl;
+import unnamed.AlarmStore;
+import unnamed.Analytics;
 import unnamed.AppDatabase;
 import unnamed.AppInitializer;
-import unnamed.AppModule;
+import unnamed.AppModule2;
 import unnamed.BleSensorConnector;
 import unnamed.CacheStatus;
 import unnamed.CarbUnit;
 import unnamed.ComponentHolder;
 import unnamed.CountryConfig;
-import unnamed.DaggerAppComponent;
+import unnamed.AppComponent;
 import unnamed.DataManager;
-import unnamed.DataManagerImpl;
+import unnamed.HistoryRepository;
 import unnamed.GlucoseMode;
 import unnamed.GlucoseUnit;
 import unnamed.LifecycleTracker;
@@ -39,7 +39,7 @@ import unnamed.StartupConfigurator;
 import unnamed.Preference2;
 import unnamed.TextToSpeechMode;
 import unnamed.TokenMigration;
-import unnamed.UploadStatus;
+import unnamed.PreferenceWriter;
 import unnamed.AppPrefs;
 import unnamed.ValueProvider;
 
@@ -94,8 +94,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
 
-        DaggerAppComponent.Builder builder = new DaggerAppComponent.Builder(null);
-        builder.appModule = new AppModule(this);
+        AppComponent.Builder builder = new AppComponent.Builder(null);
+        builder.appModule = new AppModule2(this);
         appComponent = builder.build();
 
         AppInitializer.initialize(this);
@@ -205,9 +205,9 @@ public class App extends Application {
         if (null == lastOpenedAppVersion || !lastOpenedAppVersion.equals("2.5.3.6373")) {
 
             AlarmsConfig alarmsSetting = alarmController.getAlarmSettings();
-            ((AnalyticsTrackerImpl) analyticsTracker).analytics.setAttribute("low_glucose_alarm", (alarmsSetting.dataSaverEnabled) ? "on" : "off");
-            ((AnalyticsTrackerImpl) analyticsTracker).analytics.setAttribute("high_glucose_alarm", (alarmsSetting.powerSaveMode) ? "on" : "off");
-            ((AnalyticsTrackerImpl) analyticsTracker).analytics.setAttribute("signal_loss_alarm", (alarmsSetting.idleMode) ? "on" : "off");
+            ((Analytics) analyticsTracker).setUserProperty("low_glucose_alarm", (alarmsSetting.dataSaverEnabled) ? "on" : "off");
+            ((Analytics) analyticsTracker).setUserProperty("high_glucose_alarm", (alarmsSetting.powerSaveMode) ? "on" : "off");
+            ((Analytics) analyticsTracker).setUserProperty("signal_loss_alarm", (alarmsSetting.idleMode) ? "on" : "off");
 
             SharedPreferences.Editor _editor = _preferences.edit();
 
@@ -224,8 +224,8 @@ public class App extends Application {
     public DataManager dataManager;
     public ValueProvider<Intent> launchIntentProvider;
     public BleSensorConnector bleConnector;
-    public AlarmController alarmController;
-    public AnalyticsTracker analyticsTracker;
+    public AlarmsManager alarmController;
+    public AlarmStore analyticsTracker;
 
     /**
      * App.appComponent must be built before this runs, since every dependency is read from it.
@@ -235,12 +235,12 @@ public class App extends Application {
     {
         StartupConfigurator.configure(this);
 
-        final DaggerAppComponent component = (DaggerAppComponent) App.appComponent;
+        final AppComponent component = (AppComponent) App.appComponent;
         AppDatabase helper = component.jobSessionProvider.get();
         lifecycleTracker = component.networkServiceProvider.get();
         dataManager = component.syncProvider.get();
         launchIntentProvider = component.notificationIntent;
-        Preference2<String> preference = component.preferenceProvider.get();
+        AlarmStore preference = component.preferenceProvider.get();
         bleConnector = component.uploadWorkerProvider.get();
         alarmController = component.alarmControllerProvider.get();
         analyticsTracker = component.analyticsTrackerProvider.get();
@@ -253,55 +253,55 @@ public class App extends Application {
 
         ReminderService.enqueueWork(this, ReminderService.newIntent(this));
 
-        LicenseCheckJob.companion.schedule(this);
+        LicenseCheckJob.Companion.schedule(this);
 
         // Only the first launch after the onCreate check can pass true. relaunchHome always passes
         // false.
         if (migratedFrom24) {
             Logger.TREE.d("NewYu realtime reset high water marks", new Object[0]);
-            ((DataManagerImpl) dataManager).rebuildHighWaterMarks();
+            ((HistoryRepository) dataManager).rebuildHighWaterMarks();
         }
 
         // The version recorded here matches the string checked in onCreate.
-        UploadStatus.uploadSucceeded(this, "2.5.3.6373");
+        PreferenceWriter.setLastCompletedUploadVersion(this, "2.5.3.6373");
 
-        DataUploadJob.companion.schedule(this);
-        ActiveSensorUploadJob.companion.schedule(this);
+        DataUploadJob.Companion.schedule(this);
+        ActiveSensorUploadJob.Companion.schedule(this);
 
         // Bluetooth setup: resolve the adapter, restore the saved device and listen for adapter state changes.
         BleSensorConnector connector = bleConnector;
         // If the Bluetooth manager or adapter is unavailable, the device restore and state
-        // receiver are skipped, but start() still runs.
-        connector.bluetoothManager = (BluetoothManager) connector.context.getSystemService("bluetooth");
+        // receiver are skipped, but the Bluetooth state is still reported.
+        connector.bluetoothManager = (BluetoothManager) connector.application.getSystemService("bluetooth");
         BluetoothManager bluetoothManager = connector.bluetoothManager;
         if (bluetoothManager == null) {
             String tag = BleSensorConnector.TAG;
         } else {
-            connector.bluetoothAdapter = bluetoothManager.getAdapter();
-            if (connector.bluetoothAdapter == null) {
+            connector.adapter = bluetoothManager.getAdapter();
+            if (connector.adapter == null) {
                 String tag = BleSensorConnector.TAG;
             } else {
-                String address = connector.activeDeviceAddress;
+                String address = connector.activeAddress;
                 // getRemoteDevice throws on an invalid address. A stored address that fails the
                 // check is cleared and saved as null so it is not tried again.
                 if (address != null) {
                     if (BluetoothAdapter.checkBluetoothAddress(address)) {
-                        connector.activeDevice = connector.bluetoothAdapter.getRemoteDevice(connector.activeDeviceAddress);
+                        connector.device = connector.adapter.getRemoteDevice(connector.activeAddress);
                     } else {
-                        connector.activeDeviceAddress = null;
+                        connector.activeAddress = null;
                         SharedPreferences.Editor deviceEditor = connector.preferences.edit();
-                        deviceEditor.putString("_activeDeviceAddress_", connector.activeDeviceAddress);
+                        deviceEditor.putString("_activeDeviceAddress_", connector.activeAddress);
                         deviceEditor.apply();
                     }
                 }
-                connector.context.registerReceiver(connector.stateReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
+                connector.application.registerReceiver(connector.bondReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
                 // An existing session reconnects with no delay.
-                if (connector.currentSession != null) {
-                    connector.connectDelayed(0L);
+                if (connector.activeSerialNumber != null) {
+                    connector.reconnect(0L);
                 }
             }
         }
-        connector.start();
+        connector.notifyBluetoothState();
     }
 
     /**
@@ -310,8 +310,8 @@ public class App extends Application {
      */
     public void relaunchHome() {
         unregisterActivityLifecycleCallbacks(lifecycleTracker);
-        DaggerAppComponent.Builder builder = new DaggerAppComponent.Builder(null);
-        builder.appModule = new AppModule(this);
+        AppComponent.Builder builder = new AppComponent.Builder(null);
+        builder.appModule = new AppModule2(this);
         appComponent = builder.build();
         init(false);
 

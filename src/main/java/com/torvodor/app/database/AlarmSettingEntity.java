@@ -51,7 +51,7 @@ public class AlarmSettingEntity implements ZonedTimestamped, Parcelable {
      * zone id makes forID throw.
      */
     @Override
-    public DateTime getZonedDateTime() {
+    public DateTime getDateTime() {
         if (zonedDateTime == null) {
             zonedDateTime = new DateTime(timestampUTC).withZone(DateTimeZone.forID(timeZoneLocal));
         }

@@ -103,7 +103,7 @@ public class AlarmsStateEntity implements ZonedTimestamped, Parcelable {
      * throw.
      */
     @Override
-    public DateTime getZonedDateTime() {
+    public DateTime getDateTime() {
         if (zonedDateTime == null) {
             zonedDateTime = new DateTime(timestampUTC).withZone(DateTimeZone.forID(timeZoneLocal));
         }

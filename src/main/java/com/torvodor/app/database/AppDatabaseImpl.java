@@ -116,7 +116,7 @@ public final class AppDatabaseImpl implements AppDatabase {
    */
   @Override public void purgeOldNotes() {
     try {
-      DateTime startTime = Preconditions.now(clock).minus(SensorDefaults.durationDefaults.retentionPeriod);
+      DateTime startTime = Preconditions.now(clock).minus(SensorDefaults.DurationDefaults.retentionPeriod);
       DeleteBuilder<NoteEntity, Integer> deleteBuilder = noteDao.deleteBuilder();
       deleteBuilder.where()
           .le("timestampUTC", startTime.getMillis());
@@ -225,7 +225,7 @@ public final class AppDatabaseImpl implements AppDatabase {
     for (NoteEntity note : rows) {
       DateTime noteTime;
       if (zone == DisplayZone.LOCAL) {
-        noteTime = note.getLocalTime();
+        noteTime = note.getDateTime();
       } else {
         noteTime = new DateTime(note.timestampUTC, DateTimeZone.UTC);
       }
@@ -284,7 +284,7 @@ public final class AppDatabaseImpl implements AppDatabase {
       LocalDateTime localEndTime = endTime.toLocalDateTime();
       List<NoteEntity> preFilteredNotes = new ArrayList<>();
       for (NoteEntity note : rows) {
-        LocalDateTime noteLT = note.getLocalTime().toLocalDateTime();
+        LocalDateTime noteLT = note.getDateTime().toLocalDateTime();
         // Strict: a note exactly at the local end time is excluded.
         if (noteLT.isBefore(localEndTime)) {
           preFilteredNotes.add(note);
@@ -318,13 +318,13 @@ public final class AppDatabaseImpl implements AppDatabase {
       e.printStackTrace();
     }
 
-    DataUploadJob.Companion.scheduleUpload(context);
+    DataUploadJob.Companion.schedule(context);
   }
 
   @Override
   public void saveManualBg(ManualBgEntity manualBgEntity) throws SQLException {
     DateTime oldestValidTimestamp =
-            manualBgEntity.getTimestampUtc().minus(SensorDefaults.durationDefaults.retentionPeriod);
+            manualBgEntity.getTimestampUtc().minus(SensorDefaults.DurationDefaults.retentionPeriod);
 
     //delete old Manual Bg
     DeleteBuilder<ManualBgEntity, Integer> deleteBuilder = manualBgDao.deleteBuilder();
@@ -336,7 +336,7 @@ public final class AppDatabaseImpl implements AppDatabase {
     manualBgDao.create(manualBgEntity);
 
     //trigger upload
-    DataUploadJob.Companion.scheduleUpload(context);
+    DataUploadJob.Companion.schedule(context);
   }
 
   /**
@@ -366,7 +366,7 @@ public final class AppDatabaseImpl implements AppDatabase {
       LocalDateTime localStartTime = startTime.toLocalDateTime();
       List<NoteEntity> preFilteredNotes = new ArrayList<>();
       for (NoteEntity note : rows) {
-        LocalDateTime noteLT = note.getLocalTime().toLocalDateTime();
+        LocalDateTime noteLT = note.getDateTime().toLocalDateTime();
         if (noteLT.isAfter(localStartTime)) {
           preFilteredNotes.add(note);
         }
@@ -509,7 +509,7 @@ public final class AppDatabaseImpl implements AppDatabase {
   public void saveAppError(final AppErrorEntity appErrorEntity) throws SQLException {
     final DateTime now = Preconditions.now(clock);
 
-    final DateTime oldestValidTimestamp = now.minus(SensorDefaults.durationDefaults.retentionPeriod);
+    final DateTime oldestValidTimestamp = now.minus(SensorDefaults.DurationDefaults.retentionPeriod);
 
     final DeleteBuilder<AppErrorEntity, Integer> deleteBuilder = appErrorDao.deleteBuilder();
     // dateTime is compared as a DateTime value through the persister, not as millis.
@@ -665,7 +665,7 @@ public final class AppDatabaseImpl implements AppDatabase {
         TableUtils.createTable(connectionSource, AlarmSettingEntity.class);
 
         final TimerEntity timerEntity =
-                new TimerEntity(TimerType.AUTOMATIC, Duration.standardMinutes(SensorDefaults.timerDefaults.automaticTimerMinutes), null, sensorName);
+                new TimerEntity(TimerType.AUTOMATIC, Duration.standardMinutes(SensorDefaults.TimeDefaults.eightHourDurationMinutes), null, sensorName);
         timerEntity.setEnabled(false);
         getTimerDao().create(timerEntity);
       } catch (SQLException e) {

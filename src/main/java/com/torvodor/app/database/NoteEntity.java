@@ -15,7 +15,7 @@ import unnamed.ExerciseIntensity;
 import unnamed.GlucoseReading2;
 import unnamed.MealType;
 import unnamed.NoteEntityCreator;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 import unnamed.ZonedTimestamped;
 
 @DatabaseTable(tableName = "notes")
@@ -172,7 +172,7 @@ public class NoteEntity implements Parcelable, ZonedTimestamped {
   }
 
   public boolean hasComment() {
-    return !StringUtils.isBlank(this.comment);
+    return this.comment != null && !StringsKt.isBlank(this.comment);
   }
 
   public boolean hasExercise() {

@@ -107,11 +107,11 @@ public class TimerEntity extends BaseAlarmEntity {
      * don't affect timers already built.
      */
     public static TimerEntity createHighGlucoseTimer(DateTime startDateTimeUtc, String label) {
-        return new TimerEntity(TimerType.HIGH_GLUCOSE, Duration.standardMinutes(SensorDefaults.timeDefaults.highGlucoseTimerMinutes), startDateTimeUtc, label);
+        return new TimerEntity(TimerType.HIGH_GLUCOSE, Duration.standardMinutes(SensorDefaults.TimeDefaults.oneHourDurationMinutes), startDateTimeUtc, label);
     }
 
     public static TimerEntity createLowGlucoseTimer(DateTime startDateTimeUtc, String label) {
-        return new TimerEntity(TimerType.LOW_GLUCOSE, Duration.standardMinutes(SensorDefaults.timeDefaults.lowGlucoseTimerMinutes), startDateTimeUtc, label);
+        return new TimerEntity(TimerType.LOW_GLUCOSE, Duration.standardMinutes(SensorDefaults.TimeDefaults.fifteenMinuteDurationMinutes), startDateTimeUtc, label);
     }
 
     public void setDuration(Duration duration) {

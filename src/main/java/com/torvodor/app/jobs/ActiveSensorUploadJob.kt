@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 import javax.inject.Inject
 import kotlinx.coroutines.coroutineScope
 import unnamed.AccountModel
-import unnamed.Disposable2
+import io.reactivex.disposables.Disposable
 import unnamed.LabelingService
 import unnamed.Logger
 import unnamed.Preference2
@@ -30,7 +30,7 @@ class ActiveSensorUploadJob(context: Context, workerParams: WorkerParameters) : 
     lateinit var uploadEnabled: Provider2<Boolean>
 
     // Assigned and read inside the doWork block
-    private lateinit var scope: Disposable2
+    private lateinit var scope: Disposable
 
     override suspend fun doWork(): ListenableWorker.Result = coroutineScope {
         doWorkBlock()

@@ -7,6 +7,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.google.gson.Gson
+import com.torvodor.app.database.AppDatabaseImpl
 import com.torvodor.app.database.UploadDataSentEntity
 import com.torvodor.app.services.EventLogService
 import com.torvodor.app.services.UniversalUploadFactory
@@ -25,7 +26,7 @@ import unnamed.PreferenceWriter
 import unnamed.Provider2
 import unnamed.RendererDefaults
 import unnamed.UploadJobs
-import unnamed.Disposable2
+import io.reactivex.disposables.Disposable
 import unnamed.AccountModel
 
 class DataUploadJob(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
@@ -55,7 +56,7 @@ class DataUploadJob(context: Context, workerParams: WorkerParameters) : Coroutin
     lateinit var retryFlag: Provider2<Boolean>
 
     // Assigned and read inside the doWork block
-    private lateinit var scope: Disposable2
+    private lateinit var scope: Disposable
 
     override suspend fun doWork(): ListenableWorker.Result = coroutineScope {
         doWorkBlock()
@@ -76,7 +77,7 @@ class DataUploadJob(context: Context, workerParams: WorkerParameters) : Coroutin
             UploadDataSentEntity.logSentIds(data) // debug to show what is saved.
             // The record is saved before pendingUpload is checked, so progress from a partial
             // upload is kept as well.
-            database?.uploadDataSentDao()?.createOrUpdate(data)
+            (database as AppDatabaseImpl?)?.uploadDataSentDao?.createOrUpdate(data)
             // The completed-upload version is written only when nothing is left pending, meaning a
             // partial upload does not mark completion.
             if (!data.pendingUpload) {

@@ -1,26 +1,28 @@
 package com.torvodor.app.network;
 
+import java.io.IOException;
 import java.util.Set;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.joda.time.format.ISODateTimeFormat;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 import unnamed.AccountModel;
-import unnamed.Body;
-import unnamed.GET;
 import unnamed.GlucoseUnit;
-import unnamed.JsonAdapter;
 import unnamed.JsonElement;
-import unnamed.JsonReader2;
-import unnamed.JsonToken2;
-import unnamed.JsonWriter;
-import unnamed.Observable;
-import unnamed.POST;
-import unnamed.PUT;
-import unnamed.Query;
-import unnamed.SerializedName;
-import unnamed.TypeAdapter;
 import unnamed.UploadPayload;
 
 public interface NumeraWebApi {
@@ -110,6 +112,18 @@ public interface NumeraWebApi {
     }
 
     /**
+     * Sent by changePassword right after a login with the current password: the session token
+     * that login stored goes as UserToken, and the new password replaces the old one.
+     */
+    class ChangePasswordRequest {
+        @SerializedName("Domain") public String domain;
+        @SerializedName("GatewayType") public String gateway;
+        @SerializedName("UserToken") public String preferenceValue;
+        @SerializedName("NewPassword") public String password;
+        @SerializedName("AppDetails") public String appDetails;
+    }
+
+    /**
      * Wraps every response from this API. The result is typed per endpoint, and reason holds the
      * text the server sends with the status.
      */
@@ -153,6 +167,13 @@ public interface NumeraWebApi {
     @POST("api/passwordreset/updateKnownPassword")
     Observable<ApiResult<AccountBase>> updateKnownPassword(@Body UpdatePasswordRequest loginRequest);
 
+    /**
+     * Same endpoint as updateKnownPassword; the caller has just logged in, so the token proves the
+     * current password.
+     */
+    @POST("api/passwordreset/updateKnownPassword")
+    Observable<ApiResult<AccountBase>> changePassword(@Body ChangePasswordRequest changePasswordRequest);
+
     @POST("api/nisperson/getAccountInfo")
     Observable<ApiResult<PersonDetails>> getAccountInfo(@Body AccountInfoRequest loginRequest);
 
@@ -181,12 +202,12 @@ public interface NumeraWebApi {
      */
     public static class DateTimeJsonAdapterNoMillis extends TypeAdapter<DateTime> {
         @Override
-        public void write(JsonWriter out, DateTime value) {
+        public void write(JsonWriter out, DateTime value) throws IOException {
             out.value(value.toString(ISODateTimeFormat.dateTimeNoMillis()));
         }
 
         @Override
-        public DateTime read(JsonReader2 in) {
+        public DateTime read(JsonReader in) {
             // Reading is not supported, so any field bound to this adapter can be sent but never
             // parsed.
             throw new UnsupportedOperationException("Not implemented");
@@ -199,12 +220,12 @@ public interface NumeraWebApi {
      */
     public static class DateTimeJsonAdapter extends TypeAdapter<DateTime> {
         @Override
-        public void write(JsonWriter out, DateTime value) {
+        public void write(JsonWriter out, DateTime value) throws IOException {
             out.value(value.toString(ISODateTimeFormat.dateTime()));
         }
 
         @Override
-        public DateTime read(JsonReader2 in) {
+        public DateTime read(JsonReader in) {
             throw new UnsupportedOperationException("Not implemented");
         }
     }
@@ -215,7 +236,7 @@ public interface NumeraWebApi {
      */
     public static class LocalDateJsonAdapter extends TypeAdapter<LocalDate> {
         @Override
-        public void write(JsonWriter out, LocalDate value) {
+        public void write(JsonWriter out, LocalDate value) throws IOException {
             if (value != null) {
                 out.value(value.toString(ISODateTimeFormat.basicDate()));
             } else {
@@ -224,10 +245,10 @@ public interface NumeraWebApi {
         }
 
         @Override
-        public LocalDate read(JsonReader2 in) {
+        public LocalDate read(JsonReader in) throws IOException {
             // The null token must be consumed before returning. Otherwise the reader stays on it
             // and the next value is misread.
-            if (in.peek() == JsonToken2.NULL) {
+            if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
                 return null;
             } else {
@@ -242,7 +263,7 @@ public interface NumeraWebApi {
      */
     static class ReportNamesJsonAdapter extends TypeAdapter<Set<AccountModel.ReportType>> {
         @Override
-        public void write(JsonWriter out, Set<AccountModel.ReportType> values) {
+        public void write(JsonWriter out, Set<AccountModel.ReportType> values) throws IOException {
             out.beginArray();
 
             for (AccountModel.ReportType value : values) {
@@ -280,7 +301,7 @@ public interface NumeraWebApi {
         }
 
         @Override
-        public Set<AccountModel.ReportType> read(JsonReader2 in) {
+        public Set<AccountModel.ReportType> read(JsonReader in) {
             throw new UnsupportedOperationException("Not implemented");
         }
     }
@@ -291,7 +312,7 @@ public interface NumeraWebApi {
      */
     class GlucoseUnitsJsonAdapter extends TypeAdapter<GlucoseUnit> {
         @Override
-        public void write(JsonWriter out, GlucoseUnit value) {
+        public void write(JsonWriter out, GlucoseUnit value) throws IOException {
             switch (value) {
                 case MG_PER_DECILITER:
                     out.value(0L);
@@ -302,7 +323,7 @@ public interface NumeraWebApi {
         }
 
         @Override
-        public GlucoseUnit read(JsonReader2 in) {
+        public GlucoseUnit read(JsonReader in) {
             // Write-only adapter; reading a unit from JSON throws.
             throw new UnsupportedOperationException("Not implemented");
         }

@@ -9,7 +9,7 @@ import unnamed.AccountModel;
 import unnamed.AppComponent;
 import unnamed.AppPrefs;
 import unnamed.BackgroundIntentService;
-import unnamed.Disposable2;
+import io.reactivex.disposables.Disposable;
 import unnamed.LabelingService;
 import unnamed.Logger;
 import unnamed.Preference2;
@@ -32,7 +32,7 @@ public class AccountIdService extends BackgroundIntentService {
     public Preference2<String> accountId;
     public LabelingService userSession;
     public Provider2<AccountModel> accountApiProvider;
-    public Disposable2 subscription;
+    public Disposable subscription;
 
     @Override
     public void onDestroy() {

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.app.NotificationCompat;
+
 import com.freestylelibre2.app.ca.R;
 import com.torvodor.app.core.App;
 import com.torvodor.app.core.alarms.AlarmActionReceiver;
@@ -19,7 +21,7 @@ import java.util.EnumMap;
 import unnamed.AlarmChannels;
 import unnamed.AlarmSounds;
 import unnamed.AlarmStore;
-import unnamed.AlarmController;
+import unnamed.AlarmsManager;
 import unnamed.AlarmUtilsKt;
 import unnamed.Analytics;
 import unnamed.AppComponent;
@@ -28,7 +30,6 @@ import unnamed.ContentTextBuilder;
 import unnamed.FslEventBundle;
 import unnamed.GlucoseAlarmType;
 import unnamed.Logger;
-import unnamed.NotificationAction;
 import unnamed.NotificationBuilder;
 import unnamed.TaskStackBuilder;
 
@@ -56,7 +57,7 @@ public class GlucoseAlarmService extends BackgroundIntentService {
 
     public NotificationManager notificationManager;
     public AlarmStore alarmStore;
-    public AlarmController alarmController;
+    public AlarmsManager alarmController;
 
     /**
      * Picks the notification channel for a type. FIX_LOW_GLUCOSE goes to the plain low-glucose
@@ -137,7 +138,7 @@ public class GlucoseAlarmService extends BackgroundIntentService {
         // Cleared here so that re-posting the same tag and id alerts again. ALARMS_UNAVAILABLE
         // switches it back on so its updates stay silent.
         builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, false);
-        builder.notification.vibrate = AlarmChannels.VIBRATION_PATTERN;
+        builder.notification.vibrate = AlarmChannels.vibrationPattern;
         return builder;
     }
 
@@ -254,8 +255,8 @@ public class GlucoseAlarmService extends BackgroundIntentService {
                         errorBuilder.priority = 4;
                         errorBuilder.setSound(errorSound);
                         errorBuilder.notification.icon = R.drawable.ic_stat_notify_unavailable_grey;
-                        // Assigning channelId after createBuilder replaces the channel it chose.
-                        // The four alarms below all end up on "alarms".
+                        // Assigning channelId after createBuilder replaces the channel it chose;
+                        // the alarms below keep the channel createBuilder chose for their type.
                         errorBuilder.channelId = "errors";
                         errorBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
                         notification = errorBuilder.build();
@@ -264,8 +265,8 @@ public class GlucoseAlarmService extends BackgroundIntentService {
                         PendingIntent signalLossDeletePendingIntent = getClearedPendingIntent(this, GlucoseAlarmType.SIGNAL_LOSS);
                         PendingIntent signalLossPendingIntent = getDismissedPendingIntent(this, GlucoseAlarmType.SIGNAL_LOSS);
 
-                        NotificationAction signalLossAction =
-                                new NotificationAction.Builder(
+                        NotificationCompat.Action signalLossAction =
+                                new NotificationCompat.Action.Builder(
                                         R.drawable.delete_icon,
                                         getString(R.string.dismiss_3d),
                                         signalLossPendingIntent).build();
@@ -281,7 +282,6 @@ public class GlucoseAlarmService extends BackgroundIntentService {
                         signalLossBuilder.priority = 4;
                         signalLossBuilder.actions.add(signalLossAction);
                         signalLossBuilder.setSound(signalSound);
-                        signalLossBuilder.channelId = "alarms";
                         // This builder tag is separate from the tag passed to notify, which always
                         // comes from notificationTags.
                         signalLossBuilder.tag = "signalLossAlarm";
@@ -291,8 +291,8 @@ public class GlucoseAlarmService extends BackgroundIntentService {
                     case FIX_LOW_GLUCOSE:
                         PendingIntent fixLowDeleteIntent = getClearedPendingIntent(this, GlucoseAlarmType.FIX_LOW_GLUCOSE);
                         PendingIntent fixLowDismissIntent = getDismissedPendingIntent(this, GlucoseAlarmType.FIX_LOW_GLUCOSE);
-                        NotificationAction fixLowAction =
-                                new NotificationAction.Builder(
+                        NotificationCompat.Action fixLowAction =
+                                new NotificationCompat.Action.Builder(
                                         R.drawable.delete_icon,
                                         getString(R.string.dismiss_3d),
                                         fixLowDismissIntent
@@ -308,7 +308,6 @@ public class GlucoseAlarmService extends BackgroundIntentService {
                         fixLowGlucoseBuilder.priority = 4;
                         fixLowGlucoseBuilder.setSound(fixLowGlucoseSound);
                         fixLowGlucoseBuilder.actions.add(fixLowAction);
-                        fixLowGlucoseBuilder.channelId = "alarms";
                         fixLowGlucoseBuilder.tag = "fixedLowGlucoseAlarm";
                         notification = fixLowGlucoseBuilder.build();
                         break;
@@ -316,8 +315,8 @@ public class GlucoseAlarmService extends BackgroundIntentService {
                     case LOW_GLUCOSE:
                         PendingIntent lowDeleteIntent = getClearedPendingIntent(this, GlucoseAlarmType.LOW_GLUCOSE);
                         PendingIntent lowDismissIntent = getDismissedPendingIntent(this, GlucoseAlarmType.LOW_GLUCOSE);
-                        NotificationAction lowAction =
-                                new NotificationAction.Builder(
+                        NotificationCompat.Action lowAction =
+                                new NotificationCompat.Action.Builder(
                                         R.drawable.delete_icon,
                                         getString(R.string.dismiss_3d),
                                         lowDismissIntent)
@@ -333,7 +332,6 @@ public class GlucoseAlarmService extends BackgroundIntentService {
                         lowBuilder.priority = 4;
                         lowBuilder.setSound(lowSound);
                         lowBuilder.actions.add(lowAction);
-                        lowBuilder.channelId = "alarms";
                         lowBuilder.tag = "lowGlucoseAlarm";
                         notification = lowBuilder.build();
                         break;
@@ -342,8 +340,8 @@ public class GlucoseAlarmService extends BackgroundIntentService {
                         Uri highSound = AlarmSounds.getHighGlucoseSound(alarmController, getPackageName());
                         PendingIntent highDeleteIntent = getClearedPendingIntent(this, GlucoseAlarmType.HIGH_GLUCOSE);
                         PendingIntent highDismissIntent = getDismissedPendingIntent(this, GlucoseAlarmType.HIGH_GLUCOSE);
-                        NotificationAction highAction =
-                                new NotificationAction.Builder(
+                        NotificationCompat.Action highAction =
+                                new NotificationCompat.Action.Builder(
                                         R.drawable.delete_icon,
                                         getString(R.string.dismiss_3d),
                                         highDismissIntent)
@@ -358,7 +356,6 @@ public class GlucoseAlarmService extends BackgroundIntentService {
                         highBuilder.priority = 4;
                         highBuilder.setSound(highSound);
                         highBuilder.actions.add(highAction);
-                        highBuilder.channelId = "alarms";
                         highBuilder.tag = "highGlucoseAlarm";
                         notification = highBuilder.build();
                         break;
@@ -374,35 +371,36 @@ public class GlucoseAlarmService extends BackgroundIntentService {
                 // the alarm was actually dismissed by the user
                 switch (glucoseAlarmType) {
                     case HIGH_GLUCOSE:
-                        ((FslEventBundle) ((Analytics) alarmStore).newEvent("dismissedHighGlucoseAlarmNotification")).dispatch();
+                        ((FslEventBundle) ((Analytics) alarmStore).createEvent("dismissedHighGlucoseAlarmNotification")).dispatch();
                         break;
                     case LOW_GLUCOSE:
-                        ((FslEventBundle) ((Analytics) alarmStore).newEvent("dismissedLowGlucoseAlarmNotification")).dispatch();
+                        ((FslEventBundle) ((Analytics) alarmStore).createEvent("dismissedLowGlucoseAlarmNotification")).dispatch();
                         break;
                     case FIX_LOW_GLUCOSE:
-                        ((FslEventBundle) ((Analytics) alarmStore).newEvent("dismissedFixLowGlucoseAlarmNotification")).dispatch();
+                        ((FslEventBundle) ((Analytics) alarmStore).createEvent("dismissedFixLowGlucoseAlarmNotification")).dispatch();
                         break;
                     case SIGNAL_LOSS:
-                        ((FslEventBundle) ((Analytics) alarmStore).newEvent("dismissedSignalLossGlucoseAlarmNotification")).dispatch();
+                        ((FslEventBundle) ((Analytics) alarmStore).createEvent("dismissedSignalLossGlucoseAlarmNotification")).dispatch();
                         break;
                     default:
                         break;
                 }
-                final AlarmController uploadState = alarmController;
-                // The stop is bracketed by beginDismiss and endDismiss. The signal-loss flags are
-                // set inside the bracket, and stopAlarm and endDismiss share one timestamp.
-                uploadState.episodeTracker.beginDismiss(uploadState.now());
+                final AlarmsManager uploadState = alarmController;
+                // The dismissal starts from a fresh state entity and ends with its upload. The
+                // signal-loss flags are set in between, and presentAlarm (which opens the dismiss
+                // period) and the upload share one timestamp.
+                uploadState.episodeTracker.resetAlarmStateEntity(uploadState.now());
                 if (glucoseAlarmType.equals(GlucoseAlarmType.SIGNAL_LOSS)) {
                     // Dismissing a signal loss only silences it. The episode is still marked
                     // ongoing and not cleared, so it is kept apart from a real recovery.
-                    AlarmsStateEntity alarmsState = AlarmController.alarmsState;
+                    AlarmsStateEntity alarmsState = AlarmsManager.alarmsState;
                     alarmsState.isSignalLossAlarmUserDismissed = true;
                     alarmsState.isSignalLossEpisodeOngoing = true;
                     alarmsState.isSignalLossAlarmCleared = false;
                 }
                 final long now = uploadState.now();
-                uploadState.episodeTracker.stopAlarm(glucoseAlarmType, now);
-                uploadState.episodeTracker.endDismiss(now);
+                uploadState.episodeTracker.presentAlarm(glucoseAlarmType, now);
+                uploadState.episodeTracker.uploadAlarmsStateIfNeeded(now);
                 break;
             case "com.freestylelibre2.app.ca.action.ALARM_TAPPED":
                 // notified user tapped the alarm notification

@@ -314,7 +314,7 @@ public class ReminderService extends BackgroundIntentService {
             final ReminderNotification reminderNotification = new ReminderNotification(this);
             reminderNotifier.accept(reminderNotification);
         } catch (Exception e) {
-            Strings.builder("mReminderNotifier.accept threw an Exception ").append(e.getMessage()).toString();
+            Strings.startBuilder("mReminderNotifier.accept threw an Exception ").append(e.getMessage()).toString();
         }
     }
 
@@ -412,7 +412,7 @@ public class ReminderService extends BackgroundIntentService {
      * later call with an equal intent overwrites the reminder extra held by earlier ones.
      */
     public static PendingIntent createContentIntent(Context context, Parcelable reminder) {
-        Intent intent = HomeActivity.intentFactory.createIntent(context);
+        Intent intent = HomeActivity.IntentFactory.createIntent(context);
         intent.putExtra("com.freestylelibre2.app.ca.extras.REMINDER", reminder);
         return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }

@@ -25,7 +25,9 @@ import unnamed.AppComponent;
 import unnamed.BackgroundIntentService;
 import unnamed.CacheStatus;
 import unnamed.ContentTextBuilder;
-import unnamed.CoroutineBuilders;
+import unnamed.Preconditions;
+import unnamed.SensorRepository;
+import unnamed.TimeFormatter;
 import unnamed.Preference2;
 import unnamed.Logger;
 import unnamed.Marker2;
@@ -104,7 +106,7 @@ public class SensorAlarmService extends BackgroundIntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        AppComponent appComponent = (AppComponent) App.component;
+        AppComponent appComponent = (AppComponent) App.appComponent;
         clock = appComponent.timeFunctionsProvider.get();
         notificationManager = appComponent.notificationManagerProvider.get();
         alarmManager = appComponent.alarmManagerProvider.get();
@@ -119,16 +121,16 @@ public class SensorAlarmService extends BackgroundIntentService {
             return;
         }
 
-        if (DataMigrationActivity.isMigrationPending(this)) {
+        if (DataMigrationActivity.hasPendingMigration(this)) {
             return;
         }
 
-        SensorSession currentSensor = sensorSessionProvider.get().getCurrentSensor();
+        SensorSession currentSensor = ((SensorRepository.Impl) sensorSessionProvider.get()).getCurrentSensor();
         if (currentSensor == null) {
             return;
         }
 
-        DateTime now = CoroutineBuilders.now(clock);
+        DateTime now = Preconditions.currentTime(clock);
         DateTime endTime = new DateTime(currentSensor.getWearEndDate());
         DateTime readyTime = new DateTime(currentSensor.getWarmupEndDate());
         DateTime activateTime = new DateTime(currentSensor.startDate);
@@ -141,7 +143,7 @@ public class SensorAlarmService extends BackgroundIntentService {
         // A dismissal only records its type to stop that notice being reposted. Evaluation still
         // runs below.
         if (Intent.ACTION_DELETE.equals(intent.getAction())) {
-            CacheStatus cacheStatus = CacheStatus.fromCode(intent.getIntExtra("com.freestylelibre2.app.ca.extras.NOTIFICATION_TYPE", 0));
+            CacheStatus cacheStatus = CacheStatus.fromNumber(intent.getIntExtra("com.freestylelibre2.app.ca.extras.NOTIFICATION_TYPE", 0));
             Logger.i("Notification dismissed for %s", cacheStatus.name());
             lastNotificationType.set(cacheStatus);
         } else if (ACTION_SENSOR_ACTIVATED.equals(intent.getAction())) {
@@ -292,7 +294,7 @@ public class SensorAlarmService extends BackgroundIntentService {
             // Beyond an hour, show the time the sensor will be ready instead of a countdown.
             if (warmingUpMinutes + 1 > 60) {
                 Date readyDate = readyTime.toDate();
-                content = getResources().getString(R.string.sensorReadyAt) + " " + CoroutineBuilders.formatTime(readyDate, this);
+                content = getResources().getString(R.string.sensorReadyAt) + " " + TimeFormatter.formatTime(this, new DateTime(readyDate));
             }
             NotificationBuilder builder = createNotification(this, CacheStatus.WARMUP);
             builder.setTicker(getString(R.string.sensorActivated));

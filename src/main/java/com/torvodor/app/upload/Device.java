@@ -1,6 +1,6 @@
 package com.torvodor.app.upload;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device description for the upload header. All fields are final. The SerializedName values fix

@@ -1,7 +1,7 @@
 package com.torvodor.app.upload;
 
 import unnamed.JsonObjectElement;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class DeviceSettings {
 

@@ -7,7 +7,7 @@ import org.joda.time.format.ISODateTimeFormat;
 
 import unnamed.JsonElement;
 import unnamed.JsonObjectElement;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common fields of every uploaded record. timestamp holds the edit or deletion time, while the

@@ -3,7 +3,7 @@ package com.torvodor.app.upload;
 import org.joda.time.DateTime;
 
 import unnamed.JsonObjectElement;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class GlucoseEntry extends Entry {
 

@@ -2,7 +2,7 @@ package com.torvodor.app.upload;
 
 import org.joda.time.DateTime;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class InsulinEntry extends Entry {
 

@@ -4,14 +4,14 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-import unnamed.PrimitiveValue;
-import unnamed.Serializer;
-import unnamed.SerializedName;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.google.gson.annotations.SerializedName;
 import unnamed.MealType;
 import unnamed.IterableUtils;
 import unnamed.Predicates;
 import unnamed.TypedPredicate;
-import unnamed.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 @SuppressWarnings({"unused", "MismatchedReadAndWriteOfArray"})
 public final class UniversalUpload {
@@ -127,13 +127,13 @@ public final class UniversalUpload {
         // DateTime is written with toString, and InsulinType and MealType by constant name, not by
         // ordinal.
         serializationGsonBuilder.registerTypeAdapter(DateTime.class,
-                (Serializer<DateTime>) (src, type, context) -> new PrimitiveValue(src.toString()));
+                (JsonSerializer<DateTime>) (src, type, context) -> new JsonPrimitive(src.toString()));
 
         serializationGsonBuilder.registerTypeAdapter(InsulinType.class,
-                (Serializer<InsulinType>) (src, type, context) -> new PrimitiveValue(src.name()));
+                (JsonSerializer<InsulinType>) (src, type, context) -> new JsonPrimitive(src.name()));
 
         serializationGsonBuilder.registerTypeAdapter(MealType.class,
-                (Serializer<MealType>) (src, type, context) -> new PrimitiveValue(src.name()));
+                (JsonSerializer<MealType>) (src, type, context) -> new JsonPrimitive(src.name()));
 
         serializationGsonBuilder.create();
     }

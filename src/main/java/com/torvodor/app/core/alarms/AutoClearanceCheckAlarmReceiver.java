@@ -7,11 +7,11 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlarmController;
+import unnamed.AlarmsManager;
 
 public class AutoClearanceCheckAlarmReceiver extends BroadcastReceiver {
     /**
-     * The list is static and shared. Every entry is cast to AlarmController, so any other
+     * The list is static and shared. Every entry is cast to AlarmsManager, so any other
      * implementation throws ClassCastException.
      */
     public static final List<AutoClearanceListener> listeners = new ArrayList<>();
@@ -19,7 +19,7 @@ public class AutoClearanceCheckAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         for (AutoClearanceListener listener : listeners) {
-            AlarmController controller = (AlarmController) listener;
+            AlarmsManager controller = (AlarmsManager) listener;
             // Uses each controller's own current time.
             controller.episodeTracker.clearPresentedGlucoseAlarm(controller.now());
         }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlarmController;
+import unnamed.AlarmsManager;
 
 public class BootCompletedReceiver extends BroadcastReceiver {
     public static final List<BootCompletedListener> listeners = new ArrayList<>();
@@ -16,9 +16,9 @@ public class BootCompletedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // After boot, the signal loss timer is started if required, then active episodes are
         // restored. Both use the controller's current time, and every listener must be an
-        // AlarmController.
+        // AlarmsManager.
         for (BootCompletedListener listener : listeners) {
-            AlarmController controller = (AlarmController) listener;
+            AlarmsManager controller = (AlarmsManager) listener;
             controller.episodeTracker.startSignalLossTimerIfRequired(controller.now());
             controller.episodeTracker.restoreActiveEpisodes(controller.now());
         }

@@ -7,16 +7,16 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlarmController;
+import unnamed.AlarmsManager;
 
 public class SensorExpireCheckAlarmReceiver extends BroadcastReceiver {
     public static final List<SensorExpireListener> listeners = new ArrayList<>();
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Every listener must be an AlarmController. Each one gets onSensorExpired.
+        // Every listener must be an AlarmsManager. Each one gets onSensorExpired.
         for (SensorExpireListener listener : listeners) {
-            AlarmController alarmController = (AlarmController) listener;
+            AlarmsManager alarmController = (AlarmsManager) listener;
             alarmController.onSensorExpired();
         }
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlarmController;
+import unnamed.AlarmsManager;
 import unnamed.GlucoseAlarmController;
 
 public class SignalLossAlarmsUnavailableReceiver extends BroadcastReceiver {
@@ -15,14 +15,14 @@ public class SignalLossAlarmsUnavailableReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Every listener must be an AlarmController.
+        // Every listener must be an AlarmsManager.
         for (SignalLossAlarmsUnavailableListener listener : listeners) {
-            AlarmController alarmController = (AlarmController) listener;
+            AlarmsManager alarmController = (AlarmsManager) listener;
             GlucoseAlarmController episodeTracker = alarmController.episodeTracker;
-            // The unavailable flag is set first, so the listener's updateSignalLossState then
-            // reads the new state. The tracker's listener is also cast to AlarmController.
-            episodeTracker.setSignalLossAlarmUnavailable(alarmController.now());
-            ((AlarmController) episodeTracker.listener).updateSignalLossState();
+            // Availability (signal lost for too long) is worked out first, so the host's
+            // listeners then read the new state. The tracker's host is also cast to AlarmsManager.
+            episodeTracker.resetAlarmsAvailability(alarmController.now());
+            ((AlarmsManager) episodeTracker.host).notifyListeners();
         }
     }
 

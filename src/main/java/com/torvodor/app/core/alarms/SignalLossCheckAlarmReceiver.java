@@ -7,7 +7,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlarmController;
+import unnamed.AlarmsManager;
 
 public class SignalLossCheckAlarmReceiver extends BroadcastReceiver {
     public static final List<SignalLossCheckListener> listeners = new ArrayList<>();
@@ -15,8 +15,8 @@ public class SignalLossCheckAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         for (SignalLossCheckListener listener : listeners) {
-            AlarmController controller = (AlarmController) listener;
-            // Every listener must be an AlarmController. The check runs on each controller's
+            AlarmsManager controller = (AlarmsManager) listener;
+            // Every listener must be an AlarmsManager. The check runs on each controller's
             // episode tracker at that controller's current time.
             controller.episodeTracker.signalLossTimeTriggered(controller.now());
         }

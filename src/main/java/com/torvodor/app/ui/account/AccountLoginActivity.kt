@@ -34,7 +34,7 @@ import unnamed.Preconditions
 import unnamed.Preference2
 import unnamed.Provider2
 import unnamed.ScreenId
-import unnamed.UiControllerComponent
+import unnamed.AppComponent
 import unnamed.ViewIds
 
 @Suppress("DEPRECATION")
@@ -103,11 +103,11 @@ class AccountLoginActivity : AccountActivity() {
     }
 
     /**
-     * A null component is ignored; any other type than UiControllerComponent makes the cast throw.
+     * A null component is ignored; any other type than AppComponent makes the cast throw.
      */
     override fun injectDependencies(component: ComponentHolder?) {
         if (component == null) return
-        val appComponent = component as UiControllerComponent
+        val appComponent = component as AppComponent
         navigation = appComponent.jobSessionProvider.get()
         clock = appComponent.timeFunctionsProvider.get()
         layoutProvider = appComponent.jobFactoryProvider.get()
@@ -125,9 +125,9 @@ class AccountLoginActivity : AccountActivity() {
         sensorSession = appComponent.timerProvider.get()
         uploadHelper = appComponent.uploadHelperProvider.get()
         uploadWorker = appComponent.uploadWorkerProvider.get()
-        passwordValidator = appComponent.colorProvider.get()
+        passwordValidator = appComponent.notificationRouter.get()
         connectivityFlag = appComponent.bootFlagProvider
-        savedEmail = appComponent.notificationRouter.get()
+        savedEmail = appComponent.colorProvider.get()
         networkStatus = appComponent.logProvider
     }
 
@@ -295,7 +295,7 @@ class AccountLoginActivity : AccountActivity() {
                         logDebug("show device registration dialog", null)
                         // With the flag on, the user confirms device registration in a dialog;
                         // with it off, registration starts right away.
-                        if (App.featureFlags.isEnabled(ConfigKey.EnableSensorTransition)) {
+                        if (App.appState.isEnabled(ConfigKey.EnableSensorTransition)) {
                             AlertDialogHelper.createConfirmDialog(
                                     this,
                                     0,

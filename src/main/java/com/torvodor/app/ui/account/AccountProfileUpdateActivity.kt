@@ -33,7 +33,7 @@ import unnamed.ViewIds
 import unnamed.getCountryName
 import unnamed.isInvalidEmail
 import unnamed.maxAgeYears
-import unnamed.now
+import unnamed.Preconditions.now
 import unnamed.suspendAsync
 
 class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateSetListener {
@@ -84,7 +84,7 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupToolbar()
+        setupToolbarNavigation()
 
         // isUserAMinor must be restored before setLayout, because it picks which form is inflated.
         if (savedInstanceState != null) {

@@ -16,7 +16,7 @@ import unnamed.AppComponent
 import unnamed.ComponentHolder
 import unnamed.DialogFactory
 import unnamed.ParentPasswordWatcher
-import unnamed.Preference
+import unnamed.Preference2
 import unnamed.SubmitClickedCoroutine
 import unnamed.disable
 import unnamed.suspendAsync
@@ -24,20 +24,20 @@ import unnamed.suspendAsync
 class ParentPasswordActivity : AccountActivity() {
 
     @set:Inject var presenter: AccountModel? = null
-    @set:Inject var pendingResult: Preference<String>? = null
+    @set:Inject var pendingResult: Preference2<String>? = null
     @set:Inject @setparam:Named("NETWORK_STATUS") var networkStatus: Provider<Boolean>? = null
 
     var submit: Button? = null
     var forgotPassword: Button? = null
     var passwordField: EditText? = null
-    private var progressDialog: DialogFactory.GenericDialog? = null
+    private var progressDialog: AlertDialogHelper.GenericDialog? = null
 
     override fun getTag() = "ParentPasswordActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setLayout()
-        setupToolbar()
+        setupToolbarNavigation()
         // The default result is cancelled, so leaving by any other path reports failure. Only
         // onLoginSuccess sets RESULT_OK.
         setResult(RESULT_CANCELED)

@@ -26,7 +26,7 @@ import unnamed.ConfigKey
 import unnamed.ContactOptInChangeListener
 import unnamed.DialogFactory
 import unnamed.Preconditions
-import unnamed.PreferenceValue
+import unnamed.Preference2
 import unnamed.RegistrationSubmitCoroutine
 import unnamed.StringUtils
 import unnamed.Strings
@@ -124,7 +124,7 @@ class RegistrationActivity : AccountActivity() {
     private lateinit var countryCode: String
 
     private var registrationService: AccountModel? = null
-    private var emailHolder: PreferenceValue<String>? = null
+    private var emailHolder: Preference2<String>? = null
     private var agreements: List<AbstractLicenseAgreementModel>? = null
     private var networkStatus: ValueProvider<Boolean>? = null
 
@@ -133,7 +133,7 @@ class RegistrationActivity : AccountActivity() {
 
         val submitButton = findViewById<Button>(ViewIds.submit)
         if (submitButton != null) {
-            Preconditions.setSafeClickListener(submitButton)
+            Preconditions.disableButton(submitButton)
         }
 
         hipaaAuth = App.appState.isEnabled(ConfigKey.HipaaAuth)
@@ -270,7 +270,7 @@ class RegistrationActivity : AccountActivity() {
         findViewById<TextView>(ViewIds.topTextAccountActivity)?.visibility = View.GONE
     }
 
-    fun setEmailHolder(emailHolder: PreferenceValue<String>?) {
+    fun setEmailHolder(emailHolder: Preference2<String>?) {
         this.emailHolder = emailHolder
     }
 

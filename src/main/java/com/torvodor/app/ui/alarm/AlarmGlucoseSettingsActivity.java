@@ -17,7 +17,7 @@ import com.torvodor.app.core.App;
 
 import java.util.Locale;
 
-import unnamed.AlarmController;
+import unnamed.AlarmsManager;
 import unnamed.AlarmKind;
 import unnamed.AlarmUtilsKt;
 import unnamed.Analytics;
@@ -59,7 +59,7 @@ public class AlarmGlucoseSettingsActivity extends BaseActivity {
     public TextView alarmText;
     public TextView dndOverrideText;
     public boolean lowAlarm;
-    public AlarmController alarmSettings;
+    public AlarmsManager alarmSettings;
     public String[] toneNames;
     public GlucoseUnit glucoseUnit;
     public Preference2<Boolean>  signalLossEnabled;
@@ -78,7 +78,7 @@ public class AlarmGlucoseSettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarm_glucose_settings);
 
-        setUpScreen();
+        setupToolbarNavigation();
         topText = findViewById(R.id.topText);
         alarmGlucoseActionView = findViewById(R.id.alarmGlucoseActionView);
         glucoseOnOffSwitch = findViewById(R.id.glucoseOnOffSwitch);
@@ -118,7 +118,7 @@ public class AlarmGlucoseSettingsActivity extends BaseActivity {
 
         // enableAlarm and disableAlarm also set menuItem.showBadge, which toggleAlarm later reads
         // as the current state.
-        if (lowAlarm ? (alarmSettings.getAlarmSettings().lowEnabled) : (alarmSettings.getAlarmSettings().highEnabled)) {
+        if (lowAlarm ? (alarmSettings.getAlarmSettings().dataSaverEnabled) : (alarmSettings.getAlarmSettings().powerSaveMode)) {
             enableAlarm();
         } else {
             disableAlarm();
@@ -141,13 +141,13 @@ public class AlarmGlucoseSettingsActivity extends BaseActivity {
         super.onResume();
         boolean isMgDl = (glucoseUnit == GlucoseUnit.MG_PER_DECILITER);
         toneNames = this.getResources().getStringArray(R.array.alarmToneList);
-        float threshold = alarmSettings.getAlarmSettings().lowThreshold;
-        int id = alarmSettings.getAlarmSettings().lowTone;
+        float threshold = alarmSettings.getAlarmSettings().temperatureThreshold;
+        int id = alarmSettings.getAlarmSettings().maxRetries;
         // The stored tone index must lie within alarmToneList, or this lookup throws.
         String tone = toneNames[id];
         if (!lowAlarm) {
-            threshold = alarmSettings.getAlarmSettings().highThreshold;
-            id = this.alarmSettings.getAlarmSettings().highTone;
+            threshold = alarmSettings.getAlarmSettings().batteryThreshold;
+            id = this.alarmSettings.getAlarmSettings().retryCount;
             tone = toneNames[id];
         }
 
@@ -191,16 +191,16 @@ public class AlarmGlucoseSettingsActivity extends BaseActivity {
         String value;
         if (menuItem.showBadge) {value = "on";} else {value = "off";}
         alarmSettings.setAlarmEnabled(this.lowAlarm ? AlarmKind.LOW : AlarmKind.HIGH, menuItem.showBadge);
-        FslEventBundle toggleEvent = (FslEventBundle) ((Analytics) analytics).newEvent(this.lowAlarm ? "didToggle_lowGlucoseAlarm" : "didToggle_highGlucoseAlarm");
+        FslEventBundle toggleEvent = (FslEventBundle) ((Analytics) analytics).createEvent(this.lowAlarm ? "didToggle_lowGlucoseAlarm" : "didToggle_highGlucoseAlarm");
         toggleEvent.bundle.putString("toggled_to", value);
         toggleEvent.dispatch();
-        ((Analytics) analytics).userProperties.setProperty(this.lowAlarm ? "low_glucose_alarm" : "high_glucose_alarm", value);
+        ((Analytics) analytics).setUserProperty(this.lowAlarm ? "low_glucose_alarm" : "high_glucose_alarm", value);
         // The preference is cleared right after, so the automatic switch-on and its dialog happen
         // at most once.
-        if ((Boolean) ((PreferenceAdapter) signalLossEnabled).get() && !alarmSettings.getAlarmSettings().signalLossEnabled) {
+        if ((Boolean) ((PreferenceAdapter) signalLossEnabled).get() && !alarmSettings.getAlarmSettings().idleMode) {
             // One-time automatic enabling of the signal loss alarm
             alarmSettings.setAlarmEnabled(AlarmKind.SIGNAL_LOSS, true);
-            ((Analytics) analytics).userProperties.setProperty("signal_loss_alarm", String.valueOf(true));
+            ((Analytics) analytics).setUserProperty("signal_loss_alarm", String.valueOf(true));
             ((PreferenceAdapter) signalLossEnabled).set(false);
             menuItem.groupId = tone;
 
@@ -212,7 +212,7 @@ public class AlarmGlucoseSettingsActivity extends BaseActivity {
 
 
     public void openThresholdSetup() {
-        ((FslEventBundle) ((Analytics) analytics).newEvent(this.lowAlarm ? "didPress_lowGlucoseAlarmThreshold" : "didPress_highGlucoseAlarmThreshold"))
+        ((FslEventBundle) ((Analytics) analytics).createEvent(this.lowAlarm ? "didPress_lowGlucoseAlarmThreshold" : "didPress_highGlucoseAlarmThreshold"))
                 .dispatch();
         // Passes this screen's item on, so the threshold screen sees the same channel and state.
         Intent i_setGlucoseValue = SetGlucoseAlarmValueActivity.createIntent(this, menuItem);
@@ -221,7 +221,7 @@ public class AlarmGlucoseSettingsActivity extends BaseActivity {
     }
 
     public void openSoundSetup() {
-        ((FslEventBundle) ((Analytics) analytics).newEvent(this.lowAlarm ? "didPress_lowGlucoseAlarmSound" : "didPress_highGlucoseAlarmSound"))
+        ((FslEventBundle) ((Analytics) analytics).createEvent(this.lowAlarm ? "didPress_lowGlucoseAlarmSound" : "didPress_highGlucoseAlarmSound"))
                 .dispatch();
         int sdkInt = Build.VERSION.SDK_INT;
         String channelId = menuItem.channelId;

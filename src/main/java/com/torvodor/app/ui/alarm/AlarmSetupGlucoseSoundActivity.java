@@ -14,7 +14,7 @@ import com.freestylelibre2.app.ca.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlarmController;
+import unnamed.AlarmsManager;
 import unnamed.AlarmKind;
 import unnamed.Analytics;
 import unnamed.AppComponent;
@@ -40,7 +40,7 @@ public class AlarmSetupGlucoseSoundActivity extends BaseActivity implements Soun
     public int selectedIndex = 0;
     public SoundItem selectedTone;
     public Ringtone ringtone;
-    public AlarmController alarmSettings;
+    public AlarmsManager alarmSettings;
 
 
     @Override
@@ -73,11 +73,11 @@ public class AlarmSetupGlucoseSoundActivity extends BaseActivity implements Soun
         // Uses the same channel test as onSaveClick, so cancel and save report the same alarm
         // kind.
         if (channelId.equals(getString(R.string.alarm_low_glucose))) {
-            ((FslEventBundle) ((Analytics) analytics).newEvent("didPress_CancelLowGlucoseAlarmSound")).dispatch();
+            ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_CancelLowGlucoseAlarmSound")).dispatch();
         } else if (channelId.equals(getString(R.string.alarm_high_glucose))) {
-            ((FslEventBundle) ((Analytics) analytics).newEvent("didPress_CancelHighGlucoseAlarmSound")).dispatch();
+            ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_CancelHighGlucoseAlarmSound")).dispatch();
         } else {
-            ((FslEventBundle) ((Analytics) analytics).newEvent("didPress_CancelSignalLossAlarmSound")).dispatch();
+            ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_CancelSignalLossAlarmSound")).dispatch();
         }
 
 
@@ -102,7 +102,7 @@ public class AlarmSetupGlucoseSoundActivity extends BaseActivity implements Soun
         for (int i = 0; i < toneList.length; i++) {
             String tone = toneList[i];
             SoundItem soundItem = new SoundItem();
-            soundItem.name = tone;
+            soundItem.title = tone;
             soundItem.selected.set(false);
             soundItem.index = i;
             // Matched by name. With no match, selectedIndex stays 0 and no item is marked; with
@@ -143,13 +143,13 @@ public class AlarmSetupGlucoseSoundActivity extends BaseActivity implements Soun
         String channelId = menuItem.channelId;
         if (channelId.equals(getString(R.string.alarm_low_glucose))) {
             alarmSettings.setAlarmTone(AlarmKind.LOW, idNewSound);
-            ((FslEventBundle) ((Analytics) analytics).newEvent("didPress_SaveLowGlucoseAlarmSound")).dispatch();
+            ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_SaveLowGlucoseAlarmSound")).dispatch();
         } else if (channelId.equals(getString(R.string.alarm_high_glucose))) {
             alarmSettings.setAlarmTone(AlarmKind.HIGH, idNewSound);
-            ((FslEventBundle) ((Analytics) analytics).newEvent("didPress_SaveHighGlucoseAlarmSound")).dispatch();
+            ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_SaveHighGlucoseAlarmSound")).dispatch();
         } else {
             alarmSettings.setAlarmTone(AlarmKind.SIGNAL_LOSS, idNewSound);
-            ((FslEventBundle) ((Analytics) analytics).newEvent("didPress_SaveSignalLossAlarmSound")).dispatch();
+            ((FslEventBundle) ((Analytics) analytics).createEvent("didPress_SaveSignalLossAlarmSound")).dispatch();
         }
 
         finish();

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.freestylelibre2.app.ca.R;
 
-import unnamed.AlarmController;
+import unnamed.AlarmsManager;
 import unnamed.AlarmKind;
 import unnamed.Analytics;
 import unnamed.AppComponent;
@@ -42,7 +42,7 @@ public class AlarmSignalLossSettingsActivity extends BaseActivity {
     public TextView alarmToneText;
     public TextView soundsText;
     public TextView dndOverrideText;
-    public AlarmController alarmSettings;
+    public AlarmsManager alarmSettings;
 
     /**
      * The extra key must match the one onCreate reads back.
@@ -58,7 +58,7 @@ public class AlarmSignalLossSettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signal_loss_alarm_settings);
 
-        setUpScreen();
+        setupToolbarNavigation();
         signalActionView = findViewById(R.id.alarmSignalActionView);
         signalOnOffSwitch = findViewById(R.id.signalOnOffSwitch);
         alarmToneText = findViewById(R.id.alarmToneTextView);
@@ -99,12 +99,12 @@ public class AlarmSignalLossSettingsActivity extends BaseActivity {
         String[] toneNames = this.getResources().getStringArray(R.array.alarmToneList);
         // Reread on every resume so the switch matches the stored state after returning from other
         // screens.
-        if (alarmSettings.getAlarmSettings().signalLossEnabled) {
+        if (alarmSettings.getAlarmSettings().idleMode) {
             enableSignalLoss();
         } else {
             disableSignalLoss();
         }
-        int id = alarmSettings.getAlarmSettings().signalLossTone;
+        int id = alarmSettings.getAlarmSettings().batchSize;
         // The stored tone index must lie within alarmToneList, or this lookup throws.
         String tone = toneNames[id];
 
@@ -165,10 +165,10 @@ public class AlarmSignalLossSettingsActivity extends BaseActivity {
         String value;
         if (menuItem.showBadge) {value = "on";} else {value = "off";}
 
-        FslEventBundle toggleEvent = (FslEventBundle) ((Analytics) analytics).newEvent("didToggle_signalLossAlarm");
+        FslEventBundle toggleEvent = (FslEventBundle) ((Analytics) analytics).createEvent("didToggle_signalLossAlarm");
         toggleEvent.bundle.putString("toggled_to", value);
         toggleEvent.dispatch();
-        ((Analytics) analytics).userProperties.setProperty("signal_loss_alarm", value);
+        ((Analytics) analytics).setUserProperty("signal_loss_alarm", value);
     }
 
     /**

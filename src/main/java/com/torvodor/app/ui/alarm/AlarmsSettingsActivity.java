@@ -20,7 +20,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.AlarmAvailability;
-import unnamed.AlarmController;
+import unnamed.AlarmsManager;
 import unnamed.AlarmStore;
 import unnamed.AlertDialogPair;
 import unnamed.Analytics;
@@ -96,7 +96,7 @@ public class AlarmsSettingsActivity extends DrawerActivity implements ItemAdapte
       // Sync up alarm configuration
       alarmSettings.refresh();
       // Check permissions
-      if (alarmSettings.getAlarmSettings().isConfigured()) {
+      if (alarmSettings.getAlarmSettings().isAnyRestrictionActive()) {
          // Both flags must be set before buildPermissionContext, which reads them when the context
          // is built.
          isComingFromAlarmsMenu = true;
@@ -132,9 +132,9 @@ public class AlarmsSettingsActivity extends DrawerActivity implements ItemAdapte
    {
       super.onResume();
       // Get the alarm states
-      boolean isLowGlucoseOn = alarmSettings.getAlarmSettings().lowEnabled;
-      boolean isHighGlucoseOn = alarmSettings.getAlarmSettings().highEnabled;
-      boolean isSignalLossOn = alarmSettings.getAlarmSettings().signalLossEnabled;
+      boolean isLowGlucoseOn = alarmSettings.getAlarmSettings().dataSaverEnabled;
+      boolean isHighGlucoseOn = alarmSettings.getAlarmSettings().powerSaveMode;
+      boolean isSignalLossOn = alarmSettings.getAlarmSettings().idleMode;
       GlucoseUnit unit = mGlucoseUnitSetting.get();
       boolean isMg = mGlucoseUnitSetting.get() == GlucoseUnit.MG_PER_DECILITER;
       // Configure each menu item
@@ -157,17 +157,17 @@ public class AlarmsSettingsActivity extends DrawerActivity implements ItemAdapte
             configured = isLowGlucoseOn;
             stateString = isLowGlucoseOn ? getString(R.string.alarm_config_on) : getString(R.string.alarm_config_off);
             isLow = true;
-            threshold = Math.round(alarmSettings.getAlarmSettings().lowThreshold);
-            tone = alarmSettings.getAlarmSettings().lowTone;
+            threshold = Math.round(alarmSettings.getAlarmSettings().temperatureThreshold);
+            tone = alarmSettings.getAlarmSettings().maxRetries;
          } else if (title.equals(getString(R.string.alarm_high_glucose))) {
             configured = isHighGlucoseOn;
             stateString = isHighGlucoseOn ? getString(R.string.alarm_config_on) : getString(R.string.alarm_config_off);
-            threshold = Math.round(alarmSettings.getAlarmSettings().highThreshold);
-            tone = alarmSettings.getAlarmSettings().highTone;
+            threshold = Math.round(alarmSettings.getAlarmSettings().batteryThreshold);
+            tone = alarmSettings.getAlarmSettings().retryCount;
          } else {
             configured = isSignalLossOn;
             stateString = isSignalLossOn ? getString(R.string.alarm_config_on) : getString(R.string.alarm_config_off);
-            tone = alarmSettings.getAlarmSettings().signalLossTone;
+            tone = alarmSettings.getAlarmSettings().batchSize;
          }
          item.showBadge = configured;
          item.name = stateString;
@@ -203,8 +203,8 @@ public class AlarmsSettingsActivity extends DrawerActivity implements ItemAdapte
          GlucoseAlarmType notificationType = GlucoseAlarmType.fromValue(notificationExtra);
          // Only a value that resolves to an alarm type is recorded.
          if (notificationType != null) {
-            AlarmController controller = alarmSettings;
-            controller.episodeTracker.recordEpisode(notificationType, controller.getState(), true);
+            AlarmsManager controller = alarmSettings;
+            controller.episodeTracker.clearAlarm(notificationType, controller.now(), true);
          }
       }
       refreshDialog();
@@ -242,13 +242,13 @@ public class AlarmsSettingsActivity extends DrawerActivity implements ItemAdapte
       if (selectedItem.equals(getString(R.string.alarm_low_glucose))) {
          // Low and high both open the same screen. The passed item tells it which alarm to edit.
          selectionActivity = AlarmGlucoseSettingsActivity.createIntent(this, item);
-         ((Analytics) eventTracker).trackEvent("didPress_lowGlucoseAlarm");
+         ((Analytics) eventTracker).createEvent("didPress_lowGlucoseAlarm").dispatch();
       } else if (selectedItem.equals(getString(R.string.alarm_high_glucose))) {
          selectionActivity = AlarmGlucoseSettingsActivity.createIntent(this, item);
-         ((Analytics) eventTracker).trackEvent("didPress_highGlucoseAlarm");
+         ((Analytics) eventTracker).createEvent("didPress_highGlucoseAlarm").dispatch();
       } else {
          selectionActivity = AlarmSignalLossSettingsActivity.createIntent(this, item);
-         ((Analytics) eventTracker).trackEvent("didPress_signalLossAlarm");
+         ((Analytics) eventTracker).createEvent("didPress_signalLossAlarm").dispatch();
       }
       Logger.ROOT.d("StartingActvity: %s", selectionActivity);
       startActivity(selectionActivity);
@@ -256,7 +256,7 @@ public class AlarmsSettingsActivity extends DrawerActivity implements ItemAdapte
 
    public void onLearnMoreClicked()
    {
-      ((Analytics) eventTracker).trackEvent("didPress_learnMore");
+      ((Analytics) eventTracker).createEvent("didPress_learnMore").dispatch();
       startActivity(AlarmTutorialActivity.createIntent(this, true, false, true));
    }
 

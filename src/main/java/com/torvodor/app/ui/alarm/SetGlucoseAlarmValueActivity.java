@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.Analytics;
-import unnamed.AlarmController;
+import unnamed.AlarmsManager;
 import unnamed.AlarmKind;
 import unnamed.AlarmStore;
 import unnamed.AppComponent;
@@ -40,7 +40,7 @@ public class SetGlucoseAlarmValueActivity extends BaseActivity
     public Button cancelAction;
     public Button saveAction;
     public boolean isLowGlucose;
-    public AlarmController settingsStore;
+    public AlarmsManager settingsStore;
     public AlarmStore eventTracker;
     // endregion
 
@@ -76,7 +76,7 @@ public class SetGlucoseAlarmValueActivity extends BaseActivity
         // Set the message and filter the pickers
         isLowGlucose = menuString.equals(getString(R.string.alarm_low_glucose));
         topTextView.setText(getString(isLowGlucose ? R.string.alarm_config_low_msg : R.string.alarm_config_high_msg));
-        float threshold = settingsStore.getAlarmSettings().lowThreshold;
+        float threshold = settingsStore.getAlarmSettings().temperatureThreshold;
         // mg/dL values, from the highest down to the lowest
         List<Integer> mgList = new ArrayList<>();
         // Low covers 100 down to 60 in steps of 5, giving 9 entries. High covers 400 down to 120
@@ -100,7 +100,7 @@ public class SetGlucoseAlarmValueActivity extends BaseActivity
         mmolValues = mmolList;
         if (!isLowGlucose) {
             // For the high alarm, the low threshold read above is replaced with the high one.
-            threshold = settingsStore.getAlarmSettings().highThreshold;
+            threshold = settingsStore.getAlarmSettings().batteryThreshold;
         }
         GlucoseUnit unit = mGlucoseUnitSetting.get();
         boolean isMg = mGlucoseUnitSetting.get() == GlucoseUnit.MG_PER_DECILITER;
@@ -156,7 +156,7 @@ public class SetGlucoseAlarmValueActivity extends BaseActivity
     public void onCancelClicked()
     {
         // Don't save the value chosen
-        ((FslEventBundle) ((Analytics) eventTracker).trackEvent(isLowGlucose ? "didPress_CancelLowGlucoseAlarmThreshold" : "didPress_CancelHighGlucoseAlarmThreshold")).dispatch();
+        ((FslEventBundle) ((Analytics) eventTracker).createEvent(isLowGlucose ? "didPress_CancelLowGlucoseAlarmThreshold" : "didPress_CancelHighGlucoseAlarmThreshold")).dispatch();
         // Cancelling only sends the event and closes, so the stored threshold is left unchanged.
         finish();
     }
@@ -164,7 +164,7 @@ public class SetGlucoseAlarmValueActivity extends BaseActivity
     public void onSaveClicked()
     {
         // Extract the value chosen
-        ((FslEventBundle) ((Analytics) eventTracker).trackEvent(isLowGlucose ? "didPress_SaveLowGlucoseAlarmThreshold" : "didPress_SaveHighGlucoseAlarmThreshold")).dispatch();
+        ((FslEventBundle) ((Analytics) eventTracker).createEvent(isLowGlucose ? "didPress_SaveLowGlucoseAlarmThreshold" : "didPress_SaveHighGlucoseAlarmThreshold")).dispatch();
         boolean isMg = mGlucoseUnitSetting.get() == GlucoseUnit.MG_PER_DECILITER;
         int index = glucoseValuePicker.getValue();
         float threshold;

@@ -39,7 +39,7 @@ class LogoutActivity : BaseActivity() {
             notificationIntent = appComponent.notificationIntentProvider
             countMap = appComponent.countMapProvider
             pendingFlagValue = appComponent.pendingFlagValueProvider.get()
-            pendingFlag = appComponent.pendingFlagProvider
+            pendingFlag = appComponent.pendingFlag
             val glucoseUnitSettingProvider = appComponent.glucoseUnitSettingProvider
             uploadRequest = appComponent.uploadRequestProvider.get()
             preferences = appComponent.preferencesProvider.get()

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 import unnamed.AppComponent
-import unnamed.AppComponentImpl
+import unnamed.ComponentHolder
 import unnamed.AlertDialogHelper
 import unnamed.AlertDialogHelper.GenericDialog
 import unnamed.BaseActivity
@@ -300,9 +300,9 @@ class WebViewActivity : BaseActivity(), CoroutineScope {
 
     var versionCode: Int? = null
 
-    override fun inject(appComponent: AppComponent?) {
+    override fun inject(appComponent: ComponentHolder?) {
         if (appComponent != null) {
-            val component = appComponent as AppComponentImpl
+            val component = appComponent as AppComponent
             jobSession = component.signalValueMap.get()
             timeFunctions = component.reprocessSignal.get()
             jobFactory = component.addWearJoin.get()

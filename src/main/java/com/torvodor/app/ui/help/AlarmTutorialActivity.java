@@ -14,7 +14,7 @@ import com.torvodor.app.ui.alarm.AlarmsSettingsActivity;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import unnamed.AlarmStore;
-import unnamed.AlarmController;
+import unnamed.AlarmsManager;
 import unnamed.AlarmUtilsKt;
 import unnamed.Analytics;
 import unnamed.AppComponent;
@@ -53,7 +53,7 @@ public class AlarmTutorialActivity extends BaseActivity {
     public boolean finishOnDone;
     public int currentPage;
     public BleSensorConnector navigator;
-    public AlarmController settingsRouter;
+    public AlarmsManager settingsRouter;
     public AlarmStore analyticsTracker;
 
     public AlarmTutorialActivity() {
@@ -139,7 +139,7 @@ public class AlarmTutorialActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        boolean alarmPreference = AppPrefs.isAlarmPreferenceEnabled(this);
+        boolean alarmPreference = AppPrefs.isAlarmTutorialCompletedOnce(this);
         Object[] args = new Object[]{Boolean.valueOf(alarmPreference)};
         AppLog.TREE.v("Alarm Preference: %s", args);
         // The tutorial is built if alarms are off or the caller passed navigateToSettings=false.
@@ -283,8 +283,8 @@ public class AlarmTutorialActivity extends BaseActivity {
         this.jobFactory = appComponent.retryQueueProvider.get();
         this.trendSetting = appComponent.trendSetting;
         this.webApi = appComponent.deleteAcceptanceHelperProvider.get();
-        this.intValue = appComponent.permissionHelperProvider.get();
-        this.intTwoValue = appComponent.tokenProvider.get();
+        this.intValue = appComponent.intProvider.get();
+        this.intTwoValue = appComponent.intTwoProvider.get();
         this.longValue = appComponent.deminimizeProvider.get();
         this.notificationIntent = appComponent.notificationIntent;
         this.countMapProvider = appComponent.countMapProvider;

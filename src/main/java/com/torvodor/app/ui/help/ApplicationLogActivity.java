@@ -154,7 +154,7 @@ public class ApplicationLogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applicationlog_activity);
         this.inflater = getLayoutInflater();
-        setupToolbar();
+        setupToolbarNavigation();
         this.eventLogContainer = (LinearLayout) findViewById(R.id.event_log_ll);
         this.eventLogScroll = (ScrollViewExt) findViewById(R.id.event_log_scroll);
         this.shareLogButton = (Button) findViewById(R.id.share_log_btn);
@@ -242,8 +242,8 @@ public class ApplicationLogActivity extends BaseActivity {
         this.jobFactory = component.retryQueueProvider.get();
         this.trendSetting = component.trendSetting;
         this.webApi = component.deleteAcceptanceHelperProvider.get();
-        this.intValue = component.permissionHelperProvider.get();
-        this.intTwoValue = component.tokenProvider.get();
+        this.intValue = component.intProvider.get();
+        this.intTwoValue = component.intTwoProvider.get();
         this.longValue = component.deminimizeProvider.get();
         this.notificationIntent = component.notificationIntent;
         this.countMapProvider = component.countMapProvider;

@@ -25,7 +25,7 @@ import unnamed.NavigationAction
 import unnamed.PreferenceWriter
 import unnamed.ToolbarConfig
 import unnamed.ViewBinder
-import unnamed.areAlarmsEnabled
+import unnamed.isAlarmsEnabled
 import unnamed.areAllDefaultAlarmsEnabled
 
 /**
@@ -53,11 +53,11 @@ class DoNotDisturbTutorialActivity : BaseToolbarActivity() {
         runOnUiThread(SetTextRunnable(this, dndMessage))
 
         ViewBinder.bind(ToolbarConfig(
-                host = this,
                 activity = this,
+                context = this,
                 toolbarId = R.id.toolbar_actionbar,
-                titleRes = R.string.cgm_alarms,
-                navigationAction = NavigationAction(this)
+                textId = R.string.cgm_alarms,
+                onBackPressed = NavigationAction(this)
         ))
 
         nextButton?.setOnClickListener(NextButtonListener(this))
@@ -66,7 +66,7 @@ class DoNotDisturbTutorialActivity : BaseToolbarActivity() {
         // Leaving earlier leaves the flag false.
         PreferenceWriter.setAlarmTutorialCompleted(this, false)
 
-        Logger.d("Alarm Preference: ${areAlarmsEnabled(this)}")
+        Logger.d("Alarm Preference: ${isAlarmsEnabled()}")
     }
 
     /**
@@ -134,7 +134,7 @@ class DoNotDisturbTutorialActivity : BaseToolbarActivity() {
             // Marked complete before the channels are created and before leaving this screen.
             PreferenceWriter.setAlarmTutorialCompleted(this, true)
 
-            Logger.d("Alarm Preference: ${areAlarmsEnabled(this)}")
+            Logger.d("Alarm Preference: ${isAlarmsEnabled()}")
 
             AlarmChannels.createChannels(this, notificationManager)
 

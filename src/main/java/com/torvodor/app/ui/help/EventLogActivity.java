@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.AccountEvents;
 import unnamed.AlertDialogHelper;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppComponent;
 import unnamed.AppDatabase;
 import unnamed.BaseActivity;
@@ -31,16 +31,16 @@ import unnamed.BindableAdapter;
 import unnamed.ComponentHolder;
 import unnamed.DateTimeHelper;
 import unnamed.DialogFactory;
-import unnamed.Disposable;
-import unnamed.Emitters;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableEmitter;
 import unnamed.GlucoseUnit;
 import unnamed.IterableUtils;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.Preconditions;
 import unnamed.Provider2;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Activity that displays a list of event log entries.
@@ -103,12 +103,12 @@ public class EventLogActivity extends BaseActivity {
                 builder.orderBy("dateTime", false);
                 data = new ArrayList<AppErrorEntity>(builder.query());
             } catch (final SQLException e) {
-                ((Emitters.CreateEmitter) emitter).onError(e);
+                emitter.onError(e);
                 // Return right after onError so that neither onNext nor onComplete follows a
                 // terminal event.
                 return;
             }
-            final Emitters.CreateEmitter createEmitter = (Emitters.CreateEmitter) emitter;
+            final ObservableEmitter<List<AppErrorEntity>> createEmitter = emitter;
             // The whole list is emitted once and then the stream completes, so showEvents runs at
             // most once per screen creation.
             createEmitter.onNext(data);
@@ -128,7 +128,7 @@ public class EventLogActivity extends BaseActivity {
     }
 
     @Override
-    public void injectComponent(final ComponentHolder holder) {
+    public void inject(final ComponentHolder holder) {
         final AppComponent component = (AppComponent) holder;
         super.navigation = component.jobSessionProvider.get();
         clock = component.timeFunctionsProvider.get();

@@ -51,7 +51,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void injectComponent(final ComponentHolder holder) {
+    public void inject(final ComponentHolder holder) {
         final AppComponent component = (AppComponent) holder;
         super.navigation = component.jobSessionProvider.get();
         clock = component.timeFunctionsProvider.get();
@@ -162,46 +162,46 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
     public void trackHelpPress(HelpActivity.HelpItem helpItem) {
         switch (helpItem.title) {
             case R.string.helpItemTitleApplySensor:
-                ((FslEventBundle) ((Analytics) analyticsTracker).eventBundle("didPress_help_howToApplyASensor")).dispatch();
+                ((FslEventBundle) ((Analytics) analyticsTracker).createEvent("didPress_help_howToApplyASensor")).dispatch();
                 break;
             case R.string.helpItemTitleCompatibleSensors:
-                ((FslEventBundle) ((Analytics) analyticsTracker).eventBundle("didPress_help_compatibleSensors")).dispatch();
+                ((FslEventBundle) ((Analytics) analyticsTracker).createEvent("didPress_help_compatibleSensors")).dispatch();
                 break;
             case R.string.helpItemTitleEventLog:
-                ((FslEventBundle) ((Analytics) analyticsTracker).eventBundle("didPress_help_eventLog")).dispatch();
+                ((FslEventBundle) ((Analytics) analyticsTracker).createEvent("didPress_help_eventLog")).dispatch();
                 break;
             case R.string.helpItemTitleGlucoseHelp:
-                ((FslEventBundle) ((Analytics) analyticsTracker).eventBundle("didPress_help_glucoseReadings")).dispatch();
+                ((FslEventBundle) ((Analytics) analyticsTracker).createEvent("didPress_help_glucoseReadings")).dispatch();
                 break;
             case R.string.helpItemTitleScanSensor:
-                ((FslEventBundle) ((Analytics) analyticsTracker).eventBundle("didPress_help_howToScanASensor")).dispatch();
+                ((FslEventBundle) ((Analytics) analyticsTracker).createEvent("didPress_help_howToScanASensor")).dispatch();
                 break;
             case R.string.helpItemTitleUserGuide:
-                ((FslEventBundle) ((Analytics) analyticsTracker).eventBundle("didPress_help_usersManual")).dispatch();
+                ((FslEventBundle) ((Analytics) analyticsTracker).createEvent("didPress_help_usersManual")).dispatch();
                 break;
             case R.string.alarms:
-                ((FslEventBundle) ((Analytics) analyticsTracker).eventBundle("didPress_help_alarms")).dispatch();
+                ((FslEventBundle) ((Analytics) analyticsTracker).createEvent("didPress_help_alarms")).dispatch();
                 break;
             case R.string.quickStartGuide:
-                ((FslEventBundle) ((Analytics) analyticsTracker).eventBundle("didPress_help_quickStartGuide")).dispatch();
+                ((FslEventBundle) ((Analytics) analyticsTracker).createEvent("didPress_help_quickStartGuide")).dispatch();
                 break;
             case R.string.quickReferenceGuide:
-                ((FslEventBundle) ((Analytics) analyticsTracker).eventBundle("didPress_help_quickReferenceGuide")).dispatch();
+                ((FslEventBundle) ((Analytics) analyticsTracker).createEvent("didPress_help_quickReferenceGuide")).dispatch();
                 break;
             case R.string.product_insert:
-                ((FslEventBundle) ((Analytics) analyticsTracker).eventBundle("didPress_help_productInsert")).dispatch();
+                ((FslEventBundle) ((Analytics) analyticsTracker).createEvent("didPress_help_productInsert")).dispatch();
                 break;
             case R.string.safetyInformation:
-                ((FslEventBundle) ((Analytics) analyticsTracker).eventBundle("didPress_help_safetyInformation")).dispatch();
+                ((FslEventBundle) ((Analytics) analyticsTracker).createEvent("didPress_help_safetyInformation")).dispatch();
                 break;
             case R.string.privacyNoticeTitle:
-                ((FslEventBundle) ((Analytics) analyticsTracker).eventBundle("didPress_help_privacyNotice")).dispatch();
+                ((FslEventBundle) ((Analytics) analyticsTracker).createEvent("didPress_help_privacyNotice")).dispatch();
                 break;
             case R.string.termsOfUseTitle:
-                ((FslEventBundle) ((Analytics) analyticsTracker).eventBundle("didPress_help_termsOfUse")).dispatch();
+                ((FslEventBundle) ((Analytics) analyticsTracker).createEvent("didPress_help_termsOfUse")).dispatch();
                 break;
             case R.string.hipaa_auth:
-                ((FslEventBundle) ((Analytics) analyticsTracker).eventBundle("didPress_help_hipaa")).dispatch();
+                ((FslEventBundle) ((Analytics) analyticsTracker).createEvent("didPress_help_hipaa")).dispatch();
                 break;
         }
     }

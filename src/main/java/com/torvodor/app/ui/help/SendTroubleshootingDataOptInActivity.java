@@ -52,7 +52,7 @@ public class SendTroubleshootingDataOptInActivity extends BaseActivity {
     }
 
     @Override
-    public void injectComponent(final ComponentHolder holder) {
+    public void inject(final ComponentHolder holder) {
         final AppComponent component = (AppComponent) holder;
         super.navigation = component.jobSessionProvider.get();
         clock = component.timeFunctionsProvider.get();

@@ -14,8 +14,8 @@ import unnamed.ComponentHolder;
 import unnamed.DataOrigin;
 import unnamed.GlucoseChartFragment;
 import unnamed.GraphMode;
-import unnamed.ReactiveStream;
-import unnamed.RealTimeGlucoseReading;
+import io.reactivex.Observable;
+import unnamed.GlucoseReading2;
 import unnamed.UserSession;
 
 /**
@@ -24,7 +24,7 @@ import unnamed.UserSession;
  */
 public class LogbookChartFragment extends GlucoseChartFragment {
 
-    public RealTimeGlucoseReading<DateTime> realTimeReading;
+    public GlucoseReading2<DateTime> realTimeReading;
     public NoteEntity note;
 
     @Override
@@ -49,19 +49,19 @@ public class LogbookChartFragment extends GlucoseChartFragment {
     }
 
     @Override
-    public void injectDependencies(ComponentHolder holder) {
+    public void bind(ComponentHolder holder) {
         AppComponent appComponent = (AppComponent)holder;
         dataStore = appComponent.preferenceProvider.get();
         modelOptions = appComponent.formatterProvider.get();
         statsBar = appComponent.reportProvider.get();
-        UserSession userSession = appComponent.userSessionProvider.get();
+        Marker2 userSession = appComponent.userSessionProvider.get();
         AppDatabase appDatabase = appComponent.appDatabaseProvider.get();
         filterOptions = appComponent.syncProvider.get();
-        settingsProvider = appComponent.uploadHelperProvider.get();
+        presenter = appComponent.uploadHelperProvider.get();
     }
 
     @Override
-    public void updateChart(final ChartData chartData) {
+    public void updateChart(final ChartModel chartData) {
         super.updateChart(chartData);
         // Highlights are reapplied after every data update, so the selected note and reading stay
         // marked each time the chart reloads.
@@ -69,7 +69,7 @@ public class LogbookChartFragment extends GlucoseChartFragment {
     }
 
     @Override
-    public ReactiveStream<ChartRequest> createDataSource() {
+    public Observable<ChartRequest> createDataSource() {
         return currentDate.map(dateTime -> {
 
                 AppLog.tree.i("\n\n--------  Logbook date");
@@ -78,7 +78,7 @@ public class LogbookChartFragment extends GlucoseChartFragment {
                 // date.
                 return new ChartRequest(dateTime.toLocalDate().toDateTimeAtStartOfDay(),
                         dateTime.toLocalDate().toDateTimeAtStartOfDay(),
-                        ONE_DAY, 7, DataOrigin.LOCAL);
+                        ONE_DAY, 7, DataSource.LOCAL);
         });
     }
 

@@ -33,7 +33,7 @@ import unnamed.AccountEvents;
 import unnamed.AlertDialogHelper;
 import unnamed.AppComponent;
 import unnamed.AppLog;
-import unnamed.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseActivity;
 import unnamed.ComponentHolder;
 import unnamed.DateTimeHelper;
@@ -43,16 +43,16 @@ import unnamed.GlucoseChartFragment;
 import unnamed.GlucoseRangeClassifier;
 import unnamed.GlucoseReading;
 import unnamed.GlucoseUnit;
-import unnamed.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NoteBalloonMarker;
 import unnamed.NoteSummaryFormatter;
 import unnamed.PreferenceAdapter;
 import unnamed.RangeSettings;
-import unnamed.ReactiveStream;
-import unnamed.RealTimeGlucoseReading;
-import unnamed.SettingProvider;
-import unnamed.StreamSource;
-import unnamed.SubscriptionHandle;
+import io.reactivex.Observable;
+import unnamed.GlucoseReading2;
+import unnamed.Provider2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 public class LogbookDetailActivity extends BaseActivity implements GlucoseChartFragment.ChartListener {
 
@@ -76,10 +76,10 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
     public ViewGroup noteHeader;
     public boolean firstLoad = true;
 
-    public RealTimeGlucoseReading<DateTime> realTimeReading;
+    public GlucoseReading2<DateTime> realTimeReading;
     public NoteEntity note;
     public DateTime selectedTime;
-    public SubscriptionHandle loadSubscription;
+    public Disposable loadSubscription;
     public RangeSettings rangeSettings;
     public NoteBalloonFrame frame;
 
@@ -119,9 +119,9 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
 
         noteButton.setOnClickListener(this::onAddEditNote);
 
-        setupToolbar();
+        setupToolbarNavigation();
 
-        chartFragment = (LogbookChartFragment) fragmentManager().findFragmentById(R.id.lbdetail_chart);
+        chartFragment = (LogbookChartFragment) getSupportFragmentManager().findFragmentById(R.id.lbdetail_chart);
 
         if (getIntent().hasExtra("com.freestylelibre2.app.ca.extras.REALTIME_GLUCOSE")) {
             realTimeReading = getIntent().getParcelableExtra("com.freestylelibre2.app.ca.extras.REALTIME_GLUCOSE");
@@ -182,7 +182,7 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
         pendingAgreements = appComponent.countMapProvider;
         alarmDefaultsApplied = appComponent.pendingFlagProvider.get();
         networkTimeEnabled = appComponent.pendingFlag;
-        SettingProvider<GlucoseUnit> glucoseUnitProvider = appComponent.glucoseUnitSetting;
+        Provider2<GlucoseUnit> glucoseUnitProvider = appComponent.glucoseUnitSetting;
         userSession = appComponent.userSessionProvider.get();
         dataStore = appComponent.preferenceProvider.get();
         sensorSession = appComponent.timerProvider.get();
@@ -311,9 +311,9 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
         // in the background.
         note = null;
         this.chartFragment.note = null;
-        // The chart must deliver a RealTimeGlucoseReading here, or the cast throws a
+        // The chart must deliver a GlucoseReading2 here, or the cast throws a
         // ClassCastException.
-        realTimeReading = (RealTimeGlucoseReading<DateTime>) glucoseReading;
+        realTimeReading = (GlucoseReading2<DateTime>) glucoseReading;
         this.chartFragment.realTimeReading = realTimeReading;
 
         updateGlucoseState();
@@ -325,7 +325,7 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
             setDateTimeText(selectedTime, readingDate, readingTime);
         }
 
-        loadSubscription = ReactiveStream.create((StreamSource<NoteEntity>)emitter -> {
+        loadSubscription = Observable.create((ObservableOnSubscribe<NoteEntity>)emitter -> {
             try {
                 final List<NoteEntity> entities = ((AppDatabaseImpl)appDatabase).getNotesBetween(selectedTime, selectedTime);
                 if (entities == null || entities.isEmpty()) {
@@ -337,7 +337,7 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
                     });
                 } else {
                     // When several notes share the time, only the first is shown.
-                    emitter.emit(entities.get(0));
+                    emitter.onNext(entities.get(0));
                 }
 
                 emitter.onComplete();
@@ -345,8 +345,8 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
             } catch (final SQLException e) {
                 emitter.onError(e);
             }
-        }).subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread()).subscribe( ent -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe( ent -> {
                     note = ent;
                     updateNoteText(note);
                     }, e -> {

@@ -11,7 +11,7 @@ import unnamed.BaseSensorActivity;
 import unnamed.ComponentHolder;
 import unnamed.DrawerActivity;
 import unnamed.GlucoseUnit;
-import unnamed.SettingProvider;
+import unnamed.Provider2;
 
 @BaseSensorActivity.RequiresNfc
 @BaseSensorActivity.MenuResource(R.menu.default_menu)
@@ -47,17 +47,17 @@ public class LogbookListActivity extends DrawerActivity {
         pendingAgreements = appComponent.countMapProvider;
         alarmDefaultsApplied = appComponent.pendingFlagProvider.get();
         networkTimeEnabled = appComponent.pendingFlag;
-        SettingProvider<GlucoseUnit> glucoseUnitProvider = appComponent.glucoseUnitSetting;
+        Provider2<GlucoseUnit> glucoseUnitProvider = appComponent.glucoseUnitSetting;
         userSession = appComponent.userSessionProvider.get();
         dataStore = appComponent.preferenceProvider.get();
         sensorSession = appComponent.timerProvider.get();
         uploadHelper = appComponent.uploadHelperProvider.get();
         uploadWorker = appComponent.uploadWorkerProvider.get();
         // Beyond the fields LogbookDetailActivity fills the same way, this screen also takes the
-        // note and tag stores. notificationIntent receives the same object as currentIntent.
-        noteStore = appComponent.noteProvider.get();
-        tagStore = appComponent.tagProvider.get();
-        notificationIntent = appComponent.notificationIntent;
+        // drawer header names. homeIntentSupplier receives the same object as currentIntent.
+        firstName = appComponent.noteProvider.get();
+        lastName = appComponent.tagProvider.get();
+        homeIntentSupplier = appComponent.notificationIntent;
     }
 
 

@@ -40,8 +40,10 @@ import unnamed.ComponentHolder;
 import unnamed.AppComponent;
 import unnamed.SortedSets;
 import unnamed.Preconditions;
+import unnamed.RxExtensions;
 import unnamed.AppDatabase;
-import unnamed.SingleJust;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.plugins.RxJavaPlugins;
 import unnamed.TimeSource;
 import unnamed.DisplayZone;
 import unnamed.CalendarPickerDialog;
@@ -50,20 +52,20 @@ import unnamed.AccountEvents;
 import unnamed.EventList;
 import unnamed.BaseFragment;
 import unnamed.TimelineItem;
-import unnamed.Observable2;
+import io.reactivex.Single;
 import unnamed.Logger;
 import unnamed.LogbookListAdapter;
 import unnamed.NoteTimestamp;
 import unnamed.FslEventBundle;
 import unnamed.Analytics;
-import unnamed.SensorDependencies;
+import unnamed.SensorRepository;
 import unnamed.AlertDialogHelper;
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.ConfigKey;
 import unnamed.DialogFactory;
 import unnamed.FragmentManager;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ProviderHolder2;
 import unnamed.ReadingScope;
 
@@ -88,10 +90,10 @@ public class LogbookListFragment extends BaseFragment implements
     public Button noteButtonWithText;
     public ImageButton bgButton;
 
-    public Disposable2 dateBarSubscription;
-    public Disposable2 forwardSubscription;
-    public Disposable2 backSubscription;
-    public Disposable2 loadSubscription;
+    public Disposable dateBarSubscription;
+    public Disposable forwardSubscription;
+    public Disposable backSubscription;
+    public Disposable loadSubscription;
 
     public Marker2 entryRepository;
     public AppDatabase database;
@@ -183,19 +185,19 @@ public class LogbookListFragment extends BaseFragment implements
 
         // Debounce fires only after 2 seconds without taps, so rapid taps open a single picker, 2
         // seconds after the last tap.
-        dateBarSubscription = Preconditions.clicks(this.dateBar)
+        dateBarSubscription = RxExtensions.clicks(this.dateBar)
                 .debounce(DEBOUNCE_DURATION_SECS, TimeUnit.SECONDS, Schedulers.computation())
-                .to(ViewIdentity.untilDetached(this.dateBar))
+                .compose(ViewIdentity.untilDetached(this.dateBar))
                 .subscribe(ignored -> showCalendarPicker());
-        backSubscription = Preconditions.clicks(this.backButton)
+        backSubscription = RxExtensions.clicks(this.backButton)
                 .map(ignored -> logbookDate.minusDays(1))
                 .map(CalendarPickerDialog.DateSetEvent::new)
-                .to(ViewIdentity.untilDetached(this.backButton))
+                .compose(ViewIdentity.untilDetached(this.backButton))
                 .subscribe(this::onDateSet);
-        forwardSubscription = Preconditions.clicks(this.forwardButton)
+        forwardSubscription = RxExtensions.clicks(this.forwardButton)
                 .map(ignored -> logbookDate.plusDays(1))
                 .map(CalendarPickerDialog.DateSetEvent::new)
-                .to(ViewIdentity.untilDetached(this.forwardButton))
+                .compose(ViewIdentity.untilDetached(this.forwardButton))
                 .subscribe(this::onDateSet);
     }
 
@@ -240,15 +242,15 @@ public class LogbookListFragment extends BaseFragment implements
     }
 
     public void loadLogbook() {
-        Observable2<List<NoteEntity>> db = Observable2
-                .fromCallable(database::findAllNotes)
+        Single<List<NoteEntity>> db = Single
+                .fromCallable(database::getAllNotes)
                 .subscribeOn(Schedulers.io());
 
         DateTime epoch1970 = new DateTime(0L, DateTimeZone.UTC);
 
-        Observable2<EventList> sensorReadings = Preconditions
+        Single<EventList> sensorReadings = RxJavaPlugins
                 .onAssembly(new SingleJust<>(epoch1970)) // start date
-                .map(start -> ((SensorDependencies.ReadingSource) this.entryRepository).getRealTimeReadingsAfter(
+                .map(start -> ((SensorRepository.Impl) this.entryRepository).getRealTimeReadingsAfter(
                         start,
                         DisplayZone.UTC,
                         Integer.MAX_VALUE, // limit
@@ -256,7 +258,7 @@ public class LogbookListFragment extends BaseFragment implements
                 .map(EventList::new) // wrap
                 .subscribeOn(Schedulers.io());
 
-        Observable2<List<ManualBgEntity>> manualReadings = Observable2
+        Single<List<ManualBgEntity>> manualReadings = Single
                 .fromCallable(() -> ((AppDatabaseImpl) database).manualBgDao.queryForAll());
 
         // zipWith waits for all three sources, so nothing is shown until notes, sensor readings

@@ -15,16 +15,16 @@ import java.util.regex.Pattern;
 
 import org.joda.time.DateTime;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppComponent;
 import unnamed.BaseActivity;
 import unnamed.BaseSensorActivity;
 import unnamed.ComponentHolder;
 import unnamed.GlucoseUnit;
 import unnamed.Logger;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.Provider2;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.SensorDefaults;
 
 @BaseSensorActivity.MenuResource(R.menu.default_menu)
@@ -150,7 +150,7 @@ public class ManualBgEntryActivity extends BaseActivity
         this.notificationIntent = appComponent.notificationIntentProvider;
         this.countMap = appComponent.countMapProvider;
         this.pendingFlagValue = appComponent.pendingFlagValueProvider.get();
-        this.pendingFlag = appComponent.pendingFlagProvider;
+        this.pendingFlag = appComponent.pendingFlag;
         Provider2<GlucoseUnit> glucoseUnitSetting = appComponent.glucoseUnitSettingProvider;
         this.uploadRequest = appComponent.uploadRequestProvider.get();
         this.tracker = appComponent.trackerProvider.get();

@@ -1,9 +1,9 @@
 package com.torvodor.app.ui.notes;
 
-import static unnamed.Preconditions.checkedChanges;
-import static unnamed.Preconditions.clicks;
-import static unnamed.Preconditions.textChanges;
-import static unnamed.Preconditions.visibilityOf;
+import static unnamed.RxExtensions.checkedChanges;
+import static unnamed.RxExtensions.clicks;
+import static unnamed.RxExtensions.textChanges;
+import static unnamed.RxExtensions.visibilityOf;
 import static unnamed.ViewIdentity.forView;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ import org.joda.time.DateTimeZone;
 
 import unnamed.AlertDialogHelper;
 import unnamed.AppComponent;
-import unnamed.AppComponentImpl;
+import unnamed.ComponentHolder;
 import unnamed.AccountEvents;
 import unnamed.AppMode;
 import unnamed.BaseActivity;
@@ -47,7 +47,7 @@ import unnamed.DateTimeHelper;
 import unnamed.DecimalInputWatcher;
 import unnamed.DexFileUtils;
 import unnamed.DialogFactory;
-import unnamed.Disposable2;
+import io.reactivex.disposables.Disposable;
 import unnamed.EnumLabelAdapter;
 import unnamed.EnumSpinnerAdapter;
 import unnamed.ExerciseIntensity;
@@ -61,13 +61,14 @@ import unnamed.MealType;
 import unnamed.NotesEntryLabelFormatter;
 import unnamed.NotesSpinnerListener;
 import unnamed.ObjectDefaults;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.Preconditions;
+import unnamed.RxExtensions;
 import unnamed.Provider2;
 import unnamed.RangeValue;
 import unnamed.SensorDefaults;
-import unnamed.StreamSource2;
-import unnamed.ValueSubject;
+import android.util.Pair;
+import io.reactivex.subjects.BehaviorSubject;
 import unnamed.ViewBinder;
 
 /**
@@ -144,9 +145,9 @@ public class NotesEntryActivity extends BaseSensorActivity {
     public EnumSpinnerAdapter<ExerciseIntensity> exerciseAdapter;
     public Observable<Boolean> commentNotEmpty;
 
-    public final ValueSubject<ExerciseIntensity> exerciseIntensitySubject = ValueSubject
-            .create(ExerciseIntensity.NONE);
-    public final ValueSubject<MealType> foodTypeSubject = ValueSubject.create(MealType.NONE);
+    public final BehaviorSubject<ExerciseIntensity> exerciseIntensitySubject = BehaviorSubject
+            .createDefault(ExerciseIntensity.NONE);
+    public final BehaviorSubject<MealType> foodTypeSubject = BehaviorSubject.createDefault(MealType.NONE);
 
     public GlucoseSettings glucoseSettings;
     public Observable<CarbUnit> carbUnitStream;
@@ -159,13 +160,13 @@ public class NotesEntryActivity extends BaseSensorActivity {
      */
     public static final Pattern DECIMAL_PATTERN = Pattern.compile("^\\d*([.,٫]\\d?)?$");
 
-    public ArrayList<Disposable2> disposables = new ArrayList<>();
+    public ArrayList<Disposable> disposables = new ArrayList<>();
 
     public static EnumSpinnerAdapter getFoodAdapter(NotesEntryActivity activity) {
         return activity.foodAdapter;
     }
 
-    public static ValueSubject getFoodTypeSubject(NotesEntryActivity activity) {
+    public static BehaviorSubject getFoodTypeSubject(NotesEntryActivity activity) {
         return activity.foodTypeSubject;
     }
 
@@ -173,7 +174,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
         return activity.exerciseAdapter;
     }
 
-    public static ValueSubject getExerciseIntensitySubject(NotesEntryActivity activity) {
+    public static BehaviorSubject getExerciseIntensitySubject(NotesEntryActivity activity) {
         return activity.exerciseIntensitySubject;
     }
 
@@ -330,18 +331,18 @@ public class NotesEntryActivity extends BaseSensorActivity {
                 .debounce(1)
                 .distinctUntilChanged();
         disposables.add(foodChecked
-                .subscribe(forView(foodCheckBox))
+                .compose(forView(foodCheckBox))
                 .subscribe(visibilityOf(foodGroup)));
 
         // The carbs group depends on both the food checkbox and whether a meal type other than
         // NONE is selected.
-        foodCarbsEnabled = Preconditions.combineLatest(foodChecked, foodTypeSubject.map(mealType -> mealType != MealType.NONE));
+        foodCarbsEnabled = RxExtensions.allTrue(foodChecked, foodTypeSubject.map(mealType -> mealType != MealType.NONE));
         disposables.add(foodCarbsEnabled
-                .subscribe(forView(foodCarbsGroup))
+                .compose(forView(foodCarbsGroup))
                 .subscribe(visibilityOf(foodCarbsGroup)));
 
         disposables.add(carbUnitStream.map(carbUnit -> CarbRule.forCarbUnit(carbUnit).inputHintRes)
-                .subscribe(forView(foodCarbsField))
+                .compose(forView(foodCarbsField))
                 .subscribe(inputHintResource -> {
                     foodCarbsField.setKeyListener(DigitsKeyListener.getInstance(getString(inputHintResource)));
                     foodCarbsField.addTextChangedListener(new DecimalInputWatcher());
@@ -350,17 +351,17 @@ public class NotesEntryActivity extends BaseSensorActivity {
         // The initial value is skipped, so only edits take the current serving size
         disposables.add(textChanges(foodCarbsField)
                 .skip(1)
-                .subscribe(forView(foodCarbsField))
+                .compose(forView(foodCarbsField))
                 .subscribe(ignored -> selectedServingSize = servingSize.get()));
 
         disposables.add(carbUnitStream.map(Preconditions::labelRes)
-                .subscribe(forView(carbTypeText))
+                .compose(forView(carbTypeText))
                 .subscribe(carbTypeText::setText));
 
         // With no stored carbs a single space is shown. It trims to empty, so it parses to the -1
         // "no value" marker and passes validation.
         disposables.add(carbUnitStream.map(carbUnit -> note != null && note.foodCarbs != null ? Preconditions.formatCarbs(carbUnit, note.foodCarbs) : " ")
-                .subscribe(forView(foodCarbsField))
+                .compose(forView(foodCarbsField))
                 .subscribe(foodCarbsField::setText));
 
         // Setup insulin group
@@ -389,7 +390,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
                 .debounce(1)
                 .distinctUntilChanged();
         disposables.add(fastInsulinChecked
-                .subscribe(forView(rapidInsulinGroup))
+                .compose(forView(rapidInsulinGroup))
                 .subscribe(visibilityOf(rapidInsulinGroup))
         );
 
@@ -397,7 +398,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
                 .debounce(1)
                 .distinctUntilChanged();
         disposables.add(slowInsulinChecked
-                .subscribe(forView(slowInsulinGroup))
+                .compose(forView(slowInsulinGroup))
                 .subscribe(visibilityOf(slowInsulinGroup))
         );
 
@@ -424,14 +425,14 @@ public class NotesEntryActivity extends BaseSensorActivity {
         // stores 0 minutes for NONE.
         disposables.add(exerciseIntensitySubject
                 .map(exerciseIntensity -> exerciseIntensity != ExerciseIntensity.NONE)
-                .subscribe(forView(exerciseTimeGroup))
+                .compose(forView(exerciseTimeGroup))
                 .subscribe(visibilityOf(exerciseTimeGroup)));
 
         exerciseChecked = checkedChanges(exerciseCheckBox)
                 .debounce(1)
                 .distinctUntilChanged();
         disposables.add(exerciseChecked
-                .subscribe(forView(exerciseGroup))
+                .compose(forView(exerciseGroup))
                 .subscribe(visibilityOf(exerciseGroup)));
 
         // Setup comment field
@@ -472,7 +473,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
         // This combines three checks: range (the unit's bounds), half steps (2.5 passes, 2.3
         // fails), and the unit's pattern. A grams value such as 12.5 passes the half-step check
         // but fails the grams pattern.
-        Observable<Boolean> carbsValid = Preconditions.latest(Preconditions.combineLatest(new Observable[]{
+        Observable<Boolean> carbsValid = RxExtensions.anyTrue(RxExtensions.allTrue(new Observable[]{
                 Observable.combineLatest(
                         carbValuesParsed,
                         carbUnitStream.map(carbUnit -> CarbRule.forCarbUnit(carbUnit).range),
@@ -494,7 +495,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
                 carbsValid,
                 (errorResource, carbsValidBoolean) ->
                         carbsValidBoolean ? DISCARD_ORIENT_ZERO : errorResource)
-                .subscribe(forView(foodCarbsField))
+                .compose(forView(foodCarbsField))
                 .subscribe(errorResource -> {
                     if (errorResource.equals(DISCARD_ORIENT_ZERO)) {
                         foodCarbsField.setError(null);
@@ -509,7 +510,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
         // change together.
         disposables.add(rapidInsulinValid
                 .map(decimalInputValid -> decimalInputValid ? DISCARD_ORIENT_ZERO : getString(R.string.insulinDoseError, 200))
-                .subscribe(forView(rapidInsulinField))
+                .compose(forView(rapidInsulinField))
                 .subscribe(errorResource -> {
                     if (errorResource.equals(DISCARD_ORIENT_ZERO)) {
                         rapidInsulinField.setError(null);
@@ -521,7 +522,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
         Observable<Boolean> slowInsulinValid = decimalInputValid(slowInsulinChecked, slowInsulinField);
         disposables.add(slowInsulinValid
                 .map(decimalInputValid -> decimalInputValid ? DISCARD_ORIENT_ZERO : getString(R.string.insulinDoseError, 200))
-                .subscribe(forView(slowInsulinField))
+                .compose(forView(slowInsulinField))
                 .subscribe(errorResource -> {
                     if (errorResource.equals(DISCARD_ORIENT_ZERO)) {
                         slowInsulinField.setError(null);
@@ -532,30 +533,30 @@ public class NotesEntryActivity extends BaseSensorActivity {
         );
 
         // The done button follows this state together with the three validity streams.
-        Observable<Boolean> formCompleted = Preconditions.latest(foodChecked,
+        Observable<Boolean> formCompleted = RxExtensions.anyTrue(foodChecked,
                 fastInsulinChecked,
                 slowInsulinChecked,
                 exerciseChecked,
                 commentNotEmpty);
-        disposables.add(Preconditions.combineLatest(
+        disposables.add(RxExtensions.allTrue(
                 carbsValid,
                 rapidInsulinValid,
                 slowInsulinValid,
                 formCompleted
-        ).subscribe(forView(doneButton))
+        ).compose(forView(doneButton))
                 .subscribe(doneButton::setEnabled));
 
         // buildNote runs on every click, discard included, and on each call it adds another
         // disposable to the list.
-        Observable<StreamSource2<Integer, NoteEntity>> doneClicks = clicks(doneButton)
+        Observable<Pair<Integer, NoteEntity>> doneClicks = clicks(doneButton)
                 .map(ignored -> buildNote())
                 .map(this::doneResult);
 
-        Observable<StreamSource2<Integer, NoteEntity>> discardClicks = clicks(discardButton)
+        Observable<Pair<Integer, NoteEntity>> discardClicks = clicks(discardButton)
                 .map(ignored -> buildNote())
                 .map(this::discardResult);
 
-        Observable<StreamSource2<Integer, NoteEntity>> saveResult = Observable.merge(
+        Observable<Pair<Integer, NoteEntity>> saveResult = Observable.merge(
                 doneClicks,
                 discardClicks
         );
@@ -563,7 +564,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
         // Save note
 
         disposables.add(saveResult
-                .flatMap(task -> Observable.<StreamSource2<Integer, NoteEntity>>create(emitter -> {
+                .flatMap(task -> Observable.<Pair<Integer, NoteEntity>>create(emitter -> {
                     try {
                         Integer result = task.first;
                         NoteEntity updatedNote = task.second;
@@ -585,7 +586,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
                         emitter.onError(exception);
                     }
                 }))
-                .subscribe(forView(doneButton))
+                .compose(forView(doneButton))
                 .subscribe(task -> {
                     ViewBinder.makeSecure(getWindow());
                     // The built note is returned for every result, including DELETE and CANCEL.
@@ -603,30 +604,30 @@ public class NotesEntryActivity extends BaseSensorActivity {
      * Note types are tracked before the branch, so they are logged even when the result is delete
      * or cancel.
      */
-    public final StreamSource2<Integer, NoteEntity> doneResult(NoteEntity note) {
+    public final Pair<Integer, NoteEntity> doneResult(NoteEntity note) {
         trackNoteTypes();
         // Emptying an existing note counts as deleting it. An empty new note is simply cancelled.
         if (note.hasData()) {
             ((FslEventBundle) dataStore.createEvent("didPress_addNote_done")).dispatch();
-            return new StreamSource2<>(RESULT_DONE, note);
+            return new Pair<>(RESULT_DONE, note);
         } else if (this.note != null) {
             ((FslEventBundle) dataStore.createEvent("didPress_addNote_delete")).dispatch();
-            return new StreamSource2<>(RESULT_DELETE, note);
+            return new Pair<>(RESULT_DELETE, note);
         } else {
             ((FslEventBundle) dataStore.createEvent("didPress_addNote_cancel")).dispatch();
-            return new StreamSource2<>(RESULT_CANCEL, note);
+            return new Pair<>(RESULT_CANCEL, note);
         }
     }
 
-    public final StreamSource2<Integer, NoteEntity> discardResult(NoteEntity note) {
+    public final Pair<Integer, NoteEntity> discardResult(NoteEntity note) {
         // Unlike doneResult, this decision uses the intent action rather than whether a note was
         // passed in.
         if (Intent.ACTION_EDIT.equals(getIntent().getAction())) {
             ((FslEventBundle) dataStore.createEvent("didPress_addNote_delete")).dispatch();
-            return new StreamSource2<>(RESULT_DELETE, note);
+            return new Pair<>(RESULT_DELETE, note);
         } else {
             ((FslEventBundle) dataStore.createEvent("didPress_addNote_cancel")).dispatch();
-            return new StreamSource2<>(RESULT_CANCEL, note);
+            return new Pair<>(RESULT_CANCEL, note);
         }
     }
 
@@ -655,7 +656,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
     @Override
     public void onDestroy() {
         // Subscriptions are disposed before super.onDestroy().
-        for (Disposable2 disposable : disposables) {
+        for (Disposable disposable : disposables) {
             Preconditions.dispose(disposable);
         }
         super.onDestroy();
@@ -806,8 +807,8 @@ public class NotesEntryActivity extends BaseSensorActivity {
     }
 
     @Override
-    public void inject(AppComponent component) {
-        AppComponentImpl componentImpl = (AppComponentImpl) component;
+    public void injectDependencies(ComponentHolder component) {
+        AppComponent componentImpl = component;
         navigation = componentImpl.navigationProvider.get();
         appSettings = componentImpl.appSettingsProvider.get();
         sensorRepository = componentImpl.sensorRepositoryProvider.get();
@@ -848,8 +849,8 @@ public class NotesEntryActivity extends BaseSensorActivity {
      */
     public static Observable<Boolean> decimalInputValid(Observable<Boolean> fastInsulinChecked, EditText field) {
         Observable<String> insulinValues = textChanges(field).map(CharSequence::toString).map(String::trim);
-        return Preconditions.latest(
-                Preconditions.combineLatest(
+        return RxExtensions.anyTrue(
+                RxExtensions.allTrue(
                         insulinValues.map(insulin -> DexFileUtils.isEmpty(insulin) || DECIMAL_PATTERN.matcher(insulin).matches()),
                         insulinValues.map(insulin -> {
                             Double value = Preconditions.parseDouble(insulin);

@@ -45,7 +45,7 @@ public class ReminderConfigActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reminder_config_activity);
         setupToolbarNavigation();
-        getActionBarCompat().setTitle(R.string.setReminder);
+        getSupportActionBar().setTitle(R.string.setReminder);
 
         Parcelable reminder = getIntent().getParcelableExtra("com.freestylelibre2.app.ca.extras.REMINDER");
         // If the extra is missing or is neither a TimerEntity nor an AlarmEntity, no fragment is
@@ -93,7 +93,7 @@ public class ReminderConfigActivity extends BaseActivity
         this.notificationIntent = appComponent.notificationIntentProvider;
         this.countMap = appComponent.countMapProvider;
         this.pendingFlagValue = appComponent.pendingFlagValueProvider.get();
-        this.pendingFlag = appComponent.pendingFlagProvider;
+        this.pendingFlag = appComponent.pendingFlag;
         Provider2<GlucoseUnit> glucoseUnitSetting = appComponent.glucoseUnitSettingProvider;
         this.uploadRequest = appComponent.uploadRequestProvider.get();
         this.tracker = appComponent.trackerProvider.get();

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.freestylelibre2.app.ca.R;
 import com.torvodor.app.database.AlarmEntity;
+import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.database.TimerEntity;
 import com.torvodor.app.services.EventLogService;
 import com.torvodor.app.ui.widget.CountDownTextView;
@@ -24,8 +25,8 @@ import org.joda.time.LocalTime;
 
 import unnamed.AccountEvents;
 import unnamed.AlertDialogHelper;
-import unnamed.AlarmController;
-import unnamed.AndroidSchedulers;
+import unnamed.AlarmsManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Analytics;
 import unnamed.AppComponent;
 import unnamed.AppDatabase;
@@ -40,14 +41,14 @@ import unnamed.FslEventBundle;
 import unnamed.GlucoseUnit;
 import unnamed.IterableUtils;
 import unnamed.Logger;
-import unnamed.Observable;
-import unnamed.Observable2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import unnamed.Preconditions;
 import unnamed.Provider2;
 import unnamed.ReminderClickListener;
 import unnamed.ReminderData;
 import unnamed.ReminderScrollListener;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.SkippingDividerDecoration;
 import unnamed.TimeSource;
 import unnamed.TimerAlarmAdapter;
@@ -68,7 +69,7 @@ public class ReminderListActivity extends DrawerActivity
 
     public AppDatabase database;
 
-    public AlarmController alarmController;
+    public AlarmsManager alarmController;
 
     public Button addReminderButton;
 
@@ -105,16 +106,16 @@ public class ReminderListActivity extends DrawerActivity
         this.notificationIntent = appComponent.notificationIntentProvider;
         this.countMap = appComponent.countMapProvider;
         this.pendingFlagValue = appComponent.pendingFlagValueProvider.get();
-        this.pendingFlag = appComponent.pendingFlagProvider;
+        this.pendingFlag = appComponent.pendingFlag;
         Provider2<GlucoseUnit> glucoseUnitSetting = appComponent.glucoseUnitSettingProvider;
         this.uploadRequest = appComponent.uploadRequestProvider.get();
         this.tracker = appComponent.trackerProvider.get();
         this.timer = appComponent.timerProvider.get();
         super.alarmController = appComponent.alarmControllerProvider.get();
         this.uploadWorker = appComponent.uploadWorkerProvider.get();
-        this.drawerState = appComponent.drawerStateProvider.get();
-        this.drawerSettings = appComponent.drawerSettingsProvider.get();
-        this.drawerNotificationIntent = appComponent.notificationIntentProvider;
+        this.firstName = appComponent.drawerStateProvider.get();
+        this.lastName = appComponent.drawerSettingsProvider.get();
+        this.homeIntentSupplier = appComponent.notificationIntentProvider;
         this.alarmController = appComponent.alarmControllerProvider.get();
         this.database = appComponent.databaseProvider.get();
         this.clock = appComponent.clockProvider.get();
@@ -153,7 +154,7 @@ public class ReminderListActivity extends DrawerActivity
 
         // Shown only while notifications are turned off for reminders; the action opens the system
         // notification settings for this package.
-        if (!alarmController.getAlarmSettings().notificationsEnabled)
+        if (!alarmController.getAlarmSettings().alarmsEnabled)
         {
             AlertDialogHelper.showActionDialogByResId(this, 0, R.string.notifications_disabled, 0, (dialog, which) ->
                         {
@@ -194,12 +195,12 @@ public class ReminderListActivity extends DrawerActivity
                 countdownText.setTextSuffix(String.format(", %s", nextTimer.getLabel()));
             }
             // The countdown runs to the timer's instant in epoch milliseconds.
-            countdownText.setEndTimeMillis(nextTimer.getDateTime().getMillis());
+            countdownText.setEndTimeMillis(nextTimer.getNextTriggerTime().getMillis());
         }
         else if (nextAlarm instanceof AlarmEntity)
         {
             BaseAlarmEntity alarm = (AlarmEntity) nextAlarm;
-            DateTime alarmTime = nextAlarm.getDateTime();
+            DateTime alarmTime = nextAlarm.getNextTriggerTime();
             // An alarm due today shows only its time; any other day also shows the weekday, so an
             // alarm due tomorrow reads as weekday plus time.
             int flags = DateTimeHelper.isToday(alarmTime) ? DateUtils.FORMAT_SHOW_TIME : DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_WEEKDAY;
@@ -222,19 +223,19 @@ public class ReminderListActivity extends DrawerActivity
         }
     }
 
-    public Observable2<ReminderData> loadReminders()
+    public Single<ReminderData> loadReminders()
     {
         // The four queries each run on the io scheduler, and zip emits only once all four have
         // returned.
-        Observable2<List<AlarmEntity>> alarms = Observable2.fromCallable(database::getAlarms).subscribeOn(Schedulers.io());
-        Observable2<List<TimerEntity>> timers = Observable2.fromCallable(database::getTimers).subscribeOn(Schedulers.io());
-        Observable2<List<AlarmEntity>> activeAlarms = Observable2.fromCallable(database::getActiveAlarms).subscribeOn(Schedulers.io());
-        Observable2<List<TimerEntity>> activeTimers = Observable2.fromCallable(database::getActiveTimers).subscribeOn(Schedulers.io());
+        Single<List<AlarmEntity>> alarms = Single.fromCallable(((AppDatabaseImpl) database).alarmDao::queryForAll).subscribeOn(Schedulers.io());
+        Single<List<TimerEntity>> timers = Single.fromCallable(((AppDatabaseImpl) database).timerDao::queryForAll).subscribeOn(Schedulers.io());
+        Single<List<AlarmEntity>> activeAlarms = Single.fromCallable(database::getActiveAlarms).subscribeOn(Schedulers.io());
+        Single<List<TimerEntity>> activeTimers = Single.fromCallable(database::getActiveTimers).subscribeOn(Schedulers.io());
 
         // All reminders first, then the active ones
-        return Observable2.zip(
-                Observable2.zip(alarms, timers, DexFileUtils::concat),
-                Observable2.zip(activeAlarms, activeTimers, DexFileUtils::concat),
+        return Single.zip(
+                Single.zip(alarms, timers, DexFileUtils::concat),
+                Single.zip(activeAlarms, activeTimers, DexFileUtils::concat),
                 ReminderData::new
         );
     }
@@ -266,7 +267,7 @@ public class ReminderListActivity extends DrawerActivity
         // New reminders always start as an alarm with the default label.
         Intent intent = ReminderConfigActivity.newAlarmIntent(this, new AlarmEntity(initialTime, getString(R.string.myReminder)));
 
-        ((FslEventBundle) ((Analytics) tracker).event("didPress_addReminder")).dispatch();
+        ((FslEventBundle) ((Analytics) tracker).createEvent("didPress_addReminder")).dispatch();
         Logger.TREE.d("StartingActvity: %s", intent);
         startActivityForResult(intent, 100);
     }

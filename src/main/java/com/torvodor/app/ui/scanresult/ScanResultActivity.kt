@@ -36,7 +36,7 @@ import unnamed.BaseSensorActivity
 import unnamed.ChartModelEvent
 import unnamed.ComponentHolder
 import unnamed.ContentTextBuilder
-import unnamed.Disposable2
+import io.reactivex.disposables.Disposable
 import unnamed.GlucoseChartFragment
 import unnamed.GlucoseReading
 import unnamed.GlucoseReading2
@@ -54,9 +54,9 @@ import unnamed.TextViewValidator
 import unnamed.TimeSource
 import unnamed.TimeoutTimer
 import unnamed.ValidatorProvider
-import unnamed.areAlarmsEnabled
+import unnamed.isAlarmsEnabled
 import unnamed.formatValue
-import unnamed.now
+import unnamed.Preconditions.now
 import unnamed.unitLabelRes
 
 /**
@@ -80,8 +80,8 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
     private var timeout: DateTime? = null
     private var speaker: SpeechAnnouncer? = null
     private lateinit var frame: NoteBalloonFrame
-    private var chartSubscription: Disposable2? = null
-    private var vrcSubscription: Disposable2? = null
+    private var chartSubscription: Disposable? = null
+    private var vrcSubscription: Disposable? = null
     lateinit var timeSource: TimeSource
     lateinit var glucoseUnit: GlucoseUnit
 
@@ -329,7 +329,7 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         return when (item?.itemId) {
             R.id.action_alarm_unavailable -> {
-                val alarmsEnabled = areAlarmsEnabled(this)
+                val alarmsEnabled = isAlarmsEnabled()
                 var activity = AlarmTutorialActivity.createIntent(this, false, true, false)
                 // With alarms on, this opens alarm settings. With alarms off, it opens the alarm
                 // tutorial.

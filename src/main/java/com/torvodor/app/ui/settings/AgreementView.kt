@@ -114,7 +114,7 @@ open class AgreementView : BaseSensorActivity(),
         val appComponent = component as AppComponent
         navigation = appComponent.jobSessionProvider.get()
         clock = appComponent.timeFunctionsProvider.get()
-        jobFactory = appComponent.jobFactoryProvider.get()
+        layoutProvider = appComponent.jobFactoryProvider.get()
         sensorType = appComponent.trendSetting
         agreementService = appComponent.webApiProvider.get()
         pendingTouVersion = appComponent.intProvider.get()

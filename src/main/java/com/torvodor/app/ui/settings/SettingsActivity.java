@@ -9,12 +9,12 @@ import androidx.appcompat.app.ActionBar;
 
 import com.freestylelibre2.app.ca.R;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseSensorActivity;
 import unnamed.ComponentHolder;
 import unnamed.AppComponent;
 import unnamed.Preconditions;
-import unnamed.Disposable2;
+import io.reactivex.disposables.Disposable;
 import unnamed.FragmentModule;
 import unnamed.FragmentTransaction;
 import unnamed.Consumer2;
@@ -30,7 +30,7 @@ public class SettingsActivity extends BaseSensorActivity {
 
     public Button doneButton;
     public FragmentModule.StepCallback fragment;
-    public Disposable2 finishSubscription;
+    public Disposable finishSubscription;
 
     /**
      * The fragment is passed by class name so onCreate can build it through the fragment factory.

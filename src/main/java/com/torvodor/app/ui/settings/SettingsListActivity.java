@@ -129,7 +129,7 @@ public class SettingsListActivity extends BaseSensorActivity {
             holder.title.setText(item.getTitle());
             // The title is set right away. The detail text is set on each emission of the item's
             // summary stream.
-            item.getSummary(context).observeOn(ViewIdentity.forView(holder.detail)).subscribe((Consumer2<CharSequence>) holder.detail::setText);
+            item.getSummary(context).compose(ViewIdentity.forView(holder.detail)).subscribe((Consumer2<CharSequence>) holder.detail::setText);
 
             return view;
         }

@@ -19,11 +19,11 @@ import unnamed.AlarmUtilsKt;
 import unnamed.AppComponent;
 import unnamed.ComponentHolder;
 import unnamed.CoroutineScope;
-import unnamed.Disposable2;
+import io.reactivex.disposables.Disposable;
 import unnamed.FragmentModule;
 import unnamed.FragmentTransaction;
 import unnamed.GlucoseUnit;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseSensorActivity;
 import unnamed.Consumer2;
 import unnamed.JobHelpers;
@@ -50,8 +50,8 @@ public class SetupWizardActivity extends BaseSensorActivity implements View.OnCl
 
 	public Provider2<Intent> finishIntent;
 	public NotificationManager notificationManager;
-	public Disposable2 pageSubscription;
-	public Disposable2 nextSubscription;
+	public Disposable pageSubscription;
+	public Disposable nextSubscription;
 
 
 
@@ -259,7 +259,7 @@ public class SetupWizardActivity extends BaseSensorActivity implements View.OnCl
 	public void onNextClicked(View v) {
 		this.nextSubscription = currentFragment
 				.getDoneSignal()
-				.observeOn(ViewIdentity.forView(nextButton))
+				.compose(ViewIdentity.forView(nextButton))
 				.subscribe((Consumer2<Boolean>) unused -> goToPage(currentPage + 1));
 	}
 }

@@ -24,21 +24,21 @@ import org.joda.time.format.ISODateTimeFormat;
 import unnamed.AccountManagerImpl;
 import unnamed.AccountModel;
 import unnamed.AlertDialogHelper;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppComponent;
 import unnamed.AppConfigValues;
 import unnamed.BaseSensorActivity;
 import unnamed.ComponentHolder;
 import unnamed.DexFileUtils;
 import unnamed.DialogFactory;
-import unnamed.Disposable2;
+import io.reactivex.disposables.Disposable;
 import unnamed.ErrorReporter;
 import unnamed.FragmentHost;
 import unnamed.GlucoseUnit;
 import unnamed.Logger;
 import unnamed.Provider2;
 import unnamed.RxExtensions;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ScreenId;
 import unnamed.SensorDefaults;
 
@@ -55,8 +55,8 @@ public class NameAndBirthDateActivity extends BaseSensorActivity implements Date
     public Button submit;
     public LocalDate birthDate;
     public EditText dateOfBirth;
-    public Disposable2 validationSubscription;
-    public Disposable2 submitSubscription;
+    public Disposable validationSubscription;
+    public Disposable submitSubscription;
 
     public Provider2<Boolean> networkConnected;
 

@@ -9,7 +9,7 @@ import org.joda.time.Period;
 
 import unnamed.AppComponent;
 import unnamed.AppDatabase;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ChartData;
 import unnamed.ChartRequest;
 import unnamed.ComponentHolder;
@@ -17,8 +17,8 @@ import unnamed.DataSource;
 import unnamed.GlucoseChartFragment;
 import unnamed.GraphMode;
 import unnamed.Marker2;
-import unnamed.Observable;
-import unnamed.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows scan results in RESULTS graph mode over a fixed window ending at the current time.
@@ -40,7 +40,7 @@ public class ScanResultChartFragment extends GlucoseChartFragment {
     }
 
     @Override
-    public void injectDependencies(ComponentHolder holder) {
+    public void bind(ComponentHolder holder) {
         AppComponent component = (AppComponent) holder;
         dataStore = component.preferenceProvider.get();
         modelOptions = component.formatterProvider.get();
@@ -48,11 +48,11 @@ public class ScanResultChartFragment extends GlucoseChartFragment {
         Marker2 userSession = component.uploadRequestProvider.get();
         AppDatabase navigation = component.jobSessionProvider.get();
         filterOptions = component.syncProvider.get();
-        settingsProvider = component.uploadHelperProvider.get();
+        presenter = component.uploadHelperProvider.get();
     }
 
     @Override
-    public void updateChart(ChartData model) {
+    public void updateChart(ChartModel model) {
         super.updateChart(model);
         // The chart view can be null when no view exists, so the highlight is skipped then.
         if (chartView != null) {

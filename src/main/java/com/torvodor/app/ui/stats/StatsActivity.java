@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AlarmsLauncher;
+import unnamed.AlarmUtilsKt;
 import unnamed.AlertDialogHelper;
 import unnamed.AppComponent;
 import unnamed.Analytics;
@@ -173,7 +173,7 @@ public class StatsActivity extends DrawerActivity {
                     break;
 
                 case R.id.navigation_item_alarms: {
-                    AlarmsLauncher.startAlarmsScreen(this);
+                    AlarmUtilsKt.startAlarmsScreen(this);
                     break;
                 }
 

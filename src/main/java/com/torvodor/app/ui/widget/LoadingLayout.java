@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import com.freestylelibre2.app.ca.R;
 
 import unnamed.Consumer2;
-import unnamed.Preconditions;
+import unnamed.RxExtensions;
 import unnamed.Task3;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewBinder;
 import unnamed.ViewIdentity;
 
@@ -53,8 +53,8 @@ public class LoadingLayout extends FrameLayout {
         }
         if (errorView == null) {
             errorView = LayoutInflater.from(getContext()).inflate(R.layout.chart_error, this, false);
-            Preconditions.clicks(errorView)
-                    .bindTo(ViewIdentity.scopeOf(errorView))
+            RxExtensions.clicks(errorView)
+                    .compose(ViewIdentity.scopeOf(errorView))
                     .subscribe((Consumer2<Unit>) ignored -> {
                         // retryAction is read at click time, so a later setRetryAction takes
                         // effect without subscribing again.

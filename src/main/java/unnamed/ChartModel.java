@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.torvodor.app.database.NoteEntity;
+
+import org.joda.time.DateTime;
+
+/**
+ * What a glucose chart fragment shows for one request: the prepared chart (null when there is
+ * nothing to draw), the latest real-time reading and the note to highlight on it, and how many
+ * days of data it covers (-1 when not counted).
+ */
+public class ChartModel {
+
+    public final ReadingsChart chart;
+
+    /** The readings model the chart was prepared from, with the last scan; null without chart. */
+    public final ReadingsModel chartHolder;
+
+    public final GlucoseReading2<DateTime> realTimeReading;
+
+    public final NoteEntity highlightedNote;
+
+    public final int dayCount;
+
+    public ChartModel(ReadingsChart chart, GlucoseReading2<DateTime> realTimeReading,
+                      NoteEntity highlightedNote, int dayCount) {
+        this.chart = chart;
+        this.chartHolder = chart == null ? null : (ReadingsModel) chart.getModel();
+        this.realTimeReading = realTimeReading;
+        this.highlightedNote = highlightedNote;
+        this.dayCount = dayCount;
+    }
+
+    public int getDaysOfData() {
+        return dayCount;
+    }
+}

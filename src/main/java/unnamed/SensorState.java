@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * The state of the app's current sensor at a moment. WARMING_UP and ACTIVE are the running
+ * states.
+ */
+public enum SensorState
+{
+    /** No sensor. */
+    NONE,
+    /** Ended early or past its wear duration. */
+    ENDED,
+    /** Started, warm-up period not over. */
+    WARMING_UP,
+    /** Started and warmed up, within its wear duration. */
+    ACTIVE;
+
+    /**
+     * The state of sensor now, by clock.
+     */
+    public static SensorState of(SensorSession sensor, TimeSource clock)
+    {
+        if (sensor == null)
+        {
+            return NONE;
+        }
+
+        long now = clock.now().getMillis();
+
+        if (sensor.endedEarly || now >= getEndMillis(sensor))
+        {
+            return ENDED;
+        }
+
+        if (now < sensor.getWarmupEndDate().getTime())
+        {
+            return WARMING_UP;
+        }
+
+        return ACTIVE;
+    }
+
+    /** Same as of. */
+    public static SensorState from(SensorSession sensor, TimeSource clock)
+    {
+        return of(sensor, clock);
+    }
+
+    /** Same as of. */
+    public static SensorState stateOf(SensorSession sensor, TimeSource clock)
+    {
+        return of(sensor, clock);
+    }
+
+    /** Milliseconds left of the warm-up, 0 once it is over. */
+    public static long getWarmupRemaining(SensorSession sensor, TimeSource clock)
+    {
+        return Math.max(0L, sensor.getWarmupEndDate().getTime() - clock.now().getMillis());
+    }
+
+    /** Milliseconds left of the wear duration, 0 once it is over. */
+    public static long getRemainingLife(SensorSession sensor, TimeSource clock)
+    {
+        return Math.max(0L, getEndMillis(sensor) - clock.now().getMillis());
+    }
+
+    /** The sensor's start, UTC milliseconds. */
+    public static long getStartMillis(SensorSession sensor)
+    {
+        return sensor.startDate.getTime();
+    }
+
+    /** The end of the sensor's wear duration, UTC milliseconds. */
+    public static long getEndMillis(SensorSession sensor)
+    {
+        return sensor.getWearEndDate().getTime();
+    }
+}
