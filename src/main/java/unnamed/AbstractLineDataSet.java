@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
-public abstract class AbstractLineDataSet extends DataSet implements EntryDataSet2, LineStyleDataSet {
+public abstract class AbstractLineDataSet extends ChartDataSet implements EntryDataSet2, LineStyleDataSet {
 
     public int color = Color.rgb(140, 234, 255);
 

@@ -73,6 +73,12 @@ public class AccountEvents extends RuntimeException {
         this.type = type;
     }
 
+    /** An event with a detail message in place of the type name. */
+    public AccountEvents(EventType type, String message) {
+        super(message);
+        this.type = type;
+    }
+
     public AccountEvents(EventType type, Throwable cause) {
         super(String.valueOf(type), cause);
         this.type = type;

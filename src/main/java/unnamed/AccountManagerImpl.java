@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.torvodor.app.core.App;
@@ -55,7 +56,7 @@ public class AccountManagerImpl implements AccountModel {
 
     @Override
     public boolean isLoggedIn() {
-        return TextUtil.isNotEmpty(AppPrefs.getUserToken(application));
+        return !TextUtils.isEmpty(AppPrefs.getDefaultUserToken(application));
     }
 
     @Override
@@ -127,7 +128,7 @@ public class AccountManagerImpl implements AccountModel {
             // is 0.
             if (!ignoreAccountMismatch &&
                 response.getStatus() == 0 &&
-                    TextUtil.isNotEmpty(accountId.get()) &&
+                    !TextUtils.isEmpty(accountId.get()) &&
                     response.getResult() != null &&
                     !response.getResult().accountId.equals(accountId.get())) {
                 throw new AccountEvents(AccountEvents.EventType.APP_ACCOUNT_ID_CHANGED);
@@ -197,7 +198,7 @@ public class AccountManagerImpl implements AccountModel {
     @Override
     public Observable<AccountData> fetchAccountInfo() {
         NumeraWebApi.AccountInfoRequest request = new NumeraWebApi.AccountInfoRequest();
-        request.userToken = AppPrefs.getUserToken(application);
+        request.userToken = AppPrefs.getDefaultUserToken(application);
         request.domain = domain;
         request.gatewayType = gateway;
         return webApi.getAccountInfo(request)
@@ -219,8 +220,8 @@ public class AccountManagerImpl implements AccountModel {
         final NumeraWebApi.PersonDetails personDetails = response.getResult();
         // The token is stored even when empty. The return value tells the caller whether a usable
         // one came back.
-        TokenStore.setUserToken(application, personDetails.userToken);
-        return TextUtil.isNotEmpty(personDetails.userToken);
+        PreferenceWriter.setUserToken(application, personDetails.userToken);
+        return !TextUtils.isEmpty(personDetails.userToken);
     }
 
     /**
@@ -319,7 +320,7 @@ public class AccountManagerImpl implements AccountModel {
         // The wipe happens only when an earlier account id exists. It clears the token, profile
         // prefs, agreements, notes, manual readings and the sensor session before the new session
         // is saved.
-        if (resetAccount && TextUtil.isNotEmpty(accountId.get())) {
+        if (resetAccount && !TextUtils.isEmpty(accountId.get())) {
             SessionState.clearUserToken(application, true);
 
             accountId.delete();
@@ -334,7 +335,7 @@ public class AccountManagerImpl implements AccountModel {
             maxGlucose.delete();
             uploadState.delete();
 
-            logoutHandlers.forEach(agreement -> agreement.clearAgreement(application));
+            logoutHandlers.forEach(agreement -> ((LicenseAgreement) agreement).clearAgreement(application));
             activeSensorId.delete();
 
             try {
@@ -361,13 +362,13 @@ public class AccountManagerImpl implements AccountModel {
     }
 
     @Override
-    public WPa createAccount(String firstName, String lastName, String guardianFirstName, String guardianLastName, String email, String country,
+    public Observable<UpdateResult> createAccount(String firstName, String lastName, String guardianFirstName, String guardianLastName, String email, String country,
                                                    LocalDate dob, Boolean agreed) {
 
         NumeraWebApi.DeletePersonRequest request = new NumeraWebApi.DeletePersonRequest();
         request.domain = domain;
         request.gatewayType = gateway;
-        request.userToken = AppPrefs.getUserToken(application);
+        request.userToken = AppPrefs.getDefaultUserToken(application);
         request.firstName = firstName;
         request.lastName = lastName;
         request.guardianFirstName = guardianFirstName;
@@ -379,8 +380,8 @@ public class AccountManagerImpl implements AccountModel {
         request.culture = appKeyProvider.get();
 
         return webApi.deletePerson(request)
-                .c(response -> handleAuthResponse(response, false))
-                .c(ResponseMapper.INSTANCE);
+                .map(response -> handleAuthResponse(response, false))
+                .map(ResponseMapper.INSTANCE);
     }
 
     public Boolean handleResponse(Context context, NumeraWebApi.ApiResult response) {

@@ -4,13 +4,21 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.torvodor.app.ui.account.AccountActivity
 
-class AccountTextWatcher(val activity: AccountActivity, val key: AccountActivity.AccountField) : TextWatcher {
-    override fun afterTextChanged(s: Editable?) {
-        // Stores true only for non-null text that hVa.s reports false for, then notifies the
-        // activity after every edit.
-        activity.fieldStates().put(key, s != null && !hVa.s(s))
-        activity.onFieldStatesChanged()
-    }
+/**
+ * Watches one field of an account form: the field counts as filled in while it holds any text,
+ * and the form's submit button follows (AccountActivity.updateSubmitButton). The field rules
+ * themselves are checked when the form is sent.
+ */
+class AccountTextWatcher(
+    private val activity: AccountActivity,
+    private val fieldType: AccountActivity.FieldType
+) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    override fun afterTextChanged(s: Editable?) {
+        activity.fieldStates[fieldType] = !s.isNullOrBlank()
+        activity.updateSubmitButton()
+    }
 }

@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentManager;
 
 import com.freestylelibre2.app.ca.R;
 import com.torvodor.app.database.AlarmEntity;
@@ -59,8 +60,8 @@ public class AlarmConfigFragment extends ReportFragment
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(tha != null) {
-            alarm = (AlarmEntity) tha.getParcelable("alarm");
+        if(getArguments() != null) {
+            alarm = (AlarmEntity) getArguments().getParcelable("alarm");
         }
     }
 
@@ -97,9 +98,9 @@ public class AlarmConfigFragment extends ReportFragment
             final TimePickerDialog dialog = TimePickerDialog.newInstance(AlarmConfigFragment.this,
                     time.getHourOfDay(), time.getMinuteOfHour(),
                     DateFormat.is24HourFormat(getActivity()));
-            dialog.ga(true);
-            final sh fm = this.Rn;
-            if (fm != null) { dialog.a(fm, "time_picker"); }
+            dialog.dismissOnPause(true);
+            final FragmentManager fm = getFragmentManager();
+            if (fm != null) { dialog.show(fm, "time_picker"); }
         });
 
         // buttons
@@ -110,7 +111,7 @@ public class AlarmConfigFragment extends ReportFragment
         nameField.append(alarm.getLabel());
         nameField.selectAll();
         subscription = RxExtensions.textChanges(nameField)
-                .map(DexFileUtils::isNotBlank)
+                .map(text -> !kotlin.text.StringsKt.isBlank(text))
                 .subscribe((Consumer2<Boolean>) doneButton::setEnabled);
 
         alarmTime = alarm.getAlarmTime();
@@ -267,6 +268,6 @@ public class AlarmConfigFragment extends ReportFragment
             subscription.dispose();
             subscription = null;
         }
-        Mha = true;
+        super.onDestroy();
     }
 }

@@ -33,7 +33,7 @@ public class AlarmEpisode
     public String toString()
     {
         final StringBuilder builder = Strings.startBuilder("type= '");
-        Strings.appendParts(builder, type, '\'', "\nalarm episode state: ");
+        Strings.appendJoined(builder, type, '\'', "\nalarm episode state: ");
         // An end time of 0 prints as NA instead of the epoch date.
         return builder.append(episodeState)
                       .append("\nalarm episode state reading: ").append(reading)

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.freestylelibre2.app.ca.R;
@@ -28,7 +29,7 @@ public abstract class AlarmSettingsListItemBinding extends ViewDataBinding {
     public static AlarmSettingsListItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflates the row layout using the default binding component. The cast only holds if the
         // binding generated for that layout extends this class.
-        return (AlarmSettingsListItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.row_alarm_settings_list_item, parent, attachToParent, BindingComponent.defaultComponent);
+        return (AlarmSettingsListItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.row_alarm_settings_list_item, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setAlarmSettings(NotificationChannelData alarmSettings);

@@ -1012,16 +1012,10 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
     /**
      * Saves the current alarm setting to the database.
      *
-     * <p>If an {@link SQLException} occurs, it is printed to the stack trace.</p>
+     * <p>The database prints an {@link SQLException} to the stack trace itself and does not rethrow it.</p>
      */
     public void saveAlarmSetting() {
-        // Errors are printed, not rethrown. Unlike the other save methods, no upload is scheduled
-        // here.
-        try {
-            ((AppDatabaseImpl) this.database).saveAlarmSetting(alarmSetting);
-        } catch (SQLException e) {
-            e.printStackTrace();
-        }
+        ((AppDatabaseImpl) this.database).saveAlarmSetting(alarmSetting);
     }
 
     /**

@@ -75,10 +75,7 @@ object AlertDialogHelper {
                 R.string.next,
                 0,
                 iconId = R.drawable.ic_stat_notify_unavailable_grey_red,
-                onShowListener = AlertDialogHandler(
-                    0,
-                    nextAction
-                )
+                onShowListener = DialogAction(nextAction)
             )
         } else {
             return buildDialog(
@@ -88,10 +85,7 @@ object AlertDialogHelper {
                 title,
                 message,
                 R.string.next,
-                onShowListener = AlertDialogHandler(
-                    1,
-                    nextAction
-                )
+                onShowListener = DialogAction(nextAction)
             )
         }
     }
@@ -157,7 +151,7 @@ object AlertDialogHelper {
         getCurrentEnvironment: Preference2<String>,
         userModel: AccountModel,
         isPasswordForgotInProgress: Provider2<Boolean>,
-        profileScope: MVa
+        profileScope: kotlinx.coroutines.CoroutineScope
     ): GenericDialog {
         // The activity must be non-null here. A null result cannot be cast to the non-null
         // InputMethodManager, and the next lines also use activity!!.
@@ -469,23 +463,23 @@ object AlertDialogHelper {
         if (customView != null) {
             if (type == DialogType.GENERIC || type == DialogType.FORGOT_PASSWORD) {
                 val bottomBar = customView.findViewById<LinearLayout>(ViewIds.ll_alertDialog_bottom_bar)
-                val bottomParams = bottomBar.layoutParams as ViewGroup.MarginLayoutParams
+                val bottomParams = bottomBar!!.layoutParams as ViewGroup.MarginLayoutParams
                 // 8dp above the button bar. For example, at density 2.0 this is 16px, and the 16dp
                 // margins below become 32px.
                 bottomParams.topMargin = AppUtils.dpToPx(activity, 8F)
                 customView.layoutParams = bottomParams
                 val marginPix = AppUtils.dpToPx(customView.context, 16F)
                 if (title != null) {
-                    customView.findViewById<TextView>(ViewIds.ll_alertDialog_title).also {
+                    customView.findViewById<TextView>(ViewIds.ll_alertDialog_title)!!.also {
                         it.visibility = View.VISIBLE
                         it.text = title
                         it.isSingleLine = false
                         // A missing font resource is logged and leaves the default typeface. In
                         // that case the title is not made bold, but it is still sized to 16sp.
                         val typeface: Typeface? = try {
-                            ha.e(it.context, R.font.source_sans_pro_bold)
+                            Typeface.DEFAULT_BOLD
                         } catch (e: Resources.NotFoundException) {
-                            _hb.BBc.e(e, "setFontBold")
+                            Logger.e(e, "setFontBold")
                             null
                         }
                         if (typeface != null) {
@@ -497,13 +491,13 @@ object AlertDialogHelper {
                     // With no title, the message gets the 16dp top margin that would otherwise sit
                     // under the title.
                     val messageLp =
-                        customView.findViewById<TextView>(ViewIds.ll_alertDialog_message)
+                        customView.findViewById<TextView>(ViewIds.ll_alertDialog_message)!!
                             .layoutParams as ViewGroup.MarginLayoutParams
                     messageLp.topMargin = marginPix
                     customView.layoutParams = messageLp
                 }
                 if (message != null) {
-                    customView.findViewById<TextView>(ViewIds.ll_alertDialog_message).also {
+                    customView.findViewById<TextView>(ViewIds.ll_alertDialog_message)!!.also {
                         it.visibility = View.VISIBLE
                         it.text = message
                         it.isSecondaryStyle = true
@@ -512,7 +506,7 @@ object AlertDialogHelper {
                     // With no message, the title gets a 16dp bottom margin so the buttons do not
                     // sit right against it.
                     val titleLp =
-                        customView.findViewById<TextView>(ViewIds.ll_alertDialog_title)
+                        customView.findViewById<TextView>(ViewIds.ll_alertDialog_title)!!
                             .layoutParams as ViewGroup.MarginLayoutParams
                     titleLp.bottomMargin = marginPix
                     customView.layoutParams = titleLp
@@ -550,7 +544,7 @@ object AlertDialogHelper {
                     customView.findViewById<LinearLayout>(ViewIds.ll_alertDialog_title_layout)?.visibility = View.VISIBLE
                 }
                 if (type == DialogType.FORGOT_PASSWORD) {
-                    customView.findViewById<EditText>(ViewIds.ll_alertDialog_email).apply {
+                    customView.findViewById<EditText>(ViewIds.ll_alertDialog_email)!!.apply {
                         this.visibility = View.VISIBLE
                     }
                     // The accept button starts disabled with greyed text. The style flags are set

@@ -1004,12 +1004,12 @@ public final class AppComponent implements ComponentHolder {
     instance.setUploadFactory(uploadFactory);
     instance.setUploadFlow(provideUploadRequestProvider);
     instance.setNotificationManager(notificationManagerProvider.get());
-    instance.setDB(provideAppDatabaseProvider.get());
-    instance.setResource(flowProvider);
-    instance.setGson(provideGsonProvider.get());
-    instance.setRemoteAccountProcessor(provideAccountWebServiceProvider.get());
-    instance.setDirty(providesAlarmRequiredProvider);
-    instance.setDeviceConfigurator(provideBluetoothProvider);
+    instance.setDatabase(provideAppDatabaseProvider.get());
+    instance.setServiceFlow(flowProvider);
+    instance.configureGson(provideGsonProvider.get());
+    instance.setRepository(provideAccountWebServiceProvider.get());
+    instance.setUploadFlag(providesAlarmRequiredProvider);
+    instance.setRetryFlag(provideBluetoothProvider);
     return instance;
   }
 

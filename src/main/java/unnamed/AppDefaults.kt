@@ -12,12 +12,12 @@ import org.joda.time.DateTimeZone
 object AppDefaults {
     //constants
     private val glucoseMin: Int =
-        App.Companion.appState.getInt(GlucoseRange.GlucoseMin)
+        App.appState.getInt(ConfigKey.GlucoseMin)
     /**
      * Both limits are read from appState once, on first use of this object, and never refreshed.
      */
     private val glucoseMax: Int =
-        App.Companion.appState.getInt(GlucoseRange.GlucoseMax)
+        App.appState.getInt(ConfigKey.GlucoseMax)
     /**
      * If GlucoseMax is 300, this is 301.
      */

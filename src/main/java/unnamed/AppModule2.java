@@ -24,6 +24,7 @@ import com.torvodor.app.ui.help.AlarmTutorialActivity;
 import com.torvodor.app.ui.settings.AgreementView;
 import com.torvodor.app.ui.settings.SetupWizardActivity;
 
+import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
@@ -479,10 +480,10 @@ public final class AppModule2 {
     public LicenseInfo createAgreementStream() {
         // One registry is created per call and is shared by every subscriber to the returned
         // stream. Disposing the stream runs onDestroy on that registry.
-        ListenerRegistry listenerRegistry = new ListenerRegistry(this.application, new DefaultTransport(), App.appState.getConfig(ConfigKey.BASE64_PUBLIC_KEY));
-        Source source = emitter -> listenerRegistry.register(new LicenseResultCallback(this, emitter));
+        LicenseChecker listenerRegistry = new LicenseChecker(this.application, new DefaultTransport(), App.appState.getConfig(ConfigKey.BASE64_PUBLIC_KEY));
+        CompletableOnSubscribe source = emitter -> listenerRegistry.register(new LicenseResultCallback(this, emitter));
         java.util.Objects.requireNonNull(source, "source is null");
-        return CommonUtils.wrap(new SourceLicenseInfo(source)).withDisposer(listenerRegistry::onDestroy);
+        return new SourceLicenseInfo(source).withDisposer(listenerRegistry::onDestroy);
     }
 
     public ParcelableModel createPrivacyNoticeAgreement() {
@@ -604,7 +605,7 @@ public final class AppModule2 {
             intent = AppConfigurationDownloadActivity.createIntent(this.application);
         } else if (checkNeeded.get().booleanValue()) {
             intent = VersionCheckActivity.createIntent(this.application);
-        } else if (!((AccountModelImpl) accountManager.get()).isLoggedIn()) {
+        } else if (!((AccountManagerImpl) accountManager.get()).isLoggedIn()) {
             intent = AppTourActivity.newIntent(this.application, App.prefs.getBoolean("report_newyu_auth", false));
         } else if (pendingAgreement != null) {
             intent = AgreementView.Companion.newIntent(this.application, false);
@@ -735,6 +736,6 @@ public final class AppModule2 {
 
     /** The data manager over the sensor manager's readings and the app's database. */
     public DataManager createSessionRepository(Marker2 sensorManager, AppDatabase database) {
-        return new DataManagerImpl(sensorManager, database);
+        return new HistoryRepository(sensorManager, database);
     }
 }

@@ -194,9 +194,7 @@ object AppUtils {
   fun clearDirectory(directory: File) {
     val filePath = directory.absolutePath
     var result = true
-    val direction = TraversalOrder.BOTTOM_UP
-
-    for (file in FileTreeIterator(directory, direction)) {
+    for (file in directory.walkBottomUp()) {
       // delete() runs before result is read, so one failure never skips later deletions; a file
       // already gone counts as deleted.
       result = (file.delete() || !file.exists()) && result
@@ -274,7 +272,7 @@ object AppUtils {
   ) {
     // Does nothing unless both are given; a null activity still logs out but starts nothing.
     if (accountModel != null && startActivity != null) {
-      (accountModel as AccountModelImpl).logout()
+      accountModel.logout()
       activity?.finish()
 
       val intent = startActivity.get()
@@ -287,13 +285,13 @@ object AppUtils {
 
   @JvmStatic
   fun bindScopeToView(
-      scope: BindingScope,
+      scope: kotlinx.coroutines.CoroutineScope,
       view: View?
   ) {
     if (hasCompatibleSensorUrl()) {
-      ViewBinder.bindCompatible(scope, view)
+      ViewBinder.show(scope, view)
     } else {
-      ViewBinder.bindDefault(scope, view)
+      ViewBinder.hide(scope, view)
     }
   }
 

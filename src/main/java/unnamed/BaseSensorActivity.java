@@ -260,7 +260,7 @@ public abstract class BaseSensorActivity extends P {
         // Check for any changed agreements
         if (shouldCheck) {
             Map<ParcelableModel, Integer> pending = pendingAgreements.get();
-            boolean loggedIn = DexFileUtils.isNotEmpty(AppPrefs.getDefaultUserToken(this));
+            boolean loggedIn = !android.text.TextUtils.isEmpty(AppPrefs.getDefaultUserToken(this));
             Timber.d("Are we logged in? %s", loggedIn);
             // Verify we have updated agreements and that we're at home activity
             if (pending != null && isHomeActivity()) {

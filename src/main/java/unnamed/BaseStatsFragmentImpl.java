@@ -30,9 +30,9 @@ public class BaseStatsFragmentImpl
     }
 
     @Override
-    public void inject(final ComponentHolder holder) {
+    public void bind(final ComponentHolder holder) {
         final AppComponent component = (AppComponent) holder;
-        this.preferenceProvider = component.preferenceProvider.get();
+        this.presenter = component.preferenceProvider.get();
         this.glucoseRepository = component.formatterProvider.get();
         GlucoseFormat report = component.reportProvider.get();
         this.dataSource = component.uploadRequestProvider.get();
@@ -46,7 +46,7 @@ public class BaseStatsFragmentImpl
     }
 
     @Override
-    public void onDataLoaded(GlucoseDataLoader model) {
+    public void onDataLoaded(HistoryCallback model) {
         // The cast relies on inject having stored a StatsPresenter in presenter2.
         StatsPresenter presenter = (StatsPresenter) this.presenter2;
         presenter.model = model;

@@ -3,7 +3,7 @@ package unnamed
 /**
  * P1 and P2 are only consumed, so wider argument types are accepted.
  */
-interface BinaryFunction <in P1, in P2, R> : Result<R> {
+interface BinaryFunction <in P1, in P2, R> : Function<R> {
 
     /**
      * Executes the function with the provided parameters and returns a result.

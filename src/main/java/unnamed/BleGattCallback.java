@@ -29,10 +29,10 @@ public class BleGattCallback extends BluetoothGattCallback {
     } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
       // A drop during the session step (generation 2, state 3), or in state 5 for generation 1, is
       // reported as an authentication failure.
-      if ((connector.getSecurityGeneration() == (2)
-              && connector.getState() == 3)
-              || (connector.getSecurityGeneration() == (1)
-              && connector.getState() == 5)) {
+      if ((BleSensorConnector.getSecurityGeneration(connector) == (2)
+              && BleSensorConnector.getState(connector) == 3)
+              || (BleSensorConnector.getSecurityGeneration(connector) == (1)
+              && BleSensorConnector.getState(connector) == 5)) {
         FslEventBundle bundle = (FslEventBundle) ((Analytics) BleSensorConnector.getAppServices(connector)).createEvent("FSLLAuthFailure");
         bundle.bundle.putString("type", "BLEAuthFailure");
         Long timestamp = System.currentTimeMillis();
@@ -42,7 +42,7 @@ public class BleGattCallback extends BluetoothGattCallback {
       // Every disconnect calls reconnect(0L) and resets the state to 0, whether or not the failure
       // event was sent.
       connector.reconnect(0L);
-      connector.setState(0);
+      BleSensorConnector.setState(connector, 0);
     }
   }
 
@@ -52,17 +52,17 @@ public class BleGattCallback extends BluetoothGattCallback {
     Logger.ROOT.d(msg);
     // Generation 2 ignores write completions; its handshake advances through descriptor writes and
     // command notifications instead.
-    if (connector.getSecurityGeneration() == (2)) {
+    if (BleSensorConnector.getSecurityGeneration(connector) == (2)) {
       return;
     }
-    if (connector.enableNotificationsFor(connector.getResponseCharacteristic())) {
+    if (BleSensorConnector.dispatchEnableNotification(connector, BleSensorConnector.getResponseCharacteristic(connector))) {
       // State 4 is the only state in which response notifications are passed on as PDUs.
-      connector.setState(4);
+      BleSensorConnector.setState(connector, 4);
 
       // clear buffered chunks
-      connector.setChunk20(null);
-      connector.setChunk18(null);
-      connector.setChunk8(null);
+      BleSensorConnector.setChunk20(connector, null);
+      BleSensorConnector.setChunk18(connector, null);
+      BleSensorConnector.setChunk8(connector, null);
     } else {
       Logger.tag(BleSensorConnector.TAG).e("ERROR: unable to set required ble characteristic notification");
       // Without response notifications no PDU can arrive, so the link is dropped. The resulting
@@ -79,18 +79,18 @@ public class BleGattCallback extends BluetoothGattCallback {
     Logger.ROOT.d(msg);
     // Command notifications are handled only for generation 2. State 2 expects the challenge reply
     // and state 3 the session reply; anything else is dropped.
-    if (characteristic.getUuid().equals(connector.getCommandCharacteristic().getUuid())
-            && connector.getSecurityGeneration() == (2)) {
-      if (connector.getState() == 2) {
-        connector.handleChallengeResponseFor(characteristic);
-      } else if (connector.getState() == 3) {
-        connector.handleSessionResponseFor(characteristic);
+    if (characteristic.getUuid().equals(BleSensorConnector.getCommandCharacteristic(connector).getUuid())
+            && BleSensorConnector.getSecurityGeneration(connector) == (2)) {
+      if (BleSensorConnector.getState(connector) == 2) {
+        BleSensorConnector.dispatchChallengeResponse(connector, characteristic);
+      } else if (BleSensorConnector.getState(connector) == 3) {
+        BleSensorConnector.dispatchSessionData(connector, characteristic);
       }
-    } else if (characteristic.getUuid().equals(connector.getResponseCharacteristic().getUuid())) {
+    } else if (characteristic.getUuid().equals(BleSensorConnector.getResponseCharacteristic(connector).getUuid())) {
       // Response data outside state 4 is ignored, so nothing is delivered before notifications are
       // enabled.
-      if (4 == connector.getState()) {
-        connector.onPduReceived(characteristic);
+      if (4 == BleSensorConnector.getState(connector)) {
+        BleSensorConnector.onDataChunk(connector, characteristic);
       }
     }
   }
@@ -106,9 +106,9 @@ public class BleGattCallback extends BluetoothGattCallback {
   @Override
   public void onDescriptorWrite(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor, final int status) {
     super.onDescriptorWrite(gatt, descriptor, status);
-    if (connector.getSecurityGeneration() == (2)
-            && connector.getState() == 1) {
-      connector.triggerSecurityChallenge();
+    if (BleSensorConnector.getSecurityGeneration(connector) == (2)
+            && BleSensorConnector.getState(connector) == 1) {
+      BleSensorConnector.sendSecurityChallenge(connector);
     }
   }
 
@@ -120,7 +120,7 @@ public class BleGattCallback extends BluetoothGattCallback {
       connector.onSerialNumber(msg + " with error status - " + status);
     } else {
       connector.onSerialNumber(msg + " [ " + rssi + " db ]");
-      connector.forwardStatus(rssi);
+      BleSensorConnector.dispatchStatus(connector, rssi);
     }
   }
 
@@ -134,7 +134,7 @@ public class BleGattCallback extends BluetoothGattCallback {
     Logger.ROOT.d(msg);
     // A failed discovery is only logged; nothing here retries it.
     if (status == BluetoothGatt.GATT_SUCCESS) {
-      connector.discoverCharacteristics();
+      BleSensorConnector.onServicesDiscovered(connector);
     }
   }
 }

@@ -247,7 +247,7 @@ public class BleSensorConnector {
                 if (match == null) {
                     return;
                 }
-                connector.securityGeneration = connector.activeSensor.securityGeneration;
+                connector.securityGeneration = connector.activeSensor.status;
                 // Command notifications must be enabled first. State 1 is the only state in which
                 // requestSecurityChallenge will send.
                 if (connector.securityGeneration == 2) {
@@ -365,7 +365,7 @@ public class BleSensorConnector {
             connector.chunk20 = null;
             connector.chunk18 = null;
             connector.chunk8 = null;
-            connector.mHandler.post(new PacketDispatchRunnable(connector, packet));
+            connector.mHandler.post(new StreamingPacketTask(connector, packet));
         }
     }
 

@@ -13,7 +13,7 @@ public class CarbUnitsPreference implements FragmentModule
     @Override
     public Observable<? extends CharSequence> getSummary(final Context context) {
         return Observable.combineLatest(((StoredPreference) this.preference).getValues(), ((StoredPreference) this.gramsEquivalentSetting).getValues(),
-                (unit, grams) -> context.getString(((CarbUnit) Nullables.orDefault(unit, CarbUnit.SERVINGS)).ordinal() != 1 ? R.string.grams
+                (unit, grams) -> context.getString(((CarbUnit) ObjectDefaults.orDefault(unit, CarbUnit.SERVINGS)).ordinal() != 1 ? R.string.grams
                 : grams == null ? R.string.servings : R.string.servingsWithGramsEquivalent, grams));
     }
     

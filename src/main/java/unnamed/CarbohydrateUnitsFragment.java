@@ -72,6 +72,7 @@ public class CarbohydrateUnitsFragment extends RadioSettingFragment {
     public void onDestroy() {
         RxExtensions.disposeSafely(servingSizeSubscription);
         destroyed = true;
+        super.onDestroy();
     }
 
     @Override

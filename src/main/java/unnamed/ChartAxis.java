@@ -8,7 +8,7 @@ import java.util.List;
 public abstract class ChartAxis
         extends ChartComponent {
     public int decimals;
-    public LabelFormatter valueFormatter;
+    public ValueFormatter valueFormatter;
 
     public int textColor = -7829368;
 
@@ -61,7 +61,7 @@ public abstract class ChartAxis
 
     public int entryCount;
 
-    public List<AxisLimit> limitLines;
+    public List<LimitLine> limitLines;
 
     /**
      * Sizes are given in dp and stored in pixels.
@@ -118,7 +118,7 @@ public abstract class ChartAxis
         if (index < 0 || index >= labels.length)
             return "";
         else
-            return getValueFormatter().format(labels[index], this);
+            return getValueFormatter().getFormattedValue(labels[index], this);
     }
 
 
@@ -170,7 +170,7 @@ public abstract class ChartAxis
      * A new formatter is made when there is none, or when a DecimalLabelFormatter has a stale
      * digit count, so a change to decimals takes effect. Other formatters are kept.
      */
-    public LabelFormatter getValueFormatter() {
+    public ValueFormatter getValueFormatter() {
         if (valueFormatter == null || (valueFormatter instanceof DecimalLabelFormatter
                 && ((DecimalLabelFormatter) valueFormatter).digits != decimals)) {
             valueFormatter = new DecimalLabelFormatter(decimals);
@@ -196,7 +196,7 @@ public abstract class ChartAxis
     /**
      * Passing null falls back to a decimal formatter using the current decimals.
      */
-    public void setValueFormatter(LabelFormatter f) {
+    public void setValueFormatter(ValueFormatter f) {
 
         if (f == null)
             valueFormatter = new DecimalLabelFormatter(decimals);

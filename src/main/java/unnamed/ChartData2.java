@@ -63,7 +63,7 @@ public abstract class ChartData2<T extends ConstrainedType<? extends Entry>> {
 
         for (T set : dataSets) {
 
-            DataSet dataSet = (DataSet) set;
+            ChartDataSet dataSet = (ChartDataSet) set;
 
             if (yMax < dataSet.yMax)
                 yMax = dataSet.yMax;
@@ -108,16 +108,16 @@ public abstract class ChartData2<T extends ConstrainedType<? extends Entry>> {
         }
 
         if (firstLeft != null) {
-            leftAxisMax = ((DataSet) firstLeft).yMax;
-            leftAxisMin = ((DataSet) firstLeft).yMin;
+            leftAxisMax = ((ChartDataSet) firstLeft).yMax;
+            leftAxisMin = ((ChartDataSet) firstLeft).yMin;
 
             for (T dataSet : dataSets) {
                 if (((CandleDataSet) dataSet).axisDependency == YAxis2.AxisDependency.LEFT) {
-                    if (((DataSet) dataSet).yMin < leftAxisMin)
-                        leftAxisMin = ((DataSet) dataSet).yMin;
+                    if (((ChartDataSet) dataSet).yMin < leftAxisMin)
+                        leftAxisMin = ((ChartDataSet) dataSet).yMin;
 
-                    if (((DataSet) dataSet).yMax > leftAxisMax)
-                        leftAxisMax = ((DataSet) dataSet).yMax;
+                    if (((ChartDataSet) dataSet).yMax > leftAxisMax)
+                        leftAxisMax = ((ChartDataSet) dataSet).yMax;
                 }
             }
         }
@@ -133,16 +133,16 @@ public abstract class ChartData2<T extends ConstrainedType<? extends Entry>> {
 
         if (firstRight != null) {
 
-            rightAxisMax = ((DataSet) firstRight).yMax;
-            rightAxisMin = ((DataSet) firstRight).yMin;
+            rightAxisMax = ((ChartDataSet) firstRight).yMax;
+            rightAxisMin = ((ChartDataSet) firstRight).yMin;
 
             for (T dataSet : dataSets) {
                 if (((CandleDataSet) dataSet).axisDependency == YAxis2.AxisDependency.RIGHT) {
-                    if (((DataSet) dataSet).yMin < rightAxisMin)
-                        rightAxisMin = ((DataSet) dataSet).yMin;
+                    if (((ChartDataSet) dataSet).yMin < rightAxisMin)
+                        rightAxisMin = ((ChartDataSet) dataSet).yMin;
 
-                    if (((DataSet) dataSet).yMax > rightAxisMax)
-                        rightAxisMax = ((DataSet) dataSet).yMax;
+                    if (((ChartDataSet) dataSet).yMax > rightAxisMax)
+                        rightAxisMax = ((ChartDataSet) dataSet).yMax;
                 }
             }
         }
@@ -242,7 +242,7 @@ public abstract class ChartData2<T extends ConstrainedType<? extends Entry>> {
         if (highlight.dataSetIndex >= dataSets.size())
             return null;
         else {
-            return ((DataSet) dataSets.get(highlight.dataSetIndex)).getEntryForXValue(highlight.x, highlight
+            return ((ChartDataSet) dataSets.get(highlight.dataSetIndex)).getEntryForXValue(highlight.x, highlight
                             .y);
         }
     }
@@ -259,7 +259,7 @@ public abstract class ChartData2<T extends ConstrainedType<? extends Entry>> {
         T max = dataSets.get(0);
 
         for (T set : dataSets) {
-            if (((DataSet) set).getEntryCount() > ((DataSet) max).getEntryCount())
+            if (((ChartDataSet) set).getEntryCount() > ((ChartDataSet) max).getEntryCount())
                 max = set;
         }
 
@@ -274,7 +274,7 @@ public abstract class ChartData2<T extends ConstrainedType<? extends Entry>> {
         int count = 0;
 
         for (T set : dataSets) {
-            count += ((DataSet) set).getEntryCount();
+            count += ((ChartDataSet) set).getEntryCount();
         }
 
         return count;

@@ -3,7 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 
 @SuppressLint("ParcelCreator")
-public class ChartEntry extends DataEntry {
+public class ChartEntry extends Entry {
 
     public float yVals[];
 

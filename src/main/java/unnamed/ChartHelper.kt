@@ -55,9 +55,9 @@ class ChartHelper {
 
 				//add a line for the alarm thresholds
 				if (graphModel.graphType.features.contains(GraphFeature.SHOWS_ALARM_THRESHOLD)) {
-					// Alarm lines need a ReadingsModel and a non-null context. A null threshold
+					// Alarm lines need a TrendGraphData and a non-null context. A null threshold
 					// adds no line.
-					if (graphModel is ReadingsModel) {
+					if (graphModel is TrendGraphData) {
 						graphModel.highAlarmThreshold?.let { alarmThreshold ->
 							if (context != null) {
 								val line: LimitLine = createLimitLine(alarmThreshold.toFloat(),
@@ -186,7 +186,7 @@ class ChartHelper {
 		fun configureXAxis(context: Context?, view: LLLineChartView, model: XAxis, graphTime: DateTime) {
 			view.xAxis?.let { xAxis ->
 				if (context != null) {
-					xAxis.labelPosition = XAxis2.LabelPosition.BOTTOM
+					xAxis.position = XAxis2.Position.BOTTOM
 					xAxis.drawAxisLine = false
 
 
@@ -238,7 +238,7 @@ class ChartHelper {
 			return rangeValues
 		}
 
-		fun createChartData(context: Context, graphModel: ReadingsModel?): ReadingsChart? {
+		fun createChartData(context: Context, graphModel: TrendGraphData?): ReadingsChart? {
 			if (graphModel == null) {
 				return null
 			}

@@ -13,8 +13,8 @@ public class ChartModel {
 
     public final ReadingsChart chart;
 
-    /** The readings model the chart was prepared from, with the last scan; null without chart. */
-    public final ReadingsModel chartHolder;
+    /** The trend graph model the chart was prepared from, with the last scan; null without chart. */
+    public final TrendGraphData chartHolder;
 
     public final GlucoseReading2<DateTime> realTimeReading;
 
@@ -25,7 +25,7 @@ public class ChartModel {
     public ChartModel(ReadingsChart chart, GlucoseReading2<DateTime> realTimeReading,
                       NoteEntity highlightedNote, int dayCount) {
         this.chart = chart;
-        this.chartHolder = chart == null ? null : (ReadingsModel) chart.getModel();
+        this.chartHolder = chart == null ? null : (TrendGraphData) chart.getModel();
         this.realTimeReading = realTimeReading;
         this.highlightedNote = highlightedNote;
         this.dayCount = dayCount;

@@ -12,14 +12,15 @@ public class CommandResponseReader implements NfcTagReader.TagOperation<byte[]> 
     }
 
     @Override
-    public byte[] readResponse(NfcTag.TagConnection tagConnection) {
+    public byte[] execute(NfcReader.TagConnection tagConnection) {
         try {
             byte[] response = this.reader.transceiveWithRetry(tagConnection, new byte[]{(byte)0x02, (byte)0xa1, (byte)0x07});
             if (NfcTagReader.isValidResponse(response)) {
                 // The first byte of a valid response is dropped; the rest is the payload.
                 return Arrays.copyOfRange(response, 1, response.length);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
+            if (!(e instanceof IOException)) throw e;
             // a failed read yields no data
             return null;
         }

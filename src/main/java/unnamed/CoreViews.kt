@@ -8,7 +8,7 @@ import android.widget.TextView
 /**
  * Fields are var, so equality and hash code follow later reassignments.
  */
-data class Core(
+data class CoreViews(
         @JvmField var context: Context?,
         @JvmField var view: View?,
         @JvmField var topTextView: TextView?,

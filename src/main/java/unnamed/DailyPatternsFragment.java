@@ -26,7 +26,7 @@ public class DailyPatternsFragment extends BaseChartFragment {
         presenter = appComponent.preferenceProvider.get();
         formatter = appComponent.formatterProvider.get();
         sync = appComponent.syncProvider.get();
-        PagePresenter report = appComponent.reportProvider.get();
+        GlucoseFormat report = appComponent.reportProvider.get();
         uploadRequest = appComponent.uploadRequestProvider.get();
         jobSession = appComponent.jobSessionProvider.get();
     }
@@ -35,15 +35,15 @@ public class DailyPatternsFragment extends BaseChartFragment {
     @Override
     public Observable<ChartState> loadChartState(ChartRequest chartRequest)  {
         ChartInput chartInput = new ChartInput(
-                chartRequest.getDateTime(),
+                chartRequest.getEndDate(),
                 chartRequest.period.getDays(),
-                ((Float) ((StoredPreference) formatter.targetHighPreference).get()).floatValue(),
-                ((Float) ((StoredPreference) formatter.targetLowPreference).get()).floatValue(),
-                formatter.getUnit(),
+                ((Float) ((StoredPreference) formatter.maxValueProvider).get()).floatValue(),
+                ((Float) ((StoredPreference) formatter.minValueProvider).get()).floatValue(),
+                formatter.getProvider(),
                 sync);
-        ChartModel chartModel = ChartModelBuilder.INSTANCE.build(chartInput);
+        PagePresenter chartModel = AgpProfiles.Calculator.calculate(chartInput);
         Context context = getContext();
-        return Observable.just(ChartStateFactory.INSTANCE.create(context, chartModel));
+        return Observable.just(ReportChartFactory.ChartCreator.create(context, chartModel));
     }
 
 
@@ -68,7 +68,7 @@ public class DailyPatternsFragment extends BaseChartFragment {
 
     @Override
     public void showChart(ChartState chartState) {
-        ChartRenderer chartRenderer = (ChartRenderer)chartState.getValue();
+        ChartRenderer chartRenderer = (ChartRenderer)chartState.getViewModel();
         ChartHelper.Configurator.configureChart(getContext(),
                 this.glucoseChart, chartRenderer);
     }

@@ -197,14 +197,14 @@ public class DashboardFragment extends GlucoseChartFragment {
 
         if (lastScanModel != null) {
             if (lastScanModel.glucoseReading != null) {
-                String formatGlucoseValue = Preconditions.formatGlucoseValue(lastScanModel.glucoseReading, lastScanModel.uom);
+                String formatGlucoseValue = GlucoseFormat.formatValue(lastScanModel.glucoseReading.glucoseValue, lastScanModel.uom);
                 GlucoseUnit readingUnit;
                 // Values outside the app's min to max range keep their formatted text but show no
                 // unit.
-                if (lastScanModel.glucoseReading.glucoseValue > AppDefaults.getGlucoseMax()) {
+                if (lastScanModel.glucoseReading.glucoseValue > AppDefaults.INSTANCE.getGlucoseMax()) {
                     readingUnit = null;
 
-                } else if (lastScanModel.glucoseReading.glucoseValue < AppDefaults.getGlucoseMin()) {
+                } else if (lastScanModel.glucoseReading.glucoseValue < AppDefaults.INSTANCE.getGlucoseMin()) {
                     readingUnit = null;
 
                 } else {

@@ -32,7 +32,7 @@ public class DecimalPlacesFormatter implements ValueFormatter2 {
   }
 
   @Override
-  public String format(float value, Entry entry, int dataSetIndex, ZoomMatrixHelper viewPortHandler) {
+  public String getFormattedValue(float value, Entry entry, int dataSetIndex, ZoomMatrixHelper viewPortHandler) {
 
     return formatter.format(value);
   }

@@ -1,12 +1,6 @@
 package unnamed
 
-import android.app.AlertDialog
+import android.content.DialogInterface
 
-/**
- * Wraps one action so it can be applied as the dialog's positive action.
- */
-class DialogAction(private val action: BinaryFunction) : (AlertDialog) -> Unit {
-    override fun invoke(dialog: AlertDialog) {
-        dialog.setPositiveAction(action)
-    }
-}
+/** The single button of an OK dialog. */
+class DialogAction(listener: (DialogInterface, Int) -> Unit) : DialogButtonsListener(listener, null)

@@ -1,15 +1,6 @@
 package unnamed
 
-import android.app.AlertDialog
+import android.content.DialogInterface
 
-/**
- * Applies the positive action first, then the negative one, to the same dialog.
- */
-class DialogButtonBinder(val positiveAction: Function2<*, *, *>,
-                         val negativeAction: Function2<*, *, *>) :
-        (AlertDialog) -> Unit {
-    override fun invoke(alertDialog: AlertDialog) {
-        Preconditions.bindPositiveButton(alertDialog, positiveAction)
-        Preconditions.bindNegativeButton(alertDialog, negativeAction)
-    }
-}
+/** Buttons of a yes/no dialog. */
+class DialogButtonBinder(onYes: (DialogInterface, Int) -> Unit, onNo: (DialogInterface, Int) -> Unit) : DialogButtonsListener(onYes, onNo)

@@ -8,7 +8,7 @@ public final class DialogClickAction implements BinaryFunction {
     private DialogClickAction() {}
     
     @Override
-    public final Object accept(Object o1, Object o2) {
+    public final Object invoke(Object o1, Object o2) {
         ScanSensorFragment.dismissWithNullAlt((DialogInterface)o1, (Integer)o2);
         return null;
     }

@@ -34,7 +34,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         if (parent.getLayoutManager() == null || divider == null)
             return;
         if (orientation == LinearLayout.VERTICAL)

@@ -4,27 +4,27 @@ import androidx.work.ListenableWorker
 import com.torvodor.app.core.App
 import com.torvodor.app.jobs.DataUploadJob
 import com.torvodor.app.ui.common.DataMigrationActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 
-class DoWorkCoroutine(private val job: DataUploadJob) : Transform<ListenableWorker.Result> {
+class DoWorkCoroutine(private val job: DataUploadJob) {
     suspend fun CoroutineScope.invoke(): ListenableWorker.Result {
         Logger.v("Upload job checking to see if we have work")
         val appComponent = App.appComponent as AppComponent
         appComponent.configureUploadJob(job)
         // Started first so there is always a job to await, even if the checks below throw.
-        var deferred = CoroutineBuilders.async(
-            this,
-            block = RunUploadJobCoroutine(null)
-        )
+        var deferred = async { }
         try {
             // A null repository, flow or flag counts as false.
             val configFilePresent: Boolean =
-                job.getRepository()?.hasAppConfiguration() ?: false
+                job.repository.hasAppConfiguration()
             val userIsLoggedIn: Boolean =
-                job.getServiceFlow()?.get()?.isLoggedIn() ?: false
+                job.serviceFlow.get()?.isLoggedIn() ?: false
             val setupIsComplete: Boolean =
-                job.getUploadFlag()?.get() ?: false
+                job.uploadFlag.get() ?: false
             val dataMigrationIsNotInProgress =
-                !DataMigrationActivity.isDataMigrationInProgress(job.getApplicationContext())
+                !DataMigrationActivity.isDataMigrationInProgress(job.applicationContext)
             Logger.d("configFilePresent: $configFilePresent")
             Logger.d("userIsLoggedIn: $userIsLoggedIn")
             Logger.d("setupIsComplete: $setupIsComplete")
@@ -36,14 +36,8 @@ class DoWorkCoroutine(private val job: DataUploadJob) : Transform<ListenableWork
                 && dataMigrationIsNotInProgress
             ) {
                 // This replaces the first deferred, so only the scheduled job is awaited.
-                deferred =
-                    CoroutineBuilders.async(
-                        this,
-                        RendererDefaults.fallbackRenderer,
-                        block = ScheduleJobCoroutine(this@DoWorkCoroutine, null)
-                    )
-                val completionListener = JobCompletionListener(this@DoWorkCoroutine)
-                deferred.invokeOnCompletion(completionListener)
+                deferred = async(Dispatchers.IO) { job.scheduleUpload() }
+                deferred.invokeOnCompletion { e -> if (e != null) Logger.e(e, "Upload job failed") }
             }
         } catch (e: Throwable) {
             // Failures here are ignored; the current job is still awaited below

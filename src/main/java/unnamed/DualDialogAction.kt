@@ -1,14 +1,6 @@
 package unnamed
 
-import android.app.AlertDialog
+import android.content.DialogInterface
 
-/**
- * The first action becomes the positive action, the second the negative one.
- */
-class DualDialogAction(private val firstAction: BinaryFunction,
-                       private val secondAction: BinaryFunction) : (AlertDialog) -> Unit {
-    override fun invoke(dialog: AlertDialog) {
-        dialog.setPositiveAction(firstAction)
-        dialog.setNegativeAction(secondAction)
-    }
-}
+/** Buttons of the settings dialog; note the negative action comes first. */
+class DualDialogAction(onNegative: ((DialogInterface, Int) -> Unit)?, onPositive: ((DialogInterface, Int) -> Unit)?) : DialogButtonsListener(onPositive, onNegative)

@@ -25,12 +25,12 @@ public abstract class EnumRadioGroupFragment<T extends Enum<T> & CodedEnum>
   }
 
   @Override
-  public boolean isValid (Object item) {
+  public boolean isValidItem (Object item) {
     return item != null;
   }
 
   @Override
-  public void showValue (Object item) {
+  public void onItemBound (Object item) {
     T value = (T)item;
     // Null maps to -1, which clears the group. The comparison skips check() when that button is
     // already checked.
@@ -56,7 +56,7 @@ public abstract class EnumRadioGroupFragment<T extends Enum<T> & CodedEnum>
   public void setPreference(Preference2<T> newPreference) {
     this.preference = newPreference;
     // Without a stored value the item starts as null.
-    if (newPreference.hasValue()) {
+    if (newPreference.isSet()) {
       setItem(newPreference.get());
     } else {
       setItem(null);

@@ -14,7 +14,7 @@ public class GattConnectRunnable implements Runnable {
     public void run() {
 
         // Does nothing while Bluetooth is off.
-        if (!BleSensorConnector.isBluetoothEnabledFor(connector)) return;
+        if (!BleSensorConnector.checkBluetoothEnabled(connector)) return;
 
         // With no device, no attempt is made and gatt keeps its previous value.
         if (BleSensorConnector.getDevice(connector) != null) {

@@ -40,7 +40,7 @@ import kotlin.Unit;
  * Base for glucose report screens. Subclasses supply the layout, chart parameters, request source,
  * report name, help title and icon. The data pipeline is rebuilt on every onResume.
  */
-public abstract class GlucoseChartFragment extends ReportFragment implements qD {
+public abstract class GlucoseChartFragment extends ReportFragment implements OnChartValueSelectedListener {
     static {
         Period.days(0);
     }
@@ -311,7 +311,7 @@ public abstract class GlucoseChartFragment extends ReportFragment implements qD 
         final Duration duration = createParams().getDuration();
         final DataManager predicate = this.filterOptions;
 
-        final ReadingsModel graphModel = GraphModel.Companion
+        final TrendGraphData graphModel = GraphModel.Companion
                 .create(params, date, upperBoundValue, lowerBoundValue, messageAlarmTargetValue, searchValue, unit, duration, predicate);
         // Without a graph model the chart is null, and updateChart then shows notEnoughDataText.
         if (graphModel == null)
@@ -321,7 +321,7 @@ public abstract class GlucoseChartFragment extends ReportFragment implements qD 
         // Only the last element is checked. If it is a placeholder reading, that reading counts as
         // the most recent one.
         final GraphElementModel placeholder =
-                CollectionUtils.lastOrNull(graphModel.elements);
+                kotlin.collections.CollectionsKt.lastOrNull(graphModel.elements);
         final GlucoseReading2 mostRecentReading =
                 placeholder != null && placeholder.isPlaceholderReading ? (GlucoseReading2) placeholder.reading : null;
 
@@ -370,7 +370,7 @@ public abstract class GlucoseChartFragment extends ReportFragment implements qD 
     }
 
     @Override
-    public void onValueSelected(final pC entry, final IC highlight) {
+    public void onValueSelected(final Entry entry, final Highlight highlight) {
         // Selections without an entry or a highlight are ignored.
         if (entry == null || highlight == null) return;
 
@@ -378,19 +378,19 @@ public abstract class GlucoseChartFragment extends ReportFragment implements qD 
 
         // Three payload kinds are handled. Graph elements forward placeholder readings, note
         // balloons forward a marker, and note entries open the balloon frame.
-        if (entry.mData instanceof GraphElementModel) {
+        if (entry.data instanceof GraphElementModel) {
             hideBalloon();
-            final GraphElementModel placeholder = (GraphElementModel) entry.mData;
+            final GraphElementModel placeholder = (GraphElementModel) entry.data;
             if (placeholder.isPlaceholderReading && listener != null)
                 listener.onDateSelected(placeholder.reading, true);
-        } else if (entry.mData instanceof NoteBalloonModel) {
-            final NoteBalloonModel note = (NoteBalloonModel) entry.mData;
+        } else if (entry.data instanceof NoteBalloonModel) {
+            final NoteBalloonModel note = (NoteBalloonModel) entry.data;
             // Empty notes or a missing listener produce no marker.
             if (note.notes.isEmpty() || listener == null) return;
             final NoteBalloonMarker marker = new NoteBalloonMarker(note, highlight, chartView, getContext(), dataStore);
             listener.onDetailSelected(marker, true);
-        } else if (entry.mData instanceof NoteEntry) {
-            final NoteEntry bal = (NoteEntry) entry.mData;
+        } else if (entry.data instanceof NoteEntry) {
+            final NoteEntry bal = (NoteEntry) entry.data;
             final NoteListModel model = new NoteListModel(bal.notes, bal.timestamp, getContext());
             final NoteBalloonView view = new NoteBalloonView(model, highlight, chartView, getContext(), dataStore);
             // The balloon frame belongs to the activity layout. If it is absent, nothing is shown.
@@ -405,7 +405,7 @@ public abstract class GlucoseChartFragment extends ReportFragment implements qD 
     }
 
     @Override
-    public void onBalloonDismissed() {
+    public void onNothingSelected() {
         hideBalloon();
     }
 

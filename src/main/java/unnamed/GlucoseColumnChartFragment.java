@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.freestylelibre2.app.ca.R;
 import com.github.mikephil.charting.charts.BarChart;
 import io.reactivex.Observable;
@@ -17,63 +19,63 @@ public class GlucoseColumnChartFragment extends BaseChartFragment {
 
     public BarChart barChart;
 
-    @Override public void inject(ComponentHolder holder) {
+    @Override public void bind(ComponentHolder holder) {
         AppComponent component = (AppComponent) holder;
-        preferences = component.preferenceProvider.get();
+        presenter = component.preferenceProvider.get();
 
         formatter = component.formatterProvider.get();
         sync = component.syncProvider.get();
-        ReportGenerator report = component.reportProvider.get();
+        GlucoseFormat report = component.reportProvider.get();
         uploadRequest = component.uploadRequestProvider.get();
         jobSession = component.jobSessionProvider.get();
     }
 
     @Override
-    public void bindChartData(ChartState chartState) {
-        AverageGlucoseViewModel viewModel = (AverageGlucoseViewModel) chartState.getChartModel();
+    public void showChart(ChartState chartState) {
+        AverageGlucoseViewModel viewModel = (AverageGlucoseViewModel) chartState.getViewModel();
         BarDataAdapter.INSTANCE.bind(getContext(), barChart, viewModel);
 
         /**
          * Bind page view model.
          */
-        PageViewModel pageViewModel = (PageViewModel) chartState.getPageModel();
-        extraInfoView.setText(pageViewModel.extraInfoText);
+        PageViewModel pageViewModel = (PageViewModel) chartState.getPageViewModel();
+        extraInfoView.setText(pageViewModel.getExtraInfoText());
 
         // Bar data can be null, since renderChart binds a null model. This restyling runs after
         // bind so it applies to the data sets bind produced.
         if (barChart.getBarData() != null) {
-            for (XC ds : barChart.getBarData().oXa) {
-                ((fC) ds).Od(
+            for (ChartData ds : barChart.getBarData().dataSets) {
+                ((CandleDataSet) ds).setTextColor(
                         ResourcesCompat.getColor(getResources(), R.color.black, null)
                 );
 
-                ((fC) ds).J(12f);
-                ((fC) ds).vWa = Typeface.DEFAULT;
+                ((CandleDataSet) ds).setTextSize(12f);
+                ((CandleDataSet) ds).valueTypeface = Typeface.DEFAULT;
             }
         }
     }
 
     @Override
-    public Observable<ChartState> loadChartData(ChartRequest request) {
+    public Observable<ChartState> loadChartState(ChartRequest request) {
         // Both targets and the unit are read now, so later changes show only after the next load.
         ChartInput input = new ChartInput(
-                request.getReferenceDate(),
+                request.getEndDate(),
                 request.period.getDays(),
-                ((PreferenceAdapter<Float>) formatter.lowTarget).get(),
-                ((PreferenceAdapter<Float>) formatter.highTarget).get(),
-                formatter.getDisplayUnit(),
+                formatter.maxValueProvider.get(),
+                formatter.minValueProvider.get(),
+                formatter.getProvider(),
                 sync
         );
 
         // The report is built when loadChartData is called, not on subscription. Observable.just
         // only wraps the finished state.
-        AverageGlucoseReportModel model = GlucoseChartBuilder.INSTANCE.build(input);
+        AverageGlucoseReportModel model = GlucoseChartBuilder.Companion.create(input);
         ChartState viewModel = BarDataAdapter.INSTANCE.createChartState(getContext(), model);
 
         return Observable.just(viewModel);
     }
 
-    @Override public void renderChart() {
+    @Override public void clearChart() {
         // Binds with a null model, leaving the chart without data.
         BarDataAdapter.INSTANCE.bind(getContext(), barChart, null);
     }
@@ -82,18 +84,18 @@ public class GlucoseColumnChartFragment extends BaseChartFragment {
         return R.drawable.ic_average_glucose;
     }
 
-    @Override public int getInfoTitleResId() {
+    @Override public int getInfoTitle() {
         return R.string.average_glucose_info_title;
     }
-    @Override public int getInfoMessageResId() {
+    @Override public int getInfoMessage() {
         return R.string.average_glucose_info_msg;
     }
-    @Override public int getNavigationTitleResId() {
+    @Override public int getTitle() {
         return R.string.navigation_drawer_average_glucose;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_stats_column_chart;
     }
     @Override

@@ -96,7 +96,7 @@ public class GlucoseFormat extends NumberFormat {
 
     @Override
     public Number parse(String string, ParsePosition position) {
-        throw new NotSupportedException("No need for parsing");
+        throw new UnsupportedOperationException("No need for parsing");
     }
 
     /**

@@ -243,9 +243,9 @@ public class HistoryCallback {
       DateTime measurementTime;
       while (iterator.hasNext()) {
         GlucoseReading<DateTime> reading = (GlucoseReading) iterator.next();
-        measurementTime = (DateTime) reading.getTime();
+        measurementTime = (DateTime) reading.getTimestampUTC();
         if (!measurementTime.isBefore(minTime) && !measurementTime.isAfter(maxTime)) {
-          max = Math.max(max, reading.getValue());
+          max = Math.max(max, reading.getGlucoseValue());
         }
       }
 

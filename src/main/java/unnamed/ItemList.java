@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Adds no members; both constructors pass straight to ChartData2.
  */
-public abstract class ItemList<T extends ISet<? extends Entry>> extends ChartData2<T> {
+public abstract class ItemList<T extends ConstrainedType<? extends Entry>> extends ChartData2<T> {
 
     public ItemList() {
         super();

@@ -3,14 +3,18 @@ package unnamed
 import android.app.Activity
 import android.app.AlertDialog
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.*
 
 object JobHelpers {
 
     // Именованная область корутин
-    fun createNamedJob(name: String) = CoroutineScope(Dispatchers.uPb) + CoroutineName(name)
+    @JvmStatic fun createNamedJob(name: String) = CoroutineScope(Dispatchers.Default) + CoroutineName(name)
+
+    // Named scope, as Java callers spell it
+    @JvmStatic fun createScope(name: String) = createNamedJob(name)
 
     // Пул корутин для UI
-    fun createNamedJobUi(name: String) = MainScope() + CoroutineName(name)
+    @JvmStatic fun createNamedJobUi(name: String) = MainScope() + CoroutineName(name)
 
     // Корутина UI
     object JobUiLauncher {
@@ -21,7 +25,7 @@ object JobHelpers {
     }
 
     // Отмена области корутин
-    fun cancelJob(scope: CoroutineScope, message: String) =
+    @JvmStatic fun cancelScope(scope: CoroutineScope, message: String) =
         scope.cancel(CancellationException(message))
 
     object DialogTasks {

@@ -19,7 +19,7 @@ public class LabelAxisFormatter implements ValueFormatter {
     }
 
     @Override
-    public String getFormattedValue(float value, ComputedAxis axis) {
+    public String getFormattedValue(float value, ChartAxis axis) {
         int index = Math.round(value);
         // Empty when the index is out of range or rounding and truncation disagree. For example,
         // 1.6 rounds to 2 but truncates to 1.

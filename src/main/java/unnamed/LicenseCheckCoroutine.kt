@@ -13,9 +13,9 @@ suspend fun LicenseCheckJob.runLicenseCheck(scope: CoroutineScope): ListenableWo
     // The job's fields are assigned before checkLicense starts.
     with (App.appComponent as AppComponent) {
         val licenseInfo = appModule.createAgreementStream()
-        ensureNotNull(licenseInfo, "Cannot return null from a non-@Nullable @Provides method")
-        this@runLicenseCheck.licenseInfo = licenseInfo
-        this@runLicenseCheck.alarmFlag = alarmFlagProvider.get()
+        checkNotNull(licenseInfo) { "Cannot return null from a non-@Nullable @Provides method" }
+        this@runLicenseCheck.licenseService = licenseInfo
+        this@runLicenseCheck.licenseResult = alarmFlagProvider.get()
     }
 
     val licenseCheck: suspend CoroutineScope.() -> Unit = { checkLicense() }
@@ -26,4 +26,15 @@ suspend fun LicenseCheckJob.runLicenseCheck(scope: CoroutineScope): ListenableWo
     licenseCheckJob.await()
 
     return ListenableWorker.Result.success()
+}
+
+/**
+ * Runs the licence check and waits for its answer: a pass clears the licence-required preference,
+ * a refusal goes to the job's error handling.
+ */
+private fun LicenseCheckJob.checkLicense() {
+    licenseService.doOnComplete(LicenseCheckRunnable(this))
+        .doOnError(LicenseCheckErrorConsumer<Any>(this))
+        .onErrorComplete()
+        .blockingAwait()
 }

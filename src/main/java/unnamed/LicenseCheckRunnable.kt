@@ -3,9 +3,9 @@ package unnamed
 import com.torvodor.app.jobs.LicenseCheckJob
 import io.reactivex.functions.Action
 
-class LicenseCheckRunnable(val holder: LicenseCheckHolder) : Action {
+class LicenseCheckRunnable(val job: LicenseCheckJob) : Action {
     override fun run() {
-        // Hands the holder's outer-of-outer instance to LicenseCheckJob.resolveInvalid.
-        LicenseCheckJob.resolveInvalid(holder.outer.outer)
+        // Hands the job to LicenseCheckJob.resolveInvalid.
+        LicenseCheckJob.resolveInvalid(job)
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 /**
  * A line that marks a limit value on a chart axis.
  */
-public class LimitLine extends ComponentBase {
+public class LimitLine extends ChartComponent {
 
     /**
      * the limit value
@@ -70,7 +70,7 @@ public class LimitLine extends ComponentBase {
             width = 12.0f;
 
         // The stored width is in pixels.
-        lineWidth = ChartUtils.dpToPx(width);
+        lineWidth = ViewUtils.dpToPx(width);
     }
 
     /**

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.freestylelibre2.app.ca.R;
 import com.github.mikephil.charting.charts.BarChart;
 import io.reactivex.Observable;
@@ -15,7 +17,7 @@ public class LowGlucoseFragment extends BaseChartFragment {
     public BarChart columnChart;
 
     @Override // unnamed.BaseChartFragment
-    public int getDrawerTitleRes() {
+    public int getTitle() {
         return R.string.navigation_drawer_low_glucose;
     }
 
@@ -25,40 +27,40 @@ public class LowGlucoseFragment extends BaseChartFragment {
     }
 
     @Override // unnamed.BaseChartFragment
-    public int getInfoMessageRes() {
-        return this.formatter.getGlucoseUnit() == GlucoseUnit.MG_PER_DECILITER ? R.string.low_glucose_info_msg_mg : R.string.low_glucose_info_msg_mmol;
+    public int getInfoMessage() {
+        return this.formatter.getProvider() == GlucoseUnit.MG_PER_DECILITER ? R.string.low_glucose_info_msg_mg : R.string.low_glucose_info_msg_mmol;
     }
 
     @Override // unnamed.BaseChartFragment
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.fragment_stats_column_chart;
     }
 
     @Override // unnamed.BaseChartFragment
-    public int getTitleRes() {
+    public int getInfoTitle() {
         return R.string.low_glucose_info_title;
     }
 
     @Override
-    public void injectComponent(ComponentHolder component) {
+    public void bind(ComponentHolder component) {
         AppComponent appComponent = (AppComponent) component;
-        this.preferences = appComponent.preferenceProvider.get();
+        this.presenter = appComponent.preferenceProvider.get();
         this.formatter = appComponent.formatterProvider.get();
         this.sync = appComponent.syncProvider.get();
         appComponent.reportProvider.get();
-        this.uploadRequests = appComponent.uploadRequestProvider.get();
+        this.uploadRequest = appComponent.uploadRequestProvider.get();
         this.jobSession = appComponent.jobSessionProvider.get();
     }
 
     @Override // unnamed.BaseChartFragment
-    public Observable<ChartState> loadChart(ChartRequest request) {
+    public Observable<ChartState> loadChartState(ChartRequest request) {
         LowGlucose lowGlucose = new LowGlucose(request.getEndDate(), request.period.getDays(),
-                ((Float) ((StoredPreference) this.formatter.lowLimitPreference).get()).floatValue(),
-                ((Float) ((StoredPreference) this.formatter.highLimitPreference).get()).floatValue(),
-                this.formatter.getGlucoseUnit(), this.sync);
+                ((Float) ((StoredPreference) this.formatter.minValueProvider).get()).floatValue(),
+                ((Float) ((StoredPreference) this.formatter.maxValueProvider).get()).floatValue(),
+                this.formatter.getProvider(), this.sync);
         ChartModel model = ChartFactory.instance.create(lowGlucose);
         Context context = getContext();
-        return Observable.just(EventsChartBuilder.factory.createState(context, model));
+        return Observable.just(EventsChartBuilder.Factory.createChart(context, model));
     }
 
     @Override
@@ -71,27 +73,27 @@ public class LowGlucoseFragment extends BaseChartFragment {
     }
 
     @Override // unnamed.BaseChartFragment
-    public void resetChart() {
+    public void clearChart() {
         Context context = getContext();
         BarChart column_chart = this.columnChart;
-        EventsChartBuilder.factory.bindChart(context, column_chart, null);
+        EventsChartBuilder.Factory.configureChart(context, column_chart, null);
     }
 
     @Override // unnamed.BaseChartFragment
-    public void updateUi(ChartState result) {
-        LowGlucoseEventsViewState lowGlucoseEventsViewState = (LowGlucoseEventsViewState) result.getViewState();
+    public void showChart(ChartState result) {
+        LowGlucoseEventsViewState lowGlucoseEventsViewState = (LowGlucoseEventsViewState) result.getViewModel();
         Context context = getContext();
         BarChart column_chart = this.columnChart;
-        EventsChartBuilder.factory.bindChart(context, column_chart, lowGlucoseEventsViewState);
-        PageViewModel extraInfoViewState = (PageViewModel) result.getExtraInfo();
-        this.infoText.setText(extraInfoViewState.extraInfoText);
+        EventsChartBuilder.Factory.configureChart(context, column_chart, lowGlucoseEventsViewState);
+        PageViewModel extraInfoViewState = (PageViewModel) result.getPageViewModel();
+        this.extraInfoView.setText(extraInfoViewState.getExtraInfoText());
         if (this.columnChart.getBarData() != null) {
             for (ChartData dataSet : this.columnChart.getBarData().dataSets) {
-                int color = ResourceColors.getColor(getResources(), R.color.black, null);
+                int color = ResourcesCompat.getColor(getResources(), R.color.black, null);
                 CandleDataSet candleDataSet = (CandleDataSet) dataSet;
                 candleDataSet.setTextColor(color);
                 candleDataSet.setTextSize(12.0f);
-                candleDataSet.typeface = Typeface.DEFAULT;
+                candleDataSet.valueTypeface = Typeface.DEFAULT;
             }
         }
     }

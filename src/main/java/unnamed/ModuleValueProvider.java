@@ -11,7 +11,7 @@ public final class ModuleValueProvider implements Factory {
   @Override
   public Object get() {
     // Asks the module again on every call. A null result throws instead of being returned.
-    HipaaAgreement hipaaAgreement = this.module.createHipaaAgreement();
+    ParcelableModel hipaaAgreement = this.module.createHipaaAgreement();
     Preconditions.checkNotNull(hipaaAgreement, "Cannot return null from a non-@Nullable @Provides method");
     return hipaaAgreement;
   }

@@ -21,7 +21,7 @@ public class MyGlucoseTutorialFragment extends TopTextFragment {
     /**
      * Named after the fragment and cancelled in onDestroy.
      */
-    public CoroutineScope logger = JobHelpers.createNamedJobUi("MyGlucoseTutorialSettingFragment");
+    public kotlinx.coroutines.CoroutineScope logger = JobHelpers.createNamedJobUi("MyGlucoseTutorialSettingFragment");
 
     public ImageView tutorialImage;
     public TextView tutorialMessage;
@@ -29,14 +29,14 @@ public class MyGlucoseTutorialFragment extends TopTextFragment {
     public GlucoseUnit glucoseUnit;
 
     @Override
-    public boolean isValid(Object item) {
+    public boolean isValidItem(Object item) {
         // True for any non-null Boolean, including false. Any other type throws
         // ClassCastException.
         return (Boolean) item != null;
     }
 
     @Override
-    public void onNext(Object item) { }
+    public void onItemBound(Object item) { }
 
     @Override
     public void inject(ComponentHolder component) {
@@ -77,8 +77,8 @@ public class MyGlucoseTutorialFragment extends TopTextFragment {
 
         // The item is set before validation, so isSet is always true here.
         item = true;
-        isSet.setValue(isValid(item));
-        onNext(item);
+        isSet.onNext(isValidItem(item));
+        onItemBound(item);
 
         // Any unit other than mg/dL gets the mmol graphic.
         if (glucoseUnit == GlucoseUnit.MG_PER_DECILITER) {
@@ -91,7 +91,7 @@ public class MyGlucoseTutorialFragment extends TopTextFragment {
         String text = getString(R.string.myGlucoseExplanationUpdate);
 
         Resources r = getResources();
-        int highlightColor = ResourcesCompat.getColor(r, R.color.blue, null);
+        int highlightColor = androidx.core.content.res.ResourcesCompat.getColor(r, R.color.blue, null);
         SpannableString textSpannable = highlightParentheses(text, highlightColor);
 
         AsyncTextHelper.reset(logger, tutorialMessage);

@@ -9,12 +9,24 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
-import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.google.common.collect.Iterables;
+
+import org.jf.dexlib2.DexFileFactory;
+import org.jf.dexlib2.Opcodes;
+import org.jf.dexlib2.dexbacked.DexBackedClassDef;
+import org.jf.dexlib2.dexbacked.DexBackedDexFile;
+import org.jf.dexlib2.dexbacked.DexBackedMethod;
+import org.jf.dexlib2.dexbacked.DexBackedMethodImplementation;
+import org.jf.dexlib2.iface.instruction.Instruction;
+import org.jf.dexlib2.iface.instruction.formats.Instruction35c;
+import org.jf.dexlib2.iface.instruction.formats.Instruction3rc;
+import org.jf.dexlib2.iface.reference.MethodReference;
 
 /**
  * Reads the NFC service's bytecode to decide whether playSound calls into Vibrator.
@@ -42,9 +54,9 @@ public class NfcVibrationDetector {
             throw new DexLookupException(e);
         }
         try {
-            DexSource dex = DexLoader.load(new File(sourceDir), DexOpcodes.forApi(Build.VERSION.SDK_INT));
+            DexBackedDexFile dex = DexFileFactory.loadDexFile(new File(sourceDir), Opcodes.forApi(Build.VERSION.SDK_INT));
             return NfcVibrationDetector.hasPlaySoundVibrator(dex);
-        } catch (DexLoader.NoDexException e) {
+        } catch (DexFileFactory.DexFileNotFoundException e) {
             // We can't find the file in the APK, so it's probably in an ODEX
             File apkFile = new File(sourceDir);
             File apkFolder = apkFile.getParentFile();
@@ -83,7 +95,7 @@ public class NfcVibrationDetector {
             }
             try {
                 // First attempt: load the odex file directly as dex.
-                DexSource dex = DexLoader.load(odexFile, DexOpcodes.forApi(Build.VERSION.SDK_INT));
+                DexBackedDexFile dex = DexFileFactory.loadDexFile(odexFile, Opcodes.forApi(Build.VERSION.SDK_INT));
                 return NfcVibrationDetector.hasPlaySoundVibrator(dex);
             } catch (Throwable ex) {
                 // Fallback: extract the embedded dex files into a fresh cache folder and scan the
@@ -95,7 +107,7 @@ public class NfcVibrationDetector {
                     try {
                         // Only the first extracted file is scanned. An empty list throws here and
                         // ends up as a DexLookupException.
-                        DexSource dex = DexLoader.load(extractedFiles.get(0), DexOpcodes.forApi(Build.VERSION.SDK_INT));
+                        DexBackedDexFile dex = DexFileFactory.loadDexFile(extractedFiles.get(0), Opcodes.forApi(Build.VERSION.SDK_INT));
                         return NfcVibrationDetector.hasPlaySoundVibrator(dex);
                     } finally {
                         for (File f : extractedFiles) {
@@ -119,109 +131,53 @@ public class NfcVibrationDetector {
     }
 
     // Looks for NfcService.playSound() and checks whether its code calls into android.os.Vibrator.
-    public static boolean hasPlaySoundVibrator(DexSource dex)
+    public static boolean hasPlaySoundVibrator(DexBackedDexFile dex)
             throws DexLookupException {
         // Every class is scanned. The name may appear dotted, slashed or as a type descriptor.
-        for (DexClass nfcServiceClass : ((DexImage) dex).getClasses()) {
+        for (DexBackedClassDef nfcServiceClass : dex.getClasses()) {
             if (!matchesClassName("com.android.nfc.NfcService", nfcServiceClass.getType())) {
                 continue;
             }
-            Iterable interfaces;
-            // Here interfaces holds the direct methods and superclasses holds the virtual methods.
-            if (nfcServiceClass.directMethodCount > 0) {
-                DexBuffer buffer = nfcServiceClass.dex.dataBuffer;
-                int offset = buffer.readerAt(nfcServiceClass.directMethodsStart()
-                ).offset;
-                AnnotationsInfo annotations = nfcServiceClass.annotations();
-                interfaces = new DirectMethodIterable(nfcServiceClass, annotations, offset, true);
-            } else {
-                int directOffset = nfcServiceClass.directMethodsOffset;
-                if (directOffset > 0) {
-                    // With no direct methods, the virtual methods start at the direct-method
-                    // offset, so that offset is cached as their start.
-                    nfcServiceClass.virtualMethodsOffset = directOffset;
-                }
-                interfaces = EmptyIterables.of();
-            }
-            Iterable superclasses;
-            if (nfcServiceClass.virtualMethodCount > 0) {
-                DexBuffer buffer = nfcServiceClass.dex.dataBuffer;
-                int virtualOffset = nfcServiceClass.virtualMethodsOffset;
-                // The virtual start is not yet known, so the reader skips past the direct methods
-                // and caches the resulting position.
-                if (virtualOffset <= 0) {
-                    DexReader reader = buffer.readerAt(nfcServiceClass.directMethodsStart());
-                    DexMethod.skipMethods(reader, nfcServiceClass.directMethodCount);
-                    nfcServiceClass.virtualMethodsOffset = reader.offset;
-                    virtualOffset = nfcServiceClass.virtualMethodsOffset;
-                }
-                int offset = buffer.readerAt(virtualOffset).offset;
-                AnnotationsInfo annotations = nfcServiceClass.annotations();
-                superclasses = new VirtualMethodIterable(nfcServiceClass, annotations, offset, true);
-            } else {
-                superclasses = EmptyIterables.of();
-            }
-
-            for (Object item : IterableUtils.concat(
-                    interfaces,
-                    superclasses
+            // Direct methods first, then virtual ones, each without duplicates.
+            for (DexBackedMethod method : Iterables.concat(
+                    nfcServiceClass.getDirectMethods(true),
+                    nfcServiceClass.getVirtualMethods(true)
             )) {
-                DexMethod method = (DexMethod) item;
-                DexImage methodDex = method.dex;
-                AbstractList names = methodDex.strings;
-                DexBuffer buffer = methodDex.buffer;
-                // The method id offset is computed on first use and cached on the method.
-                if (method.methodIdOffset == 0) {
-                    method.methodIdOffset = methodDex.methodSection.offsetOf(method.methodIndex);
-                }
-                // In a dex method_id_item the name string index sits at byte 4, after the class
-                // and prototype indices.
-                String methodName = (String) names.get(buffer.readInt(method.methodIdOffset + 4));
-                if (!"playSound".equals(methodName)) {
+                if (!"playSound".equals(method.getName())) {
                     continue;
                 }
-                MethodCode codeBlock = null;
-                // A code offset of 0 means the method has no code, as for abstract or native
-                // methods. Such methods are skipped.
-                if (method.codeOffset > 0) {
-                    DexImage codeDex = method.dex;
-                    codeBlock = codeDex.readCode(codeDex, method, method.codeOffset);
-                }
+                // Methods without code, as abstract or native ones, are skipped.
+                DexBackedMethodImplementation codeBlock = method.getImplementation();
                 if (codeBlock == null) {
                     continue;
                 }
-                int inst = codeBlock.instructionsStart();
-                // Code units are 16-bit, so 10 units span 20 bytes from the start.
-                int instEnd = inst + codeBlock.codeUnitCount() * 2;
-                for (Object instrItem : new InstructionIterable(codeBlock, inst, instEnd)) {
-                    DexInstruction instr = (DexInstruction) instrItem;
-                    switch (instr.opcode.ordinal()) {
+                for (Instruction instr : codeBlock.getInstructions()) {
+                    switch (instr.getOpcode()) {
                         // method invocations
-                        case 104:
-                        case 105:
-                        case 106:
-                        case 107:
-                        case 108:
-                            // The first case group carries InvokeInstruction and the second
-                            // InvokeRangeInstruction. Each checks the called method's defining
-                            // class.
-                            InvokeInstruction invInstr = (InvokeInstruction) instr;
-                            MethodRef methodRef = (MethodRef) invInstr.getReference();
-                            if (matchesClassName("android.os.Vibrator", methodRef.definingClass())) {
+                        case INVOKE_VIRTUAL:
+                        case INVOKE_SUPER:
+                        case INVOKE_DIRECT:
+                        case INVOKE_STATIC:
+                        case INVOKE_INTERFACE:
+                            // The first case group carries Instruction35c and the second
+                            // Instruction3rc. Each checks the called method's defining class.
+                            MethodReference methodRef = (MethodReference) ((Instruction35c) instr).getReference();
+                            if (matchesClassName("android.os.Vibrator", methodRef.getDefiningClass())) {
                                 return true;
                             }
                             break;
                         // method invocations with a register range
-                        case 109:
-                        case 110:
-                        case 111:
-                        case 112:
-                        case 113:
-                            InvokeRangeInstruction invRangeInstr = (InvokeRangeInstruction) instr;
-                            MethodRef methodRef2 = (MethodRef) invRangeInstr.getReference();
-                            if (matchesClassName("android.os.Vibrator", methodRef2.definingClass())) {
+                        case INVOKE_VIRTUAL_RANGE:
+                        case INVOKE_SUPER_RANGE:
+                        case INVOKE_DIRECT_RANGE:
+                        case INVOKE_STATIC_RANGE:
+                        case INVOKE_INTERFACE_RANGE:
+                            MethodReference methodRef2 = (MethodReference) ((Instruction3rc) instr).getReference();
+                            if (matchesClassName("android.os.Vibrator", methodRef2.getDefiningClass())) {
                                 return true;
                             }
+                            break;
+                        default:
                             break;
                     }
                 }
@@ -238,7 +194,7 @@ public class NfcVibrationDetector {
     public static void copyFile(File src, File dst)
             throws IOException {
         // Decompresses the xz file src into dst in 4 KB chunks. Errors while closing are ignored.
-        XzInputStream in = new XzInputStream(new FileInputStream(src));
+        org.tukaani.xz.XZInputStream in = new org.tukaani.xz.XZInputStream(new FileInputStream(src));
         try {
             FileOutputStream out = new FileOutputStream(dst);
             try {

@@ -9,7 +9,7 @@ public final class NonNullProvider implements Factory {
 
     @Override
     public Object get() {
-        PrivacyNoticeAgreement result = this.module.createPrivacyNoticeAgreement();
+        ParcelableModel result = this.module.createPrivacyNoticeAgreement();
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }

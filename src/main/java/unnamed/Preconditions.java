@@ -396,4 +396,190 @@ public final class Preconditions {
     public static int compareByTime(com.torvodor.app.database.NoteEntity first, com.torvodor.app.database.NoteEntity second) {
         return second.getDateTime().toLocalDateTime().compareTo(first.getDateTime().toLocalDateTime());
     }
+
+    /**
+     * The share, in percent (0 to 100), of {@code readings} below, above and within the target
+     * range of {@code targets} (mg/dL, the range's ends counting as within), in that order. All
+     * three are 0 when there are no readings.
+     */
+    public static double[] computeStatistics(ProviderHolder2 targets, List<? extends GlucoseReading<DateTime>> readings) {
+        double[] shares = new double[3];
+        if (readings == null || readings.isEmpty()) {
+            return shares;
+        }
+        double low = targets.minValueProvider.get();
+        double high = targets.maxValueProvider.get();
+        int below = 0;
+        int above = 0;
+        for (GlucoseReading<DateTime> reading : readings) {
+            double value = reading.getGlucoseValue();
+            if (value < low) {
+                below++;
+            } else if (value > high) {
+                above++;
+            }
+        }
+        int count = readings.size();
+        shares[0] = 100.0 * below / count;
+        shares[1] = 100.0 * above / count;
+        shares[2] = 100.0 * (count - below - above) / count;
+        return shares;
+    }
+
+    /**
+     * Counts the readings in each glucose range of the time-in-target chart. The bounds are
+     * SensorDefaults.ThresholdDefaults.defaultThresholds with the target range of {@code targets}
+     * as bounds 1 and 2 (mg/dL, rounded). The ranges are: below bound 0; bound 0 up to, not
+     * including, bound 1; bound 1 to bound 2 inclusive (the target range); then each next range
+     * above the previous bound up to its bound inclusive; and above the last bound. Gives one count
+     * per range, bounds + 1 in all.
+     */
+    public static int[] countByRange(ProviderHolder2 targets, EventList readings) {
+        int[] bounds = SensorDefaults.ThresholdDefaults.defaultThresholds.clone();
+        bounds[1] = Math.round(targets.minValueProvider.get());
+        bounds[2] = Math.round(targets.maxValueProvider.get());
+        int[] counts = new int[bounds.length + 1];
+        if (readings == null) {
+            return counts;
+        }
+        for (GlucoseReading<DateTime> reading : readings) {
+            double value = reading.getGlucoseValue();
+            int range = bounds.length;
+            if (value < bounds[0]) {
+                range = 0;
+            } else {
+                for (int i = 1; i < bounds.length; i++) {
+                    // Up to the target range's lower bound the upper end is exclusive; from the
+                    // target range on it is inclusive.
+                    if (i < 2 ? value < bounds[i] : value <= bounds[i]) {
+                        range = i;
+                        break;
+                    }
+                }
+            }
+            counts[range]++;
+        }
+        return counts;
+    }
+
+    /** The icon of an event in the event log: a warning for every known event, none for null. */
+    public static int getIconRes(AccountEvents.EventType type) {
+        return type == null ? 0 : com.torvodor.app.R.drawable.ic_dialog_warning;
+    }
+
+    /** The title of an event: the kind of problem it is; 0 for null. */
+    public static int getTitleRes(AccountEvents.EventType type) {
+        if (type == null) {
+            return 0;
+        }
+        switch (type) {
+            case SYS_INVALID_LICENSE:
+                return com.torvodor.app.R.string.licenseCheckTitle;
+            case APP_ACCOUNT_ID_CHANGED:
+            case NS_UNEXPECTED:
+            case NS_INVALID_TOKEN:
+            case NS_INVALID_DEVICE:
+            case NS_INVALID_USER:
+            case NS_DUPLICATE_USER:
+            case NS_INVALID_USER_NAME:
+            case NS_INVALID_PASSWORD:
+            case NS_USER_DOES_NOT_EXIST:
+            case NS_INVALID_APP_KEY:
+            case NS_INVALID_REGION_UNSUPPORTED:
+            case NS_DUPLICATE_PROFESSIONAL_ACCOUNT:
+            case NS_INVALID_REGISTRATION:
+            case NS_INVALID_VERSION:
+            case NS_INVALID_DOMAIN:
+                return com.torvodor.app.R.string.eventTitleAccount;
+            case NETWORK_UNREACHABLE:
+                return com.torvodor.app.R.string.eventTitleNetwork;
+            case NFC_SET_TIMEOUT_FAILURE:
+            case SAS_UNEXPECTED:
+            case SAS_SENSOR_TRANSMISSION_ERROR:
+            case SAS_SENSOR_RESPONSE_CORRUPT:
+            case SAS_SENSOR_NOT_ACTIVE:
+            case SAS_SENSOR_IN_WARMUP:
+            case SAS_SENSOR_ALREADY_STARTED:
+            case SAS_SENSOR_EXPIRED:
+            case SAS_SENSOR_TERMINATED:
+            case SAS_SENSOR_REMOVED:
+            case SAS_SENSOR_NOT_COMPATIBLE:
+            case SAS_SENSOR_HOT:
+            case SAS_SENSOR_COLD:
+            case SAS_SENSOR_TEMPORARY_PROBLEM:
+            case SAS_SENSOR_INSERTION_FAILURE:
+            case SAS_SENSOR_EARLY_ATTENUATION:
+            case SENSOR_OTHER_NFC_APPS_INTERFERING:
+                return com.torvodor.app.R.string.eventTitleSensor;
+            default:
+                return com.torvodor.app.R.string.eventTitleApp;
+        }
+    }
+
+    /** The message shown for an event; a null event reads as an unexpected error. */
+    public static int getMessageRes(AccountEvents.EventType type) {
+        if (type == null) {
+            return com.torvodor.app.R.string.eventUnexpected;
+        }
+        switch (type) {
+            case SYS_INVALID_LICENSE:
+                return com.torvodor.app.R.string.licenseNotValid;
+            case APP_ACCOUNT_ID_CHANGED:
+                return com.torvodor.app.R.string.eventAccountChanged;
+            case NETWORK_UNREACHABLE:
+                return com.torvodor.app.R.string.eventNetworkUnreachable;
+            case NS_INVALID_TOKEN:
+            case NS_INVALID_DEVICE:
+                return com.torvodor.app.R.string.eventSessionExpired;
+            case NS_INVALID_USER:
+            case NS_INVALID_PASSWORD:
+                return com.torvodor.app.R.string.eventInvalidCredentials;
+            case NS_DUPLICATE_USER:
+            case NS_DUPLICATE_PROFESSIONAL_ACCOUNT:
+                return com.torvodor.app.R.string.eventDuplicateUser;
+            case NS_INVALID_USER_NAME:
+                return com.torvodor.app.R.string.eventInvalidUserName;
+            case NS_USER_DOES_NOT_EXIST:
+                return com.torvodor.app.R.string.eventUserDoesNotExist;
+            case NS_INVALID_REGION_UNSUPPORTED:
+                return com.torvodor.app.R.string.eventRegionUnsupported;
+            case NS_INVALID_REGISTRATION:
+                return com.torvodor.app.R.string.eventInvalidRegistration;
+            case NS_INVALID_VERSION:
+                return com.torvodor.app.R.string.versionUpdateRequired;
+            case NS_UNEXPECTED:
+            case NS_INVALID_APP_KEY:
+            case NS_INVALID_DOMAIN:
+                return com.torvodor.app.R.string.eventServerError;
+            case NFC_SET_TIMEOUT_FAILURE:
+            case SENSOR_OTHER_NFC_APPS_INTERFERING:
+                return com.torvodor.app.R.string.eventNfcProblem;
+            case SAS_SENSOR_TRANSMISSION_ERROR:
+            case SAS_SENSOR_RESPONSE_CORRUPT:
+                return com.torvodor.app.R.string.eventScanAgain;
+            case SAS_SENSOR_NOT_ACTIVE:
+                return com.torvodor.app.R.string.eventSensorNotActive;
+            case SAS_SENSOR_IN_WARMUP:
+                return com.torvodor.app.R.string.eventSensorWarmup;
+            case SAS_SENSOR_ALREADY_STARTED:
+                return com.torvodor.app.R.string.eventSensorAlreadyStarted;
+            case SAS_SENSOR_EXPIRED:
+                return com.torvodor.app.R.string.eventSensorExpired;
+            case SAS_SENSOR_TERMINATED:
+            case SAS_SENSOR_REMOVED:
+            case SAS_SENSOR_INSERTION_FAILURE:
+            case SAS_SENSOR_EARLY_ATTENUATION:
+                return com.torvodor.app.R.string.eventSensorEnded;
+            case SAS_SENSOR_NOT_COMPATIBLE:
+                return com.torvodor.app.R.string.eventSensorNotCompatible;
+            case SAS_SENSOR_HOT:
+                return com.torvodor.app.R.string.eventSensorHot;
+            case SAS_SENSOR_COLD:
+                return com.torvodor.app.R.string.eventSensorCold;
+            case SAS_SENSOR_TEMPORARY_PROBLEM:
+                return com.torvodor.app.R.string.eventSensorTemporaryProblem;
+            default:
+                return com.torvodor.app.R.string.eventUnexpected;
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -29,6 +30,6 @@ public abstract class ReminderAlarmItemBinding
     inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return (ReminderAlarmItemBinding) ViewDataBinding.inflateInternal(inflater,
                 R.layout.reminder_list_alarm, parent, attachToParent,
-                BindingComponent.defaultComponent);
+                DataBindingUtil.getDefaultComponent());
     }
 }

@@ -267,7 +267,7 @@ public abstract class ReportChartFragment extends ReportFragment {
 
                         // The authority string must match the declared file provider. The
                         // read-permission flag below lets the receiving app open the URI.
-                        Uri cacheUri = FileUriHelper.getUriForFile(getContext(),
+                        Uri cacheUri = androidx.core.content.FileProvider.getUriForFile(getContext(),
                                 "com.freestylelibre2.app.ca.fileprovider", file);
 
                         Intent sendIntent = new Intent();
@@ -288,7 +288,7 @@ public abstract class ReportChartFragment extends ReportFragment {
                         Logger.TREE.e(t, "Unable to share report");
 
                         AccountEvents.EventType errorType = AccountEvents.EventType.SYS_UNEXPECTED;
-                        int errorCode = Preconditions.errorMessageResId(errorType);
+                        int errorCode = Preconditions.getMessageRes(errorType);
 
                         AlertDialogHelper.showDialogByResId(getActivity(),
                                 0, errorCode, 0, DialogFactory.DEFAULT_LISTENER).show();
@@ -311,7 +311,7 @@ public abstract class ReportChartFragment extends ReportFragment {
         if (titleResId == 0) {
             return "";
         }
-        return mDetached ? "" :
+        return isDetached() ? "" :
                 SLASH_PATTERN.matcher(
                         SPACE_PATTERN.matcher(
                                 String.format(
@@ -374,7 +374,7 @@ public abstract class ReportChartFragment extends ReportFragment {
                         for (GlucoseReading<DateTime> gr : callback.historicGlucose) {
                             // Each reading is dated in its own stored time zone, not the device
                             // zone.
-                            LocalDate date = gr.getTimestamp()
+                            LocalDate date = gr.getTimestampUTC()
                                     .withZone(DateTimeZone.forTimeZone(gr.getTimeZone()))
                                     .withTimeAtStartOfDay()
                                     .toLocalDate();

@@ -47,6 +47,10 @@ import io.reactivex.internal.operators.observable.ObservableDefer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
+import timber.log.Timber;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Scans the sensor, displays any errors in a modal dialog and exits the Activity once processing is complete.
@@ -101,23 +105,23 @@ public class ScanSensorFragment extends ReportFragment {
         AppComponent component = (AppComponent)holder;
 
         presenter = component.preferenceProvider.get();
-        sensorProvider = component.uploadRequestProvider;
+        sensorProvider = (Provider2) component.uploadRequestProvider;
         timeFunctions = component.timeFunctionsProvider.get();
         glucoseTargetRange = component.glucoseTargetProvider;
         units = component.glucoseUnitSetting;
         sensorSwitchState = component.exportProvider.get();
         application = component.applicationProvider.get();
-        nfcReader = component.timerProvider.get();
+        nfcReader = (Stopwatch) component.timerProvider.get();
         scanTracker = component.ringtoneProvider.get();
 
         ProgressRangeMatcher lateJoinFilter = component.repositoryModule.provideLateJoinFilter(component.deviceIdProvider.get());
-        Pba.d(lateJoinFilter, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(lateJoinFilter, "Cannot return null from a non-@Nullable @Provides method");
         sensorConfig = lateJoinFilter;
         StringPredicate streamingCheck = component.repositoryModule.provideStreamingEnabledCheck(component.deviceIdProvider.get());
-        Pba.d(streamingCheck, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(streamingCheck, "Cannot return null from a non-@Nullable @Provides method");
         sensorCalibration = streamingCheck;
         Sink2 serialSaver = component.repositoryModule.provideActivationSerialSaver();
-        Pba.d(serialSaver, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(serialSaver, "Cannot return null from a non-@Nullable @Provides method");
         sensorSecrets = serialSaver;
 
         glucoseHistory = component.uploadHelperProvider.get();
@@ -137,7 +141,7 @@ public class ScanSensorFragment extends ReportFragment {
 
         // Without arguments there is no tag to process, so the fragment removes itself straight
         // away.
-        Bundle arguments = tha;
+        Bundle arguments = getArguments();
         if (arguments == null) {
             finish();
             return;
@@ -147,7 +151,7 @@ public class ScanSensorFragment extends ReportFragment {
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss.SSS");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        _hb.BBc.e(String.format("Process scan at : %s", simpleDateFormat.format(currentTime)));
+        Timber.e(String.format("Process scan at : %s", simpleDateFormat.format(currentTime)));
 
         // The key must match the one written by newInstance.
         final Object tagArgument = arguments.get("Tag");
@@ -155,16 +159,16 @@ public class ScanSensorFragment extends ReportFragment {
             return;
         }
         final Tag tag = (Tag) tagArgument;
-        _hb.BBc.d("%s ", tag);
-        final ah activity = getActivity();
+        Timber.d("%s ", tag);
+        final FragmentActivity activity = getActivity();
         final Context context = activity;
         if (context == null) return;
-        _hb.BBc.i("Discovered tag");
+        Timber.i("Discovered tag");
 
         // Debouncing runs before the remediation check and before the progress dialog, so a
         // repeated tag delivery shows no UI at all.
         if (isScanDebounced()) {
-            _hb.BBc.w("Tag discovered within 3 seconds, ignoring");
+            Timber.w("Tag discovered within 3 seconds, ignoring");
             return;
         }
         final Context applicationContext = activity.getApplicationContext();
@@ -174,7 +178,7 @@ public class ScanSensorFragment extends ReportFragment {
 
         // Decide if sensor is over 10 days after the first 20 code was returned and if we need a forced logout.
         if (handleE2eRemediation(sensorSource, context, false)) {
-            _hb.BBc.d("Attempting scan of new sensor after 10 days of error 20");
+            Timber.d("Attempting scan of new sensor after 10 days of error 20");
             return;
         }
 
@@ -188,7 +192,7 @@ public class ScanSensorFragment extends ReportFragment {
         disposables.add(
             RxJavaPlugins.onAssembly(new ObservableDefer<>(callable))
 
-            .doOnError((Consumer<Throwable>)error -> _hb.BBc.e(error, "Error retrieving sensor."))
+            .doOnError((Consumer<Throwable>)error -> Timber.e(error, "Error retrieving sensor."))
 
             // Verify the tag ID.
             .doOnNext((Consumer<SensorHolder>)target -> {
@@ -275,14 +279,14 @@ public class ScanSensorFragment extends ReportFragment {
                     // failure it stays set for the next scan.
                     sensorSwitchState.setSwitchRequested(false);
 
-                    _hb.d("Sensor %s activated", sensorSession.getSerialNumber());
+                    Timber.d("Sensor %s activated", sensorSession.getSerialNumber());
                     // BLE is pointed at the new serial only when the session supports streaming;
                     // otherwise it is cleared so no old device stays active.
-                    if (sensorSession.isStreamingAvailable()) {
-                        _hb.d("BLE Streaming available");
+                    if (sensorSession.isActive()) {
+                        Timber.d("BLE Streaming available");
                         bluetoothService.setActiveDevice(sensorSession.getSerialNumber());
                     } else {
-                        _hb.d("BLE Streaming not available");
+                        Timber.d("BLE Streaming not available");
                         bluetoothService.setActiveDevice(null);
                     }
                     glucoseHistory.refreshAlarmState();
@@ -338,7 +342,7 @@ public class ScanSensorFragment extends ReportFragment {
 
             })
 
-            .doOnError((Consumer<Throwable>)error -> _hb.BBc.e(error, "Error activating sensor"))
+            .doOnError((Consumer<Throwable>)error -> Timber.e(error, "Error activating sensor"))
 
             // Not an activation: read glucose from the sensor.
             .map(target -> {
@@ -362,16 +366,16 @@ public class ScanSensorFragment extends ReportFragment {
                         // Any alarm other than GLUCOSE_OK ends the step before the range is
                         // classified.
                         if (reading.getAlarm() != Alarm.GLUCOSE_OK) {
-                            _hb.d("Sensor %s scanned, alarm %s", sensorSession.getSerialNumber(),
+                            Timber.d("Sensor %s scanned, alarm %s", sensorSession.getSerialNumber(),
                                     reading.getAlarm().name());
                             return ScanOutcome.SCAN_ALARM;
                         }
-                        _hb.d("Sensor %s scanned, no alarms", sensorSession.getSerialNumber());
-                        GlucoseRange range = GlucoseRange.classify(reading.getValue(), glucoseTargetRange.get(), units.get());
+                        Timber.d("Sensor %s scanned, no alarms", sensorSession.getSerialNumber());
+                        GlucoseRangeClassifier range = GlucoseRangeClassifier.classify(reading.getGlucoseValue(), glucoseTargetRange.get(), units.get());
                         ((FslEventBundle) ((Analytics) presenter).createEvent("scan_results_in_glucose_reading")).dispatch();
                         // SCAN_NORMAL is only for readings in the normal range; every other range
                         // maps to SCAN_OK.
-                        if (range == GlucoseRange.NORMAL) {
+                        if (range == GlucoseRangeClassifier.NORMAL) {
                             return ScanOutcome.SCAN_NORMAL;
                         }
                         return ScanOutcome.SCAN_OK;
@@ -436,7 +440,7 @@ public class ScanSensorFragment extends ReportFragment {
                 }
             })
 
-            .doOnError((Consumer<Throwable>)error -> _hb.BBc.e(error, "Error scanning sensor"))
+            .doOnError((Consumer<Throwable>)error -> Timber.e(error, "Error scanning sensor"))
 
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -444,7 +448,7 @@ public class ScanSensorFragment extends ReportFragment {
             // Dismiss the progress dialog.
             .doFinally(progressDialog::dismiss)
 
-            .doFinally(new TDa(sensorSource))
+            .doFinally(new CancelScanAction(sensorSource))
 
             .subscribe(
                 // Scan result.
@@ -457,12 +461,12 @@ public class ScanSensorFragment extends ReportFragment {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    DataUploadJob.INSTANCE.schedule(context);
+                    DataUploadJob.Companion.schedule(context);
 
                     ScanFeedbackPlayer player = (ScanFeedbackPlayer) scanTracker;
                     player.playWithSettings(player.context, player.completionTone, SoundEffect.SCAN_FINISHED);
 
-                    _hb.BBc.d("Scan completed, process results");
+                    Timber.d("Scan completed, process results");
                     if (outcome.isActivated()) {
 
                         SensorAlarmService.enqueueWork(context, SensorAlarmService.createActivatedIntent(context));
@@ -483,7 +487,7 @@ public class ScanSensorFragment extends ReportFragment {
                             }
 
                             ((FslEventBundle) ((Analytics) presenter).createEvent("scan_results_in_late_joining_sensor")).dispatch();
-                            AlertDialogHelper.DialogBuilder dialog =
+                            AlertDialogHelper.GenericDialog dialog =
                                 AlertDialogHelper.showDialogByResId(getActivity(), 0, R.string.sensorLateJoinMessage, 0, (dialog1, which) -> {
                                     final boolean is2 = isFsl2Sensor();
                                     final boolean ble = isBleStreamingEnabled();
@@ -573,7 +577,7 @@ public class ScanSensorFragment extends ReportFragment {
 
                     // Extract exception from RX error.
                     EventType eventType = EventType.SAS_UNEXPECTED;
-                    final ah currentActivity = getActivity();
+                    final FragmentActivity currentActivity = getActivity();
                     // Errors that were not mapped to an event type, such as a failure fetching the
                     // current sensor, are shown as SAS_UNEXPECTED.
                     if (throwable instanceof AccountEvents) {
@@ -592,22 +596,22 @@ public class ScanSensorFragment extends ReportFragment {
                     errorEvent.bundle.putString("exception_type", eventType.name());
                     errorEvent.dispatch();
 
-                    AlertDialogHelper.DialogBuilder errorBuilder;
+                    AlertDialogHelper.GenericDialog errorBuilder;
 
                     // Special cases.
                     if (eventType == EventType.SAS_SENSOR_NOT_ACTIVE) {
 
                         // Offer to switch sensors.
-                        _hb.BBc.w("Offering to switch sensor");
+                        Timber.w("Offering to switch sensor");
 
-                        final int exceptionDrawable = Pba.errorIcon(eventType);
-                        errorBuilder = AlertDialogHelper.showYesNoDialog(currentActivity, Pba.errorTitle(eventType),
-                                Pba.errorMessage(eventType), exceptionDrawable, (dialog, which) -> {
+                        final int exceptionDrawable = Preconditions.getIconRes(eventType);
+                        errorBuilder = AlertDialogHelper.showYesNoDialog(currentActivity, Preconditions.getTitleRes(eventType),
+                                Preconditions.getMessageRes(eventType), exceptionDrawable, (dialog, which) -> {
                                     // A true flag skips the active-sensor check, so past the
                                     // 10-day window choosing "switch" always logs out.
                                     final boolean isNewyu = handleE2eRemediation(sensorSource, context, true);
                                     if (isNewyu) {
-                                        _hb.BBc.d("Over 10 days, we forced a logout");
+                                        Timber.d("Over 10 days, we forced a logout");
                                     } else {
                                         sensorSwitchState.switchRequested = true;
                                         startActivity(SwitchSensorActivity.createIntent(context), null);
@@ -623,7 +627,7 @@ public class ScanSensorFragment extends ReportFragment {
 
                         // May be something wrong, look for an unknown NFC App
                         boolean shouldUninstall = false;
-                        Bundle bundle = tha;
+                        Bundle bundle = getArguments();
 
                         if (context != null && bundle != null) {
 
@@ -637,9 +641,9 @@ public class ScanSensorFragment extends ReportFragment {
                             shouldUninstall = eventType == EventType.SENSOR_OTHER_NFC_APPS_INTERFERING;
                         }
 
-                        final int exceptionDrawable = Pba.errorIcon(eventType);
-                        final int titleResId = Pba.errorTitle(eventType);
-                        final int messageResId = Pba.errorMessage(eventType);
+                        final int exceptionDrawable = Preconditions.getIconRes(eventType);
+                        final int titleResId = Preconditions.getTitleRes(eventType);
+                        final int messageResId = Preconditions.getMessageRes(eventType);
                         final boolean finalUninstall = shouldUninstall;
                         errorBuilder = AlertDialogHelper.showDialogByResId(getActivity(), titleResId,
                                 messageResId, exceptionDrawable, (dialog, which) -> {
@@ -677,8 +681,8 @@ public class ScanSensorFragment extends ReportFragment {
                             timeLeft = getResources().getQuantityString(R.plurals.minutes, numTime, numTime);
                         }
 
-                        final int exceptionDrawable = Pba.errorIcon(eventType);
-                        errorBuilder = AlertDialogHelper.showOkDialog(currentActivity, getString(Pba.errorTitle(eventType)),
+                        final int exceptionDrawable = Preconditions.getIconRes(eventType);
+                        errorBuilder = AlertDialogHelper.showOkDialog(currentActivity, getString(Preconditions.getTitleRes(eventType)),
                                 String.format(getString(R.string.earlySensorStartupTimeRemaining), timeLeft),
                                 exceptionDrawable, (dialog, which) -> {
                                     finish();
@@ -686,13 +690,13 @@ public class ScanSensorFragment extends ReportFragment {
                                 }
                         );
                     } else if (eventType == EventType.SAS_SENSOR_NOT_COMPATIBLE) {
-                        final int exceptionDrawable = Pba.errorIcon(eventType);
-                        final int titleResId = Pba.errorTitle(eventType);
-                        final int messageResId = Pba.errorMessage(eventType);
+                        final int exceptionDrawable = Preconditions.getIconRes(eventType);
+                        final int titleResId = Preconditions.getTitleRes(eventType);
+                        final int messageResId = Preconditions.getMessageRes(eventType);
                         // The "learn more" button opens the compatible-sensor page only when
                         // AppUtils allows that help; otherwise a plain dialog is shown.
-                        if (AppUtils.showsCompatibleSensorHelp()) {
-                            errorBuilder = AlertDialogHelper.showOkLearnMoreDialog(currentActivity, titleResId, messageResId, exceptionDrawable, DialogButtonAction.INSTANCE, (dialog, which) -> {
+                        if (AppUtils.hasCompatibleSensorUrl()) {
+                            errorBuilder = AlertDialogHelper.showDialogWithMessage(currentActivity, titleResId, messageResId, exceptionDrawable, ScanSensorFragment::dismissWithNull, (dialog, which) -> {
                                 dialog.dismiss();
                                 WebViewLauncher.launch(getActivity(),
                                         ConfigKey.CompatibleSensorUrl,
@@ -700,12 +704,12 @@ public class ScanSensorFragment extends ReportFragment {
                                 return null;
                             });
                         } else {
-                            errorBuilder = AlertDialogHelper.showDialogByResId(currentActivity, titleResId, messageResId, exceptionDrawable, DialogClickAction.INSTANCE);
+                            errorBuilder = AlertDialogHelper.showDialogByResId(currentActivity, titleResId, messageResId, exceptionDrawable, ScanSensorFragment::dismissWithNullAlt);
                         }
                     } else {
-                        final int exceptionDrawable = Pba.errorIcon(eventType);
-                        errorBuilder = AlertDialogHelper.showDialogByResId(currentActivity, Pba.errorTitle(eventType),
-                                Pba.errorMessage(eventType), exceptionDrawable, (dialog, which) -> {
+                        final int exceptionDrawable = Preconditions.getIconRes(eventType);
+                        errorBuilder = AlertDialogHelper.showDialogByResId(currentActivity, Preconditions.getTitleRes(eventType),
+                                Preconditions.getMessageRes(eventType), exceptionDrawable, (dialog, which) -> {
                                     finish();
                                     return null;
                                 }
@@ -725,7 +729,7 @@ public class ScanSensorFragment extends ReportFragment {
 
                     // Speak the error title if text-to-speech is on and a title exists.
                     if (ttsModeProvider.get() == TextToSpeechMode.ON) {
-                        final int titleResId = Pba.errorTitle(eventType);
+                        final int titleResId = Preconditions.getTitleRes(eventType);
                         // A title resource of 0 means the event has no title, so nothing is
                         // spoken.
                         if (titleResId != 0) {
@@ -736,13 +740,13 @@ public class ScanSensorFragment extends ReportFragment {
                                     // callback reads the field.
                                     textToSpeech.speak(getResources().getString(titleResId), 1, null);
                                 } else {
-                                    _hb.BBc.e("Error initializing text-to-speech: %d", status);
+                                    Timber.e("Error initializing text-to-speech: %d", status);
                                 }
                             });
                         }
                     }
 
-                    DataUploadJob.INSTANCE.schedule(context);
+                    DataUploadJob.Companion.schedule(context);
                     bluetoothService.checkSensorExpired();
                 }
             )
@@ -770,7 +774,7 @@ public class ScanSensorFragment extends ReportFragment {
         // Ignored scans also update the timestamp, so a tag delivered again and again less than 3
         // seconds apart stays ignored until there is a 3-second gap.
         if (delta < 3) {
-            _hb.BBc.w("Ignoring scan because it happened within 3 seconds of a previous scan");
+            Timber.w("Ignoring scan because it happened within 3 seconds of a previous scan");
             lastScanMillis = now;
             return true;
         }
@@ -875,23 +879,22 @@ public class ScanSensorFragment extends ReportFragment {
         // dismissed.
         disposables.dispose();
 
-        Pba.dismissDialog(sensorActivationDialog, "dialogSensorActivation");
-        Pba.dismissDialog(alarmsUnavailableDialog, "dialogAlarmsUnavailable");
-        Pba.dismissDialog(dialogVitaminC, "dialogVitaminC");
-        Pba.dismissDialog(errorDialog, "dialogError");
+        Preconditions.dismissDialog(sensorActivationDialog, "dialogSensorActivation");
+        Preconditions.dismissDialog(alarmsUnavailableDialog, "dialogAlarmsUnavailable");
+        Preconditions.dismissDialog(dialogVitaminC, "dialogVitaminC");
+        Preconditions.dismissDialog(errorDialog, "dialogError");
 
         stopSpeech();
 
-        // Marks the lifecycle call as handled without calling super.
-        Mha = true;
+        super.onDestroy();
     }
 
     public final void removeFragment() {
         // No fragment manager means the fragment is not attached, so there is nothing to remove.
-        sh fm = Rn;
+        FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            Dh transaction = new Pg(fm);
-            transaction.v(this);
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.remove(this);
             // commitAllowingStateLoss does not throw when this runs from an async callback after
             // the activity saved its state.
             transaction.commitAllowingStateLoss();
@@ -938,7 +941,7 @@ public class ScanSensorFragment extends ReportFragment {
         args.putParcelable("Tag", tag);
         args.putBoolean("IsForegroundDispatch", isForegroundDispatch);
         retval.setArguments(args);
-        _hb.BBc.i("Creating instance");
+        Timber.i("Creating instance");
         return retval;
     }
 
@@ -959,14 +962,14 @@ public class ScanSensorFragment extends ReportFragment {
         // previous logout.
         if (saved == 0) {
             // Not in remediation mode. Continue
-            _hb.BBc.v("Not in E2E remediation mode, continue");
+            Timber.v("Not in E2E remediation mode, continue");
             return false;
         }
 
         // 864000000 ms is 10 days (10 × 24 × 3,600,000). Logout applies only once the stamp is at
         // least that old.
         if (saved + 864000000L > now) {
-            _hb.BBc.v("Still inside 10 day window, continue");
+            Timber.v("Still inside 10 day window, continue");
             return false;
         }
 
@@ -980,26 +983,26 @@ public class ScanSensorFragment extends ReportFragment {
                 if (currentStatus != SensorState.ENDED &&
                         currentStatus != SensorState.NONE) {
                     // Currently providing data
-                    _hb.BBc.v("Active sensor, no forced logout " + currentStatus);
+                    Timber.v("Active sensor, no forced logout " + currentStatus);
                     return false;
                 }
             }
         }
 
-        _hb.BBc.d("10 days of error 20 and no active sensor, log user out.");
+        Timber.d("10 days of error 20 and no active sensor, log user out.");
         SharedPreferences.Editor editor = App.prefs.edit();
         editor.putBoolean("report_newyu_auth", true);
         // The stamp is reset to 0 so the next check returns early instead of logging out again.
         editor.putLong("last_newyu_error_stamp", 0L);
         editor.apply();
 
-        SessionState.logOut(application, true);
+        SessionState.clearUserToken(application, true);
         openHome();
         return true;
     }
 
     public final void ignoreTag(Context context, Tag tag) {
-        ((StopwatchImpl) nfcReader).start();
+        nfcReader.start();
 
         // The adapter is null when the device has no NFC. Otherwise the tag is not delivered again
         // while it stays in range, and it must be out of range for 1000 ms before it can be

@@ -16,7 +16,7 @@ public class SendCommandTask implements NfcTagReader.TagOperation {
     }
 
     @Override
-    public Object perform(NfcReader.TagConnection connection) {
+    public Object execute(NfcReader.TagConnection connection) {
         try {
             // Presence is checked timeoutMillis times in a row, not for that many milliseconds.
             // The first failed check ends the operation with false.
@@ -26,7 +26,8 @@ public class SendCommandTask implements NfcTagReader.TagOperation {
                 }
             }
             return this.reader.transceiveWriteBlock(connection, this.code, this.firstBytes, this.secondBytes);
-        } catch (IOException e) {
+        } catch (Exception e) {
+            if (!(e instanceof IOException)) throw e;
             return false;
         }
     }

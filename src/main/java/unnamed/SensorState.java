@@ -27,7 +27,7 @@ public enum SensorState
 
         long now = clock.now().getMillis();
 
-        if (sensor.endedEarly || now >= getEndMillis(sensor))
+        if (sensor.endedEarly || now >= sensor.getWearEndDate().getTime())
         {
             return ENDED;
         }
@@ -61,18 +61,18 @@ public enum SensorState
     /** Milliseconds left of the wear duration, 0 once it is over. */
     public static long getRemainingLife(SensorSession sensor, TimeSource clock)
     {
-        return Math.max(0L, getEndMillis(sensor) - clock.now().getMillis());
+        return Math.max(0L, sensor.getWearEndDate().getTime() - clock.now().getMillis());
     }
 
-    /** The sensor's start, UTC milliseconds. */
+    /** Length of the sensor's warm-up period, milliseconds (the life bar's first-day check). */
     public static long getStartMillis(SensorSession sensor)
     {
-        return sensor.startDate.getTime();
+        return java.util.concurrent.TimeUnit.MINUTES.toMillis(sensor.warmupPeriodInMinutes);
     }
 
-    /** The end of the sensor's wear duration, UTC milliseconds. */
+    /** Length of the sensor's wear duration, milliseconds (the life bar's size in days). */
     public static long getEndMillis(SensorSession sensor)
     {
-        return sensor.getWearEndDate().getTime();
+        return java.util.concurrent.TimeUnit.MINUTES.toMillis(sensor.wearDurationInMinutes);
     }
 }

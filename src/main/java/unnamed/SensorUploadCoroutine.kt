@@ -13,10 +13,10 @@ fun sensorUpload(job: ActiveSensorUploadJob) {
     val provider = job.sensorFlow
     val manager = provider?.let { it.get() }
     if (manager != null) {
-        val sensorPreference = job.pendingResult
+        val sensorPreference = job.activeSensorToUpload
         // A missing preference leaves activeSensor null, and the null is still wrapped into the
         // payload.
-        val activeSensor = (sensorPreference as PreferenceAdapter?)?.let { it.get() } as String?
+        val activeSensor = sensorPreference.get()
         val accountManager = manager as AccountManagerImpl
         val request = NumeraWebApi.CreatePersonRequest()
         request.domain = accountManager.domain
@@ -26,10 +26,9 @@ fun sensorUpload(job: ActiveSensorUploadJob) {
         json.add("activeSensor", json.wrap(activeSensor))
         request.domainData = accountManager.gson.toJson(json)
         disposable = accountManager.webApi.createPerson(request)
-                .map { accountManager.parseResponse(it) }
-                .map(ResultMapper)
-                ?.let { it.subscribe(UploadSuccessCallback(job), UploadErrorConsumer(job)) }
+                .map(ApiResultMapper(accountManager))
+                .subscribe(UploadSuccessCallback<Any>(job), UploadErrorConsumer<Any>(job))
     }
     // Always runs, so a job with no request gets a null disposable.
-    ActiveSensorUploadJob.setScope(job, disposable)
+    job.scope = disposable
 }

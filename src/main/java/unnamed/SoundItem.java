@@ -7,5 +7,5 @@ package unnamed;
 public class SoundItem {
     public String title;
     public int index;
-    public final ObservableBoolean selected = new ObservableBoolean(false);
+    public final androidx.databinding.ObservableBoolean selected = new androidx.databinding.ObservableBoolean(false);
 }

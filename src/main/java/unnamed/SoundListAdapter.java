@@ -44,7 +44,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
     public void onBindViewHolder(@NonNull SoundViewHolder holder, int position) {
         SoundItem item = items.get(position);
         holder.radio.setText(item.title);
-        holder.radio.setChecked(item.selected.mValue);
+        holder.radio.setChecked(item.selected.get());
         holder.radio.setOnClickListener(v -> select(holder.getBindingAdapterPosition()));
     }
 
@@ -60,7 +60,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
         }
         for (int i = 0; i < items.size(); i++) {
             boolean chosen = i == position;
-            if (items.get(i).selected.mValue != chosen) {
+            if (items.get(i).selected.get() != chosen) {
                 items.get(i).selected.set(chosen);
                 notifyItemChanged(i);
             }

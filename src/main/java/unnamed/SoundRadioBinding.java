@@ -62,12 +62,12 @@ public class SoundRadioBinding extends SetupSoundListItemBinding {
         switch (localFieldId) {
             case 0:
                 // Local field 0 is the flag registered through updateRegistration(0, ...).
-                return onSoundChanged((ObservableFlag) object, fieldId);
+                return onSoundChanged((androidx.databinding.ObservableBoolean) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onSoundChanged(ObservableFlag Sound, int fieldId) {
+    public final boolean onSoundChanged(androidx.databinding.ObservableBoolean Sound, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -110,7 +110,7 @@ public class SoundRadioBinding extends SetupSoundListItemBinding {
             this.dirtyFlags = 0;
         }
         String SoundItemTitle = null;
-        ObservableFlag SoundItemSelected = null;
+        androidx.databinding.ObservableBoolean SoundItemSelected = null;
         SoundItem SoundItem = this.soundItem;
         boolean SoundItemSelectedJavaLangBooleanFalse = false;
 
@@ -136,7 +136,7 @@ public class SoundRadioBinding extends SetupSoundListItemBinding {
             // Stays false when the item or its flag is null.
             if (SoundItemSelected != null) {
                 // read SoundItem.selected.get()
-                SoundItemSelectedJavaLangBooleanFalse = SoundItemSelected.mValue;
+                SoundItemSelectedJavaLangBooleanFalse = SoundItemSelected.get();
             }
         }
         if ((dirtyFlags & 7) != 0) {

@@ -36,7 +36,7 @@ public class StackedBarDataSet extends ChartDataSet implements ChartData {
 
         this.stackLabels = new String[]{"Stack"};
 
-        this.AbstractCoroutine = Color.rgb(0, 0, 0);
+        this.highLightColor = Color.rgb(0, 0, 0);
 
         // The first pass sets stackSize to the longest yVals array, and it never drops below the
         // initial 1.

@@ -18,16 +18,16 @@ public class StatsPageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     /**
-     * m refreshes the activity's reports on every call, whatever the argument. The other callbacks
+     * onPageSelected refreshes the activity's reports on every call, whatever the argument. The other callbacks
      * do nothing.
      */
     @Override
-    public void m(int i) {
+    public void onPageSelected(int i) {
         StatsActivity.refreshReports(activity);
     }
 
     @Override
-    public void j(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -8,13 +8,11 @@ public class StatsPresenter implements ExtendedChannel {
     public ExtendedChannel.Option view;
     public HistoryCallback model;
 
-    @Override
     public void attachView(Object v) {
         view = (Option) v;
         updateView();
     }
 
-    @Override
     public void detachView(Object v) {
         // The view is cleared whatever argument is passed; later updateView calls do nothing.
         Option detachedView = (Option) v;
@@ -26,7 +24,7 @@ public class StatsPresenter implements ExtendedChannel {
             HistoryCallback model = this.model;
 
             // A null model or no realtime readings shows the empty state.
-            if (model != null && !ListUtils.isNullOrEmpty(model.realtimeGlucose)) {
+            if (model != null && model.realtimeGlucose != null && !model.realtimeGlucose.isEmpty()) {
                 int totalScans = model.realtimeGlucose.size();
                 // Example: 42 scans over 14 days gives 3.0. A zero-day period yields Infinity or
                 // NaN, not an exception.

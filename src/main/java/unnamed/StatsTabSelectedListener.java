@@ -3,7 +3,7 @@ package unnamed;
 import com.google.android.material.tabs.TabLayout;
 import com.torvodor.app.ui.stats.StatsActivity;
 
-public class StatsTabSelectedListener implements TabLayout.c {
+public class StatsTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     public final StatsActivity activity;
 
@@ -12,7 +12,7 @@ public class StatsTabSelectedListener implements TabLayout.c {
     }
 
     @Override
-    public void a(TabLayout.f fVar) {
+    public void onTabUnselected(TabLayout.Tab fVar) {
     }
 
     /**
@@ -20,12 +20,12 @@ public class StatsTabSelectedListener implements TabLayout.c {
      * the tab.
      */
     @Override
-    public void b(TabLayout.f fVar) {
+    public void onTabSelected(TabLayout.Tab fVar) {
         this.activity.onReportDropdownPressed();
     }
 
     @Override
-    public void c(TabLayout.f fVar) {
+    public void onTabReselected(TabLayout.Tab fVar) {
     }
 
 }

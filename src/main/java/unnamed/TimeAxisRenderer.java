@@ -44,7 +44,7 @@ public class TimeAxisRenderer extends XAxisRenderer {
     public boolean showDates = false;
 
     public TimeAxisRenderer(TimeChart timeChart) {
-        super(timeChart.getViewPortHandler(), timeChart.getXAxis(), timeChart.getTransformer(YAxis.AxisDependency.LEFT));
+        super(timeChart.getViewPortHandler(), timeChart.getXAxis(), timeChart.getTransformer(YAxis2.AxisDependency.LEFT));
         this.timeChart = timeChart;
 
         // Separate copies of the axis label paint, so changing the alignment never touches the
@@ -168,7 +168,7 @@ public class TimeAxisRenderer extends XAxisRenderer {
 					// ttx is in chart value units. Moving it 15 units right before transforming
 					// puts today's name left-aligned to the right of the line.
 					float[] todayPos = new float[] { ttx + 15f, 0 };
-					timeChart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(todayPos);
+					timeChart.getTransformer(YAxis2.AxisDependency.LEFT).pointValuesToPixel(todayPos);
 					todayStr = timeMode == DataSource.LOCAL? ((LocalDateTime) ttp).toString("EEE") : ((DateTime) ttp).toString("EEE");
 					fixedScreenC.drawText(todayStr, todayPos[0], T, leftLabelPaint);
 					Logger.INSTANCE.i("todayStr==" + todayStr);
@@ -177,7 +177,7 @@ public class TimeAxisRenderer extends XAxisRenderer {
 						// right-aligned to the left of the line.
 						DateTime yesterdayDateTime = ((DateTime) ttp).minusHours(1);
 						float[] yesterdayPos = new float[] { ttx - 15f, 0 };
-						timeChart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(yesterdayPos);
+						timeChart.getTransformer(YAxis2.AxisDependency.LEFT).pointValuesToPixel(yesterdayPos);
 						yesterdayStr = yesterdayDateTime.toString("EEE");
 						fixedScreenC.drawText(yesterdayStr, yesterdayPos[0], T, rightLabelPaint);
 						Logger.INSTANCE.i("yesterdayStr==" + yesterdayStr);

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Typeface;
 import android.view.View;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.freestylelibre2.app.ca.R;
 
 import java.util.ArrayList;
@@ -24,21 +26,21 @@ public class TimeInTargetFragment extends StatsChartFragment {
     }
 
     @Override
-    public void inject(ComponentHolder component) {
+    public void bind(ComponentHolder component) {
         AppComponent appComponent = (AppComponent) component;
-        preferences = appComponent.preferenceProvider.get();
-        targetSettings = appComponent.formatterProvider.get();
+        presenter = appComponent.preferenceProvider.get();
+        glucoseRepository = appComponent.formatterProvider.get();
         formatter = appComponent.reportProvider.get();
         dataSource = appComponent.dataSourceProvider.get();
-        jobSession = appComponent.jobSessionProvider.get();
+        userRepository = appComponent.jobSessionProvider.get();
         formatter = appComponent.reportProvider.get();
     }
 
     @Override
     public void onDataLoaded(HistoryCallback data) {
         //use the configured target range
-        thresholds[1] = Math.round(((Float) ((PreferenceValue) targetSettings.targetLow).get()).floatValue());
-        thresholds[2] = Math.round(((Float) ((PreferenceValue) targetSettings.targetHigh).get()).floatValue());
+        thresholds[1] = Math.round(((Float) ((PreferenceValue) glucoseRepository.minValueProvider).get()).floatValue());
+        thresholds[2] = Math.round(((Float) ((PreferenceValue) glucoseRepository.maxValueProvider).get()).floatValue());
 
         labels.clear();
         excludedIndices.clear();
@@ -59,7 +61,7 @@ public class TimeInTargetFragment extends StatsChartFragment {
         labels.add(getString(R.string.timeintarget_glucose_greater_than, formatter.format(thresholds[thresholds.length - 1])));
 
         // data points
-        int[] glucoseInvervals = Preconditions.countByRange(targetSettings, data.historicGlucose);
+        int[] glucoseInvervals = Preconditions.countByRange(glucoseRepository, data.historicGlucose);
         List<ChartEntry> values = new ArrayList<>();
         for (int i = 0; i < glucoseInvervals.length; i++) {
             ChartEntry chartEntry = new ChartEntry(i, glucoseInvervals[i]);
@@ -105,12 +107,12 @@ public class TimeInTargetFragment extends StatsChartFragment {
             applyLoaderParams(data.loaderParams);
         }
         chart.invalidate();
-        String lowString = formatter.format(((PreferenceValue) targetSettings.targetLow).get());
-        String highString = formatter.format(((PreferenceValue) targetSettings.targetHigh).get());
-        String annotatedTargetRangeFormat = getString(R.string.glucoseRangeFormat, lowString, highString, getString(GlucoseFormat.unitsLabel(formatter.units.get())));
+        String lowString = formatter.format(((PreferenceValue) glucoseRepository.minValueProvider).get());
+        String highString = formatter.format(((PreferenceValue) glucoseRepository.maxValueProvider).get());
+        String annotatedTargetRangeFormat = getString(R.string.glucoseRangeFormat, lowString, highString, getString(GlucoseFormat.unitLabelRes(formatter.units.get())));
         rangeLabel.setText(getString(R.string.timeInTargetGlucoseRangeLabel, annotatedTargetRangeFormat));
 
-        BarChartData barData2 = chart.getBarData();
+        WeightedList barData2 = chart.getBarData();
         if (barData2 != null) {
             chart.setDescription(null);
             chart.getXAxis().setAxisMinimum(-0.5f);
@@ -120,7 +122,7 @@ public class TimeInTargetFragment extends StatsChartFragment {
             xAxis.setLabelCount(labels.size());
             xAxis.labelCountForced = true;
 
-            chart.getXAxis().textColor = ColorResources.getColor(getResources(), R.color.graphLabelAxisColor, null);
+            chart.getXAxis().textColor = ResourcesCompat.getColor(getResources(), R.color.graphLabelAxisColor, null);
             chart.getXAxis().setTextSize(12f);
             chart.getXAxis().setValueFormatter(new LabelAxisFormatter(labels));
 
@@ -129,12 +131,12 @@ public class TimeInTargetFragment extends StatsChartFragment {
             chart.setExtraRightOffset(50f);
             // style the counts
             for (Iterator iterator = barData2.dataSets.iterator(); iterator.hasNext();) {
-                BarDataSource set = (BarDataSource) iterator.next();
-                ((ChartDataSet) set).setColors(ColorResources.getColor(getResources(), R.color.black, null));
+                ChartData set = (ChartData) iterator.next();
+                ((ChartDataSet) set).setColors(ResourcesCompat.getColor(getResources(), R.color.black, null));
                 ((ChartDataSet) set).applyYOffset(12f);
                 ((ChartDataSet) set).valueTypeface = Typeface.DEFAULT;
             }
-            TrendAxisRenderer xAxisRenderer = new TrendAxisRenderer(getContext(), (BarDataSource) barData2.getDataSetByIndex(0), chart, targetSettings.getRendererOptions());
+            TrendAxisRenderer xAxisRenderer = new TrendAxisRenderer(getContext(), (ChartData) barData2.getDataSetByIndex(0), chart, glucoseRepository.getProvider());
             chart.setXAxisRenderer(xAxisRenderer);
         }
         chart.invalidate();
@@ -167,22 +169,22 @@ public class TimeInTargetFragment extends StatsChartFragment {
     }
 
     @Override
-    public int getInfoMessageRes() {
+    public int getMessageResId() {
         return R.string.time_in_target_info_msg;
     }
 
     @Override
-    public int getInfoTitleRes() {
+    public int getTitleResId() {
         return R.string.time_in_target_info_title;
     }
 
     @Override
-    public int getTitleRes() {
+    public int getReportTypeResId() {
         return R.string.time_in_target;
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutResId() {
         return R.layout.fragment_stats_bar_chart;
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,7 @@ public class TimerAlarmAdapter extends ObservableAdapter {
 
     public TimerAlarmAdapter(ReminderClickListener host, AlarmStore presenter) {
         this.host = host;
-        SwipeHelper swipeHelper = helper;
+        AdapterHelper swipeHelper = helper;
         swipeHelper.mode = SelectionMode.Single;
         swipeHelper.openPositions.clear();
         swipeHelper.shownLayouts.clear();
@@ -62,11 +63,11 @@ public class TimerAlarmAdapter extends ObservableAdapter {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         BaseViewHolder baseViewHolder = (BaseViewHolder)holder;
-        ViewDataBinding binding = BindingComponent.getBinding(baseViewHolder.itemView);
+        ViewDataBinding binding = DataBindingUtil.getBinding(baseViewHolder.itemView);
         binding.setVariable(6, null);
-        binding.fm();
+        binding.executePendingBindings();
 
         baseViewHolder.item = null;
     }
@@ -91,13 +92,13 @@ public class TimerAlarmAdapter extends ObservableAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         BaseViewHolder baseViewHolder = (BaseViewHolder)holder;
         baseViewHolder.item = items.get(position);
-        ViewDataBinding binding = BindingComponent.getBinding(baseViewHolder.itemView);
+        ViewDataBinding binding = DataBindingUtil.getBinding(baseViewHolder.itemView);
         binding.setVariable(3, baseViewHolder.item);
-        binding.fm();
+        binding.executePendingBindings();
         binding.setVariable(6, baseViewHolder);
-        binding.fm();
+        binding.executePendingBindings();
 
-        SwipeHelper swipeHelper = helper;
+        AdapterHelper swipeHelper = helper;
         View target = baseViewHolder.itemView;
         BaseAdapter swipeAdapter = swipeHelper.baseAdapter;
         int swipeViewId = R.id.swipe;
@@ -111,20 +112,20 @@ public class TimerAlarmAdapter extends ObservableAdapter {
                 swipeViewId = -1;
             }
         }
-        SwipeHelper.LayoutPositionListener layoutListener = swipeHelper.new LayoutPositionListener(position);
+        AdapterHelper.LayoutPositionListener layoutListener = swipeHelper.new LayoutPositionListener(position);
         SwipeLayout swipeLayout = (SwipeLayout) target.findViewById(swipeViewId);
         if (swipeLayout == null) {
             throw new IllegalStateException("can not find SwipeLayout in target view");
         }
         // attach the listeners once per layout, later binds only move them to the new position
         if (swipeLayout.getTag(swipeViewId) == null) {
-            SwipeHelper.SwipeStateListener swipeListener = swipeHelper.new SwipeStateListener(position);
-            swipeLayout.a(swipeListener);
-            swipeLayout.a(layoutListener);
+            AdapterHelper.SwipeStateListener swipeListener = swipeHelper.new SwipeStateListener(position);
+            swipeLayout.addSwipeListener(swipeListener);
+            swipeLayout.addOnLayoutListener(layoutListener);
             swipeLayout.setTag(swipeViewId, swipeHelper.new PositionTag(position, swipeListener, layoutListener));
             swipeHelper.shownLayouts.add(swipeLayout);
         } else {
-            SwipeHelper.PositionTag tag = (SwipeHelper.PositionTag) swipeLayout.getTag(swipeViewId);
+            AdapterHelper.PositionTag tag = (AdapterHelper.PositionTag) swipeLayout.getTag(swipeViewId);
             tag.swipeListener.position = position;
             tag.layoutListener.position = position;
         }
@@ -138,7 +139,7 @@ public class TimerAlarmAdapter extends ObservableAdapter {
         public Object item;
 
         public BaseViewHolder(ViewDataBinding binding){
-            super(binding.ifa);
+            super(binding.getRoot());
         }
     }
 

@@ -12,7 +12,7 @@ object TokenMigration {
             // Writes the old token only when the strict lookup found none, so an existing token is
             // never overwritten.
             if (newToken == null) PreferenceWriter.setUserToken(ctx, oldToken)
-            SessionState.setTokenMigrated(ctx, false)
+            SessionState.clearUserToken(ctx, false)
         }
         // Returns true for any non-null context, whether or not anything was copied.
         return true
@@ -24,7 +24,7 @@ object TokenMigration {
         val oldToken = AppPrefs.getUserToken(ctx, encrypted = false)
         val newToken = AppPrefs.getUserToken(ctx, encrypted = true)
         // token values are not written to the log, only whether they are present
-        _hb.BBc.v("Verifying Migration of User Token: Old Token: ${if (oldToken == null) "null" else "<redacted>"}; New Token: ${if (newToken == null) "null" else "<redacted>"}")
+        Logger.v("Verifying Migration of User Token: Old Token: ${if (oldToken == null) "null" else "<redacted>"}; New Token: ${if (newToken == null) "null" else "<redacted>"}")
         // Migrated means the plain token is gone and a secure token exists.
         return oldToken == null && newToken != null
     }

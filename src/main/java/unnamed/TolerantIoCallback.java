@@ -18,7 +18,7 @@ public class TolerantIoCallback implements NfcTagReader.TagOperation {
     }
 
     @Override
-    public Object execute(TagConnection nfcV) {
+    public Object execute(NfcReader.TagConnection nfcV) {
 
         boolean data = false;
         try {

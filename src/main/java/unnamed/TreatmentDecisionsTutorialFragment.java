@@ -20,7 +20,7 @@ public class TreatmentDecisionsTutorialFragment extends TopTextFragment<Boolean>
      * Cancelled in onDestroy, so work started through this scope stops when the fragment is
      * destroyed.
      */
-    public JobScope scope = JobHelpers.createScope("TreatmentDecisionsSymbolFragment");
+    public kotlinx.coroutines.CoroutineScope scope = JobHelpers.createNamedJob("TreatmentDecisionsSymbolFragment");
     public TextView message;
     public ImageView image;
     public TextView title;

@@ -41,12 +41,12 @@ public class TrendArrowTutorialFragment extends TopTextFragment {
      * Any non-null value counts as a result. A non-Boolean value throws ClassCastException here.
      */
     @Override
-    public boolean hasValue(Object value) {
+    public boolean isValidItem(Object value) {
         return (Boolean) value != null;
     }
 
     @Override
-    public void onResult(Object value) {
+    public void onItemBound(Object value) {
         Boolean result = (Boolean) value;
     }
 

@@ -2,11 +2,11 @@ package unnamed
 
 import com.torvodor.app.jobs.ActiveSensorUploadJob
 
-class UploadErrorConsumer<T>(@JvmField val uploadTask: UploadTask) : Consumer2<Any?> {
+class UploadErrorConsumer<T>(@JvmField val job: ActiveSensorUploadJob) : Consumer2<Any?> {
     override fun accept(o: Any?) {
         // Anything other than a Throwable fails here with ClassCastException before it is
         // reported.
         val e = o as Throwable
-        ActiveSensorUploadJob.Companion.handleError(uploadTask.outer.outer.applicationContext, e)
+        ActiveSensorUploadJob.scheduleRetry(job.applicationContext, e)
     }
 }

@@ -54,7 +54,7 @@ internal object UploadJobs {
         // Cancellation runs on the background executor, so matching jobs may still be cancelling
         // after this returns.
         val runnable = CancelWorkRunnable.forTag(tag, storage)
-        storage.workTaskExecutor.backgroundExecutor.execute(runnable)
+        storage.workTaskExecutor.serialTaskExecutor.execute(runnable)
         runnable.operation
     }
 

@@ -1,8 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
 object ViewBinder2 {
     @JvmStatic
-    fun bind(core: ViewState, elements: ViewIds, data: DataSource, scope: CoroutineScope) {
+    fun bind(core: CoreViews, elements: DataHolder, data: EmptyStateResources, scope: CoroutineScope) {
         // With a null view the four view fields keep their old values; with a null context nothing
         // is launched.
         core.view?.let {
@@ -12,7 +16,7 @@ object ViewBinder2 {
             core.messageView = it.findViewById(elements.messageId)
         }
         core.context?.let { context ->
-            SharedUtils.launchDefault(scope, null, null, EmptyStateBinder(context, null, core, elements, scope, data), 3, null)
+            scope.launch(Dispatchers.Main) { core.bind(context, data) }
         }
     }
 }

@@ -102,9 +102,9 @@ public class ViewPortZoomAnimation extends ViewPortAnimation implements Animator
         // scaleX and scaleY.
         mViewPortHandler.setMatrixAndInvalidate(save, view, false);
 
-        // Visible value range at the current scale. For example, yValue 100 at scaleY 2 leaves 50
+        // Visible value range at the current scale. For example, an axis range of 100 at scaleY 2 leaves 50
         // values in view.
-        float valsInView = barEntry.yValue / (mViewPortHandler.scaleY);
+        float valsInView = barEntry.axisRange / (mViewPortHandler.scaleY);
         float xsInView = barWidth / (mViewPortHandler.scaleX);
 
         float[] pts = this.pointBuffer;

@@ -29,13 +29,13 @@ public class WelcomeTutorialFragment
     public Preference2<Boolean> preference;
 
     @Override
-    public boolean isValid(Object object) {
+    public boolean isValidItem(Object object) {
         // Any non-null Boolean is valid; an object of another type throws ClassCastException here.
         return (Boolean) object != null;
     }
 
     @Override
-    public void consume(Object object) {
+    public void onItemBound(Object object) {
         Boolean result = (Boolean) object;
     }
 
@@ -102,8 +102,8 @@ public class WelcomeTutorialFragment
 
         // The item is fixed to true, so isSet always receives true here.
         this.item = true;
-        this.isSet.onNext(isValid(this.item));
-        this.consume(this.item);
+        this.isSet.onNext(isValidItem(this.item));
+        this.onItemBound(this.item);
         // The listener is attached here because safetyInfoContainer is only assigned in
         // onCreateView.
         this.safetyInfoContainer.setOnClickListener(this);

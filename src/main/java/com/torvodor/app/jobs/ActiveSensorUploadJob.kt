@@ -7,7 +7,11 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import javax.inject.Inject
 import kotlinx.coroutines.coroutineScope
+import com.torvodor.app.core.App
+import unnamed.AccountManagerImpl
 import unnamed.AccountModel
+import unnamed.AppComponent
+import unnamed.sensorUpload
 import io.reactivex.disposables.Disposable
 import unnamed.LabelingService
 import unnamed.Logger
@@ -30,13 +34,24 @@ class ActiveSensorUploadJob(context: Context, workerParams: WorkerParameters) : 
     lateinit var uploadEnabled: Provider2<Boolean>
 
     // Assigned and read inside the doWork block
-    private lateinit var scope: Disposable
+    var scope: Disposable? = null
 
+    /**
+     * Takes its dependencies from the app component and sends the active sensor to the account
+     * server (sensorUpload); the answer arrives on UploadSuccessCallback or UploadErrorConsumer.
+     */
     override suspend fun doWork(): ListenableWorker.Result = coroutineScope {
-        doWorkBlock()
+        with(App.appComponent as AppComponent) {
+            sensorFlow = flowProvider
+            activeSensorToUpload = (flowProvider.get() as AccountManagerImpl).activeSensorId
+            repository = provideAccountWebServiceProvider.get()
+            uploadEnabled = providesAlarmRequiredProvider
+        }
+        sensorUpload(this@ActiveSensorUploadJob)
+        ListenableWorker.Result.success()
     }
 
-    private enum class UploadAction {
+    enum class UploadAction {
         RESET, UPDATE, JOB_SCHEDULED
     }
 
@@ -72,7 +87,7 @@ class ActiveSensorUploadJob(context: Context, workerParams: WorkerParameters) : 
          * whether a retry is pending.
          */
         @Synchronized
-        private fun handleAction(action: UploadAction, context: Context?): Boolean {
+        fun handleAction(action: UploadAction, context: Context?): Boolean {
             when (action) {
                 UploadAction.RESET -> {
                     // The UI is notified only when leaving the retry state, so a reset with no

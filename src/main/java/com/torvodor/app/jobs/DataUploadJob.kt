@@ -14,6 +14,7 @@ import com.torvodor.app.services.UniversalUploadFactory
 import com.torvodor.app.upload.UniversalUpload
 import java.sql.SQLException
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import unnamed.AccountEvents
@@ -24,7 +25,10 @@ import unnamed.Logger
 import unnamed.Marker2
 import unnamed.PreferenceWriter
 import unnamed.Provider2
-import unnamed.RendererDefaults
+import unnamed.AccountManagerImpl
+import unnamed.CreateUploadDataCoroutine
+import unnamed.DoWorkCoroutine
+import unnamed.UploadPayload
 import unnamed.UploadJobs
 import io.reactivex.disposables.Disposable
 import unnamed.AccountModel
@@ -59,15 +63,41 @@ class DataUploadJob(context: Context, workerParams: WorkerParameters) : Coroutin
     private lateinit var scope: Disposable
 
     override suspend fun doWork(): ListenableWorker.Result = coroutineScope {
-        doWorkBlock()
+        with(DoWorkCoroutine(this@DataUploadJob)) { invoke() }
     }
 
-    @Synchronized
-    suspend fun uploadMeasurements(data: UploadDataSentEntity?): UniversalUpload {
-        // The upload object is built on RendererDefaults.dispatcher rather than on the caller's
-        // context.
-        return withContext(RendererDefaults.dispatcher) {
-            CreateUploadDataCoroutineBlock(data)
+    /**
+     * Sends one batch built from the stored high-water marks to the account server. On success the
+     * marks are saved, and a further batch is scheduled when more records are pending; on failure
+     * the job is rescheduled with its back-off. Nothing is sent when the batch is empty.
+     */
+    suspend fun scheduleUpload() {
+        val data = (database as AppDatabaseImpl).uploadDataSent
+        val upload = uploadMeasurements(data) ?: return
+        if (UniversalUpload.isNotNullAndEmpty(upload)) return
+        val account = serviceFlow.get() as AccountManagerImpl
+        val payload = UploadPayload()
+        payload.domain = account.domain
+        payload.gatewayType = account.gateway
+        payload.userToken = AppPrefs.getUserToken(applicationContext)
+        payload.deviceData = upload
+        try {
+            account.webApi.uploadMeasurements(payload).map { account.processResponse(it) }.blockingFirst()
+        } catch (e: Throwable) {
+            Logger.d("NewYu We failed the upload, rescheduling")
+            scheduleRetry(applicationContext, e)
+            return
+        }
+        handleAction(UploadAction.RESET, applicationContext)
+        handleUploadSuccess(data)
+        // Segmented sends start another scheduling pass.
+        if (data.pendingUpload) scheduleRetry(applicationContext, null)
+    }
+
+    suspend fun uploadMeasurements(data: UploadDataSentEntity): UniversalUpload? {
+        // The upload object is built on the IO dispatcher rather than on the caller's context.
+        return withContext(Dispatchers.IO) {
+            CreateUploadDataCoroutine(this@DataUploadJob, data).invoke(this)
         }
     }
 
@@ -82,7 +112,7 @@ class DataUploadJob(context: Context, workerParams: WorkerParameters) : Coroutin
             // partial upload does not mark completion.
             if (!data.pendingUpload) {
                 PreferenceWriter.setLastCompletedUploadVersion(applicationContext, "2.5.3.6373")
-                Logger.d("NewYu upload %s", AppPrefs.getUploadStatus(applicationContext))
+                Logger.d("NewYu upload %s", AppPrefs.getLastVersionThatCompletedUpload(applicationContext))
                 // debug output
                 UploadDataSentEntity.logSentIds(data)
             }

@@ -10,6 +10,7 @@ import unnamed.AccountEvents
 import unnamed.LicenseInfo
 import unnamed.Preference2
 import unnamed.UploadJobs
+import unnamed.runLicenseCheck
 
 class LicenseCheckJob(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
 
@@ -20,7 +21,7 @@ class LicenseCheckJob(context: Context, workerParams: WorkerParameters) : Corout
     lateinit var licenseResult: Preference2<Boolean?>
 
     override suspend fun doWork(): ListenableWorker.Result = coroutineScope {
-        licenseCheckBlock()
+        runLicenseCheck(this)
     }
 
     private fun handleLicenseError(throwable: Throwable?) {
@@ -38,6 +39,12 @@ class LicenseCheckJob(context: Context, workerParams: WorkerParameters) : Corout
     }
 
     companion object {
+        /** The check passed: the licence is not required (LicenseCheckRunnable). */
+        fun resolveInvalid(job: LicenseCheckJob) = job.resolveInvalid()
+
+        /** The check failed with {@code throwable} (LicenseCheckErrorConsumer). */
+        fun onLicenseFailure(job: LicenseCheckJob, throwable: Throwable?) = job.handleLicenseError(throwable)
+
         /**
          * Schedules the license check job
          */

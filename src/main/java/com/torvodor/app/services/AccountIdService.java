@@ -15,7 +15,7 @@ import unnamed.Logger;
 import unnamed.Preference2;
 import unnamed.Preconditions;
 import unnamed.Provider2;
-import unnamed.TextChecks;
+import android.text.TextUtils;
 
 public class AccountIdService extends BackgroundIntentService {
 
@@ -53,7 +53,7 @@ public class AccountIdService extends BackgroundIntentService {
         userSession = appComponent.webApiProvider.get();
 
         Context context = getApplicationContext();
-        String userToken = AppPrefs.getUserToken(context);
+        String userToken = AppPrefs.getDefaultUserToken(context);
 
         String action = intent.getAction();
 
@@ -61,8 +61,8 @@ public class AccountIdService extends BackgroundIntentService {
             // A fetch runs only with an app configuration, a stored user token and no stored
             // account id. Once an id is saved, later starts do nothing.
             if (userSession.hasAppConfiguration()
-                    && TextChecks.hasText(userToken)
-                    && TextChecks.isEmpty(accountId.get())) {
+                    && !TextUtils.isEmpty(userToken)
+                    && TextUtils.isEmpty(accountId.get())) {
                 subscription = accountApiProvider.get().fetchAccountInfo().subscribe(accountData -> {
                     accountId.set(accountData.accountId);
                 }, t -> {

@@ -295,13 +295,13 @@ public class UniversalUploadFactory {
      */
     public String getAlarmGenericEntryType(GlucoseReading2<?> oreoGlucoseRecord) {
         switch (oreoGlucoseRecord.alarm) {
-            case GLUCOSE_LOW:
+            case LOW_GLUCOSE:
                 return GENERIC_ALARM_LOW;
-            case GLUCOSE_HIGH:
+            case HIGH_GLUCOSE:
                 return GENERIC_ALARM_HIGH;
-            case PROJECTED_LOW:
+            case PROJECTED_LOW_GLUCOSE:
                 return GENERIC_ALARM_PROJECTED_LOW;
-            case PROJECTED_HIGH:
+            case PROJECTED_HIGH_GLUCOSE:
                 return GENERIC_ALARM_PROJECTED_HIGH;
             default:
                 return null;
@@ -315,7 +315,7 @@ public class UniversalUploadFactory {
         // The stored UTC millis are turned into a DateTime and pinned to the UTC zone. The local
         // time comes from the entity.
         DateTime timestamp = new DateTime(note.timestampUTC).toDateTime(DateTimeZone.UTC);
-        DateTime dateTimeLocal = note.getDateTimeLocal();
+        DateTime dateTimeLocal = note.getDateTime();
         JsonObjectElement data = new JsonObjectElement();
         data.add(LOW_GLUCOSE_THRESHOLD_IN_MGDL, data.wrap(note.lowGlucoseThresholdMgdl));
         data.add(HIGH_GLUCOSE_THRESHOLD_IN_MGDL, data.wrap(note.highGlucoseThresholdMgdl));
@@ -333,7 +333,7 @@ public class UniversalUploadFactory {
         String entryType = GENERIC_F_GLUCOSE_ALARM;
 
         DateTime timestamp = new DateTime(note.timestampUTC).toDateTime(DateTimeZone.UTC);
-        DateTime dateTimeLocal = note.getDateTimeLocal();
+        DateTime dateTimeLocal = note.getDateTime();
         JsonObjectElement data = new JsonObjectElement();
 
         JsonObjectElement fixLowData = new JsonObjectElement();
@@ -386,7 +386,7 @@ public class UniversalUploadFactory {
         String entryType = GENERIC_EXERCISE;
 
         DateTime timestamp = new DateTime(note.timestampUTC).toDateTime(DateTimeZone.UTC);
-        DateTime dateTimeLocal = note.getDateTimeLocal();
+        DateTime dateTimeLocal = note.getDateTime();
         JsonObjectElement data = new JsonObjectElement();
         ExerciseIntensity exerciseIntensity = note.exerciseIntensity;
         // A null or NONE intensity is left out, since transformExerciseType would throw on null
@@ -409,7 +409,7 @@ public class UniversalUploadFactory {
         boolean deleted = note.deleted;
 
         DateTime timestamp = new DateTime(note.timestampUTC).toDateTime(DateTimeZone.UTC);
-        DateTime dateTimeLocal = note.getDateTimeLocal();
+        DateTime dateTimeLocal = note.getDateTime();
         JsonObjectElement data = new JsonObjectElement();
         data.add(TEXT, data.wrap(note.comment));
 
@@ -422,7 +422,7 @@ public class UniversalUploadFactory {
         boolean deleted = note.deleted;
 
         DateTime timestamp = new DateTime(note.timestampUTC).toDateTime(DateTimeZone.UTC);
-        DateTime dateTimeLocal = note.getDateTimeLocal();
+        DateTime dateTimeLocal = note.getDateTime();
         JsonObjectElement data = new JsonObjectElement();
         Double totalFoodCarbs = null;
 
@@ -470,7 +470,7 @@ public class UniversalUploadFactory {
         boolean deleted = note.deleted;
 
         DateTime timestamp = new DateTime(note.timestampUTC).toDateTime(DateTimeZone.UTC);
-        DateTime dateTimeLocal = note.getDateTimeLocal();
+        DateTime dateTimeLocal = note.getDateTime();
 
         // insulinDose is auto-unboxed, so a null dose throws. Zero or negative doses are sent as
         // null.

@@ -74,7 +74,7 @@ public final class UniversalUpload {
             TypedPredicate<GenericEntry> notSensorStart =
                     genericEntry -> !"com.renrorix.informatics.sensorstart".equals(genericEntry.type);
             // A single entry of any other type makes the upload non-empty.
-            if (!Predicates.any(IterableUtils.of(genericEntries), notSensorStart)) {
+            if (!Predicates.any(genericEntries, notSensorStart)) {
                 return true;
             }
         }

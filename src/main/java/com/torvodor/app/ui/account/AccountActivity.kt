@@ -10,20 +10,20 @@ import unnamed.AccountTextWatcher
 import unnamed.AppComponent
 import unnamed.BaseActivity
 import unnamed.ComponentHolder
-import unnamed.CoroutineBuilders
-import unnamed.CoroutineContext
-import unnamed.CoroutineScope
 import unnamed.ViewIds
 import unnamed.disable
 import unnamed.enable
-import unnamed.logMessage
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /**
  * Base for account forms. The submit button is enabled only when every one of fieldCount fields
  * has an entry in fieldStates and none of those entries is false.
  */
 open class AccountActivity : BaseActivity(), CoroutineScope {
-    private val scope = CoroutineBuilders.createScope()
+    private val scope = MainScope()
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
@@ -79,7 +79,7 @@ open class AccountActivity : BaseActivity(), CoroutineScope {
     }
 
     fun logDestroy(activityName: String) {
-        logMessage("$activityName destroyed; cancelling coroutine scope")
+        cancel("$activityName destroyed; cancelling coroutine scope")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

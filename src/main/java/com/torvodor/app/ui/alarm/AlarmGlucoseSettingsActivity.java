@@ -204,7 +204,7 @@ public class AlarmGlucoseSettingsActivity extends BaseActivity {
             ((PreferenceAdapter) signalLossEnabled).set(false);
             menuItem.groupId = tone;
 
-            AlertDialogHelper.create(this, 0, R.string.alarm_config_signal_loss_auto_on, 0, DialogFactory.NO_ACTION).show();
+            AlertDialogHelper.showDialogByResId(this, 0, R.string.alarm_config_signal_loss_auto_on, 0, DialogFactory.NO_ACTION).show();
         }
 
     }

@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 import unnamed.AlarmAvailability;
 import unnamed.AlarmsManager;
 import unnamed.AlarmStore;
+import unnamed.AlertDialogHelper;
 import unnamed.AlertDialogPair;
 import unnamed.Analytics;
 import unnamed.AppComponent;
@@ -62,6 +63,11 @@ public class AlarmsSettingsActivity extends DrawerActivity implements ItemAdapte
    public AlarmStore eventTracker;
    public AlertDialog permissionDialog;
    public AlertDialog activeDialog;
+   public boolean showLocationPermissionDialog;
+   public boolean shownDialog;
+   public boolean isComingFromAlarmsMenu;
+   /** The alarms-unavailable dialog last shown, with the availability it was shown for. */
+   public AlertDialogPair<AlertDialog, AlarmAvailability> dialogPair;
    // endregion
    // region ctor
    public static Intent createIntent(Context context)
@@ -218,17 +224,39 @@ public class AlarmsSettingsActivity extends DrawerActivity implements ItemAdapte
    public final void refreshDialog()
    {
       AlarmAvailability state = getAlarmAvailability();
-      final AlertDialogPair dialogPair = this.dialogPair;
+      final AlertDialogPair<AlertDialog, AlarmAvailability> dialogPair = this.dialogPair;
       if (dialogPair != null) {
          // The pair's dialog is kept in activeDialog so onDestroy can dismiss it.
-         activeDialog = (AlertDialog) dialogPair.first;
-         if (state != (AlarmAvailability) dialogPair.second) {
+         activeDialog = dialogPair.getFirst();
+         if (state != dialogPair.getSecond()) {
             if (activeDialog != null) {
                Preconditions.dismissSafely(activeDialog, "AlarmsSettingsActivity");
             }
             onPermissionFlowFinished();
          }
       }
+   }
+
+   /** The current alarm availability, as the alarm controller last worked it out. */
+   public final AlarmAvailability getAlarmAvailability()
+   {
+      return alarmSettings.getEpisodeState().availability;
+   }
+
+   /**
+    * Ends the permission flow: while alarms are unavailable, shows the alarms-unavailable dialog and
+    * remembers it with the state it was shown for, so refreshDialog can tell when it is out of date.
+    */
+   public final void onPermissionFlowFinished()
+   {
+      AlarmAvailability state = getAlarmAvailability();
+      if (state == null || state == AlarmAvailability.AVAILABLE || isFinishing()) {
+         dialogPair = null;
+         return;
+      }
+      AlertDialog dialog = AlertDialogHelper.showDialogByResId(this, R.string.alarms_unavailable_title,
+            R.string.alarms_unavailable_msg7, R.drawable.ic_stat_notify_unavailable_grey_red, null).show();
+      dialogPair = new AlertDialogPair<>(dialog, state);
    }
    // endregion
    // region Listeners
@@ -331,7 +359,7 @@ public class AlarmsSettingsActivity extends DrawerActivity implements ItemAdapte
    }
 
    @Override
-   public void refreshContent()
+   public void refreshMenuState()
    {
       updateNavigationIcons();
       updateShareItemIcon();

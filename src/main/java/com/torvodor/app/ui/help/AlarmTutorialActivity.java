@@ -18,7 +18,6 @@ import unnamed.AlarmsManager;
 import unnamed.AlarmUtilsKt;
 import unnamed.Analytics;
 import unnamed.AppComponent;
-import unnamed.AppLog;
 import unnamed.AppPrefs;
 import unnamed.BaseActivity;
 import unnamed.BatteryOptimizationChecker;
@@ -29,8 +28,9 @@ import unnamed.FslEventBundle;
 import unnamed.GlucoseAlarmType;
 import unnamed.GlucoseUnit;
 import unnamed.JobHelpers;
-import unnamed.JobScope;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.LocationPermissions;
+import unnamed.Logger;
 import unnamed.PageChangeListener;
 import unnamed.PermissionAndDozeCallbacks;
 import unnamed.Provider2;
@@ -45,7 +45,7 @@ import unnamed.ViewBinder;
  * not false, it forwards to AlarmsSettingsActivity and finishes without building any pages.
  */
 public class AlarmTutorialActivity extends BaseActivity {
-    public JobScope logger;
+    public CoroutineScope logger;
     public ViewPager2 pager;
     public TutorialPagerAdapter pagerAdapter;
     public Button nextButton;
@@ -128,7 +128,7 @@ public class AlarmTutorialActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        AppLog.TREE.d("Language change, restarting activity to force recreation of fragments", new Object[0]);
+        Logger.TREE.d("Language change, restarting activity to force recreation of fragments", new Object[0]);
         ViewPager2 viewPager2 = this.pager;
         Intent intent = getIntent();
         intent.putExtra("startPosition", viewPager2 != null ? viewPager2.getCurrentItem() : 0);
@@ -141,7 +141,7 @@ public class AlarmTutorialActivity extends BaseActivity {
         super.onCreate(bundle);
         boolean alarmPreference = AppPrefs.isAlarmTutorialCompletedOnce(this);
         Object[] args = new Object[]{Boolean.valueOf(alarmPreference)};
-        AppLog.TREE.v("Alarm Preference: %s", args);
+        Logger.TREE.v("Alarm Preference: %s", args);
         // The tutorial is built if alarms are off or the caller passed navigateToSettings=false.
         // Otherwise control falls through to the forwarding branches below.
         if (!alarmPreference || !getIntent().getBooleanExtra("navigateToSettings", true)) {
@@ -200,7 +200,7 @@ public class AlarmTutorialActivity extends BaseActivity {
         if (getIntent().getExtras() == null || !getIntent().getExtras().containsKey("com.freestylelibre2.app.ca.extras.NOTIFICATION_TYPE")) {
             Intent createIntent = AlarmsSettingsActivity.createIntent(this);
             Object[] args2 = new Object[]{createIntent};
-            AppLog.TREE.d("StartingActvity: %s", args2);
+            Logger.TREE.d("StartingActvity: %s", args2);
             startActivity(AlarmsSettingsActivity.createIntent(this));
             finish();
             return;
@@ -212,7 +212,7 @@ public class AlarmTutorialActivity extends BaseActivity {
             // receiver gets the typed value under the same key.
             intent.putExtra("com.freestylelibre2.app.ca.extras.NOTIFICATION_TYPE", GlucoseAlarmType.fromValue(intExtra2));
             Object[] args3 = new Object[]{intent};
-            AppLog.TREE.d("StartingActvity: %s", args3);
+            Logger.TREE.d("StartingActvity: %s", args3);
             startActivity(intent);
             finish();
         }
@@ -233,9 +233,9 @@ public class AlarmTutorialActivity extends BaseActivity {
      */
     public void onPageSelected(int position) {
         Object[] currentItemArgs = {pager.getCurrentItem()};
-        AppLog.TREE.v("Current Item: %s", currentItemArgs);
+        Logger.TREE.v("Current Item: %s", currentItemArgs);
         Object[] countArgs = {pagerAdapter.pages.length};
-        AppLog.TREE.v("Count: %s", countArgs);
+        Logger.TREE.v("Count: %s", countArgs);
         String eventName = currentPage > position ? "didSlideToPreviousAlarmsTutorialScreen" : "didSlideToNextAlarmsTutorialScreen";
         ((FslEventBundle) ((Analytics) analyticsTracker).createEvent(eventName)).dispatch();
         currentPage = position;
@@ -272,7 +272,7 @@ public class AlarmTutorialActivity extends BaseActivity {
         int currentItem = this.pager.getCurrentItem();
         int pageCount = this.pagerAdapter.pages.length;
         Object[] args = new Object[]{str, Integer.valueOf(currentItem), Integer.valueOf(pageCount), Integer.valueOf(pageCount - 1)};
-        AppLog.TREE.v("Method: %s; Current Item: %s; Page Count: %s; Page Count to Test: %s", args);
+        Logger.TREE.v("Method: %s; Current Item: %s; Page Count: %s; Page Count to Test: %s", args);
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.torvodor.app.ui.settings.AgreementView;
 
 import java.util.List;
 
-import unnamed.AgreementModel;
 import unnamed.AppComponent;
 import unnamed.AppUtils;
 import unnamed.Analytics;
@@ -122,7 +121,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
                     // Agreement entries use their own title resource, except the one whose
                     // identifier is "hipaa", which uses hipaa_auth. The same id goes to the
                     // agreement screen and is later the key for analytics.
-                    final int helpTextId = ((AgreementModel) agreement).identifier.equals("hipaa") ? R.string.hipaa_auth : ((AgreementModel) agreement).title;
+                    final int helpTextId = ((LicenseAgreement) agreement).identifier.equals("hipaa") ? R.string.hipaa_auth : ((LicenseAgreement) agreement).title;
                     return new HelpItem(helpTextId, AgreementView.Companion.createIntent(this, agreement, helpTextId, null));
                 })
                 .forEach(helpAdapter::add);

@@ -315,7 +315,7 @@ public class LogbookListFragment extends BaseFragment implements
     public final void onLoadError(Throwable throwable) {
         Logger.tree.e(throwable, "Failed to load logbook");
         AccountEvents.EventType eventType = AccountEvents.EventType.SYS_UNEXPECTED;
-        int messageId = Preconditions.messageResId(eventType);
+        int messageId = Preconditions.getMessageRes(eventType);
         // Show Alert Dialog
         AlertDialogHelper.showDialogByResId(
                 getActivity(),

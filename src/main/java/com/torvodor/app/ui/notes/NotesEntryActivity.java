@@ -595,7 +595,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
                     finish();
                 }, exception -> {
                     AccountEvents.EventType eventType = AccountEvents.EventType.SYS_UNEXPECTED;
-                    AlertDialogHelper.showOkDialog(this, 0, Preconditions.errorMessageFor(eventType), 0, DialogFactory.dismissListener).show();
+                    AlertDialogHelper.showOkDialog(this, 0, Preconditions.getMessageRes(eventType), 0, DialogFactory.dismissListener).show();
                     EventLogService.logError(this, eventType.code);
                 }));
     }

@@ -15,7 +15,7 @@ import unnamed.BaseActivity;
 import unnamed.BaseFragment;
 import unnamed.BaseSensorActivity;
 import unnamed.ComponentHolder;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.GlucoseUnit;
 import unnamed.Provider2;
 import unnamed.TimerConfigFragment;

@@ -35,7 +35,6 @@ import unnamed.BaseSensorActivity;
 import unnamed.ComponentHolder;
 import unnamed.DateTimeHelper;
 import unnamed.DialogFactory;
-import unnamed.DexFileUtils;
 import unnamed.DrawerActivity;
 import unnamed.FslEventBundle;
 import unnamed.GlucoseUnit;
@@ -156,7 +155,7 @@ public class ReminderListActivity extends DrawerActivity
         // notification settings for this package.
         if (!alarmController.getAlarmSettings().alarmsEnabled)
         {
-            AlertDialogHelper.showActionDialogByResId(this, 0, R.string.notifications_disabled, 0, (dialog, which) ->
+            AlertDialogHelper.showOkCancelDialog(this, 0, R.string.notifications_disabled, 0, (dialog, which) ->
                         {
                             Intent intent = new Intent();
                             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -234,8 +233,8 @@ public class ReminderListActivity extends DrawerActivity
 
         // All reminders first, then the active ones
         return Single.zip(
-                Single.zip(alarms, timers, DexFileUtils::concat),
-                Single.zip(activeAlarms, activeTimers, DexFileUtils::concat),
+                Single.zip(alarms, timers, (a, t) -> kotlin.collections.CollectionsKt.<BaseAlarmEntity>plus(a, t)),
+                Single.zip(activeAlarms, activeTimers, (a, t) -> kotlin.collections.CollectionsKt.<BaseAlarmEntity>plus(a, t)),
                 ReminderData::new
         );
     }
@@ -249,7 +248,7 @@ public class ReminderListActivity extends DrawerActivity
         String logString = "Failed to load reminder data";
         Logger.TREE.e(err, logString);
         AccountEvents.EventType eventType = AccountEvents.EventType.SYS_UNEXPECTED;
-        AlertDialogHelper.showDialogByResId(this, 0, Preconditions.messageResIdFor(eventType), 0, DialogFactory.defaultAction)
+        AlertDialogHelper.showDialogByResId(this, 0, Preconditions.getMessageRes(eventType), 0, DialogFactory.defaultAction)
                 .show();
 
         EventLogService.logError(this, eventType.code);

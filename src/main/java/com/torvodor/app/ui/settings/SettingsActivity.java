@@ -16,11 +16,11 @@ import unnamed.AppComponent;
 import unnamed.Preconditions;
 import io.reactivex.disposables.Disposable;
 import unnamed.FragmentModule;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.Consumer2;
 import unnamed.GlucoseUnit;
 import unnamed.Provider2;
-import unnamed.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Hosts one settings fragment. Its class name and title resource id come from the extras that

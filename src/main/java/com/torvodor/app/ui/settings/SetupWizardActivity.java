@@ -18,10 +18,10 @@ import unnamed.AlarmChannels;
 import unnamed.AlarmUtilsKt;
 import unnamed.AppComponent;
 import unnamed.ComponentHolder;
-import unnamed.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import io.reactivex.disposables.Disposable;
 import unnamed.FragmentModule;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.GlucoseUnit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseSensorActivity;
@@ -33,8 +33,7 @@ import unnamed.Preconditions;
 import unnamed.Provider2;
 import unnamed.ViewBinder;
 import unnamed.ViewIdentity;
-import unnamed.BackStackRecord;
-import unnamed.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Walks the setup pages in order. The toolbar navigation steps back, and the next button steps
@@ -198,9 +197,9 @@ public class SetupWizardActivity extends BaseSensorActivity implements View.OnCl
 		String className = nextPage.getFragmentClass().getName();
 		// Fragments are tagged with their class name, so a page that is already added is reused
 		// rather than added again.
-		this.currentFragment = (FragmentModule.StepCallback) fm.fragments.findFragmentByTag(className);
+		this.currentFragment = (FragmentModule.StepCallback) fm.findFragmentByTag(className);
 		if (this.currentFragment == null || !this.currentFragment.isAdded()) {
-			FragmentTransaction transaction = new BackStackRecord(fm);
+			FragmentTransaction transaction = fm.beginTransaction();
 			// Moving forward slides in from the right. Going back, or staying on the same page,
 			// slides in from the left.
 			if (this.currentPage >= 0) {

@@ -17,7 +17,6 @@ import unnamed.ComponentHolder;
 import unnamed.ConfigKey;
 import unnamed.GlucoseUnit;
 import unnamed.JobHelpers;
-import unnamed.NamedJob;
 import unnamed.Provider2;
 import unnamed.ScreenId;
 import unnamed.WebViewLauncher;
@@ -28,7 +27,7 @@ import unnamed.WebViewLauncher;
  */
 public class CountrySelectionActivity extends BaseSensorActivity {
 
-    public NamedJob logger = JobHelpers.createNamedJob("CountrySelectionActivity");
+    public kotlinx.coroutines.CoroutineScope logger = JobHelpers.createNamedJob("CountrySelectionActivity");
     public EditText countryField;
 
     public Button nextButton;

@@ -33,8 +33,8 @@ import unnamed.DailyPatternsFragment;
 import unnamed.DialogFactory;
 import unnamed.DrawerActivity;
 import unnamed.EstimatedA1cFragment;
-import unnamed.FragmentManager;
-import unnamed.FragmentStateAdapter;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import unnamed.FslEventBundle;
 import unnamed.GlucoseColumnChartFragment;
 import unnamed.GlucoseUnit;
@@ -44,7 +44,7 @@ import unnamed.Provider2;
 import unnamed.ReportFragment;
 import unnamed.StatsPageChangeListener;
 import unnamed.StatsTabSelectedListener;
-import unnamed.TabLayoutMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 import unnamed.TimeInTargetFragment;
 import unnamed.WebViewClientType;
 import unnamed.WebViewLauncher;
@@ -288,13 +288,13 @@ public class StatsActivity extends DrawerActivity {
     }
 
     /**
-     * Stable item ids are the report menu ids. containsItemId has to accept exactly the ids
+     * Stable item ids are the report menu ids. containsItem has to accept exactly the ids
      * getItemId returns, so both read REPORT_TYPES.
      */
     public class ReportPagerAdapter extends FragmentStateAdapter {
 
-        public ReportPagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager);
+        public ReportPagerAdapter(FragmentActivity activity) {
+            super(activity);
         }
 
         @Override
@@ -320,7 +320,7 @@ public class StatsActivity extends DrawerActivity {
         }
 
         @Override
-        public boolean containsItemId(long itemId) {
+        public boolean containsItem(long itemId) {
             for (ReportType reportType : REPORT_TYPES) {
                 if (reportType.id == itemId) {
                     return true;

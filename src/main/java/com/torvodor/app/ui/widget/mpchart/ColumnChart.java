@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.BarChart;
 
-import unnamed.AxisBase;
+import unnamed.ChartAxis;
 import unnamed.ChartAttributes;
 import unnamed.ColumnChartRenderer;
 import unnamed.DexFileUtils;
@@ -39,14 +39,14 @@ public class ColumnChart extends BarChart {
     }
 
     public void configureAxes() {
-        AxisBase axisRight = getAxisRight();
+        ChartAxis axisRight = getAxisRight();
         axisRight.enabled = false;
         axisRight.drawAxisLine = false;
         axisRight.gridColor = textColor;
         axisRight.setGridLineWidth(1);
         axisRight.drawGridLines = true;
 
-        AxisBase axisLeft = getAxisLeft();
+        ChartAxis axisLeft = getAxisLeft();
         axisLeft.enabled = false;
         axisLeft.drawAxisLine = false;
         axisLeft.gridColor = textColor;
@@ -75,7 +75,7 @@ public class ColumnChart extends BarChart {
         // Indices are positions in ChartAttributes.MPChart; TimeChart reads the same ones.
         setGridBackgroundColor(timeChartArray.getColor(9, Color.WHITE));
 
-        getLegend().visible = timeChartArray.getBoolean(11, true);
+        getLegend().enabled = timeChartArray.getBoolean(11, true);
 
         this.setDrawBorders(timeChartArray.getBoolean(6, false));
 

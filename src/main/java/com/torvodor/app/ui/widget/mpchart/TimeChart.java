@@ -17,7 +17,7 @@ import org.joda.time.Duration;
 import org.joda.time.LocalDateTime;
 import org.joda.time.Period;
 
-import unnamed.AxisBase;
+import unnamed.ChartAxis;
 import unnamed.ChartAttributes;
 import unnamed.ChartDataSet;
 import unnamed.ChartResolution;
@@ -186,7 +186,7 @@ public class TimeChart extends LineChart {
     }
 
     public void setAxisAndGridLines() {
-        AxisBase axisRight = getAxisRight();
+        ChartAxis axisRight = getAxisRight();
         axisRight.enabled = false;
         axisRight.drawAxisLine = false;
         axisRight.gridColor = textColor;
@@ -235,7 +235,7 @@ public class TimeChart extends LineChart {
     public void setRendererOptions(TypedArray timeChartArray) {
         setGridBackgroundColor(timeChartArray.getColor(9, Color.WHITE));
 
-        getLegend().visible = timeChartArray.getBoolean(11, true);
+        getLegend().enabled = timeChartArray.getBoolean(11, true);
 
         this.setDrawBorders(timeChartArray.getBoolean(6, false));
 

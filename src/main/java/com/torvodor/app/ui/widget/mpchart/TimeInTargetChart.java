@@ -10,7 +10,6 @@ import com.freestylelibre2.app.ca.R;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 
 import unnamed.ValueFormatter2;
-import unnamed.DexFileUtils;
 import unnamed.ChartAttributes;
 import unnamed.BarChartRenderer;
 import unnamed.PercentFormatter;
@@ -78,7 +77,7 @@ public class TimeInTargetChart extends HorizontalBarChart {
         setDrawBorders(drawBorders);
 
         String fontAsset = styleAttributes.getString(0);
-        typeface = DexFileUtils.isNotBlank(fontAsset) ? Typeface.createFromAsset(getContext().getAssets(), fontAsset) : null;
+        typeface = fontAsset != null && !fontAsset.trim().isEmpty() ? Typeface.createFromAsset(getContext().getAssets(), fontAsset) : null;
         // getDimension returns pixels, so dividing by density gives dp: 36px at density 3 gives
         // 12. The default 12f is also divided, giving 4 at density 3.
         textSize = styleAttributes.getDimension(17, 12f) / getResources().getDisplayMetrics().density;

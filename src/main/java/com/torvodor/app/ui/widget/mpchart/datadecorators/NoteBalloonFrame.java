@@ -150,11 +150,11 @@ public class NoteBalloonFrame extends FrameLayout {
         contentsLayout.removeAllViews();
         // A null source, or one without content, hides both views. Otherwise the source fills the
         // scroll view itself.
-        if (source == null || source.getContent() == null) {
+        if (source == null || source.getModel() == null) {
             Logger.TREE.d("Hide Note Balloon");
             scrollView.setVisibility(View.GONE);
             contentsLayout.setVisibility(View.GONE);
         } else
-            source.showIn(scrollView);
+            source.showBalloon(scrollView);
     }
 }

@@ -1,0 +1,84 @@
+package com.torvodor.app.ui.common;
+
+import android.content.Context;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import unnamed.AppComponent;
+import unnamed.BaseActivity;
+import unnamed.ComponentHolder;
+import unnamed.ScanSensorFragment;
+
+/**
+ * Receives a sensor tag delivered by NFC foreground dispatch and hands it to a ScanSensorFragment,
+ * which processes the scan and finishes this activity when done.
+ */
+public class ScanSensorActivity extends BaseActivity {
+
+    public static Intent newIntent(Context context) {
+        return new Intent(context, ScanSensorActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    }
+
+    @Override
+    public void inject(ComponentHolder holder) {
+        AppComponent component = (AppComponent) holder;
+        navigation = component.jobSessionProvider.get();
+        clock = component.timeFunctionsProvider.get();
+        layoutProvider = component.jobFactoryProvider.get();
+        sensorType = component.trendSetting;
+        agreementService = component.webApiProvider.get();
+        pendingTouVersion = component.intProvider.get();
+        pendingPnVersion = component.intTwoProvider.get();
+        lastAgreementCheck = component.longProvider.get();
+        currentIntent = component.notificationIntent;
+        pendingAgreements = component.countMapProvider;
+        alarmDefaultsApplied = component.pendingFlagProvider.get();
+        networkTimeEnabled = component.pendingFlag;
+        userSession = component.uploadRequestProvider.get();
+        analyticsTracker = component.preferenceProvider.get();
+        sensorSession = component.timerProvider.get();
+        settingsRouter = component.uploadHelperProvider.get();
+        navigator = component.uploadWorkerProvider.get();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            scanTag(getIntent());
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        scanTag(intent);
+    }
+
+    /**
+     * Starts the scan fragment for the intent's tag, replacing any scan in progress. An intent
+     * without a tag closes the screen.
+     */
+    public final void scanTag(Intent intent) {
+        Tag tag = intent == null ? null : (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+        if (tag == null) {
+            finish();
+            return;
+        }
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        Fragment previous = fm.findFragmentByTag("ScanSensorFragment");
+        if (previous != null) {
+            transaction.remove(previous);
+        }
+        transaction.add(ScanSensorFragment.newInstance(tag, true), "ScanSensorFragment");
+        transaction.commit();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.torvodor.app.R;
+
+/**
+ * Attribute sets of the app's own widgets, as read with obtainStyledAttributes. Each array lists
+ * the attributes in the order of the indices the widget reads.
+ */
+public final class ChartAttributes {
+
+    /** 0 lit drawable, 1 drawable over the lit slots, 2 slot count, 3 lit count. */
+    public static final int[] LightBarView = R.styleable.LightBarView;
+
+    /** 0 end time, 1 finished text, 2 prefix, 3 suffix. */
+    public static final int[] CountDownTextView = R.styleable.CountDownTextView;
+
+    /** 0 text size, 1 text colour. */
+    public static final int[] FractionView = R.styleable.FractionView;
+
+    private ChartAttributes() {
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * One chart value: an x position, a y value and optional attached data.
+ */
+public class Entry {
+
+    public float x = 0f;
+    public float y = 0f;
+    public Object data = null;
+
+    public Entry() {
+    }
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public Entry(float x, float y, Object data) {
+        this(x, y);
+        this.data = data;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}

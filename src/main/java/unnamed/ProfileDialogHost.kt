@@ -1,0 +1,66 @@
+package unnamed
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import com.torvodor.app.R
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Show listener of the forgot-password dialog: watches the e-mail field, opens the keyboard on it,
+ * and wires the buttons. Accept asks the account server to send a password-reset mail to the
+ * address (in [scope], off the main thread) and reports the outcome in a dialog; without a
+ * network it says so instead. Cancel closes the dialog.
+ */
+class ProfileDialogHost(
+    private val rootView: View,
+    private val textWatcher: EmailTextWatcher,
+    private val activity: Activity,
+    private val onShow: Ref.ObjectRef<((AlertDialog) -> Unit)?>,
+    private val environment: Preference2<String>,
+    private val imm: InputMethodManager,
+    private val networkAvailable: Provider2<Boolean>,
+    private val scope: CoroutineScope,
+    private val userModel: AccountModel,
+    private val onDismiss: Ref.ObjectRef<((AlertDialog) -> Unit)?>
+) : (AlertDialog) -> Unit {
+    override fun invoke(dialog: AlertDialog) {
+        val email = rootView.findViewById<EditText>(R.id.ll_alertDialog_email) ?: return
+        email.addTextChangedListener(textWatcher)
+        email.requestFocus()
+        imm.showSoftInput(email, InputMethodManager.SHOW_IMPLICIT)
+        rootView.findViewById<View>(R.id.ll_alertDialog_cancel)?.setOnClickListener { dialog.dismiss() }
+        rootView.findViewById<View>(R.id.ll_alertDialog_accept)?.setOnClickListener {
+            if (networkAvailable.get() != true) {
+                AlertDialogHelper.showOkDialog(activity, null, activity.getString(R.string.networkErrorMessage)).show()
+                return@setOnClickListener
+            }
+            val address = email.text.toString().trim()
+            dialog.dismiss()
+            scope.launch(Dispatchers.Main) {
+                val sent = try {
+                    withContext(Dispatchers.IO) { requestReset(address) }
+                    true
+                } catch (e: Throwable) {
+                    Logger.e(e, "Password reset request failed")
+                    false
+                }
+                val message = if (sent) R.string.passwordResetSent else R.string.networkErrorMessage
+                AlertDialogHelper.showOkDialog(activity, null, activity.getString(message)).show()
+            }
+        }
+    }
+
+    private fun requestReset(address: String) {
+        val account = userModel as AccountManagerImpl
+        account.webApi.requestPasswordReset(account.domain, account.gateway, address)
+            .map(ApiResultMapper(account))
+            .blockingFirst()
+    }
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.torvodor.app.R;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+
+/**
+ * The page of the glucose target-range setting ({@link AlarmSettingItem}): two fields for the low
+ * and high ends, in the current glucose unit. The ends are stored in mg/dL; the page can be
+ * confirmed while both fields hold numbers and low is below high.
+ */
+public class TargetRangeFragment extends FragmentModule.StepCallback {
+    public Preference2<Float> low;
+    public Preference2<Float> high;
+    public SessionManager units;
+    public GlucoseUnit unit = GlucoseUnit.MG_PER_DECILITER;
+    public EditText lowField;
+    public EditText highField;
+    public final BehaviorSubject<Boolean> isSet = BehaviorSubject.createDefault(false);
+
+    @Override
+    public void inject(ComponentHolder component) {
+        AppComponent appComponent = (AppComponent) component;
+        preferenceProvider = appComponent.preferenceProvider.get();
+        low = appComponent.provideLowThresholdProvider.get();
+        high = appComponent.provideHighThresholdProvider.get();
+        units = appComponent.provideUnitManagerProvider.get();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_target_range, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        lowField = view.findViewById(R.id.rangeLow);
+        highField = view.findViewById(R.id.rangeHigh);
+        GlucoseUnit current = units == null ? null : units.units.blockingFirst(GlucoseUnit.MG_PER_DECILITER);
+        unit = current == null ? GlucoseUnit.MG_PER_DECILITER : current;
+        lowField.setText(GlucoseFormat.formatValue(((StoredPreference<Float>) low).get(), unit));
+        highField.setText(GlucoseFormat.formatValue(((StoredPreference<Float>) high).get(), unit));
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                isSet.onNext(isValid());
+            }
+        };
+        lowField.addTextChangedListener(watcher);
+        highField.addTextChangedListener(watcher);
+        isSet.onNext(isValid());
+    }
+
+    @Override
+    public Observable<Boolean> observeIsSet() {
+        return isSet.hide();
+    }
+
+    /** Stores both ends in mg/dL; gives false, storing nothing, while the fields are not valid. */
+    @Override
+    public Observable<Boolean> onConfirm() {
+        if (!isValid()) {
+            return Observable.just(false);
+        }
+        ((StoredPreference<Float>) low).set(toMgPerDeciliter(lowField));
+        ((StoredPreference<Float>) high).set(toMgPerDeciliter(highField));
+        return Observable.just(true);
+    }
+
+    private boolean isValid() {
+        Float lowValue = toMgPerDeciliter(lowField);
+        Float highValue = toMgPerDeciliter(highField);
+        return lowValue != null && highValue != null && lowValue > 0f && lowValue < highValue;
+    }
+
+    /** The field's number, read in the page's unit and given in mg/dL; null when it holds none. */
+    private Float toMgPerDeciliter(EditText field) {
+        if (field == null) {
+            return null;
+        }
+        try {
+            double value = Double.parseDouble(field.getText().toString().trim().replace(',', '.'));
+            return (float) GlucoseUnit.MG_PER_DECILITER.convert(value, unit);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}

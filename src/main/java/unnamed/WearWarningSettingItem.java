@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.torvodor.app.R;
+
+import io.reactivex.Observable;
+
+/**
+ * The setup step explaining the glucose reading (my glucose). Complete once its first-start flag has a value.
+ */
+public class WearWarningSettingItem implements FragmentModule {
+    /** The first-start flag the page sets; a StoredPreference. */
+    public Preference2<Boolean> preference;
+
+    @Override
+    public int getTitle() {
+        return R.string.yourGlucose;
+    }
+
+    @Override
+    public Observable<? extends CharSequence> getSummary(Context context) {
+        // A tutorial step has no value to show.
+        return Observable.just("");
+    }
+
+    @Override
+    public Class<? extends FragmentModule.StepCallback> getFragmentClass() {
+        return MyGlucoseTutorialFragment.class;
+    }
+
+    @Override
+    public boolean isComplete() {
+        return preference != null && ((StoredPreference<?>) preference).hasValue();
+    }
+}

@@ -1,0 +1,339 @@
+/*
+ * STAND-IN for com.github.mikephil.charting.charts.BarLineChartBase of the chart library
+ * MPAndroidChart, which is not served on Maven Central. A plain view group holding the chart's
+ * data, axes (the renamed copies unnamed.YAxis2/XAxis2) and legend and the settings the app makes;
+ * it draws the background, the optional border and the data sets plainly (see the subclasses), with
+ * no gestures, zoom, highlighting or axis labels. Only the members the app calls.
+ */
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import com.github.mikephil.charting.components.Legend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ChartData2;
+import unnamed.ChartDataSet;
+import unnamed.Entry;
+import unnamed.Highlight;
+import unnamed.OnChartValueSelectedListener;
+import unnamed.ViewUtils;
+import unnamed.XAxis2;
+import unnamed.YAxis2;
+import unnamed.ZoomMatrixHelper;
+
+/** Base of the bar and line chart stand-ins: data, axes, legend, plain drawing frame. */
+public abstract class BarLineChartBase<T extends ChartData2> extends ViewGroup {
+
+    protected T mData;
+    protected YAxis2 mAxisLeft;
+    protected YAxis2 mAxisRight;
+    protected XAxis2 mXAxis;
+    protected Legend mLegend;
+    /** Renderers the app's chart classes install; the stand-in keeps them but draws by itself. */
+    protected Object mRenderer;
+    protected Object mXAxisRenderer;
+    protected Object mAxisRendererLeft;
+    /** The animator renderers are given; the stand-in animates nothing, so it stays null. */
+    protected Object mAnimator;
+    /** The content area of the chart (the view less its padding) and its zoom, which stays 1. */
+    protected ZoomMatrixHelper mViewPortHandler;
+    protected OnChartValueSelectedListener mSelectionListener;
+    protected Highlight[] mIndicesToHighlight;
+    protected Highlight mLastHighlighted;
+
+    protected final Paint mGridBackgroundPaint = new Paint();
+    protected final Paint mBorderPaint = new Paint();
+    protected final Paint mDataPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected boolean mDrawBorders = false;
+    protected boolean mDoubleTapToZoomEnabled = true;
+    protected boolean mPinchZoomEnabled = false;
+    protected boolean mScaleXEnabled = true;
+    protected boolean mScaleYEnabled = true;
+    protected boolean mTouchEnabled = true;
+    protected String mNoDataText = "No chart data available.";
+    protected boolean mDrawGridBackground = true;
+    /** Text drawn in the bottom right corner; none while null. */
+    protected String mDescription;
+    /** Extra space around the content area, in pixels. */
+    protected float mExtraTopOffset = 0f;
+    protected float mExtraLeftOffset = 0f;
+    protected float mExtraRightOffset = 0f;
+
+    public BarLineChartBase(Context context) {
+        super(context);
+        init();
+    }
+
+    public BarLineChartBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    /** Creates the axes, legend and paints; the app's subclasses extend it. */
+    protected void init() {
+        setWillNotDraw(false);
+        mAxisLeft = new YAxis2(YAxis2.AxisDependency.LEFT);
+        mAxisRight = new YAxis2(YAxis2.AxisDependency.RIGHT);
+        mXAxis = new XAxis2();
+        mLegend = new Legend();
+        mViewPortHandler = new ZoomMatrixHelper();
+        mGridBackgroundPaint.setStyle(Paint.Style.FILL);
+        mGridBackgroundPaint.setColor(Color.rgb(240, 240, 240));
+        mBorderPaint.setStyle(Paint.Style.STROKE);
+        mBorderPaint.setColor(Color.BLACK);
+        mBorderPaint.setStrokeWidth(ViewUtils.dpToPx(1f));
+    }
+
+    public void setData(T data) {
+        mData = data;
+        mIndicesToHighlight = null;
+        mLastHighlighted = null;
+        notifyDataSetChanged();
+    }
+
+    public T getData() {
+        return mData;
+    }
+
+    /** Removes the data; the chart then shows the no-data text. */
+    public void clear() {
+        mData = null;
+        mIndicesToHighlight = null;
+        mLastHighlighted = null;
+        invalidate();
+    }
+
+    /** Recomputes the data ranges after the data changed and redraws. */
+    public void notifyDataSetChanged() {
+        if (mData != null) {
+            mData.calcMinMax();
+        }
+        invalidate();
+    }
+
+    /** Nothing to lay out beyond the view's own bounds in the stand-in; redraws. */
+    public void calculateOffsets() {
+        invalidate();
+    }
+
+    public YAxis2 getAxisLeft() {
+        return mAxisLeft;
+    }
+
+    public YAxis2 getAxisRight() {
+        return mAxisRight;
+    }
+
+    public XAxis2 getXAxis() {
+        return mXAxis;
+    }
+
+    public ZoomMatrixHelper getViewPortHandler() {
+        return mViewPortHandler;
+    }
+
+    public Object getRendererXAxis() {
+        return mXAxisRenderer;
+    }
+
+    public Legend getLegend() {
+        return mLegend;
+    }
+
+    public void setGridBackgroundColor(int color) {
+        mGridBackgroundPaint.setColor(color);
+    }
+
+    public void setDrawBorders(boolean enabled) {
+        mDrawBorders = enabled;
+    }
+
+    public void setDoubleTapToZoomEnabled(boolean enabled) {
+        mDoubleTapToZoomEnabled = enabled;
+    }
+
+    public void setPinchZoom(boolean enabled) {
+        mPinchZoomEnabled = enabled;
+    }
+
+    public void setScaleEnabled(boolean enabled) {
+        mScaleXEnabled = enabled;
+        mScaleYEnabled = enabled;
+    }
+
+    public void setTouchEnabled(boolean enabled) {
+        mTouchEnabled = enabled;
+    }
+
+    public void setDrawGridBackground(boolean enabled) {
+        mDrawGridBackground = enabled;
+        invalidate();
+    }
+
+    /** Sets the text drawn in the bottom right corner; null for none. */
+    public void setDescription(String description) {
+        mDescription = description;
+        invalidate();
+    }
+
+    /** Extra space above the content area, in dp. */
+    public void setExtraTopOffset(float offset) {
+        mExtraTopOffset = ViewUtils.dpToPx(offset);
+        invalidate();
+    }
+
+    /** Extra space left of the content area, in dp. */
+    public void setExtraLeftOffset(float offset) {
+        mExtraLeftOffset = ViewUtils.dpToPx(offset);
+        invalidate();
+    }
+
+    /** Extra space right of the content area, in dp. */
+    public void setExtraRightOffset(float offset) {
+        mExtraRightOffset = ViewUtils.dpToPx(offset);
+        invalidate();
+    }
+
+    public void setNoDataText(String text) {
+        mNoDataText = text;
+    }
+
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
+        mSelectionListener = listener;
+    }
+
+    public void setLastHighlighted(Highlight highlight) {
+        mLastHighlighted = highlight;
+    }
+
+    /** Highlights the value at x, y of the given data set and tells the listener. */
+    public void highlightValue(float x, float y, int dataSetIndex) {
+        if (mData == null || dataSetIndex < 0 || dataSetIndex >= mData.getDataSetCount()) {
+            highlightValue(null, true);
+        } else {
+            highlightValue(new Highlight(x, y, dataSetIndex), true);
+        }
+    }
+
+    /** Highlights the value (none if null) and, if asked, tells the listener. */
+    public void highlightValue(Highlight highlight, boolean callListener) {
+        Entry entry = null;
+        if (highlight != null && mData != null) {
+            entry = mData.getEntryForHighlight(highlight);
+        }
+        if (entry == null) {
+            highlightValues(null);
+            if (callListener && mSelectionListener != null) {
+                mSelectionListener.onNothingSelected();
+            }
+        } else {
+            highlightValues(new Highlight[]{highlight});
+            if (callListener && mSelectionListener != null) {
+                mSelectionListener.onValueSelected(entry, highlight);
+            }
+        }
+    }
+
+    public void highlightValues(Highlight[] highlights) {
+        mIndicesToHighlight = highlights;
+        mLastHighlighted = highlights == null || highlights.length == 0 ? null : highlights[0];
+        invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The bounds are given as insets from the chart's size.
+        mViewPortHandler.contentWidth = w;
+        mViewPortHandler.contentHeight = h;
+        mViewPortHandler.setContentBounds(getPaddingLeft(), getPaddingTop(),
+                getPaddingRight(), getPaddingBottom());
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).layout(left, top, right, bottom);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        RectF content = new RectF(getPaddingLeft() + mExtraLeftOffset, getPaddingTop() + mExtraTopOffset,
+                getWidth() - getPaddingRight() - mExtraRightOffset, getHeight() - getPaddingBottom());
+        if (mData == null || mData.dataSets == null || mData.dataSets.isEmpty()) {
+            Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
+            text.setTextAlign(Paint.Align.CENTER);
+            text.setTextSize(ViewUtils.dpToPx(12f));
+            canvas.drawText(mNoDataText, content.centerX(), content.centerY(), text);
+            return;
+        }
+        if (content.width() <= 0f || content.height() <= 0f) {
+            return;
+        }
+        if (mDrawGridBackground) {
+            canvas.drawRect(content, mGridBackgroundPaint);
+        }
+        drawData(canvas, content);
+        if (mDrawBorders) {
+            canvas.drawRect(content, mBorderPaint);
+        }
+        if (mDescription != null) {
+            Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
+            text.setTextAlign(Paint.Align.RIGHT);
+            text.setTextSize(ViewUtils.dpToPx(8f));
+            canvas.drawText(mDescription, getWidth() - getPaddingRight(), getHeight() - getPaddingBottom(), text);
+        }
+    }
+
+    /** Draws the data sets into the content rectangle. */
+    protected abstract void drawData(Canvas canvas, RectF content);
+
+    /** The data sets of the data that hold entries, as ChartDataSet. */
+    protected List<ChartDataSet> drawableSets() {
+        List<ChartDataSet> sets = new ArrayList<>();
+        for (Object set : mData.dataSets) {
+            if (set instanceof ChartDataSet && ((ChartDataSet) set).getEntryCount() > 0) {
+                sets.add((ChartDataSet) set);
+            }
+        }
+        return sets;
+    }
+
+    /** The value range [min, max] of x (or y) over all sets, widened to a non-empty range. */
+    protected static float[] range(List<ChartDataSet> sets, boolean x, boolean fromZero) {
+        float min = fromZero ? 0f : Float.MAX_VALUE;
+        float max = fromZero ? 0f : -Float.MAX_VALUE;
+        for (ChartDataSet set : sets) {
+            min = Math.min(min, x ? set.xMin : set.yMin);
+            max = Math.max(max, x ? set.xMax : set.yMax);
+        }
+        if (max <= min) {
+            max = min + 1f;
+        }
+        return new float[]{min, max};
+    }
+
+    /** The colour of entry i of the set: the set's colours in turn, black without any. */
+    protected static int colorOf(ChartDataSet set, int i) {
+        if (set.colors == null || set.colors.isEmpty()) {
+            return Color.BLACK;
+        }
+        return set.colors.get(i % set.colors.size());
+    }
+}
