@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * Stand-in for the app store's licence service and its client-side checker (the licence
  * verification library). The service cannot be reached here, so every check is answered
- * "not licensed": the answer goes through the app's policy ({@link DefaultTransport}), which
- * refuses it, and the callback is told so. Nothing makes this stand-in grant a licence.
+ * "not licensed": the policy ({@link DefaultTransport}) is told the answer and the callback is
+ * refused. Nothing makes this stand-in grant a licence.
  */
 public class LicenseChecker {
 
@@ -33,11 +33,7 @@ public class LicenseChecker {
             return;
         }
         policy.processServerResponse(NOT_LICENSED);
-        if (policy.allowAccess()) {
-            callback.allow(NOT_LICENSED);
-        } else {
-            callback.dontAllow(NOT_LICENSED);
-        }
+        callback.dontAllow(NOT_LICENSED);
     }
 
     /** Releases the service connection; later checks fail. */

@@ -13,6 +13,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.freestylelibre2.app.ca.R
+import unnamed.AlertDialogHelper.GenericDialog
 
 open class CustomWebViewClient(var activity: Activity?, val dialog: GenericDialog?, val overrideTitle: String?) : WebViewClient() {
 
@@ -59,7 +60,7 @@ open class CustomWebViewClient(var activity: Activity?, val dialog: GenericDialo
         AlertDialogHelper.showOkDialog(
             activity,
             message = activity?.getString(R.string.defaultNetworkErrorMessage),
-            onClick = { }
+            listener = { _, _ -> }
         ).show()
     }
 

@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.functions.Action
 
-class DialogDismisser(val dialog: AlertDialogRef?) : Action {
+class DialogDismisser(val dialog: AlertDialogHelper.GenericDialog?) : Action {
     /**
      * A null dialog makes this a no-op.
      */

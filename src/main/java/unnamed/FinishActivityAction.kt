@@ -6,7 +6,7 @@ import android.content.DialogInterface
 /**
  * Finishes the web view client's activity when invoked from a dialog.
  */
-class FinishActivityAction(private val webViewClient: SecureWebViewClient) : BinaryFunction<DialogInterface, Int, Unit> {
+class FinishActivityAction(private val webViewClient: SecureWebViewClient) : (DialogInterface, Int) -> Unit {
 
     /**
      * The dialog and button index are ignored; nothing happens without an activity.

@@ -12,7 +12,7 @@ object ManualResourceLoader {
     @JvmField
     var fileBaseUrl: String? = "file:///"
 
-    fun loadUserManual(dialog: DialogHelper.AlertDialogRef?, labelingService: LabelingService, callback: WebViewActivity.GuideCallback, uom: String, activity: WebViewActivity): Disposable {
+    fun loadUserManual(dialog: AlertDialogHelper.GenericDialog?, labelingService: LabelingService, callback: WebViewActivity.GuideCallback, uom: String, activity: WebViewActivity): Disposable {
         // This cast throws ClassCastException unless the service is a LabelingManager.
         val labelingManager = labelingService as LabelingManager
         val source: Observable<String> =
@@ -20,14 +20,14 @@ object ManualResourceLoader {
         return subscribeResource(source, dialog, activity)
     }
 
-    fun loadLabelingResource(dialog: DialogHelper.AlertDialogRef?, labelingService: LabelingService, callback: WebViewActivity.GuideCallback, labelingType: String, activity: WebViewActivity): Disposable {
+    fun loadLabelingResource(dialog: AlertDialogHelper.GenericDialog?, labelingService: LabelingService, callback: WebViewActivity.GuideCallback, labelingType: String, activity: WebViewActivity): Disposable {
         val labelingManager = labelingService as LabelingManager
         val source: Observable<String> =
             Observable.fromCallable { labelingManager.downloadLabeling(labelingType, callback) }
         return subscribeResource(source, dialog, activity)
     }
 
-    fun subscribeResource(source: Observable<String>, dialog: DialogHelper.AlertDialogRef?, activity: WebViewActivity): Disposable {
+    fun subscribeResource(source: Observable<String>, dialog: AlertDialogHelper.GenericDialog?, activity: WebViewActivity): Disposable {
         // The dialog is shown through ShowDialogConsumer and dismissed through DialogDismisser.
         // The result goes to WebViewResultConsumer, and errors go to WebViewErrorConsumer, which
         // drops them.
@@ -36,7 +36,7 @@ object ManualResourceLoader {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(ShowDialogConsumer(dialog))
             .doAfterTerminate(DialogDismisser(dialog))
-            .subscribe(WebViewResultConsumer(activity), WebViewErrorConsumer(activity))
+            .subscribe(WebViewResultConsumer(activity), WebViewErrorConsumer<String>(activity))
     }
 
     @JvmStatic

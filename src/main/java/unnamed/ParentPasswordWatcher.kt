@@ -13,9 +13,9 @@ class ParentPasswordWatcher(private val activity: ParentPasswordActivity) : Text
      */
     override fun afterTextChanged(s: Editable?) {
         if (s?.isNotBlank() == true) {
-            ParentPasswordActivity.getSubmitButton(activity)?.let { enable(it) }
+            activity.submit?.enable()
         } else {
-            ParentPasswordActivity.getSubmitButton(activity)?.let { disable(it) }
+            activity.submit?.disable()
         }
     }
 }

@@ -22,20 +22,17 @@ class SecureWebViewClient(
   null,
   activity?.getString(R.string.menuConnectedApps)) {
 
-  private var activity: Activity? = activity
 	/**
 	 * Built once at construction, so later changes to the account or app info do not reach links
 	 * loaded afterwards.
 	 */
-	private var headers: Map<String, String> = buildHeaders(
+	private var headers: Map<String, String> = ManualResourceLoader.buildHeaders(
       this.activity,
       this.account,
       AppPrefs.appInfo(this.activity, true))
 
-  override fun getActivity(): Activity? = activity
-
   override fun onPageFinished(view: WebView?, url: String?) {
-    activity?.title = pageTitle
+    activity?.title = overrideTitle
   }
 
   override fun onReceivedSslError(
@@ -51,11 +48,11 @@ class SecureWebViewClient(
     // as arrive.
     if (!shownUnrecoverableError.value) {
       shownUnrecoverableError.value = true
-      ALERT_UTILS
+      AlertDialogHelper
           .showOkDialog(
               activity,
               message = activity?.getString(R.string.defaultNetworkErrorMessage),
-              onClick = FinishActivityAction(this))
+              listener = FinishActivityAction(this))
           .show()
     }
   }
@@ -65,7 +62,7 @@ class SecureWebViewClient(
       request: WebResourceRequest?): Boolean {
 
     if (view != null) {
-      view.loadUrl(request?.url?.toString(), headers)
+      request?.url?.toString()?.let { view.loadUrl(it, headers) }
     }
     // Returning true keeps the WebView from loading the link itself; with a null view nothing
     // loads at all.

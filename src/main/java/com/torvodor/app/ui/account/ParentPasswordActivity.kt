@@ -18,6 +18,7 @@ import unnamed.DialogFactory
 import unnamed.ParentPasswordWatcher
 import unnamed.Preference2
 import unnamed.SubmitClickedCoroutine
+import unnamed.clearSuspensions
 import unnamed.disable
 import unnamed.suspendAsync
 
@@ -32,7 +33,7 @@ class ParentPasswordActivity : AccountActivity() {
     var passwordField: EditText? = null
     private var progressDialog: AlertDialogHelper.GenericDialog? = null
 
-    override fun getTag() = "ParentPasswordActivity"
+    override val tag = "ParentPasswordActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,13 +56,12 @@ class ParentPasswordActivity : AccountActivity() {
     }
 
     override fun onDestroy() {
-        clearSuspensions(getTag())
+        clearSuspensions(tag)
         super.onDestroy()
     }
 
-    override fun setLayout(titleResource: Int, layout: Int) {
-        // The arguments are ignored; this screen always uses its own layout with no title
-        // resource.
+    private fun setLayout() {
+        // This screen always uses its own layout with no title resource.
         super.setLayout(0, R.layout.parent_password_activity)
         topText?.visibility = View.GONE
     }
@@ -78,7 +78,7 @@ class ParentPasswordActivity : AccountActivity() {
         passwordField?.error = null
 
         // Enum constants are single instances, so this identity check behaves like !=.
-        if (presenter?.validatePassword(password) !== AccountModel.PasswordValidity.OK) {
+        if (presenter?.validatePassword(password) !== AccountModel.ValidationResult.OK) {
             passwordField?.error = getString(R.string.invalidPasswordErrorMessage)
             passwordField?.requestFocus()
             report = false
@@ -98,7 +98,7 @@ class ParentPasswordActivity : AccountActivity() {
             } else {
                 DialogFactory.alertDialog(this,
                         messageResource = R.string.networkNotConnectedProfileUpdate,
-                        positiveClickListener = AlertDialogHelper.okListener)
+                        positiveClickListener = DialogFactory.okAction)
                         .show()
             }
         }

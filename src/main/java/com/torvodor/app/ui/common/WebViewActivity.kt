@@ -48,7 +48,7 @@ class WebViewActivity : BaseActivity(), CoroutineScope {
     private var url: String? = null
     private var alternateTitle: String? = null
     private var webView: WebView? = null
-    private var loadingDialog: GenericDialog? = null
+    var loadingDialog: GenericDialog? = null
     var glucoseUnit: GlucoseUnit? = null
 
     private lateinit var waitingForParentPassword: ValueBox<Boolean>
@@ -136,7 +136,7 @@ class WebViewActivity : BaseActivity(), CoroutineScope {
         }
 
         // For any client type other than CORE or CONNECTED_APPS, webViewClient stays null.
-        webView?.webViewClient = webViewClient
+        webViewClient?.let { webView?.webViewClient = it }
 
         val webSettings = webView?.settings
 
@@ -163,8 +163,8 @@ class WebViewActivity : BaseActivity(), CoroutineScope {
             "glucoseReadings" -> {
                 setTitle(R.string.helpItemTitleGlucoseHelp)
                 actionBarWithBackButton()
-                val pager: ViewPager2 = findViewById(R.id.viewPager)
-                val indicator: DotsIndicator = findViewById(R.id.pageIndicator)
+                val pager: ViewPager2 = findViewById<ViewPager2>(R.id.viewPager)!!
+                val indicator: DotsIndicator = findViewById<DotsIndicator>(R.id.pageIndicator)!!
                 pager.adapter = GlucoseHelpAdapter(this, this)
                 indicator.setViewPager2(pager)
             }
@@ -207,8 +207,8 @@ class WebViewActivity : BaseActivity(), CoroutineScope {
 
     private fun initPagerWithIndicator() {
         actionBarWithBackButton()
-        val pager: ViewPager2 = findViewById(R.id.viewPager)
-        val indicator: DotsIndicator = findViewById(R.id.pageIndicator)
+        val pager: ViewPager2 = findViewById<ViewPager2>(R.id.viewPager)!!
+        val indicator: DotsIndicator = findViewById<DotsIndicator>(R.id.pageIndicator)!!
         pager.adapter = SensorHelpAdapter(this, this)
         indicator.setViewPager2(pager)
     }
@@ -226,8 +226,8 @@ class WebViewActivity : BaseActivity(), CoroutineScope {
             when {
                 // In connected apps mode the url extra is ignored and the connected app's own URL
                 // is loaded instead.
-                isConnectedAppsMode -> webView.loadUrl(connectedApp?.newYuShareUrl)
-                else -> webView.loadUrl(url)
+                isConnectedAppsMode -> connectedApp?.newYuShareUrl?.let { webView.loadUrl(it) }
+                else -> url?.let { webView.loadUrl(it) }
             }
         }
     }

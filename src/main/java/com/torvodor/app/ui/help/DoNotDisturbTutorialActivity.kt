@@ -37,7 +37,7 @@ class DoNotDisturbTutorialActivity : BaseToolbarActivity() {
     private var nextButton: Button? = null
     private var messageView: TextView? = null
 
-    private var permissionDialog: AlertDialogHelper.AlertDialogRef? = null
+    private var permissionDialog: AlertDialogHelper.GenericDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -173,10 +173,10 @@ class DoNotDisturbTutorialActivity : BaseToolbarActivity() {
         val dialogMessage = getString(R.string.dnd_override_permissions_message)
         permissionDialog = AlertDialogHelper.showNextDialog(
             activity = this,
-            titleRes = dialogTitle,
-            messageRes = dialogMessage,
-            hideCancelButton = false,
-            positiveButtonListener = PolicySettingsAction(this)
+            title = dialogTitle,
+            message = dialogMessage,
+            isHipaaDialog = false,
+            nextAction = PolicySettingsAction(this)::onClick
         )
         permissionDialog?.show()
     }
