@@ -323,7 +323,7 @@ public class AccountServer extends StandInServer {
         account.country = orKeep(body, "Country", account.country);
         account.dateOfBirth = orKeep(body, "DateOfBirth", account.dateOfBirth);
         account.culture = orKeep(body, "Culture", account.culture);
-        account.minorRule = isMinor(account.country, parseDate(account.dateOfBirth)) ? 1 : 0;
+        account.minorRule = adultAge(account.country);
         return result(exchange, OK, person(account, string(body, "UserToken")), null);
     }
 
@@ -367,7 +367,7 @@ public class AccountServer extends StandInServer {
         account.phoneLanguage = string(body, "PhoneLanguage");
         account.deviceId = string(body, "DeviceId");
         account.crmAgreement = body.has("CrmAgreement") && body.get("CrmAgreement").getAsBoolean();
-        account.minorRule = minor ? 1 : 0;
+        account.minorRule = adultAge(country);
         setPassword(account, password);
         accounts.put(userName.toLowerCase(Locale.ROOT), account);
         return result(exchange, OK, person(account, newSession(account)), null);
@@ -494,9 +494,14 @@ public class AccountServer extends StandInServer {
         if (birth == null) {
             return false;
         }
+        return Period.between(birth, LocalDate.now()).getYears() < adultAge(country);
+    }
+
+    /** The age of majority in years in the given country (the app reads it as MinorRule). */
+    private int adultAge(String country) {
         String age = settings.getProperty("account.adultAge." + (country == null ? "" : country.toUpperCase(Locale.ROOT)),
                 settings.getProperty("account.adultAge", "18"));
-        return Period.between(birth, LocalDate.now()).getYears() < Integer.parseInt(age.trim());
+        return Integer.parseInt(age.trim());
     }
 
     private static LocalDate parseDate(String text) {

@@ -10,6 +10,9 @@ public abstract class AbstractLineDataSet extends ChartDataSet implements EntryD
 
     public int color = Color.rgb(140, 234, 255);
 
+    /** The colour the area under the line is filled with (when no fillDrawable is set). */
+    public int fillColor = Color.rgb(140, 234, 255);
+
     public Drawable fillDrawable;
 
     public boolean drawValues = true;
@@ -66,5 +69,29 @@ public abstract class AbstractLineDataSet extends ChartDataSet implements EntryD
 
     public boolean isDrawCircles() {
         return drawCircles;
+    }
+
+    public void setDrawCircles(boolean enabled) {
+        drawCircles = enabled;
+    }
+
+    /** Whether the values are written at the entries (both this set's and the base's flag). */
+    public void setDrawValues(boolean enabled) {
+        drawValues = enabled;
+        super.drawValues = enabled;
+    }
+
+    /** Whether the area under the line is filled. */
+    public void setDrawFilled(boolean enabled) {
+        drawFilled = enabled;
+    }
+
+    public boolean isDrawFilledEnabled() {
+        return drawFilled;
+    }
+
+    /** Alpha (0-255) of the fill colour. */
+    public void setFillAlpha(int alpha) {
+        fillAlpha = alpha;
     }
 }

@@ -22,6 +22,6 @@ class AccountLoginEmailWatcher(private val activity: AccountLoginActivity) : Tex
 	override fun afterTextChanged(s: Editable?) {
 		val emailBox: EditText? = activity.findViewById(ViewIds.email)
 		// Only the text after the change is used. The before and on-change callbacks do nothing.
-		AccountLoginActivity.updateSubmitButtonStatic(activity, s, emailBox)
+		if (emailBox != null) activity.updateSubmitButton(s, emailBox)
 	}
 }

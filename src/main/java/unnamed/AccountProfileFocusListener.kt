@@ -6,6 +6,6 @@ import com.torvodor.app.ui.account.AccountProfileUpdateActivity
 class AccountProfileFocusListener(private val activity: AccountProfileUpdateActivity) : View.OnFocusChangeListener {
   override fun onFocusChange(view: View?, isFocused: Boolean) {
     // Fires on both gaining and losing focus, since isFocused is not passed on.
-    AccountProfileUpdateActivity.showDatePickerIfFocused(activity)
+    activity.showDatePickerIfFocused()
   }
 }

@@ -27,30 +27,30 @@ class AgpProfiles {
          * 3600000 - 3600000 = 7200000.
          */
         fun hourToTimestamp(hour: Int): Long {
-            val timeZone = AppDefaults.defaultTimeZone
+            val timeZone = AppDefaults.getDefaultTimeZone()
             val epoch = DateTime(0L)
             val offset = timeZone.getOffset(epoch)
 
             val timestampDt = DateTime(hour.toLong() * 3600000L - offset.toLong(), DateTimeZone.UTC)
-            return timestampDt.toEpochMillis()
+            return timestampDt.millis
         }
 
         /**
          * Returns the neighbour `k` steps from index `i`. This assumes 25 points, so that index 24
          * is the next day's hour 0.
          */
-        fun pointAt(points: List<GraphPercentilePoint>, i: Int, k: Int): GraphPercentilePoint? {
+        fun pointAt(points: List<GraphPercentileModel>, i: Int, k: Int): GraphPercentileModel? {
             val j = k + i
 
             // Indices outside the day wrap around to the previous or next day
             if (j < 0) {
                 // Example: j = -1 reads hour 23 and moves it back one day, to x = hour -1.
                 val point = points[j + 24]
-                return GraphPercentilePoint(point.x - 86400000L, point.y)
+                return GraphPercentileModel(point.x - 86400000L, point.y)
             }
             if (j > 24) {
                 val point = points[j - 24]
-                return GraphPercentilePoint(point.x + 86400000L, point.y)
+                return GraphPercentileModel(point.x + 86400000L, point.y)
             }
 
             return points[j]
@@ -60,8 +60,8 @@ class AgpProfiles {
          * Passes each point to `block` with up to `window` neighbours on each side, nearest first.
          * The lists `block` returns are joined, so the result may differ in length from the input.
          */
-        fun applyWindow(points: List<GraphPercentilePoint>, window: Int, block: (List<GraphPercentilePoint>, GraphPercentilePoint, List<GraphPercentilePoint>) -> List<GraphPercentilePoint>): List<GraphPercentilePoint> {
-            val result = ArrayList<GraphPercentilePoint>()
+        fun applyWindow(points: List<GraphPercentileModel>, window: Int, block: (List<GraphPercentileModel>, GraphPercentileModel, List<GraphPercentileModel>) -> List<GraphPercentileModel>): List<GraphPercentileModel> {
+            val result = ArrayList<GraphPercentileModel>()
             for ((index, item) in points.withIndex()) {
                 val before = (1..window).mapNotNull { i -> pointAt(points, index, -i) }
                 val after = (1..window).mapNotNull { i -> pointAt(points, index, +i) }
@@ -72,7 +72,7 @@ class AgpProfiles {
             return result
         }
 
-        fun smoothPoints(points: List<GraphPercentilePoint>): List<GraphPercentilePoint> {
+        fun smoothPoints(points: List<GraphPercentileModel>): List<GraphPercentileModel> {
             return applyWindow(points, 1) { previous, current, next -> ElementSmoother(previous, current, next) }
         }
 
@@ -80,26 +80,26 @@ class AgpProfiles {
          * Linear interpolation, rounded half-to-even and clamped to the glucose range. Example:
          * (0, 100) and (3600000, 160) at 1800000 give 160 - 60 * 0.5 = 130.
          */
-        fun interpolatePoint(point1: GraphPercentilePoint, point2: GraphPercentilePoint, timestamp: Long): GraphPercentilePoint {
+        fun interpolatePoint(point1: GraphPercentileModel, point2: GraphPercentileModel, timestamp: Long): GraphPercentileModel {
             val m = (point2.y - point1.y).toDouble() / (point2.x - point1.x)
             // NaN only when both points are identical. A y of 0 marks a gap for splitIntoSegments.
             if (m.isNaN())
-                return GraphPercentilePoint(timestamp, 0)
+                return GraphPercentileModel(timestamp, 0)
 
             var q = point2.y - m * (point2.x - timestamp)
             q = Math.rint(q)
-            val clamped = Math.max(AppDefaults.glucoseMin, Math.min(AppDefaults.glucoseMax, q.toInt()))
+            val clamped = Math.max(AppDefaults.getGlucoseMin(), Math.min(AppDefaults.getGlucoseMax(), q.toInt()))
 
-            return GraphPercentilePoint(timestamp, clamped)
+            return GraphPercentileModel(timestamp, clamped)
         }
 
         /**
          * Splits the series into runs at points with y == 0. Adjacent gaps make no empty runs, and
          * empty input gives an empty list.
          */
-        fun splitIntoSegments(points: List<GraphPercentilePoint>): List<List<GraphPercentilePoint>> {
-            val results = arrayListOf<List<GraphPercentilePoint>>()
-            var temp = arrayListOf<GraphPercentilePoint>()
+        fun splitIntoSegments(points: List<GraphPercentileModel>): List<List<GraphPercentileModel>> {
+            val results = arrayListOf<List<GraphPercentileModel>>()
+            var temp = arrayListOf<GraphPercentileModel>()
             for (point in points) {
                 if (point.y == 0) {
                     if (temp.size > 0) {
@@ -119,8 +119,8 @@ class AgpProfiles {
             return results.map { it }
         }
 
-        fun filterInDay(points: List<GraphPercentilePoint>): List<GraphPercentilePoint> {
-            return applyWindow(points, 2, WindowAverage(2))
+        fun filterInDay(points: List<GraphPercentileModel>): List<GraphPercentileModel> {
+            return applyWindow(points, 2, HalfHourGapFiller(2))
                 .filter { (it.x >= hourToTimestamp(0) && it.x <= hourToTimestamp(24)) }
         }
 
@@ -129,8 +129,8 @@ class AgpProfiles {
          * The upper bound is applied first. Where the bounds cross, the lower one wins. A 0 in the
          * upper bound forces a gap here.
          */
-        fun clampToBounds(points: List<GraphPercentilePoint>, upperBound: List<GraphPercentilePoint>?, lowerBound: List<GraphPercentilePoint>?): List<GraphPercentilePoint> {
-            val result = arrayListOf<GraphPercentilePoint>()
+        fun clampToBounds(points: List<GraphPercentileModel>, upperBound: List<GraphPercentileModel>?, lowerBound: List<GraphPercentileModel>?): List<GraphPercentileModel> {
+            val result = arrayListOf<GraphPercentileModel>()
             for ((i, v) in points.withIndex()) {
                 var y = v.y
                 if (upperBound != null) {
@@ -141,23 +141,23 @@ class AgpProfiles {
                     y = Math.max(lowerBound[i].y, y)
                 }
 
-                result += GraphPercentilePoint(v.x, y)
+                result += GraphPercentileModel(v.x, y)
             }
 
             return result
         }
 
         override fun calculate(parameters: ChartInput): PagePresenter {
-            val now = parameters.end.localDay()
+            val now = parameters.end.toLocalDateTime().toDateTime(DateTimeZone.UTC)
             // After the +30 minute shift used for bucketing, the queried range covers start + 1
             // minute through `now`.
-            val start = now.minusDays(parameters.days).minusMinutes(29)
+            val start = now.minusDays(parameters.dayCount).minusMinutes(29)
 
             val history = parameters.dataManager.getHistoricReadings(start, now.minusMinutes(30), false, false)
-            Timber.i("Historic readings - %d", history.size)
+            Logger.i("Historic readings - %d", history.size)
 
             var days = 0
-            val zone = AppDefaults.defaultTimeZone
+            val zone = AppDefaults.getDefaultTimeZone()
             val graphTime = now.withTimeAtStartOfDay().plusDays(1).toDateTime(zone)
 
             val rawData = arrayListOf<HourBucket>()
@@ -169,14 +169,14 @@ class AgpProfiles {
             if (history.isNotEmpty()) {
                 val trackDays = mutableSetOf<CharSequence>()
                 for (item in history) {
-                    trackDays += item.timestampLocal.dayKey()
+                    trackDays += item.timestampLocal.toLocalDate().toString()
 
                     // Local wall time read as UTC, shifted 30 minutes, so each bucket is centred
                     // on its hour. 02:40 goes to bucket 3, 02:20 to bucket 2, and 23:45 to bucket
                     // 0.
                     val minute = item
                             .timestampLocal
-                            .utcEquivalent()
+                            .toLocalDateTime().toDateTime(DateTimeZone.UTC)
                             .plusMinutes(30)
                             .millis
 
@@ -192,13 +192,13 @@ class AgpProfiles {
                 days = trackDays.size
             }
 
-            val dataModel = DataModel(parameters.days, days)
+            val dataModel = DataModel(parameters.dayCount, days)
 
-            val percentile50 = arrayListOf<GraphPercentilePoint>()
-            val percentile90 = arrayListOf<GraphPercentilePoint>()
-            val percentile10 = arrayListOf<GraphPercentilePoint>()
-            val percentile75 = arrayListOf<GraphPercentilePoint>()
-            val percentile25 = arrayListOf<GraphPercentilePoint>()
+            val percentile50 = arrayListOf<GraphPercentileModel>()
+            val percentile90 = arrayListOf<GraphPercentileModel>()
+            val percentile10 = arrayListOf<GraphPercentileModel>()
+            val percentile75 = arrayListOf<GraphPercentileModel>()
+            val percentile25 = arrayListOf<GraphPercentileModel>()
 
             var hoursUsed = 0
             for (hour in 0..24) {
@@ -206,21 +206,21 @@ class AgpProfiles {
                 // Hours without enough data get y = 0, which later breaks the band into separate
                 // segments.
                 if (data.days.size < data.minDays || data.values.size < data.minDays * data.minReadingsPerDay) {
-                    percentile50 += GraphPercentilePoint(hourToTimestamp(hour), 0)
-                    percentile90 += GraphPercentilePoint(hourToTimestamp(hour), 0)
-                    percentile10 += GraphPercentilePoint(hourToTimestamp(hour), 0)
-                    percentile75 += GraphPercentilePoint(hourToTimestamp(hour), 0)
-                    percentile25 += GraphPercentilePoint(hourToTimestamp(hour), 0)
+                    percentile50 += GraphPercentileModel(hourToTimestamp(hour), 0)
+                    percentile90 += GraphPercentileModel(hourToTimestamp(hour), 0)
+                    percentile10 += GraphPercentileModel(hourToTimestamp(hour), 0)
+                    percentile75 += GraphPercentileModel(hourToTimestamp(hour), 0)
+                    percentile25 += GraphPercentileModel(hourToTimestamp(hour), 0)
 
                     continue
                 }
 
                 // Math.rint rounds half to even, so 120.5 becomes 120.
-                percentile50 += GraphPercentilePoint(hourToTimestamp(hour), Math.rint(data.percentile(0.50)).toInt())
-                percentile90 += GraphPercentilePoint(hourToTimestamp(hour), Math.rint(data.percentile(0.90)).toInt())
-                percentile10 += GraphPercentilePoint(hourToTimestamp(hour), Math.rint(data.percentile(0.10)).toInt())
-                percentile75 += GraphPercentilePoint(hourToTimestamp(hour), Math.rint(data.percentile(0.75)).toInt())
-                percentile25 += GraphPercentilePoint(hourToTimestamp(hour), Math.rint(data.percentile(0.25)).toInt())
+                percentile50 += GraphPercentileModel(hourToTimestamp(hour), Math.rint(data.percentile(0.50)).toInt())
+                percentile90 += GraphPercentileModel(hourToTimestamp(hour), Math.rint(data.percentile(0.90)).toInt())
+                percentile10 += GraphPercentileModel(hourToTimestamp(hour), Math.rint(data.percentile(0.10)).toInt())
+                percentile75 += GraphPercentileModel(hourToTimestamp(hour), Math.rint(data.percentile(0.75)).toInt())
+                percentile25 += GraphPercentileModel(hourToTimestamp(hour), Math.rint(data.percentile(0.25)).toInt())
                 hoursUsed++
             }
 
@@ -277,7 +277,7 @@ class AgpProfiles {
             // Above 350 the axis extends to the glucose maximum. Otherwise it is fixed: 351 with
             // step 50 gives ticks 0 to 350, and 378 with step 54 gives ticks 0 to 378.
             if (maxY > 350) {
-                maxY = AppDefaults.glucoseMaxPlusOne
+                maxY = AppDefaults.getGlucoseMaxPlusOne()
             } else if (parameters.uom == GlucoseUnit.MG_PER_DECILITER) {
                 maxY = 351
             } else {
@@ -292,15 +292,15 @@ class AgpProfiles {
             // Ten units of headroom above the top tick.
             val yAxis = YAxis(maxY + 10, 0, null, yTicks, false)
 
-            val graphModel = GraphModel(
+            val graphModel = PatternsGraphData(
                     mode = GraphMode.PATTERNS,
                     xAxis = xAxis,
                     yAxis = yAxis,
                     uom = parameters.uom,
                     graphTime = graphTime,
                     size = 24,
-                    upper = parameters.upperBound,
-                    lower = parameters.lowerBound,
+                    upper = parameters.upperTarget,
+                    lower = parameters.lowerTarget,
                     series99 = clampedPercentile90Points.let { splitIntoSegments(it) },
                     series01 = clampedPercentile10Points.let { splitIntoSegments(it) },
                     series75 = clampedPercentile75Points.let { splitIntoSegments(it) },

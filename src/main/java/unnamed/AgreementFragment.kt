@@ -15,19 +15,17 @@ import com.freestylelibre2.app.ca.R
  * HIPAA agreement page with a single Next button. While it is showing, it hides the host's regular
  * accept/decline buttons and check box.
  */
-class AgreementFragment : AgreementFragment2() {
-    private var webView: WebView? = null
+class HipaaAgreementFragment : AgreementFragment() {
+    override var webView: WebView? = null
     private var parentView: ViewParent? = null
     private var scrollContainer: FrameLayout? = null
     private var accept: Button? = null
     private var decline: Button? = null
     private var hiddenViews: MutableList<View?> = mutableListOf()
 
-    override val acceptButton: Button?
-        get() = this.accept
+    override fun getAcceptButton(): Button? = this.accept
 
-    override val declineButton: Button?
-        get() = this.decline
+    override fun getDeclineButton(): Button? = this.decline
 
     override fun getLayoutId() = R.layout.agreement_accept_hipaa
 
@@ -41,23 +39,21 @@ class AgreementFragment : AgreementFragment2() {
         scrollContainer = parentView as? FrameLayout
     }
 
-    override fun getWebView(): WebView? = webView
-
     override fun initListeners() {
-        DebugLog.log("AgreementAcceptance.initListeners()")
+        Tracer.trace("AgreementAcceptance.initListeners()")
         accept?.setOnClickListener { onAgreementResult(true) }
         decline?.setOnClickListener { onAgreementResult(false) }
         // The listener takes the accept button, to which the radio choice is tied.
         radioGroupHipaa?.setOnCheckedChangeListener(CheckedChangeListener(accept))
     }
 
-    override fun initAgreementView() {
+    override fun onAgreementViewCreated() {
         checkBox?.visibility = View.GONE
         radioGroupHipaa?.visibility = View.GONE
         decline?.visibility = View.GONE
         accept?.visibility = View.VISIBLE
         accept?.setText(R.string.next)
-        accept?.applyButtonStyle()
+        accept?.isPrimaryStyle = true
         accept?.let {
             it.background = it.context.getDrawable(R.drawable.button_blue_pending)
             it.setTextColor(it.context.getColor(R.color.white))
@@ -77,15 +73,15 @@ class AgreementFragment : AgreementFragment2() {
                             val viewLevelThree = viewLevelTwo.getChildAt(nViewLevelThree)
                             // findViewById may return null here. Null entries are skipped when
                             // visibility is toggled.
-                            hiddenViews.addItem(viewLevelThree?.findViewById<Button>(R.id.declineRegular))
-                            hiddenViews.addItem(viewLevelThree?.findViewById<Button>(R.id.acceptRegular))
+                            hiddenViews.add(viewLevelThree?.findViewById<Button>(R.id.declineRegular))
+                            hiddenViews.add(viewLevelThree?.findViewById<Button>(R.id.acceptRegular))
                         }
                     }
 
                     if (viewLevelTwo is ScrollView) {
                         for (nViewLevelThree in 0 until viewLevelTwo.childCount) {
                             val viewLevelThree = viewLevelTwo.getChildAt(nViewLevelThree)
-                            hiddenViews.addItem(viewLevelThree?.findViewById<CheckBox>(R.id.checkBox))
+                            hiddenViews.add(viewLevelThree?.findViewById<CheckBox>(R.id.checkBox))
                         }
                     }
                 }
@@ -99,6 +95,8 @@ class AgreementFragment : AgreementFragment2() {
 
     override fun onDestroyView() {
         destroyed = true
+        super.onDestroyView()
+
     }
 
     /**

@@ -18,13 +18,14 @@ import timber.log.Timber
  * Base fragment that shows an agreement in a web view and wires up
  * its accept and decline buttons.
  */
-abstract class AgreementFragment2 : BaseFragment() {
-    private var agreementView: HipaaAgreementController? = null
+abstract class AgreementFragment : BaseFragment() {
+    protected var agreementView: HipaaAgreementController? = null
     private var listener: Listener? = null
 
-    private var checkBox: CheckBox? = null
-    private var radioGroupHipaa: RadioGroup? = null
+    protected var checkBox: CheckBox? = null
+    protected var radioGroupHipaa: RadioGroup? = null
     private var radioButtonHipaaYes: RadioButton? = null
+    protected var destroyed = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -45,9 +46,9 @@ abstract class AgreementFragment2 : BaseFragment() {
     override fun onDestroy() {
         // Dialogs held by the controller are dismissed before super.onDestroy(), so none outlives
         // the fragment.
-        agreementView?.acceptanceDialog?.dismissLogged("AgreementFragment destroying dialog=" + "acceptanceDialog")
-        agreementView?.progressDialog?.dismissLogged("AgreementFragment destroying dialog=" + "progressDialog")
-        agreementView?.storageFullDialog?.dismissLogged("AgreementFragment destroying dialog=" + "storageFullDialog")
+        Preconditions.dismissSafely(agreementView?.acceptanceDialog, "AgreementFragment destroying dialog=" + "acceptanceDialog")
+        Preconditions.dismissSafely(agreementView?.progressDialog, "AgreementFragment destroying dialog=" + "progressDialog")
+        Preconditions.dismissSafely(agreementView?.storageFullDialog, "AgreementFragment destroying dialog=" + "storageFullDialog")
         super.onDestroy()
     }
 
@@ -72,14 +73,14 @@ abstract class AgreementFragment2 : BaseFragment() {
         showAgreement(agreementView)
     }
 
-    fun initViews() {
+    open fun initViews() {
         checkBox = view?.findViewById(R.id.checkBox)
         radioGroupHipaa = view?.findViewById(R.id.radioGroupHipaa)
         radioButtonHipaaYes = view?.findViewById(R.id.radioButtonHipaaYes)
     }
 
-    fun initListeners() {
-        Trace.log("AgreementAcceptance.initListeners()")
+    open fun initListeners() {
+        Tracer.trace("AgreementAcceptance.initListeners()")
 
         getAcceptButton()?.setOnClickListener {
             agreementView?.showAgreementAccept()
@@ -92,7 +93,7 @@ abstract class AgreementFragment2 : BaseFragment() {
     private fun initAgreementView() {
         agreementView = listener?.createAgreementView(checkBox, radioGroupHipaa,
                 radioButtonHipaaYes, getAcceptButton(), getDeclineButton(),
-                getWebView(), listener)
+                webView, listener)
     }
 
     private fun showAgreement(agreementView: HipaaAgreementController?) {
@@ -101,16 +102,16 @@ abstract class AgreementFragment2 : BaseFragment() {
             return
         }
 
-        val progressDialogBuilder = ProgressDialogFactory.create(agreementView.activity, false, R.string.loading)
+        val progressDialogBuilder = DialogFactory.progressDialog(agreementView.activity, false, R.string.loading)
         val webView = agreementView.webView
         if (webView != null) {
-            val agreement = agreementView.agreement
+            val agreement = agreementView.currentAgreement
             Timber.d("Current Agreement: " + agreement?.identifier)
             // The client receives the same progress dialog builder, and the hipaa flag is true
             // only for the identifier "hipaa".
             webView.webViewClient = AgreementWebViewClient(agreementView.activity, progressDialogBuilder,
                     agreement?.identifier, webView, agreement?.identifier == "hipaa",
-                    agreementView.checkBox, agreementView.radioGroup, agreementView.scope)
+                    agreementView.checkBox, agreementView.radioGroupHipaa, agreementView.scope)
         }
         // Stored on the controller so onDestroy can dismiss it.
         agreementView.progressDialog = progressDialogBuilder.show()
@@ -121,10 +122,16 @@ abstract class AgreementFragment2 : BaseFragment() {
     }
 
     abstract fun getLayoutId(): Int
-    abstract fun getWebView() : WebView?
+    abstract val webView: WebView?
     abstract fun getAcceptButton(): Button?
     abstract fun getDeclineButton(): Button?
     abstract fun onAgreementViewCreated()
+
+    /** The page's own accept (true) or decline (false) answer, handed to the controller. */
+    protected fun onAgreementResult(accepted: Boolean) {
+        if (accepted) agreementView?.showAgreementAccept() else agreementView?.showAgreementDecline()
+    }
+
 
     interface Listener {
         fun onNextClicked()

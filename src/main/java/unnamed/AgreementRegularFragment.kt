@@ -32,7 +32,8 @@ class AgreementRegularFragment : AgreementFragment() {
         }
     }
 
-    override fun initAgreementView() {
+    override fun onAgreementViewCreated() {
+
         checkBox?.visibility = View.GONE
         radioGroupHipaa?.visibility = View.GONE
         checkBox?.setText(agreementView?.currentAgreement?.minVersion ?: 0)

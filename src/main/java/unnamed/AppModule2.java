@@ -608,7 +608,7 @@ public final class AppModule2 {
         } else if (!((AccountManagerImpl) accountManager.get()).isLoggedIn()) {
             intent = AppTourActivity.newIntent(this.application, App.prefs.getBoolean("report_newyu_auth", false));
         } else if (pendingAgreement != null) {
-            intent = AgreementView.Companion.newIntent(this.application, false);
+            intent = AgreementView.Companion.createCountrySelectionIntent(this.application, false);
         } else if (!sensorStatusProvider.get().booleanValue()) {
             intent = SetupWizardActivity.newIntent(this.application);
         } else if (!((PreferenceAdapter<Boolean>) alarmTutorialComplete).get().booleanValue()) {

@@ -45,6 +45,14 @@ object AppPrefs {
         return prefs?.getBoolean("alarm_tutorial_completed_once", false) ?: false
     }
 
+    /** Whether the registration form's contact opt-in starts at "yes" when it is not asked. */
+    @JvmStatic
+    fun getContactOptInDefault(ctx: Context?): Boolean {
+        val prefs = PreferencesProvider2.getPreferences(ctx)
+        // A missing preferences object or key reads as false.
+        return prefs?.getBoolean("contact_opt_in_default", false) ?: false
+    }
+
     @JvmStatic
     fun shouldShowRequestLocationPermissionRationale(ctx: Context?): Boolean {
         val prefs = PreferencesProvider2.getPreferences(ctx)

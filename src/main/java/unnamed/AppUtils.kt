@@ -12,6 +12,7 @@ import android.os.StatFs
 import android.provider.Settings
 import android.util.TypedValue
 import android.view.View
+import com.torvodor.app.R
 import com.torvodor.app.core.App
 import java.io.File
 import java.io.IOException
@@ -297,4 +298,35 @@ object AppUtils {
 
   @JvmStatic
   fun flipIndex(index: Int, size: Int): Int = size - 1 - index
+
+  /** The label of a meal type, as the notes screen's spinner and the logbook summary show it. */
+  @JvmStatic
+  fun getFoodTypeStringRes(mealType: MealType?): Int = when (mealType) {
+    MealType.BREAKFAST -> R.string.meal_type_breakfast
+    MealType.LUNCH -> R.string.meal_type_lunch
+    MealType.DINNER -> R.string.meal_type_dinner
+    MealType.SNACK -> R.string.meal_type_snack
+    else -> R.string.meal_type_none
+  }
+
+  /**
+   * A duration in whole hours and minutes with the abbreviated units, e.g. 135 minutes gives
+   * "2 hrs 15 mins"; a part that is 0 is left out (so 45 minutes gives "45 mins"), and a duration
+   * under a minute gives "0 mins".
+   */
+  @JvmStatic
+  fun formatDuration(context: Context, duration: org.joda.time.Duration): String {
+    val totalMinutes = duration.standardMinutes
+    val hours = (totalMinutes / 60).toInt()
+    val minutes = (totalMinutes % 60).toInt()
+    val res = context.resources
+    val parts = ArrayList<String>(2)
+    if (hours > 0) {
+      parts.add(res.getQuantityString(R.plurals.abbrevDurationHrs, hours, hours))
+    }
+    if (minutes > 0 || hours == 0) {
+      parts.add(res.getQuantityString(R.plurals.abbrevDurationMins, minutes, minutes))
+    }
+    return parts.joinToString(" ")
+  }
 }

@@ -33,8 +33,8 @@ class AutoLoginCoroutine(private val owner: AutoLogin) {
                 request.domain = accountManager.domain
                 request.gateway = accountManager.gateway
                 request.appDetails = AppDetails.describe(accountManager.application)
-                request.preferenceValue = (accountManager.valuePreference as PreferenceValue).get() as String?
-                val result4 = accountManager.webApi.changePassword(request).map(ChangePasswordResultMapper(accountManager))
+                request.preferenceValue = AppPrefs.getDefaultUserToken(accountManager.application)
+                val result4 = accountManager.webApi.changePassword(request).map(ApiResultMapper(accountManager))
                 result4?.blockingFirst(false) as Boolean?
             }
         } else {

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Pairs a report model, which may be null, with its page model.
  */
-data class AverageGlucoseReportModel (override val model: ReportModel?, override val pageModel: PageModel): ReportDefinition<ReportItem, ReportState>
+data class AverageGlucoseReportModel (val model: AverageGlucoseModel?, val pageModel: DataModel)

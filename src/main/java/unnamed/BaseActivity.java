@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
 import com.torvodor.app.core.App;
 
 import java.util.Map;
@@ -34,7 +37,7 @@ public abstract class BaseActivity extends BaseSensorActivity implements AlarmsM
     /** sensorType */
     public Provider2<GlucoseMode> trendSetting, dateSource;
     /** agreementService */
-    public LabelingService webApi, sessionManager;
+    public LabelingService webApi, sessionManager, mLabelingService;
     /** pendingTouVersion */
     public Preference2<Integer> intValue, intSetting, navigationHelper;
     /** pendingPnVersion */
@@ -93,7 +96,7 @@ public abstract class BaseActivity extends BaseSensorActivity implements AlarmsM
         if (clock == null) clock = first(timeFunctions, sharedState);
         if (layoutProvider == null) layoutProvider = first(jobFactory, lifecycleObserver);
         if (sensorType == null) sensorType = first(trendSetting, dateSource);
-        if (agreementService == null) agreementService = first(webApi, sessionManager);
+        if (agreementService == null) agreementService = first(webApi, sessionManager, mLabelingService);
         if (pendingTouVersion == null) pendingTouVersion = first(intValue, intSetting, navigationHelper);
         if (pendingPnVersion == null) pendingPnVersion = first(intTwoValue, intTwoSetting, permissionHelper);
         if (lastAgreementCheck == null) lastAgreementCheck = first(longValue, longSetting, sensorRepository);
@@ -107,6 +110,23 @@ public abstract class BaseActivity extends BaseSensorActivity implements AlarmsM
         if (sensorSession == null) sensorSession = first(timer, dialogManager);
         if (alarmsManager == null) alarmsManager = first(uploadHelper, alarmController, alarms, alarmSettings, appSettings, settingsRouter);
         if (alarmsManager == null) alarmsManager = App.get(this).alarmController;
+    }
+
+    /**
+     * Shows the action bar with its up button, which goes back like the back key.
+     */
+    public void actionBarWithBackButton() {
+        ActionBar actionBar = Lc();
+        if (actionBar == null) {
+            return;
+        }
+        actionBar.show();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        }
     }
 
     /**

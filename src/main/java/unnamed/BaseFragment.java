@@ -2,6 +2,12 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,6 +49,10 @@ public abstract class BaseFragment extends Fragment {
 
     public boolean injected = false;
 
+    /** The fragment's view: a holder for the layout given to setContentView, under a progress indicator. */
+    private FrameLayout contentHolder;
+    private ProgressBar progress;
+
     @Override
     public void setArguments(Bundle args) {
         super.setArguments(args);
@@ -73,5 +83,28 @@ public abstract class BaseFragment extends Fragment {
      * it keep this.
      */
     public void injectDependencies(ComponentHolder component) {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentHolder = new FrameLayout(inflater.getContext());
+        progress = new ProgressBar(inflater.getContext());
+        progress.setVisibility(View.GONE);
+        contentHolder.addView(progress, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        return contentHolder;
+    }
+
+    /** Inflates the layout into the fragment's view, under the progress indicator. */
+    public void setContentView(int layoutRes) {
+        contentHolder.addView(LayoutInflater.from(getContext()).inflate(layoutRes, contentHolder, false), 0);
+    }
+
+    public void showProgress() {
+        progress.setVisibility(View.VISIBLE);
+    }
+
+    public void hideProgress() {
+        progress.setVisibility(View.GONE);
     }
 }

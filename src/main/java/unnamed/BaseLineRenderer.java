@@ -1,6 +1,10 @@
 package unnamed;
 
-public abstract class BaseLineRenderer extends ChartRenderer {
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.interfaces.dataprovider.ChartDataProvider;
+import com.github.mikephil.charting.renderer.DataRenderer;
+
+public abstract class BaseLineRenderer extends DataRenderer {
 
     public VisibleRange visibleRange = new VisibleRange();
 
@@ -12,8 +16,8 @@ public abstract class BaseLineRenderer extends ChartRenderer {
      * True only for a visible set that draws values or icons.
      */
     public boolean isHighlightEnabled(ConstrainedType dataSet) {
-        if (((BaseDataSet) dataSet).mVisible &&
-                (((BaseDataSet) dataSet).mDrawValues || ((BaseDataSet) dataSet).mDrawIcons)) {
+        if (((CandleDataSet) dataSet).visible &&
+                (((CandleDataSet) dataSet).drawValues || ((CandleDataSet) dataSet).drawIcons)) {
             return true;
         }
 
@@ -36,7 +40,7 @@ public abstract class BaseLineRenderer extends ChartRenderer {
         }
     }
 
-    protected class VisibleRange {
+    public class VisibleRange {
         public int min;
         public int max;
         public int range;
@@ -44,7 +48,7 @@ public abstract class BaseLineRenderer extends ChartRenderer {
         public VisibleRange() {
         }
 
-        public void computeVisibleRange(ChartDataProvider dataProvider, EntryDataSet dataSet) {
+        public void computeVisibleRange(ChartDataProvider dataProvider, Object dataSet) {
             // Phase is clamped to 0..1, so the scaled range is at most max - min.
             float magicFactor = Math.max(0f, Math.min(1f, mAnimator.mPhaseX));
             float startX = dataProvider.getLowestVisibleX();

@@ -274,7 +274,8 @@ public abstract class BaseSensorActivity extends P {
                     // The two lists stay index-aligned: the i-th version belongs to the i-th
                     // agreement.
                     pending.forEach((agreement, pendingVersion) -> collectAgreement(changedAgreements, pendingVersions, agreement, pendingVersion));
-                    Intent agreementIntent = AgreementView.Companion.newIntent(this, changedAgreements);
+                    Intent agreementIntent = AgreementView.Companion.createIntent(this, changedAgreements);
+
                     if (agreementIntent != null) {
                         agreementIntent.putIntegerArrayListExtra("pending_versions", pendingVersions);
                         // New task plus clear task makes the agreement screen replace the whole

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Declares no members; it only narrows the entry type of ISet.
+ * Declares no members; it only narrows the entry type of ConstrainedType.
  */
-public interface BoundedItem<T extends Entry> extends ISet<T> {
+public interface BoundedItem<T extends Entry> extends ConstrainedType<T> {
 
 }

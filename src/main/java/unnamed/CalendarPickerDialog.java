@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.freestylelibre2.app.ca.R;
 import com.squareup.timessquare.CalendarPickerView;
 
@@ -26,7 +28,7 @@ import org.joda.time.LocalDate;
  * Dialog for picking one date between minDate and maxDate. It reports the pick to the target
  * fragment if that fragment implements DateSetListener, otherwise to the activity.
  */
-public class CalendarPickerDialog extends BaseDialogFragment implements CalendarPickerView.h {
+public class CalendarPickerDialog extends BaseDialogFragment implements CalendarPickerView.OnDateSelectedListener {
 
     public TextView titleView;
     public CalendarPickerView calendarView;
@@ -59,15 +61,14 @@ public class CalendarPickerDialog extends BaseDialogFragment implements Calendar
     public final void updateCalendar() {
         CalendarPickerView calendarView = this.calendarView;
         if (calendarView != null) {
-            CalendarPickerView.e selector = calendarView.b(this.minDate.toDate(), this.maxDate.toDate());
+            CalendarPickerView.FluentInitializer selector = calendarView.init(this.minDate.toDate(), this.maxDate.toDate());
             // Single selection mode is set on the view itself, then the view is revalidated
-            calendarView.Hm = CalendarPickerView.j.SINGLE;
-            CalendarPickerView.o(calendarView);
-            selector.k(this.selectedDate.toDate());
+            selector.inMode(CalendarPickerView.SelectionMode.SINGLE);
+            selector.withSelectedDate(this.selectedDate.toDate());
             List<Date> highlightedDates = this.highlightedDates.stream()
                 .map(LocalDate::toDate)
                 .collect(Collectors.toList());
-            calendarView.a(highlightedDates);
+            calendarView.highlightDates(highlightedDates);
         }
     }
 
@@ -124,27 +125,27 @@ public class CalendarPickerDialog extends BaseDialogFragment implements Calendar
         // Taps on dates outside the range are ignored.
         calendarView.setOnInvalidDateSelectedListener((date) -> {});
 
-        Typeface regularFont = FontLoader.getFont(getContext(), R.font.source_sans_pro_regular);
-        Typeface semiboldFont = FontLoader.getFont(getContext(), R.font.source_sans_pro_semibold);
-        Typeface lightFont = FontLoader.getFont(getContext(), R.font.source_sans_pro_light);
+        Typeface regularFont = Typeface.create("sans-serif", Typeface.NORMAL);
+        Typeface semiboldFont = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+        Typeface lightFont = Typeface.create("sans-serif-light", Typeface.NORMAL);
         calendarView.setTitleTypeface(semiboldFont);
         // Cell fonts: semibold for highlighted dates, regular for other selectable dates, light
         // for the rest. The highlighted check comes first, so a highlighted cell is semibold even
         // if it is not selectable.
         calendarView.setDecorators(Collections.singletonList((cellView, date) -> {
             if (ArrayUtils.contains(cellView.getDrawableState(), R.attr.tsquare_state_highlighted)) {
-                cellView.setTypeface(semiboldFont);
+                cellView.getDayOfMonthTextView().setTypeface(semiboldFont);
             } else if (cellView.isSelectable()) {
-                cellView.setTypeface(regularFont);
+                cellView.getDayOfMonthTextView().setTypeface(regularFont);
             } else {
-                cellView.setTypeface(lightFont);
+                cellView.getDayOfMonthTextView().setTypeface(lightFont);
             }
         }));
 
         // Runs after the listener and decorators are set, now that calendarView is assigned.
         updateCalendar();
 
-        this.calendarView.a(this.selectedDate.toDate(), true);
+        this.calendarView.selectDate(this.selectedDate.toDate(), true);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -154,7 +155,7 @@ public class CalendarPickerDialog extends BaseDialogFragment implements Calendar
      * the activity implements DateSetListener, this throws after the dialog is already dismissed.
      */
     @Override
-    public void g(Date date) {
+    public void onDateSelected(Date date) {
         this.selectedDate = new LocalDate(date);
         dismissInternal(false, false);
         DateSetEvent event = new DateSetEvent(this.selectedDate);
@@ -169,7 +170,7 @@ public class CalendarPickerDialog extends BaseDialogFragment implements Calendar
     }
 
     @Override
-    public void h(Date date) {
+    public void onDateUnselected(Date date) {
     }
 
     /**

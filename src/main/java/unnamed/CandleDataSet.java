@@ -102,6 +102,15 @@ public abstract class CandleDataSet {
         return visible;
     }
 
+    /** Whether the entries' icons are drawn. */
+    public void setDrawIcons(boolean enabled) {
+        drawIcons = enabled;
+    }
+
+    public boolean isDrawIcons() {
+        return drawIcons;
+    }
+
     public boolean isHighlightEnabled() {
         return highlightEnabled;
     }

@@ -17,6 +17,12 @@ public final class ChartAttributes {
     /** 0 text size, 1 text colour. */
     public static final int[] FractionView = R.styleable.FractionView;
 
+    /**
+     * Report charts: 0 font asset, 1 text colour, 6 draw borders, 9 grid background colour,
+     * 11 legend enabled, 15 x-axis text size, 16 small x-axis text size, 17 left-axis text size.
+     */
+    public static final int[] MPChart = R.styleable.MPChart;
+
     private ChartAttributes() {
     }
 }

@@ -63,6 +63,24 @@ public abstract class ChartAxis
 
     public List<LimitLine> limitLines;
 
+    /** The colour of the axis line and the dash effect it is drawn with (none while null). */
+    public int axisLineColor = -7829368;
+
+    public DashPathEffect axisLineDashPathEffect = null;
+
+    /** The smallest step between two labels. */
+    public float granularity = 1f;
+
+    /** The size of the longest label, plain and rotated, in pixels; set by the axis renderer. */
+    public int mLabelWidth = 1;
+    public int mLabelHeight = 1;
+    public int mLabelRotatedWidth = 1;
+    public int mLabelRotatedHeight = 1;
+
+    public void setDrawGridLines(boolean enabled) {
+        drawGridLines = enabled;
+    }
+
     /**
      * Sizes are given in dp and stored in pixels.
      */

@@ -30,10 +30,10 @@ class ChartHelper {
 				drawAxisLine = true
 
 				//set the maximum to override dynamic chart padding
-				axisMaximum = yAxis.max
+				axisMaximum = yAxis.max.toFloat()
 
 				//set the minimum to override dynamic chart padding
-				axisMinimum = yAxis.min
+				axisMinimum = yAxis.min.toFloat()
 
 				isGranularityEnabled = false
 				granularity = 0f
@@ -112,6 +112,7 @@ class ChartHelper {
 			}
 		}
 
+		@JvmStatic
 		fun configureChart(context: Context?, view: LLLineChartView?, viewModel: ChartHolder?) {
 			if (view != null) {
 				// An empty string means an empty chart shows no placeholder text.
@@ -126,16 +127,16 @@ class ChartHelper {
 				val graphModel = viewModel.model
 
 				//setup the yAxis
-				configureYAxis(context, view, graphModel, graphModel.uom)
+				configureYAxis(context, view, graphModel, graphModel.UOM)
 
 				//setup the xAxis
 				configureXAxis(context, view, graphModel.xAxis, graphModel.graphTime)
 
 				//setup the rYAxis
-				view.axisRight.isEnabled = false
+				view.axisRight.enabled = false
 
 				//setup the legend
-				view.legend.isEnabled = false
+				view.legend.enabled = false
 
 				view.minOffset = 0f
 
@@ -154,7 +155,7 @@ class ChartHelper {
 
 				view.clipValuesToContent = true
 
-				view.viewModel = viewModel
+				view.setViewModel(viewModel)
 				view.description = null
 				view.setPinchZoom(false)
 				view.setDoubleTapToZoomEnabled(false)
@@ -164,7 +165,7 @@ class ChartHelper {
 
 				view.setTouchEnabled(true)
 				view.isHighlightPerTapEnabled = features.contains(GraphFeature.TOUCH_SUPPORT)
-				view.isHighlightLineForNotes = features.contains(GraphFeature.HIGHLIGHT_LINE_FOR_NOTES)
+				view.highlightLineForNotes = features.contains(GraphFeature.HIGHLIGHT_LINE_FOR_NOTES)
 
 				//configure this to set buffer amount of labels
 				view.setMaxVisibleValueCount(viewModel.chartData.getEntryCount() + 20)
@@ -191,10 +192,10 @@ class ChartHelper {
 
 
 					//set the maximum to override dynamic chart padding
-					xAxis.axisMaximum = model.max
+					xAxis.axisMaximum = model.max.toFloat()
 
 					//set the minimum to override dynamic chart padding
-					xAxis.axisMinimum = model.min
+					xAxis.axisMinimum = model.min.toFloat()
 
 					val graphZone = graphTime.zone
 
@@ -238,6 +239,7 @@ class ChartHelper {
 			return rangeValues
 		}
 
+		@JvmStatic
 		fun createChartData(context: Context, graphModel: TrendGraphData?): ReadingsChart? {
 			if (graphModel == null) {
 				return null
@@ -254,7 +256,7 @@ class ChartHelper {
 			run {
 				// One dot per reading, placed 5 units above the y-axis minimum so it sits along
 				// the bottom. Labels come from DayLabelFormatter.
-				val readingsDataSet: LineDataSet = LineDataSet(graphModel.readings.map { microTime ->
+				val readingsDataSet: LineDataSet = LineDataSet(graphModel.xGridLines.map { microTime ->
 					Entry(
 							microTime.toFloat(), graphModel.yAxis.min + 5f
 					)
@@ -281,11 +283,11 @@ class ChartHelper {
 			run {
 				// The target band spans the whole x range, from the minValue line up to the
 				// maxValue line.
-				val minValues: List<Entry> = listOf(Entry(graphModel.xAxis.min, graphModel.minValue.toFloat()),
-						Entry(graphModel.xAxis.max, graphModel.minValue.toFloat()))
+				val minValues: List<Entry> = listOf(Entry(graphModel.xAxis.min.toFloat(), graphModel.minValue.toFloat()),
+						Entry(graphModel.xAxis.max.toFloat(), graphModel.minValue.toFloat()))
 
-				val maxValues: List<Entry> = listOf(Entry(graphModel.xAxis.min, graphModel.maxValue.toFloat()),
-						Entry(graphModel.xAxis.max, graphModel.maxValue.toFloat()))
+				val maxValues: List<Entry> = listOf(Entry(graphModel.xAxis.min.toFloat(), graphModel.maxValue.toFloat()),
+						Entry(graphModel.xAxis.max.toFloat(), graphModel.maxValue.toFloat()))
 
 				val targetRange: DualValueList = DualValueList(minValues, maxValues, null)
 				targetRange.lineMode = LineDataSet.LineMode.LINEAR
@@ -307,13 +309,13 @@ class ChartHelper {
 			val valueSets = arrayListOf<LineDataSet>()
 
 			//One line data set per group of values
-			for (valuesEntry in graphModel.values) {
+			for (valuesEntry in graphModel.glucosePoints) {
 				val values = valuesEntry
 
 				val valueDataSet: LineDataSet = LineDataSet(values.map { graphValues ->
 					Entry(
-							graphValues.x,
-							graphValues.y,
+							graphValues.x.toFloat(),
+							graphValues.y.toFloat(),
 							graphValues
 					)
 				}, null)
@@ -321,7 +323,7 @@ class ChartHelper {
 				valueDataSet.lineMode = LineDataSet.LineMode.LINEAR
 				// The circle colour comes from the last value's glucose colour. A group with no
 				// values falls back to blue.
-				val lastEntry: GraphValues2? = values.lastOrNull()
+				val lastEntry: GraphElementModel? = values.lastOrNull()
 				val color: Int = if (lastEntry != null) when (lastEntry.color) {
 					GlucoseColor.VERY_LOW -> ContextColors.getColor(context, R.color.theme_glucose_low)
 					GlucoseColor.GOOD -> ContextColors.getColor(context, R.color.graphLineColor)
@@ -368,9 +370,9 @@ class ChartHelper {
 
 			val timeLabelDataSet: LineDataSet
 			run {
-				val timeEntries: List<Entry> = graphModel.timeLabels.map { pair ->
+				val timeEntries: List<Entry> = graphModel.clockChanges.map { pair ->
 					Entry(
-							pair.x, 0f,
+							pair.x.toFloat(), 0f,
 							ContextColors.getDrawable(context, R.drawable.timezone_button), pair
 					)
 				}
@@ -384,7 +386,7 @@ class ChartHelper {
 
 				timeLabelDataSet.setDrawFilled2(false)
 				timeLabelDataSet.setDrawCircles2(false)
-				timeLabelDataSet.setValueTextColor(Color.TRANSPARENT)
+				timeLabelDataSet.setTextColor(Color.TRANSPARENT)
 				timeLabelDataSet.setDrawValues(false)
 				timeLabelDataSet.setDrawCircles(false)
 				val offset: PointF2 = PointF2.of(0f,
@@ -392,7 +394,7 @@ class ChartHelper {
 						//offset for the icon position
 						-18f)
 
-				val iconOffset: PointF2 = timeLabelDataSet.iconOffset
+				val iconOffset: PointF2 = timeLabelDataSet.iconsOffset
 				iconOffset.x = offset.x
 				iconOffset.y = offset.y
 
@@ -405,16 +407,16 @@ class ChartHelper {
 
 			val notesSet: LineDataSet
 			run {
-				val notes = graphModel.notes
+				val notes = graphModel.notesGraphElementModels
 
 				val notesYValue = graphModel.yAxis.max - ViewUtils.dpToPx(2f)
 				val annotate = features.contains(GraphFeature.HIGHLIGHT_LINE_FOR_NOTES)
 
 
-				val noteEntries: List<Pair<NoteBalloon?, Entry>> = notes.map { balloon: NoteBalloon? ->
+				val noteEntries: List<Pair<NoteBalloonModel?, Entry>> = notes.map { balloon: NoteBalloonModel? ->
 					val drawable: Drawable?
 
-					val notesSortedSet = NotesUtils.listToTreeSet(balloon!!.notes)
+					val notesSortedSet = NoteSorting.sortNotes(balloon!!.notes)
 
 					val foodCount = notesSortedSet.count { noteEntity -> noteEntity.hasFood() }
 					val insulinCount = notesSortedSet.count { noteEntity -> noteEntity.hasFastInsulin() }
@@ -525,11 +527,11 @@ class ChartHelper {
 					val chartDrawable = drawable ?: ContextColors.getDrawable(context,
 							R.drawable.ic_note_default)
 
-					Pair(balloon, Entry(balloon.x.toFloat(), notesYValue, chartDrawable, balloon)
+					Pair(balloon, Entry(balloon.timestamp.toFloat(), notesYValue, chartDrawable, balloon)
 					)
 				}
 
-				notesSet = LineDataSet(noteEntries.map(Pair<NoteBalloon?, Entry>::second), null)
+				notesSet = LineDataSet(noteEntries.map(Pair<NoteBalloonModel?, Entry>::second), null)
 
 				notesSet.lineMode = LineDataSet.LineMode.LINEAR
 				notesSet.circleColors = listOf(Color.TRANSPARENT)
@@ -543,12 +545,12 @@ class ChartHelper {
 						//offset for the icon position
 						ViewUtils.dpToPx(5f) + 22.5f))
 
-				val iconOffset = notesSet.iconOffset
+				val iconOffset = notesSet.iconsOffset
 				iconOffset.x = offset.x
 				iconOffset.y = offset.y
 
 				notesSet.setDrawFilled2(false)
-				notesSet.setValueTextColor(Color.TRANSPARENT)
+				notesSet.setTextColor(Color.TRANSPARENT)
 				notesSet.isHighlightEnabled = true
 
 				notesSet.highLightColor = Color.DKGRAY
@@ -566,13 +568,13 @@ class ChartHelper {
 
 			val liveDataSet: LineDataSet
 			run {
-				val realtimeModels = graphModel.realtimeModels
+				val realtimeModels = graphModel.realtimePoints
 				val annotate = features.contains(GraphFeature.HIGHLIGHT_LINE_FOR_REALTIME)
 
 				liveDataSet = LineDataSet(realtimeModels.map { models ->
 					Entry(
-							models.x,
-							models.y,
+							models.x.toFloat(),
+							models.y.toFloat(),
 							models
 					)
 				}, null)
@@ -606,7 +608,7 @@ class ChartHelper {
 			}
 
 
-			val readingsData = ChartData(dataSets)
+			val readingsData = LineChartData(dataSets)
 
 
 			// The notes, realtime and time-label sets are returned even when they were left out of

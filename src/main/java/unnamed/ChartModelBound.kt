@@ -1,12 +1,8 @@
 package unnamed
 
 /**
- * This has no members. It only bounds RM to a ReportModel over ChartModel and ViewModelMarker.
+ * A report calculator: computes its report model RM from the report's inputs.
  */
-internal interface ChartModelBound<
-        RM
-        : ReportModel<
-            ChartModel,
-            ViewModelMarker
-        >
->
+interface ChartModelBound<RM> {
+    fun calculate(parameters: ChartInput): RM
+}

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Adds nothing to ChartHolder; both arguments are passed straight through.
  */
-class ChartRenderer constructor(chartData: ChartData, model: GraphModel2) : ChartHolder(chartData, model)
+class ChartRenderer constructor(chartData: LineChartData, model: GraphModel2) : ChartHolder(chartData, model)

@@ -4,36 +4,34 @@ import android.content.DialogInterface;
 
 import com.torvodor.app.ui.account.AccountLoginActivity;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Handles two dialog buttons, chosen by kind. Kind 0 calls onRegisterClicked and kind 1 finishes
+ * Handles two dialog buttons, chosen by kind. Kind 0 calls registerActiveDevice and kind 1 finishes
  * the activity. The owner must be an AccountLoginActivity.
  */
-public final class DialogClickHandler extends LambdaBase implements BinaryFunction {
+public final class DialogClickHandler implements Function2<Object, Object, Unit> {
     public DialogClickHandler(int kind, Object owner) {
-        super(2);
         this.kind = kind;
         this.owner = owner;
     }
     @Override
-    public final Object invoke(Object object, Object object2) {
+    public final Unit invoke(Object object, Object object2) {
         switch (this.kind) {
             case 0: {
                 DialogInterface dialogInterface = (DialogInterface)object;
                 ((Number)object2).intValue();
                 if (dialogInterface == null) {
-                    pUa.md("<anonymous parameter 0>");
-                    // throw null raises NullPointerException after pUa.md runs.
+                    // throw null raises NullPointerException.
                     throw null;
                 }
-                AccountLoginActivity.onRegisterClicked((AccountLoginActivity)this.owner);
+                ((AccountLoginActivity)this.owner).registerActiveDevice();
                 return Unit.INSTANCE;
             }
             case 1: {
                 DialogInterface dialogInterface = (DialogInterface)object;
                 ((Number)object2).intValue();
                 if (dialogInterface == null) {
-                    pUa.md("<anonymous parameter 0>");
                     throw null;
                 }
                 ((AccountLoginActivity)this.owner).finish();

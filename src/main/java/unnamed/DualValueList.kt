@@ -1,10 +1,10 @@
 package unnamed
 
-class DualValueList(highValues: List<pC>, val lowValues: List<pC>, label: String?) : rC(highValues, label) {
+class DualValueList(highValues: List<Entry>, val lowValues: List<Entry>, label: String?) : LineDataSet(highValues, label) {
     /**
      * Out-of-range indices, including negative ones, give null instead of throwing.
      */
-    fun getValueAt(index: Int): pC? {
+    fun getValueAt(index: Int): Entry? {
         return if(index in lowValues.indices) lowValues[index] else null
     }
 }

@@ -8,6 +8,8 @@ public class Entry {
     public float x = 0f;
     public float y = 0f;
     public Object data = null;
+    /** Drawn at the entry when its set draws icons; null for none. */
+    public android.graphics.drawable.Drawable icon = null;
 
     public Entry() {
     }
@@ -20,6 +22,12 @@ public class Entry {
     public Entry(float x, float y, Object data) {
         this(x, y);
         this.data = data;
+    }
+
+    /** An entry drawn with an icon (see the data sets' drawIcons) and attached data. */
+    public Entry(float x, float y, android.graphics.drawable.Drawable icon, Object data) {
+        this(x, y, data);
+        this.icon = icon;
     }
 
     public float getX() {

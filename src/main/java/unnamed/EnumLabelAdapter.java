@@ -18,6 +18,6 @@ public class EnumLabelAdapter extends EnumSpinnerAdapter {
         // The cast throws ClassCastException if this adapter is built for an enum other than
         // MealType.
         MealType mealType = (MealType) item;
-        return this.notesEntryActivity.getString(MealTypeLabels.getLabelRes(mealType));
+        return this.notesEntryActivity.getString(AppUtils.getFoodTypeStringRes(mealType));
     }
 }

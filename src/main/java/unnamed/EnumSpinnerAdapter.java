@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 
-public class EnumSpinnerAdapter<T extends Enum<T>> extends BaseSpinnerAdapter
+public class EnumSpinnerAdapter<T extends Enum<T>> extends BindableAdapter
 {
     public final List<T> items;
     public final int offset;
@@ -33,7 +33,7 @@ public class EnumSpinnerAdapter<T extends Enum<T>> extends BaseSpinnerAdapter
     }
     
     @Override
-    public final View newDropDownView(int n, final ViewGroup viewGroup) {
+    public final View newDropDownView(final LayoutInflater layoutInflater, int n, final ViewGroup viewGroup) {
         return this.inflater.inflate(android.R.layout.simple_spinner_dropdown_item, viewGroup, false);
     }
     

@@ -2,54 +2,50 @@ package unnamed
 
 import android.content.Context
 import com.freestylelibre2.app.ca.R
+import androidx.core.content.ContextCompat
 import com.github.mikephil.charting.charts.BarChart
-import com.github.mikephil.charting.components.XAxis
-import com.github.mikephil.charting.components.YAxis
-import com.github.mikephil.charting.data.BarData
-import com.github.mikephil.charting.data.BarDataSet
-import com.github.mikephil.charting.data.BarEntry
 import org.joda.time.Duration
 
 class EventsChartBuilder {
-    companion object Factory : ReportModelViewPair<ChartModel, LowGlucoseReportState> {
+    companion object Factory : ReportModelViewPair<LowGlucoseReportModel, LowGlucoseEventsReportViewModel> {
         /**
          * Without an events model, the page is built with no chart and no hint.
          */
-        override fun createChart(context: Context, reportModel: ChartModel): LowGlucoseReportState {
+        fun createChart(context: Context, reportModel: LowGlucoseReportModel): LowGlucoseEventsReportViewModel {
             val eventsModel = reportModel.eventsModel
             if (eventsModel == null) {
-                return LowGlucoseReportState(
-                        eventsChart = null,
-                        pageModel = buildPageState(context, reportModel.pageModel, null)
+                return LowGlucoseEventsReportViewModel(
+                        viewModel = null,
+                        pageViewModel = buildPageState(context, reportModel.pageModel, null)
                 )
             } else {
                 val hint = context.resources.getString(R.string.total_events, eventsModel.totalEvents)
                 val sets = eventsModel.values.map {
                     // Each event becomes its own single-entry data set. The entry keeps the event
                     // as its data object.
-                    val data = listOf(BarEntry(it.x, it.y, it))
-                    BarDataSet(data, null).apply {
-                        val color = context.color(R.color.theme_glucose_low)
-                        setColor(color)
+                    val data = listOf(ChartEntry(it.x, it.y, it))
+                    StackedBarDataSet(data, null).apply {
+                        val color = ContextCompat.getColor(context, R.color.theme_glucose_low)
+                        setColors(color)
 
-                        valueFormatter = ChartValueFormatters.defaultFormatter
+                        valueFormatter = DecimalPlacesFormatter(0)
                     }
                 }
 
                 // Each bar spans two hours.
-                val chartData = BarData(sets).apply {
+                val chartData = WeightedList(sets).apply {
                     // X values are in milliseconds, so 7200000 is the bar width in axis units.
-                    barWidth = Duration(7200000L).toFloat()
+                    loadFactor = Duration(7200000L).millis.toFloat()
                 }
 
-                return LowGlucoseReportState(
-                        eventsChart = LowGlucoseEventsViewState(eventsModel, chartData),
-                        pageModel = buildPageState(context, reportModel.pageModel, hint)
+                return LowGlucoseEventsReportViewModel(
+                        viewModel = LowGlucoseEventsViewModel(eventsModel, chartData),
+                        pageViewModel = buildPageState(context, reportModel.pageModel, hint)
                 )
             }
         }
 
-        fun configureChart(context: Context, chartView: BarChart, viewState: LowGlucoseEventsViewState?) {
+        fun configureChart(context: Context, chartView: BarChart, viewState: LowGlucoseEventsViewModel?) {
             // An empty string keeps the library's default no-data message from showing.
             chartView.setNoDataText("")
             if (viewState == null) {
@@ -58,9 +54,9 @@ class EventsChartBuilder {
             }
 
             chartView.setDrawValueAboveBar(true)
-            chartView.axisRight.isEnabled = true
-            chartView.axisLeft.isEnabled = true
-            chartView.legend.isEnabled = false
+            chartView.axisRight.enabled = true
+            chartView.axisLeft.enabled = true
+            chartView.legend.enabled = false
             chartView.setClipValuesToContent(true)
             chartView.setMaxHighlightDistance(50f)
             chartView.data = viewState.chartData
@@ -80,7 +76,7 @@ class EventsChartBuilder {
             // keep the scale to whole counts from zero.
             listOf(leftYAxis, rightYAxis)
                     .forEach {
-                        it.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+                        it.labelPosition = YAxis2.LabelPosition.OUTSIDE_CHART
                         it.setDrawLabels(false)
                         it.granularity = 1f
                         it.axisMinimum = 0f
@@ -90,15 +86,15 @@ class EventsChartBuilder {
             val xAxis = chartView.xAxis
             xAxis.run {
                 granularity = 1f
-                axisLineColor = context.color(R.color.graphAxisColor)
-                textColor = context.color(R.color.graphLabelAxisColor)
+                axisLineColor = ContextCompat.getColor(context, R.color.graphAxisColor)
+                textColor = ContextCompat.getColor(context, R.color.graphLabelAxisColor)
                 setDrawGridLines(true)
                 setDrawLabels(true)
                 enableGridDashedLine(8f, 2f, 0f)
                 yOffset = 1f
 
-                gridColor = context.color(R.color.graphDottedLineColor)
-                position = XAxis.XAxisPosition.BOTTOM
+                gridColor = ContextCompat.getColor(context, R.color.graphDottedLineColor)
+                position = XAxis2.Position.BOTTOM
                 // Hour labels use the graph time's zone, so they line up with the model's
                 // timestamps.
                 valueFormatter = HourAxisFormatter(context, model.graphTime.zone)
@@ -109,7 +105,8 @@ class EventsChartBuilder {
             val renderer = chartView.rendererXAxis
             // Built from the configured axis and the existing transformer, so it must run after
             // the axis setup above. It draws ticks at the model's x values.
-            val xAxisRenderer = ValueXAxisRenderer(model.xAxis.values, chartView.viewPortHandler, xAxis, renderer.transformer)
+            val xAxisRenderer = ValueXAxisRenderer(model.xAxis.values, chartView.viewPortHandler, xAxis,
+                    (renderer as? XAxisRenderer)?.transformer ?: PointTransformer(chartView.viewPortHandler))
             chartView.setXAxisRenderer(xAxisRenderer)
             chartView.minOffset = 10f
             chartView.extraLeftOffset = 15f

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.joda.time.DateTime;
 
 public class FormattedEntry {
-    public DateFormatter formatter;
+    public java.text.DateFormat formatter;
     public DateTime timestamp;
     public String text;
     public String note; // optional

@@ -5,8 +5,8 @@ import org.joda.time.DateTimeZone
 import org.joda.time.LocalDate
 
 class GlucoseChartBuilder {
-    companion object : ReportFactory<AverageGlucoseReportModel> {
-        override fun create(parameters: ChartInput): AverageGlucoseReportModel {
+    companion object {
+        fun create(parameters: ChartInput): AverageGlucoseReportModel {
             val startInclusive = parameters.end.minusDays(parameters.dayCount)
             val readings = parameters.dataManager.getHistoricReadings(startInclusive, parameters.end, false, false)
 
@@ -58,22 +58,22 @@ class GlucoseChartBuilder {
                         hoursToTimestamp(idx * NUM_HOURS + width),
                         g.toInt(),
                         formatGlucose(g, parameters.uom),
-                        when (GlucoseRange.classify(g, parameters.lowerTarget, parameters.upperTarget, parameters.uom)) {
+                        when (GlucoseRangeClassifier.classify(g * parameters.uom.mgPerDeciliter, parameters.lowerTarget, parameters.upperTarget, parameters.uom)) {
                             // Both low danger ranges merge into VERY_LOW, and both high ones into
                             // VERY_HIGH.
-                            GlucoseRange.DANGER_LOW, GlucoseRange.LOW -> GlucoseLevel.VERY_LOW
-                            GlucoseRange.BELOW_TARGET -> GlucoseLevel.LOW
-                            GlucoseRange.NORMAL -> GlucoseLevel.NORMAL
-                            GlucoseRange.ABOVE_TARGET -> GlucoseLevel.HIGH
-                            GlucoseRange.DANGER_HIGH, GlucoseRange.HIGH -> GlucoseLevel.VERY_HIGH
-                            GlucoseRange.NONE -> GlucoseLevel.NONE
+                            GlucoseRangeClassifier.DANGER_LOW, GlucoseRangeClassifier.LOW -> GlucoseLevel.VERY_LOW
+                            GlucoseRangeClassifier.BELOW_TARGET -> GlucoseLevel.LOW
+                            GlucoseRangeClassifier.NORMAL -> GlucoseLevel.NORMAL
+                            GlucoseRangeClassifier.ABOVE_TARGET -> GlucoseLevel.HIGH
+                            GlucoseRangeClassifier.DANGER_HIGH, GlucoseRangeClassifier.HIGH -> GlucoseLevel.VERY_HIGH
+                            GlucoseRangeClassifier.NONE -> GlucoseLevel.NONE
                         })
             }
 
             val avgGlucose = if (useMmol) toMmolPerLitre(avg) else toMgDl(avg)
 
             // The chart ends at the midnight after parameters.end, in the report's default zone.
-            val latestGraphTime = ReportTimeZone.defaultTimeZone
+            val latestGraphTime = AppDefaults.getDefaultTimeZone()
                     .let { parameters.end.withTimeAtStartOfDay().plusDays(1).toDateTime(it) }
 
             // Without any day of readings the chart is null, but the day count is still reported.
@@ -97,7 +97,7 @@ class GlucoseChartBuilder {
 
         /** Converts hours since midnight to a chart timestamp, shifted by the default zone's offset at the epoch. */
         fun hoursToTimestamp(hours: Float): Long =
-                DateTime(((hours * 3_600_000).toLong() - ReportTimeZone.defaultTimeZone.getOffset(DateTime(0L))).toLong(), DateTimeZone.UTC).toEpochMillis()
+                DateTime(((hours * 3_600_000).toLong() - AppDefaults.getDefaultTimeZone().getOffset(DateTime(0L))).toLong(), DateTimeZone.UTC).toMillis()
     }
 }
 

@@ -311,8 +311,8 @@ public abstract class GlucoseChartFragment extends ReportFragment implements OnC
         final Duration duration = createParams().getDuration();
         final DataManager predicate = this.filterOptions;
 
-        final TrendGraphData graphModel = GraphModel.Companion
-                .create(params, date, upperBoundValue, lowerBoundValue, messageAlarmTargetValue, searchValue, unit, duration, predicate);
+        final TrendGraphData graphModel = GraphModel.GraphModelFactory
+                .buildModel(params, date, upperBoundValue, lowerBoundValue, messageAlarmTargetValue, searchValue, unit, duration, predicate);
         // Without a graph model the chart is null, and updateChart then shows notEnoughDataText.
         if (graphModel == null)
             return new ChartModel(null, null, null, -1);
@@ -323,7 +323,7 @@ public abstract class GlucoseChartFragment extends ReportFragment implements OnC
         final GraphElementModel placeholder =
                 kotlin.collections.CollectionsKt.lastOrNull(graphModel.elements);
         final GlucoseReading2 mostRecentReading =
-                placeholder != null && placeholder.isPlaceholderReading ? (GlucoseReading2) placeholder.reading : null;
+                placeholder != null && placeholder.isPlaceholderReading() ? (GlucoseReading2) placeholder.getReading() : null;
 
         return mostRecentReading == null
                 ? new ChartModel(chart, null, null, -1)
@@ -342,8 +342,8 @@ public abstract class GlucoseChartFragment extends ReportFragment implements OnC
 
             // The x-axis bounds are epoch milliseconds, which are logged as DateTime.
             Logger.TREE.i("-- Chart xAxis %s to %s",
-                    new DateTime((long) chartView.getLineData().FWa).toString(),
-                    new DateTime((long) chartView.getLineData().EWa).toString());
+                    new DateTime((long) chartView.getLineData().xMin).toString(),
+                    new DateTime((long) chartView.getLineData().xMax).toString());
         } else {
             chartView.setViewModel(null);
             if (notEnoughDataText != null)
@@ -381,8 +381,8 @@ public abstract class GlucoseChartFragment extends ReportFragment implements OnC
         if (entry.data instanceof GraphElementModel) {
             hideBalloon();
             final GraphElementModel placeholder = (GraphElementModel) entry.data;
-            if (placeholder.isPlaceholderReading && listener != null)
-                listener.onDateSelected(placeholder.reading, true);
+            if (placeholder.isPlaceholderReading() && listener != null)
+                listener.onDateSelected(placeholder.getReading(), true);
         } else if (entry.data instanceof NoteBalloonModel) {
             final NoteBalloonModel note = (NoteBalloonModel) entry.data;
             // Empty notes or a missing listener produce no marker.

@@ -46,7 +46,7 @@ class GraphModel(
      * A UTC input is moved to the app's default zone. Any other zone is kept as given.
      */
     val currentTime: DateTime =
-        if (currentTimeInput.zone == UTC) currentTimeInput.withZone(AppDefaults.defaultTimeZone)
+        if (currentTimeInput.zone == UTC) currentTimeInput.withZone(AppDefaults.getDefaultTimeZone())
         else currentTimeInput
     val features: EnumSet<GraphFeature> = graphType.features
     val rangeHours: Int =
@@ -66,7 +66,7 @@ class GraphModel(
             if (features.contains(PLOT_TO_END_OF_DAY)) currentTime.withTimeAtStartOfDay().plusDays(1)
             else currentTime
         if (useLocalTime) {
-            currentTimeZone = AppDefaults.utcTimeZone
+            currentTimeZone = AppDefaults.utcZone
             endTime = plotEndTime.toZone(currentTime.zone)
         } else {
             currentTimeZone = currentTime.zone
@@ -112,9 +112,9 @@ class GraphModel(
             else GlucoseColor.GOOD
         val t = timestampOf(reading, useLocalTime).toMillis()
         // y is at least yMax and at most AppDefaults.glucoseMax, whatever the reading.
-        val y = min(AppDefaults.glucoseMax, max(yMax, reading.glucoseValue.roundToInt()))
+        val y = min(AppDefaults.getGlucoseMax(), max(yMax, reading.glucoseValue.roundToInt()))
         var highlight = GlucoseLevel.NONE
-        val title = reading.formatGlucose(unit)
+        val title = GlucoseFormat.formatValue(reading.glucoseValue, unit)
         if (previous != null) {
             if (reading.sensor != previous.sensor) {
                 highlight = GlucoseLevel.NEW_SENSOR
@@ -123,15 +123,15 @@ class GraphModel(
         // For realtime points the range classification replaces any NEW_SENSOR highlight set
         // above.
         if (isRealTime) {
-            val level = GlucoseRange.classify(reading.glucoseValue, lowTarget, highTarget, unit)
+            val level = GlucoseRangeClassifier.classify(reading.glucoseValue, lowTarget, highTarget, unit)
             highlight =
                 when (level) {
-                    GlucoseRange.DANGER_LOW, GlucoseRange.LOW -> GlucoseLevel.VERY_LOW
-                    GlucoseRange.BELOW_TARGET -> GlucoseLevel.LOW
-                    GlucoseRange.NORMAL -> GlucoseLevel.NORMAL
-                    GlucoseRange.ABOVE_TARGET -> GlucoseLevel.HIGH
-                    GlucoseRange.DANGER_HIGH, GlucoseRange.HIGH -> GlucoseLevel.VERY_HIGH
-                    GlucoseRange.NONE -> GlucoseLevel.NONE
+                    GlucoseRangeClassifier.DANGER_LOW, GlucoseRangeClassifier.LOW -> GlucoseLevel.VERY_LOW
+                    GlucoseRangeClassifier.BELOW_TARGET -> GlucoseLevel.LOW
+                    GlucoseRangeClassifier.NORMAL -> GlucoseLevel.NORMAL
+                    GlucoseRangeClassifier.ABOVE_TARGET -> GlucoseLevel.HIGH
+                    GlucoseRangeClassifier.DANGER_HIGH, GlucoseRangeClassifier.HIGH -> GlucoseLevel.VERY_HIGH
+                    GlucoseRangeClassifier.NONE -> GlucoseLevel.NONE
                     null -> GlucoseLevel.NONE
                 }
         }
@@ -179,12 +179,12 @@ class GraphModel(
         val highlightColor: GlucoseLevel
     )
 
-    companion object GraphModelFactory : ResultMatcher<GraphResult> {
-        override fun create(parameters: TrendGraphModel): GraphResult {
+    companion object GraphModelFactory {
+        fun create(parameters: TrendGraphModel): GraphResult {
             val graph = buildModel(
-                parameters.graphType, parameters.end, parameters.highTarget,
-                parameters.lowTarget, parameters.lowLimit, parameters.highLimit,
-                parameters.unit, parameters.iconWidth, parameters.dataManager
+                parameters.graphType, parameters.end, parameters.upperTarget,
+                parameters.lowerTarget, parameters.lowLimit, parameters.highLimit,
+                parameters.uom, parameters.iconWidth, parameters.dataManager
             )
 
             // Covers 90 local calendar days, from 89 days before today through the end of today,
@@ -477,7 +477,7 @@ class GraphModel(
             val clusterOfNotes = smoothedNotes.nonNullClusters()
 
             // each cluster is placed at the average timestamp of its notes
-            val graphElementNotes: (List<NoteEntity>) -> NoteClusterModel =
+            val graphElementNotes: (List<NoteEntity>) -> NoteBalloonModel =
                 { notesCluster ->
                     var clusterSum = 0.0
                     for (monitor in notesCluster) {
@@ -487,7 +487,7 @@ class GraphModel(
                         ).toMillis().toDouble()
                     }
                     val clusterAverage = clusterSum / notesCluster.size
-                    NoteClusterModel(clusterAverage, notesCluster)
+                    NoteBalloonModel(clusterAverage, notesCluster)
                 }
             val graphNotes = clusterOfNotes.map(graphElementNotes)
             // end: cluster notes
@@ -507,7 +507,7 @@ class GraphModel(
             // The reading maximum only picks between the tall scale and the fixed default of 351
             // or 378. Readings up to 350 never change the axis.
             if (yMax > 350) {
-                yMax = AppDefaults.glucoseMaxPlusOne
+                yMax = AppDefaults.getGlucoseMaxPlusOne()
             } else if (graphModel.unit == GlucoseUnit.MG_PER_DECILITER) {
                 yMax = 351
             } else {

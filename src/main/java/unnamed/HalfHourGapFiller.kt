@@ -3,28 +3,28 @@ package unnamed
 import org.joda.time.Duration
 
 class HalfHourGapFiller constructor(val sizeLimit: Int) :
-    Lambda(3), (List<GraphPercentilePoint>, GraphPercentilePoint, List<GraphPercentilePoint>) ->
-            List<GraphPercentilePoint> {
+    (List<GraphPercentileModel>, GraphPercentileModel, List<GraphPercentileModel>) ->
+            List<GraphPercentileModel> {
 
     override fun invoke(
-        before: List<GraphPercentilePoint>,
-        element: GraphPercentilePoint,
-        after: List<GraphPercentilePoint>
-    ): List<GraphPercentilePoint> = when {
+        before: List<GraphPercentileModel>,
+        element: GraphPercentileModel,
+        after: List<GraphPercentileModel>
+    ): List<GraphPercentileModel> = when {
         // Создаём синтетические точки для статистики с половинным часом
         element.y <= 0 -> {
-            mutableListOf<GraphPercentilePoint>().apply {
-                when (val beforePoint = before.beforeValue()) {
+            mutableListOf<GraphPercentileModel>().apply {
+                when (val beforePoint = before.firstOrNull()) {
                     null -> { /* ignored */
                     }
                     else -> {
                         if (beforePoint.y > 0) {
-                            val secondPoint = before.afterValue()
+                            val secondPoint = before.getOrNull(1)
                             // The point is interpolated only when before is full and both its
                             // neighbours are positive. Otherwise beforePoint's y is copied.
                             if (before.size == sizeLimit && secondPoint != null && secondPoint.y > 0) {
                                 add(
-                                    AgpProfiles.factory.interpolatePoint(
+                                    AgpProfiles.Calculator.interpolatePoint(
                                         beforePoint,
                                         secondPoint,
                                         element.x - Preconditions.toMillis(Duration(1800000L))
@@ -32,7 +32,7 @@ class HalfHourGapFiller constructor(val sizeLimit: Int) :
                                 )
                             } else {
                                 add(
-                                    GraphPercentilePoint(
+                                    GraphPercentileModel(
                                         element.x - Preconditions.toMillis(Duration(1800000L)),
                                         beforePoint.y
                                     )
@@ -44,17 +44,17 @@ class HalfHourGapFiller constructor(val sizeLimit: Int) :
 
                 add(element)
 
-                val valueAfter = after.beforeValue()
+                val valueAfter = after.firstOrNull()
 
                 when {
                     // A null or non-positive valueAfter adds no point after the element.
                     valueAfter != null -> {
                         if (valueAfter.y > 0) {
-                            val secondPoint = after.afterValue()
+                            val secondPoint = after.getOrNull(1)
                             // The interpolation arguments are ordered opposite to the before side.
                             if (after.size == sizeLimit && secondPoint != null && secondPoint.y > 0) {
                                 add(
-                                    AgpProfiles.factory.interpolatePoint(
+                                    AgpProfiles.Calculator.interpolatePoint(
                                         secondPoint,
                                         valueAfter,
                                         Preconditions.toMillis(Duration(1800000L)) + element.x
@@ -62,7 +62,7 @@ class HalfHourGapFiller constructor(val sizeLimit: Int) :
                                 )
                             } else {
                                 add(
-                                    GraphPercentilePoint(
+                                    GraphPercentileModel(
                                         Preconditions.toMillis(Duration(1800000L)) + element.x,
                                         valueAfter.y
                                     )

@@ -3,10 +3,18 @@ package unnamed
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.webkit.WebView
+import android.widget.Button
 import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import com.torvodor.app.R
+import java.io.File
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Holds the agreement screen's state. equals, hashCode and toString each list all 23 fields by
@@ -19,7 +27,7 @@ class HipaaAgreementController(
     var radioGroupHipaa: RadioGroup?,
     var radioButtonHipaaYes: RadioButton?,
     var currentAgreementIndex: Int,
-    var currentAgreement: ParcelableModel?,
+    var currentAgreement: LicenseAgreement?,
     var labelingService: LabelingService?,
     var networkService: AccountModel?,
     var agreementVersion: Int,
@@ -33,9 +41,9 @@ class HipaaAgreementController(
     var pendingVersions: ArrayList<Int>?,
     var posTextId: Int,
     var negTextId: Int,
-    var initialIntent: Provider2<Intent?>?,
+    var initialIntent: Provider2<Intent>?,
     var scope: CoroutineScope,
-    var showNextAgreement: AgreementFlow.Listener?
+    var showNextAgreement: AgreementFragment.Listener?
 ) {
     /**
      * The same instance is equal at once. Otherwise the other must be this class and every field
@@ -116,4 +124,125 @@ class HipaaAgreementController(
         // toString, views and dialogs included.
         return "Controller(activity=$activity, webView=$webView, checkBox=$checkBox, radioGroupHipaa=$radioGroupHipaa, radioButtonHipaaYes=$radioButtonHipaaYes, currentAgreementIndex=$currentAgreementIndex, currentAgreement=$currentAgreement, labelingService=$labelingService, networkService=$networkService, agreementVersion=$agreementVersion, appLocale=$appLocale, anchor=$anchor, progressDialog=$progressDialog, acceptanceDialog=$acceptanceDialog, storageFullDialog=$storageFullDialog, updateRequiredDialog=$updateRequiredDialog, isUpdate=$isUpdate, pendingVersions=$pendingVersions, posTextId=$posTextId, negTextId=$negTextId, initialIntent=$initialIntent, scope=$scope, showNextAgreement=$showNextAgreement)"
     }
+
+    /**
+     * Downloads the current agreement for appLocale in the background, then shows its page in
+     * the web view (scrolled to anchor, if any) and keeps the downloaded version in
+     * agreementVersion: that is the version an acceptance stores. The progress dialog is
+     * dismissed either way; a failure shows the storage-full or network error dialog.
+     */
+    suspend fun loadAgreement() {
+        var error: Throwable? = null
+        val result = try {
+            withContext(Dispatchers.IO) { loadAgreementFile() }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            error = e
+            null
+        }
+        Preconditions.dismissSafely(progressDialog, "HipaaAgreementController.loadAgreement()")
+        progressDialog = null
+        if (result == null) {
+            onAgreementLoadFailed(error)
+            return
+        }
+        agreementVersion = result.version
+        val page = Uri.fromFile(File(result.htmlFile)).toString()
+        val target = if (anchor.isNullOrEmpty()) page else "$page#$anchor"
+        Logger.d("Loading agreement page %s (version %d)", target, result.version)
+        webView?.loadUrl(target)
+    }
+
+    /**
+     * Fetches and unpacks the current agreement from the document server (blocking). The page
+     * lies under the app's files and the result carries the server's version of the agreement.
+     */
+    fun loadAgreementFile(): DownloadResult {
+        val agreement = currentAgreement ?: throw IllegalStateException("No current agreement")
+        val service = labelingService as? LabelingManager
+            ?: throw IllegalStateException("No agreement download service")
+        return service.downloadAgreement(appLocale, agreement.identifier)
+    }
+
+    /** A full storage gets its own dialog; any other failure the network error dialog. */
+    fun onAgreementLoadFailed(error: Throwable?) {
+        Logger.e(error, "Agreement download failed")
+        val activity = activity ?: return
+        if (activity.isFinishing) return
+        storageFullDialog = if (error is InsufficientStorageException) {
+            AlertDialogHelper.showOkDialog(activity, message = activity.getString(R.string.agreementStorageFullMessage),
+                listener = DialogFactory.DEFAULT_CALLBACK).show()
+        } else {
+            AlertDialogHelper.showOkDialog(activity, message = activity.getString(R.string.defaultNetworkErrorMessage),
+                listener = DialogFactory.DEFAULT_CALLBACK).show()
+        }
+    }
+
+    /**
+     * Accept on the agreement page. Asks for confirmation in the agreement dialog: the HIPAA
+     * authorisation offers its yes/no choice, any other agreement its acceptance statement as a
+     * check box. Confirming stores the accepted version and moves on to the next agreement.
+     */
+    fun showAgreementAccept() {
+        val activity = activity ?: return
+        val agreement = currentAgreement ?: return
+        val isHipaa = agreement.identifier == "hipaa"
+        Preconditions.dismissSafely(acceptanceDialog, "HipaaAgreementController.showAgreementAccept()")
+        acceptanceDialog = AlertDialogHelper.showLicenseAgreementDialog(
+            activity, isHipaa, activity.getString(agreement.title), null, R.string.accept, R.string.cancel
+        ) { dialog -> bindAcceptanceDialog(activity, dialog, agreement, isHipaa) }.show()
+    }
+
+    /**
+     * Decline on the agreement page. The HIPAA authorisation may be refused: that answer is stored
+     * and the flow goes on. Any other agreement must be accepted to go on, which a dialog says.
+     */
+    fun showAgreementDecline() {
+        val activity = activity ?: return
+        val agreement = currentAgreement ?: return
+        if (agreement.identifier == "hipaa") {
+            PreferenceWriter.setHipaaAccepted(activity, false)
+            agreement.saveAgreement(activity, agreementVersion, appLocale)
+            showNextAgreement?.onNextClicked()
+            return
+        }
+        agreement.clearAgreement(activity)
+        Preconditions.dismissSafely(acceptanceDialog, "HipaaAgreementController.showAgreementDecline()")
+        acceptanceDialog = AlertDialogHelper.showOkDialog(activity, activity.getString(agreement.title),
+            activity.getString(R.string.agreementDeclinedMessage), listener = DialogFactory.DEFAULT_CALLBACK).show()
+    }
+
+    private fun bindAcceptanceDialog(activity: Activity, dialog: AlertDialog, agreement: LicenseAgreement, isHipaa: Boolean) {
+        val accept = dialog.findViewById<Button>(R.id.ll_alertDialog_accept)
+        val cancel = dialog.findViewById<Button>(R.id.ll_alertDialog_cancel)
+        if (isHipaa) {
+            // The choices are the agreement's two statements (authorise / do not authorise).
+            val group = dialog.findViewById<RadioGroup>(R.id.radioGroupHipaa)
+            if (group != null && group.childCount == 0) {
+                group.addView(RadioButton(activity).apply { id = R.id.radioButtonHipaaYes; setText(agreement.minVersion) })
+                group.addView(RadioButton(activity).apply { id = R.id.radioButtonHipaaNo; setText(agreement.maxVersion) })
+            }
+            group?.setOnCheckedChangeListener(CheckedChangeListener(accept))
+            accept?.setOnClickListener {
+                PreferenceWriter.setHipaaAccepted(activity, group?.checkedRadioButtonId == R.id.radioButtonHipaaYes)
+                onAccepted(activity, dialog, agreement)
+            }
+        } else {
+            val box = dialog.findViewById<CheckBox>(R.id.checkBox)
+            box?.setText(agreement.minVersion)
+            box?.setOnCheckedChangeListener { _, checked -> accept?.isEnabled = checked }
+            accept?.isEnabled = box?.isChecked == true
+            accept?.setOnClickListener { onAccepted(activity, dialog, agreement) }
+        }
+        cancel?.setOnClickListener { dialog.dismiss() }
+    }
+
+    private fun onAccepted(activity: Activity, dialog: AlertDialog, agreement: LicenseAgreement) {
+        agreement.saveAgreement(activity, agreementVersion, appLocale)
+        Preconditions.dismissSafely(dialog, "HipaaAgreementController.onAccepted()")
+        acceptanceDialog = null
+        showNextAgreement?.onNextClicked()
+    }
+
 }

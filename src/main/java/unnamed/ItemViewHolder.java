@@ -13,8 +13,8 @@ public class ItemViewHolder extends LogbookListAdapter.BindingViewHolder<NoteTim
 
     @Override
     public void bind(TimelineItem<NoteTimestamp> timelineItem) {
-        LocationInfo locations = timelineItem.note.locationData;
-        ConfigModule.acceptLocations(locations);
-        ConfigModule.refresh();
+        CombinedNoteData locations = timelineItem.note.locationData;
+        binding.setLocations(locations);
+        binding.executePendingBindings();
     }
 }

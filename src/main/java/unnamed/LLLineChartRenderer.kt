@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.renderer.LineChartRenderer
 import com.torvodor.app.ui.charts.LLLineChartView
 
 /**
@@ -13,13 +15,13 @@ import com.torvodor.app.ui.charts.LLLineChartView
  * against a lower value series when the set is a DualValueList. drawExtras and drawCircles draw
  * per-entry circle bitmaps, the highlight marker and entry icons straight onto the given canvas.
  */
-class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPortHandler: ViewPortHandler) : BaseLineRenderer(view, animator, viewPortHandler) {
+class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPortHandler: ZoomMatrixHelper) : LineChartRenderer(view, animator, viewPortHandler) {
     private val highlightPath = Path()
 
     /**
      * One bitmap cache per data set, keyed by the data set itself; entries are never removed here.
      */
-    private val circleCaches = HashMap<ConstrainedType<*>, CircleBitmapCache>()
+    private val circleCaches = HashMap<Any, CircleBitmapCache>()
 
     /**
      * Reused for every x/y pair converted to pixels: [0] is x, [1] is y.
@@ -68,8 +70,8 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
                 fillPath.moveTo(firstEntry.x, fillMin2)
                 fillPath.lineTo(firstEntry.x, firstEntry.y * phase)
 
-                var currentEntry: ChartEntry2? = null
-                var prev: ChartEntry2? = null
+                var currentEntry: Entry? = null
+                var prev: Entry? = null
 
                 for (j in fillMin + 1..fillMax) {
 
@@ -128,7 +130,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
             Math.max(0f, Math.min(1f, this.mAnimator.phaseX))
             val phase = this.mAnimator.phaseY
             val set = dataSet as CandleDataSet
-            val trans = chart.getTransformer(set.axis)
+            val trans = chart.getTransformer(set.axisDependency)
             this.visibleRange.computeVisibleRange(chart, dataSet)
             val intensity = (dataSet as LineDataSet).cubicIntensity
             cubicPath.reset()
@@ -188,7 +190,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
         renderPaint.strokeCap = Paint.Cap.ROUND
         val phase = this.mAnimator.phaseY
         val set = dataSet as CandleDataSet
-        val trans = chart.getTransformer(set.axis)
+        val trans = chart.getTransformer(set.axisDependency)
         this.visibleRange.computeVisibleRange(chart, dataSet)
         val intensity = (dataSet as LineDataSet).cubicIntensity
         cubicPath.reset()
@@ -197,14 +199,14 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
             val data = dataSet as ChartDataSet
             // Clamping to 0 makes the first segment use the first entry as its own predecessor
             // when the visible range starts at index 0.
-            var prevPrev: ChartEntry2? = data.getEntryForIndex(Math.max(firstIndex - 2, 0))
-            var cur: ChartEntry2? = data.getEntryForIndex(Math.max(firstIndex - 1, 0))
+            var prevPrev: Entry? = data.getEntryForIndex(Math.max(firstIndex - 2, 0))
+            var cur: Entry? = data.getEntryForIndex(Math.max(firstIndex - 1, 0))
 
             if (cur == null) return
 
             this.cubicPath.moveTo(cur.x, cur.y * phase)
 
-            var prev: ChartEntry2? = cur
+            var prev: Entry? = cur
             var nextIndex = -1
 
             // Bezier control points come from the neighbours, scaled by cubicIntensity. With
@@ -222,7 +224,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
                 // no look-ahead.
                 nextIndex = if (j + 1 < data.entryCount) j + 1 else j
 
-                val next: ChartEntry2? = data.getEntryForIndex(nextIndex)
+                val next: Entry? = data.getEntryForIndex(nextIndex)
 
                 // A missing neighbour skips only this segment. The window below still shifts, so
                 // later segments stay aligned.
@@ -247,15 +249,15 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
                 val lastIndex = visibleRange.min + visibleRange.range
                 // Both start at the last visible index, so the backward curve begins with a
                 // zero-length look-back.
-                var prevPrevLow: ChartEntry2? = dual.getValueAt(lastIndex)
-                var curLow: ChartEntry2? = dual.getValueAt(lastIndex)
+                var prevPrevLow: Entry? = dual.getValueAt(lastIndex)
+                var curLow: Entry? = dual.getValueAt(lastIndex)
                 if (prevPrevLow == null || curLow == null) return
 
                 // A straight drop joins the end of the upper curve to the lower series, so one
                 // path encloses the band.
                 this.cubicPath.lineTo(prevPrevLow.x, prevPrevLow.y * phase)
 
-                var prevLow: ChartEntry2? = curLow
+                var prevLow: Entry? = curLow
                 var nextLowIndex = -1
 
                 for (j in lastIndex - 1 downTo visibleRange.min step 1) {
@@ -266,7 +268,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
                     // Clamped at 0, the same way the forward pass clamps at entryCount - 1.
                     nextLowIndex = if (j - 1 < 0) j else j - 1
 
-                    val nextLow: ChartEntry2? = dual.getValueAt(nextLowIndex)
+                    val nextLow: Entry? = dual.getValueAt(nextLowIndex)
 
                     if (prevPrevLow != null && curLow != null && prevLow != null && nextLow != null) {
                         val prevDx = (curLow.x - prevPrevLow.x) * intensity
@@ -337,9 +339,9 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
                         val currentEntry = set.getEntryForXValue(firstCurrentEntry.x, firstCurrentEntry.y)
 
                         if (currentEntry != null
-                                && currentEntry.mData === firstCurrentEntry.mData
-                                && Math.abs(currentEntry.x - firstCurrentEntry.x) <= ChartUtils.minPositiveFloat
-                                && Math.abs(currentEntry.y - firstCurrentEntry.y) <= ChartUtils.minPositiveFloat) {
+                                && currentEntry.data === firstCurrentEntry.data
+                                && Math.abs(currentEntry.x - firstCurrentEntry.x) <= ViewUtils.EPSILON
+                                && Math.abs(currentEntry.y - firstCurrentEntry.y) <= ViewUtils.EPSILON) {
                             dataSet = set
                             break@fd
                         }
@@ -362,18 +364,18 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
                         lineColor = currentDataSet.getColor(index)
                     }
 
-                    val trans = chart.getTransformer(currentDataSet.axis)
+                    val trans = chart.getTransformer(currentDataSet.axisDependency)
 
-                    val dataPts = trans.pixelToValue(firstCurrentEntry.x, firstCurrentEntry.y * mAnimator.phaseY)
+                    val dataPts = trans.getPixelForValues(firstCurrentEntry.x, firstCurrentEntry.y * mAnimator.phaseY)
 
                     val x = dataPts.x.toFloat()
                     val y = dataPts.y.toFloat()
 
                     canvas.save()
-                    this.highlightPaint.color = (currentDataSet as HighlightDataSet).highlightColor
+                    this.highlightPaint.color = (currentDataSet as ChartDataSet).highLightColor
                     val lineDataSet = currentDataSet as AbstractLineDataSet
                     this.highlightPaint.strokeWidth = lineDataSet.formSize
-                    this.highlightPaint.pathEffect = lineDataSet.dashPathEffectHighlight
+                    this.highlightPaint.pathEffect = lineDataSet.dashPathEffect
                     // A filled triangle 20 dp wide sits at the top edge with its tip 10 dp down. A
                     // vertical highlight line then runs from the tip to the bottom of the content
                     // area.
@@ -381,7 +383,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
                         // marker triangle at the top, then a vertical line down to the content bottom
                         this.renderPaint.style = Paint.Style.FILL
                         this.renderPaint.color = lineColor
-                        val x2 = ChartUtils.dpToPx(10f)
+                        val x2 = ViewUtils.dpToPx(10f)
                         this.highlightPath.reset()
                         this.highlightPath.moveTo(x - x2, 0f)
                         this.highlightPath.lineTo(x + x2, 0f)
@@ -431,7 +433,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
 
             circleInnerPaint.color = dataSet.circleHoleColor
 
-            val trans = this.chart.getTransformer(dataSet.axis)
+            val trans = this.chart.getTransformer(dataSet.axisDependency)
 
             this.visibleRange.computeVisibleRange(chart, dataSet)
 
@@ -456,7 +458,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
             // Bitmaps are rebuilt only when the colour count changes. A new radius or hole setting
             // with the same count keeps the existing bitmaps.
             if (circleCache.updateBitmapCount(dataSet)) {
-                val circleColors = dataSet.getColorCount()
+                val circleColors = dataSet.getCircleColorCount()
                 val circleRadius = dataSet.dashLength
                 val circleHoleRadius = dataSet.dashSpacing
                 for (colorIndex in 0 until circleColors) {
@@ -486,7 +488,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
                 pointBuffer[0] = e.x
                 pointBuffer[1] = e.y * phaseY
 
-                trans.pointsValueToPixel(pointBuffer)
+                trans.transformPointsInPlace(pointBuffer)
 
                 // Bitmaps cycle through the colours. With 3 colours, entry 7 uses bitmap 1.
                 var circleBitmap: Bitmap? = circleCache.bitmaps[j % circleCache.bitmaps.size]
@@ -533,19 +535,19 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
 
             if (entryCount == 0) continue
 
-            val trans = this.chart.getTransformer(dataSet.axis)
+            val trans = this.chart.getTransformer(dataSet.axisDependency)
 
             this.visibleRange.computeVisibleRange(this.chart, dataSet)
 
             // positions holds x, y pairs for the visible entries, so pair i/2 belongs to entry min
             // + i/2.
-            val positions = trans.transformValues(dataSet, this.mAnimator.phaseX, this.mAnimator.phaseY, this.visibleRange.min, this.visibleRange.max)
+            val positions = trans.generateTransformedValues(dataSet, this.mAnimator.phaseX, this.mAnimator.phaseY, this.visibleRange.min, this.visibleRange.max)
 
             val iconsOffset = PointF2.getInstance(dataSet.iconsOffset)
             // The offset is stored in dp and converted to pixels on a pooled copy, which is
             // returned to the pool after each set.
-            iconsOffset.x = ChartUtils.dpToPx(iconsOffset.x)
-            iconsOffset.y = ChartUtils.dpToPx(iconsOffset.y)
+            iconsOffset.x = ViewUtils.dpToPx(iconsOffset.x)
+            iconsOffset.y = ViewUtils.dpToPx(iconsOffset.y)
 
             var i = 0
             while (i < positions.size) {
@@ -561,7 +563,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
                     val px = (x + iconsOffset.x).toInt()
                     val py = (y + iconsOffset.y).toInt()
 
-                    ChartUtils.drawCenteredDrawable(canvas, icon, px, py, icon.intrinsicWidth, icon.intrinsicHeight)
+                    ViewUtils.drawCenteredDrawable(canvas, icon, px, py, icon.intrinsicWidth, icon.intrinsicHeight)
                 }
 
                 i += 2
@@ -598,13 +600,13 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
 
             circleInnerPaint.color = dataSet.circleHoleColor
 
-            val trans = this.chart.getTransformer(dataSet.axis)
+            val trans = this.chart.getTransformer(dataSet.axisDependency)
 
             this.visibleRange.computeVisibleRange(chart, dataSet)
 
             val circleRadius = dataSet.dashLength
             val circleHoleRadius = dataSet.dashSpacing
-            val drawCircleHole = dataSet.circleHoleEnabled &&
+            val drawCircleHole = dataSet.isDrawCircleHoleEnabled &&
                     circleHoleRadius < circleRadius &&
                     circleHoleRadius > 0f
             val drawTransparentCircleHole = drawCircleHole &&
@@ -619,7 +621,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
             }
 
             if (circleCache.updateBitmapCount(dataSet)) {
-                val circleColors = dataSet.getColorCount()
+                val circleColors = dataSet.getCircleColorCount()
                 val circleRadius = dataSet.dashLength
                 val circleHoleRadius = dataSet.dashSpacing
                 for (colorIndex in 0 until circleColors) {
@@ -645,7 +647,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
                 pointBuffer[0] = e.x
                 pointBuffer[1] = e.y * phaseY
 
-                trans.pointsValueToPixel(pointBuffer)
+                trans.transformPointsInPlace(pointBuffer)
 
                 var circleBitmap: Bitmap? = circleCache.bitmaps[j % circleCache.bitmaps.size]
 
@@ -724,7 +726,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
          * filled again.
          */
         fun updateBitmapCount(set: EntryDataSetInterface): Boolean {
-            val newBitmapCount = (set as LineDataSet).getColorCount()
+            val newBitmapCount = (set as LineDataSet).getCircleColorCount()
             if (bitmaps.size != newBitmapCount) {
                 bitmaps = arrayOfNulls(newBitmapCount)
                 return true
@@ -745,7 +747,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
                                hole: Boolean): Bitmap {
             // Set up the paints for the circle to be drawn
 
-            val strokeSize = ChartUtils.dpToPx(1f)
+            val strokeSize = ViewUtils.dpToPx(1f)
 
             // Sized for the outline stroke plus a small margin. With c = 10 and a 3 px stroke, the
             // bitmap is (int)(21 + 3) = 24 px square.

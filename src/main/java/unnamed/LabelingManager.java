@@ -303,7 +303,7 @@ public class LabelingManager implements LabelingService {
                         if (callback != null && oldProgress != progress) {
                             // callback must be a WebViewActivityListener; progress goes to its
                             // activity's loading dialog.
-                            WebViewActivity webViewActivity = ((WebViewActivityListener) callback).this$0;
+                            WebViewActivity webViewActivity = ((WebViewActivityListener) callback).getActivity();
                             DialogFactory.updateProgress(webViewActivity.loadingDialog, progress);
                             oldProgress = progress;
                         }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.github.mikephil.charting.formatter.DefaultFillFormatter;
+
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LineDataSet extends AbstractLineDataSet<Entry> implements EntryDataSetInterface {
+public class LineDataSet extends AbstractLineDataSet implements EntryDataSetInterface {
     public int circleHoleColor = -1;
-    public List<Integer> colors = null;
+    public List<Integer> circleColors = null;
     public float cubicIntensity = 0.2f;
     public float dashLength = 8.0f;
     public float dashSpacing = 4.0f;
@@ -17,14 +19,15 @@ public class LineDataSet extends AbstractLineDataSet<Entry> implements EntryData
     public DefaultFillFormatter fillFormatter = new DefaultFillFormatter();
     public boolean drawFilled2 = true;
     public boolean drawCircles2 = true;
+    public boolean drawCircleHole = true;
 
     public LineDataSet(List<Entry> list, String label) {
         super(list, label);
-        if (this.colors == null) {
-            this.colors = new ArrayList<>();
+        if (this.circleColors == null) {
+            this.circleColors = new ArrayList<>();
         }
-        this.colors.clear();
-        this.colors.add(Integer.valueOf(Color.rgb(140, 234, 255)));
+        this.circleColors.clear();
+        this.circleColors.add(Integer.valueOf(Color.rgb(140, 234, 255)));
     }
 
     public enum LineMode {
@@ -35,22 +38,39 @@ public class LineDataSet extends AbstractLineDataSet<Entry> implements EntryData
     }
 
     public int getCircleColor(int index) {
-        return this.colors.get(index).intValue();
+        return this.circleColors.get(index).intValue();
     }
 
     public void setCircleColor(int color) {
-        if (this.colors == null) {
-            this.colors = new ArrayList<>();
+        if (this.circleColors == null) {
+            this.circleColors = new ArrayList<>();
         }
-        this.colors.clear();
-        this.colors.add(Integer.valueOf(color));
+        this.circleColors.clear();
+        this.circleColors.add(Integer.valueOf(color));
     }
 
     public int getCircleColorCount() {
-        return this.colors.size();
+        return this.circleColors.size();
     }
 
     public boolean isDrawCircles2() {
         return this.drawCircles2;
+    }
+
+    public void setDrawCircles2(boolean enabled) {
+        this.drawCircles2 = enabled;
+    }
+
+    public void setDrawFilled2(boolean enabled) {
+        this.drawFilled2 = enabled;
+    }
+
+    /** Whether each circle gets a hole of circleHoleColor. */
+    public void setDrawCircleHole(boolean enabled) {
+        this.drawCircleHole = enabled;
+    }
+
+    public boolean isDrawCircleHoleEnabled() {
+        return this.drawCircleHole;
     }
 }

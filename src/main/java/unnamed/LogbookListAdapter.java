@@ -40,7 +40,7 @@ public class LogbookListAdapter extends BindableAdapter
         {
             // The holder is stored as the view's tag so that bindView can recover it from a
             // recycled view.
-            this.view = binding.ifa;
+            this.view = binding.getRoot();
             this.view.setTag(this);
             this.binding = binding;
         }
@@ -61,7 +61,7 @@ public class LogbookListAdapter extends BindableAdapter
             final NoteEntity note = entry.note;
             final GlucoseReading2 glucoseReading = note.realTimeGlucose;
 
-            binding.setNote(note);
+            binding.setItem(note);
             binding.setGlucoseUnit(glucoseUnit);
 
             if (glucoseReading == null)
@@ -87,7 +87,7 @@ public class LogbookListAdapter extends BindableAdapter
                 binding.setHighlighted(false);
             }
 
-            binding.fm();
+            binding.executePendingBindings();
         }
     }
 
@@ -99,8 +99,8 @@ public class LogbookListAdapter extends BindableAdapter
         this.entries = new ArrayList<>(entries);
         // Thresholds and unit are read once here; later preference changes are not reflected until
         // a new adapter is built.
-        this.lowThreshold = (Float) ((PreferenceAdapter) dataProvider.lowThresholdPreference).get();
-        this.highThreshold = (Float) ((PreferenceAdapter) dataProvider.highThresholdPreference).get();
+        this.lowThreshold = dataProvider.minValueProvider.get();
+        this.highThreshold = dataProvider.maxValueProvider.get();
         this.glucoseUnit = dataProvider.getProvider();
     }
 
@@ -143,7 +143,7 @@ public class LogbookListAdapter extends BindableAdapter
         // Ordinal 1 gets the time zone change layout; every other type is treated as a note.
         return entry.getType().ordinal() != 1
                 ? new NoteViewHolder(inflater, parent).view
-                : new TimeZoneChangeViewHolder(inflater, parent).view;
+                : new ItemViewHolder(inflater, parent).view;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.freestylelibre2.app.ca.R;
@@ -55,7 +56,7 @@ public abstract class LogbookListItemBinding extends ViewDataBinding {
     public static LogbookListItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // The cast assumes this layout's binding extends this class. attachToParent has the same
         // meaning as in LayoutInflater.
-        return (LogbookListItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.logbook_list_item, parent, attachToParent, BindingDefaults.defaultComponent);
+        return (LogbookListItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.logbook_list_item, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setGlucoseState(GlucoseRangeClassifier glucoseState);

@@ -13,15 +13,15 @@ suspend fun LoginCredentialCheck(
     forceLogin: Boolean,
     attempt: Int
 ): Boolean {
-    val accountManager = activity.getPasswordValidator()
+    val accountManager = activity.passwordValidator
     var loggedIn = false
     if (accountManager != null) {
-        val email = validation.email
-        val password = validation.password
+        val email = validation.getTrimmedEmail()
+        val password = validation.getTrimmedPassword()
         // Throws ClassCastException if the validator is not an AccountManagerImpl.
         val result = (accountManager as AccountManagerImpl).login(email, password, rememberLogin, forceLogin)
         if (result != null) {
-            val value = result.firstOrDefault(false)
+            val value = result.blockingFirst(false)
             if (value != null) {
                 loggedIn = value
             }

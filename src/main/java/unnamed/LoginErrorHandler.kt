@@ -8,7 +8,7 @@ class LoginErrorHandler(
     private val attempt: Int) : (Throwable) -> Unit {
 
     override operator fun invoke(e: Throwable) {
-        activity.updateLoginState("error")
+        activity.logDebug("error")
         val args = arrayOf<Any?>()
         Logger.e("error", *args)
         // Reachability is checked first, so an offline device reports NETWORK_UNREACHABLE whatever
@@ -18,6 +18,6 @@ class LoginErrorHandler(
         } else {
             AccountEvents(AccountEvents.EventType.NETWORK_UNREACHABLE)
         }
-        AccountLoginActivity.handleLoginError(activity, event, attempt)
+        activity.handleLoginError(event, attempt)
     }
 }

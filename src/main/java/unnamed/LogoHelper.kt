@@ -16,6 +16,7 @@ object LogoHelper {
             R.mipmap.ic_launcher_fsll
     }
 
+    @JvmStatic
     fun bindLogo(context: Context?, view: ImageView?) {
         Logger.v("Context? $context")
         Logger.v("ImageView? $view")

@@ -54,11 +54,11 @@ public class LowGlucoseFragment extends BaseChartFragment {
 
     @Override // unnamed.BaseChartFragment
     public Observable<ChartState> loadChartState(ChartRequest request) {
-        LowGlucose lowGlucose = new LowGlucose(request.getEndDate(), request.period.getDays(),
-                ((Float) ((StoredPreference) this.formatter.minValueProvider).get()).floatValue(),
+        ChartInput lowGlucose = new ChartInput(request.getEndDate(), request.period.getDays(),
                 ((Float) ((StoredPreference) this.formatter.maxValueProvider).get()).floatValue(),
+                ((Float) ((StoredPreference) this.formatter.minValueProvider).get()).floatValue(),
                 this.formatter.getProvider(), this.sync);
-        ChartModel model = ChartFactory.instance.create(lowGlucose);
+        LowGlucoseReportModel model = ChartFactory.instance.create(lowGlucose);
         Context context = getContext();
         return Observable.just(EventsChartBuilder.Factory.createChart(context, model));
     }
@@ -81,7 +81,7 @@ public class LowGlucoseFragment extends BaseChartFragment {
 
     @Override // unnamed.BaseChartFragment
     public void showChart(ChartState result) {
-        LowGlucoseEventsViewState lowGlucoseEventsViewState = (LowGlucoseEventsViewState) result.getViewModel();
+        LowGlucoseEventsViewModel lowGlucoseEventsViewState = (LowGlucoseEventsViewModel) result.getViewModel();
         Context context = getContext();
         BarChart column_chart = this.columnChart;
         EventsChartBuilder.Factory.configureChart(context, column_chart, lowGlucoseEventsViewState);

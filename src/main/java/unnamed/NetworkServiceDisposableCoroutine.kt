@@ -37,7 +37,7 @@ suspend fun networkServiceDisposableCoroutine(
 
     // Dismissed before branching, so the dialog closes whatever the outcome.
     if (progressDialog != null) {
-        CoroutineUtils.dismissDialog(progressDialog, "CoroutineUtils.performNetworkRequest()")
+        Preconditions.dismissDialog(progressDialog, "CoroutineUtils.performNetworkRequest()")
     }
 
     Timber.tag(TAG).d("Dismissed the progress dialog")

@@ -15,13 +15,13 @@ import com.torvodor.app.ui.charts.LLLineChartView
 /**
  * Shows a balloon for the notes at one highlighted chart point, placed just above and left of it.
  */
-class NoteBalloonMarker(private val model: NoteBalloonModel, private val highlight: Highlight, val chart: LLLineChartView, val context: Context, private val analytics: AlarmStore) : BalloonSource {
+class NoteBalloonMarker(@JvmField val noteGroup: NoteBalloonModel, private val highlight: Highlight, val chart: LLLineChartView, val context: Context, private val analytics: AlarmStore) : BalloonSource {
     override fun update() {}
 
     override fun showBalloon(balloonScroll: ScrollView) {
-        val layout: LinearLayout = balloonScroll.findViewById(R.id.balloon_contents)
+        val layout: LinearLayout = balloonScroll.findViewById<LinearLayout>(R.id.balloon_contents)!!
 
-        val entries = model.notes
+        val entries = noteGroup.notes
 
         val mInflater = LayoutInflater.from(context)
         // Adds one row per note; with no notes the balloon is still shown but has no rows.
@@ -41,7 +41,7 @@ class NoteBalloonMarker(private val model: NoteBalloonModel, private val highlig
             noteButton.isEnabled = true
 
             val noteTime = newView.findViewById<View>(R.id.timeView) as TextView
-            noteTime.text = DateTimeHelper.formatInstant(context, entry.getTimestamp(), 1)
+            noteTime.text = DateTimeHelper.formatInstant(context, entry.dateTime, 1)
 
             val contentView = newView.findViewById<View>(R.id.note_contents) as TextView
             val paragraph = NoteSummaryFormatter.summarizeNote(context, entry, R.string.noteBalloonSeparator)
@@ -57,7 +57,7 @@ class NoteBalloonMarker(private val model: NoteBalloonModel, private val highlig
             layout.addView(newView)
             newView.invalidate()
         }
-        Logging.tree.d("Show Note Balloon")
+        Logger.d("Show Note Balloon")
         balloonScroll.visibility = View.VISIBLE
         layout.visibility = View.VISIBLE
         layout.invalidate()
@@ -70,16 +70,16 @@ class NoteBalloonMarker(private val model: NoteBalloonModel, private val highlig
     override fun getX(): Float {
         val mvw = chart.getPixelForValues(highlight.x, highlight.y, chart.getAxisLeft().axisDependency)
         // The 6dp offset shifts the balloon left of the point's pixel x.
-        return mvw.x.toFloat() - ChartUtils.dpToPx(6.0f)
+        return mvw.x.toFloat() - ViewUtils.dpToPx(6.0f)
     }
 
     override fun getY(): Float {
         val mvw = chart.getPixelForValues(highlight.x, highlight.y, chart.getAxisLeft().axisDependency)
         // The 50dp offset lifts the balloon above the point so it does not cover it.
-        return mvw.y.toFloat() - ChartUtils.dpToPx(50.0f)
+        return mvw.y.toFloat() - ViewUtils.dpToPx(50.0f)
     }
 
     override fun getModel(): Any {
-        return model
+        return noteGroup
     }
 }

@@ -1,9 +1,10 @@
 package unnamed
 
 /**
- * pageSource may be null. pageModel is always required.
+ * The daily patterns report of a period: its percentile graph (null when no hour has enough data)
+ * and the day counts of the page. pageModel is always required.
  */
 class PagePresenter(
-    val pageSource: PageSource?,
+    val dailyAdc: PatternsGraphData?,
     val pageModel: DataModel
-) : PageBinding<GraphData, ViewModelMarker>
+)

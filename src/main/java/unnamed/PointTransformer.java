@@ -51,7 +51,7 @@ public class PointTransformer {
         // Value, then touch, then offset; matrices do not commute, so changing this order moves
         // every pixel.
         path.transform(valueMatrix);
-        path.transform(mViewPortHandler.touchMatrix);
+        path.transform(mViewPortHandler.baseMatrix);
         path.transform(offsetMatrix);
     }
 
@@ -62,7 +62,7 @@ public class PointTransformer {
     public void transformPointsInPlace(float[] pts) {
 
         valueMatrix.mapPoints(pts);
-        mViewPortHandler.touchMatrix.mapPoints(pts);
+        mViewPortHandler.baseMatrix.mapPoints(pts);
         offsetMatrix.mapPoints(pts);
     }
 
@@ -109,7 +109,7 @@ public class PointTransformer {
         // values grow downward.
         if (!inverted) {
             offsetMatrix.postTranslate(mViewPortHandler.contentRect.left,
-                    mViewPortHandler.chartHeight - mViewPortHandler.offsetBottom());
+                    mViewPortHandler.contentHeight - mViewPortHandler.getMaxTranslateY());
         } else {
             offsetMatrix.setTranslate(mViewPortHandler.contentRect.left, -mViewPortHandler.contentRect.top);
             offsetMatrix.postScale(1.0f, -1.0f);
@@ -135,8 +135,7 @@ public class PointTransformer {
 
         for (int j = 0; j < count; j += 2) {
 
-            // dataSet must be an IndexedDataSet, or the cast throws.
-            Entry e = ((IndexedDataSet) dataSet).getEntryForIndex(j / 2 + from);
+            Entry e = dataSet.getEntryForIndex(j / 2 + from);
 
             if (e != null) {
                 points[j] = e.getX();
@@ -163,7 +162,7 @@ public class PointTransformer {
         rect.right *= phaseX;
 
         valueMatrix.mapRect(rect);
-        mViewPortHandler.touchMatrix.mapRect(rect);
+        mViewPortHandler.baseMatrix.mapRect(rect);
         offsetMatrix.mapRect(rect);
     }
 
@@ -176,7 +175,7 @@ public class PointTransformer {
         rect.bottom *= phaseY;
 
         valueMatrix.mapRect(rect);
-        mViewPortHandler.touchMatrix.mapRect(rect);
+        mViewPortHandler.baseMatrix.mapRect(rect);
         offsetMatrix.mapRect(rect);
     }
 
@@ -205,7 +204,7 @@ public class PointTransformer {
         // Rebuilt on every call, so it reflects the current touch matrix; the result equals
         // applying value, touch and offset in turn.
         valueToPixelMatrix.set(valueMatrix);
-        valueToPixelMatrix.postConcat(mViewPortHandler.touchMatrix);
+        valueToPixelMatrix.postConcat(mViewPortHandler.baseMatrix);
         valueToPixelMatrix.postConcat(offsetMatrix);
         return valueToPixelMatrix;
     }
@@ -240,7 +239,7 @@ public class PointTransformer {
         matrix.reset();
         offsetMatrix.invert(matrix);
         matrix.mapPoints(pts);
-        mViewPortHandler.touchMatrix.invert(matrix);
+        mViewPortHandler.baseMatrix.invert(matrix);
         matrix.mapPoints(pts);
         valueMatrix.invert(matrix);
         matrix.mapPoints(pts);

@@ -582,4 +582,30 @@ public final class Preconditions {
                 return com.torvodor.app.R.string.eventUnexpected;
         }
     }
+
+    /**
+     * Adds each real-time reading to the logbook's note set as a note of its own. A reading at the
+     * time of a note already in the set is not added; with attachToNotes that note gets it as its
+     * real-time glucose, so the logbook shows one row with the value and the note.
+     */
+    public static void mergeReadings(java.util.SortedSet<com.torvodor.app.database.NoteEntity> notes, EventList readings, boolean attachToNotes) {
+        java.util.Map<Long, com.torvodor.app.database.NoteEntity> byTime = new java.util.HashMap<>();
+        for (com.torvodor.app.database.NoteEntity note : notes) {
+            byTime.put(note.getDateTime().getMillis(), note);
+        }
+        for (GlucoseReading<DateTime> reading : readings) {
+            GlucoseReading2<DateTime> realTime = (GlucoseReading2<DateTime>) reading;
+            com.torvodor.app.database.NoteEntity note = byTime.get(realTime.timestampLocal.getMillis());
+            if (note == null) {
+                notes.add(new com.torvodor.app.database.NoteEntity(realTime));
+            } else if (attachToNotes) {
+                note.realTimeGlucose = realTime;
+            }
+        }
+    }
+
+    /** Compares the UTC offsets of the two times' zones at their instants; 0 when they are the same. */
+    public static int compareOffsets(DateTime first, DateTime second) {
+        return Integer.compare(first.getZone().getOffset(first), second.getZone().getOffset(second));
+    }
 }

@@ -4,7 +4,7 @@ package unnamed
  * Keeps three line data sets next to the chart data and model.
  */
 class ReadingsChart(
-    chartData: ChartData,
+    chartData: LineChartData,
     model: GraphModel2,
     val notesDataSet: LineDataSet,
     val realTimeReadingsDataSet: LineDataSet,

@@ -2,6 +2,9 @@ package unnamed
 
 import android.app.AlertDialog
 import com.torvodor.app.ui.account.RegistrationActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun RegistrationSubmitCoroutine(
     coroutineScope: CoroutineScope,
@@ -16,10 +19,12 @@ suspend fun RegistrationSubmitCoroutine(
     Logger.tag(logTag).d("\t\tName: $taskName")
 
     var error: Throwable? = null
+    // Read before the request: registering over an earlier account wipes the stored agreements.
+    val agreementStates = mEnvironmentString.getAgreementStates()
     // Any Throwable from submitRegistration becomes a null result, kept for the error handler.
     val result: Boolean? = try {
-        CoroutineBuilders.withContext(CoroutineDispatchers.IO) {
-            mEnvironmentString.submitRegistration()
+        withContext(Dispatchers.IO) {
+            RegistrationActivity.register(mEnvironmentString)?.blockingFirst()
         }
     } catch (e: Throwable) {
         error = e
@@ -28,7 +33,7 @@ suspend fun RegistrationSubmitCoroutine(
     Logger.tag(logTag).d("Network request result: $result")
     // The dialog is dismissed on success and failure alike, before the outcome is handled.
     if (progressDialog != null) {
-        CoroutineBuilders.dismissSafely(progressDialog, "CoroutineUtils.performNetworkRequest()")
+        Preconditions.dismissSafely(progressDialog, "CoroutineUtils.performNetworkRequest()")
     }
     Logger.tag(logTag).d("Dismissed the progress dialog")
 
@@ -38,21 +43,21 @@ suspend fun RegistrationSubmitCoroutine(
     // and starts nothing.
     if (result == null && !resultAsBoolean) {
         Logger.tag(logTag).d("Request was NOT successful; invoking onFailure() or handling error")
-        NetworkErrorHandler.handle(mEnvironmentString, error)
+        ErrorReporter.handleError(mEnvironmentString, error)
     } else {
         Logger.tag(logTag).d("Request was successful; invoking onSuccess()")
         if (result == true) {
             // Agreement states are applied before the next activity starts.
-            RegistrationActivity.applyAgreementStates(
+            RegistrationActivity.restoreAgreements(
                 mEnvironmentString,
-                RegistrationActivity.getAgreementStates(mEnvironmentString)
+                agreementStates
             )
             Logger.d(
                 "StartingActvity: %s",
-                mEnvironmentString.resultLauncher?.get()
+                mEnvironmentString.getResultLauncher()?.get()
             )
 
-            mEnvironmentString.startActivity(mEnvironmentString.resultLauncher?.get())
+            mEnvironmentString.startActivity(mEnvironmentString.getResultLauncher()?.get())
         }
     }
     Logger.tag(logTag).d("Done with performNetworkRequest()")

@@ -1,27 +1,27 @@
 package unnamed
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import com.freestylelibre2.app.ca.R
 
-class ReportChartFactory :
-    ChartHelper() {
+class ReportChartFactory {
 
     companion object ChartCreator :
         ReportModelViewPair<
                 PagePresenter,
-                ReportViewModel
+                ReportViewModel<ChartRenderer>
         > {
-        override fun create(
+        fun create(
               context: Context,
               reportModel: PagePresenter
-        ): ReportViewModel
+        ): ReportViewModel<ChartRenderer>
         {
             val dailyAdc = reportModel.dailyAdc
             // A null dailyAdc yields a view model with no graph, only the page summary.
             return when {
                 dailyAdc != null -> {
                     val list = mutableListOf<
-                        ILineDataSet
+                        LineDataSet
                     >()
                     // Each source point is copied into an Entry that carries the source point as
                     // its data payload.
@@ -31,8 +31,8 @@ class ReportChartFactory :
                             subList
                              .map { entry ->
                                 Entry(
-                                    entry.x,
-                                    entry.y,
+                                    entry.x.toFloat(),
+                                    entry.y.toFloat(),
                                     entry
                                 )
                             }
@@ -45,15 +45,15 @@ class ReportChartFactory :
                             subList
                              .map { entry ->
                                 Entry(
-                                    entry.x,
-                                    entry.y,
+                                    entry.x.toFloat(),
+                                    entry.y.toFloat(),
                                     entry
                                 )
                             }
                         }
 
                     (adcMin.indices).forEach { i ->
-                        list += ChartHelper.createRangeDataSet(
+                        list += ChartHelper.Configurator.createRangeDataSet(
                               context,
                               adcMin[i],
                               adcMax[i],
@@ -67,8 +67,8 @@ class ReportChartFactory :
                       = dailyAdc.darkBandLower.map {
                         it.map { entry ->
                             Entry(
-                                entry.x,
-                                entry.y, entry
+                                entry.x.toFloat(),
+                                entry.y.toFloat(), entry
                             )
                         }
                     }
@@ -76,8 +76,8 @@ class ReportChartFactory :
                       = dailyAdc.darkBandUpper.map {
                         it.map { entry ->
                             Entry(
-                                entry.x,
-                                entry.y, entry
+                                entry.x.toFloat(),
+                                entry.y.toFloat(), entry
                             )
                         }
                     }
@@ -86,7 +86,7 @@ class ReportChartFactory :
                     // many sub-lists as darkBandLower.
                     median.indices
                      .forEach { i ->
-                        list += ChartHelper.createRangeDataSet(
+                        list += ChartHelper.Configurator.createRangeDataSet(
                               context,
                               median[i],
                               percentile25[i],
@@ -98,8 +98,8 @@ class ReportChartFactory :
                                 entryList ->
                         entryList.map { entry ->
                             Entry(
-                                entry.x,
-                                entry.y, entry
+                                entry.x.toFloat(),
+                                entry.y.toFloat(), entry
                             )
                         }
                     }
@@ -110,27 +110,27 @@ class ReportChartFactory :
                         list += LineDataSet(
                                 subList, null
                               ).apply {
-                                mode = LineDataSet.Mode.CUBIC_BEZIER
+                                lineMode = LineDataSet.LineMode.CUBIC_BEZIER
                                 lineWidth = 4f
                                 colors = listOf(ContextCompat.getColor(context, R.color.graphLineColor))
                                 fillAlpha = 100
-                                setDrawCircles(false)
+                                setDrawCircles2(false)
                                 setDrawFilled(false)
                             }
                     }
 
                     // The raw dailyAdc is kept next to the built data sets.
                     ReportViewModel(
-                        GraphData(
-                            ChartRenderer(list), dailyAdc
+                        ChartRenderer(
+                            LineChartData(list), dailyAdc
                         ),
-                        Preconditions.createPageSummary(context, reportModel.pageModel, null)
+                        buildPageState(context, reportModel.pageModel, null)
                     )
                     
                 }
                 else
                     -> ReportViewModel(
-                        null, Preconditions.createPageSummary(context, reportModel.pageModel, null)
+                        null, buildPageState(context, reportModel.pageModel, null)
                     )
             }
         }

@@ -562,7 +562,7 @@ public class ScanSensorFragment extends ReportFragment {
                                 "com.freestylelibre2.app.ca.action.REMINDER_START_AUTO_TIMER"));
 
                         // Reading Activity displays BG Reading.
-                        startActivity(ScanResultActivity.createIntent(context));
+                        startActivity(ScanResultActivity.Companion.createIntent(context));
                     }
 
                     // Cleared with an empty string after every successful outcome, whether

@@ -29,7 +29,7 @@ class SecureWebViewClient(
 	private var headers: Map<String, String> = ManualResourceLoader.buildHeaders(
       this.activity,
       this.account,
-      AppPrefs.appInfo(this.activity, true))
+      AppPrefs.getUserTokenFor(this.activity, true))
 
   override fun onPageFinished(view: WebView?, url: String?) {
     activity?.title = overrideTitle

@@ -2,6 +2,9 @@ package unnamed
 
 import android.app.AlertDialog
 import com.torvodor.app.ui.account.AccountProfileUpdateActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class SubmitProfileUpdateCoroutine(
     val activity: AccountProfileUpdateActivity,
@@ -10,16 +13,16 @@ class SubmitProfileUpdateCoroutine(
     val secondInput: String,
     val thirdInput: String,
     val fourthInput: String,
-    val fifthInput: String,
-    val sixthInput: String
+    val fifthInput: String?,
+    val sixthInput: String?
 
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Runs on the caller's dispatcher. Only the request moves to the background dispatcher, so the
      * dialog and activity are touched here.
      */
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
 
         val methodTag = "performNetworkRequest"
         Logger.tag(methodTag).d("----------")
@@ -33,8 +36,8 @@ class SubmitProfileUpdateCoroutine(
 
             // Any throwable, cancellation included, is caught and kept, so the dialog below is
             // still dismissed.
-            result = withContext(CoroutineDispatchers.background) {
-                NetworkRequestCoroutine(this@SubmitProfileUpdateCoroutine).invoke(this)
+            result = withContext(Dispatchers.IO) {
+                requestProfileUpdate(this@SubmitProfileUpdateCoroutine)
             }
         } catch (e: Throwable) {
 
@@ -46,7 +49,7 @@ class SubmitProfileUpdateCoroutine(
         // First, dismiss the progress dialog
         if (progressDialog != null) {
             // The dialog is dismissed before either branch, on failure as well as success.
-            dismissDialog(progressDialog, "CoroutineUtils.performNetworkRequest()")
+            Preconditions.dismissDialog(progressDialog, "CoroutineUtils.performNetworkRequest()")
         }
         Logger.tag(methodTag).d("Dismissed the progress dialog")
 
@@ -65,7 +68,7 @@ class SubmitProfileUpdateCoroutine(
 
             // Other non-null results, false included, still count as success but leave the
             // activity open.
-            if (result == AccountModel.Status.SUCCESSFUL)
+            if (result == AccountModel.UpdateResult.SUCCESSFUL)
                 activity.finish()
         }
 
@@ -73,4 +76,23 @@ class SubmitProfileUpdateCoroutine(
         Logger.tag(methodTag).d("----------")
 
     }
+}
+
+/**
+ * Sends the profile screen's changes to the account server (blocking; run it off the main thread).
+ * The typed password is checked first with a verify-only login of the account's stored e-mail, so
+ * a wrong password fails the update (the server's answer throws AccountEvents). The inputs are, in
+ * order, first name, last name, e-mail, password and the guardian's first and last name (null on
+ * the adult form); country and birth date come from the screen.
+ */
+fun requestProfileUpdate(update: SubmitProfileUpdateCoroutine): AccountModel.UpdateResult {
+    val activity = update.activity
+    val presenter = activity.presenter ?: throw IllegalStateException("No account model")
+    val accountData = activity.accountData
+    val verified = presenter.login(accountData?.email ?: update.thirdInput, update.fourthInput, true, false)
+            .blockingFirst()
+    if (!verified) throw AccountEvents(AccountEvents.EventType.NS_INVALID_PASSWORD)
+    return presenter.createAccount(update.firstInput, update.secondInput, update.fifthInput,
+            update.sixthInput, update.thirdInput, accountData?.country, activity.birthDate, null)
+            .blockingFirst()
 }

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 
 import com.github.mikephil.charting.charts.BarChart
+import com.torvodor.app.R
 
 /**
  * X-axis renderer whose entries are the data set's x values. It also draws the glucose unit name
@@ -12,10 +13,10 @@ import com.github.mikephil.charting.charts.BarChart
  */
 class TrendAxisRenderer(
     private val context: Context,
-    dataSet: XC,
+    dataSet: ChartData,
     chart: BarChart,
     private val unitOfMeasure: GlucoseUnit)
-    : BarXAxisRenderer(chart.viewPortHandler, chart.xAxis, chart.getTransformer(_B.a.LEFT), chart) {
+    : XAxisRenderer(chart.viewPortHandler, chart.xAxis, PointTransformer(chart.viewPortHandler)) {
 
     /**
      * Copied once at construction, so later changes to the data set are not picked up.
@@ -34,25 +35,25 @@ class TrendAxisRenderer(
 
     override fun renderAxisLine(canvas: Canvas?) {
         // Draw the axis line on the configured sides of the content area
-        if (mXAxis.drawAxisLineEnabled && mXAxis.enabled) {
+        if (mXAxis.drawAxisLine && mXAxis.enabled) {
             mAxisLinePaint.setColor(mXAxis.axisLineColor)
-            mAxisLinePaint.setStrokeWidth(mXAxis.axisLineWidth)
+            mAxisLinePaint.setStrokeWidth(mXAxis.lineWidth)
             val pos = mXAxis.position
 
             // Top positions draw a vertical line at the content's right edge, bottom positions at
             // its left edge, and BOTH_SIDED draws both.
-            if (pos === ZB.a.TOP
-                || pos == ZB.a.TOP_INSIDE
-                || pos === ZB.a.BOTH_SIDED) {
+            if (pos === XAxis2.Position.TOP
+                || pos == XAxis2.Position.TOP_INSIDE
+                || pos === XAxis2.Position.BOTH_SIDED) {
                 canvas!!.drawLine(mViewPortHandler.contentRect.right,
                     mViewPortHandler.contentRect.top,
                     mViewPortHandler.contentRect.right,
                     mViewPortHandler.contentRect.bottom, mAxisLinePaint)
             }
 
-            if (pos === ZB.a.BOTTOM
-                || pos === ZB.a.BOTTOM_INSIDE
-                || pos === ZB.a.BOTH_SIDED) {
+            if (pos === XAxis2.Position.BOTTOM
+                || pos === XAxis2.Position.BOTTOM_INSIDE
+                || pos === XAxis2.Position.BOTH_SIDED) {
                 canvas!!.drawLine(mViewPortHandler.contentRect.left,
                     mViewPortHandler.contentRect.top,
                     mViewPortHandler.contentRect.left,
@@ -72,7 +73,7 @@ class TrendAxisRenderer(
                     val xValueLabel = Paint(mAxisLabelPaint)
                     xValueLabel.textSize = ViewUtils.dpToPx(8F)
                     xValueLabel.color =  it.textColor
-                    canvas.drawText(getDisplayName(context), xLabelPosX, mViewPortHandler.contentRect.top, xValueLabel)
+                    canvas.drawText(context.getString(if (this == GlucoseUnit.MG_PER_DECILITER) R.string.mgdl else R.string.mmol), xLabelPosX, mViewPortHandler.contentRect.top, xValueLabel)
 
                     canvas.restore()
                 }

@@ -8,5 +8,5 @@ import org.joda.time.Duration
  */
 class TrendGraphModel(
     val graphType: GraphMode, val iconWidth: Duration, val lowLimit: Int?, val highLimit: Int?, end: DateTime,
-    samplePeriod: Int, maxIconGlucoseValue: Double, lowestGlucose: Double, UOM: UnitOfMeasure, dataManager: DataManager
+    samplePeriod: Int, maxIconGlucoseValue: Double, lowestGlucose: Double, UOM: GlucoseUnit, dataManager: DataManager
 ) : ChartInput(end, samplePeriod, maxIconGlucoseValue, lowestGlucose, UOM, dataManager)

@@ -116,7 +116,7 @@ public class TutorialStepFragment extends ReportFragment {
             // Step 0 highlights its parenthesised text; other texts are parsed as HTML.
             if (stepNumber == 0) {
                 String myGlucoseString = getString(step.text);
-                int highlightColor = ha.a(getResources(), R.color.blue, null);
+                int highlightColor = androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.blue, null);
                 textView.setText(MyGlucoseTutorialFragment.highlightParentheses(myGlucoseString, highlightColor));
             } else {
                 textView.setText(Html.fromHtml(getString(step.text)));

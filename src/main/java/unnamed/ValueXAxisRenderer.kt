@@ -1,9 +1,9 @@
 package unnamed
 
 open class ValueXAxisRenderer(val values: List<AxisValue>,
-                         viewPortHandler: ViewPortHandler?,
-                         xAxis: XAxis,
-                         transformer: Transformer?): XAxisRenderer(viewPortHandler,xAxis,transformer){
+                         viewPortHandler: ZoomMatrixHelper?,
+                         xAxis: XAxis2,
+                         transformer: PointTransformer?): XAxisRenderer(viewPortHandler,xAxis,transformer){
 
     /**
      * Replaces the computed ticks with the fixed positions from values; without an x axis the
@@ -14,8 +14,8 @@ open class ValueXAxisRenderer(val values: List<AxisValue>,
             super.computeAxisRange(min, max)
             return
         }
-        mAxis.labels = values.map{it.position}.toFloatArray()
-        mAxis.entries = values.map{it.position}.toFloatArray()
+        mAxis.labels = values.map{it.position.toFloat()}.toFloatArray()
+        mAxis.entries = values.map{it.position.toFloat()}.toFloatArray()
         mAxis.entryCount = mAxis.labels.size
         mAxis.setLabelCount(mAxis.entryCount)
         // ceil(-log10(3.6e6)) = ceil(-6.556) = -6, so decimals is set to -6.
@@ -27,13 +27,13 @@ open class ValueXAxisRenderer(val values: List<AxisValue>,
         mAxisLabelPaint.typeface = mXAxis!!.typeface
         mAxisLabelPaint.textSize = mXAxis!!.textSize
 
-        val labelSize = Utils.measureTextSize(mAxisLabelPaint, s)
+        val labelSize = ViewUtils.measureTextSize(mAxisLabelPaint, s)
 
         val labelWidth = labelSize.width
         // Height comes from "Q" rather than the label text, so every label shares one line height.
-        val labelHeight = Utils.getTextHeight(mAxisLabelPaint, "Q")
+        val labelHeight = ViewUtils.getTextHeight(mAxisLabelPaint, "Q").toFloat()
 
-        val min2 = Utils.getRotatedSize(labelWidth, labelHeight, mXAxis!!.getLabelRotationAngle())
+        val min2 = ViewUtils.getRotatedSize(labelWidth, labelHeight, mXAxis!!.labelRotation)
 
         mXAxis!!.mLabelWidth = Math.round(labelWidth)
         mXAxis!!.mLabelHeight = Math.round(labelHeight)

@@ -3,6 +3,6 @@ package unnamed
 import com.torvodor.app.ui.common.WebViewActivity
 
 /**
- * Binds GuideCallback to the given activity; this declaration adds no members.
+ * Binds GuideCallback to the given activity, to which the labeling download reports its progress.
  */
-class WebViewActivityListener(private val activity: WebViewActivity) : WebViewActivity.GuideCallback
+class WebViewActivityListener(val activity: WebViewActivity) : WebViewActivity.GuideCallback

@@ -1,44 +1,41 @@
 package unnamed
 
 import android.graphics.Canvas
-import com.github.mikephil.charting.components.XAxis
-import com.github.mikephil.charting.utils.Transformer
-import com.github.mikephil.charting.utils.ViewPortHandler
 
 /**
  * Draws the axis line at the content top and/or bottom, then a tick for each value.
  */
 internal class XAxisLineRenderer(
     values: List<AxisValue>,
-    viewPortHandler: ViewPortHandler?,
-    xAxis: XAxis,
-    transformer: Transformer?
+    viewPortHandler: ZoomMatrixHelper?,
+    xAxis: XAxis2,
+    transformer: PointTransformer?
 ) : ValueXAxisRenderer(values, viewPortHandler, xAxis, transformer) {
     override fun renderAxisLine(canvas: Canvas?) {
-        if (mXAxis.isDrawAxisLineEnabled && mXAxis.isEnabled) {
+        if (mXAxis.drawAxisLine && mXAxis.isEnabled) {
             mAxisLinePaint.color = mXAxis.axisLineColor
-            mAxisLinePaint.strokeWidth = mXAxis.axisLineWidth
+            mAxisLinePaint.strokeWidth = mXAxis.lineWidth
             mAxisLinePaint.pathEffect = mXAxis.axisLineDashPathEffect
 
             val position = mXAxis.position
             // BOTH_SIDED passes this check and the bottom one, so it draws two lines.
-            if (position == XAxis.XAxisPosition.TOP || position == XAxis.XAxisPosition.TOP_INSIDE || position == XAxis.XAxisPosition.BOTH_SIDED) {
+            if (position == XAxis2.Position.TOP || position == XAxis2.Position.TOP_INSIDE || position == XAxis2.Position.BOTH_SIDED) {
                 canvas!!.drawLine(
-                    mViewPortHandler.getContentRect().left,
-                    mViewPortHandler.getContentRect().top,
-                    mViewPortHandler.getContentRect().right,
-                    mViewPortHandler.getContentRect().top,
+                    mViewPortHandler.contentRect.left,
+                    mViewPortHandler.contentRect.top,
+                    mViewPortHandler.contentRect.right,
+                    mViewPortHandler.contentRect.top,
                     mAxisLinePaint
                 )
             }
 
             val position2 = mXAxis.position
-            if (position2 == XAxis.XAxisPosition.BOTTOM || position2 == XAxis.XAxisPosition.BOTTOM_INSIDE || position2 == XAxis.XAxisPosition.BOTH_SIDED) {
+            if (position2 == XAxis2.Position.BOTTOM || position2 == XAxis2.Position.BOTTOM_INSIDE || position2 == XAxis2.Position.BOTH_SIDED) {
                 canvas!!.drawLine(
-                    mViewPortHandler.getContentRect().left,
-                    mViewPortHandler.getContentRect().bottom,
-                    mViewPortHandler.getContentRect().right,
-                    mViewPortHandler.getContentRect().bottom,
+                    mViewPortHandler.contentRect.left,
+                    mViewPortHandler.contentRect.bottom,
+                    mViewPortHandler.contentRect.right,
+                    mViewPortHandler.contentRect.bottom,
                     mAxisLinePaint
                 )
             }
@@ -49,11 +46,11 @@ internal class XAxisLineRenderer(
             for (value in values) {
                 // A major tick spans 8 px above and below the content bottom (16 px in all), a
                 // minor tick 4 px each way (8 px).
-                val length = if ((value.isMajor)) 8f else 4f
+                val length = if ((value.showTime)) 8f else 4f
                 // Only the x coordinate is used; the y result is ignored.
                 val p = mTrans.getPixelForValues(value.position.toFloat(), length)
                 // Values outside the visible content horizontally get no tick.
-                if (mViewPortHandler.isInBoundsX(p.x.toFloat())) {
+                if (p.x >= mViewPortHandler.contentRect.left && p.x <= mViewPortHandler.contentRect.right) {
                     canvas.drawLine(
                         p.x.toFloat(),
                         mViewPortHandler.contentRect.bottom - length,

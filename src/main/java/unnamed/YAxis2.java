@@ -27,6 +27,15 @@ public class YAxis2 extends ChartAxis {
 
     public boolean granularityEnabled = false;
 
+    /** Whether the lowest and the highest label are drawn. */
+    public boolean drawBottomYLabelEntry = true;
+    public boolean drawTopYLabelEntry = true;
+
+    /** The line at value zero: drawn or not, its colour and width. */
+    public boolean drawZeroLine = false;
+    public int zeroLineColor = android.graphics.Color.GRAY;
+    public float zeroLineWidth = ViewUtils.dpToPx(1f);
+
     public YAxis2() {
         this(AxisDependency.LEFT);
     }

@@ -14,7 +14,7 @@ import java.util.List;
 public class YAxisRenderer extends AxisRenderer
 {
 
-    public YAxis yAxis;
+    public YAxis2 mYAxis;
 
     /** the bounding RectF used for drawing the zero-line */
     public RectF zeroClippingRect = new RectF();
@@ -26,6 +26,9 @@ public class YAxisRenderer extends AxisRenderer
     public RectF limitClippingRect = new RectF();
 
     public Paint zeroLinePaint;
+
+    /** The paint of the limit lines and their labels. */
+    public Paint mLimitLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
      * path used for drawing the axis grid lines
@@ -41,17 +44,17 @@ public class YAxisRenderer extends AxisRenderer
     /** buffer for storing the current limit line coordinates */
     public float[] limitPoints = new float[2];
 
-    public YAxisRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, PointTransformer trans) {
-        super(viewPortHandler, trans, yAxis);
+    public YAxisRenderer(ZoomMatrixHelper viewPortHandler, YAxis2 mYAxis, PointTransformer trans) {
+        super(viewPortHandler, trans, mYAxis);
 
-        this.yAxis = yAxis;
+        this.mYAxis = mYAxis;
 
         // These paints are set only when a view port handler is given, and renderZeroLine needs
         // zeroLinePaint.
         if (mViewPortHandler != null) {
-            labelPaint.setColor(Color.BLACK);
+            mAxisLabelPaint.setColor(Color.BLACK);
 
-            labelPaint.setTextSize(ViewUtils.dpToPx(10f));
+            mAxisLabelPaint.setTextSize(ViewUtils.dpToPx(10f));
 
             zeroLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             zeroLinePaint.setColor(Color.GRAY);
@@ -63,58 +66,58 @@ public class YAxisRenderer extends AxisRenderer
     /** draws the y-labels on the specified x-position */
     public void drawLabels(Canvas c, float fixedPosition, float[] positions, float offset) {
 
-        final int from = yAxis.drawBottomYLabelEntry ? 0 : 1;
+        final int from = mYAxis.drawBottomYLabelEntry ? 0 : 1;
         // For example, with entryCount 5 and both flags false, only labels 1 to 3 are drawn.
-        final int to = yAxis.drawTopYLabelEntry ? yAxis.entryCount : (yAxis.entryCount - 1);
+        final int to = mYAxis.drawTopYLabelEntry ? mYAxis.entryCount : (mYAxis.entryCount - 1);
 
         // draw
         for (int i = from; i < to; i++) {
 
-            String text = yAxis.getFormattedLabel(i);
+            String text = mYAxis.getFormattedLabel(i);
 
             // Positions holds x,y pairs, so i * 2 + 1 is the y pixel of entry i.
-            c.drawText(text, fixedPosition, positions[i * 2 + 1] + offset, labelPaint);
+            c.drawText(text, fixedPosition, positions[i * 2 + 1] + offset, mAxisLabelPaint);
         }
     }
 
     public void renderAxisLabels(Canvas c) {
 
-        if (!yAxis.enabled || !yAxis.drawLabels)
+        if (!mYAxis.enabled || !mYAxis.drawLabels)
             return;
 
         float[] positions = getTransformedPositions();
 
-        labelPaint.setTypeface(yAxis.typeface);
-        labelPaint.setTextSize(yAxis.textSize);
-        labelPaint.setColor(yAxis.textColor);
+        mAxisLabelPaint.setTypeface(mYAxis.typeface);
+        mAxisLabelPaint.setTextSize(mYAxis.textSize);
+        mAxisLabelPaint.setColor(mYAxis.textColor);
 
-        float xoffset = yAxis.xOffset;
+        float xoffset = mYAxis.xOffset;
         // Moves the baseline down by a fraction of the text height. A 10 px height gives 4 px plus
         // yOffset.
-        float yoffset = ViewUtils.getTextHeight(labelPaint, "A") / 2.5f + yAxis.yOffset;
+        float yoffset = ViewUtils.getTextHeight(mAxisLabelPaint, "A") / 2.5f + mYAxis.yOffset;
 
-        final YAxis.AxisDependency dependency = yAxis.axisDependency;
-        final YAxis.LabelPosition labelPosition = yAxis.labelPosition;
+        final YAxis2.AxisDependency dependency = mYAxis.axisDependency;
+        final YAxis2.LabelPosition labelPosition = mYAxis.position;
 
         float xPos;
 
         // Left-axis labels outside the chart are right-aligned to the left of the content, and
         // labels inside are left-aligned. The right axis mirrors this.
-        if (dependency == YAxis.AxisDependency.LEFT) {
+        if (dependency == YAxis2.AxisDependency.LEFT) {
 
-            if (labelPosition == YAxis.LabelPosition.OUTSIDE_CHART) {
-                labelPaint.setTextAlign(Paint.Align.RIGHT);
+            if (labelPosition == YAxis2.LabelPosition.OUTSIDE_CHART) {
+                mAxisLabelPaint.setTextAlign(Paint.Align.RIGHT);
                 xPos = mViewPortHandler.contentRect.left - xoffset;
             } else {
-                labelPaint.setTextAlign(Paint.Align.LEFT);
+                mAxisLabelPaint.setTextAlign(Paint.Align.LEFT);
                 xPos = mViewPortHandler.contentRect.left + xoffset;
             }
         } else {
-            if (labelPosition == YAxis.LabelPosition.OUTSIDE_CHART) {
-                labelPaint.setTextAlign(Paint.Align.LEFT);
+            if (labelPosition == YAxis2.LabelPosition.OUTSIDE_CHART) {
+                mAxisLabelPaint.setTextAlign(Paint.Align.LEFT);
                 xPos = mViewPortHandler.contentRect.right + xoffset;
             } else {
-                labelPaint.setTextAlign(Paint.Align.RIGHT);
+                mAxisLabelPaint.setTextAlign(Paint.Align.RIGHT);
                 xPos = mViewPortHandler.contentRect.right - xoffset;
             }
         }
@@ -124,18 +127,18 @@ public class YAxisRenderer extends AxisRenderer
 
     public void renderAxisLine(Canvas c) {
 
-        if (!yAxis.enabled || !yAxis.drawAxisLine)
+        if (!mYAxis.enabled || !mYAxis.drawAxisLine)
             return;
 
-        axisLinePaint.setColor(yAxis.axisLineColor);
-        axisLinePaint.setStrokeWidth(yAxis.axisLineWidth);
+        mAxisLinePaint.setColor(mYAxis.axisLineColor);
+        mAxisLinePaint.setStrokeWidth(mYAxis.lineWidth);
 
-        if (yAxis.axisDependency == YAxis.AxisDependency.LEFT) {
+        if (mYAxis.axisDependency == YAxis2.AxisDependency.LEFT) {
             c.drawLine(mViewPortHandler.contentRect.left, mViewPortHandler.contentRect.top,
-                    mViewPortHandler.contentRect.left, mViewPortHandler.contentRect.bottom, axisLinePaint);
+                    mViewPortHandler.contentRect.left, mViewPortHandler.contentRect.bottom, mAxisLinePaint);
         } else {
             c.drawLine(mViewPortHandler.contentRect.right, mViewPortHandler.contentRect.top,
-                    mViewPortHandler.contentRect.right, mViewPortHandler.contentRect.bottom, axisLinePaint);
+                    mViewPortHandler.contentRect.right, mViewPortHandler.contentRect.bottom, mAxisLinePaint);
         }
     }
 
@@ -144,7 +147,7 @@ public class YAxisRenderer extends AxisRenderer
      */
     public void renderLimitLines(Canvas c) {
 
-        List<LimitLine> limitLines = yAxis.limitLines;
+        List<LimitLine> limitLines = mYAxis.limitLines;
 
         if (limitLines == null || limitLines.size() <= 0)
             return;
@@ -176,21 +179,21 @@ public class YAxisRenderer extends AxisRenderer
 
             // These are set again on every pass because the label branch below changes the style,
             // width and path effect of this shared paint.
-            limitLinePaint.setStyle(Paint.Style.STROKE);
-            limitLinePaint.setColor(l.lineColor);
-            limitLinePaint.setStrokeWidth(l.lineWidth);
-            limitLinePaint.setPathEffect(l.dashPathEffect);
+            mLimitLinePaint.setStyle(Paint.Style.STROKE);
+            mLimitLinePaint.setColor(l.lineColor);
+            mLimitLinePaint.setStrokeWidth(l.lineWidth);
+            mLimitLinePaint.setPathEffect(l.dashPathEffect);
 
             // The transform writes pts in place, so the value must be set again before each
             // conversion.
             pts[1] = l.limit;
 
-            transformer.pointsValueToPixel(pts);
+            mTrans.transformPointsInPlace(pts);
 
             limitLinePath.moveTo(mViewPortHandler.contentRect.left, pts[1]);
             limitLinePath.lineTo(mViewPortHandler.contentRect.right, pts[1]);
 
-            c.drawPath(limitLinePath, limitLinePaint);
+            c.drawPath(limitLinePath, mLimitLinePaint);
 
             // Resetting the path keeps the next limit line from redrawing the earlier segments.
             limitLinePath.reset();
@@ -200,14 +203,14 @@ public class YAxisRenderer extends AxisRenderer
             // if drawing the limit-value label is enabled
             if (label != null && !label.equals("")) {
 
-                limitLinePaint.setStyle(l.paintStyle);
-                limitLinePaint.setPathEffect(null);
-                limitLinePaint.setColor(l.textColor);
-                limitLinePaint.setTypeface(l.typeface);
-                limitLinePaint.setStrokeWidth(0.5f);
-                limitLinePaint.setTextSize(l.textSize);
+                mLimitLinePaint.setStyle(l.paintStyle);
+                mLimitLinePaint.setPathEffect(null);
+                mLimitLinePaint.setColor(l.textColor);
+                mLimitLinePaint.setTypeface(l.typeface);
+                mLimitLinePaint.setStrokeWidth(0.5f);
+                mLimitLinePaint.setTextSize(l.textSize);
 
-                float labelLineHeight = ViewUtils.getTextHeight(limitLinePaint, label);
+                float labelLineHeight = ViewUtils.getTextHeight(mLimitLinePaint, label);
                 float xOffset = ViewUtils.dpToPx(4f) + l.xOffset;
                 // Top labels subtract yOffset and then add the text height, while bottom labels
                 // add the full yOffset. With lineWidth 2, a text height of 10 and l.yOffset 0, the
@@ -218,36 +221,36 @@ public class YAxisRenderer extends AxisRenderer
 
                 if (labelPosition == LimitLine.LabelPosition.RIGHT_TOP) {
 
-                    limitLinePaint.setTextAlign(Paint.Align.RIGHT);
+                    mLimitLinePaint.setTextAlign(Paint.Align.RIGHT);
 
                     c.drawText(label,
                             mViewPortHandler.contentRect.right - xOffset,
-                            pts[1] - yOffset + labelLineHeight, limitLinePaint);
+                            pts[1] - yOffset + labelLineHeight, mLimitLinePaint);
 
                 } else if (labelPosition == LimitLine.LabelPosition.RIGHT_BOTTOM) {
 
-                    limitLinePaint.setTextAlign(Paint.Align.RIGHT);
+                    mLimitLinePaint.setTextAlign(Paint.Align.RIGHT);
 
                     c.drawText(label,
                             mViewPortHandler.contentRect.right - xOffset,
-                            pts[1] + yOffset, limitLinePaint);
+                            pts[1] + yOffset, mLimitLinePaint);
 
                 } else if (labelPosition == LimitLine.LabelPosition.LEFT_TOP) {
 
-                    limitLinePaint.setTextAlign(Paint.Align.LEFT);
+                    mLimitLinePaint.setTextAlign(Paint.Align.LEFT);
 
                     c.drawText(label,
                             mViewPortHandler.contentRect.left + xOffset,
-                            pts[1] - yOffset + labelLineHeight, limitLinePaint);
+                            pts[1] - yOffset + labelLineHeight, mLimitLinePaint);
 
                 } else {
 
                     // LEFT_BOTTOM and any other position end up here.
-                    limitLinePaint.setTextAlign(Paint.Align.LEFT);
+                    mLimitLinePaint.setTextAlign(Paint.Align.LEFT);
 
                     c.drawText(label,
                             mViewPortHandler.contentRect.left + xOffset,
-                            pts[1] + yOffset, limitLinePaint);
+                            pts[1] + yOffset, mLimitLinePaint);
                 }
             }
 
@@ -265,13 +268,13 @@ public class YAxisRenderer extends AxisRenderer
 
         zeroClippingRect.set(mViewPortHandler.contentRect);
         // The clip is widened by the zero line width, for the same reason as the limit lines.
-        zeroClippingRect.inset(0.f, -yAxis.zeroLineWidth);
+        zeroClippingRect.inset(0.f, -mYAxis.zeroLineWidth);
         c.clipRect(zeroClippingRect);
 
-        PointD pos = transformer.pixelToValue(0f, 0f);
+        PointD pos = mTrans.getValuesByTouchPoint(0f, 0f);
 
-        zeroLinePaint.setColor(yAxis.zeroLineColor);
-        zeroLinePaint.setStrokeWidth(yAxis.zeroLineWidth);
+        zeroLinePaint.setColor(mYAxis.zeroLineColor);
+        zeroLinePaint.setStrokeWidth(mYAxis.zeroLineWidth);
 
         Path zeroLinePath = this.zeroLinePath;
         zeroLinePath.reset();
@@ -286,10 +289,10 @@ public class YAxisRenderer extends AxisRenderer
 
     public void renderGridLines(Canvas c) {
 
-        if (!yAxis.enabled)
+        if (!mYAxis.enabled)
             return;
 
-        if (yAxis.drawGridLines) {
+        if (mYAxis.drawGridLines) {
 
             int clipRestoreCount = c.save();
             // The clip is restored below, so grid clipping does not reach the zero line.
@@ -297,9 +300,9 @@ public class YAxisRenderer extends AxisRenderer
 
             float[] positions = getTransformedPositions();
 
-            gridPaint.setColor(yAxis.gridColor);
-            gridPaint.setStrokeWidth(yAxis.gridLineWidth);
-            gridPaint.setPathEffect(yAxis.gridDashPathEffect);
+            mGridPaint.setColor(mYAxis.gridColor);
+            mGridPaint.setStrokeWidth(mYAxis.gridLineWidth);
+            mGridPaint.setPathEffect(mYAxis.gridDashPathEffect);
 
             Path gridLinePath = this.gridPath;
             gridLinePath.reset();
@@ -308,7 +311,7 @@ public class YAxisRenderer extends AxisRenderer
             for (int i = 0; i < positions.length; i += 2) {
 
                 // Each pair i, i+1 gives one horizontal line across the content width.
-                c.drawPath(linePath(gridLinePath, i, positions), gridPaint);
+                c.drawPath(linePath(gridLinePath, i, positions), mGridPaint);
 
                 // The path is emptied after each line, because linePath only appends to it.
                 gridLinePath.reset();
@@ -317,7 +320,7 @@ public class YAxisRenderer extends AxisRenderer
             c.restoreToCount(clipRestoreCount);
         }
 
-        if (yAxis.drawZeroLine) {
+        if (mYAxis.drawZeroLine) {
 
             // draw zero line
             renderZeroLine(c);
@@ -327,7 +330,7 @@ public class YAxisRenderer extends AxisRenderer
     public RectF getGridClippingRect() {
         gridClippingRect.set(mViewPortHandler.contentRect);
         // The negative inset enlarges the rectangle vertically by the grid line width.
-        gridClippingRect.inset(0.f, -axis.gridLineWidth);
+        gridClippingRect.inset(0.f, -mYAxis.gridLineWidth);
         return gridClippingRect;
     }
 
@@ -335,19 +338,19 @@ public class YAxisRenderer extends AxisRenderer
 
         // The array is reused unless entryCount changes, so each call overwrites the array
         // returned by the one before.
-        if (transformedPositions.length != yAxis.entryCount * 2) {
-            transformedPositions = new float[yAxis.entryCount * 2];
+        if (transformedPositions.length != mYAxis.entryCount * 2) {
+            transformedPositions = new float[mYAxis.entryCount * 2];
         }
 
         float[] positions = transformedPositions;
 
         for (int i = 0; i < positions.length; i += 2) {
             // only fill y values, x values are not needed for y-labels
-            positions[i + 1] = yAxis.entries[i / 2];
+            positions[i + 1] = mYAxis.entries[i / 2];
         }
 
         // Converts the array in place from value to pixel coordinates.
-        transformer.pointsValueToPixel(positions);
+        mTrans.transformPointsInPlace(positions);
         return positions;
     }
 

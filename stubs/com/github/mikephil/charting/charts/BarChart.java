@@ -1,7 +1,7 @@
 /*
  * STAND-IN for com.github.mikephil.charting.charts.BarChart of the chart library MPAndroidChart,
  * which is not served on Maven Central. Draws each entry of its bar data (unnamed.WeightedList) as a
- * plain solid vertical bar from zero to its value, the sets side by side; no gestures or labels.
+ * plain solid vertical bar from zero to its value, centred on its x; no gestures or labels.
  */
 package com.github.mikephil.charting.charts;
 
@@ -69,24 +69,31 @@ public class BarChart extends BarLineChartBase<WeightedList> {
     }
 
     /**
-     * Draws the bars: each x value gets a slot along the value axis's cross direction, split
-     * between the sets; bars run from zero to the entry's value.
+     * Draws the bars: each entry's bar is centred on its x, the data's bar width wide, and runs
+     * from zero to the entry's value; the sets are drawn over one another.
      */
     protected void drawBars(Canvas canvas, RectF content, List<ChartDataSet> sets, boolean horizontal) {
         float[] xRange = range(sets, true, false);
         float[] yRange = range(sets, false, true);
-        // One slot per x step of 1, plus half a slot on either side.
-        float slots = (xRange[1] - xRange[0]) + 1f;
+        // Bars are centred on their x and as wide as the data's bar width (x units), as in the
+        // library; the x range is the axis range when the app set one, else the data's plus half
+        // a bar on either side.
+        float width = mData.loadFactor;
+        if (mXAxis.axisMaximum > mXAxis.axisMinimum) {
+            xRange = new float[]{mXAxis.axisMinimum, mXAxis.axisMaximum};
+        } else {
+            xRange = new float[]{xRange[0] - width / 2f, xRange[1] + width / 2f};
+        }
         float along = horizontal ? content.height() : content.width();
         float across = horizontal ? content.width() : content.height();
-        float slot = along / slots;
-        float barWidth = slot * 0.8f / sets.size();
+        float scale = along / (xRange[1] - xRange[0]);
+        float barWidth = width * scale;
         mDataPaint.setStyle(Paint.Style.FILL);
         for (int s = 0; s < sets.size(); s++) {
             ChartDataSet set = sets.get(s);
             for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry e = set.getEntryForIndex(i);
-                float start = (e.getX() - xRange[0]) * slot + slot * 0.1f + s * barWidth;
+                float start = (e.getX() - xRange[0]) * scale - barWidth / 2f;
                 float zero = (0f - yRange[0]) / (yRange[1] - yRange[0]) * across;
                 float value = (e.getY() - yRange[0]) / (yRange[1] - yRange[0]) * across;
                 float low = Math.min(zero, value);

@@ -15,7 +15,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.interfaces.dataprovider.ChartDataProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,13 +27,16 @@ import unnamed.ChartDataSet;
 import unnamed.Entry;
 import unnamed.Highlight;
 import unnamed.OnChartValueSelectedListener;
+import unnamed.PointD;
+import unnamed.PointTransformer;
 import unnamed.ViewUtils;
 import unnamed.XAxis2;
+import unnamed.XAxisRenderer;
 import unnamed.YAxis2;
 import unnamed.ZoomMatrixHelper;
 
 /** Base of the bar and line chart stand-ins: data, axes, legend, plain drawing frame. */
-public abstract class BarLineChartBase<T extends ChartData2> extends ViewGroup {
+public abstract class BarLineChartBase<T extends ChartData2> extends ViewGroup implements ChartDataProvider {
 
     protected T mData;
     protected YAxis2 mAxisLeft;
@@ -42,8 +47,8 @@ public abstract class BarLineChartBase<T extends ChartData2> extends ViewGroup {
     protected Object mRenderer;
     protected Object mXAxisRenderer;
     protected Object mAxisRendererLeft;
-    /** The animator renderers are given; the stand-in animates nothing, so it stays null. */
-    protected Object mAnimator;
+    /** The animator renderers are given; the stand-in animates nothing, so its phases stay 1. */
+    protected ChartAnimator mAnimator = new ChartAnimator();
     /** The content area of the chart (the view less its padding) and its zoom, which stays 1. */
     protected ZoomMatrixHelper mViewPortHandler;
     protected OnChartValueSelectedListener mSelectionListener;
@@ -67,6 +72,18 @@ public abstract class BarLineChartBase<T extends ChartData2> extends ViewGroup {
     protected float mExtraTopOffset = 0f;
     protected float mExtraLeftOffset = 0f;
     protected float mExtraRightOffset = 0f;
+    protected float mExtraBottomOffset = 0f;
+    protected float mMinOffset = 15f;
+    protected boolean mDragEnabled = true;
+    protected boolean mHighlightPerDragEnabled = true;
+    protected boolean mHighlightPerTapEnabled = true;
+    protected float mMaxHighlightDistance = 500f;
+    protected boolean mClipValuesToContent = false;
+    protected boolean mDragXEnabled = true;
+    protected boolean mDragYEnabled = true;
+    protected int mMaxVisibleCount = 100;
+    /** Maps left-axis values to pixels for the renderers the app's charts install. */
+    protected PointTransformer mLeftAxisTransformer;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -91,6 +108,7 @@ public abstract class BarLineChartBase<T extends ChartData2> extends ViewGroup {
         mXAxis = new XAxis2();
         mLegend = new Legend();
         mViewPortHandler = new ZoomMatrixHelper();
+        mLeftAxisTransformer = new PointTransformer(mViewPortHandler);
         mGridBackgroundPaint.setStyle(Paint.Style.FILL);
         mGridBackgroundPaint.setColor(Color.rgb(240, 240, 240));
         mBorderPaint.setStyle(Paint.Style.STROKE);
@@ -208,6 +226,185 @@ public abstract class BarLineChartBase<T extends ChartData2> extends ViewGroup {
         invalidate();
     }
 
+    /** Extra space below the content area, in dp. */
+    public void setExtraBottomOffset(float offset) {
+        mExtraBottomOffset = ViewUtils.dpToPx(offset);
+        invalidate();
+    }
+
+    public float getExtraLeftOffset() {
+        return mExtraLeftOffset;
+    }
+
+    public float getExtraRightOffset() {
+        return mExtraRightOffset;
+    }
+
+    public float getExtraBottomOffset() {
+        return mExtraBottomOffset;
+    }
+
+    /** The smallest space kept around the content area, in dp (kept; the stand-in lays out plainly). */
+    public void setMinOffset(float offset) {
+        mMinOffset = offset;
+    }
+
+    public float getMinOffset() {
+        return mMinOffset;
+    }
+
+    public String getDescription() {
+        return mDescription;
+    }
+
+    /** Installs the x-axis renderer; the stand-in keeps it but draws by itself. */
+    public void setXAxisRenderer(XAxisRenderer renderer) {
+        mXAxisRenderer = renderer;
+    }
+
+    /** Touch settings the app makes; the stand-in has no gestures, it only keeps them. */
+    public void setDragEnabled(boolean enabled) {
+        mDragEnabled = enabled;
+    }
+
+    public void setScaleXEnabled(boolean enabled) {
+        mScaleXEnabled = enabled;
+    }
+
+    public void setScaleYEnabled(boolean enabled) {
+        mScaleYEnabled = enabled;
+    }
+
+    public void setHighlightPerDragEnabled(boolean enabled) {
+        mHighlightPerDragEnabled = enabled;
+    }
+
+    public void setHighlightPerTapEnabled(boolean enabled) {
+        mHighlightPerTapEnabled = enabled;
+    }
+
+    /** Highlights only values within this distance (dp) of a touch; kept. */
+    public void setMaxHighlightDistance(float distance) {
+        mMaxHighlightDistance = distance;
+    }
+
+    /** Whether values are clipped to the content area; kept. */
+    public void setClipValuesToContent(boolean enabled) {
+        mClipValuesToContent = enabled;
+    }
+
+    public boolean getClipValuesToContent() {
+        return mClipValuesToContent;
+    }
+
+    public boolean isDragEnabled() {
+        return mDragEnabled;
+    }
+
+    public void setDragXEnabled(boolean enabled) {
+        mDragXEnabled = enabled;
+    }
+
+    public boolean isDragXEnabled() {
+        return mDragXEnabled;
+    }
+
+    public void setDragYEnabled(boolean enabled) {
+        mDragYEnabled = enabled;
+    }
+
+    public boolean isDragYEnabled() {
+        return mDragYEnabled;
+    }
+
+    public boolean isHighlightPerDragEnabled() {
+        return mHighlightPerDragEnabled;
+    }
+
+    public boolean isHighlightPerTapEnabled() {
+        return mHighlightPerTapEnabled;
+    }
+
+    /** Values are labelled only while fewer than this many are drawn; kept. */
+    public void setMaxVisibleValueCount(int count) {
+        mMaxVisibleCount = count;
+    }
+
+    /**
+     * The pixel (in the view) at which the value x, y is drawn: the x range and the left-axis y
+     * range span the content area (see {@link #drawnRange}). The axis argument is kept for the
+     * library's signature; the stand-in draws every set against the left axis.
+     */
+    public PointD getPixelForValues(float x, float y, YAxis2.AxisDependency axis) {
+        RectF content = contentRect();
+        if (mData == null || mData.dataSets == null) {
+            return PointD.getInstance(content.left, content.bottom);
+        }
+        List<ChartDataSet> sets = drawableSets();
+        float[] xRange = drawnRange(sets, true);
+        float[] yRange = drawnRange(sets, false);
+        double px = content.left + (x - xRange[0]) / (xRange[1] - xRange[0]) * content.width();
+        double py = content.bottom - (y - yRange[0]) / (yRange[1] - yRange[0]) * content.height();
+        return PointD.getInstance(px, py);
+    }
+
+    /** The lowest x in view: the whole x range is always in view (no zoom or scroll). */
+    @Override
+    public float getLowestVisibleX() {
+        return mData == null || mData.dataSets == null ? 0f : drawnRange(drawableSets(), true)[0];
+    }
+
+    /** The highest x in view. */
+    @Override
+    public float getHighestVisibleX() {
+        return mData == null || mData.dataSets == null ? 0f : drawnRange(drawableSets(), true)[1];
+    }
+
+    /** The highlights drawn now; null for none. */
+    public Highlight[] getHighlighted() {
+        return mIndicesToHighlight;
+    }
+
+    /**
+     * The transformer from values of the axis to pixels, set up to map as getPixelForValues does
+     * (the stand-in draws every set against the left axis).
+     */
+    public PointTransformer getTransformer(YAxis2.AxisDependency axis) {
+        RectF content = contentRect();
+        mViewPortHandler.contentWidth = getWidth();
+        mViewPortHandler.contentHeight = getHeight();
+        mViewPortHandler.contentRect.set(content);
+        if (mData != null && mData.dataSets != null) {
+            List<ChartDataSet> sets = drawableSets();
+            float[] xRange = drawnRange(sets, true);
+            float[] yRange = drawnRange(sets, false);
+            mLeftAxisTransformer.prepareValuePixelMatrix(xRange[0], xRange[1] - xRange[0],
+                    yRange[1] - yRange[0], yRange[0]);
+            mLeftAxisTransformer.prepareOffsetMatrix(false);
+        }
+        return mLeftAxisTransformer;
+    }
+
+    /** The content area: the view less its padding and the extra offsets. */
+    protected RectF contentRect() {
+        return new RectF(getPaddingLeft() + mExtraLeftOffset, getPaddingTop() + mExtraTopOffset,
+                getWidth() - getPaddingRight() - mExtraRightOffset, getHeight() - getPaddingBottom() - mExtraBottomOffset);
+    }
+
+    /**
+     * The x (or left-axis y) range drawn across the content area: the axis' minimum and maximum
+     * where the app set a range on the axis (maximum above minimum), otherwise the data's range.
+     */
+    protected float[] drawnRange(List<ChartDataSet> sets, boolean x) {
+        float[] r = range(sets, x, false);
+        unnamed.ChartAxis axis = x ? mXAxis : mAxisLeft;
+        if (axis != null && axis.axisMaximum > axis.axisMinimum) {
+            r[0] = axis.axisMinimum;
+            r[1] = axis.axisMaximum;
+        }
+        return r;
+    }
+
     public void setNoDataText(String text) {
         mNoDataText = text;
     }
@@ -275,7 +472,7 @@ public abstract class BarLineChartBase<T extends ChartData2> extends ViewGroup {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         RectF content = new RectF(getPaddingLeft() + mExtraLeftOffset, getPaddingTop() + mExtraTopOffset,
-                getWidth() - getPaddingRight() - mExtraRightOffset, getHeight() - getPaddingBottom());
+                getWidth() - getPaddingRight() - mExtraRightOffset, getHeight() - getPaddingBottom() - mExtraBottomOffset);
         if (mData == null || mData.dataSets == null || mData.dataSets.isEmpty()) {
             Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
             text.setTextAlign(Paint.Align.CENTER);

@@ -41,8 +41,8 @@ public class LineChart extends BarLineChartBase<LineChartData> {
     @Override
     protected void drawData(Canvas canvas, RectF content) {
         List<ChartDataSet> sets = drawableSets();
-        float[] xRange = range(sets, true, false);
-        float[] yRange = range(sets, false, false);
+        float[] xRange = drawnRange(sets, true);
+        float[] yRange = drawnRange(sets, false);
         mDataPaint.setStyle(Paint.Style.STROKE);
         mDataPaint.setStrokeWidth(ViewUtils.dpToPx(2f));
         for (ChartDataSet set : sets) {

@@ -635,8 +635,8 @@ public class UniversalUploadFactory {
         // arrow becomes "Undetermined".
         data.add("trendArrow", new PrimitiveValue(transformTrendArrow(record.trendArrow)));
         data.add("isActionable", new PrimitiveValue(Boolean.valueOf(record.isActionable)));
-        // This is true whenever displayTimeMillis is nonzero.
-        data.add("isFirstAfterTimeChange", data.wrap(record.displayTimeMillis != 0));
+        // This is true whenever the recorded clock change (receivedTime) is nonzero.
+        data.add("isFirstAfterTimeChange", data.wrap(record.receivedTime != 0));
 
         return new GlucoseEntry(
                 recordId,

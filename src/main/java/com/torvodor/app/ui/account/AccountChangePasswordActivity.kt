@@ -15,10 +15,10 @@ import unnamed.PasswordChangeJob
 import unnamed.Provider2
 import unnamed.SubmitClickListener
 import unnamed.disable
-import unnamed.launch
+import kotlinx.coroutines.launch
 
 class AccountChangePasswordActivity : AccountActivity() {
-    companion object {
+    companion object IntentFactory {
         fun createIntent(context: Context) =
                 Intent(context, AccountChangePasswordActivity::class.java)
 
@@ -64,9 +64,9 @@ class AccountChangePasswordActivity : AccountActivity() {
                         // The dialog cannot be cancelled, so it stays up until the job handles it.
                         val pd = AlertDialogHelper
                                 .showProgressDialog(activity,
-                                        isCancellable = false,
-                                        messageId = R.string.sending).show()
-                        activity.launch(block = PasswordChangeJob(activity, pd, patientAccountID, currentPassword, password, null))
+                                        hideCancel = false,
+                                        titleId = R.string.sending).show()
+                        activity.launch(block = PasswordChangeJob(activity, pd, patientAccountID, currentPassword, password))
                     }
                 }
             }
@@ -121,7 +121,7 @@ class AccountChangePasswordActivity : AccountActivity() {
         confirm?.let { it.setTextChangedListener(FieldType.CONFIRM_PASSWORD) }
 
         countPasswordFields()
-        startSession()
+        updateSubmitButton()
     }
 
     /**

@@ -20,26 +20,26 @@ import unnamed.AlertDialogHelper
 import unnamed.ChangeUserAction
 import unnamed.ComponentHolder
 import unnamed.ConfigKey
-import unnamed.DeviceDialogAction
 import unnamed.EmailValidityObserver
-import unnamed.EmptyDialogAction
-import unnamed.ErrorDialogs
 import unnamed.Logger
 import unnamed.LoginCredentialCheck
 import unnamed.LoginRunner
 import unnamed.NetworkStatus
 import unnamed.PasswordValidityObserver
-import unnamed.PerformLoginContinuation
 import unnamed.Preconditions
 import unnamed.Preference2
 import unnamed.Provider2
 import unnamed.ScreenId
 import unnamed.AppComponent
+import unnamed.ErrorReporter
+import unnamed.DialogFactory
+import unnamed.DialogClickHandler
 import unnamed.ViewIds
+import kotlinx.coroutines.launch
 
 @Suppress("DEPRECATION")
 class AccountLoginActivity : AccountActivity() {
-    private var tag = "AccountLoginActivity"
+    override val tag: String = "AccountLoginActivity"
     private val loggingEnabled = true
 
     var passwordValidator: AccountModel? = null
@@ -51,7 +51,6 @@ class AccountLoginActivity : AccountActivity() {
     var isEmailValid: Boolean by EmailValidityObserver(false, false, this)
     var isPasswordValid: Boolean by PasswordValidityObserver(false, false, this)
 
-    override fun getTag(): String = tag
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -82,23 +81,23 @@ class AccountLoginActivity : AccountActivity() {
         if (button != null) {
             Preconditions.disableButton(button)
         }
-        findViewById<Button>(ViewIds.submit).setOnClickListener(View.OnClickListener { onSubmitClicked() })
-        findViewById<Button>(ViewIds.createAccount).setOnClickListener(View.OnClickListener { onCreateAccountClicked() })
-        findViewById<Button>(ViewIds.forgotPassword).setOnClickListener(View.OnClickListener {onForgotPasswordClicked() })
+        findViewById<Button>(ViewIds.submit)!!.setOnClickListener(View.OnClickListener { onSubmitClicked() })
+        findViewById<Button>(ViewIds.createAccount)!!.setOnClickListener(View.OnClickListener { onCreateAccountClicked() })
+        findViewById<Button>(ViewIds.forgotPassword)!!.setOnClickListener(View.OnClickListener {onForgotPasswordClicked() })
 
         val emailField = findViewById<EditText?>(ViewIds.email)
-        emailField?.addTextChangedListener(AccountLoginEmailWatcher(this))
+        emailField?.addTextChangedListener(AccountLoginPasswordWatcher(this))
 
         val passwordField = findViewById<EditText?>(ViewIds.password)
-        passwordField?.addTextChangedListener(AccountLoginPasswordWatcher(this))
+        passwordField?.addTextChangedListener(AccountLoginEmailWatcher(this))
 
-        register()
+        updateSubmitButton()
     }
 
     override fun onDestroy() {
         logDebug("destroying", null)
         // Pending requests under this tag are cancelled before the base teardown.
-        cancelRequests(getTag())
+        logDestroy(tag)
         super.onDestroy()
     }
 
@@ -132,14 +131,14 @@ class AccountLoginActivity : AccountActivity() {
     }
 
     private fun validateForm() {
-        findViewById<EditText>(ViewIds.email).setError(null)
+        findViewById<EditText>(ViewIds.email)!!.setError(null)
         // Checked on the raw text here; performLogin checks the trimmed text again before logging
         // in.
-        val trimmedEmail = findViewById<EditText>(ViewIds.email).text.toString()
+        val trimmedEmail = findViewById<EditText>(ViewIds.email)!!.text.toString()
         isEmailValid = Preconditions.isEmailValid(trimmedEmail)
-        findViewById<EditText>(ViewIds.password).setError(null)
+        findViewById<EditText>(ViewIds.password)!!.setError(null)
         isPasswordValid = passwordValidator?.validatePassword(
-                findViewById<EditText>(ViewIds.password).text.toString()
+                findViewById<EditText>(ViewIds.password)!!.text.toString()
         ) === AccountModel.ValidationResult.OK
         if (isEmailValid && isPasswordValid) {
             logDebug("submit clicked", null)
@@ -156,29 +155,29 @@ class AccountLoginActivity : AccountActivity() {
             }
             // Failure path: an empty field is just marked invalid with no error text, while a
             // non-empty but bad value also shows an inline error message.
-            findViewById<EditText>(ViewIds.email).setError(null)
-            val emailField = findViewById<EditText>(ViewIds.email)
+            findViewById<EditText>(ViewIds.email)!!.setError(null)
+            val emailField = findViewById<EditText>(ViewIds.email)!!
             if (emailField.getText().length == 0) {
                 isEmailValid = false
             } else {
-                val emailText = findViewById<EditText>(ViewIds.email).getText()
+                val emailText = findViewById<EditText>(ViewIds.email)!!.getText()
                 if (Preconditions.isInvalidEmail(emailText)) {
                     isEmailValid = false
-                    findViewById<EditText>(ViewIds.email).error = getString(R.string.invalidEmailAddressErrorMessage)
+                    findViewById<EditText>(ViewIds.email)!!.error = getString(R.string.invalidEmailAddressErrorMessage)
                 } else {
                     isEmailValid = true
                 }
             }
-            val passwordField = findViewById<EditText>(ViewIds.password)
+            val passwordField = findViewById<EditText>(ViewIds.password)!!
             passwordField.setError(null)
-            val passwordLength = findViewById<EditText>(ViewIds.password).getText().length
+            val passwordLength = findViewById<EditText>(ViewIds.password)!!.getText().length
             if (passwordLength == 0) {
                 isPasswordValid = false
             } else {
-                val resultPassword = passwordValidator?.validatePassword(findViewById<EditText>(ViewIds.password).getText())
+                val resultPassword = passwordValidator?.validatePassword(findViewById<EditText>(ViewIds.password)!!.getText())
                 if (resultPassword !== AccountModel.ValidationResult.OK) {
                     isPasswordValid = false
-                    findViewById<EditText>(ViewIds.password).setError(getString(R.string.invalidPasswordErrorMessage))
+                    findViewById<EditText>(ViewIds.password)!!.setError(getString(R.string.invalidPasswordErrorMessage))
                 } else {
                     isPasswordValid = true
                 }
@@ -203,14 +202,14 @@ class AccountLoginActivity : AccountActivity() {
         // Trims leading and trailing characters at or below a space, control characters included,
         // and saves the email first so the dialog can read it through savedEmail.
         savedEmail?.let { preference ->
-            val rawEmail = findViewById<EditText>(ViewIds.email).text.toString()
+            val rawEmail = findViewById<EditText>(ViewIds.email)!!.text.toString()
             preference.set(rawEmail.trim { it <= ' ' })
         }
-        val dialog = AlertDialogHelper.forgotPassword(
+        val dialog = AlertDialogHelper.showForgotPasswordDialog(
                 this,
-                savedEmail,
-                passwordValidator,
-                connectivityFlag,
+                savedEmail!!,
+                passwordValidator!!,
+                connectivityFlag!!,
                 this
         )
         dialog.show()
@@ -244,7 +243,7 @@ class AccountLoginActivity : AccountActivity() {
     }
 
     fun showAgreement() {
-        startActivity(AgreementView.createIntent(this, true))
+        startActivity(AgreementView.createCountrySelectionIntent(this, true))
     }
 
     /**
@@ -281,13 +280,13 @@ class AccountLoginActivity : AccountActivity() {
                     // does nothing.
                     AccountEvents.EventType.APP_ACCOUNT_ID_CHANGED -> {
                         logDebug("show user change dialog", null)
-                        AlertDialogHelper.createMessageDialog(
+                        AlertDialogHelper.showYesNoDialog(
                                 this,
                                 0,
                                 R.string.changeUserMessage,
                                 0,
                                 ChangeUserAction(this),
-                                EmptyDialogAction.INSTANCE
+                                DialogFactory.defaultCallback
                         ).show()
                         return
                     }
@@ -296,14 +295,13 @@ class AccountLoginActivity : AccountActivity() {
                         // With the flag on, the user confirms device registration in a dialog;
                         // with it off, registration starts right away.
                         if (App.appState.isEnabled(ConfigKey.EnableSensorTransition)) {
-                            AlertDialogHelper.createConfirmDialog(
+                            AlertDialogHelper.showOkCancelDialog(
                                     this,
                                     0,
                                     R.string.changeDeviceMessage,
                                     0,
-                                    DeviceDialogAction(0, this),
-                                    DeviceDialogAction(1, this),
-                                    10
+                                    DialogClickHandler(0, this),
+                                    DialogClickHandler(1, this)
                             ).show()
                             return
                         }
@@ -314,7 +312,7 @@ class AccountLoginActivity : AccountActivity() {
                     }
                 }
             }
-            ErrorDialogs.showError(this, error, requestCode, null)
+            ErrorReporter.showErrorDialog(this, error, requestCode, null)
         }
     }
 
@@ -325,11 +323,11 @@ class AccountLoginActivity : AccountActivity() {
      */
     private fun performLogin(registerDevice: Boolean, changeUser: Boolean, offlineMessageRes: Int) {
         Logger.instance.d("perform login", *arrayOf<Any?>())
-        // Shared holder: it starts as a bare PerformLoginContinuation and becomes
+        // Shared holder: it starts empty (no action) and becomes
         // LoginCredentialCheck only when email and password pass and the network is reachable.
         // LoginRunner gets this same holder, so it runs whichever action was chosen.
         val loginAction = Ref.ObjectRef<Any?>()
-        loginAction.element = PerformLoginContinuation(null)
+        loginAction.element = null
         // The progress dialog is shown before any checks and goes into LoginValidation, so the
         // steps that run later can reach it even when validation fails.
         val signInDialog = AlertDialogHelper.showProgressDialog(
@@ -337,8 +335,7 @@ class AccountLoginActivity : AccountActivity() {
                 false,
                 R.string.signingIn,
                 0,
-                null,
-                24
+                null
         ).show()
         val trimmedEmail = Preconditions.trimmedText(findViewById<EditText>(ViewIds.email))
         savedEmail?.set(trimmedEmail)
@@ -360,9 +357,9 @@ class AccountLoginActivity : AccountActivity() {
         if (loginValues.isPasswordOkay() && loginValues.isEmailOkay()) {
             logDebug("network status", networkStatus?.get())
             if (loginValues.isNetworkReachable()) {
-                loginAction.element = LoginCredentialCheck(
-                        loginValues, null, this, loginAction, registerDevice, changeUser, offlineMessageRes
-                )
+                loginAction.element = suspend {
+                    LoginCredentialCheck(loginValues, this, loginAction, registerDevice, changeUser, offlineMessageRes)
+                }
             } else {
                 logDebug("network is unreachable", null)
             }
@@ -370,10 +367,10 @@ class AccountLoginActivity : AccountActivity() {
             logDebug("email and/or password are wrong", null)
         }
         // Runs the login flow in a coroutine on this activity's scope
-        Preconditions.launchCoroutine(
-                this, null, null, LoginRunner(
-                loginValues, null, this, loginAction, registerDevice, changeUser, offlineMessageRes
-        ), 3, null
+        launch(
+                block = LoginRunner(
+                loginValues, this, loginAction, registerDevice, changeUser, offlineMessageRes
+        )
         )
     }
 
@@ -381,7 +378,7 @@ class AccountLoginActivity : AccountActivity() {
      * Verbose level. When obj is non-null, its class name is logged too. Booleans get boxed, so
      * they always take this path.
      */
-    private fun logDebug(str: String, obj: Any? = null) {
+    fun logDebug(str: String, obj: Any? = null) {
         if (loggingEnabled) {
             if (obj != null) {
                 Logger.instance.v(

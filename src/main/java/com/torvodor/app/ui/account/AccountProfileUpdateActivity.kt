@@ -7,7 +7,7 @@ import android.view.ViewStub
 import android.widget.Button
 import android.widget.EditText
 import com.freestylelibre2.app.ca.R
-import com.torvodor.app.ui.account.AccountActivity.Field
+import com.torvodor.app.ui.account.AccountActivity.FieldType as Field
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import java.util.Locale
 import javax.inject.Inject
@@ -30,10 +30,11 @@ import unnamed.FinishActivityListener
 import unnamed.SubmitProfileUpdateCoroutine
 import unnamed.TooYoungAction
 import unnamed.ViewIds
-import unnamed.getCountryName
-import unnamed.isInvalidEmail
-import unnamed.maxAgeYears
+import unnamed.AppModule2.getCountryName
+import unnamed.Preconditions.isInvalidEmail
+import unnamed.SensorDefaults.maxAgeYears
 import unnamed.Preconditions.now
+import unnamed.clearSuspensions
 import unnamed.suspendAsync
 
 class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateSetListener {
@@ -58,7 +59,7 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
     private var dateOfBirth: String? = null
     private var isUserAMinor = false
 
-    override fun getTag() = "AccountProfileUpdateActivity"
+    override val tag = "AccountProfileUpdateActivity"
 
     /**
      * True only when the newly chosen birth date is under age, the stored birth date is not, and
@@ -108,9 +109,9 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
             }
         }
 
-        val progressDialog = AlertDialogHelper.show(DialogFactory.progressDialog(this,
+        val progressDialog = DialogFactory.progressDialog(this,
                 cancelable = false,
-                messageResource = R.string.loading))
+                messageResource = R.string.loading).show()
 
         // A missing provider counts as connected; only an explicit false shows the offline dialog.
         if (networkStatus?.get() != false) {
@@ -126,7 +127,7 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
     override fun onDestroy() {
         // Pending suspensions for this tag are cleared before teardown, so no callback reaches a
         // destroyed activity.
-        clearSuspensions(getTag())
+        clearSuspensions(tag)
         super.onDestroy()
     }
 
@@ -148,7 +149,7 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
     /**
      * This method displays different forms based on whether or not the user is a minor.
      */
-    override fun setLayout(titleResource: Int, layout: Int) {
+    private fun setLayout() {
         val layoutResourceId = if (!isUserAMinor) {
             R.layout.account_profile_update_adult_content
         } else {
@@ -200,7 +201,7 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
                 report = false
             }
 
-            if (presenter?.validatePassword(password) != AccountModel.PasswordValidity.OK) {
+            if (presenter?.validatePassword(password) != AccountModel.ValidationResult.OK) {
                 passwordField?.error = getString(R.string.invalidPasswordErrorMessage)
                 report = false
             }
@@ -229,16 +230,16 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
             }
         }
 
-        firstNameField?.let { bindField(it, Field.FIRST_NAME) }
-        lastNameField?.let { bindField(it, Field.LAST_NAME) }
-        emailField?.let { bindField(it, Field.EMAIL) }
-        passwordField?.let { bindField(it, Field.PASSWORD) }
-        dateOfBirthField?.let { bindField(it, Field.DATE_OF_BIRTH) }
+        firstNameField?.let { it.setTextChangedListener(Field.FIRST_NAME) }
+        lastNameField?.let { it.setTextChangedListener(Field.LAST_NAME) }
+        emailField?.let { it.setTextChangedListener(Field.EMAIL) }
+        passwordField?.let { it.setTextChangedListener(Field.PASSWORD) }
+        dateOfBirthField?.let { it.setTextChangedListener(Field.DATE_OF_BIRTH) }
 
         // The parent fields count as bound fields only on the minor form.
         if (isUserAMinor) {
-            parentFirstNameField?.let { bindField(it, Field.FIRST_NAME_PARENT) }
-            parentLastNameField?.let { bindField(it, Field.LAST_NAME_PARENT) }
+            parentFirstNameField?.let { it.setTextChangedListener(Field.FIRST_NAME_PARENT) }
+            parentLastNameField?.let { it.setTextChangedListener(Field.LAST_NAME_PARENT) }
         }
     }
 
@@ -255,9 +256,9 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
         DatePickerDialog().apply {
             initialize(this@AccountProfileUpdateActivity,
                     pickerDate.year, pickerDate.monthOfYear, pickerDate.dayOfMonth)
-            ha(birthDate == null)
-            b(now.toCalendar(Locale.getDefault()))
-            ga(true)
+            showYearPickerFirst(birthDate == null)
+            setMaxDate(now.toCalendar(Locale.getDefault()))
+            dismissOnPause(true)
         }.show(supportFragmentManager, "calendar_picker")
     }
 
@@ -292,7 +293,7 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
         if (needsParentConsent) {
             DialogFactory.alertDialog(this,
                     messageResource = R.string.invalidProfileDOB,
-                    positiveClickListener = AlertDialogHelper.okListener)
+                    positiveClickListener = DialogFactory.okAction)
                     .show()
         }
     }
@@ -309,11 +310,11 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
     private fun showInvalidDobError() {
         DialogFactory.alertDialog(this,
                 messageResource = R.string.invalidProfileDOB,
-                positiveClickListener = AlertDialogHelper.okListener)
+                positiveClickListener = DialogFactory.okAction)
                 .show()
     }
 
-    private fun sendProfileUpdate(firstName: String, lastName: String, password: String,
+    fun sendProfileUpdate(firstName: String, lastName: String, password: String,
                                   email: String, parentFirstName: String?, parentLastName: String?) {
         if (networkStatus?.get() != false) {
             val progressDialog = DialogFactory.progressDialog(this,
@@ -321,11 +322,11 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
                     messageResource = R.string.accountUpdateProgressMessage)
                     .show()
             suspendAsync(block = SubmitProfileUpdateCoroutine(this, progressDialog, firstName, lastName,
-                    email, password, parentFirstName, parentLastName, null))
+                    email, password, parentFirstName, parentLastName))
         } else {
             DialogFactory.alertDialog(this,
                     messageResource = R.string.networkNotConnectedProfileUpdate,
-                    positiveClickListener = AlertDialogHelper.okListener)
+                    positiveClickListener = DialogFactory.okAction)
                     .show()
         }
     }
@@ -373,7 +374,7 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
             requiredFields.add(Field.LAST_NAME_PARENT)
         }
 
-        updateFieldCount(requiredFields.size)
+        fieldCount = requiredFields.size
     }
 
     companion object IntentFactory {

@@ -13,26 +13,27 @@ import com.freestylelibre2.app.ca.R
 import com.google.android.material.textfield.TextInputLayout
 import com.torvodor.app.core.App
 import org.joda.time.LocalDate
-import unnamed.AbstractLicenseAgreementModel
 import unnamed.AccountModel
 import unnamed.AlertDialogHelper
 import unnamed.AlertDialogPair
 import unnamed.AppComponent
 import unnamed.AppPrefs
-import unnamed.AsyncResult
-import unnamed.CollectionUtils
+import io.reactivex.Observable
 import unnamed.ComponentHolder
 import unnamed.ConfigKey
 import unnamed.ContactOptInChangeListener
 import unnamed.DialogFactory
+import unnamed.LicenseAgreement
 import unnamed.Preconditions
 import unnamed.Preference2
 import unnamed.RegistrationSubmitCoroutine
-import unnamed.StringUtils
 import unnamed.Strings
 import unnamed.SubmitClickListener
 import unnamed.ValueProvider
 import unnamed.ViewIds
+import unnamed.clearSuspensions
+import unnamed.suspendAsync
+import com.torvodor.app.ui.account.AccountActivity.FieldType as Field
 
 class RegistrationActivity : AccountActivity() {
 
@@ -40,6 +41,7 @@ class RegistrationActivity : AccountActivity() {
      * The extra keys here must match the ones onCreate reads.
      */
     object IntentFactory {
+        @JvmStatic
         fun createIntent(
             ctx: Context,
             isMinor: Boolean,
@@ -66,7 +68,7 @@ class RegistrationActivity : AccountActivity() {
         const val TAG = "RegistrationActivity"
 
         @JvmStatic
-        fun register(activity: RegistrationActivity): AsyncResult<Boolean>? {
+        fun register(activity: RegistrationActivity): Observable<Boolean>? {
             // Minors send the parent's first and last name with the account; adults pass null for
             // both.
             return if (activity.isMinor) {
@@ -106,7 +108,7 @@ class RegistrationActivity : AccountActivity() {
             activity.agreements?.forEach { agreement ->
                 val state = states[agreement.identifier]
                 if (state != null) {
-                    agreement.setAcceptedVersion(activity, state.first, state.second)
+                    agreement.saveAgreement(activity, state.first, state.second)
                 }
             }
         }
@@ -125,7 +127,7 @@ class RegistrationActivity : AccountActivity() {
 
     private var registrationService: AccountModel? = null
     private var emailHolder: Preference2<String>? = null
-    private var agreements: List<AbstractLicenseAgreementModel>? = null
+    private var agreements: List<LicenseAgreement>? = null
     private var networkStatus: ValueProvider<Boolean>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -142,7 +144,7 @@ class RegistrationActivity : AccountActivity() {
         // The extras are read before setLayout and configureFields because both branch on isMinor,
         // and hipaaAuth is read even earlier since configureFields and the radio-group setup below
         // depend on it.
-        initialize()
+        setupToolbarNavigation()
         isMinor = intent.getBooleanExtra("isMinor", false)
         // A missing string extra becomes an empty string rather than leaving the lateinit property
         // unset.
@@ -159,32 +161,32 @@ class RegistrationActivity : AccountActivity() {
         // Under HIPAA auth the opt-in group is hidden but still checked from the stored default,
         // so isContactOptedIn reports that default instead of an empty selection.
         if (hipaaAuth) {
-            findViewById<LinearLayout>(ViewIds.accountRegistrationRadioButtons).visibility = View.GONE
+            findViewById<LinearLayout>(ViewIds.accountRegistrationRadioButtons)?.visibility = View.GONE
             if (contactOptInDefault) {
-                findViewById<RadioGroup>(ViewIds.accountContactOptIn).check(R.id.yes)
+                findViewById<RadioGroup>(ViewIds.accountContactOptIn)?.check(R.id.yes)
             } else {
-                findViewById<RadioGroup>(ViewIds.accountContactOptIn).check(R.id.no)
+                findViewById<RadioGroup>(ViewIds.accountContactOptIn)?.check(R.id.no)
             }
         } else {
-            findViewById<LinearLayout>(ViewIds.accountRegistrationRadioButtons).visibility = View.VISIBLE
+            findViewById<LinearLayout>(ViewIds.accountRegistrationRadioButtons)?.visibility = View.VISIBLE
         }
 
         if (isMinor) {
             setTitle(getString(R.string.minorRegistrationTitle))
-            findViewById<TextView>(ViewIds.topTextMinor).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.topTextAdult).visibility = View.GONE
-            findViewById<TextInputLayout>(ViewIds.firstNameParentField).visibility = View.VISIBLE
-            findViewById<TextInputLayout>(ViewIds.lastNameParentField).visibility = View.VISIBLE
-            findViewById<EditText>(ViewIds.firstNameParent).visibility = View.VISIBLE
-            findViewById<EditText>(ViewIds.lastNameParent).visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.topTextMinor)?.visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.topTextAdult)?.visibility = View.GONE
+            findViewById<TextInputLayout>(ViewIds.firstNameParentField)?.visibility = View.VISIBLE
+            findViewById<TextInputLayout>(ViewIds.lastNameParentField)?.visibility = View.VISIBLE
+            findViewById<EditText>(ViewIds.firstNameParent)?.visibility = View.VISIBLE
+            findViewById<EditText>(ViewIds.lastNameParent)?.visibility = View.VISIBLE
         } else {
             setTitle(getString(R.string.adultRegistrationTitle))
-            findViewById<TextView>(ViewIds.topTextMinor).visibility = View.GONE
-            findViewById<TextView>(ViewIds.topTextAdult).visibility = View.VISIBLE
-            findViewById<TextInputLayout>(ViewIds.firstNameParentField).visibility = View.GONE
-            findViewById<TextInputLayout>(ViewIds.lastNameParentField).visibility = View.GONE
-            findViewById<EditText>(ViewIds.firstNameParent).visibility = View.GONE
-            findViewById<EditText>(ViewIds.lastNameParent).visibility = View.GONE
+            findViewById<TextView>(ViewIds.topTextMinor)?.visibility = View.GONE
+            findViewById<TextView>(ViewIds.topTextAdult)?.visibility = View.VISIBLE
+            findViewById<TextInputLayout>(ViewIds.firstNameParentField)?.visibility = View.GONE
+            findViewById<TextInputLayout>(ViewIds.lastNameParentField)?.visibility = View.GONE
+            findViewById<EditText>(ViewIds.firstNameParent)?.visibility = View.GONE
+            findViewById<EditText>(ViewIds.lastNameParent)?.visibility = View.GONE
         }
 
         findViewById<Button>(ViewIds.submit)?.setOnClickListener(SubmitClickListener(this))
@@ -194,7 +196,7 @@ class RegistrationActivity : AccountActivity() {
         findViewById<TextInputLayout>(ViewIds.firstNameParentField)?.let { layout ->
             if (isMinor) {
                 layout.editText?.let { editText ->
-                    registerField(editText, Field.FIRST_NAME)
+                    editText.setTextChangedListener(Field.FIRST_NAME)
                 }
             }
         }
@@ -202,26 +204,26 @@ class RegistrationActivity : AccountActivity() {
         findViewById<TextInputLayout>(ViewIds.lastNameParentField)?.let { layout ->
             if (isMinor) {
                 layout.editText?.let { editText ->
-                    registerField(editText, Field.LAST_NAME)
+                    editText.setTextChangedListener(Field.LAST_NAME)
                 }
             }
         }
 
         findViewById<TextInputLayout>(ViewIds.emailField)?.let { layout ->
             layout.editText?.let { editText ->
-                registerField(editText, Field.EMAIL)
+                editText.setTextChangedListener(Field.EMAIL)
             }
         }
 
         findViewById<TextInputLayout>(ViewIds.passwordField)?.let { layout ->
             layout.editText?.let { editText ->
-                registerField(editText, Field.PASSWORD)
+                editText.setTextChangedListener(Field.PASSWORD)
             }
         }
 
         findViewById<TextInputLayout>(ViewIds.confirmField)?.let { layout ->
             layout.editText?.let { editText ->
-                registerField(editText, Field.CONFIRM_PASSWORD)
+                editText.setTextChangedListener(Field.CONFIRM_PASSWORD)
             }
         }
 
@@ -232,7 +234,7 @@ class RegistrationActivity : AccountActivity() {
      * Resources registered under this tag are released before the base class tears down.
      */
     override fun onDestroy() {
-        release(tag)
+        clearSuspensions(tag)
         super.onDestroy()
     }
 
@@ -255,13 +257,9 @@ class RegistrationActivity : AccountActivity() {
     }
 
     /**
-     * The arguments are ignored: the header and layout are always chosen from isMinor, so isMinor
-     * must be set before this runs.
+     * The header and layout are chosen from isMinor, so isMinor must be set before this runs.
      */
-    override fun setLayout(
-        titleResId: Int,
-        layoutResId: Int,
-    ) {
+    private fun setLayout() {
         if (isMinor) {
             super.setLayout(R.string.minorRegistrationHeader, R.layout.registration_activity)
         } else {
@@ -278,7 +276,7 @@ class RegistrationActivity : AccountActivity() {
         this.networkStatus = networkStatus
     }
 
-    fun setAgreements(agreements: List<AbstractLicenseAgreementModel>?) {
+    fun setAgreements(agreements: List<LicenseAgreement>?) {
         this.agreements = agreements
     }
 
@@ -316,7 +314,6 @@ class RegistrationActivity : AccountActivity() {
             val uploadWorkerProvider = component.uploadWorkerProvider
             this.uploadRequest = component.uploadRequestProvider.get()
             this.preferences = component.preferenceProvider.get()
-            this.glucoseUnit = component.glucoseUnitSetting.get()
             this.timer = component.timerProvider.get()
             this.uploadHelper = component.uploadHelperProvider.get()
 
@@ -355,13 +352,13 @@ class RegistrationActivity : AccountActivity() {
             }
         }
 
-        val finalFields = CollectionUtils.toMutableSet(filteredFields)
+        val finalFields = filteredFields.toMutableSet()
         if (isMinor) {
             finalFields.add(Field.FIRST_NAME)
             finalFields.add(Field.LAST_NAME)
         }
 
-        setFieldCount(finalFields.size)
+        fieldCount = finalFields.size
     }
 
     /**
@@ -371,36 +368,36 @@ class RegistrationActivity : AccountActivity() {
         var isValid = true
         val emailEditText = findViewById<EditText>(ViewIds.email)
         val emailText = Strings.fillEditText(findViewById(ViewIds.email), "email")
-        val trimmedEmail = StringUtils.trim(emailText).toString()
+        val trimmedEmail = emailText.trim().toString()
         // The trimmed email is written back into the field before validation, so the check and the
         // later saved value both see the trimmed text.
-        emailEditText.setText(trimmedEmail)
+        emailEditText?.setText(trimmedEmail)
 
         // Old errors are cleared first so a field fixed since the last attempt no longer shows
         // one.
-        findViewById<EditText>(ViewIds.email).error = null
-        findViewById<EditText>(ViewIds.password).error = null
-        findViewById<EditText>(ViewIds.confirm).error = null
+        findViewById<EditText>(ViewIds.email)?.error = null
+        findViewById<EditText>(ViewIds.password)?.error = null
+        findViewById<EditText>(ViewIds.confirm)?.error = null
 
-        if (Preconditions.isInvalidEmail(findViewById<EditText>(ViewIds.email).text)) {
+        if (Preconditions.isInvalidEmail(findViewById<EditText>(ViewIds.email)?.text)) {
             isValid = false
-            findViewById<EditText>(ViewIds.email).error = getString(R.string.invalidEmailAddressErrorMessage)
+            findViewById<EditText>(ViewIds.email)?.error = getString(R.string.invalidEmailAddressErrorMessage)
         }
 
         val validationResult = registrationService?.validatePassword(
-            findViewById<EditText>(ViewIds.password).text
+            findViewById<EditText>(ViewIds.password)?.text
         )
 
         // With no registration service the result is null, which counts as invalid here.
         if (validationResult !== AccountModel.ValidationResult.OK) {
             isValid = false
-            findViewById<EditText>(ViewIds.password).error = getString(R.string.invalidPasswordErrorMessage)
+            findViewById<EditText>(ViewIds.password)?.error = getString(R.string.invalidPasswordErrorMessage)
         }
 
         val passwordStr = Strings.fillEditText(findViewById(ViewIds.password), "password")
-        if (passwordStr != findViewById<EditText>(ViewIds.confirm).text.toString()) {
+        if (passwordStr != findViewById<EditText>(ViewIds.confirm)?.text.toString()) {
             isValid = false
-            findViewById<EditText>(ViewIds.confirm).error = getString(R.string.passwordMismatchErrorMessage)
+            findViewById<EditText>(ViewIds.confirm)?.error = getString(R.string.passwordMismatchErrorMessage)
         }
 
         if (isValid) {
@@ -423,14 +420,11 @@ class RegistrationActivity : AccountActivity() {
                 // The email is stored before the registration coroutine starts.
                 emailHolder?.let {
                     val emailStr = Strings.fillEditText(findViewById(ViewIds.email), "email")
-                    val trimmedEmailStr = StringUtils.trim(emailStr).toString()
+                    val trimmedEmailStr = emailStr.trim().toString()
                     it.set(trimmedEmailStr)
                 }
 
-                Preconditions.launch(
-                    this,
-                    block = RegistrationSubmitCoroutine(this, progressDialog, null)
-                )
+                suspendAsync { scope -> RegistrationSubmitCoroutine(scope, this, progressDialog) }
             }
         }
     }
@@ -438,7 +432,7 @@ class RegistrationActivity : AccountActivity() {
     fun isContactOptedIn(): Boolean {
         val contactOptInGroup = findViewById<RadioGroup>(ViewIds.accountContactOptIn)
         // True only when "yes" is checked; no selection counts as not opted in.
-        return contactOptInGroup.checkedRadioButtonId == R.id.yes
+        return contactOptInGroup?.checkedRadioButtonId == R.id.yes
     }
 
     override var tag: String = TAG

@@ -11,13 +11,13 @@ import unnamed.GraphElementModel
 import unnamed.Highlight
 import unnamed.LLLineChartRenderer
 import unnamed.LineChartData
-import unnamed.MPPointD
+import unnamed.PointD
 import unnamed.NoteBalloonModel
 import unnamed.ReadingMarkerModel
 import unnamed.ReadingsChart
 import unnamed.XAxisLineRenderer
 import unnamed.XAxisRenderer
-import unnamed.YAxis
+import unnamed.YAxis2
 import unnamed.YAxisRenderer
 import unnamed.YAxisUnitRenderer
 
@@ -40,7 +40,7 @@ class LLLineChartView : LineChart {
         val entityToFind = entity ?: return
         val lineData = this.lineData ?: return
         val matchingDataSet = notesSet
-        for (entry in matchingDataSet.getValues()) {
+        for (entry in matchingDataSet.values) {
             val entryData = entry.data ?: continue
             val modelNotes = (entryData as? NoteBalloonModel)?.notes ?: continue
             // Matches by noteId alone, so the first balloon that groups this note is chosen.
@@ -111,7 +111,7 @@ class LLLineChartView : LineChart {
 
         this.setData(graphViewModel?.chartData ?: null)
 
-        val rmv = this.graphViewModel?.graphModel
+        val rmv = this.graphViewModel?.model
         // With a graph model, both axes draw the model's own tick values and the left axis its
         // unit; without one, the default renderers are used.
         if (rmv != null) {
@@ -120,7 +120,7 @@ class LLLineChartView : LineChart {
                     mViewPortHandler,
                     mAxisLeft,
                     mLeftAxisTransformer,
-                    rmv.uom,
+                    rmv.UOM,
                     rmv.yAxis.values)
             mXAxisRenderer = XAxisLineRenderer(rmv.xAxis.values, mViewPortHandler, mXAxis, mLeftAxisTransformer)
         } else {
@@ -144,14 +144,14 @@ class LLLineChartView : LineChart {
      * Screen pixel of the real-time entry at index i on the left axis; an out-of-range index gives
      * null.
      */
-    fun realtimePoint(i: Int): MPPointD? {
+    fun realtimePoint(i: Int): PointD? {
         val chart = graphViewModel as? ReadingsChart ?: return null
         val realTimeDataSet = chart.realTimeReadingsDataSet ?: return null
         return if (i < 0 || i >= realTimeDataSet.values.size) {
             null
         } else {
             val realPoint = realTimeDataSet.values[i]
-            var pixel = this.getPixelForValues(realPoint.x, realPoint.y, YAxis.AxisDependency.LEFT)
+            var pixel = this.getPixelForValues(realPoint.x, realPoint.y, YAxis2.AxisDependency.LEFT)
             pixel
         }
     }
@@ -159,14 +159,14 @@ class LLLineChartView : LineChart {
     /**
      * Same as realtimePoint, for the time-gap data set.
      */
-    fun timeChangePoint(i: Int): MPPointD? {
+    fun timeChangePoint(i: Int): PointD? {
         val chart = graphViewModel as? ReadingsChart ?: return null
         val timeGapDataSet = chart.timeGapDataSet ?: return null
         return if (i < 0 || i >= timeGapDataSet.values.size) {
             null
         } else {
             val realPoint = timeGapDataSet.values[i]
-            var pixel = this.getPixelForValues(realPoint.x, realPoint.y, YAxis.AxisDependency.LEFT)
+            var pixel = this.getPixelForValues(realPoint.x, realPoint.y, YAxis2.AxisDependency.LEFT)
             pixel
         }
     }
@@ -174,14 +174,14 @@ class LLLineChartView : LineChart {
     /**
      * Same as realtimePoint, for the note balloons.
      */
-    fun notePoint(i: Int): MPPointD? {
+    fun notePoint(i: Int): PointD? {
         val chart = graphViewModel as? ReadingsChart ?: return null
         val notes = chart.notesDataSet ?: return null
         return if (i < 0 || i >= notes.values.size) {
             null
         } else {
             val realPoint = notes.values[i]
-            var pixel = this.getPixelForValues(realPoint.x, realPoint.y, YAxis.AxisDependency.LEFT)
+            var pixel = this.getPixelForValues(realPoint.x, realPoint.y, YAxis2.AxisDependency.LEFT)
             pixel
         }
     }

@@ -36,6 +36,8 @@ import unnamed.ManualResourceLoader
 import unnamed.SecureWebViewClient
 import unnamed.SensorHelpAdapter
 import unnamed.ValueBox
+import unnamed.WebViewActivityListener
+import unnamed.update
 import unnamed.WebViewBackAction
 import unnamed.WebViewClientType
 
@@ -48,10 +50,11 @@ class WebViewActivity : BaseActivity(), CoroutineScope {
     private var url: String? = null
     private var alternateTitle: String? = null
     private var webView: WebView? = null
+    @JvmField
     var loadingDialog: GenericDialog? = null
     var glucoseUnit: GlucoseUnit? = null
 
-    private lateinit var waitingForParentPassword: ValueBox<Boolean>
+    lateinit var waitingForParentPassword: ValueBox<Boolean>
     private lateinit var shownUnrecoverableError: ValueBox<Boolean>
 
     private val coroutineScope = MainScope()
@@ -278,9 +281,7 @@ class WebViewActivity : BaseActivity(), CoroutineScope {
 
     private var webViewClient: WebViewClient? = null
 
-    private val labelingCallback = object : GuideCallback {
-
-    }
+    private val labelingCallback: GuideCallback = WebViewActivityListener(this)
 
     interface GuideCallback {
 

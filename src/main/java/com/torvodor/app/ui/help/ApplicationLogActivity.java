@@ -16,6 +16,8 @@ import android.widget.Toast;
 import com.freestylelibre2.app.ca.R;
 import com.torvodor.app.ui.widget.ScrollViewExt;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,13 +26,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppComponent;
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.BaseActivity;
 import unnamed.ComponentHolder;
-import unnamed.FileProviderHelper;
 import unnamed.FormattedEntry;
 import unnamed.GlucoseUnit;
-import unnamed.LogEventListener;
 import unnamed.ObserverRegistry;
 import unnamed.Provider2;
 import unnamed.ScrollListenerAdapter;
@@ -79,7 +79,7 @@ public class ApplicationLogActivity extends BaseActivity {
         this.logFileName = str;
         // The listener is created once here. onResume and onPause add and remove this same
         // instance, so removal matches.
-        this.logListener = new LogEventListener(this);
+        this.logListener = new ObserverRegistry.Listener() { };
     }
 
     public static ScrollViewExt getEventLogScroll(ApplicationLogActivity activity) {
@@ -190,7 +190,7 @@ public class ApplicationLogActivity extends BaseActivity {
         StringBuilder append = new StringBuilder().append(context.getApplicationContext().getPackageName());
         String authority = append.append(".fileprovider").toString();
         if (applicationLogActivity.eventLogScroll.getContext().getApplicationContext().getPackageManager().resolveContentProvider(authority, 128) != null) {
-            Uri uriForFile = FileProviderHelper.getUriForFile(applicationLogActivity.eventLogScroll.getContext(), authority, new File(applicationLogActivity.getCacheDir(), applicationLogActivity.logFileName));
+            Uri uriForFile = FileProvider.getUriForFile(applicationLogActivity.eventLogScroll.getContext(), authority, new File(applicationLogActivity.getCacheDir(), applicationLogActivity.logFileName));
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
             intent.setFlags(1);
@@ -225,7 +225,7 @@ public class ApplicationLogActivity extends BaseActivity {
                 if (btintent_exists) {
                     intent.setClassName(package_name, activity_name);
                     Object[] args = {intent};
-                    AppLog.TREE.d("StartingActvity: %s", args);
+                    Logger.TREE.d("StartingActvity: %s", args);
                     applicationLogActivity.startActivityForResult(intent, 101);
                     return;
                 }

@@ -122,7 +122,8 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
                     // identifier is "hipaa", which uses hipaa_auth. The same id goes to the
                     // agreement screen and is later the key for analytics.
                     final int helpTextId = ((LicenseAgreement) agreement).identifier.equals("hipaa") ? R.string.hipaa_auth : ((LicenseAgreement) agreement).title;
-                    return new HelpItem(helpTextId, AgreementView.Companion.createIntent(this, agreement, helpTextId, null));
+                    return new HelpItem(helpTextId, AgreementView.Companion.createHelpIntent(this, agreement, helpTextId, null));
+
                 })
                 .forEach(helpAdapter::add);
 

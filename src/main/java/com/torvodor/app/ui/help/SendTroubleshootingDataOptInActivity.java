@@ -46,7 +46,8 @@ public class SendTroubleshootingDataOptInActivity extends BaseActivity {
 
     public void onViewPrivacyPolicy() {
         // Passes 0 as the title resource, unlike the help list, which always passes a real id.
-        final Intent intent = AgreementView.Companion.createIntent(this, this.agreement, 0, "+Diagnostic_Data_Use");
+        final Intent intent = AgreementView.Companion.createHelpIntent(this, this.agreement, 0, "+Diagnostic_Data_Use");
+
         Logger.TREE.d("StartingActivity: %s", new Object[]{intent});
         startActivity(intent);
     }

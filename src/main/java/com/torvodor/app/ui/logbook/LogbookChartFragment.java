@@ -7,16 +7,16 @@ import org.joda.time.DateTime;
 
 import unnamed.AppComponent;
 import unnamed.AppDatabase;
-import unnamed.AppLog;
-import unnamed.ChartData;
+import unnamed.Logger;
+import unnamed.ChartModel;
 import unnamed.ChartRequest;
 import unnamed.ComponentHolder;
-import unnamed.DataOrigin;
+import unnamed.DataSource;
 import unnamed.GlucoseChartFragment;
 import unnamed.GraphMode;
 import io.reactivex.Observable;
 import unnamed.GlucoseReading2;
-import unnamed.UserSession;
+import unnamed.Marker2;
 
 /**
  * Logbook chart for one day, which highlights the note and real-time reading that the detail
@@ -43,7 +43,7 @@ public class LogbookChartFragment extends GlucoseChartFragment {
             // A failed highlight is only logged as a warning and is not retried; the next
             // updateChart call tries again.
             if (chartView.getHighlighted() == null) {
-                AppLog.tree.w("updateHighlights: setting up Highlights - Failed");
+                Logger.tree.w("updateHighlights: setting up Highlights - Failed");
             }
         }
     }
@@ -72,7 +72,7 @@ public class LogbookChartFragment extends GlucoseChartFragment {
     public Observable<ChartRequest> createDataSource() {
         return currentDate.map(dateTime -> {
 
-                AppLog.tree.i("\n\n--------  Logbook date");
+                Logger.tree.i("\n\n--------  Logbook date");
                 // Both bounds are set to the local start of the selected day, so any time on that
                 // date gives the same request. For example, 14:30 on a date maps to 00:00 of that
                 // date.

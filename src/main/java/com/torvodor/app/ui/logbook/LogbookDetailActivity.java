@@ -32,13 +32,12 @@ import org.joda.time.DateTimeZone;
 import unnamed.AccountEvents;
 import unnamed.AlertDialogHelper;
 import unnamed.AppComponent;
-import unnamed.AppLog;
+import unnamed.Logger;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseActivity;
 import unnamed.ComponentHolder;
 import unnamed.DateTimeHelper;
 import unnamed.DialogFactory;
-import unnamed.ErrorMessages;
 import unnamed.GlucoseChartFragment;
 import unnamed.GlucoseRangeClassifier;
 import unnamed.GlucoseReading;
@@ -47,7 +46,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NoteBalloonMarker;
 import unnamed.NoteSummaryFormatter;
 import unnamed.PreferenceAdapter;
-import unnamed.RangeSettings;
+import unnamed.Preconditions;
+import unnamed.ProviderHolder2;
 import io.reactivex.Observable;
 import unnamed.GlucoseReading2;
 import unnamed.Provider2;
@@ -80,7 +80,7 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
     public NoteEntity note;
     public DateTime selectedTime;
     public Disposable loadSubscription;
-    public RangeSettings rangeSettings;
+    public ProviderHolder2 rangeSettings;
     public NoteBalloonFrame frame;
 
     /**
@@ -199,7 +199,7 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
 
         if (realTimeReading != null) {
             GlucoseRangeClassifier rangeClassifier = GlucoseRangeClassifier.classify(realTimeReading.glucoseValue,
-                    ((PreferenceAdapter<Float>) rangeSettings.minValue).get(), ((PreferenceAdapter<Float>) rangeSettings.maxValue).get(),
+                    rangeSettings.minValueProvider.get(), rangeSettings.maxValueProvider.get(),
                     rangeSettings.getProvider());
 
             glucoseStateLayout.setGlucoseState(rangeClassifier);
@@ -267,7 +267,7 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
             }
         }
 
-        AppLog.tree.d("StartingActvity: %s", intent);
+        Logger.tree.d("StartingActvity: %s", intent);
         startActivityForResult(intent, REQUEST_EDIT_NOTE);
     }
 
@@ -352,10 +352,10 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
                     }, e -> {
                     // A database error is logged, shown as a generic unexpected-error dialog, and
                     // recorded in the event log.
-                    AppLog.tree.e(e, "error loading home fragment fragment");
+                    Logger.tree.e(e, "error loading home fragment fragment");
                     AccountEvents.EventType eventType = AccountEvents.EventType.SYS_UNEXPECTED;
                     AlertDialogHelper.showDialogByResId(this, 0,
-                            ErrorMessages.forEvent(eventType),
+                            Preconditions.getMessageRes(eventType),
                             0, DialogFactory.defaultListener)
                             .show();
                     EventLogService.logError(this, eventType.code);

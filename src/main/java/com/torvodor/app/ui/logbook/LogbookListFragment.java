@@ -64,7 +64,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import unnamed.ConfigKey;
 import unnamed.DialogFactory;
-import unnamed.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.ProviderHolder2;
 import unnamed.ReadingScope;
@@ -298,11 +298,11 @@ public class LogbookListFragment extends BaseFragment implements
         NoteEntity previous = null;
         for (NoteEntity note : notes) {
             Logger.tree.i("createLogbook() note.timeZoneLocal ==" + note.timeZoneLocal
-                    + " && entryTime==" + note.getEntryTime());
+                    + " && entryTime==" + note.getDateTime());
 
             // A timestamp marker goes between two consecutive notes whose UTC offsets differ, so
             // each offset change shows once in the list. The order is the SortedSet's order.
-            if (previous != null && Preconditions.compareOffsets(previous.getEntryTime(), note.getEntryTime()) != 0) {
+            if (previous != null && Preconditions.compareOffsets(previous.getDateTime(), note.getDateTime()) != 0) {
                 Logger.tree.i("createLogbook() offset changed");
                 logbook.addEvent(new TimelineItem<>(new NoteTimestamp(previous, note, getContext())));
             }
@@ -452,7 +452,7 @@ public class LogbookListFragment extends BaseFragment implements
         boolean is24Hour = DateFormat.is24HourFormat(getActivity());
         TimePickerDialog timePickerDialog = new TimePickerDialog();
         timePickerDialog.initialize(listener, currentHour, currentMinute, 0, is24Hour);
-        timePickerDialog.ga(true);
+        timePickerDialog.dismissOnPause(true);
         final FragmentManager fmngr = getFragmentManager();
         // Without a fragment manager the picker is not shown and the listener never fires.
         if (fmngr != null) {

@@ -9,6 +9,7 @@ import static unnamed.ViewIdentity.forView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
@@ -39,13 +40,11 @@ import unnamed.AlertDialogHelper;
 import unnamed.AppComponent;
 import unnamed.ComponentHolder;
 import unnamed.AccountEvents;
-import unnamed.AppMode;
 import unnamed.BaseActivity;
 import unnamed.BaseSensorActivity;
 import unnamed.CarbUnit;
 import unnamed.DateTimeHelper;
 import unnamed.DecimalInputWatcher;
-import unnamed.DexFileUtils;
 import unnamed.DialogFactory;
 import io.reactivex.disposables.Disposable;
 import unnamed.EnumLabelAdapter;
@@ -55,12 +54,12 @@ import unnamed.FoodSpinnerListener;
 import unnamed.FslEventBundle;
 import unnamed.GlucoseRangeClassifier;
 import unnamed.GlucoseReading2;
-import unnamed.GlucoseSettings;
 import unnamed.Logger;
 import unnamed.MealType;
 import unnamed.NotesEntryLabelFormatter;
 import unnamed.NotesSpinnerListener;
 import unnamed.ObjectDefaults;
+import unnamed.ProviderHolder2;
 import io.reactivex.Observable;
 import unnamed.Preconditions;
 import unnamed.RxExtensions;
@@ -149,7 +148,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
             .createDefault(ExerciseIntensity.NONE);
     public final BehaviorSubject<MealType> foodTypeSubject = BehaviorSubject.createDefault(MealType.NONE);
 
-    public GlucoseSettings glucoseSettings;
+    public ProviderHolder2 glucoseSettings;
     public Observable<CarbUnit> carbUnitStream;
     public Float selectedServingSize;
     public Provider2<Float> servingSize;
@@ -281,8 +280,8 @@ public class NotesEntryActivity extends BaseSensorActivity {
         if (realtimeGlucose != null) {
             glucoseStateLayout.setGlucoseState(GlucoseRangeClassifier.classify(
                     realtimeGlucose.glucoseValue,
-                    glucoseSettings.minValue.get(),
-                    glucoseSettings.maxValue.get(),
+                    glucoseSettings.minValueProvider.get(),
+                    glucoseSettings.maxValueProvider.get(),
                     glucoseSettings.getProvider()));
             trendView.setSensorGlucose(realtimeGlucose, glucoseSettings);
             setDateTimeText(scanResultDateText, scanResultTimeText, dateTime);
@@ -301,7 +300,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
         foodTypeSpinner.setSelection(0);
         foodCarbsField.setText(null);
         foodCarbsField.addTextChangedListener(new DecimalInputWatcher());
-        foodAdapter = new EnumLabelAdapter<MealType>(this, this, MealType.class);
+        foodAdapter = new EnumLabelAdapter(this, this, MealType.class);
         foodTypeSpinner.setAdapter(foodAdapter);
 
         // An existing note keeps its stored serving size, and a new note takes the current
@@ -328,7 +327,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
         // Repeated identical checked states are dropped, so visibility only changes on a real
         // toggle.
         foodChecked = checkedChanges(foodCheckBox)
-                .debounce(1)
+                .replay(1).refCount()
                 .distinctUntilChanged();
         disposables.add(foodChecked
                 .compose(forView(foodCheckBox))
@@ -354,7 +353,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
                 .compose(forView(foodCarbsField))
                 .subscribe(ignored -> selectedServingSize = servingSize.get()));
 
-        disposables.add(carbUnitStream.map(Preconditions::labelRes)
+        disposables.add(carbUnitStream.map(carbUnit -> carbUnit == CarbUnit.SERVINGS ? R.string.servings : R.string.grams)
                 .compose(forView(carbTypeText))
                 .subscribe(carbTypeText::setText));
 
@@ -387,7 +386,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
         }
 
         fastInsulinChecked = checkedChanges(fastInsulinCheckBox)
-                .debounce(1)
+                .replay(1).refCount()
                 .distinctUntilChanged();
         disposables.add(fastInsulinChecked
                 .compose(forView(rapidInsulinGroup))
@@ -395,7 +394,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
         );
 
         slowInsulinChecked = checkedChanges(slowInsulinCheckBox)
-                .debounce(1)
+                .replay(1).refCount()
                 .distinctUntilChanged();
         disposables.add(slowInsulinChecked
                 .compose(forView(slowInsulinGroup))
@@ -409,7 +408,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
         // 0 to 12 hours and 0 to 59 minutes. A stored 135 minutes opens as 2 h and 15 min.
         setupPicker(exerciseHoursPicker, 0, 12, 0, R.plurals.abbrevDurationHrs);
         setupPicker(exerciseMinutesPicker, 0, 59, 0, R.plurals.abbrevDurationMins);
-        exerciseAdapter = new NotesEntryLabelFormatter<ExerciseIntensity>(this, this, ExerciseIntensity.class);
+        exerciseAdapter = new NotesEntryLabelFormatter(this, this, ExerciseIntensity.class);
         exerciseIntensitySpinner.setAdapter(exerciseAdapter);
 
         if (note != null && note.hasExercise()) {
@@ -429,7 +428,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
                 .subscribe(visibilityOf(exerciseTimeGroup)));
 
         exerciseChecked = checkedChanges(exerciseCheckBox)
-                .debounce(1)
+                .replay(1).refCount()
                 .distinctUntilChanged();
         disposables.add(exerciseChecked
                 .compose(forView(exerciseGroup))
@@ -447,7 +446,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
 
         // A whitespace-only comment does not count here. trackNoteTypes checks emptiness, not
         // blankness, so it does count there.
-        commentNotEmpty = textChanges(commentField).map(DexFileUtils::isNotBlank);
+        commentNotEmpty = textChanges(commentField).map(text -> TextUtils.getTrimmedLength(text) > 0);
 
         // Set up save and discard actions
 
@@ -467,7 +466,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
         Observable<Boolean> carbValuesValid = Observable.combineLatest(
                 carbValues,
                 carbUnitStream.map(CarbRule::forCarbUnit),
-                (carbs, rule) -> DexFileUtils.isEmpty(carbs) || carbs.matches(rule.pattern)
+                (carbs, rule) -> TextUtils.isEmpty(carbs) || carbs.matches(rule.pattern)
         );
 
         // This combines three checks: range (the unit's bounds), half steps (2.5 passes, 2.3
@@ -480,7 +479,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
                         (carbs, range) -> carbs == -1 || range.contains(carbs)),
                 carbServingsValid,
                 carbValuesValid
-        }), foodCarbsEnabled.map(DexFileUtils::negate)); // Don't show error for disabled carbs fields
+        }), foodCarbsEnabled.map(enabled -> !enabled)); // Don't show error for disabled carbs fields
 
         // The error names the unit's bounds with at most one fraction digit. For example, 5.0 is
         // shown as "5" and 2.5 as "2.5".
@@ -595,7 +594,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
                     finish();
                 }, exception -> {
                     AccountEvents.EventType eventType = AccountEvents.EventType.SYS_UNEXPECTED;
-                    AlertDialogHelper.showOkDialog(this, 0, Preconditions.getMessageRes(eventType), 0, DialogFactory.dismissListener).show();
+                    AlertDialogHelper.showDialogByResId(this, 0, Preconditions.getMessageRes(eventType), 0, DialogFactory.dismissListener).show();
                     EventLogService.logError(this, eventType.code);
                 }));
     }
@@ -687,7 +686,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
             updatedNote.foodType = foodAdapter.getItem(foodTypeSpinner.getSelectedItemPosition());
 
             // Only save carbs value if type IS NOT NONE and IS NOT BLANK
-            if (updatedNote.foodType != MealType.NONE && DexFileUtils.isNotBlank(foodCarbsField.getText())) {
+            if (updatedNote.foodType != MealType.NONE && TextUtils.getTrimmedLength(foodCarbsField.getText()) > 0) {
                 updatedNote.foodCarbs = Preconditions.parseDouble(foodCarbsField.getText().toString().trim());
             }
 
@@ -808,25 +807,22 @@ public class NotesEntryActivity extends BaseSensorActivity {
 
     @Override
     public void injectDependencies(ComponentHolder component) {
-        AppComponent componentImpl = component;
-        navigation = componentImpl.navigationProvider.get();
-        appSettings = componentImpl.appSettingsProvider.get();
-        sensorRepository = componentImpl.sensorRepositoryProvider.get();
-        userProvider = componentImpl.userProvider;
-        timeSource = componentImpl.timeSourceProvider.get();
-        networkMonitor = componentImpl.networkMonitorProvider.get();
-        alarmScheduler = componentImpl.alarmSchedulerProvider.get();
-        permissionChecker = componentImpl.permissionCheckerProvider.get();
-        termsProvider = componentImpl.termsProvider;
-        accountProvider = componentImpl.accountProvider;
-        uploadScheduler = componentImpl.uploadSchedulerProvider.get();
-        localeProvider = componentImpl.localeProvider;
-        Provider2<AppMode> appModeProvider = componentImpl.appModeProvider;
-        eventBus = componentImpl.eventBusProvider.get();
-        dataStore = componentImpl.dataStoreProvider.get();
-        themeManager = componentImpl.themeManagerProvider.get();
-        appState = componentImpl.appStateProvider.get();
-        dialogManager = componentImpl.dialogManagerProvider.get();
+        AppComponent componentImpl = (AppComponent) component;
+        navigation = componentImpl.jobSessionProvider.get();
+        clock = componentImpl.timeFunctionsProvider.get();
+        layoutProvider = componentImpl.jobFactoryProvider.get();
+        sensorType = componentImpl.trendSetting;
+        agreementService = componentImpl.webApiProvider.get();
+        pendingTouVersion = componentImpl.intProvider.get();
+        pendingPnVersion = componentImpl.intTwoProvider.get();
+        lastAgreementCheck = componentImpl.longProvider.get();
+        currentIntent = componentImpl.notificationIntent;
+        pendingAgreements = componentImpl.countMapProvider;
+        alarmDefaultsApplied = componentImpl.pendingFlagProvider.get();
+        networkTimeEnabled = componentImpl.pendingFlag;
+        userSession = componentImpl.uploadRequestProvider.get();
+        dataStore = componentImpl.preferenceProvider.get();
+        sensorSession = componentImpl.timerProvider.get();
         glucoseSettings = componentImpl.glucoseSettingsProvider.get();
         carbUnitStream = componentImpl.carbUnitStreamProvider.get();
         servingSize = componentImpl.servingSizeProvider;
@@ -851,13 +847,13 @@ public class NotesEntryActivity extends BaseSensorActivity {
         Observable<String> insulinValues = textChanges(field).map(CharSequence::toString).map(String::trim);
         return RxExtensions.anyTrue(
                 RxExtensions.allTrue(
-                        insulinValues.map(insulin -> DexFileUtils.isEmpty(insulin) || DECIMAL_PATTERN.matcher(insulin).matches()),
+                        insulinValues.map(insulin -> TextUtils.isEmpty(insulin) || DECIMAL_PATTERN.matcher(insulin).matches()),
                         insulinValues.map(insulin -> {
                             Double value = Preconditions.parseDouble(insulin);
                             return value == null ? -1.0 : value;
                         }).map(value -> value == -1 || (value > 0.0 && value <= 200))
                 ),
-                fastInsulinChecked.map(DexFileUtils::negate)
+                fastInsulinChecked.map(checked -> !checked)
         );
     }
 

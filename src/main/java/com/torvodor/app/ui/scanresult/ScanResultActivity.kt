@@ -33,7 +33,7 @@ import unnamed.AlertDialogHelper
 import unnamed.AppComponent
 import unnamed.BaseScanActivity
 import unnamed.BaseSensorActivity
-import unnamed.ChartModelEvent
+import unnamed.ChartModel
 import unnamed.ComponentHolder
 import unnamed.ContentTextBuilder
 import io.reactivex.disposables.Disposable
@@ -41,7 +41,6 @@ import unnamed.GlucoseChartFragment
 import unnamed.GlucoseReading
 import unnamed.GlucoseReading2
 import unnamed.GlucoseUnit
-import unnamed.GraphXYModel
 import unnamed.LogoHelper
 import unnamed.Logger
 import unnamed.NoteBalloonMarker
@@ -53,11 +52,10 @@ import unnamed.TextToSpeechMode
 import unnamed.TextViewValidator
 import unnamed.TimeSource
 import unnamed.TimeoutTimer
-import unnamed.ValidatorProvider
+import unnamed.MultiValidator
 import unnamed.isAlarmsEnabled
-import unnamed.formatValue
+import unnamed.GlucoseFormat
 import unnamed.Preconditions.now
-import unnamed.unitLabelRes
 
 /**
  * Read by reflection in onCreateOptionsMenu. Without it no menu is shown.
@@ -65,7 +63,7 @@ import unnamed.unitLabelRes
 @BaseSensorActivity.MenuResource(R.menu.alarm_unavailable_menu)
 class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListener {
 
-    lateinit var viewChecks: ValidatorProvider
+    lateinit var viewChecks: MultiValidator
 
     lateinit var alarmSetting: Provider2<TextToSpeechMode>
 
@@ -126,12 +124,12 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
     /**
      * Handles each chart load. Null events and charts that are not a ReadingsChart are ignored.
      */
-    private fun handleChartModel(event: ChartModelEvent?) {
+    private fun handleChartModel(event: ChartModel?) {
         event ?: return
-        val chartHolder = event.chartHolder
+        val chartHolder = event.chart
         if(chartHolder !is ReadingsChart) return
-        val model = chartHolder.graphModel as GraphXYModel
-        currentReading = model.latestReading
+        val model = event
+        currentReading = model.realTimeReading
         currentReading?.let {
             detailFragment.showReading(it, true)
             // Any earlier announcer's text-to-speech engine is stopped and shut down before a new
@@ -152,7 +150,7 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
             }
         }
 
-        currentNote = model.latestNote
+        currentNote = model.highlightedNote
         // A note needs a reading to attach to.
         addNoteButton.isEnabled = currentReading != null
         addNoteButton.setText(if (isEditingNote) R.string.editNote else R.string.addNote)
@@ -171,8 +169,8 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
                 builder.setContentTitle(getString(R.string.vrcFailedTitle))
                 builder.setContentText(
                     getString(R.string.vrcFailedText,
-                        currentReading!!.glucoseValue.toDouble().formatValue(glucoseUnit) + " " +
-                                getString(glucoseUnit.unitLabelRes) + " " +
+                        GlucoseFormat.formatValue(currentReading!!.glucoseValue, glucoseUnit) + " " +
+                                getString(GlucoseFormat.unitLabelRes(glucoseUnit)) + " " +
                                 when (currentReading!!.trendArrow.ordinal) {
                                     1 -> "\u2193"
                                     2 -> "\u2198"
@@ -184,7 +182,7 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
                     )
                 )
                 builder.setLargeIcon(BitmapFactory.decodeResource(this.resources, launcherIcon))
-                builder.setIconRes(R.drawable.ic_error_white_24dp)
+                builder.setSmallIcon(R.drawable.ic_error_white_24dp)
                 builder.setPriority(4)
                 builder.setDefaults(Notification.DEFAULT_ALL)
                 val notification = builder.build()
@@ -195,7 +193,7 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
     }
 
     override fun onDetailSelected(marker: NoteBalloonMarker?, updateAxisRange: Boolean) {
-        frame.referenceView = marker
+        frame.setReferenceView(marker)
         frame.visibility = View.VISIBLE
         frame.bringToFront()
         frame.forceLayout()
@@ -263,9 +261,9 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
         super.onCreate(savedInstanceState)
         setContentView(R.layout.scanresult_activity)
         setupToolbarNavigation()
-        addNoteButton = findViewById(R.id.scan_result_add_note)
-        frame = findViewById(R.id.note_balloon_frame)
-        nonActionableFab = findViewById(R.id.nonactionable_icon)
+        addNoteButton = requireViewById(R.id.scan_result_add_note)
+        frame = requireViewById(R.id.note_balloon_frame)
+        nonActionableFab = requireViewById(R.id.nonactionable_icon)
         addNoteButton.setOnClickListener {
             openAddNote()
         }
@@ -295,7 +293,7 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
             val unavailable = menu?.findItem(R.id.action_alarm_unavailable)
             // The alarm-unavailable item shows whenever alarm availability is anything but
             // AVAILABLE. refreshContent rebuilds the menu to update it.
-            unavailable?.setVisible(alarmStatus.snapshot().availability != AlarmAvailability.AVAILABLE)
+            unavailable?.setVisible(alarmStatus.episodeState.availability != AlarmAvailability.AVAILABLE)
             true
         } else {
             false
@@ -326,7 +324,7 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
         super.onDestroy()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item?.itemId) {
             R.id.action_alarm_unavailable -> {
                 val alarmsEnabled = isAlarmsEnabled()

@@ -32,7 +32,8 @@ import unnamed.Logger
 import unnamed.Preconditions
 import unnamed.PreferenceWriter
 import unnamed.Provider2
-import unnamed.PushNotificationStateModel
+import unnamed.AccountModel
+import unnamed.ParcelableModel
 import unnamed.Tracer
 import unnamed.ViewBinder
 
@@ -53,7 +54,7 @@ open class AgreementView : BaseSensorActivity(),
 
     /* Data */
     @JvmField var agreements: List<LicenseAgreement>? = null
-    @JvmField var loginState: PushNotificationStateModel? = null
+    @JvmField var loginState: AccountModel? = null
     @JvmField var agreementStatus: LabelingService? = null
     open var agreementVersion = 0
     @JvmField var sessionToken: String? = null
@@ -91,7 +92,7 @@ open class AgreementView : BaseSensorActivity(),
         this.countryCode = countryCode
     }
 
-    fun setAgreementMap(agreementMap: Provider2<Map<LicenseAgreement, Int>>?) {
+    fun setAgreementMap(agreementMap: Provider2<Map<ParcelableModel, Int>>?) {
         // Not used by this screen.
     }
 
@@ -101,7 +102,7 @@ open class AgreementView : BaseSensorActivity(),
 
     fun getActivityLauncher(): Provider2<Intent>? = activityLauncher
 
-    fun setLoginState(loginState: PushNotificationStateModel?) {
+    fun setLoginState(loginState: AccountModel?) {
         this.loginState = loginState
     }
 
@@ -241,12 +242,12 @@ open class AgreementView : BaseSensorActivity(),
                 onAllAccepted()
             } else {
                 val title = getString(nextAgreement?.title ?: 0)
-                val message = getString(nextAgreement?.updateMessage ?: 0)
+                val message = getString(nextAgreement?.flags ?: 0)
                 updateRequiredDialog = AlertDialogHelper.showOkDialog(
                     this,
                     title,
                     message,
-                    callback = DialogFactory.DEFAULT_CALLBACK
+                    listener = DialogFactory.DEFAULT_CALLBACK
                 ).show()
                 loadCurrentAgreement()
                 handleAgreementAccepted()
@@ -370,13 +371,13 @@ open class AgreementView : BaseSensorActivity(),
     }
 
     override fun createAgreementView(
-        userMessage: CheckBox,
-        contentLinks: RadioGroup,
-        contentLink: RadioButton,
-        backButton: Button,
-        nextButton: Button,
-        webView: WebView,
-        agreementFragmentListener: AgreementFragment.Listener
+        userMessage: CheckBox?,
+        contentLinks: RadioGroup?,
+        contentLink: RadioButton?,
+        backButton: Button?,
+        nextButton: Button?,
+        webView: WebView?,
+        agreementFragmentListener: AgreementFragment.Listener?
     ): HipaaAgreementController {
         Logger.withTag("AGREEMENTS").verbose("agreementVersion=${agreementVersion ?: ""}")
         // currentIndex, agreementVersion and hasPendingVersions are Ints and Booleans passed by
@@ -471,7 +472,8 @@ open class AgreementView : BaseSensorActivity(),
          * Returns null when there is no context. Without agreements, no extra is written and the
          * injected list is used instead.
          */
-        fun createIntent(context: Context?,agreements: List<LicenseAgreement>?): Intent? {
+        fun createIntent(context: Context?,agreements: List<ParcelableModel>?): Intent? {
+
             if (context == null) {
                 Logger.e("Can't launch AgreementAcceptance; context is null");
                 return null;

@@ -105,7 +105,8 @@ public class CountrySelectionActivity extends BaseSensorActivity {
     }
 
     public void openAgreement() {
-        startActivity(AgreementView.IntentFactory.createIntent(this, false));
+        startActivity(AgreementView.Companion.createCountrySelectionIntent(this, false));
+
     }
 
     @Override

@@ -29,13 +29,14 @@ import unnamed.AppComponent;
 import unnamed.AppConfigValues;
 import unnamed.BaseSensorActivity;
 import unnamed.ComponentHolder;
-import unnamed.DexFileUtils;
+import kotlin.text.StringsKt;
 import unnamed.DialogFactory;
 import io.reactivex.disposables.Disposable;
 import unnamed.ErrorReporter;
-import unnamed.FragmentHost;
+import androidx.fragment.app.FragmentManager;
 import unnamed.GlucoseUnit;
 import unnamed.Logger;
+import unnamed.Preconditions;
 import unnamed.Provider2;
 import unnamed.RxExtensions;
 import io.reactivex.schedulers.Schedulers;
@@ -96,7 +97,7 @@ public class NameAndBirthDateActivity extends BaseSensorActivity implements Date
     }
 
     public void showDatePicker() {
-        DateTime now = RxExtensions.now(clock);
+        DateTime now = Preconditions.now(clock);
 
         // With no date chosen yet, the picker opens at today minus SensorDefaults.maxAgeYears.
         // After a date is chosen, it reopens on that date.
@@ -113,7 +114,7 @@ public class NameAndBirthDateActivity extends BaseSensorActivity implements Date
         // The picker is not restored after a pause. Only birthDate survives, through
         // onSaveInstanceState.
         datePickerDialog.dismissOnPause(true);
-        FragmentHost fragmentManager = obtainFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Without a fragment manager no picker is shown, and the tap does nothing.
         if (fragmentManager != null) {
             datePickerDialog.show(fragmentManager, "calendar_picker");
@@ -141,17 +142,17 @@ public class NameAndBirthDateActivity extends BaseSensorActivity implements Date
         // birthDate is non-null here. Submit is enabled only when dateOfBirth has text, and that
         // text is set only through setBirthDate. Only full years count, so the day before an 18th
         // birthday gives 17.
-        Years patientAge = Years.yearsBetween(birthDate, RxExtensions.now(clock).toLocalDate());
+        Years patientAge = Years.yearsBetween(birthDate, Preconditions.now(clock).toLocalDate());
         // Being under the minimum age only triggers a warning. Confirming the dialog still
         // registers, and dismissing it does nothing.
         if (patientAge.isLessThan(Years.years(config.appMinimumAge))) {
             // Patient younger than the configured minimum age --> warn before continuing
-            AlertDialogHelper.createDialog(this, 0, R.string.tooYoungWarningMessage, 0,
+            AlertDialogHelper.showYesNoDialog(this, 0, R.string.tooYoungWarningMessage, 0,
                     (dialog, which) -> {
                         register();
                         return null;
                     },
-                    null).show();
+                    DialogFactory.NO_ACTION).show();
         } else {
             // Patient old enough --> Continue
             register();
@@ -192,9 +193,9 @@ public class NameAndBirthDateActivity extends BaseSensorActivity implements Date
         // Enable submit only while all fields are filled in
 
         validationSubscription = RxExtensions.allTrue(
-                RxExtensions.textChanges(firstName).map(DexFileUtils::isNotBlank),
-                RxExtensions.textChanges(lastName).map(DexFileUtils::isNotBlank),
-                RxExtensions.textChanges(dateOfBirth).map(DexFileUtils::isNotBlank))
+                RxExtensions.textChanges(firstName).map(text -> !StringsKt.isBlank(text)),
+                RxExtensions.textChanges(lastName).map(text -> !StringsKt.isBlank(text)),
+                RxExtensions.textChanges(dateOfBirth).map(text -> !StringsKt.isBlank(text)))
                 .subscribe(submit::setEnabled);
 
         // The value is in basicDate form (yyyyMMdd), the same format onSaveInstanceState writes.
@@ -232,7 +233,7 @@ public class NameAndBirthDateActivity extends BaseSensorActivity implements Date
     public final void register() {
         // Offline, only an alert is shown and no request is sent.
         if (!networkConnected.get()) {
-            AlertDialogHelper.createDialog(this, 0, R.string.networkNotConnectedSetup, 0, DialogFactory.NO_ACTION).show();
+            AlertDialogHelper.showDialogByResId(this, 0, R.string.networkNotConnectedSetup, 0, DialogFactory.NO_ACTION).show();
         } else {
             Intent intent = getIntent();
             if (intent != null) {

@@ -10,7 +10,7 @@ import org.joda.time.Period;
 import unnamed.AppComponent;
 import unnamed.AppDatabase;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.ChartData;
+import unnamed.ChartModel;
 import unnamed.ChartRequest;
 import unnamed.ComponentHolder;
 import unnamed.DataSource;
@@ -30,7 +30,7 @@ public class ScanResultChartFragment extends GlucoseChartFragment {
         return GraphMode.RESULTS;
     }
 
-    public Observable<ChartData> loadResults() {
+    public Observable<ChartModel> loadResults() {
         // loadModel runs on the io scheduler, and the resulting chart data is delivered on the
         // main thread.
         return createDataSource()

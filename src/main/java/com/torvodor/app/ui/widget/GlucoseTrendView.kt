@@ -20,7 +20,6 @@ import java.text.DecimalFormatSymbols
 import org.json.JSONException
 import org.json.JSONObject
 
-import unnamed.ChartAttributes
 import unnamed.ConfigKey
 import unnamed.ContextColors
 import unnamed.GlucoseFormat
@@ -66,7 +65,7 @@ class GlucoseTrendView @JvmOverloads constructor(
     private var nonActionableIcon: FloatingActionButton? = null
 
     init {
-        val typedArray = context?.obtainStyledAttributes(attrs, ChartAttributes.GlucoseTrendView, defStyleAttr, 0)
+        val typedArray = context?.obtainStyledAttributes(attrs, R.styleable.GlucoseTrendView, defStyleAttr, 0)
         // With no context there is no TypedArray, so layout 0 is inflated.
         layoutResId = if (typedArray == null) 0 else {
             // The small layout is the default when the attribute is not set.
@@ -241,7 +240,7 @@ class GlucoseTrendView @JvmOverloads constructor(
     fun setManualBg(manualBg: ManualBgEntity?) {
         // A null entry leaves the current display unchanged.
         if (manualBg != null) {
-            glucoseValue = manualBg.value
+            glucoseValue = manualBg.value.toDouble()
             // Manual entries carry no trend and are always treated as actionable.
             trendArrow = TrendArrow.NOT_DETERMINED
             isNonActionable = false
@@ -272,7 +271,7 @@ class GlucoseTrendView @JvmOverloads constructor(
         // profile.
         this.setSensorGlucose(sensorGlucose)
         userProfile?.let {
-            glucoseUnit = it.glucoseUnits
+            glucoseUnit = it.getProvider()
             val minValueProvider = it.minValueProvider
             val maxValueProvider = it.maxValueProvider
             // If either provider is missing, glucoseState keeps its previous value.

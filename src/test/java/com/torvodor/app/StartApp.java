@@ -1,0 +1,127 @@
+package com.torvodor.app;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torvodor.app.core.App;
+import com.torvodor.app.ui.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import standin.StandInServers;
+
+/**
+ * Starts the app as a tap on its launcher icon does: Robolectric boots it from the manifest (App.onCreate
+ * runs whole), the stand-in servers start and the app is pointed at them, SplashActivity opens and every
+ * activity it starts is opened in turn until one starts no other. Each screen is printed as
+ * {@code SCREEN <class>} with its visible texts, and drawn to target/screens/<class>.png.
+ * <p>
+ * {@code -Dstart.screen=<activity class>} opens that screen after the routed one (as a tap on it would).
+ * As a test, a fresh install must get past the splash screen to a first screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private static final int MAX_HOPS = 20;
+
+    private StandInServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+    }
+
+    @After
+    public void stopServers() {
+        servers.close();
+    }
+
+    @Test
+    public void freshInstallReachesFirstScreen() throws Exception {
+        Activity shown = follow(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        String next = System.getProperty("start.screen", "");
+        if (!next.isEmpty()) {
+            Application app = RuntimeEnvironment.getApplication();
+            shown = follow(open(new Intent().setClassName(app, next)));
+        }
+        assertNotEquals(SplashActivity.class, shown.getClass());
+    }
+
+    /** Opens each activity the given one starts, in turn; returns the last, the screen that shows. */
+    private Activity follow(Activity activity) throws Exception {
+        print(activity);
+        for (int hop = 0; hop < MAX_HOPS; hop++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started == null) {
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (started == null || started.getComponent() == null) {
+                return activity;
+            }
+            activity = open(started);
+            print(activity);
+        }
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void print(Activity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("SCREEN " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            try (OutputStream out = new FileOutputStream(new File(dir, activity.getClass().getSimpleName() + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
