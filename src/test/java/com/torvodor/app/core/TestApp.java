@@ -1,7 +1,8 @@
 package com.torvodor.app.core;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 /**
  * On a device the manifest's startup provider initialises WorkManager before App.onCreate; Robolectric
@@ -11,7 +12,11 @@ import androidx.work.WorkManager;
 public class TestApp extends App {
     @Override
     public void onCreate() {
-        WorkManager.initialize(this, new Configuration.Builder().build());
+        // Robolectric keeps WorkManager's static instance from one test to the next: each start gets
+        // a fresh one (its database in memory), as a fresh install has.
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(this, configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
         super.onCreate();
     }
 }

@@ -1,0 +1,60 @@
+package com.torvodor.app.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+
+import com.torvodor.app.core.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppSession;
+import standin.StandInServers;
+import unnamed.AppComponent;
+import unnamed.Preference2;
+
+/** AccountIdService, queued as App.init queues it, stores the account id the account server gives. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountIdServiceTest {
+    private StandInServers servers;
+
+    @Before
+    public void start() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+    }
+
+    @After
+    public void stop() {
+        servers.close();
+    }
+
+    @Test
+    public void storesTheServersAccountId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.signIn("pat@example.org");
+        Preference2<String> accountId = ((AppComponent) App.appComponent).labelsProvider.get();
+        accountId.delete();
+
+        AccountIdService.start(app);
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull(jobs.getPendingJob(1002));
+        // The system's part: the queued work reaches the service.
+        AccountIdService service = Robolectric.buildService(AccountIdService.class).create().get();
+        service.onHandleIntent(new Intent(app, AccountIdService.class).setAction("action_set_account"));
+
+        AppSession.waitFor(() -> accountId.get() != null);
+        assertEquals(servers.account.account("pat@example.org").accountId, accountId.get());
+    }
+}
