@@ -10,6 +10,7 @@ import androidx.work.WorkManager;
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.common.AppConfigurationDownloadActivity;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -19,6 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AccountModel;
 import unnamed.AppComponent;
+import unnamed.CarbUnit;
+import unnamed.GlucoseMode;
+import unnamed.GlucoseUnit;
+import unnamed.Preference2;
+import unnamed.ValueProvider;
 
 /**
  * Test support: brings the started app to a signed-in state the way a user does it (the app's own
@@ -40,10 +46,26 @@ public final class AppSession {
         return account;
     }
 
+    /** Stores the answers of the app's setup screens (units, target range, alarm and sound choices). */
+    public static void completeSetup() {
+        AppComponent c = (AppComponent) App.appComponent;
+        c.provideUnitProvider.get().set(GlucoseUnit.MG_PER_DECILITER);
+        c.provideLowThresholdProvider.get().set(70f);
+        c.provideHighThresholdProvider.get().set(180f);
+        c.provideCarbUnitProvider.get().set(CarbUnit.GRAMS);
+        c.provideTrendUnitProvider.get().set(GlucoseMode.SOUND_AND_VIBE);
+        for (ValueProvider<Preference2<Boolean>> flag : Arrays.asList(c.alarmSoundEnabledProvider,
+                c.vibrateOnAlarmProvider, c.highAlarmTriggersActiveProvider, c.lowAlarmTriggersActiveProvider,
+                c.urgentLowAlarmTriggersActiveProvider, c.inRangeAlarmTriggersActiveProvider,
+                c.trendAlarmTriggersActiveProvider)) {
+            flag.get().set(true);
+        }
+    }
+
     /** Waits (running the main looper) until every work item under the tag has finished. */
     public static List<WorkInfo> awaitWork(String tag) throws Exception {
         WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        waitFor(() -> {
+        waitFor(tag, () -> {
             List<WorkInfo> infos = workManager.getWorkInfosByTag(tag).get();
             for (WorkInfo info : infos) {
                 if (!info.getState().isFinished()) {
@@ -57,10 +79,15 @@ public final class AppSession {
 
     /** Runs the main looper until the condition holds; fails after 20 seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor("condition", condition);
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting for " + what + (what.equals("condition") ? ""
+                        : " " + WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag(what).get()));
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

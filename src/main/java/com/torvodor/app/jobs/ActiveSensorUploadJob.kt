@@ -42,12 +42,17 @@ class ActiveSensorUploadJob(context: Context, workerParams: WorkerParameters) : 
      */
     override suspend fun doWork(): ListenableWorker.Result = coroutineScope {
         with(App.appComponent as AppComponent) {
-            sensorFlow = flowProvider
-            activeSensorToUpload = (flowProvider.get() as AccountManagerImpl).activeSensorId
             repository = provideAccountWebServiceProvider.get()
             uploadEnabled = providesAlarmRequiredProvider
+            // The account and its server settings exist only once the configuration is downloaded.
+            if (!repository.hasAppConfiguration()) return@coroutineScope ListenableWorker.Result.success()
+            sensorFlow = flowProvider
+            activeSensorToUpload = (flowProvider.get() as AccountManagerImpl).activeSensorId
         }
-        sensorUpload(this@ActiveSensorUploadJob)
+        // Sent for a signed-in user with setup complete, and only while a sensor waits to be sent.
+        if (sensorFlow.get().isLoggedIn() && uploadEnabled.get() && !activeSensorToUpload.get().isNullOrEmpty()) {
+            sensorUpload(this@ActiveSensorUploadJob)
+        }
         ListenableWorker.Result.success()
     }
 

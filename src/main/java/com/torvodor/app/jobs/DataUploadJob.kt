@@ -74,7 +74,7 @@ class DataUploadJob(context: Context, workerParams: WorkerParameters) : Coroutin
     suspend fun scheduleUpload() {
         val data = (database as AppDatabaseImpl).uploadDataSent
         val upload = uploadMeasurements(data) ?: return
-        if (UniversalUpload.isNotNullAndEmpty(upload)) return
+        if (!UniversalUpload.isNotNullAndEmpty(upload)) return
         val account = serviceFlow.get() as AccountManagerImpl
         val payload = UploadPayload()
         payload.domain = account.domain

@@ -1,0 +1,51 @@
+package com.torvodor.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import com.torvodor.app.core.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppSession;
+import standin.StandInServers;
+import unnamed.AccountManagerImpl;
+import unnamed.AppComponent;
+
+/**
+ * A sensor started (its serial waiting in the active-sensor setting, the job scheduled as the scan
+ * screen does) reaches the signed-in account on the account stand-in; the waiting value is cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveSensorUploadJobTest {
+    private StandInServers servers;
+
+    @Before
+    public void start() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+    }
+
+    @After
+    public void stop() {
+        servers.close();
+    }
+
+    @Test
+    public void startedSensorReachesTheAccount() throws Exception {
+        AccountManagerImpl account = (AccountManagerImpl) AppSession.signIn("pat@example.org");
+        AppSession.completeSetup();
+        account.activeSensorId.set("0M0000ABCD1");
+        ActiveSensorUploadJob.schedule(RuntimeEnvironment.getApplication());
+        AppSession.awaitWork("active_sensor_upload_tag");
+        // The job hands the request on; the answer clears the waiting value.
+        AppSession.waitFor(() -> account.activeSensorId.get().isEmpty());
+
+        assertEquals("0M0000ABCD1",
+                servers.account.account("pat@example.org").domainData.get("activeSensor").getAsString());
+    }
+}
