@@ -1,8 +1,13 @@
 package com.torvodor.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import androidx.work.WorkInfo;
 
 import com.torvodor.app.core.App;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,15 @@ public class ActiveSensorUploadJobTest {
     @After
     public void stop() {
         servers.close();
+    }
+
+    @Test
+    public void freshStartSendsNothingAndQueuesNoRetry() throws Exception {
+        for (WorkInfo info : AppSession.awaitWork("active_sensor_upload_tag")) {
+            assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
+        }
+        assertFalse(ActiveSensorUploadJob.Companion.handleAction(ActiveSensorUploadJob.UploadAction.JOB_SCHEDULED, null));
+        assertEquals(List.of(), servers.account.requestLog());
     }
 
     @Test

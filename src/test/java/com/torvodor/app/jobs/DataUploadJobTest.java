@@ -1,6 +1,12 @@
 package com.torvodor.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -8,6 +14,7 @@ import com.torvodor.app.core.App;
 import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.database.ManualBgEntity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,8 +46,12 @@ public class DataUploadJobTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         servers.close();
+        // Robolectric keeps the app's statics between tests; a new process starts with no retry pending.
+        Field retryDelay = DataUploadJob.class.getDeclaredField("retryDelay");
+        retryDelay.setAccessible(true);
+        retryDelay.setInt(null, 0);
     }
 
     @Test
@@ -56,6 +67,40 @@ public class DataUploadJobTest {
         DataUploadJob.Companion.schedule(RuntimeEnvironment.getApplication());
         AppSession.awaitWork("data_upload_job_tag");
         assertEquals(List.of(123.0), uploadedBloodGlucose());
+    }
+
+    @Test
+    public void refusedUploadKeepsTheMarksAndQueuesOneRetry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.signIn("pat@example.org");
+        AppSession.completeSetup();
+        AppDatabaseImpl db = (AppDatabaseImpl) ((AppComponent) App.appComponent).provideAppDatabaseProvider.get();
+        servers.account.stop();
+        DateTime now = DateTime.now();
+        db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 97));
+
+        // The drawer is told the upload status changed; nothing counts as sent.
+        AppSession.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(intent -> intent.getAction().endsWith(".action.UPLOAD_STATUS_CHANGE")));
+        assertEquals(0, db.getUploadDataSent().maxManualBgId);
+
+        // The retry is queued with the job's back-off; a new request meanwhile adds no other run.
+        AppSession.waitFor(() -> queuedRuns().size() == 1);
+        List<WorkInfo> queued = queuedRuns();
+        DataUploadJob.Companion.schedule(app);
+        Thread.sleep(500);
+        assertEquals(queued, queuedRuns());
+    }
+
+    private List<WorkInfo> queuedRuns() throws Exception {
+        List<WorkInfo> queued = new ArrayList<>();
+        for (WorkInfo info : WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosByTag("data_upload_job_tag").get()) {
+            if (info.getState() == WorkInfo.State.ENQUEUED) {
+                queued.add(info);
+            }
+        }
+        return queued;
     }
 
     private List<Double> uploadedBloodGlucose() {
