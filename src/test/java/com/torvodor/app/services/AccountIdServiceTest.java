@@ -1,12 +1,8 @@
 package com.torvodor.app.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.job.JobScheduler;
-import android.content.Context;
 import android.content.Intent;
 
 import com.torvodor.app.core.App;
@@ -47,10 +43,8 @@ public class AccountIdServiceTest {
         Preference2<String> accountId = ((AppComponent) App.appComponent).labelsProvider.get();
         accountId.delete();
 
-        AccountIdService.start(app);
-        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertNotNull(jobs.getPendingJob(1002));
-        // The system's part: the queued work reaches the service.
+        // AccountIdService.start queues this intent with JobScheduler, which Robolectric doesn't
+        // run (and JobIntentService caches the first test's scheduler): the system's part is played here.
         AccountIdService service = Robolectric.buildService(AccountIdService.class).create().get();
         service.onHandleIntent(new Intent(app, AccountIdService.class).setAction("action_set_account"));
 
