@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -30,6 +31,8 @@ import standin.AccountServer;
 import standin.AppSession;
 import standin.StandInServers;
 import unnamed.AppComponent;
+import unnamed.AppPrefs;
+import unnamed.PreferenceWriter;
 
 /**
  * A manual reading saved as the entry screen saves it schedules DataUploadJob; WorkManager runs it
@@ -90,6 +93,22 @@ public class DataUploadJobTest {
         DataUploadJob.Companion.schedule(app);
         Thread.sleep(500);
         assertEquals(queued, queuedRuns());
+    }
+
+    @Test
+    public void expiredTokenSignsOutAndSendsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.signIn("pat@example.org");
+        AppSession.completeSetup();
+        PreferenceWriter.setUserToken(app, "expired-token");
+        AppDatabaseImpl db = (AppDatabaseImpl) ((AppComponent) App.appComponent).provideAppDatabaseProvider.get();
+        DateTime now = DateTime.now();
+        db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 150));
+
+        // The server's "invalid token" answer ends the session at once.
+        AppSession.waitFor(() -> TextUtils.isEmpty(AppPrefs.getDefaultUserToken(app)));
+        assertEquals(0, db.getUploadDataSent().maxManualBgId);
+        assertEquals(List.of(), uploadedBloodGlucose());
     }
 
     private List<WorkInfo> queuedRuns() throws Exception {
