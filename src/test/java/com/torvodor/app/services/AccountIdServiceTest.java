@@ -1,9 +1,11 @@
 package com.torvodor.app.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.torvodor.app.core.App;
 
@@ -48,7 +50,21 @@ public class AccountIdServiceTest {
         AccountIdService service = Robolectric.buildService(AccountIdService.class).create().get();
         service.onHandleIntent(new Intent(app, AccountIdService.class).setAction("action_set_account"));
 
-        AppSession.waitFor(() -> accountId.get() != null);
+        AppSession.waitFor(() -> !TextUtils.isEmpty(accountId.get()));
         assertEquals(servers.account.account("pat@example.org").accountId, accountId.get());
+    }
+
+    @Test
+    public void storedIdIsNotFetchedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.signIn("pat@example.org");
+        Preference2<String> accountId = ((AppComponent) App.appComponent).labelsProvider.get();
+        accountId.set("kept-id");
+
+        AccountIdService service = Robolectric.buildService(AccountIdService.class).create().get();
+        service.onHandleIntent(new Intent(app, AccountIdService.class).setAction("action_set_account"));
+
+        assertNull(service.subscription);
+        assertEquals("kept-id", accountId.get());
     }
 }
