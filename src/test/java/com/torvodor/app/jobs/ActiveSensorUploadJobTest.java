@@ -38,6 +38,8 @@ public class ActiveSensorUploadJobTest {
     @After
     public void stop() {
         servers.close();
+        // Robolectric keeps the app's statics between tests; a new process starts with no retry pending.
+        ActiveSensorUploadJob.Companion.handleAction(ActiveSensorUploadJob.UploadAction.RESET, null);
     }
 
     @Test
@@ -61,5 +63,18 @@ public class ActiveSensorUploadJobTest {
 
         assertEquals("0M0000ABCD1",
                 servers.account.account("pat@example.org").domainData.get("activeSensor").getAsString());
+    }
+
+    @Test
+    public void refusedSensorStaysWaitingWithARetryQueued() throws Exception {
+        AccountManagerImpl account = (AccountManagerImpl) AppSession.signIn("pat@example.org");
+        AppSession.completeSetup();
+        servers.account.stop();
+        account.activeSensorId.set("0M0000ABCD2");
+        ActiveSensorUploadJob.schedule(RuntimeEnvironment.getApplication());
+
+        AppSession.waitFor(() -> ActiveSensorUploadJob.Companion.handleAction(
+                ActiveSensorUploadJob.UploadAction.JOB_SCHEDULED, null));
+        assertEquals("0M0000ABCD2", account.activeSensorId.get());
     }
 }
