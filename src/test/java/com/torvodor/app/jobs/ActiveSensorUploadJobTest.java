@@ -1,0 +1,80 @@
+package com.torvodor.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import androidx.work.WorkInfo;
+
+import com.torvodor.app.core.App;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppSession;
+import standin.StandInServers;
+import unnamed.AccountManagerImpl;
+import unnamed.AppComponent;
+
+/**
+ * A sensor started (its serial waiting in the active-sensor setting, the job scheduled as the scan
+ * screen does) reaches the signed-in account on the account stand-in; the waiting value is cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveSensorUploadJobTest {
+    private StandInServers servers;
+
+    @Before
+    public void start() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+    }
+
+    @After
+    public void stop() {
+        servers.close();
+        // Robolectric keeps the app's statics between tests; a new process starts with no retry pending.
+        ActiveSensorUploadJob.Companion.handleAction(ActiveSensorUploadJob.UploadAction.RESET, null);
+    }
+
+    @Test
+    public void freshStartSendsNothingAndQueuesNoRetry() throws Exception {
+        for (WorkInfo info : AppSession.awaitWork("active_sensor_upload_tag")) {
+            assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
+        }
+        assertFalse(ActiveSensorUploadJob.Companion.handleAction(ActiveSensorUploadJob.UploadAction.JOB_SCHEDULED, null));
+        assertEquals(List.of(), servers.account.requestLog());
+    }
+
+    @Test
+    public void startedSensorReachesTheAccount() throws Exception {
+        AccountManagerImpl account = (AccountManagerImpl) AppSession.signIn("pat@example.org");
+        AppSession.completeSetup();
+        account.activeSensorId.set("0M0000ABCD1");
+        ActiveSensorUploadJob.schedule(RuntimeEnvironment.getApplication());
+        AppSession.awaitWork("active_sensor_upload_tag");
+        // The job hands the request on; the answer clears the waiting value.
+        AppSession.waitFor(() -> account.activeSensorId.get().isEmpty());
+
+        assertEquals("0M0000ABCD1",
+                servers.account.account("pat@example.org").domainData.get("activeSensor").getAsString());
+    }
+
+    @Test
+    public void refusedSensorStaysWaitingWithARetryQueued() throws Exception {
+        AccountManagerImpl account = (AccountManagerImpl) AppSession.signIn("pat@example.org");
+        AppSession.completeSetup();
+        servers.account.stop();
+        account.activeSensorId.set("0M0000ABCD2");
+        ActiveSensorUploadJob.schedule(RuntimeEnvironment.getApplication());
+
+        AppSession.waitFor(() -> ActiveSensorUploadJob.Companion.handleAction(
+                ActiveSensorUploadJob.UploadAction.JOB_SCHEDULED, null));
+        assertEquals("0M0000ABCD2", account.activeSensorId.get());
+    }
+}

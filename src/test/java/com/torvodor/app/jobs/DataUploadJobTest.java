@@ -1,0 +1,137 @@
+package com.torvodor.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.torvodor.app.core.App;
+import com.torvodor.app.database.AppDatabaseImpl;
+import com.torvodor.app.database.ManualBgEntity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AccountServer;
+import standin.AppSession;
+import standin.StandInServers;
+import unnamed.AppComponent;
+import unnamed.AppPrefs;
+import unnamed.PreferenceWriter;
+
+/**
+ * A manual reading saved as the entry screen saves it schedules DataUploadJob; WorkManager runs it
+ * and the reading reaches the account stand-in, once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataUploadJobTest {
+    private StandInServers servers;
+
+    @Before
+    public void start() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+    }
+
+    @After
+    public void stop() throws Exception {
+        servers.close();
+        // Robolectric keeps the app's statics between tests; a new process starts with no retry pending.
+        Field retryDelay = DataUploadJob.class.getDeclaredField("retryDelay");
+        retryDelay.setAccessible(true);
+        retryDelay.setInt(null, 0);
+    }
+
+    @Test
+    public void savedReadingIsUploadedOnce() throws Exception {
+        AppSession.signIn("pat@example.org");
+        AppSession.completeSetup();
+        AppDatabaseImpl db = (AppDatabaseImpl) ((AppComponent) App.appComponent).provideAppDatabaseProvider.get();
+        DateTime now = DateTime.now();
+        db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 123));
+        AppSession.awaitWork("data_upload_job_tag");
+        assertEquals(List.of(123.0), uploadedBloodGlucose());
+
+        DataUploadJob.Companion.schedule(RuntimeEnvironment.getApplication());
+        AppSession.awaitWork("data_upload_job_tag");
+        assertEquals(List.of(123.0), uploadedBloodGlucose());
+    }
+
+    @Test
+    public void refusedUploadKeepsTheMarksAndQueuesOneRetry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.signIn("pat@example.org");
+        AppSession.completeSetup();
+        AppDatabaseImpl db = (AppDatabaseImpl) ((AppComponent) App.appComponent).provideAppDatabaseProvider.get();
+        servers.account.stop();
+        DateTime now = DateTime.now();
+        db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 97));
+
+        // The drawer is told the upload status changed; nothing counts as sent.
+        AppSession.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(intent -> intent.getAction().endsWith(".action.UPLOAD_STATUS_CHANGE")));
+        assertEquals(0, db.getUploadDataSent().maxManualBgId);
+
+        // The retry is queued with the job's back-off; a new request meanwhile adds no other run.
+        AppSession.waitFor(() -> queuedRuns().size() == 1);
+        List<WorkInfo> queued = queuedRuns();
+        DataUploadJob.Companion.schedule(app);
+        Thread.sleep(500);
+        assertEquals(queued, queuedRuns());
+    }
+
+    @Test
+    public void expiredTokenSignsOutAndSendsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.signIn("pat@example.org");
+        AppSession.completeSetup();
+        PreferenceWriter.setUserToken(app, "expired-token");
+        AppDatabaseImpl db = (AppDatabaseImpl) ((AppComponent) App.appComponent).provideAppDatabaseProvider.get();
+        DateTime now = DateTime.now();
+        db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 150));
+
+        // The server's "invalid token" answer ends the session at once.
+        AppSession.waitFor(() -> TextUtils.isEmpty(AppPrefs.getDefaultUserToken(app)));
+        assertEquals(0, db.getUploadDataSent().maxManualBgId);
+        assertEquals(List.of(), uploadedBloodGlucose());
+    }
+
+    private List<WorkInfo> queuedRuns() throws Exception {
+        List<WorkInfo> queued = new ArrayList<>();
+        for (WorkInfo info : WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosByTag("data_upload_job_tag").get()) {
+            if (info.getState() == WorkInfo.State.ENQUEUED) {
+                queued.add(info);
+            }
+        }
+        return queued;
+    }
+
+    private List<Double> uploadedBloodGlucose() {
+        List<Double> values = new ArrayList<>();
+        for (AccountServer.Upload upload : servers.account.uploads()) {
+            JsonElement entries = upload.deviceData.getAsJsonObject("measurementLog").get("bloodGlucoseEntries");
+            if (entries != null && entries.isJsonArray()) {
+                for (JsonElement entry : (JsonArray) entries) {
+                    values.add(entry.getAsJsonObject().get("valueInMgPerDl").getAsDouble());
+                }
+            }
+        }
+        return values;
+    }
+}
