@@ -2,6 +2,7 @@ package com.torvodor.app.core;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
  * On a device the manifest's startup provider initialises WorkManager before App.onCreate; Robolectric
@@ -11,6 +12,8 @@ import androidx.work.WorkManager;
 public class TestApp extends App {
     @Override
     public void onCreate() {
+        // Robolectric makes a new application for each test in one JVM; WorkManager keeps the last.
+        WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(this, new Configuration.Builder().build());
         super.onCreate();
     }

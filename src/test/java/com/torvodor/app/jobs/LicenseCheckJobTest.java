@@ -1,0 +1,63 @@
+package com.torvodor.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.torvodor.app.ui.SplashActivity;
+import com.torvodor.app.ui.common.LicenseCheckActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.List;
+
+
+/**
+ * The licence check App.init schedules runs against the licence stand-in, which refuses; the
+ * refusal marks the licence as required and the next start routes to LicenseCheckActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LicenseCheckJobTest {
+
+    @Test
+    public void refusalRoutesNextStartToLicenseCheck() throws Exception {
+        // The job waits for a validated network, which Robolectric's connectivity stand-in lacks.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Network network = connectivity.getActiveNetwork();
+        shadowOf(connectivity).setNetworkCapabilities(network, validated);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(network, validated);
+        }
+        WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        WorkInfo.State state = null;
+        for (int i = 0; i < 200 && (state == null || !state.isFinished()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<WorkInfo> infos = work.getWorkInfosByTag("license_check_tag").get();
+            state = infos.isEmpty() ? null : infos.get(0).getState();
+            Thread.sleep(50);
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, state);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LicenseCheckActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
