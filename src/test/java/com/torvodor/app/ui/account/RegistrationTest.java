@@ -1,0 +1,167 @@
+package com.torvodor.app.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.torvodor.app.R;
+import com.torvodor.app.core.App;
+import com.torvodor.app.ui.SplashActivity;
+import com.torvodor.app.ui.apptour.AppTourActivity;
+import com.torvodor.app.ui.settings.AgreementView;
+import com.torvodor.app.ui.setup.CountrySelectionActivity;
+import com.torvodor.app.ui.setup.NameAndBirthDateActivity;
+
+import org.joda.time.LocalDate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import standin.AccountServer;
+import standin.StandInServers;
+import unnamed.ViewIds;
+
+/**
+ * From a fresh install: app tour, create account, country, agreements, name and birth date,
+ * registration; the new account stands in the account server's store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+    private StandInServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+    }
+
+    @After
+    public void stopServers() {
+        servers.close();
+    }
+
+    @Test
+    public void appTourRegistersAnAdult() throws Exception {
+        Activity tour = follow(open(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)));
+        assertEquals(AppTourActivity.class, tour.getClass());
+        tour.findViewById(R.id.appTourCreateAccount).performClick();
+        Activity country = next(tour);
+        assertEquals(CountrySelectionActivity.class, country.getClass());
+        country.findViewById(R.id.next).performClick();
+        Activity agreements = next(country);
+        assertEquals(AgreementView.class, agreements.getClass());
+        Activity names = acceptAll(agreements);
+        assertEquals(NameAndBirthDateActivity.class, names.getClass());
+
+        NameAndBirthDateActivity nameScreen = (NameAndBirthDateActivity) names;
+        nameScreen.firstName.setText("Ada");
+        nameScreen.lastName.setText("Lovelace");
+        nameScreen.setBirthDate(new LocalDate(1980, 5, 17));
+        nameScreen.submit.performClick();
+        Activity registration = waitStarted(names);
+        assertEquals(RegistrationActivity.class, registration.getClass());
+
+        ((EditText) registration.findViewById(ViewIds.email)).setText("ada@example.org");
+        ((EditText) registration.findViewById(ViewIds.password)).setText("Secret123!");
+        ((EditText) registration.findViewById(ViewIds.confirm)).setText("Secret123!");
+        registration.findViewById(ViewIds.submit).performClick();
+        waitFor(() -> servers.account.account("ada@example.org") != null);
+        AccountServer.Account account = servers.account.account("ada@example.org");
+        assertEquals("Ada", account.firstName);
+        assertTrue(servers.account.checkPassword("ada@example.org", "Secret123!"));
+    }
+
+    /** Clicks each agreement's accept button until the screen starts another one. */
+    static Activity acceptAll(Activity agreements) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            idle();
+            Intent started = shadowOf(agreements).getNextStartedActivity();
+            if (started != null) {
+                return open(started);
+            }
+            View accept = agreements.findViewById(R.id.acceptRegular);
+            if (accept == null || !accept.isShown()) {
+                accept = agreements.findViewById(R.id.acceptHipaa);
+            }
+            assertNotNull("no accept button", accept);
+            Thread.sleep(300); // the agreement's download from the document server
+            idle();
+            accept.performClick();
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View box = dialog.findViewById(R.id.checkBox);
+            if (box != null && box.isShown()) {
+                ((CheckBox) box).setChecked(true);
+            }
+            View yes = dialog.findViewById(R.id.radioButtonHipaaYes);
+            if (yes != null) {
+                ((RadioButton) yes).setChecked(true);
+            }
+            dialog.findViewById(R.id.ll_alertDialog_accept).performClick();
+        }
+        throw new AssertionError("agreements never ended");
+    }
+
+    static Activity follow(Activity activity) throws Exception {
+        for (int hop = 0; hop < 10; hop++) {
+            idle();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started == null || started.getComponent() == null) {
+                return activity;
+            }
+            activity = open(started);
+        }
+        return activity;
+    }
+
+    static Activity next(Activity activity) throws Exception {
+        idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(activity.getClass().getSimpleName() + " started nothing", started);
+        return open(started);
+    }
+
+    static Activity waitStarted(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return open(started[0]);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
