@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.torvodor.app.R;
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.SplashActivity;
 import com.torvodor.app.ui.apptour.AppTourActivity;
 import com.torvodor.app.ui.settings.AgreementView;
+import com.torvodor.app.ui.settings.SetupWizardActivity;
 import com.torvodor.app.ui.setup.CountrySelectionActivity;
 import com.torvodor.app.ui.setup.NameAndBirthDateActivity;
 
@@ -59,6 +61,19 @@ public class RegistrationTest {
 
     @Test
     public void appTourRegistersAnAdult() throws Exception {
+        Activity registration = register(servers, "ada@example.org", "Secret123!");
+        AccountServer.Account account = servers.account.account("ada@example.org");
+        assertEquals("Ada", account.firstName);
+        assertTrue(servers.account.checkPassword("ada@example.org", "Secret123!"));
+        assertEquals(SetupWizardActivity.class, follow(waitStarted(registration)).getClass());
+    }
+
+    /**
+     * Registers an adult through the app's chain from a fresh start (app tour, create account,
+     * country, agreements, name and birth date, registration); returns the registration screen
+     * once the account server holds the account.
+     */
+    static Activity register(StandInServers servers, String email, String password) throws Exception {
         Activity tour = follow(open(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)));
         assertEquals(AppTourActivity.class, tour.getClass());
         tour.findViewById(R.id.appTourCreateAccount).performClick();
@@ -78,14 +93,12 @@ public class RegistrationTest {
         Activity registration = waitStarted(names);
         assertEquals(RegistrationActivity.class, registration.getClass());
 
-        ((EditText) registration.findViewById(ViewIds.email)).setText("ada@example.org");
-        ((EditText) registration.findViewById(ViewIds.password)).setText("Secret123!");
-        ((EditText) registration.findViewById(ViewIds.confirm)).setText("Secret123!");
+        ((EditText) registration.findViewById(ViewIds.email)).setText(email);
+        ((EditText) registration.findViewById(ViewIds.password)).setText(password);
+        ((EditText) registration.findViewById(ViewIds.confirm)).setText(password);
         registration.findViewById(ViewIds.submit).performClick();
-        waitFor(() -> servers.account.account("ada@example.org") != null);
-        AccountServer.Account account = servers.account.account("ada@example.org");
-        assertEquals("Ada", account.firstName);
-        assertTrue(servers.account.checkPassword("ada@example.org", "Secret123!"));
+        waitFor(() -> servers.account.account(email) != null);
+        return registration;
     }
 
     /** Clicks each agreement's accept button until the screen starts another one. */
@@ -119,10 +132,16 @@ public class RegistrationTest {
         throw new AssertionError("agreements never ended");
     }
 
-    static Activity follow(Activity activity) throws Exception {
+    public static Activity follow(Activity activity) throws Exception {
         for (int hop = 0; hop < 10; hop++) {
-            idle();
-            Intent started = shadowOf(activity).getNextStartedActivity();
+            Intent started = null;
+            for (int wait = 0; wait < 100 && started == null; wait++) { // downloads run in the background
+                idle();
+                started = shadowOf(activity).getNextStartedActivity();
+                if (started == null) {
+                    Thread.sleep(50);
+                }
+            }
             if (started == null || started.getComponent() == null) {
                 return activity;
             }
@@ -155,12 +174,19 @@ public class RegistrationTest {
         throw new AssertionError("timed out");
     }
 
+    /** The message of the app's latest dialog, or "" when none shows. */
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(ViewIds.ll_alertDialog_message);
+        return message == null ? "" : message.getText().toString();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) throws ClassNotFoundException {
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

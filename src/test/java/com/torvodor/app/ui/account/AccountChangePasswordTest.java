@@ -1,0 +1,71 @@
+package com.torvodor.app.ui.account;
+
+import static com.torvodor.app.ui.account.RegistrationTest.dialogMessage;
+import static com.torvodor.app.ui.account.RegistrationTest.follow;
+import static com.torvodor.app.ui.account.RegistrationTest.next;
+import static com.torvodor.app.ui.account.RegistrationTest.register;
+import static com.torvodor.app.ui.account.RegistrationTest.waitFor;
+import static com.torvodor.app.ui.account.RegistrationTest.waitStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.torvodor.app.R;
+import com.torvodor.app.core.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServers;
+
+/**
+ * The password change opened from the options menu of a logged-in user's screen: the account
+ * server ends up with the new password; a wrong current password is refused and changes nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountChangePasswordTest {
+    private StandInServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+    }
+
+    @After
+    public void stopServers() {
+        servers.close();
+    }
+
+    @Test
+    public void changesThePasswordOnTheServer() throws Exception {
+        change("Secret123!", "Newer456!");
+        waitFor(() -> servers.account.checkPassword("ada@example.org", "Newer456!"));
+        assertTrue(!servers.account.checkPassword("ada@example.org", "Secret123!"));
+    }
+
+    @Test
+    public void wrongCurrentPasswordIsRefused() throws Exception {
+        Activity screen = change("Guess000!", "Newer456!");
+        waitFor(() -> screen.getString(R.string.eventInvalidCredentials).equals(dialogMessage()));
+        assertTrue(servers.account.checkPassword("ada@example.org", "Secret123!"));
+    }
+
+    private Activity change(String current, String newPassword) throws Exception {
+        Activity home = follow(waitStarted(register(servers, "ada@example.org", "Secret123!")));
+        shadowOf(home).clickMenuItem(R.id.action_change_password);
+        Activity screen = next(home);
+        assertEquals(AccountChangePasswordActivity.class, screen.getClass());
+        ((EditText) screen.findViewById(R.id.currentPassword)).setText(current);
+        ((EditText) screen.findViewById(R.id.password)).setText(newPassword);
+        ((EditText) screen.findViewById(R.id.confirm)).setText(newPassword);
+        screen.findViewById(R.id.submit).performClick();
+        return screen;
+    }
+}

@@ -1,0 +1,100 @@
+package com.torvodor.app.ui.account;
+
+import static com.torvodor.app.ui.account.RegistrationTest.acceptAll;
+import static com.torvodor.app.ui.account.RegistrationTest.dialogMessage;
+import static com.torvodor.app.ui.account.RegistrationTest.follow;
+import static com.torvodor.app.ui.account.RegistrationTest.idle;
+import static com.torvodor.app.ui.account.RegistrationTest.next;
+import static com.torvodor.app.ui.account.RegistrationTest.open;
+import static com.torvodor.app.ui.account.RegistrationTest.register;
+import static com.torvodor.app.ui.account.RegistrationTest.waitFor;
+import static com.torvodor.app.ui.account.RegistrationTest.waitStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.torvodor.app.R;
+import com.torvodor.app.core.App;
+import com.torvodor.app.ui.SplashActivity;
+import com.torvodor.app.ui.apptour.AppTourActivity;
+import com.torvodor.app.ui.settings.AgreementView;
+import com.torvodor.app.ui.settings.SetupWizardActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServers;
+import unnamed.AccountManagerImpl;
+import unnamed.AppComponent;
+import unnamed.ViewIds;
+
+/**
+ * Logging in from the app tour with an account registered through the app: the right password
+ * leads through the agreements to the setup wizard, a wrong one gets the app's error dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private StandInServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+    }
+
+    @After
+    public void stopServers() {
+        servers.close();
+    }
+
+    @Test
+    public void registeredUserLogsInToSetupWizard() throws Exception {
+        Activity login = loginScreenOfRegisteredUser();
+        enter(login, "ada@example.org", "Secret123!");
+        Activity agreements = waitStarted(login);
+        assertEquals(AgreementView.class, agreements.getClass());
+        assertEquals(SetupWizardActivity.class, follow(acceptAll(agreements)).getClass());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheAppsDialog() throws Exception {
+        Activity login = loginScreenOfRegisteredUser();
+        enter(login, "ada@example.org", "Wrong456!");
+        waitFor(() -> login.getString(R.string.eventInvalidCredentials).equals(dialogMessage()));
+        assertFalse(accounts().isLoggedIn());
+    }
+
+    /** Registers through the app, logs out, starts again and opens the login screen from the tour. */
+    private Activity loginScreenOfRegisteredUser() throws Exception {
+        waitStarted(register(servers, "ada@example.org", "Secret123!")); // registration ends logged in
+        accounts().logout();
+        assertFalse(accounts().isLoggedIn());
+        Activity tour = follow(open(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)));
+        assertEquals(AppTourActivity.class, tour.getClass());
+        tour.findViewById(R.id.appTourLogin).performClick();
+        Activity login = next(tour);
+        assertEquals(AccountLoginActivity.class, login.getClass());
+        return login;
+    }
+
+    private static void enter(Activity login, String email, String password) {
+        ((EditText) login.findViewById(ViewIds.email)).setText(email);
+        ((EditText) login.findViewById(ViewIds.password)).setText(password);
+        login.findViewById(ViewIds.submit).performClick();
+        idle();
+    }
+
+    private static AccountManagerImpl accounts() {
+        return (AccountManagerImpl) ((AppComponent) App.appComponent).flowProvider.get();
+    }
+}
