@@ -1,8 +1,13 @@
 package com.torvodor.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -12,6 +17,7 @@ import android.os.Looper;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.torvodor.app.R;
 import com.torvodor.app.ui.SplashActivity;
 import com.torvodor.app.ui.common.LicenseCheckActivity;
 
@@ -59,5 +65,26 @@ public class LicenseCheckJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LicenseCheckActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void licenceScreenShowsTheRefusalAndRetryRefusesAgain() throws Exception {
+        LicenseCheckActivity screen = Robolectric.buildActivity(LicenseCheckActivity.class,
+                LicenseCheckActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        String refused = screen.getString(R.string.licenseNotValid);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            AlertDialog dialog = null;
+            for (int i = 0; i < 100 && dialog == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                dialog = screen.dialog instanceof AlertDialog && !(screen.dialog instanceof ProgressDialog)
+                        ? (AlertDialog) screen.dialog : null;
+            }
+            assertEquals(refused, String.valueOf(shadowOf(dialog).getMessage()));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // retry
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -299,6 +299,7 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
     }
 
     override fun inject(component: ComponentHolder?) {
+        super.inject(component)
         if (component != null) {
             (component as AppComponent).inject(this)
         }

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServers;
 import unnamed.AccountManagerImpl;
@@ -72,6 +73,18 @@ public class LoginTest {
         enter(login, "ada@example.org", "Wrong456!");
         waitFor(() -> login.getString(R.string.eventInvalidCredentials).equals(dialogMessage()));
         assertFalse(accounts().isLoggedIn());
+    }
+
+    @Test
+    public void forgottenPasswordAsksTheServerForAReset() throws Exception {
+        Activity login = loginScreenOfRegisteredUser();
+        ((EditText) login.findViewById(ViewIds.email)).setText("ada@example.org");
+        login.findViewById(ViewIds.forgotPassword).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ll_alertDialog_email)).setText("ada@example.org");
+        dialog.findViewById(R.id.ll_alertDialog_accept).performClick();
+        waitFor(() -> servers.account.passwordResets().contains("ada@example.org"));
     }
 
     /** Registers through the app, logs out, starts again and opens the login screen from the tour. */

@@ -1,0 +1,59 @@
+package com.torvodor.app.ui.account;
+
+import static com.torvodor.app.ui.account.RegistrationTest.follow;
+import static com.torvodor.app.ui.account.RegistrationTest.next;
+import static com.torvodor.app.ui.account.RegistrationTest.register;
+import static com.torvodor.app.ui.account.RegistrationTest.waitFor;
+import static com.torvodor.app.ui.account.RegistrationTest.waitStarted;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.torvodor.app.R;
+import com.torvodor.app.core.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServers;
+
+/**
+ * The profile opened from the options menu of a logged-in user's screen shows the account as the
+ * server holds it; a changed name is saved on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountProfileUpdateTest {
+    private StandInServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+    }
+
+    @After
+    public void stopServers() {
+        servers.close();
+    }
+
+    @Test
+    public void fetchesChangesAndSavesTheProfile() throws Exception {
+        Activity home = follow(waitStarted(register(servers, "ada@example.org", "Secret123!")));
+        shadowOf(home).clickMenuItem(R.id.action_account_profile);
+        Activity profile = next(home);
+        assertEquals(AccountProfileUpdateActivity.class, profile.getClass());
+        waitFor(() -> profile.findViewById(R.id.firstName) != null); // the form follows the fetched account
+        EditText firstName = profile.findViewById(R.id.firstName);
+        assertEquals("Ada", firstName.getText().toString());
+
+        firstName.setText("Augusta");
+        ((EditText) profile.findViewById(R.id.password)).setText("Secret123!");
+        profile.findViewById(R.id.submit).performClick();
+        waitFor(() -> "Augusta".equals(servers.account.account("ada@example.org").firstName));
+    }
+}
