@@ -68,12 +68,27 @@ public class RegistrationTest {
         assertEquals(SetupWizardActivity.class, follow(waitStarted(registration)).getClass());
     }
 
+    @Test
+    public void minorRegistersWithAGuardian() throws Exception {
+        LocalDate fifteen = LocalDate.now().minusYears(15);
+        register(servers, "ada@example.org", "Secret123!", fifteen, "Anne");
+        AccountServer.Account account = servers.account.account("ada@example.org");
+        assertEquals("Anne", account.guardianFirstName);
+        assertEquals("Byron", account.guardianLastName);
+    }
+
     /**
      * Registers an adult through the app's chain from a fresh start (app tour, create account,
      * country, agreements, name and birth date, registration); returns the registration screen
      * once the account server holds the account.
      */
     static Activity register(StandInServers servers, String email, String password) throws Exception {
+        return register(servers, email, password, new LocalDate(1980, 5, 17), null);
+    }
+
+    /** As above with the given birth date; a minor's form gets the guardian's first name (last: Byron). */
+    static Activity register(StandInServers servers, String email, String password, LocalDate birth,
+                             String guardian) throws Exception {
         Activity tour = follow(open(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)));
         assertEquals(AppTourActivity.class, tour.getClass());
         tour.findViewById(R.id.appTourCreateAccount).performClick();
@@ -88,7 +103,7 @@ public class RegistrationTest {
         NameAndBirthDateActivity nameScreen = (NameAndBirthDateActivity) names;
         nameScreen.firstName.setText("Ada");
         nameScreen.lastName.setText("Lovelace");
-        nameScreen.setBirthDate(new LocalDate(1980, 5, 17));
+        nameScreen.setBirthDate(birth);
         nameScreen.submit.performClick();
         Activity registration = waitStarted(names);
         assertEquals(RegistrationActivity.class, registration.getClass());
@@ -96,6 +111,10 @@ public class RegistrationTest {
         ((EditText) registration.findViewById(ViewIds.email)).setText(email);
         ((EditText) registration.findViewById(ViewIds.password)).setText(password);
         ((EditText) registration.findViewById(ViewIds.confirm)).setText(password);
+        if (guardian != null) {
+            ((EditText) registration.findViewById(ViewIds.firstNameParent)).setText(guardian);
+            ((EditText) registration.findViewById(ViewIds.lastNameParent)).setText("Byron");
+        }
         registration.findViewById(ViewIds.submit).performClick();
         waitFor(() -> servers.account.account(email) != null);
         return registration;
