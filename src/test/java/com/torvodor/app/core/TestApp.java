@@ -11,7 +11,10 @@ import androidx.work.WorkManager;
 public class TestApp extends App {
     @Override
     public void onCreate() {
-        WorkManager.initialize(this, new Configuration.Builder().build());
+        // Robolectric keeps WorkManager's static instance between the tests of one run.
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(this, new Configuration.Builder().build());
+        }
         super.onCreate();
     }
 }

@@ -1,0 +1,113 @@
+package com.torvodor.app.ui.help;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torvodor.app.AppRun;
+import com.torvodor.app.R;
+import com.torvodor.app.core.App;
+import com.torvodor.app.services.EnqueuedWork;
+import com.torvodor.app.services.EventLogService;
+import com.torvodor.app.services.SendTroubleshootingDataService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import standin.LogUploadServer;
+import standin.StandInServers;
+import unnamed.AccountEvents;
+
+/**
+ * An error a job logs shows in the event log (opened from the help list); after consent the
+ * troubleshooting data is zipped and reaches the log-upload server, and a decline sends nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TroubleshootingDataTest {
+    private StandInServers servers;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString(SendTroubleshootingDataService.SIGNING_KEY_PREF, "support-key").commit();
+        AppRun.launch();
+        EventLogService.logError(app, AccountEvents.EventType.NETWORK_UNREACHABLE.code);
+        EnqueuedWork.runAll();
+    }
+
+    @After
+    public void stop() {
+        servers.close();
+    }
+
+    /** Opens the event log from the help list and gives its send button's consent screen. */
+    private Activity consentScreenFromEventLog() throws Exception {
+        HelpActivity help = (HelpActivity) AppRun.open(HelpActivity.createIntent(app));
+        ListView items = help.helpListView;
+        String eventLog = app.getString(R.string.helpItemTitleEventLog);
+        int position = 0;
+        while (!eventLog.equals(String.valueOf(items.getItemAtPosition(position)))) {
+            position++;
+        }
+        items.performItemClick(null, position, position);
+        EventLogActivity log = (EventLogActivity) AppRun.started(help);
+        AppRun.await(() -> log.eventListView.getVisibility() == View.VISIBLE);
+        assertEquals(1, log.eventListView.getAdapter().getCount());
+        View row = log.eventListView.getAdapter().getView(0, null, log.eventListView);
+        assertEquals("300", ((TextView) row.findViewById(R.id.code)).getText().toString());
+        log.sendDataButton.performClick();
+        return AppRun.started(log);
+    }
+
+    @Test
+    public void loggedErrorShowsAndReachesTheLogServerAfterConsent() throws Exception {
+        SendTroubleshootingDataOptInActivity consent = (SendTroubleshootingDataOptInActivity) consentScreenFromEventLog();
+        consent.accept.performClick();
+        SendTroubleshootingDataActivity send = (SendTroubleshootingDataActivity) AppRun.started(consent);
+        assertEquals(1, EnqueuedWork.runAll());
+        AppRun.await(() -> send.result != 0);
+        assertEquals(app.getString(R.string.troubleshootingDataSent), send.status.getText().toString());
+
+        LogUploadServer.LogUpload upload = servers.logUpload.uploads().get(0);
+        assertTrue(upload.entries.contains("event_log.txt"));
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(upload.zip))) {
+            ZipEntry entry;
+            while (!(entry = zip.getNextEntry()).getName().equals("event_log.txt")) {
+                assertTrue(entry != null);
+            }
+            String log = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(log, log.contains(",300,NETWORK_UNREACHABLE"));
+        }
+    }
+
+    @Test
+    public void declinedSendsNothing() throws Exception {
+        SendTroubleshootingDataOptInActivity consent = (SendTroubleshootingDataOptInActivity) consentScreenFromEventLog();
+        consent.decline.performClick();
+        assertTrue(consent.isFinishing());
+        assertNull(shadowOf(consent).getNextStartedActivity());
+        assertEquals(0, EnqueuedWork.runAll());
+        assertTrue(servers.logUpload.uploads().isEmpty());
+    }
+}
