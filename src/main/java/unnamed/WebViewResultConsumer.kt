@@ -9,6 +9,7 @@ import io.reactivex.functions.Consumer
  */
 class WebViewResultConsumer(val activity: WebViewActivity) : Consumer<String> {
     override fun accept(url: String) {
-        activity.setUrl(url)
+        // The loaders give a file path; the web view needs it as a file URL.
+        activity.setUrl((ManualResourceLoader.fileBaseUrl ?: "") + url.removePrefix("/"))
     }
 }

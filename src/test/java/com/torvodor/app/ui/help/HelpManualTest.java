@@ -1,0 +1,69 @@
+package com.torvodor.app.ui.help;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.torvodor.app.AppRun;
+import com.torvodor.app.R;
+import com.torvodor.app.core.App;
+import com.torvodor.app.ui.common.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+import standin.StandInServers;
+
+/** The user's manual item of the help list opens the manual downloaded from the document server. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpManualTest {
+    private StandInServers servers;
+
+    @Before
+    public void start() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+        // A device has free storage; Robolectric's file system reports none until told.
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
+        AppRun.launch();
+    }
+
+    @After
+    public void stop() {
+        servers.close();
+    }
+
+    @Test
+    public void userGuideOpensTheDownloadedManual() throws Exception {
+        HelpActivity help = (HelpActivity) AppRun.open(HelpActivity.createIntent(RuntimeEnvironment.getApplication()));
+        ListView items = help.helpListView;
+        String userGuide = help.getString(R.string.helpItemTitleUserGuide);
+        int position = 0;
+        while (!userGuide.equals(String.valueOf(items.getItemAtPosition(position)))) {
+            position++;
+        }
+        items.performItemClick(null, position, position);
+        Activity manual = AppRun.started(help);
+        assertEquals(WebViewActivity.class, manual.getClass());
+        WebView webView = manual.findViewById(R.id.webView_core);
+        AppRun.await(() -> shadowOf(webView).getLastLoadedUrl() != null);
+
+        Uri shown = Uri.parse(shadowOf(webView).getLastLoadedUrl());
+        assertEquals("file", shown.getScheme());
+        assertTrue(new File(shown.getPath()).isFile());
+        assertTrue(servers.documents.served().toString(),
+                servers.documents.served().stream().anyMatch(name -> name.matches("Manual/(mg|mmol)_manual/")));
+    }
+}
