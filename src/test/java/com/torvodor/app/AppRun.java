@@ -37,6 +37,10 @@ public final class AppRun {
             }
             activity = next;
         }
+        // Drop starts left over past the hop limit, so later checks see only new ones.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
         return activity;
     }
 
@@ -48,9 +52,12 @@ public final class AppRun {
         launch();
         AppComponent component = (AppComponent) App.appComponent;
         await(() -> component.provideAccountWebServiceProvider.get().hasAppConfiguration());
-        component.flowProvider.get()
+        boolean registered = component.flowProvider.get()
                 .register("Pat", "Doe", null, null, "Secret123", email, new LocalDate(1980, 1, 2), "CA", false)
                 .blockingFirst();
+        if (!registered) {
+            throw new AssertionError("registration refused");
+        }
     }
 
     /** The activity {@code from} (or the application) started last, opened; null when none. */
