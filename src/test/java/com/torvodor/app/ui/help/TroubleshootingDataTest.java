@@ -34,6 +34,7 @@ import java.util.zip.ZipInputStream;
 import standin.LogUploadServer;
 import standin.StandInServers;
 import unnamed.AccountEvents;
+import unnamed.AppComponent;
 
 /**
  * An error a job logs shows in the event log (opened from the help list); after consent the
@@ -99,6 +100,17 @@ public class TroubleshootingDataTest {
             String log = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(log, log.contains(",300,NETWORK_UNREACHABLE"));
         }
+    }
+
+    @Test
+    public void failedSendIsLoggedAndSendsNothing() throws Exception {
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .remove(SendTroubleshootingDataService.SIGNING_KEY_PREF).commit();
+        SendTroubleshootingDataService.send(app, null);
+        assertEquals(2, EnqueuedWork.runAll());
+        assertTrue(servers.logUpload.uploads().isEmpty());
+        String log = SendTroubleshootingDataService.eventLog(((AppComponent) App.appComponent).jobSessionProvider.get());
+        assertTrue(log, log.contains(",100,SYS_UNEXPECTED"));
     }
 
     @Test
