@@ -1,0 +1,97 @@
+package com.torvodor.app.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.torvodor.app.AppRun;
+import com.torvodor.app.R;
+import com.torvodor.app.core.App;
+import com.torvodor.app.ui.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServers;
+import unnamed.AppComponent;
+import unnamed.CarbUnit;
+import unnamed.CarbohydrateUnitsFragment;
+import unnamed.GlucoseUnit;
+import unnamed.SettingsUnitsFragment;
+import unnamed.PreferenceAdapter;
+
+/**
+ * After a fresh sign-in the setup wizard (opened by the intent the routing builds) walks its pages,
+ * stays on a page until a choice is made, stores each choice and ends on the screen the routing
+ * gives next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SetupWizardTest {
+    private StandInServers servers;
+
+    @Before
+    public void start() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+        AppRun.signIn("pat@example.com");
+    }
+
+    @After
+    public void stop() {
+        servers.close();
+    }
+
+    /** Presses the wizard's button and lets the page's stored value and the next page settle. */
+    private static void next(SetupWizardActivity wizard) throws InterruptedException {
+        wizard.nextButton.performClick();
+        AppRun.await(() -> true);
+    }
+
+    @Test
+    public void wizardStoresEachChoiceAndEndsOnTheRoutedScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppComponent component = (AppComponent) App.appComponent;
+        SetupWizardActivity wizard = (SetupWizardActivity) AppRun.open(SetupWizardActivity.newIntent(app));
+
+        // The glucose unit page opens first (the account's country fixes the unit); done stores it.
+        assertEquals(0, wizard.currentPage);
+        assertTrue(wizard.currentFragment instanceof SettingsUnitsFragment);
+        next(wizard);
+        assertEquals(GlucoseUnit.MMOL_PER_LITER_APPROXIMATE, ((PreferenceAdapter<?>) component.unitPreferenceProvider.get()).get());
+
+        // The carbohydrate unit page keeps its button off until a unit is chosen.
+        assertTrue(wizard.currentFragment instanceof CarbohydrateUnitsFragment);
+        assertFalse(wizard.nextButton.isEnabled());
+        ((RadioButton) wizard.currentFragment.getView().findViewById(CarbUnit.GRAMS.getId())).setChecked(true);
+        AppRun.await(wizard.nextButton::isEnabled);
+        next(wizard);
+        assertEquals(CarbUnit.GRAMS, ((PreferenceAdapter<?>) component.carbUnitListProvider.get()).get());
+
+        Intent ended = null;
+        for (int page = 2; page < wizard.pages.size() && ended == null; page++) {
+            assertEquals(page, wizard.currentPage);
+            RadioGroup group = wizard.currentFragment.getView().findViewById(R.id.radioGroup);
+            if (group != null) {
+                group.check(group.getChildAt(0).getId());
+            }
+            next(wizard);
+            ended = shadowOf(wizard).getNextStartedActivity();
+        }
+        assertEquals(HomeActivity.class.getName(), ended.getComponent().getClassName());
+
+        // The home screen it ends on opens; its drawer hides ordering sensors, as the country
+        // configuration names no URL for it.
+        HomeActivity home = (HomeActivity) AppRun.open(ended);
+        assertFalse(home.navigationView.getMenu().findItem(R.id.navigation_item_order_sensor).isVisible());
+    }
+}
