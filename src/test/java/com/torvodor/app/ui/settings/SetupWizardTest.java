@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -92,6 +93,13 @@ public class SetupWizardTest {
         // The home screen it ends on opens; its drawer hides ordering sensors, as the country
         // configuration names no URL for it.
         HomeActivity home = (HomeActivity) AppRun.open(ended);
-        assertFalse(home.navigationView.getMenu().findItem(R.id.navigation_item_order_sensor).isVisible());
+        MenuItem orderSensors = home.navigationView.getMenu().findItem(R.id.navigation_item_order_sensor);
+        assertFalse(orderSensors.isVisible());
+        // With a URL configured (a bare host, as the configuration files write it) the item opens it.
+        App.appState.jsonObject.put("OrderSensorsUrl", "shop.example/sensors");
+        home.handleNavigationItem(orderSensors);
+        Intent order = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, order.getAction());
+        assertEquals("https://shop.example/sensors", order.getDataString());
     }
 }
