@@ -42,10 +42,8 @@ public class LineDataSet extends AbstractLineDataSet implements EntryDataSetInte
     }
 
     public void setCircleColor(int color) {
-        if (this.circleColors == null) {
-            this.circleColors = new ArrayList<>();
-        }
-        this.circleColors.clear();
+        // A fresh list: the one set before may be read-only (callers assign listOf(...)).
+        this.circleColors = new ArrayList<>();
         this.circleColors.add(Integer.valueOf(color));
     }
 

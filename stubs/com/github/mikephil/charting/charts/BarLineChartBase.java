@@ -22,6 +22,7 @@ import com.github.mikephil.charting.interfaces.dataprovider.ChartDataProvider;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AxisRenderer;
 import unnamed.ChartData2;
 import unnamed.ChartDataSet;
 import unnamed.Entry;
@@ -33,6 +34,7 @@ import unnamed.ViewUtils;
 import unnamed.XAxis2;
 import unnamed.XAxisRenderer;
 import unnamed.YAxis2;
+import unnamed.YAxisRenderer;
 import unnamed.ZoomMatrixHelper;
 
 /** Base of the bar and line chart stand-ins: data, axes, legend, plain drawing frame. */
@@ -43,7 +45,7 @@ public abstract class BarLineChartBase<T extends ChartData2> extends ViewGroup i
     protected YAxis2 mAxisRight;
     protected XAxis2 mXAxis;
     protected Legend mLegend;
-    /** Renderers the app's chart classes install; the stand-in keeps them but draws by itself. */
+    /** Renderers the app's chart classes install; the draw pass hands on to them (see onDraw). */
     protected Object mRenderer;
     protected Object mXAxisRenderer;
     protected Object mAxisRendererLeft;
@@ -257,7 +259,7 @@ public abstract class BarLineChartBase<T extends ChartData2> extends ViewGroup i
         return mDescription;
     }
 
-    /** Installs the x-axis renderer; the stand-in keeps it but draws by itself. */
+    /** Installs the x-axis renderer, which draws the x axis line. */
     public void setXAxisRenderer(XAxisRenderer renderer) {
         mXAxisRenderer = renderer;
     }
@@ -486,7 +488,7 @@ public abstract class BarLineChartBase<T extends ChartData2> extends ViewGroup i
         if (mDrawGridBackground) {
             canvas.drawRect(content, mGridBackgroundPaint);
         }
-        drawData(canvas, content);
+        drawAxesAndData(canvas, content);
         if (mDrawBorders) {
             canvas.drawRect(content, mBorderPaint);
         }
@@ -495,6 +497,35 @@ public abstract class BarLineChartBase<T extends ChartData2> extends ViewGroup i
             text.setTextAlign(Paint.Align.RIGHT);
             text.setTextSize(ViewUtils.dpToPx(8f));
             canvas.drawText(mDescription, getWidth() - getPaddingRight(), getHeight() - getPaddingBottom(), text);
+        }
+    }
+
+    /**
+     * Draws the data between what the installed axis renderers draw: the axes' entries are
+     * computed over the drawn ranges, then the left grid and axis lines, the data, the limit
+     * lines and the left labels.
+     */
+    private void drawAxesAndData(Canvas canvas, RectF content) {
+        getTransformer(YAxis2.AxisDependency.LEFT); // lays out the view port for the renderers
+        List<ChartDataSet> sets = drawableSets();
+        YAxisRenderer left = mAxisRendererLeft instanceof YAxisRenderer ? (YAxisRenderer) mAxisRendererLeft : null;
+        if (mXAxisRenderer instanceof AxisRenderer) {
+            float[] x = drawnRange(sets, true);
+            ((AxisRenderer) mXAxisRenderer).computeAxisRange(x[0], x[1]);
+        }
+        if (left != null) {
+            float[] y = drawnRange(sets, false);
+            left.computeAxisRange(y[0], y[1]);
+            left.renderGridLines(canvas);
+            left.renderAxisLine(canvas);
+        }
+        if (mXAxisRenderer instanceof AxisRenderer) {
+            ((AxisRenderer) mXAxisRenderer).renderAxisLine(canvas);
+        }
+        drawData(canvas, content);
+        if (left != null) {
+            left.renderLimitLines(canvas);
+            left.renderAxisLabels(canvas);
         }
     }
 

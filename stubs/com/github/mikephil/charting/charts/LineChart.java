@@ -1,7 +1,8 @@
 /*
  * STAND-IN for com.github.mikephil.charting.charts.LineChart of the chart library MPAndroidChart,
- * which is not served on Maven Central. Draws each data set of its LineChartData as a plain
- * polyline through its entries, scaled to the view; no gestures, labels or highlighting.
+ * which is not served on Maven Central. Hands its data to the installed data renderer (a
+ * LineChartRenderer); without one it draws each data set as a plain polyline through its entries,
+ * scaled to the view. No gestures.
  */
 package com.github.mikephil.charting.charts;
 
@@ -12,6 +13,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+
 import java.util.List;
 
 import unnamed.ChartDataSet;
@@ -19,7 +22,7 @@ import unnamed.Entry;
 import unnamed.LineChartData;
 import unnamed.ViewUtils;
 
-/** A line chart: one polyline per data set. */
+/** A line chart: its renderer's drawing, or one polyline per data set. */
 public class LineChart extends BarLineChartBase<LineChartData> {
 
     public LineChart(Context context) {
@@ -40,6 +43,16 @@ public class LineChart extends BarLineChartBase<LineChartData> {
 
     @Override
     protected void drawData(Canvas canvas, RectF content) {
+        // An installed data renderer draws the sets, then its extras, then the highlights.
+        if (mRenderer instanceof LineChartRenderer) {
+            LineChartRenderer renderer = (LineChartRenderer) mRenderer;
+            renderer.drawData(canvas);
+            renderer.drawExtras(canvas);
+            if (mIndicesToHighlight != null) {
+                renderer.drawHighlighted(canvas, mIndicesToHighlight);
+            }
+            return;
+        }
         List<ChartDataSet> sets = drawableSets();
         float[] xRange = drawnRange(sets, true);
         float[] yRange = drawnRange(sets, false);

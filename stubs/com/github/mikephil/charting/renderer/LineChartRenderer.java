@@ -7,6 +7,7 @@
  */
 package com.github.mikephil.charting.renderer;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -18,7 +19,10 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import unnamed.BaseLineRenderer;
 import unnamed.BoundedItem;
+import unnamed.CandleDataSet;
+import unnamed.ChartDataSet;
 import unnamed.EntryDataSetInterface;
+import unnamed.Highlight;
 import unnamed.PointTransformer;
 import unnamed.ZoomMatrixHelper;
 
@@ -36,6 +40,8 @@ public abstract class LineChartRenderer extends BaseLineRenderer {
     public Path filledPath = new Path();
     /** The canvas the data sets are drawn into before they reach the view. */
     public Canvas bitmapCanvas = new Canvas();
+    /** The bitmap behind bitmapCanvas, the chart's size. */
+    protected Bitmap drawBitmap;
 
     public LineChartRenderer(LineChart chart, ChartAnimator animator, ZoomMatrixHelper viewPortHandler) {
         super(animator, viewPortHandler);
@@ -43,6 +49,42 @@ public abstract class LineChartRenderer extends BaseLineRenderer {
         circleInnerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         circleInnerPaint.setStyle(Paint.Style.FILL);
         circleInnerPaint.setColor(Color.WHITE);
+    }
+
+    /**
+     * Draws every visible data set holding entries with drawDataSet into bitmapCanvas (cleared, the
+     * chart's size), then that bitmap onto the canvas.
+     */
+    public void drawData(Canvas canvas) {
+        int width = (int) mViewPortHandler.contentWidth;
+        int height = (int) mViewPortHandler.contentHeight;
+        if (width <= 0 || height <= 0) {
+            return;
+        }
+        if (drawBitmap == null || drawBitmap.getWidth() != width || drawBitmap.getHeight() != height) {
+            drawBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmapCanvas.setBitmap(drawBitmap);
+        }
+        drawBitmap.eraseColor(Color.TRANSPARENT);
+        for (Object set : chart.getLineData().dataSets) {
+            if (set instanceof EntryDataSetInterface && ((CandleDataSet) set).isVisible()
+                    && ((ChartDataSet) set).getEntryCount() > 0) {
+                drawDataSet((EntryDataSetInterface) set);
+            }
+        }
+        canvas.drawBitmap(drawBitmap, 0f, 0f, null);
+    }
+
+    /** Draws the highlight lines of each highlighted value whose data set is a BoundedItem. */
+    public void drawHighlighted(Canvas canvas, Highlight[] highlights) {
+        for (Highlight h : highlights) {
+            Object set = chart.getLineData().dataSets.get(h.getDataSetIndex());
+            if (set instanceof BoundedItem) {
+                unnamed.PointD p = chart.getTransformer(unnamed.YAxis2.AxisDependency.LEFT)
+                        .getPixelForValues(h.getX(), h.getY() * mAnimator.getPhaseY());
+                drawHighlighted(canvas, (float) p.x, (float) p.y, (BoundedItem<?>) set);
+            }
+        }
     }
 
     /** Fills the area of the data set between the entries of the bounds. */

@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.renrorix.flashglucose.sensorabstractionservice.database.HistoricReadingEntity;
+import com.renrorix.flashglucose.sensorabstractionservice.database.SensorEntity;
+import com.renrorix.flashglucose.sensorabstractionservice.database.UserEntity;
+import com.torvodor.app.core.App;
+import com.torvodor.app.ui.charts.LLLineChartView;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * The home screen's 24-hour glucose graph, built as the dashboard builds it from a sensor's stored
+ * readings, is drawn by the chart's own renderer (LLLineChartRenderer): the target band is filled
+ * between its low and high series, in its set's colour, and nowhere above it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LLLineChartRendererTest {
+
+    @Test
+    public void homeGraphFillsTheTargetBand() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HistoryRepository store = (HistoryRepository) ((AppComponent) App.appComponent).syncProvider.get();
+        SasDatabase db = ((SensorRepository.Impl) store.dataAccess).sasDatabase;
+        // A sensor with a reading of 120 mg/dL every 15 minutes over the last 12 hours.
+        long now = System.currentTimeMillis();
+        long start = now - 12 * 3600_000L;
+        TimeZone zone = TimeZone.getDefault();
+        UserEntity user = db.findUser(SensorRepository.Impl.USER_NAME);
+        SensorEntity sensor = db.createSensor(user, "0M0000TEST1", new byte[8], 0, new byte[6], 0, start, start,
+                zone, start, start, 0, new byte[0], 60, 20160, null, null);
+        List<HistoricReadingEntity> readings = new ArrayList<>();
+        for (int i = 1; i <= 48; i++) {
+            long t = start + i * 15 * 60_000L;
+            readings.add(new HistoricReadingEntity(sensor, i, t, t + zone.getOffset(t), zone, 120.0));
+        }
+        db.insertHistoricReadings(readings, 0L);
+
+        TrendGraphData model = GraphModel.GraphModelFactory.buildModel(GraphMode.HOUR24, new DateTime(now),
+                180.0, 70.0, null, null, GlucoseUnit.MG_PER_DECILITER, GraphMode.HOUR24.getDuration(), store);
+        LLLineChartView chart = new LLLineChartView(app);
+        ChartHelper.Configurator.INSTANCE.configureChart(app, chart,
+                ChartHelper.Configurator.INSTANCE.createChartData(app, model));
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 1080, 600);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+
+        // The target band (70 to 180) is drawn in its set's colour between its two value series.
+        DualValueList band = null;
+        for (Object set : chart.getLineData().dataSets) {
+            if (set instanceof DualValueList) {
+                band = (DualValueList) set;
+            }
+        }
+        float midX = (band.xMin + band.xMax) / 2f;
+        PointD inside = chart.getPixelForValues(midX, 125f, YAxis2.AxisDependency.LEFT);
+        PointD above = chart.getPixelForValues(midX, 300f, YAxis2.AxisDependency.LEFT);
+        assertEquals(band.getColor(), bitmap.getPixel((int) inside.x, (int) inside.y));
+        assertNotEquals(band.getColor(), bitmap.getPixel((int) above.x, (int) above.y));
+    }
+}
