@@ -501,20 +501,16 @@ public abstract class BarLineChartBase<T extends ChartData2> extends ViewGroup i
     }
 
     /**
-     * Draws the data between what the installed axis renderers draw: the axes' entries are
-     * computed over the drawn ranges, then the left grid and axis lines, the data, the limit
-     * lines and the left labels.
+     * Draws the data between what the installed axis renderers draw: the left axis' entries are
+     * computed over the drawn range, then the left grid and axis lines, the x axis line, the data,
+     * the limit lines and the left labels (the stand-in draws no x labels or grid, so the x
+     * renderer computes no entries).
      */
     private void drawAxesAndData(Canvas canvas, RectF content) {
         getTransformer(YAxis2.AxisDependency.LEFT); // lays out the view port for the renderers
-        List<ChartDataSet> sets = drawableSets();
         YAxisRenderer left = mAxisRendererLeft instanceof YAxisRenderer ? (YAxisRenderer) mAxisRendererLeft : null;
-        if (mXAxisRenderer instanceof AxisRenderer) {
-            float[] x = drawnRange(sets, true);
-            ((AxisRenderer) mXAxisRenderer).computeAxisRange(x[0], x[1]);
-        }
         if (left != null) {
-            float[] y = drawnRange(sets, false);
+            float[] y = drawnRange(drawableSets(), false);
             left.computeAxisRange(y[0], y[1]);
             left.renderGridLines(canvas);
             left.renderAxisLine(canvas);
