@@ -1,0 +1,63 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.os.Looper;
+
+import com.torvodor.app.core.App;
+import com.torvodor.app.ui.common.ScanSensorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import standin.NfcVSensor;
+
+/**
+ * A new stand-in sensor held to the phone, delivered as the app's foreground dispatch delivers it:
+ * the scan reads it through the app's NFC-V reader and activates it (stored as the current sensor).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SensorScanTest {
+    /** Delivers the tag to the screen the app's foreground dispatch names, and waits for the screen it opens. */
+    static Intent scan(NfcVSensor sensor) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent dispatched = ScanSensorActivity.newIntent(app).setAction(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, sensor.tag());
+        Activity scanner = Robolectric.buildActivity(ScanSensorActivity.class, dispatched).setup().get();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(scanner).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void scanOfANewSensorActivatesIt() throws Exception {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        NfcVSensor sensor = NfcVSensor.running(0x123456, 5, 142);
+
+        scan(sensor);
+
+        SensorRepository.Impl sensors = (SensorRepository.Impl) ((AppComponent) App.appComponent).uploadRequestProvider.get();
+        assertNotNull(sensors.getCurrentSensor());
+        assertEquals("000J124JMAR", sensors.getCurrentSensor().getSerialNumber());
+    }
+}
