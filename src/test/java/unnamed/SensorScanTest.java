@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import standin.NfcVSensor;
 
 /**
- * A new stand-in sensor held to the phone, delivered as the app's foreground dispatch delivers it:
- * the scan reads it through the app's NFC-V reader and activates it (stored as the current sensor).
+ * A stand-in sensor held to the phone, delivered as the app's foreground dispatch delivers it: the
+ * first scan activates the new sensor, a scan after its warm-up stores the reading its memory holds
+ * and opens the scan result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorScanTest {
@@ -49,15 +50,27 @@ public class SensorScanTest {
     }
 
     @Test
-    public void scanOfANewSensorActivatesIt() throws Exception {
+    public void scanActivatesANewSensorThenShowsItsReading() throws Exception {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         NfcVSensor sensor = NfcVSensor.running(0x123456, 5, 142);
 
-        scan(sensor);
+        // The new sensor was applied two hours ago (the app's clock set back for the first scan).
+        org.joda.time.DateTimeUtils.setCurrentMillisOffset(-2 * 3600_000L);
+        try {
+            scan(sensor);
+        } finally {
+            org.joda.time.DateTimeUtils.setCurrentMillisSystem();
+        }
 
         SensorRepository.Impl sensors = (SensorRepository.Impl) ((AppComponent) App.appComponent).uploadRequestProvider.get();
         assertNotNull(sensors.getCurrentSensor());
         assertEquals("000J124JMAR", sensors.getCurrentSensor().getSerialNumber());
+
+        // Now it has warmed up: a scan stores its reading and shows it.
+        Intent shown = scan(NfcVSensor.running(0x123456, 125, 142));
+        assertNotNull(shown);
+        assertEquals("com.torvodor.app.ui.scanresult.ScanResultActivity", shown.getComponent().getClassName());
+        assertEquals(142, (int) sensors.readGlucose(sensors.getCurrentSensor()).glucoseValue);
     }
 }
