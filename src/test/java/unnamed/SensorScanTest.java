@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +12,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.torvodor.app.R;
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.common.ScanSensorActivity;
 
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import standin.NfcVSensor;
@@ -72,5 +77,31 @@ public class SensorScanTest {
         assertNotNull(shown);
         assertEquals("com.torvodor.app.ui.scanresult.ScanResultActivity", shown.getComponent().getClassName());
         assertEquals(142, (int) sensors.readGlucose(sensors.getCurrentSensor()).glucoseValue);
+    }
+
+    private static void texts(android.view.View view, StringBuilder into) {
+        if (view instanceof TextView) {
+            into.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    @Test
+    public void scanDuringWarmUpGivesTheWarmUpMessage() throws Exception {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        NfcVSensor sensor = NfcVSensor.running(0x654321, 5, 142);
+        scan(sensor);
+
+        assertNull(scan(sensor));
+        String warmUp = RuntimeEnvironment.getApplication().getString(R.string.eventSensorWarmup);
+        StringBuilder shown = new StringBuilder();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            texts(dialog.getWindow().getDecorView(), shown);
+        }
+        assertTrue(shown.toString().contains(warmUp));
     }
 }

@@ -11,6 +11,8 @@ import androidx.work.WorkManager;
 public class TestApp extends App {
     @Override
     public void onCreate() {
+        // Each test gets a new application; the WorkManager of an earlier test in this JVM is let go.
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(this, new Configuration.Builder().build());
         super.onCreate();
     }
