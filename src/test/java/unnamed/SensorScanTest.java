@@ -18,6 +18,7 @@ import com.torvodor.app.R;
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.common.ScanSensorActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,14 @@ import standin.NfcVSensor;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorScanTest {
+    /** Each test is a fresh run of the app: no scan in the last seconds (the debounce is static). */
+    @Before
+    public void freshRun() {
+        ScanSensorFragment.lastScanMillis = 0;
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+    }
+
     /** Delivers the tag to the screen the app's foreground dispatch names, and waits for the screen it opens. */
     static Intent scan(NfcVSensor sensor) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -56,8 +65,6 @@ public class SensorScanTest {
 
     @Test
     public void scanActivatesANewSensorThenShowsItsReading() throws Exception {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         NfcVSensor sensor = NfcVSensor.running(0x123456, 5, 142);
 
         // The new sensor was applied two hours ago (the app's clock set back for the first scan).
@@ -91,8 +98,6 @@ public class SensorScanTest {
 
     @Test
     public void scanDuringWarmUpGivesTheWarmUpMessage() throws Exception {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         NfcVSensor sensor = NfcVSensor.running(0x654321, 5, 142);
         scan(sensor);
 
