@@ -42,10 +42,8 @@ public class LineDataSet extends AbstractLineDataSet implements EntryDataSetInte
     }
 
     public void setCircleColor(int color) {
-        if (this.circleColors == null) {
-            this.circleColors = new ArrayList<>();
-        }
-        this.circleColors.clear();
+        // A new list: the one callers set may be read-only (Kotlin listOf).
+        this.circleColors = new ArrayList<>();
         this.circleColors.add(Integer.valueOf(color));
     }
 

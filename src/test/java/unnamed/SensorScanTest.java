@@ -84,6 +84,15 @@ public class SensorScanTest {
         assertNotNull(shown);
         assertEquals("com.torvodor.app.ui.scanresult.ScanResultActivity", shown.getComponent().getClassName());
         assertEquals(142, (int) sensors.readGlucose(sensors.getCurrentSensor()).glucoseValue);
+        Activity result = Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup().get();
+        StringBuilder shownTexts = new StringBuilder();
+        for (int i = 0; i < 60 && shownTexts.indexOf("142") < 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shownTexts.setLength(0);
+            texts(result.getWindow().getDecorView(), shownTexts);
+        }
+        assertTrue(shownTexts.toString(), shownTexts.indexOf("142") >= 0);
     }
 
     private static void texts(android.view.View view, StringBuilder into) {
