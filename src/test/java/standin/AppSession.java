@@ -8,6 +8,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.torvodor.app.core.App;
+import com.torvodor.app.core.TestApp;
 import com.torvodor.app.ui.common.AppConfigurationDownloadActivity;
 
 import java.util.Arrays;
@@ -64,6 +65,7 @@ public final class AppSession {
 
     /** Waits (running the main looper) until every work item under the tag has finished. */
     public static List<WorkInfo> awaitWork(String tag) throws Exception {
+        TestApp.connectNetwork();
         WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
         waitFor(tag, () -> {
             List<WorkInfo> infos = workManager.getWorkInfosByTag(tag).get();

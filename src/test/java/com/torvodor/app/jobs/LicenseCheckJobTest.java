@@ -9,9 +9,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.work.WorkInfo;
@@ -21,12 +18,13 @@ import com.torvodor.app.R;
 import com.torvodor.app.ui.SplashActivity;
 import com.torvodor.app.ui.common.LicenseCheckActivity;
 
+import com.torvodor.app.core.TestApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
 
@@ -40,16 +38,7 @@ public class LicenseCheckJobTest {
 
     @Test
     public void refusalRoutesNextStartToLicenseCheck() throws Exception {
-        // The job waits for a validated network, which Robolectric's connectivity stand-in lacks.
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        Network network = connectivity.getActiveNetwork();
-        shadowOf(connectivity).setNetworkCapabilities(network, validated);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onCapabilitiesChanged(network, validated);
-        }
+        TestApp.connectNetwork();
         WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
         WorkInfo.State state = null;
         for (int i = 0; i < 200 && (state == null || !state.isFinished()); i++) {
