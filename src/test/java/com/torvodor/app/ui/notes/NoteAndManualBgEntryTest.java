@@ -1,0 +1,111 @@
+package com.torvodor.app.ui.notes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.freestylelibre2.app.ca.R;
+import com.torvodor.app.core.App;
+import com.torvodor.app.database.AppDatabaseImpl;
+import com.torvodor.app.database.ManualBgEntity;
+import com.torvodor.app.database.NoteEntity;
+import com.torvodor.app.ui.common.AppConfigurationDownloadActivity;
+
+import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.StandInServers;
+import unnamed.AppComponent;
+import unnamed.LabelingManager;
+
+/**
+ * Notes and manual blood glucose values entered on their screens are stored in the app's database;
+ * a value outside the accepted range is refused with the app's message. The app first downloads
+ * its configuration (serving size) from the stand-in server, as on its first start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoteAndManualBgEntryTest {
+    private StandInServers servers;
+    private AppDatabaseImpl database;
+    private Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+        app = RuntimeEnvironment.getApplication();
+        AppComponent component = (AppComponent) App.appComponent;
+        database = (AppDatabaseImpl) component.databaseProvider.get();
+        Robolectric.buildActivity(AppConfigurationDownloadActivity.class).setup();
+        LabelingManager labeling = (LabelingManager) component.provideAccountWebServiceProvider.get();
+        for (int i = 0; i < 200 && !labeling.hasAppConfiguration(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(labeling.hasAppConfiguration());
+    }
+
+    @After
+    public void stopServers() {
+        servers.close();
+    }
+
+    @Test
+    public void noteAndManualValueAreStoredAndBadValueRefused() throws Exception {
+        DateTime now = DateTime.now();
+        NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
+                NotesEntryActivity.createInsertIntent(app, now)).setup().get();
+        ((CheckBox) notes.findViewById(R.id.cbox_fast_insulin_note)).setChecked(true);
+        ((EditText) notes.findViewById(R.id.rapidInsulinField)).setText("4.5");
+        ((EditText) notes.findViewById(R.id.etext_note_comments)).setText("Lunch");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(notes.findViewById(R.id.note_done).isEnabled());
+        notes.findViewById(R.id.note_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(notes.isFinishing());
+        List<NoteEntity> stored = database.getAllNotes();
+        assertEquals(1, stored.size());
+        assertEquals(4.5, stored.get(0).fastInsulinDose, 0.0);
+        assertEquals("Lunch", stored.get(0).comment);
+
+        // An empty or out-of-range value is refused with the app's message and nothing is stored.
+        for (String refused : new String[]{"9999", ""}) {
+            ManualBgEntryActivity manual = enterManualValue(now, refused);
+            EditText number = manual.findViewById(R.id.manualbg_number);
+            assertEquals(app.getString(R.string.manualBgError, "20", "500"), String.valueOf(number.getError()));
+            assertTrue(!manual.isFinishing());
+        }
+        assertTrue(database.manualBgDao.queryForAll().isEmpty());
+
+        ManualBgEntryActivity manual = enterManualValue(now, "123");
+        for (int i = 0; i < 200 && !manual.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<ManualBgEntity> values = database.manualBgDao.queryForAll();
+        assertEquals(1, values.size());
+        assertEquals(123, values.get(0).getValue());
+    }
+
+    private ManualBgEntryActivity enterManualValue(DateTime when, String value) {
+        ManualBgEntryActivity manual = Robolectric.buildActivity(ManualBgEntryActivity.class,
+                ManualBgEntryActivity.newIntent(app, when)).setup().get();
+        ((EditText) manual.findViewById(R.id.manualbg_number)).setText(value);
+        manual.findViewById(R.id.manualbg_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return manual;
+    }
+}
