@@ -39,8 +39,8 @@ public class TimeInTargetFragment extends StatsChartFragment {
     @Override
     public void onDataLoaded(HistoryCallback data) {
         //use the configured target range
-        thresholds[1] = Math.round(((Float) ((PreferenceValue) glucoseRepository.minValueProvider).get()).floatValue());
-        thresholds[2] = Math.round(((Float) ((PreferenceValue) glucoseRepository.maxValueProvider).get()).floatValue());
+        thresholds[1] = Math.round(((Float) ((Preference2) glucoseRepository.minValueProvider).get()).floatValue());
+        thresholds[2] = Math.round(((Float) ((Preference2) glucoseRepository.maxValueProvider).get()).floatValue());
 
         labels.clear();
         excludedIndices.clear();
@@ -107,8 +107,8 @@ public class TimeInTargetFragment extends StatsChartFragment {
             applyLoaderParams(data.loaderParams);
         }
         chart.invalidate();
-        String lowString = formatter.format(((PreferenceValue) glucoseRepository.minValueProvider).get());
-        String highString = formatter.format(((PreferenceValue) glucoseRepository.maxValueProvider).get());
+        String lowString = formatter.format(((Preference2) glucoseRepository.minValueProvider).get());
+        String highString = formatter.format(((Preference2) glucoseRepository.maxValueProvider).get());
         String annotatedTargetRangeFormat = getString(R.string.glucoseRangeFormat, lowString, highString, getString(GlucoseFormat.unitLabelRes(formatter.units.get())));
         rangeLabel.setText(getString(R.string.timeInTargetGlucoseRangeLabel, annotatedTargetRangeFormat));
 

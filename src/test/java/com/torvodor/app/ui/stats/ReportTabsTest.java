@@ -1,0 +1,68 @@
+package com.torvodor.app.ui.stats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.freestylelibre2.app.ca.R;
+import com.torvodor.app.ui.widget.LoadingLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Each report the drawer opens loads from the (empty) reading store and ends in its own empty state,
+ * not in the load-error state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTabsTest {
+
+    @Test
+    public void everyReportLoadsAndShowsItsEmptyState() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int[] reports = {R.id.navigation_item_daily_patterns, R.id.navigation_item_time_in_target,
+                R.id.navigation_item_low_glucose, R.id.navigation_item_average_glucose,
+                R.id.navigation_item_daily_graph, R.id.navigation_item_estimated_a1c, R.id.navigation_item_sensor_usage};
+        for (int report : reports) {
+            StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
+                    StatsActivity.createIntent(app, report)).setup().get();
+            assertEquals(report, stats.getCheckedMenuId());
+            View page = null;
+            for (int i = 0; i < 200 && (page == null || state(page) == LoadingLayout.State.LOADING); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                page = shownPage(stats);
+            }
+            String name = app.getResources().getResourceEntryName(report);
+            assertNotEquals(name, LoadingLayout.State.ERROR, state(page));
+            TextView empty = page.findViewById(R.id.not_enough_data);
+            assertTrue(name, empty != null && empty.isShown());
+            assertEquals(app.getString(R.string.not_enough_data), empty.getText().toString());
+        }
+    }
+
+    private static View shownPage(StatsActivity stats) {
+        for (Fragment fragment : stats.getSupportFragmentManager().getFragments()) {
+            if (fragment.isResumed() && fragment.getView() != null && fragment.getView().isShown()
+                    && fragment.getView().findViewById(R.id.chartLoadingView) != null) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    private static LoadingLayout.State state(View page) {
+        return ((LoadingLayout) page.findViewById(R.id.chartLoadingView)).state;
+    }
+}
