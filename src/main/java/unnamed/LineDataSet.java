@@ -42,10 +42,7 @@ public class LineDataSet extends AbstractLineDataSet implements EntryDataSetInte
     }
 
     public void setCircleColor(int color) {
-        if (this.circleColors == null) {
-            this.circleColors = new ArrayList<>();
-        }
-        this.circleColors.clear();
+        this.circleColors = new ArrayList<>();
         this.circleColors.add(Integer.valueOf(color));
     }
 

@@ -15,11 +15,16 @@ import androidx.fragment.app.Fragment;
 import com.freestylelibre2.app.ca.R;
 import com.torvodor.app.ui.widget.LoadingLayout;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each report the drawer opens loads from the (empty) reading store and ends in its own empty state,
@@ -27,6 +32,17 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTabsTest {
+
+    /** The reports load on the io scheduler; run that work in place so each load ends before the checks. */
+    @Before
+    public void loadInPlace() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
 
     @Test
     public void everyReportLoadsAndShowsItsEmptyState() throws Exception {
@@ -46,10 +62,18 @@ public class ReportTabsTest {
             }
             String name = app.getResources().getResourceEntryName(report);
             assertNotEquals(name, LoadingLayout.State.ERROR, state(page));
+            // Daily Patterns, Low Glucose and Average Glucose have no text of their own: the chart stays blank.
             TextView empty = page.findViewById(R.id.not_enough_data);
-            assertTrue(name, empty != null && empty.isShown());
-            assertEquals(app.getString(R.string.not_enough_data), empty.getText().toString());
+            if (!chartOnly(report)) {
+                assertTrue(name, empty != null && empty.isShown());
+                assertEquals(app.getString(R.string.not_enough_data), empty.getText().toString());
+            }
         }
+    }
+
+    private static boolean chartOnly(int report) {
+        return report == R.id.navigation_item_daily_patterns || report == R.id.navigation_item_low_glucose
+                || report == R.id.navigation_item_average_glucose;
     }
 
     private static View shownPage(StatsActivity stats) {

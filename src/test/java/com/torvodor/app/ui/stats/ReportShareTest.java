@@ -1,0 +1,158 @@
+package com.torvodor.app.ui.stats;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.freestylelibre2.app.ca.R;
+import com.renrorix.flashglucose.sensorabstractionservice.Alarm;
+import com.renrorix.flashglucose.sensorabstractionservice.TrendArrow;
+import com.renrorix.flashglucose.sensorabstractionservice.database.HistoricReadingEntity;
+import com.renrorix.flashglucose.sensorabstractionservice.database.RealTimeReadingEntity;
+import com.renrorix.flashglucose.sensorabstractionservice.database.SensorEntity;
+import com.renrorix.flashglucose.sensorabstractionservice.database.SensorSelectionRangeEntity;
+import com.renrorix.flashglucose.sensorabstractionservice.database.UserEntity;
+import com.torvodor.app.core.App;
+import com.torvodor.app.ui.widget.LoadingLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.TimeZone;
+
+import unnamed.AppComponent;
+import unnamed.SasDatabase;
+import unnamed.SensorRepository;
+
+/**
+ * On two weeks of stored sensor readings every report tab shows its figures instead of the empty
+ * state, and sharing a report writes a PNG the app's file provider serves.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReportShareTest {
+
+    /** The reports load on the io scheduler; run that work in place so each load ends before the checks. */
+    @Before
+    public void loadInPlace() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void twoWeeksOfReadingsFillEveryTabAndShareYieldsPng() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        storeTwoWeeksOfReadings();
+        int[] reports = {R.id.navigation_item_daily_patterns, R.id.navigation_item_low_glucose,
+                R.id.navigation_item_average_glucose, R.id.navigation_item_daily_graph,
+                R.id.navigation_item_estimated_a1c, R.id.navigation_item_sensor_usage, R.id.navigation_item_time_in_target};
+        StatsActivity stats = null;
+        View page = null;
+        for (int report : reports) {
+            stats = Robolectric.buildActivity(StatsActivity.class, StatsActivity.createIntent(app, report)).setup().get();
+            page = loadedPage(stats);
+            String name = app.getResources().getResourceEntryName(report);
+            assertEquals(name, LoadingLayout.State.NORMAL, ((LoadingLayout) page.findViewById(R.id.chartLoadingView)).state);
+            View empty = page.findViewById(R.id.not_enough_data);
+            assertFalse(name, empty != null && empty.isShown());
+        }
+
+        // Share the last one, Time in Target.
+        page.findViewById(R.id.share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(stats).getNextStartedActivity();
+        while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+            chooser = shadowOf(stats).getNextStartedActivity();
+        }
+        assertNotNull(chooser);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        Uri png = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        // The provider serves the one file share wrote (under the report's plain name), and it is a PNG.
+        String name;
+        long size;
+        try (Cursor cursor = app.getContentResolver().query(png, null, null, null, null)) {
+            cursor.moveToFirst();
+            name = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+            size = cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE));
+        }
+        File[] files = new File(app.getCacheDir(), "reports").listFiles();
+        assertEquals(1, files.length);
+        File written = files[0];
+        assertTrue(name, name.endsWith(".png") && written.getName().startsWith(name.substring(0, name.length() - 4)));
+        assertEquals(written.length(), size);
+        try (InputStream in = new FileInputStream(written)) {
+            byte[] magic = new byte[4];
+            assertEquals(4, in.read(magic));
+            assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, magic);
+        }
+    }
+
+    /** One sensor, selected for its whole wear, with a reading every 15 minutes for 15 days and a scan every 8 hours. */
+    private static void storeTwoWeeksOfReadings() throws Exception {
+        SasDatabase sas = ((SensorRepository.Impl) ((AppComponent) App.appComponent).dataSourceProvider.get()).sasDatabase;
+        UserEntity user = sas.findUser(SensorRepository.Impl.USER_NAME);
+        long now = System.currentTimeMillis();
+        long start = now - 15L * 24 * 3600 * 1000;
+        TimeZone utc = TimeZone.getTimeZone("UTC");
+        int samples = 15 * 24 * 4;
+        SensorEntity sensor = new SensorEntity(user, "0M0000TEST1", new byte[8], 0, new byte[6], 0, start, start, utc,
+                now, now, samples, new byte[0], 60, 14 * 24 * 60, new byte[0], new byte[0]);
+        sas.sensorDao.create(sensor);
+        sas.selectionRangeDao.create(new SensorSelectionRangeEntity(sensor, start, now + 3600 * 1000));
+        for (int i = 0; i < samples; i++) {
+            long t = start + i * 15L * 60 * 1000;
+            double value = 140 + 80 * Math.sin(i * Math.PI / 48);
+            sas.historicReadingDao.create(new HistoricReadingEntity(sensor, i, t, t, utc, value));
+            if (i % 32 == 0) {
+                sas.realTimeReadingDao.create(new RealTimeReadingEntity(sensor, t, t, utc, value, 0, TrendArrow.STABLE, Alarm.NOT_DETERMINED, true));
+            }
+        }
+    }
+
+    private static View loadedPage(StatsActivity stats) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment fragment : stats.getSupportFragmentManager().getFragments()) {
+                View view = fragment.getView();
+                if (fragment.isResumed() && view != null && view.isShown()) {
+                    LoadingLayout loading = view.findViewById(R.id.chartLoadingView);
+                    if (loading != null && loading.state != LoadingLayout.State.LOADING) {
+                        return view;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("report did not load");
+    }
+}
