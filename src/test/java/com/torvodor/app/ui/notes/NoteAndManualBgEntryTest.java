@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.freestylelibre2.app.ca.R;
 import com.torvodor.app.core.App;
@@ -15,6 +16,7 @@ import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.database.ManualBgEntity;
 import com.torvodor.app.database.NoteEntity;
 import com.torvodor.app.ui.common.AppConfigurationDownloadActivity;
+import com.torvodor.app.ui.logbook.LogbookDetailActivity;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -80,6 +82,14 @@ public class NoteAndManualBgEntryTest {
         assertEquals(1, stored.size());
         assertEquals(4.5, stored.get(0).fastInsulinDose, 0.0);
         assertEquals("Lunch", stored.get(0).comment);
+
+        // The logbook's detail screen, as a tap on the note's row opens it, shows the note.
+        LogbookDetailActivity detail = Robolectric.buildActivity(LogbookDetailActivity.class,
+                LogbookDetailActivity.newIntent(app, stored.get(0))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String summary = ((TextView) detail.findViewById(R.id.lbdetail_note_description)).getText().toString();
+        assertTrue(summary, summary.contains("Lunch"));
+        assertEquals(app.getString(R.string.editNote), ((TextView) detail.findViewById(R.id.lbdetail_note_btn)).getText().toString());
 
         // An empty or out-of-range value is refused with the app's message and nothing is stored.
         for (String refused : new String[]{"9999", ""}) {
