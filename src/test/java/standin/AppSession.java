@@ -38,6 +38,7 @@ public final class AppSession {
 
     /** Downloads the configuration as the app does it on its first start, then registers a user. */
     public static AccountModel signIn(String email) throws Exception {
+        TestApp.connectNetwork();
         AppComponent component = (AppComponent) App.appComponent;
         Robolectric.buildActivity(AppConfigurationDownloadActivity.class).setup();
         waitFor(() -> component.provideAccountWebServiceProvider.get().hasAppConfiguration());

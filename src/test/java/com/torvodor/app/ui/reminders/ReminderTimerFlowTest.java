@@ -40,7 +40,7 @@ import unnamed.TimerType;
  * the "timer expired" notification.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EnqueuedWork.class)
+
 public class ReminderTimerFlowTest {
 
     @After
