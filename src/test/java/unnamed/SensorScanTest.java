@@ -45,7 +45,7 @@ public class SensorScanTest {
     }
 
     /** Delivers the tag to the screen the app's foreground dispatch names, and waits for the screen it opens. */
-    static Intent scan(NfcVSensor sensor) throws Exception {
+    public static Intent scan(NfcVSensor sensor) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent dispatched = ScanSensorActivity.newIntent(app).setAction(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, sensor.tag());
         Activity scanner = Robolectric.buildActivity(ScanSensorActivity.class, dispatched).setup().get();

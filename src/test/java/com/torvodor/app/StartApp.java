@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.SplashActivity;
+import com.torvodor.app.ui.account.RegistrationTest;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,12 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import standin.AppSession;
+import standin.NfcVSensor;
 import standin.StandInServers;
+import unnamed.ScanSensorFragment;
+import unnamed.SensorScanTest;
 
 /**
  * Starts the app as a tap on its launcher icon does: Robolectric boots it from the manifest (App.onCreate
@@ -60,6 +68,9 @@ public class StartApp {
 
     @Test
     public void freshInstallReachesFirstScreen() throws Exception {
+        if (Boolean.getBoolean("start.setup")) {
+            setUp();
+        }
         Activity shown = follow(Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
         String next = System.getProperty("start.screen", "");
@@ -68,6 +79,25 @@ public class StartApp {
             shown = follow(open(new Intent().setClassName(app, next)));
         }
         assertNotEquals(SplashActivity.class, shown.getClass());
+    }
+
+    /**
+     * -Dstart.setup=true: before the start, set the app up as a user does: register through the app's
+     * screens (app tour, country, agreements, name, registration), give the setup screens' answers, and
+     * hold a new stand-in sensor to the phone (the scan activates it), then again two hours later (the
+     * scan stores its reading).
+     */
+    private void setUp() throws Exception {
+        RegistrationTest.register(servers, "pat@example.org", "Secret123");
+        AppSession.completeSetup();
+        ScanSensorFragment.lastScanMillis = 0;
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        SensorScanTest.scan(NfcVSensor.running(0x123456, 5, 142));
+        DateTimeUtils.setCurrentMillisOffset(2 * 3600_000L);
+        SensorScanTest.scan(NfcVSensor.running(0x123456, 125, 142));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        System.out.println("SET UP: registered, setup answered, sensor active");
     }
 
     /** Opens each activity the given one starts, in turn; returns the last, the screen that shows. */
@@ -95,7 +125,11 @@ public class StartApp {
     }
 
     private static void print(Activity activity) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // Screens load their data off the main thread: give that a moment to arrive and show.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         System.out.println("SCREEN " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         printTexts(root);

@@ -82,12 +82,12 @@ public class RegistrationTest {
      * country, agreements, name and birth date, registration); returns the registration screen
      * once the account server holds the account.
      */
-    static Activity register(StandInServers servers, String email, String password) throws Exception {
+    public static Activity register(StandInServers servers, String email, String password) throws Exception {
         return register(servers, email, password, new LocalDate(1980, 5, 17), null);
     }
 
     /** As above with the given birth date; a minor's form gets the guardian's first name (last: Byron). */
-    static Activity register(StandInServers servers, String email, String password, LocalDate birth,
+    public static Activity register(StandInServers servers, String email, String password, LocalDate birth,
                              String guardian) throws Exception {
         Activity tour = follow(open(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)));
         assertEquals(AppTourActivity.class, tour.getClass());
