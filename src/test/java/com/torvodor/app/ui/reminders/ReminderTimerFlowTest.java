@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 
-import com.freestylelibre2.app.ca.R;
+import com.torvodor.app.R;
 import com.torvodor.app.core.App;
 import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.database.TimerEntity;

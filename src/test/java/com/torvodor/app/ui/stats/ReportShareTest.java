@@ -17,7 +17,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.freestylelibre2.app.ca.R;
+import com.torvodor.app.R;
 import com.renrorix.flashglucose.sensorabstractionservice.Alarm;
 import com.renrorix.flashglucose.sensorabstractionservice.TrendArrow;
 import com.renrorix.flashglucose.sensorabstractionservice.database.HistoricReadingEntity;

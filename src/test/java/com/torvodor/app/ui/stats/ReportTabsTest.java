@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.freestylelibre2.app.ca.R;
+import com.torvodor.app.R;
 import com.torvodor.app.ui.widget.LoadingLayout;
 
 import org.junit.After;
