@@ -95,6 +95,7 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         SensorScanTest.scan(NfcVSensor.running(0x123456, 5, 142));
         DateTimeUtils.setCurrentMillisOffset(2 * 3600_000L);
+        ScanSensorFragment.lastScanMillis = 0; // the repeat-scan guard counts real seconds
         SensorScanTest.scan(NfcVSensor.running(0x123456, 125, 142));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         System.out.println("SET UP: registered, setup answered, sensor active");
