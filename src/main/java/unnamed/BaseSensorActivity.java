@@ -407,6 +407,24 @@ public abstract class BaseSensorActivity extends P {
         }
     }
 
+    /** Fills this base's fields from the app component: the inject step the sensor screens share. */
+    public final void injectSensorBase(AppComponent component) {
+        navigation = component.jobSessionProvider.get();
+        clock = component.timeFunctionsProvider.get();
+        layoutProvider = component.jobFactoryProvider.get();
+        sensorType = component.trendSetting;
+        agreementService = component.webApiProvider.get();
+        pendingTouVersion = component.intProvider.get();
+        pendingPnVersion = component.intTwoProvider.get();
+        lastAgreementCheck = component.longProvider.get();
+        currentIntent = component.notificationIntent;
+        pendingAgreements = component.countMapProvider;
+        alarmDefaultsApplied = component.pendingFlagProvider.get();
+        networkTimeEnabled = component.pendingFlag;
+        userSession = component.uploadRequestProvider.get();
+        sensorSession = component.timerProvider.get();
+    }
+
     public abstract void injectDependencies(ComponentHolder component);
 
     @Override

@@ -100,21 +100,8 @@ public class HomeActivity extends DrawerActivity {
     @Override
     public void inject(ComponentHolder holder) {
         AppComponent component = (AppComponent) holder;
-        navigation = component.jobSessionProvider.get();
-        clock = component.timeFunctionsProvider.get();
-        layoutProvider = component.jobFactoryProvider.get();
-        sensorType = component.trendSetting;
-        agreementService = component.webApiProvider.get();
-        pendingTouVersion = component.intProvider.get();
-        pendingPnVersion = component.intTwoProvider.get();
-        lastAgreementCheck = component.longProvider.get();
-        currentIntent = component.notificationIntent;
-        pendingAgreements = component.countMapProvider;
-        alarmDefaultsApplied = component.pendingFlagProvider.get();
-        networkTimeEnabled = component.pendingFlag;
-        userSession = component.uploadRequestProvider.get();
+        injectSensorBase(component);
         dataStore = component.preferenceProvider.get();
-        sensorSession = component.timerProvider.get();
         alarmsManager = component.uploadHelperProvider.get();
         uploadWorker = component.uploadWorkerProvider.get();
         firstName = component.noteProvider.get();

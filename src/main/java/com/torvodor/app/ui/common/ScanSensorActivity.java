@@ -28,21 +28,8 @@ public class ScanSensorActivity extends BaseActivity {
     @Override
     public void inject(ComponentHolder holder) {
         AppComponent component = (AppComponent) holder;
-        navigation = component.jobSessionProvider.get();
-        clock = component.timeFunctionsProvider.get();
-        layoutProvider = component.jobFactoryProvider.get();
-        sensorType = component.trendSetting;
-        agreementService = component.webApiProvider.get();
-        pendingTouVersion = component.intProvider.get();
-        pendingPnVersion = component.intTwoProvider.get();
-        lastAgreementCheck = component.longProvider.get();
-        currentIntent = component.notificationIntent;
-        pendingAgreements = component.countMapProvider;
-        alarmDefaultsApplied = component.pendingFlagProvider.get();
-        networkTimeEnabled = component.pendingFlag;
-        userSession = component.uploadRequestProvider.get();
+        injectSensorBase(component);
         analyticsTracker = component.preferenceProvider.get();
-        sensorSession = component.timerProvider.get();
         settingsRouter = component.uploadHelperProvider.get();
         navigator = component.uploadWorkerProvider.get();
     }
