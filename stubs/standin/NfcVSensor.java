@@ -51,7 +51,7 @@ public class NfcVSensor implements INfcTag
         byte[] memory = new byte[MEMORY_SIZE];
         memory[4] = 3;
         memory[26] = 0;
-        memory[27] = 0;
+        memory[27] = (byte) (Math.min(ageMinutes / 15, 32) % 32); // the slot after the newest record written below
         for (int i = 0; i < 16; i++)
         {
             putRecord(memory, 28 + 6 * i, glucoseMgDl);

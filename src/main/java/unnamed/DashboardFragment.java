@@ -160,20 +160,15 @@ public class DashboardFragment extends GlucoseChartFragment {
             this.inRangeCount = list.size();
             // Element 2 of the statistics is formatted with the default locale's number format.
             this.timeInTargetText = NumberFormat.getInstance(Locale.getDefault()).format(Preconditions.computeStatistics(modelOptions, list)[2]);
+            // The mean is taken in mg/dL; statsBar shows it in the chosen unit.
             RunningMean runningMean = new RunningMean();
             list
                     .stream()
                     .map(GlucoseReading::getGlucoseValue)
-                    .map(value -> modelOptions.getProvider() == GlucoseUnit.MG_PER_DECILITER
-                            ? value.doubleValue()
-                            : Preconditions.toMmolPerLiter(value.doubleValue()))
                     .forEach(runningMean::add);
             // With no readings in the window the average is an empty string, not a number.
             if (this.inRangeCount > 0) {
                 double mean = runningMean.mean();
-                if (this.modelOptions.getProvider() != GlucoseUnit.MG_PER_DECILITER) {
-                    mean = Preconditions.toMmolPerLiter(mean);
-                }
                 this.average = this.statsBar.format(mean);
                 return;
             }

@@ -399,16 +399,16 @@ public final class Preconditions {
 
     /**
      * The share, in percent (0 to 100), of {@code readings} below, above and within the target
-     * range of {@code targets} (mg/dL, the range's ends counting as within), in that order. All
-     * three are 0 when there are no readings.
+     * range of {@code targets} (held in the chosen unit, the range's ends counting as within), in
+     * that order. All three are 0 when there are no readings.
      */
     public static double[] computeStatistics(ProviderHolder2 targets, List<? extends GlucoseReading<DateTime>> readings) {
         double[] shares = new double[3];
         if (readings == null || readings.isEmpty()) {
             return shares;
         }
-        double low = targets.minValueProvider.get();
-        double high = targets.maxValueProvider.get();
+        double low = GlucoseUnit.MG_PER_DECILITER.convert(targets.minValueProvider.get(), targets.getProvider());
+        double high = GlucoseUnit.MG_PER_DECILITER.convert(targets.maxValueProvider.get(), targets.getProvider());
         int below = 0;
         int above = 0;
         for (GlucoseReading<DateTime> reading : readings) {
@@ -429,15 +429,15 @@ public final class Preconditions {
     /**
      * Counts the readings in each glucose range of the time-in-target chart. The bounds are
      * SensorDefaults.ThresholdDefaults.defaultThresholds with the target range of {@code targets}
-     * as bounds 1 and 2 (mg/dL, rounded). The ranges are: below bound 0; bound 0 up to, not
+     * as bounds 1 and 2 (held in the chosen unit, in mg/dL here, rounded). The ranges are: below bound 0; bound 0 up to, not
      * including, bound 1; bound 1 to bound 2 inclusive (the target range); then each next range
      * above the previous bound up to its bound inclusive; and above the last bound. Gives one count
      * per range, bounds + 1 in all.
      */
     public static int[] countByRange(ProviderHolder2 targets, EventList readings) {
         int[] bounds = SensorDefaults.ThresholdDefaults.defaultThresholds.clone();
-        bounds[1] = Math.round(targets.minValueProvider.get());
-        bounds[2] = Math.round(targets.maxValueProvider.get());
+        bounds[1] = (int) Math.round(GlucoseUnit.MG_PER_DECILITER.convert(targets.minValueProvider.get(), targets.getProvider()));
+        bounds[2] = (int) Math.round(GlucoseUnit.MG_PER_DECILITER.convert(targets.maxValueProvider.get(), targets.getProvider()));
         int[] counts = new int[bounds.length + 1];
         if (readings == null) {
             return counts;

@@ -48,8 +48,9 @@ public class TargetRangeFragment extends FragmentModule.StepCallback {
         highField = view.findViewById(R.id.rangeHigh);
         GlucoseUnit current = units == null ? null : units.units.blockingFirst(GlucoseUnit.MG_PER_DECILITER);
         unit = current == null ? GlucoseUnit.MG_PER_DECILITER : current;
-        lowField.setText(GlucoseFormat.formatValue(((StoredPreference<Float>) low).get(), unit));
-        highField.setText(GlucoseFormat.formatValue(((StoredPreference<Float>) high).get(), unit));
+        // The range is held in the chosen unit, as AlarmSettingsHelper stores its defaults.
+        lowField.setText(GlucoseFormat.formatterFor(unit).format(((StoredPreference<Float>) low).get()));
+        highField.setText(GlucoseFormat.formatterFor(unit).format(((StoredPreference<Float>) high).get()));
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -74,31 +75,31 @@ public class TargetRangeFragment extends FragmentModule.StepCallback {
         return isSet.hide();
     }
 
-    /** Stores both ends in mg/dL; gives false, storing nothing, while the fields are not valid. */
+    /** Stores both ends in the page's unit; gives false, storing nothing, while the fields are not valid. */
     @Override
     public Observable<Boolean> onConfirm() {
         if (!isValid()) {
             return Observable.just(false);
         }
-        ((StoredPreference<Float>) low).set(toMgPerDeciliter(lowField));
-        ((StoredPreference<Float>) high).set(toMgPerDeciliter(highField));
+        ((StoredPreference<Float>) low).set(valueOf(lowField));
+        ((StoredPreference<Float>) high).set(valueOf(highField));
         return Observable.just(true);
     }
 
     private boolean isValid() {
-        Float lowValue = toMgPerDeciliter(lowField);
-        Float highValue = toMgPerDeciliter(highField);
+        Float lowValue = valueOf(lowField);
+        Float highValue = valueOf(highField);
         return lowValue != null && highValue != null && lowValue > 0f && lowValue < highValue;
     }
 
-    /** The field's number, read in the page's unit and given in mg/dL; null when it holds none. */
-    private Float toMgPerDeciliter(EditText field) {
+    /** The field's number, in the page's unit; null when it holds none. */
+    private Float valueOf(EditText field) {
         if (field == null) {
             return null;
         }
         try {
             double value = Double.parseDouble(field.getText().toString().trim().replace(',', '.'));
-            return (float) GlucoseUnit.MG_PER_DECILITER.convert(value, unit);
+            return (float) value;
         } catch (NumberFormatException e) {
             return null;
         }

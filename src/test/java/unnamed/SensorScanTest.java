@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
@@ -15,8 +16,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.torvodor.app.R;
+import com.google.gson.JsonElement;
 import com.torvodor.app.core.App;
+import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.common.ScanSensorActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import standin.AccountServer;
+import standin.AppSession;
 import standin.NfcVSensor;
+import standin.StandInServers;
 
 /**
  * A stand-in sensor held to the phone, delivered as the app's foreground dispatch delivers it: the
  * first scan activates the new sensor, a scan after its warm-up stores the reading its memory holds
- * and opens the scan result.
+ * and opens the scan result; the readings are uploaded once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorScanTest {
@@ -47,7 +56,11 @@ public class SensorScanTest {
     /** Delivers the tag to the screen the app's foreground dispatch names, and waits for the screen it opens. */
     public static Intent scan(NfcVSensor sensor) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent dispatched = ScanSensorActivity.newIntent(app).setAction(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, sensor.tag());
+        return deliver(ScanSensorActivity.newIntent(app).setAction(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, sensor.tag()));
+    }
+
+    private static Intent deliver(Intent dispatched) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Activity scanner = Robolectric.buildActivity(ScanSensorActivity.class, dispatched).setup().get();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -95,7 +108,63 @@ public class SensorScanTest {
         assertTrue(shownTexts.toString(), shownTexts.indexOf("142") >= 0);
     }
 
-    private static void texts(android.view.View view, StringBuilder into) {
+    @Test
+    public void scanFromHomeShowsStoresAndUploadsTheReadingsOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServers servers = StandInServers.start();
+        try {
+            servers.pointApp(App.prefs);
+            AppSession.signIn("pat@example.org");
+            AppSession.completeSetup();
+            org.joda.time.DateTimeUtils.setCurrentMillisOffset(-2 * 3600_000L);
+            try {
+                scan(NfcVSensor.running(0x777777, 5, 142));
+            } finally {
+                org.joda.time.DateTimeUtils.setCurrentMillisSystem();
+            }
+            ScanSensorFragment.lastScanMillis = 0;
+
+            // The home screen registers for the sensor's tag; the system hands the tag to what it registered.
+            shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            PendingIntent registered = shadowOf(NfcAdapter.getDefaultAdapter(app)).getIntent();
+            registered.send(app, 0, new Intent(NfcAdapter.ACTION_TECH_DISCOVERED)
+                    .putExtra(NfcAdapter.EXTRA_TAG, NfcVSensor.running(0x777777, 125, 142).tag()));
+            Intent dispatched;
+            do {
+                dispatched = shadowOf(app).getNextStartedActivity();
+            } while (!ScanSensorActivity.class.getName().equals(dispatched.getComponent().getClassName()));
+            Intent shown = deliver(dispatched);
+            assertEquals("com.torvodor.app.ui.scanresult.ScanResultActivity", shown.getComponent().getClassName());
+
+            // The reading and the eight quarter-hour values of the last two hours are stored and sent, once.
+            AppSession.awaitWork("data_upload_job_tag");
+            assertEquals(List.of(142.0), uploaded(servers, "unscheduledContinuousGlucoseEntries"));
+            assertEquals(8, uploaded(servers, "scheduledContinuousGlucoseEntries").size());
+            com.torvodor.app.jobs.DataUploadJob.Companion.schedule(app);
+            AppSession.awaitWork("data_upload_job_tag");
+            assertEquals(List.of(142.0), uploaded(servers, "unscheduledContinuousGlucoseEntries"));
+            assertEquals(8, uploaded(servers, "scheduledContinuousGlucoseEntries").size());
+        } finally {
+            servers.close();
+        }
+    }
+
+    private static List<Double> uploaded(StandInServers servers, String entries) {
+        List<Double> values = new ArrayList<>();
+        for (AccountServer.Upload upload : servers.account.uploads()) {
+            JsonElement list = upload.deviceData.getAsJsonObject("measurementLog").get(entries);
+            if (list != null && list.isJsonArray()) {
+                for (JsonElement entry : list.getAsJsonArray()) {
+                    values.add(entry.getAsJsonObject().get("valueInMgPerDl").getAsDouble());
+                }
+            }
+        }
+        return values;
+    }
+
+    /** Appends the texts of the view and its children, one a line. */
+    public static void texts(android.view.View view, StringBuilder into) {
         if (view instanceof TextView) {
             into.append(((TextView) view).getText()).append('\n');
         } else if (view instanceof android.view.ViewGroup) {

@@ -84,8 +84,8 @@ public class StartApp {
     /**
      * -Dstart.setup=true: before the start, set the app up as a user does: register through the app's
      * screens (app tour, country, agreements, name, registration), give the setup screens' answers, and
-     * hold a new stand-in sensor to the phone (the scan activates it), then again two hours later (the
-     * scan stores its reading).
+     * hold a new stand-in sensor to the phone two hours ago (the scan activates it), then again now (the
+     * scan stores its readings).
      */
     private void setUp() throws Exception {
         RegistrationTest.register(servers, "pat@example.org", "Secret123");
@@ -93,8 +93,9 @@ public class StartApp {
         ScanSensorFragment.lastScanMillis = 0;
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        DateTimeUtils.setCurrentMillisOffset(-2 * 3600_000L);
         SensorScanTest.scan(NfcVSensor.running(0x123456, 5, 142));
-        DateTimeUtils.setCurrentMillisOffset(2 * 3600_000L);
+        DateTimeUtils.setCurrentMillisSystem();
         ScanSensorFragment.lastScanMillis = 0; // the repeat-scan guard counts real seconds
         SensorScanTest.scan(NfcVSensor.running(0x123456, 125, 142));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.MenuItem;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -15,14 +16,18 @@ import com.torvodor.app.AppRun;
 import com.torvodor.app.R;
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.HomeActivity;
+import com.torvodor.app.ui.account.RegistrationTest;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
+import standin.NfcVSensor;
 import standin.StandInServers;
 import unnamed.AppComponent;
 import unnamed.CarbUnit;
@@ -30,21 +35,29 @@ import unnamed.CarbohydrateUnitsFragment;
 import unnamed.GlucoseUnit;
 import unnamed.SettingsUnitsFragment;
 import unnamed.PreferenceAdapter;
+import unnamed.ScanSensorFragment;
+import unnamed.SensorScanTest;
 
 /**
- * After a fresh sign-in the setup wizard (opened by the intent the routing builds) walks its pages,
+ * After a fresh registration the setup wizard (opened by the intent the routing builds) walks its pages,
  * stays on a page until a choice is made, stores each choice and ends on the screen the routing
- * gives next.
+ * gives next, where readings then show in the chosen unit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupWizardTest {
     private StandInServers servers;
+    private Intent routed;
 
     @Before
     public void start() throws Exception {
         servers = StandInServers.start();
         servers.pointApp(App.prefs);
-        AppRun.signIn("pat@example.com");
+        RegistrationTest.register(servers, "pat@example.com", "Secret123");
+        // The registration screen, once the server has answered, starts the screen the routing gives.
+        Application app = RuntimeEnvironment.getApplication();
+        AppRun.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        routed = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities();
     }
 
     @After
@@ -62,7 +75,8 @@ public class SetupWizardTest {
     public void wizardStoresEachChoiceAndEndsOnTheRoutedScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppComponent component = (AppComponent) App.appComponent;
-        SetupWizardActivity wizard = (SetupWizardActivity) AppRun.open(SetupWizardActivity.newIntent(app));
+        assertEquals(SetupWizardActivity.class.getName(), routed.getComponent().getClassName());
+        SetupWizardActivity wizard = (SetupWizardActivity) AppRun.open(routed);
 
         // The glucose unit page opens first (the account's country fixes the unit); done stores it.
         assertEquals(0, wizard.currentPage);
@@ -101,5 +115,29 @@ public class SetupWizardTest {
         Intent order = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, order.getAction());
         assertEquals("https://shop.example/sensors", order.getDataString());
+
+        // A sensor applied two hours ago and scanned now: the home screen shows its readings in the
+        // chosen unit (142 mg/dL is 7.9 mmol/L), the target range held in it too.
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ScanSensorFragment.lastScanMillis = 0;
+        DateTimeUtils.setCurrentMillisOffset(-2 * 3600_000L);
+        try {
+            SensorScanTest.scan(NfcVSensor.running(0x242424, 5, 142));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+        ScanSensorFragment.lastScanMillis = 0;
+        SensorScanTest.scan(NfcVSensor.running(0x242424, 125, 142));
+        HomeActivity withReadings = (HomeActivity) AppRun.open(new Intent(app, HomeActivity.class));
+        StringBuilder shown = new StringBuilder();
+        AppRun.await(() -> {
+            shown.setLength(0);
+            SensorScanTest.texts(withReadings.getWindow().getDecorView(), shown);
+            return shown.indexOf("Average\n7.9") >= 0;
+        });
+        assertTrue(shown.toString(), shown.indexOf("Last Scan\n7.9\nmillimoles") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("Time in Target\n100\n") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("Average\n7.9") >= 0);
     }
 }
