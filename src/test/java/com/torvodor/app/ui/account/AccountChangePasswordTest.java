@@ -7,6 +7,7 @@ import static com.torvodor.app.ui.account.RegistrationTest.register;
 import static com.torvodor.app.ui.account.RegistrationTest.waitFor;
 import static com.torvodor.app.ui.account.RegistrationTest.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServers;
+import unnamed.AccountEvents;
+import unnamed.AccountManagerImpl;
+import unnamed.AppComponent;
 
 /**
  * The password change opened from the options menu of a logged-in user's screen: the account
- * server ends up with the new password; a wrong current password is refused and changes nothing.
+ * server ends up with the new password, which a new login then needs; a wrong current password is
+ * refused and changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChangePasswordTest {
@@ -48,6 +53,21 @@ public class AccountChangePasswordTest {
         change("Secret123!", "Newer456!");
         waitFor(() -> servers.account.checkPassword("ada@example.org", "Newer456!"));
         assertTrue(!servers.account.checkPassword("ada@example.org", "Secret123!"));
+
+        // Logged out, a new login needs the new password.
+        AccountManagerImpl accounts = (AccountManagerImpl) ((AppComponent) App.appComponent).flowProvider.get();
+        accounts.logout();
+        assertFalse(logsIn(accounts, "Secret123!"));
+        assertTrue(logsIn(accounts, "Newer456!"));
+        assertTrue(accounts.isLoggedIn());
+    }
+
+    private static boolean logsIn(AccountManagerImpl accounts, String password) {
+        try {
+            return accounts.login("ada@example.org", password, false, false).blockingFirst();
+        } catch (AccountEvents refused) { // the server's "invalid password"
+            return false;
+        }
     }
 
     @Test
