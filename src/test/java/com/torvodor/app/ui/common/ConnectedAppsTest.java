@@ -1,0 +1,75 @@
+package com.torvodor.app.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.torvodor.app.AppRun;
+import com.torvodor.app.R;
+import com.torvodor.app.core.App;
+import com.torvodor.app.ui.HomeActivity;
+import com.torvodor.app.ui.account.ParentPasswordActivity;
+import com.torvodor.app.ui.account.RegistrationTest;
+
+import org.joda.time.LocalDate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppSession;
+import standin.StandInServers;
+
+/**
+ * The drawer's connected-apps item opens its web page; for an account holder under the server's age
+ * of majority the page first asks for the parent password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectedAppsTest {
+    private StandInServers servers;
+
+    @Before
+    public void start() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+    }
+
+    @After
+    public void stop() {
+        servers.close();
+    }
+
+    @Test
+    public void adultGetsThePage() throws Exception {
+        Activity page = openConnectedApps(new LocalDate(1980, 5, 17), null);
+        AppRun.await(() -> false);
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        String loaded = shadowOf((WebView) page.findViewById(R.id.webView_core)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(servers.account.url()) && loaded.endsWith("share"));
+    }
+
+    @Test
+    public void minorIsAskedForTheParentPasswordFirst() throws Exception {
+        Activity page = openConnectedApps(LocalDate.now().minusYears(15), "Mary");
+        AppRun.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(ParentPasswordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private Activity openConnectedApps(LocalDate birth, String guardian) throws Exception {
+        RegistrationTest.register(servers, "kim@example.org", "Secret123!", birth, guardian);
+        AppSession.completeSetup();
+        AppRun.await(() -> false);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        HomeActivity home = (HomeActivity) AppRun.open(HomeActivity.createIntent(RuntimeEnvironment.getApplication()));
+        home.handleNavigationItem(home.navigationView.getMenu().findItem(R.id.navigation_item_share));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        return AppRun.open(started);
+    }
+}
