@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.Comparator;
 
 /**
@@ -21,6 +22,15 @@ public class NaturalOrderComparator<E extends Comparable<? super E>>
         // Throws ClassCastException if the objects are not mutually comparable, and
         // NullPointerException if o1 is null.
         return ((Comparable) o1).compareTo((Comparable) o2);
+    }
+
+    /**
+     * The reverse of the natural order: the existing shared reverse-order comparator instead of
+     * allocating a new comparator.
+     */
+    @Override
+    public Comparator reversed() {
+        return Collections.reverseOrder();
     }
 
     @Override
