@@ -1,0 +1,88 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+
+import com.torvodor.app.core.App;
+import com.torvodor.app.services.EnqueuedWork;
+
+import org.joda.time.DateTimeUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import standin.AppSession;
+import standin.BleSensor;
+import standin.NfcVSensor;
+import standin.StandInServers;
+
+/**
+ * A sensor activated by a scan streams a low reading over Bluetooth: the app stores it, posts the
+ * low-glucose alarm on its channel, and the alarm's dismiss button clears it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StreamedLowGlucoseAlarmTest {
+    @Test
+    public void streamedLowReadingIsStoredAlarmedAndDismissed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServers servers = StandInServers.start();
+        try {
+            servers.pointApp(App.prefs);
+            AppSession.signIn("pat@example.org");
+            AppSession.completeSetup();
+            AlarmsManager alarms = ((AppComponent) App.appComponent).alarmControllerProvider.get();
+            alarms.setAlarmEnabled(AlarmKind.LOW, true);
+            alarms.setAlarmThreshold(AlarmKind.LOW, 70f);
+
+            // The phone: NFC, Bluetooth and location on, the app's Bluetooth permissions granted.
+            ScanSensorFragment.lastScanMillis = 0;
+            ShadowNfcAdapter.setNfcHardwareExists(true);
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+            shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+
+            // A sensor of the family alarms follow (patch type 3, serial "3..."), activated two hours
+            // ago; now it streams 55 mg/dL.
+            NfcVSensor sensor = NfcVSensor.running(0x5A5A5A, 5, 142);
+            sensor.patchInfo[2] = 0x31;
+            DateTimeUtils.setCurrentMillisOffset(-2 * 3600_000L);
+            try {
+                SensorScanTest.scan(sensor);
+            } finally {
+                DateTimeUtils.setCurrentMillisSystem();
+            }
+            SensorRepository.Impl sensors = (SensorRepository.Impl) ((AppComponent) App.appComponent).uploadRequestProvider.get();
+            new BleSensor(sensors.getCurrentSensor().getSerialNumber(), 125, 55).advertise();
+            SasDatabase database = (SasDatabase) sensors.database;
+            AppSession.waitFor(() -> !database.currentReadingDao.queryForAll().isEmpty());
+            assertEquals(55.0, database.currentReadingDao.queryForAll().get(0).getGlucoseValue(), 0.0);
+
+            EnqueuedWork.runAll();
+            NotificationManager notifications = app.getSystemService(NotificationManager.class);
+            Notification low = shadowOf(notifications).getNotification("LowGlucose", 12);
+            assertNotNull(low);
+            assertEquals("lowGlucoseAlarm", low.getChannelId());
+
+            low.actions[0].actionIntent.send(); // its dismiss button
+            AppSession.waitFor(() -> {
+                EnqueuedWork.runAll();
+                return shadowOf(notifications).getNotification("LowGlucose", 12) == null;
+            });
+        } finally {
+            servers.close();
+        }
+    }
+}
