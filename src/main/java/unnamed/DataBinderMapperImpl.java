@@ -3,6 +3,8 @@ package unnamed;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.freestylelibre2.app.ca.R;
@@ -115,7 +117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinderForViews(DataBindingComponent dataBindingComponent, View[] viewArr, int i) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] viewArr, int i) {
         // Multi-view layouts never produce a binding. This throws only when a listed layout's
         // first view has no tag. A null or empty array returns null.
         if (!(viewArr == null || viewArr.length == 0 || LAYOUT_IDS.get(i) <= 0 || viewArr[0].getTag() != null)) {
@@ -124,11 +126,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
+    /** The layouts' names in case order, for their root tags "layout/<name>_0". */
+    private static final String[] LAYOUT_NAMES = {"fragment_alarm_tutorial", "logbook_list_item",
+            "logbook_tzchange_item", "reminder_list_alarm", "reminder_list_header", "reminder_list_timer",
+            "row_alarm_settings_list_item", "row_event_log", "setup_sound_list_item", "timezone_change_item",
+            "trashcan"};
+
+    /** The layout of a root tag (0 when none): DataBindingUtil.bind(view) asks it. */
     @Override
-    public List<DataBinderMapper> getDependencies() {
+    public int getLayoutId(String tag) {
+        for (int k = 0; k < LAYOUT_IDS.size(); k++) {
+            if (("layout/" + LAYOUT_NAMES[LAYOUT_IDS.valueAt(k) - 1] + "_0").equals(tag)) {
+                return LAYOUT_IDS.keyAt(k);
+            }
+        }
+        return 0;
+    }
+
+    /** The app's binding variables carry no names here (the ids are bare numbers). */
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
         // BaseDataBinderMapper is the only dependency mapper.
         List<DataBinderMapper> arrayList = new ArrayList<>(1);
-        arrayList.add(new BaseDataBinderMapper());
+        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return arrayList;
     }
 }

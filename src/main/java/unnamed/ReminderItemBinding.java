@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -26,18 +27,18 @@ public class ReminderItemBinding extends ReminderItemBindingBase
         sViewsWithIds = null;
     }
     
-    public ReminderItemBinding(final BindingComponent dataBindingComponent, final View view) {
+    public ReminderItemBinding(final DataBindingComponent dataBindingComponent, final View view) {
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 2, ReminderItemBinding.sIncludes, ReminderItemBinding.sViewsWithIds));
     }
 
     // the views are mapped before the base class is constructed
-    private ReminderItemBinding(final BindingComponent dataBindingComponent, final View view, final Object[] bindings) {
+    private ReminderItemBinding(final DataBindingComponent dataBindingComponent, final View view, final Object[] bindings) {
         super(dataBindingComponent, view, 0);
         this.mboundView0 = (LinearLayout)bindings[0];
         this.mboundView0.setTag(null);
         this.deleteButton = (ImageButton)bindings[1];
         this.deleteButton.setTag(null);
-        view.setTag(DataBindingIds.dataBinding, this);
+        view.setTag(ViewIds.dataBinding, this);
         this.invalidateAll();
     }
     
@@ -48,7 +49,7 @@ public class ReminderItemBinding extends ReminderItemBindingBase
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final ReminderAdapter.ReminderHolder mState = this.mState;
+        final TimerAlarmAdapter.BaseViewHolder mState = this.mState;
         DeleteClickListener mDeleteClickListener = null;
         final long n = mDirtyFlags & 0x3L;
         if (n != 0L && mState != null) {
@@ -86,7 +87,7 @@ public class ReminderItemBinding extends ReminderItemBindingBase
     }
     
     @Override
-    public void setState(final ReminderAdapter.ReminderHolder mState) {
+    public void setState(final TimerAlarmAdapter.BaseViewHolder mState) {
         this.mState = mState;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
@@ -98,36 +99,35 @@ public class ReminderItemBinding extends ReminderItemBindingBase
     @Override
     public boolean setVariable(final int n, final Object o) {
         if (6 == n) {
-            this.setState((ReminderAdapter.ReminderHolder)o);
+            this.setState((TimerAlarmAdapter.BaseViewHolder)o);
             return true;
         }
         return false;
     }
 
     public static class DeleteClickListener implements View.OnClickListener {
-        public ReminderAdapter.ReminderHolder value;
+        public TimerAlarmAdapter.BaseViewHolder value;
 
         @Override
         public void onClick(View view) {
-            ReminderAdapter.ReminderHolder value = this.value;
-            ReminderListListener listener = value.this$0.listener;
-            Object reminder = value.reminder;
-            ReminderListActivity activity = ((ReminderListActivity.AdapterListener) listener).this$0;
+            TimerAlarmAdapter.BaseViewHolder value = this.value;
+            TimerAlarmAdapter adapter = (TimerAlarmAdapter) value.getBindingAdapter();
+            Object reminder = value.item;
+            ReminderListActivity activity = (ReminderListActivity) value.itemView.getContext();
             Parcelable parcelable = (Parcelable) reminder;
-            ReminderService.enqueue(activity,
+            ReminderService.enqueueWork(activity,
                     ReminderService.newIntent(activity).setAction("com.freestylelibre2.app.ca.action.REMINDER_DELETE")
                     .putExtra("com.freestylelibre2.app.ca.extras.REMINDER", parcelable));
-            SwipeItemManager manager = value.this$0.swipeManager;
+            AdapterHelper manager = adapter.helper;
             SwipeLayout layout = (SwipeLayout) value.itemView.findViewById(R.id.swipe);
             manager.shownLayouts.remove(layout);
-            int indexOf = value.this$0.reminders.indexOf(value.reminder);
-            value.this$0.reminders.remove(value.reminder);
-            value.this$0.notifyItemRemoved(indexOf);
-            ReminderAdapter adapter = value.this$0;
-            int size = adapter.reminders.size();
-            adapter.observable.notifyItemRangeChanged(indexOf, size);
-            SwipeItemManager manager1 = value.this$0.swipeManager;
-            if (manager1.mode == SwipeMode.Multiple) {
+            int indexOf = adapter.items.indexOf(value.item);
+            adapter.items.remove(value.item);
+            adapter.notifyItemRemoved(indexOf);
+            int size = adapter.items.size();
+            adapter.notifyItemRangeChanged(indexOf, size);
+            AdapterHelper manager1 = adapter.helper;
+            if (manager1.mode == SelectionMode.Multiple) {
                 manager1.openPositions.clear();
             } else {
                 manager1.openPosition = -1;

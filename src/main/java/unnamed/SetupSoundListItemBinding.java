@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.freestylelibre2.app.ca.R;
@@ -27,7 +28,7 @@ public abstract class SetupSoundListItemBinding extends ViewDataBinding {
      */
     public static SetupSoundListItemBinding inflate(LayoutInflater inflater, ViewGroup root,
                                                     boolean attachToRoot) {
-        return (SetupSoundListItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.setup_sound_list_item, root, attachToRoot, BindingComponent.defaultComponent);
+        return (SetupSoundListItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.setup_sound_list_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
   public abstract void setSoundItem(SoundItem soundItem);

@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class SoundRadioBinding extends SetupSoundListItemBinding {
 
@@ -20,13 +23,13 @@ public class SoundRadioBinding extends SetupSoundListItemBinding {
      */
     public long dirtyFlags = -1L;
 
-    public SoundRadioBinding(BindingComponent bindingComponent, View root) {
+    public SoundRadioBinding(DataBindingComponent bindingComponent, View root) {
         // 2 is the number of views bound: the root and the radio button.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includes, viewsIndex));
     }
 
     // bindings[0] is the root layout, bindings[1] the radio button
-    private SoundRadioBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private SoundRadioBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 is the number of observed fields; only the selected flag is watched.
         super(bindingComponent, root, 1
                 , (RadioButton) bindings[1]
@@ -34,7 +37,7 @@ public class SoundRadioBinding extends SetupSoundListItemBinding {
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.soundRadio.setTag(null);
-        root.setTag(BindingIds.dataBinding, this);
+        root.setTag(ViewIds.dataBinding, this);
         invalidateAll();
     }
 
@@ -80,7 +83,7 @@ public class SoundRadioBinding extends SetupSoundListItemBinding {
 
     @Override
     public void setSoundItem(SoundItem SoundItem) {
-        this.soundItem = SoundItem;
+        this.mSoundItem = SoundItem;
         synchronized (this) {
             dirtyFlags |= 2;
         }
@@ -111,7 +114,7 @@ public class SoundRadioBinding extends SetupSoundListItemBinding {
         }
         String SoundItemTitle = null;
         androidx.databinding.ObservableBoolean SoundItemSelected = null;
-        SoundItem SoundItem = this.soundItem;
+        SoundItem SoundItem = this.mSoundItem;
         boolean SoundItemSelectedJavaLangBooleanFalse = false;
 
         if ((dirtyFlags & 7) != 0) {
@@ -140,10 +143,10 @@ public class SoundRadioBinding extends SetupSoundListItemBinding {
             }
         }
         if ((dirtyFlags & 7) != 0) {
-            BindingAdapters.setChecked(this.soundRadio, SoundItemSelectedJavaLangBooleanFalse);
+            CompoundButtonBindingAdapter.setChecked(this.soundRadio, SoundItemSelectedJavaLangBooleanFalse);
         }
         if ((dirtyFlags & 6) != 0) {
-            BindingAdapters.setText(this.soundRadio, SoundItemTitle);
+            TextViewBindingAdapter.setText(this.soundRadio, SoundItemTitle);
         }
     }
 }

@@ -1,13 +1,17 @@
 package com.torvodor.app.ui.notes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvodor.app.R;
@@ -17,6 +21,7 @@ import com.torvodor.app.database.ManualBgEntity;
 import com.torvodor.app.database.NoteEntity;
 import com.torvodor.app.ui.common.AppConfigurationDownloadActivity;
 import com.torvodor.app.ui.logbook.LogbookDetailActivity;
+import com.torvodor.app.ui.logbook.LogbookListActivity;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -108,6 +113,51 @@ public class NoteAndManualBgEntryTest {
         List<ManualBgEntity> values = database.manualBgDao.queryForAll();
         assertEquals(1, values.size());
         assertEquals(123, values.get(0).getValue());
+    }
+
+    @Test
+    public void noteAndManualValueShowInTheDaysLogbook() throws Exception {
+        DateTime now = DateTime.now();
+        NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
+                NotesEntryActivity.createInsertIntent(app, now)).setup().get();
+        ((EditText) notes.findViewById(R.id.etext_note_comments)).setText("Dinner");
+        shadowOf(Looper.getMainLooper()).idle();
+        notes.findViewById(R.id.note_done).performClick();
+        ManualBgEntryActivity manual = enterManualValue(now, "123");
+        for (int i = 0; i < 200 && !manual.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // The logbook as the drawer opens it lists today's note and manual value.
+        LogbookListActivity logbook = Robolectric.buildActivity(LogbookListActivity.class,
+                LogbookListActivity.createListIntent(app)).setup().visible().get();
+        ListView list = logbook.findViewById(R.id.logbook_list);
+        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getChildCount());
+        View noteRow = null;
+        String values = "";
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            values += ((TextView) row.findViewById(R.id.logbook_item_value)).getText();
+            if (((TextView) row.findViewById(R.id.logbook_item_note)).getText().toString().contains("Dinner")) {
+                noteRow = row;
+            }
+        }
+        assertTrue(values, values.contains("123"));
+        assertNotNull(noteRow);
+
+        // A tap on the note's row opens the day's detail showing it.
+        int position = list.getPositionForView(noteRow);
+        list.performItemClick(noteRow, position, list.getItemIdAtPosition(position));
+        Intent opened = shadowOf(logbook).getNextStartedActivity();
+        LogbookDetailActivity detail = Robolectric.buildActivity(LogbookDetailActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String summary = ((TextView) detail.findViewById(R.id.lbdetail_note_description)).getText().toString();
+        assertTrue(summary, summary.contains("Dinner"));
     }
 
     private ManualBgEntryActivity enterManualValue(DateTime when, String value) {
