@@ -26,7 +26,7 @@ import com.torvodor.app.ui.settings.SetupWizardActivity;
 
 import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -708,8 +708,9 @@ public final class AppModule2 {
 
     /**
      * The reminders the reminder service has just changed; the reminder list refreshes on each.
+     * A list opened later gets the last one (the service runs at the app's start), so it loads.
      */
-    public final PublishSubject<BaseAlarmEntity> reminderChanges = PublishSubject.create();
+    public final BehaviorSubject<BaseAlarmEntity> reminderChanges = BehaviorSubject.create();
 
     /** Where the reminder service puts each reminder it changed. */
     public Consumer2<BaseAlarmEntity> provideReminderSink() {

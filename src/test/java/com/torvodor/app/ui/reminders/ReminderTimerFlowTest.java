@@ -12,7 +12,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvodor.app.R;
 import com.torvodor.app.core.App;
@@ -30,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
 
 import unnamed.AppComponent;
 import unnamed.TimerType;
@@ -85,5 +91,24 @@ public class ReminderTimerFlowTest {
         Notification posted = shadowOf(notifications).getNotification("TimerExpiration", started.getId());
         assertNotNull(posted);
         assertEquals(app.getString(R.string.timerExpired), shadowOf(posted).getContentTitle().toString());
+    }
+
+    @Test
+    public void reminderListShowsTheStoredReminders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDatabaseImpl database = (AppDatabaseImpl) ((AppComponent) App.appComponent).databaseProvider.get();
+        EnqueuedWork.runAll();
+        ReminderListActivity list = Robolectric.buildActivity(ReminderListActivity.class,
+                ReminderListActivity.newIntent(app)).setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.reminderList);
+        for (int i = 0; i < 200 && rows.getChildCount() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // A section header, then the timers (each a row showing its label), then the alarms' header.
+        List<TimerEntity> timers = database.timerDao.queryForAll();
+        assertEquals(timers.size() + 2, rows.getChildCount());
+        TextView label = (TextView) ((ViewGroup) rows.getChildAt(1)).getChildAt(0);
+        assertEquals(timers.get(0).getLabel(), label.getText().toString());
     }
 }
