@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,8 @@ import com.torvodor.app.ui.common.AppConfigurationDownloadActivity;
 import com.torvodor.app.ui.logbook.LogbookDetailActivity;
 import com.torvodor.app.ui.logbook.LogbookListActivity;
 
+import com.squareup.timessquare.CalendarCellView;
+
 import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import java.util.List;
 
 import standin.StandInServers;
 import unnamed.AppComponent;
+import unnamed.CalendarPickerDialog;
 import unnamed.LabelingManager;
 
 /**
@@ -158,6 +162,34 @@ public class NoteAndManualBgEntryTest {
         shadowOf(Looper.getMainLooper()).idle();
         String summary = ((TextView) detail.findViewById(R.id.lbdetail_note_description)).getText().toString();
         assertTrue(summary, summary.contains("Dinner"));
+
+        // The date bar opens the calendar picker; picking yesterday shows that day, which has none.
+        logbook.findViewById(R.id.logbook_datebar).performClick();
+        CalendarPickerDialog picker = null;
+        for (int i = 0; i < 200 && picker == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            picker = (CalendarPickerDialog) logbook.getSupportFragmentManager().findFragmentByTag("calendar_picker");
+        }
+        findCell(picker.calendarView, now.minusDays(1).getDayOfMonth()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, logbook.findViewById(R.id.logbook_empty).getVisibility());
+    }
+
+    /** The picker's last selectable cell of the given day of month (that of the latest month shown). */
+    private static CalendarCellView findCell(View view, int dayOfMonth) {
+        CalendarCellView found = null;
+        if (view instanceof CalendarCellView) {
+            CalendarCellView cell = (CalendarCellView) view;
+            boolean day = String.valueOf(dayOfMonth).equals(cell.getDayOfMonthTextView().getText().toString());
+            return day && cell.isCurrentMonth() && cell.isSelectable() ? cell : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CalendarCellView cell = findCell(((ViewGroup) view).getChildAt(i), dayOfMonth);
+            found = cell != null ? cell : found;
+        }
+        return found;
     }
 
     private ManualBgEntryActivity enterManualValue(DateTime when, String value) {
