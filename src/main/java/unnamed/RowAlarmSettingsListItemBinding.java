@@ -11,7 +11,7 @@ import com.torvodor.app.R;
 
 /**
  * The binding DataBinderMapperImpl makes for a row_alarm_settings_list_item view (root tagged
- * "layout/row_alarm_settings_list_item_0"): one alarm of the alarm settings menu, showing its name.
+ * "layout/row_alarm_settings_list_item_0"): one alarm of the alarm settings menu: its title, state and threshold.
  */
 public class RowAlarmSettingsListItemBinding extends AlarmSettingsListItemBinding {
 
@@ -84,7 +84,12 @@ public class RowAlarmSettingsListItemBinding extends AlarmSettingsListItemBindin
             dirtyFlags = 0;
         }
         if (flags != 0) {
-            textMenuName.setText(alarmSettings != null ? alarmSettings.name : null);
+            // AlarmsSettingsActivity puts the alarm's title in channelId, its on/off state in name
+            // and its threshold text in soundUri.
+            NotificationChannelData item = alarmSettings;
+            textMenuName.setText(item != null ? item.channelId : null);
+            textState.setText(item != null ? item.name : null);
+            textGlucoseAlarm.setText(item != null ? item.soundUri : null);
         }
     }
 }
