@@ -1,13 +1,18 @@
 package com.torvodor.app.ui.notes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvodor.app.R;
@@ -17,6 +22,9 @@ import com.torvodor.app.database.ManualBgEntity;
 import com.torvodor.app.database.NoteEntity;
 import com.torvodor.app.ui.common.AppConfigurationDownloadActivity;
 import com.torvodor.app.ui.logbook.LogbookDetailActivity;
+import com.torvodor.app.ui.logbook.LogbookListActivity;
+
+import com.squareup.timessquare.CalendarCellView;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -31,6 +39,7 @@ import java.util.List;
 
 import standin.StandInServers;
 import unnamed.AppComponent;
+import unnamed.CalendarPickerDialog;
 import unnamed.LabelingManager;
 
 /**
@@ -108,6 +117,79 @@ public class NoteAndManualBgEntryTest {
         List<ManualBgEntity> values = database.manualBgDao.queryForAll();
         assertEquals(1, values.size());
         assertEquals(123, values.get(0).getValue());
+    }
+
+    @Test
+    public void noteAndManualValueShowInTheDaysLogbook() throws Exception {
+        DateTime now = DateTime.now();
+        NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
+                NotesEntryActivity.createInsertIntent(app, now)).setup().get();
+        ((EditText) notes.findViewById(R.id.etext_note_comments)).setText("Dinner");
+        shadowOf(Looper.getMainLooper()).idle();
+        notes.findViewById(R.id.note_done).performClick();
+        ManualBgEntryActivity manual = enterManualValue(now, "123");
+        for (int i = 0; i < 200 && !manual.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // The logbook as the drawer opens it lists today's note and manual value.
+        LogbookListActivity logbook = Robolectric.buildActivity(LogbookListActivity.class,
+                LogbookListActivity.createListIntent(app)).setup().visible().get();
+        ListView list = logbook.findViewById(R.id.logbook_list);
+        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getChildCount());
+        View noteRow = null;
+        String values = "";
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            values += ((TextView) row.findViewById(R.id.logbook_item_value)).getText();
+            if (((TextView) row.findViewById(R.id.logbook_item_note)).getText().toString().contains("Dinner")) {
+                noteRow = row;
+            }
+        }
+        assertTrue(values, values.contains("123"));
+        assertNotNull(noteRow);
+
+        // A tap on the note's row opens the day's detail showing it.
+        int position = list.getPositionForView(noteRow);
+        list.performItemClick(noteRow, position, list.getItemIdAtPosition(position));
+        Intent opened = shadowOf(logbook).getNextStartedActivity();
+        LogbookDetailActivity detail = Robolectric.buildActivity(LogbookDetailActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String summary = ((TextView) detail.findViewById(R.id.lbdetail_note_description)).getText().toString();
+        assertTrue(summary, summary.contains("Dinner"));
+
+        // The date bar opens the calendar picker; picking yesterday shows that day, which has none.
+        logbook.findViewById(R.id.logbook_datebar).performClick();
+        CalendarPickerDialog picker = null;
+        for (int i = 0; i < 200 && picker == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            picker = (CalendarPickerDialog) logbook.getSupportFragmentManager().findFragmentByTag("calendar_picker");
+        }
+        findCell(picker.calendarView, now.minusDays(1).getDayOfMonth()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, logbook.findViewById(R.id.logbook_empty).getVisibility());
+    }
+
+    /** The picker's last selectable cell of the given day of month (that of the latest month shown). */
+    private static CalendarCellView findCell(View view, int dayOfMonth) {
+        CalendarCellView found = null;
+        if (view instanceof CalendarCellView) {
+            CalendarCellView cell = (CalendarCellView) view;
+            boolean day = String.valueOf(dayOfMonth).equals(cell.getDayOfMonthTextView().getText().toString());
+            return day && cell.isCurrentMonth() && cell.isSelectable() ? cell : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CalendarCellView cell = findCell(((ViewGroup) view).getChildAt(i), dayOfMonth);
+            found = cell != null ? cell : found;
+        }
+        return found;
     }
 
     private ManualBgEntryActivity enterManualValue(DateTime when, String value) {
