@@ -10,6 +10,9 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -22,11 +25,20 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  * waits until a test calls {@link #connectNetwork()}.
  */
 public class TestApp extends App {
+    /** The threads the last start's WorkManager ran its work on. */
+    private static ExecutorService[] lastExecutors = {};
+
     @Override
     public void onCreate() {
         // Robolectric keeps WorkManager's static instance from one test to the next: each start gets
-        // a fresh one (its database in memory), as a fresh install has.
-        Configuration configuration = new Configuration.Builder().build();
+        // a fresh one (its database in memory), as a fresh install has, and the last one's work stops
+        // with the process it belonged to.
+        for (ExecutorService executor : lastExecutors) {
+            executor.shutdownNow();
+        }
+        lastExecutors = new ExecutorService[]{Executors.newFixedThreadPool(4), Executors.newFixedThreadPool(2)};
+        Configuration configuration = new Configuration.Builder()
+                .setExecutor(lastExecutors[0]).setTaskExecutor(lastExecutors[1]).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(this, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
         super.onCreate();
