@@ -180,11 +180,28 @@ public class SensorScanTest {
         scan(sensor);
 
         assertNull(scan(sensor));
-        String warmUp = RuntimeEnvironment.getApplication().getString(R.string.eventSensorWarmup);
+        assertTrue(dialogTexts().contains(RuntimeEnvironment.getApplication().getString(R.string.eventSensorWarmup)));
+    }
+
+    @Test
+    public void scanOfAnExpiredSensorGivesTheExpiredMessage() throws Exception {
+        // Applied 20 days ago (the app's clock set back for its activation), scanned now.
+        org.joda.time.DateTimeUtils.setCurrentMillisOffset(-20 * 24 * 3600_000L);
+        try {
+            scan(NfcVSensor.running(0x135790, 5, 142));
+        } finally {
+            org.joda.time.DateTimeUtils.setCurrentMillisSystem();
+        }
+        ScanSensorFragment.lastScanMillis = 0;
+        assertNull(scan(NfcVSensor.running(0x135790, 20 * 24 * 60, 142)));
+        assertTrue(dialogTexts().contains(RuntimeEnvironment.getApplication().getString(R.string.eventSensorExpired)));
+    }
+
+    private static String dialogTexts() {
         StringBuilder shown = new StringBuilder();
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             texts(dialog.getWindow().getDecorView(), shown);
         }
-        assertTrue(shown.toString().contains(warmUp));
+        return shown.toString();
     }
 }
