@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.ClientIdentity;
 
 /**
  * Reads a ClientIdentity from a Parcel. Field 1 is an int and field 2 a string; other fields are

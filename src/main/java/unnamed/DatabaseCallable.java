@@ -11,7 +11,7 @@ public final class DatabaseCallable implements Callable {
     this.database = appDatabase;
   }
 
-  @Override public final Object call() {
+  @Override public final Object call() throws Exception {
     return ((AppDatabaseImpl) this.database).getActiveTimers();
   }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.exceptions.CompositeException;
 
 /**
  * Utility methods to help dealing with exceptions.

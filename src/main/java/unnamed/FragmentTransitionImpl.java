@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import androidx.core.os.CancellationSignal;
+import androidx.core.view.ViewCompat;
 
 @SuppressLint("UnknownNullness")
 public abstract class FragmentTransitionImpl {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.fuseable.SimpleQueue;
+
 /**
  * Combines int resolution with the Disposable2 and SimpleQueue contracts.
  */
