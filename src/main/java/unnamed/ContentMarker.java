@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.MessageLite;
+
 /**
  * Adds no members to MessageLite; it serves only as a type marker.
  */

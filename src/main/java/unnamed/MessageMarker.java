@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.MessageLite;
+
 /**
  * Adds no methods; implementers only have to meet MessageLite's contract.
  */
