@@ -1,5 +1,9 @@
 package unnamed
 
+import okio.Buffer
+import okio.Sink
+import okio.Timeout
+
 /** A sink that writes nowhere. */
 class DiscardingSink : Sink {
     override fun timeout() = Timeout.NONE

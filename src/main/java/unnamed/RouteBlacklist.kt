@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.Route
+
 /**
  * Every method locks this instance. Adding a duplicate route or removing an absent one changes
  * nothing.

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import io.reactivex.functions.Consumer
 
 class VisibilityConsumer<T>(
         @JvmField val view: View,
