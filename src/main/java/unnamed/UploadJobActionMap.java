@@ -10,11 +10,11 @@ public final class UploadJobActionMap {
      * Sized to all Action constants; unlisted actions stay 0, distinct from the indexes 1 to 3 set
      * below.
      */
-    public static final int[] ACTION_SWITCH_MAP = new int[ActiveSensorUploadJob.Action.values().length];
+    public static final int[] ACTION_SWITCH_MAP = new int[ActiveSensorUploadJob.UploadAction.values().length];
 
     static {
-        ACTION_SWITCH_MAP[ActiveSensorUploadJob.Action.JOB_SCHEDULED.ordinal()] = 1;
-        ACTION_SWITCH_MAP[ActiveSensorUploadJob.Action.RESET.ordinal()] = 2;
-        ACTION_SWITCH_MAP[ActiveSensorUploadJob.Action.UPDATE.ordinal()] = 3;
+        ACTION_SWITCH_MAP[ActiveSensorUploadJob.UploadAction.JOB_SCHEDULED.ordinal()] = 1;
+        ACTION_SWITCH_MAP[ActiveSensorUploadJob.UploadAction.RESET.ordinal()] = 2;
+        ACTION_SWITCH_MAP[ActiveSensorUploadJob.UploadAction.UPDATE.ordinal()] = 3;
     }
 }
