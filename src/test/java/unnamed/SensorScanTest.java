@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.common.ScanSensorActivity;
+import com.torvodor.app.ui.common.SwitchSensorActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,6 +196,29 @@ public class SensorScanTest {
         ScanSensorFragment.lastScanMillis = 0;
         assertNull(scan(NfcVSensor.running(0x135790, 20 * 24 * 60, 142)));
         assertTrue(dialogTexts().contains(RuntimeEnvironment.getApplication().getString(R.string.eventSensorExpired)));
+    }
+
+    @Test
+    public void scanOfAnotherSensorOffersTheSwitchThenActivatesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        scan(NfcVSensor.running(0x111111, 5, 142));
+        SensorRepository.Impl sensors = (SensorRepository.Impl) ((AppComponent) App.appComponent).uploadRequestProvider.get();
+        String first = sensors.getCurrentSensor().getSerialNumber();
+
+        // A second sensor is not the active one: the app offers to switch, and yes asks for its scan.
+        ScanSensorFragment.lastScanMillis = 0;
+        assertNull(scan(NfcVSensor.running(0x222222, 5, 142)));
+        assertEquals(first, sensors.getCurrentSensor().getSerialNumber());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alertDialog_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent asked;
+        do {
+            asked = shadowOf(app).getNextStartedActivity();
+        } while (!SwitchSensorActivity.class.getName().equals(asked.getComponent().getClassName()));
+        Robolectric.buildActivity(SwitchSensorActivity.class, asked).setup();
+        ScanSensorFragment.lastScanMillis = 0;
+        scan(NfcVSensor.running(0x222222, 5, 142));
+        assertTrue(!first.equals(sensors.getCurrentSensor().getSerialNumber()));
     }
 
     private static String dialogTexts() {
