@@ -12,7 +12,7 @@ object MediaScanLogger : MediaScannerConnection.OnScanCompletedListener {
      * Path and uri may be null; they are only logged.
      */
     override fun onScanCompleted(path: String?, uri: Uri?) {
-        Logging.tree.d("Scanned $path and $uri")
+        Logger.tree.d("Scanned $path and $uri")
     }
 
 }

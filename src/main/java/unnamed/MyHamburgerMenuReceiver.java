@@ -10,14 +10,15 @@ import android.content.Intent;
  */
 public class MyHamburgerMenuReceiver extends BroadcastReceiver {
 
-    public final DrawerActivity activity;
+    public final DrawerActivity drawerActivity;
 
-    public MyHamburgerMenuReceiver(DrawerActivity activity) {
-        this.activity = activity;
+    public MyHamburgerMenuReceiver(DrawerActivity drawerActivity) {
+        this.drawerActivity = drawerActivity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        DrawerActivity.applyShareIcon(activity);
+        Logger.TREE.d("Update hamburger menu icons", new Object[0]);
+        DrawerActivity.applyShareIcon(drawerActivity);
     }
 }
