@@ -60,6 +60,20 @@ public class SensorScanTest {
         return deliver(ScanSensorActivity.newIntent(app).setAction(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, sensor.tag()));
     }
 
+    /**
+     * Holds the sensor to the phone with the app's clock set back by {@code ago} milliseconds, as if it
+     * was applied then; the repeat-scan guard (it counts real seconds) is cleared for the next scan.
+     */
+    public static Intent scanAgo(NfcVSensor sensor, long ago) throws Exception {
+        org.joda.time.DateTimeUtils.setCurrentMillisOffset(-ago);
+        try {
+            return scan(sensor);
+        } finally {
+            org.joda.time.DateTimeUtils.setCurrentMillisSystem();
+            ScanSensorFragment.lastScanMillis = 0;
+        }
+    }
+
     private static Intent deliver(Intent dispatched) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity scanner = Robolectric.buildActivity(ScanSensorActivity.class, dispatched).setup().get();
@@ -81,13 +95,8 @@ public class SensorScanTest {
     public void scanActivatesANewSensorThenShowsItsReading() throws Exception {
         NfcVSensor sensor = NfcVSensor.running(0x123456, 5, 142);
 
-        // The new sensor was applied two hours ago (the app's clock set back for the first scan).
-        org.joda.time.DateTimeUtils.setCurrentMillisOffset(-2 * 3600_000L);
-        try {
-            scan(sensor);
-        } finally {
-            org.joda.time.DateTimeUtils.setCurrentMillisSystem();
-        }
+        // The new sensor was applied two hours ago.
+        scanAgo(sensor, 2 * 3600_000L);
 
         SensorRepository.Impl sensors = (SensorRepository.Impl) ((AppComponent) App.appComponent).uploadRequestProvider.get();
         assertNotNull(sensors.getCurrentSensor());
@@ -117,13 +126,7 @@ public class SensorScanTest {
             servers.pointApp(App.prefs);
             AppSession.signIn("pat@example.org");
             AppSession.completeSetup();
-            org.joda.time.DateTimeUtils.setCurrentMillisOffset(-2 * 3600_000L);
-            try {
-                scan(NfcVSensor.running(0x777777, 5, 142));
-            } finally {
-                org.joda.time.DateTimeUtils.setCurrentMillisSystem();
-            }
-            ScanSensorFragment.lastScanMillis = 0;
+            scanAgo(NfcVSensor.running(0x777777, 5, 142), 2 * 3600_000L);
 
             // The home screen registers for the sensor's tag; the system hands the tag to what it registered.
             shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
@@ -186,14 +189,8 @@ public class SensorScanTest {
 
     @Test
     public void scanOfAnExpiredSensorGivesTheExpiredMessage() throws Exception {
-        // Applied 20 days ago (the app's clock set back for its activation), scanned now.
-        org.joda.time.DateTimeUtils.setCurrentMillisOffset(-20 * 24 * 3600_000L);
-        try {
-            scan(NfcVSensor.running(0x135790, 5, 142));
-        } finally {
-            org.joda.time.DateTimeUtils.setCurrentMillisSystem();
-        }
-        ScanSensorFragment.lastScanMillis = 0;
+        // Applied 20 days ago, scanned now.
+        scanAgo(NfcVSensor.running(0x135790, 5, 142), 20 * 24 * 3600_000L);
         assertNull(scan(NfcVSensor.running(0x135790, 20 * 24 * 60, 142)));
         assertTrue(dialogTexts().contains(RuntimeEnvironment.getApplication().getString(R.string.eventSensorExpired)));
     }

@@ -18,7 +18,6 @@ import com.torvodor.app.core.App;
 import com.torvodor.app.ui.SplashActivity;
 import com.torvodor.app.ui.account.RegistrationTest;
 
-import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,10 +92,7 @@ public class StartApp {
         ScanSensorFragment.lastScanMillis = 0;
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        DateTimeUtils.setCurrentMillisOffset(-2 * 3600_000L);
-        SensorScanTest.scan(NfcVSensor.running(0x123456, 5, 142));
-        DateTimeUtils.setCurrentMillisSystem();
-        ScanSensorFragment.lastScanMillis = 0; // the repeat-scan guard counts real seconds
+        SensorScanTest.scanAgo(NfcVSensor.running(0x123456, 5, 142), 2 * 3600_000L);
         SensorScanTest.scan(NfcVSensor.running(0x123456, 125, 142));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         System.out.println("SET UP: registered, setup answered, sensor active");

@@ -18,7 +18,6 @@ import com.torvodor.app.core.App;
 import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.account.RegistrationTest;
 
-import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,13 +120,7 @@ public class SetupWizardTest {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ScanSensorFragment.lastScanMillis = 0;
-        DateTimeUtils.setCurrentMillisOffset(-2 * 3600_000L);
-        try {
-            SensorScanTest.scan(NfcVSensor.running(0x242424, 5, 142));
-        } finally {
-            DateTimeUtils.setCurrentMillisSystem();
-        }
-        ScanSensorFragment.lastScanMillis = 0;
+        SensorScanTest.scanAgo(NfcVSensor.running(0x242424, 5, 142), 2 * 3600_000L);
         SensorScanTest.scan(NfcVSensor.running(0x242424, 125, 142));
         HomeActivity withReadings = (HomeActivity) AppRun.open(new Intent(app, HomeActivity.class));
         StringBuilder shown = new StringBuilder();
