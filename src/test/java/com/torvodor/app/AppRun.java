@@ -6,17 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.torvodor.app.core.App;
 import com.torvodor.app.ui.SplashActivity;
-
-import org.joda.time.LocalDate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
-
-import unnamed.AppComponent;
 
 /**
  * Drives the app as a user does: start from the launcher (following each activity started until one
@@ -42,22 +37,6 @@ public final class AppRun {
             continue;
         }
         return activity;
-    }
-
-    /**
-     * Starts the app, waits for the configuration download it begins, and registers (signs in) a
-     * new user through the app's account model against the account stand-in.
-     */
-    public static void signIn(String email) throws Exception {
-        launch();
-        AppComponent component = (AppComponent) App.appComponent;
-        await(() -> component.provideAccountWebServiceProvider.get().hasAppConfiguration());
-        boolean registered = component.flowProvider.get()
-                .register("Pat", "Doe", null, null, "Secret123", email, new LocalDate(1980, 1, 2), "CA", false)
-                .blockingFirst();
-        if (!registered) {
-            throw new AssertionError("registration refused");
-        }
     }
 
     /** The activity {@code from} (or the application) started last, opened; null when none. */

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.AppSession;
 import standin.StandInServers;
 import unnamed.AppComponent;
 import unnamed.CarbUnit;
@@ -35,7 +36,7 @@ public class SettingsListTest {
     public void start() throws Exception {
         servers = StandInServers.start();
         servers.pointApp(App.prefs);
-        AppRun.signIn("sam@example.com");
+        AppSession.signIn("sam@example.com");
     }
 
     @After
