@@ -45,29 +45,7 @@ public class StreamedLowGlucoseAlarmTest {
             alarms.setAlarmEnabled(AlarmKind.LOW, true);
             alarms.setAlarmThreshold(AlarmKind.LOW, 70f);
 
-            // The phone: NFC, Bluetooth and location on, the app's Bluetooth permissions granted.
-            ScanSensorFragment.lastScanMillis = 0;
-            ShadowNfcAdapter.setNfcHardwareExists(true);
-            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-            shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-
-            // A sensor of the family alarms follow (patch type 3, serial "3..."), activated two hours
-            // ago; now it streams 55 mg/dL.
-            NfcVSensor sensor = NfcVSensor.running(0x5A5A5A, 5, 142);
-            sensor.patchInfo[2] = 0x31;
-            DateTimeUtils.setCurrentMillisOffset(-2 * 3600_000L);
-            try {
-                SensorScanTest.scan(sensor);
-            } finally {
-                DateTimeUtils.setCurrentMillisSystem();
-            }
-            SensorRepository.Impl sensors = (SensorRepository.Impl) ((AppComponent) App.appComponent).uploadRequestProvider.get();
-            new BleSensor(sensors.getCurrentSensor().getSerialNumber(), 125, 55).advertise();
-            SasDatabase database = (SasDatabase) sensors.database;
-            AppSession.waitFor(() -> !database.currentReadingDao.queryForAll().isEmpty());
+            SasDatabase database = streamFromNewSensor(55);
             assertEquals(55.0, database.currentReadingDao.queryForAll().get(0).getGlucoseValue(), 0.0);
 
             EnqueuedWork.runAll();
@@ -84,5 +62,36 @@ public class StreamedLowGlucoseAlarmTest {
         } finally {
             servers.close();
         }
+    }
+
+    /**
+     * Readies the phone (NFC, Bluetooth and location on, the app's Bluetooth permissions granted),
+     * activates a sensor of the family alarms follow (patch type 3, serial "3...") by a scan two
+     * hours ago, and has it stream the value over Bluetooth; returns the app's sensor database
+     * once the reading is stored.
+     */
+    public static SasDatabase streamFromNewSensor(int glucoseMgDl) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScanSensorFragment.lastScanMillis = 0;
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+
+        NfcVSensor sensor = NfcVSensor.running(0x5A5A5A, 5, 142);
+        sensor.patchInfo[2] = 0x31;
+        DateTimeUtils.setCurrentMillisOffset(-2 * 3600_000L);
+        try {
+            SensorScanTest.scan(sensor);
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+        SensorRepository.Impl sensors = (SensorRepository.Impl) ((AppComponent) App.appComponent).uploadRequestProvider.get();
+        new BleSensor(sensors.getCurrentSensor().getSerialNumber(), 125, glucoseMgDl).advertise();
+        SasDatabase database = (SasDatabase) sensors.database;
+        AppSession.waitFor(() -> !database.currentReadingDao.queryForAll().isEmpty());
+        return database;
     }
 }
