@@ -11,7 +11,9 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -36,12 +38,22 @@ public class TestApp extends App {
         for (ExecutorService executor : lastExecutors) {
             executor.shutdownNow();
         }
-        lastExecutors = new ExecutorService[]{Executors.newFixedThreadPool(4), Executors.newFixedThreadPool(2)};
+        lastExecutors = new ExecutorService[]{pool(4), pool(2)};
         Configuration configuration = new Configuration.Builder()
                 .setExecutor(lastExecutors[0]).setTaskExecutor(lastExecutors[1]).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(this, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
         super.onCreate();
+    }
+
+    /**
+     * A fixed pool of threads. Once shut down it drops what is still handed to it: a constraint
+     * change the last start's WorkManager picked up late (after a short test) hands its scheduler's
+     * work to that start's pool, whose work stopped with it.
+     */
+    private static ExecutorService pool(int threads) {
+        return new ThreadPoolExecutor(threads, threads, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(),
+                new ThreadPoolExecutor.DiscardPolicy());
     }
 
     /** The device's network comes up validated, as on a connected phone (WorkManager's network constraint). */
