@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import com.torvodor.app.core.App;
 import com.torvodor.app.services.EnqueuedWork;
 
-import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,12 +81,7 @@ public class StreamedLowGlucoseAlarmTest {
 
         NfcVSensor sensor = NfcVSensor.running(0x5A5A5A, 5, 142);
         sensor.patchInfo[2] = 0x31;
-        DateTimeUtils.setCurrentMillisOffset(-2 * 3600_000L);
-        try {
-            SensorScanTest.scan(sensor);
-        } finally {
-            DateTimeUtils.setCurrentMillisSystem();
-        }
+        SensorScanTest.scanAgo(sensor, 2 * 3600_000L);
         SensorRepository.Impl sensors = (SensorRepository.Impl) ((AppComponent) App.appComponent).uploadRequestProvider.get();
         new BleSensor(sensors.getCurrentSensor().getSerialNumber(), 125, glucoseMgDl).advertise();
         SasDatabase database = (SasDatabase) sensors.database;
