@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.torvodor.app.core.App;
 import com.torvodor.app.ui.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+
+import unnamed.AppComponent;
 
 /**
  * Drives the app as a user does: start from the launcher (following each activity started until one
@@ -27,6 +30,11 @@ public final class AppRun {
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
         for (int hop = 0; hop < 20; hop++) {
             Activity next = started(activity);
+            if (next == null && !configured()) {
+                // The configuration download runs in the background; its screen moves on once it is in.
+                await(() -> configured() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+                next = started(activity);
+            }
             if (next == null) {
                 break;
             }
@@ -37,6 +45,10 @@ public final class AppRun {
             continue;
         }
         return activity;
+    }
+
+    private static boolean configured() {
+        return ((AppComponent) App.appComponent).provideAccountWebServiceProvider.get().hasAppConfiguration();
     }
 
     /** The activity {@code from} (or the application) started last, opened; null when none. */

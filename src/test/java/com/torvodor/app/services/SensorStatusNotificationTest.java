@@ -1,0 +1,76 @@
+package com.torvodor.app.services;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.torvodor.app.core.App;
+import com.torvodor.app.receivers.SensorStatusReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import standin.AppSession;
+import standin.NfcVSensor;
+import standin.StandInServers;
+import unnamed.ScanSensorFragment;
+import unnamed.SensorScanTest;
+
+/**
+ * The sensor-status notification: activating a sensor hands the status check to SensorAlarmService, which
+ * posts that the sensor ends within the hour when its wear time is that close to running out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SensorStatusNotificationTest {
+    private StandInServers servers;
+
+    @Before
+    public void start() throws Exception {
+        servers = StandInServers.start();
+        servers.pointApp(App.prefs);
+        AppSession.signIn("pat@example.org");
+    }
+
+    @After
+    public void stop() {
+        servers.close();
+    }
+
+    @Test
+    public void sensorEndingWithinTheHourIsAnnounced() throws Exception {
+        AppSession.completeSetup();
+        ScanSensorFragment.lastScanMillis = 0; // no scan in the last seconds: a fresh run of the app
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        // Applied 14 days less 30 minutes ago.
+        SensorScanTest.scanAgo(NfcVSensor.running(0x313131, 5, 142), 14 * 24 * 3600_000L - 30 * 60_000L);
+        EnqueuedWork.runAll();
+        // The service armed its next status check (the next minute): the alarm manager fires it.
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm check = alarms.getScheduledAlarms().stream()
+                .filter(a -> shadowOf(a.operation).getSavedIntent().getComponent().getClassName()
+                        .equals(SensorStatusReceiver.class.getName()))
+                .findFirst().get();
+        alarms.fireAlarm(check);
+        shadowOf(Looper.getMainLooper()).idle();
+        EnqueuedWork.runAll();
+
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        StringBuilder tags = new StringBuilder();
+        for (Notification posted : shadowOf(notifications).getAllNotifications()) {
+            tags.append(shadowOf(posted).getContentTitle()).append(" / ").append(shadowOf(posted).getContentText()).append('\n');
+        }
+        assertTrue(tags.toString(), shadowOf(notifications).getNotification("SensorExpiring60Minutes", 0) != null);
+    }
+}
