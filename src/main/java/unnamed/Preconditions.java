@@ -407,8 +407,8 @@ public final class Preconditions {
         if (readings == null || readings.isEmpty()) {
             return shares;
         }
-        double low = GlucoseUnit.MG_PER_DECILITER.convert(targets.minValueProvider.get(), targets.getProvider());
-        double high = GlucoseUnit.MG_PER_DECILITER.convert(targets.maxValueProvider.get(), targets.getProvider());
+        double low = inMgPerDeciliter(targets, targets.minValueProvider);
+        double high = inMgPerDeciliter(targets, targets.maxValueProvider);
         int below = 0;
         int above = 0;
         for (GlucoseReading<DateTime> reading : readings) {
@@ -426,18 +426,23 @@ public final class Preconditions {
         return shares;
     }
 
+    /** One end of the target range of {@code targets}, which holds it in the chosen unit, in mg/dL. */
+    private static double inMgPerDeciliter(ProviderHolder2 targets, Preference2<Float> end) {
+        return GlucoseUnit.MG_PER_DECILITER.convert(end.get(), targets.getProvider());
+    }
+
     /**
      * Counts the readings in each glucose range of the time-in-target chart. The bounds are
      * SensorDefaults.ThresholdDefaults.defaultThresholds with the target range of {@code targets}
-     * as bounds 1 and 2 (held in the chosen unit, in mg/dL here, rounded). The ranges are: below bound 0; bound 0 up to, not
+     * as bounds 1 and 2 (in mg/dL, rounded). The ranges are: below bound 0; bound 0 up to, not
      * including, bound 1; bound 1 to bound 2 inclusive (the target range); then each next range
      * above the previous bound up to its bound inclusive; and above the last bound. Gives one count
      * per range, bounds + 1 in all.
      */
     public static int[] countByRange(ProviderHolder2 targets, EventList readings) {
         int[] bounds = SensorDefaults.ThresholdDefaults.defaultThresholds.clone();
-        bounds[1] = (int) Math.round(GlucoseUnit.MG_PER_DECILITER.convert(targets.minValueProvider.get(), targets.getProvider()));
-        bounds[2] = (int) Math.round(GlucoseUnit.MG_PER_DECILITER.convert(targets.maxValueProvider.get(), targets.getProvider()));
+        bounds[1] = (int) Math.round(inMgPerDeciliter(targets, targets.minValueProvider));
+        bounds[2] = (int) Math.round(inMgPerDeciliter(targets, targets.maxValueProvider));
         int[] counts = new int[bounds.length + 1];
         if (readings == null) {
             return counts;

@@ -49,6 +49,11 @@ public class SensorScanTest {
     /** Each test is a fresh run of the app: no scan in the last seconds (the debounce is static). */
     @Before
     public void freshRun() {
+        phoneWithNfc();
+    }
+
+    /** The phone has NFC, and no scan was made in the last seconds (the repeat-scan guard is static). */
+    public static void phoneWithNfc() {
         ScanSensorFragment.lastScanMillis = 0;
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
-import android.content.pm.PackageManager;
 import android.location.LocationManager;
 
 import com.torvodor.app.core.App;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 import standin.AppSession;
 import standin.BleSensor;
@@ -71,9 +69,7 @@ public class StreamedLowGlucoseAlarmTest {
      */
     public static SasDatabase streamFromNewSensor(int glucoseMgDl) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ScanSensorFragment.lastScanMillis = 0;
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        SensorScanTest.phoneWithNfc();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +33,6 @@ import java.io.OutputStream;
 import standin.AppSession;
 import standin.NfcVSensor;
 import standin.StandInServers;
-import unnamed.ScanSensorFragment;
 import unnamed.SensorScanTest;
 
 /**
@@ -89,9 +86,7 @@ public class StartApp {
     private void setUp() throws Exception {
         RegistrationTest.register(servers, "pat@example.org", "Secret123");
         AppSession.completeSetup();
-        ScanSensorFragment.lastScanMillis = 0;
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        SensorScanTest.phoneWithNfc();
         SensorScanTest.scanAgo(NfcVSensor.running(0x123456, 5, 142), 2 * 3600_000L);
         SensorScanTest.scan(NfcVSensor.running(0x123456, 125, 142));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

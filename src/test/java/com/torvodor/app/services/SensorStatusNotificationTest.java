@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.torvodor.app.core.App;
@@ -19,12 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 import standin.AppSession;
 import standin.NfcVSensor;
 import standin.StandInServers;
-import unnamed.ScanSensorFragment;
 import unnamed.SensorScanTest;
 
 /**
@@ -50,9 +47,7 @@ public class SensorStatusNotificationTest {
     @Test
     public void sensorEndingWithinTheHourIsAnnounced() throws Exception {
         AppSession.completeSetup();
-        ScanSensorFragment.lastScanMillis = 0; // no scan in the last seconds: a fresh run of the app
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        SensorScanTest.phoneWithNfc();
         // Applied 14 days less 30 minutes ago.
         SensorScanTest.scanAgo(NfcVSensor.running(0x313131, 5, 142), 14 * 24 * 3600_000L - 30 * 60_000L);
         EnqueuedWork.runAll();

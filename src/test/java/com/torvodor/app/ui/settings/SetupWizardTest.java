@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.MenuItem;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 import standin.NfcVSensor;
 import standin.StandInServers;
@@ -34,7 +32,6 @@ import unnamed.CarbohydrateUnitsFragment;
 import unnamed.GlucoseUnit;
 import unnamed.SettingsUnitsFragment;
 import unnamed.PreferenceAdapter;
-import unnamed.ScanSensorFragment;
 import unnamed.SensorScanTest;
 
 /**
@@ -117,9 +114,7 @@ public class SetupWizardTest {
 
         // A sensor applied two hours ago and scanned now: the home screen shows its readings in the
         // chosen unit (142 mg/dL is 7.9 mmol/L), the target range held in it too.
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ScanSensorFragment.lastScanMillis = 0;
+        SensorScanTest.phoneWithNfc();
         SensorScanTest.scanAgo(NfcVSensor.running(0x242424, 5, 142), 2 * 3600_000L);
         SensorScanTest.scan(NfcVSensor.running(0x242424, 125, 142));
         HomeActivity withReadings = (HomeActivity) AppRun.open(new Intent(app, HomeActivity.class));
