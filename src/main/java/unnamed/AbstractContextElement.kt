@@ -1,7 +1,7 @@
 package unnamed
 
-import unnamed.ExecutionContext.Element
-import unnamed.ExecutionContext.MogulKey
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key as MogulKey
 
 /**
  * Base class for keys of context [Element]s of type [E].

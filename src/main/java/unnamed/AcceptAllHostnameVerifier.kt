@@ -3,9 +3,9 @@ package unnamed
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 
-import org.conscrypt.ConscryptHostnameVerifier
+import javax.net.ssl.HostnameVerifier
 
-object AcceptAllHostnameVerifier : ConscryptHostnameVerifier {
+object AcceptAllHostnameVerifier : HostnameVerifier {
   /**
    * False for a null hostname or session; otherwise the platform default verifier decides.
    */

@@ -17,11 +17,11 @@ class AcceptButtonTextWatcher(private val host: ProfileDialogHost) : TextWatcher
      */
     override fun onTextChanged(accept: CharSequence?, start: Int, before: Int, count: Int) {
         if (accept.isNullOrBlank()) {
-            host.dialogView.findViewById<Button>(ViewIds.ll_alertDialog_accept).isEnabled = false
-            host.dialogView.findViewById<Button>(ViewIds.ll_alertDialog_accept).setTextColor(host.dialogView.context.getColor(R.color.bg_grey_button_disabled))
+            host.dialogView.findViewById<Button>(ViewIds.ll_alertDialog_accept)!!.isEnabled = false
+            host.dialogView.findViewById<Button>(ViewIds.ll_alertDialog_accept)!!.setTextColor(host.dialogView.context.getColor(R.color.bg_grey_button_disabled))
         } else {
-            host.dialogView.findViewById<Button>(ViewIds.ll_alertDialog_accept).isEnabled = true
-            host.dialogView.findViewById<Button>(ViewIds.ll_alertDialog_accept).setTextColor(host.dialogView.context.getColor(R.color.blue))
+            host.dialogView.findViewById<Button>(ViewIds.ll_alertDialog_accept)!!.isEnabled = true
+            host.dialogView.findViewById<Button>(ViewIds.ll_alertDialog_accept)!!.setTextColor(host.dialogView.context.getColor(R.color.blue))
         }
     }
 

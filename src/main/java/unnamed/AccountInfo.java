@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -10,11 +12,11 @@ public final class AccountInfo extends AbstractSafeParcelable {
     @Override public final void writeToParcel(Parcel dest, int flags) {
         // Only fields 1, 2 and 5 are written. The numbers, not the write order, identify each
         // value when the parcel is read.
-        int headerStart = MiscUtils.beginObjectHeader(dest);
-        MiscUtils.writeString(dest, 1, this.packageName, false);
-        MiscUtils.writeString(dest, 2, this.tokenId, false);
-        MiscUtils.writeString(dest, 5, this.accountName, false);
-        MiscUtils.finishObjectHeader(dest, headerStart);
+        int headerStart = JsonUtils.beginObjectHeader(dest);
+        JsonUtils.writeString(dest, 1, this.packageName, false);
+        JsonUtils.writeString(dest, 2, this.tokenId, false);
+        JsonUtils.writeString(dest, 5, this.accountName, false);
+        JsonUtils.finishObjectHeader(dest, headerStart);
     }
 
     public final String accountName;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
@@ -7,9 +9,9 @@ import android.animation.AnimatorListenerAdapter;
  Animator listener that forwards animation start and end to {@link AnimationCallbacks}.
  */
 public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
-    public final AnimationCallbacks callbacks;
+    public final CircularRevealWidget callbacks;
 
-    public AnimatorCallbackAdapter(AnimationCallbacks callbacks) {
+    public AnimatorCallbackAdapter(CircularRevealWidget callbacks) {
         this.callbacks = callbacks;
     }
 
@@ -18,11 +20,11 @@ public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationStart(Animator animation) {
-        callbacks.onAnimationStarted();
+        callbacks.buildCircularRevealCache();
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        callbacks.onAnimationEnded();
+        callbacks.destroyCircularRevealCache();
     }
 }

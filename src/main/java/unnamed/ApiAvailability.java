@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.wrappers.Wrappers;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +14,7 @@ public class ApiAvailability {
     public static final ApiAvailability INSTANCE = new ApiAvailability();
 
     public int getPlayServicesStatus(Context context) {
-        return PlayServicesUtil.getApkVersion(context);
+        return GooglePlayServicesUtilLight.getApkVersion(context);
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
@@ -32,7 +35,7 @@ public class ApiAvailability {
                     JsonUtils.inspectDevice(context);
                 }
                 // referrer: gcore_<version>-<tracking id>-<package>-<version code>
-                StringBuilder builder = StringUtil.builderOf("gcore_", 12451000, "-");
+                StringBuilder builder = Strings.newBuilderWithInt("gcore_", 12451000, "-");
                 if (!TextUtils.isEmpty(extraIntentPackageName)) {
                     builder.append(extraIntentPackageName);
                 }
@@ -43,7 +46,7 @@ public class ApiAvailability {
                 builder.append("-");
                 if (context != null) {
                     try {
-                        builder.append(PackageWrappers.of(context).getPackageInfo(context.getPackageName(), 0).versionCode);
+                        builder.append(Wrappers.packageManager(context).getPackageInfo(context.getPackageName(), 0).versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                     }
                 }
@@ -56,9 +59,9 @@ public class ApiAvailability {
     }
 
     public int getErrorCode(Context context, int clientVersion) {
-        int connectionStatus = PlayServicesUtil.checkAvailability(context, clientVersion);
+        int connectionStatus = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, clientVersion);
 
-        return PlayServicesUtil.isUpdating(context, connectionStatus) ? 18 : connectionStatus;
+        return GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, connectionStatus) ? 18 : connectionStatus;
     }
 
 

@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Api;
 import java.util.Arrays;
 
-public final class ApiKey<O extends ApiInternals.ApiOptions> {
+public final class ApiKey<O extends Api.ApiOptions> {
     public final boolean disabled;
-    public final ApiInternals<O> api;
+    public final Api<O> api;
     public final O options;
     public final int hash;
 
-    public ApiKey(ApiInternals<O> api, O options) {
+    public ApiKey(Api<O> api, O options) {
         this.disabled = false;
         this.api = api;
         this.options = options;

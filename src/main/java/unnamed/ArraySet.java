@@ -242,10 +242,10 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
             this.mCollections = new RefListBacking(this);
         }
         MapCollections<E, E> collections = this.mCollections;
-        if (collections.keySet == null) {
-            collections.keySet = collections.new KeySet();
+        if (collections.mKeySet == null) {
+            collections.mKeySet = collections.new KeySet();
         }
-        return collections.keySet.iterator();
+        return collections.mKeySet.iterator();
     }
 
     @Override // java.util.Collection, java.util.Set

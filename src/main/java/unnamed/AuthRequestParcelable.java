@@ -4,8 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public class AuthRequestParcelable extends SafeParcelableBase {
+public class AuthRequestParcelable extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<AuthRequestParcelable> CREATOR = new ScopeListCreator();
 
@@ -33,12 +35,12 @@ public class AuthRequestParcelable extends SafeParcelableBase {
     public void writeToParcel(Parcel dest, int flags) {
         // Ids 1 to 4 identify the fields in the parcel; begin's result must be handed to finish to
         // close the block.
-        int size = ParcelWriter.begin(dest);
-        ParcelWriter.writeInt(dest, 1, this.version);
-        ParcelWriter.writeInt(dest, 2, this.mode);
-        ParcelWriter.writeInt(dest, 3, this.flags);
+        int size = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, this.version);
+        SafeParcelWriter.writeInt(dest, 2, this.mode);
+        SafeParcelWriter.writeInt(dest, 3, this.flags);
         // This flags is the writeToParcel argument, which shadows the field written as id 3.
-        ParcelWriter.writeTypedArray(dest, 4, this.scopes, flags, false);
-        ParcelWriter.finish(dest, size);
+        SafeParcelWriter.writeTypedArray(dest, 4, this.scopes, flags, false);
+        SafeParcelWriter.finishObjectHeader(dest, size);
     }
 }

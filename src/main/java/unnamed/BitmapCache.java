@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.collection.LruCache;
+
 public class BitmapCache {
     /**
      * One shared cache with a limit of 1024 * 1024 * 10 = 10,485,760.
      */
     public static final BitmapCache INSTANCE = new BitmapCache();
-    public final LimitedCache<String, Composition> bitmapCache = new LimitedCache<>(1024 * 1024 * 10);
+    public final LruCache<String, Composition> bitmapCache = new LruCache<>(1024 * 1024 * 10);
 
     /**
      * Null keys never reach the cache. put ignores them and get returns null.

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.InputStream
+import okio.Buffer
 import kotlin.math.min
 
 /** An [InputStream] that reads from a [Buffer]. */

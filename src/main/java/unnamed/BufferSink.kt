@@ -2,6 +2,10 @@ package unnamed
 
 import java.io.IOException
 import java.nio.channels.WritableByteChannel
+import okio.Buffer
+import okio.ByteString
+import okio.Sink
+import okio.Source
 
 /**
  * A sink that writes bytes, strings and numbers through its internal [Buffer].
@@ -17,7 +21,7 @@ interface BufferSink : Sink, WritableByteChannel {
      * number of bytes removed.
      */
     @Throws(IOException::class)
-    fun writeAllFrom(source: StreamSource): Long
+    fun writeAllFrom(source: Source): Long
 
     /**
      * Writes all bytes of `source` to this sink.

@@ -4,18 +4,23 @@ import java.io.EOFException
 import java.io.InputStream
 import java.nio.channels.ReadableByteChannel
 import java.nio.charset.Charset
+import okio.Buffer
+import okio.ByteString
+import okio.Options
+import okio.Sink
+import okio.Source
 
 /**
  * A source that keeps its data in a buffer and offers typed reads from it.
  */
-interface BufferedSource : StreamSource, ReadableByteChannel {
+interface BufferedSource : Source, ReadableByteChannel {
     val buffer: Buffer
 
     fun request(byteCount: Long): Boolean
 
     fun inputStream(): InputStream
     @Throws(EOFException::class)
-    fun peekSegment(byteCount: Long): ByteString2
+    fun peekSegment(byteCount: Long): ByteString
     fun require(byteCount: Long)
     fun readByte(): Byte
     fun readShort(): Short

@@ -13,7 +13,7 @@ public abstract class BundleReceiverStub extends RemoteInterfaceStub implements 
     public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         switch (code) {
             case 1:
-                Bundle bundle = ParcelHelper.readTypedObject(data, Bundle.CREATOR);
+                Bundle bundle = data.readTypedObject(Bundle.CREATOR);
                 ((BundleReceiverImpl) this).receiveBundle(bundle);
                 reply.writeNoException();
                 return true;

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class BundledArrayPayload extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<BundledArrayPayload> CREATOR = new SessionBundleCreator();
+    public static final Parcelable.Creator<BundledArrayPayload> CREATOR = new BundledArrayPayloadCreator();
 
     public Bundle extras;
 

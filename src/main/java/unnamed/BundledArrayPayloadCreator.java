@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.Feature;
+
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
 import java.util.Arrays;
 
 public final class ByteRangeCopier implements ByteTransformer
 {
-    public ByteRangeCopier(final ByteSequence sequence) {}
+    public ByteRangeCopier(final ByteString sequence) {}
 
     @Override
     public final byte[] transform(final byte[] array, final int n, final int n2) {

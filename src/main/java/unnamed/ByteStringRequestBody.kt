@@ -1,10 +1,15 @@
 package unnamed
 
-class ByteStringRequestBody(@JvmField val bytes: ByteString2, @JvmField val mediaType: MediaType?) : RequestBody() {
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okio.BufferedSink
+import okio.ByteString
+
+class ByteStringRequestBody(@JvmField val bytes: ByteString, @JvmField val mediaType: MediaType?) : RequestBody() {
     override fun contentType() = mediaType
 
-    override fun writeTo(sink: BufferSink) {
-        sink.writeByteString(bytes)
+    override fun writeTo(sink: BufferedSink) {
+        sink.write(bytes)
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.protobuf.CodedInputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.List;
@@ -20,7 +21,7 @@ public final class ByteUtils {
         EMPTY_BYTES = new byte[0];
         ByteBuffer.wrap(EMPTY_BYTES);
         byte[] bytes = EMPTY_BYTES;
-        ByteInput.newInstance(bytes, 0, bytes.length, false);
+        CodedInputStream.newInstance(bytes, 0, bytes.length);
     }
 
     /**

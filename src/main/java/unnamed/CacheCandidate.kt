@@ -1,19 +1,21 @@
 package unnamed
 
 import java.net.HttpURLConnection
+import okhttp3.Request
+import okhttp3.Response
 
 /**
  * Pairs a request with its response. Either may be null.
  */
 class CacheCandidate(
-        @JvmField val request: HttpRequest?,
-        @JvmField val response: HttpResponse?) {
+        @JvmField val request: Request?,
+        @JvmField val response: Response?) {
     companion object {
         /**
          * Returns true if `response` can be stored to later serve another request.
          */
         @JvmStatic
-        fun isCacheable(response: HttpResponse, request: HttpRequest): Boolean {
+        fun isCacheable(response: Response, request: Request): Boolean {
             // Only these response codes may be stored; partial content never is.
             when (response.code) {
                 // 308 and 307 are written as literals because HttpURLConnection defines no
@@ -24,9 +26,9 @@ class CacheCandidate(
                 HttpURLConnection.HTTP_MOVED_TEMP, 307 -> {
                     // Temporary redirects need an expiry, a max age or an explicit public/private flag.
                     if (response.header("Expires") == null &&
-                            response.cacheControl().maxAgeSeconds == -1 &&
-                            !response.cacheControl().isPublic &&
-                            !response.cacheControl().isPrivate) {
+                            response.cacheControl.maxAgeSeconds == -1 &&
+                            !response.cacheControl.isPublic &&
+                            !response.cacheControl.isPrivate) {
                         return false
                     }
                 }
@@ -34,7 +36,7 @@ class CacheCandidate(
             }
 
             // Neither the response nor the request may forbid storing.
-            return if (response.cacheControl().noStore || request.cacheControl().noStore) {
+            return if (response.cacheControl.noStore || request.cacheControl.noStore) {
                 // A no-store on either side is enough, even when the code itself is storable.
                 false
             } else true

@@ -1,20 +1,24 @@
 package unnamed;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.internal.disposables.DisposableHelper;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The observer is its own holder for the upstream disposable, and DISPOSED in it marks the
  * observer as finished.
  */
-public final class CallbackObserver<T> extends AtomicReference<Disposable2> implements Observer2<T>, Disposable2, MarkerInterface2 {
+public final class CallbackObserver<T> extends AtomicReference<Disposable> implements Observer<T>, Disposable, MarkerInterface2 {
 
   public final Consumer2<? super T> onNextConsumer;
   public final Consumer2<? super Throwable> onErrorConsumer;
   public final Task3 onCompleteAction;
-  public final Consumer2<? super Disposable2> onSubscribeConsumer;
+  public final Consumer2<? super Disposable> onSubscribeConsumer;
 
 
-  public CallbackObserver(Consumer2<? super T> onNext, Consumer2<? super Throwable> onError, Task3 onComplete, Consumer2<? super Disposable2> onSubscribe)
+  public CallbackObserver(Consumer2<? super T> onNext, Consumer2<? super Throwable> onError, Task3 onComplete, Consumer2<? super Disposable> onSubscribe)
   {
     this.onNextConsumer = onNext;
     this.onErrorConsumer = onError;
@@ -23,10 +27,10 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable2> impl
   }
 
   @Override
-  public void onSubscribe(Disposable2 disposable) {
+  public void onSubscribe(Disposable disposable) {
     // Only the first subscription is accepted. If the onSubscribe callback throws, upstream is
     // disposed and the error goes through onError.
-    if (DisposableHelper.setOnce((AtomicReference<Disposable2>)this, disposable))
+    if (DisposableHelper.setOnce((AtomicReference<Disposable>)this, disposable))
       try {
         this.onSubscribeConsumer.accept(this);
       } catch (Throwable throwable) {
@@ -38,7 +42,7 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable2> impl
 
   @Override
   public void dispose() {
-    DisposableHelper.dispose((AtomicReference<Disposable2>)this);
+    DisposableHelper.dispose((AtomicReference<Disposable>)this);
   }
 
   @Override

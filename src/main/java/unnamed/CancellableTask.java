@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReferenceArray;
@@ -31,7 +33,7 @@ public final class CancellableTask extends AtomicReferenceArray<Object> implemen
       try {
          this.runnable.run();
       } catch (Throwable error) {
-         CoroutineBuilders.onError(error);
+         RxJavaPlugins.onError(error);
       } finally {
          this.lazySet(2, (Object)null);
          Object p;
@@ -94,7 +96,7 @@ public final class CancellableTask extends AtomicReferenceArray<Object> implemen
       try {
          this.runnable.run();
       } catch (Throwable error) {
-         CoroutineBuilders.onError(error);
+         RxJavaPlugins.onError(error);
       } finally {
          this.lazySet(2, (Object)null);
          Object p;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class CircularEaseInOutInterpolator implements EasingFunction {
+import android.animation.TimeInterpolator;
+
+public final class CircularEaseInOutInterpolator implements TimeInterpolator {
     @Override // unnamed.EasingFunction
     public float getInterpolation(float f) {
         float scale = 0.5f;

@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.google.common.collect.Ordering;
 import java.io.Serializable;
 import java.util.Comparator;
 
-public final class ComparatorWrapper<T> extends OrderingBase<T> implements Serializable {
+public final class ComparatorWrapper<T> extends Ordering<T> implements Serializable {
     public final Comparator<T> comparator;
 
     public ComparatorWrapper(Comparator<T> comparator2) {

@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+
 import java.util.concurrent.ConcurrentSkipListMap;
 
-public class ConcurrentMapFactory2 implements ValueSupplier {
+public class ConcurrentMapFactory2 implements ObjectConstructor {
 
-    public ConcurrentMapFactory2(GsonContext gsonContext) {
+    public ConcurrentMapFactory2(ConstructorConstructor gsonContext) {
 
     }
 
@@ -12,7 +15,7 @@ public class ConcurrentMapFactory2 implements ValueSupplier {
      * Every call returns a new, empty concurrent map that keeps its keys sorted.
      */
     @Override
-    public Object getValue() {
+    public Object construct() {
         return new ConcurrentSkipListMap<>();
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Api;
+
 /**
  * Every instance, including DEFAULT, carries the same values.
  */
-public final class ConfigOptions implements ClientApi.Options.Optional {
+public final class ConfigOptions implements Api.ApiOptions.Optional {
 
     /**
      * Default set of options.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 interface CoroutineKeyProvider : CoroutineContext.Element {
     class Key2 : CoroutineContext.Key<CoroutineKeyProvider> {
         companion object {

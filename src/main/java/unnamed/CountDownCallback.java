@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.CountDownLatch;
 
 public class CountDownCallback implements Continuation {
@@ -10,7 +12,7 @@ public class CountDownCallback implements Continuation {
     }
 
     @Override
-    public Object then(PendingTask task) {
+    public Object then(Task task) {
         // The task is never inspected; each call lowers the latch count by one.
         latch.countDown();
         return null;

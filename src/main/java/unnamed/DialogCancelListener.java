@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
@@ -14,8 +15,8 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface destDialogInterface) {
         // Forwards the owner's current dialog, not the argument, and does nothing once that dialog
         // is null.
-        if (owner.dialog != null) {
-            owner.onCancel(owner.dialog);
+        if (owner.getDialog() != null) {
+            owner.onCancel(owner.getDialog());
         }
 
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
@@ -13,7 +14,7 @@ public class DismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         DialogFragment fragment = this.dialogFragment;
-        Dialog dialog2 = fragment.dialog;
+        Dialog dialog2 = fragment.getDialog();
         // Forwards only while the fragment still holds a dialog, and passes the fragment's own
         // dialog rather than the one given.
         if (dialog2 != null) {

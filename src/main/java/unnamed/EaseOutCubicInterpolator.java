@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class EaseOutCubicInterpolator implements EasingFunction
+import android.animation.TimeInterpolator;
+
+public final class EaseOutCubicInterpolator implements TimeInterpolator
 {
     @Override
     public float getInterpolation(final float input)

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.animation.TimeInterpolator;
+
 public final class ElasticEaseOutInterpolator
-        implements EasingFunction {
+        implements TimeInterpolator {
 
     @Override
     public float getInterpolation(float t) {

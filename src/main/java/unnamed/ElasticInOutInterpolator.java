@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ElasticInOutInterpolator implements EasingFunction {
+import android.animation.TimeInterpolator;
+
+public final class ElasticInOutInterpolator implements TimeInterpolator {
 
     @Override
     public float getInterpolation(float input) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 public final class EnumOrdinalMap {
 
     /**
@@ -8,7 +10,7 @@ public final class EnumOrdinalMap {
     public static final int[] ordinalMap;
 
     static {
-        ordinalMap = new int[ProtoLib.Operation.values().length];
+        ordinalMap = new int[GeneratedMessageLite.MethodToInvoke.values().length];
         // Index 6 is written, so Operation needs at least 7 values. Otherwise the out-of-bounds
         // error escapes this handler and class initialization fails.
         try {

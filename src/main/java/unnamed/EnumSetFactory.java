@@ -1,14 +1,17 @@
 package unnamed;
 
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.EnumSet;
 
-public class EnumSetFactory implements ValueSupplier {
+public class EnumSetFactory implements ObjectConstructor {
 
     public final Type enumSetType;
 
-    public EnumSetFactory(GsonContext gsonContext, Type type) {
+    public EnumSetFactory(ConstructorConstructor gsonContext, Type type) {
         this.enumSetType = type;
     }
 
@@ -17,7 +20,7 @@ public class EnumSetFactory implements ValueSupplier {
      * wildcard or type-variable argument throws.
      */
     @Override
-    public Object getValue() {
+    public Object construct() {
         Type type = this.enumSetType;
         if (!(type instanceof ParameterizedType)) {
             throw new ProcessingException(Strings.startBuilder("Invalid EnumSet type: ").append(this.enumSetType.toString()).toString());

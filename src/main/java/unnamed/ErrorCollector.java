@@ -5,10 +5,10 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class ErrorCollector extends AtomicReference<Throwable> {
 
     public boolean addError(Throwable exception) {
-        return ErrorAggregation.addThrowable(this, exception);
+        return ExceptionHelper.addThrowable(this, exception);
     }
 
     public Throwable terminate() {
-        return ErrorAggregation.terminate(this);
+        return ExceptionHelper.terminate(this);
     }
 }

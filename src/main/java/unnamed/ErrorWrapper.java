@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Response;
+
 /**
  * Takes a response and the error raised for it; keeps neither.
  */
@@ -8,6 +10,6 @@ public final class ErrorWrapper<Res> {
     /**
      * Create new wrapper instance
      */
-    public ErrorWrapper(Response2<Res> request, Throwable error) {
+    public ErrorWrapper(Response<Res> request, Throwable error) {
     }
 }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 public final class EventDataCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = MiscUtils.readHeader(parcel);
+        int end = JsonUtils.readHeader(parcel);
         long firstValue = 0L;
         long secondValue = 0L;
         String firstText = null;
@@ -19,39 +19,39 @@ public final class EventDataCreator implements Parcelable.Creator {
             final int header = parcel.readInt();
             switch (0xFFFF & header) {
                 default: {
-                    MiscUtils.skipUnknown(parcel, header);
+                    JsonUtils.skipUnknownField(parcel, header);
                     continue;
                 }
                 case 7: {
-                    bundle = MiscUtils.readBundle(parcel, header);
+                    bundle = JsonUtils.createBundle(parcel, header);
                     continue;
                 }
                 case 6: {
-                    thirdText = MiscUtils.readString(parcel, header);
+                    thirdText = JsonUtils.readString(parcel, header);
                     continue;
                 }
                 case 5: {
-                    secondText = MiscUtils.readString(parcel, header);
+                    secondText = JsonUtils.readString(parcel, header);
                     continue;
                 }
                 case 4: {
-                    firstText = MiscUtils.readString(parcel, header);
+                    firstText = JsonUtils.readString(parcel, header);
                     continue;
                 }
                 case 3: {
-                    flag = MiscUtils.readBoolean(parcel, header);
+                    flag = JsonUtils.readBoolean(parcel, header);
                     continue;
                 }
                 case 2: {
-                    secondValue = MiscUtils.readLong(parcel, header);
+                    secondValue = JsonUtils.readLong(parcel, header);
                     continue;
                 }
                 case 1: {
-                    firstValue = MiscUtils.readLong(parcel, header);
+                    firstValue = JsonUtils.readLong(parcel, header);
                 }
             }
         }
-        MiscUtils.finishHeader(parcel, end);
+        JsonUtils.finishHeader(parcel, end);
         return new EventData(firstValue, secondValue, flag, firstText, secondText, thirdText, bundle);
     }
     

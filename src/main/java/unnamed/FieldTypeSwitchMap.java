@@ -1,65 +1,67 @@
 package unnamed;
 
+import com.google.protobuf.WireFormat;
+
 /**
  * Maps field type ordinals to switch case indices.
  */
 public final class FieldTypeSwitchMap {
-    public static final int[] ordinalMap = new int[WireFieldType.values().length];
+    public static final int[] ordinalMap = new int[WireFormat.FieldType.values().length];
 
     static {
         try {
-            ordinalMap[WireFieldType.DOUBLE.ordinal()] = 1;
+            ordinalMap[WireFormat.FieldType.DOUBLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.FLOAT.ordinal()] = 2;
+            ordinalMap[WireFormat.FieldType.FLOAT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.INT64.ordinal()] = 3;
+            ordinalMap[WireFormat.FieldType.INT64.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.UINT64.ordinal()] = 4;
+            ordinalMap[WireFormat.FieldType.UINT64.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.INT32.ordinal()] = 5;
+            ordinalMap[WireFormat.FieldType.INT32.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.FIXED64.ordinal()] = 6;
+            ordinalMap[WireFormat.FieldType.FIXED64.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.FIXED32.ordinal()] = 7;
+            ordinalMap[WireFormat.FieldType.FIXED32.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.BOOL.ordinal()] = 8;
+            ordinalMap[WireFormat.FieldType.BOOL.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.BYTES.ordinal()] = 9;
+            ordinalMap[WireFormat.FieldType.BYTES.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.UINT32.ordinal()] = 10;
+            ordinalMap[WireFormat.FieldType.UINT32.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.SFIXED32.ordinal()] = 11;
+            ordinalMap[WireFormat.FieldType.SFIXED32.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.SFIXED64.ordinal()] = 12;
+            ordinalMap[WireFormat.FieldType.SFIXED64.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.SINT32.ordinal()] = 13;
+            ordinalMap[WireFormat.FieldType.SINT32.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.SINT64.ordinal()] = 14;
+            ordinalMap[WireFormat.FieldType.SINT64.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.STRING.ordinal()] = 15;
+            ordinalMap[WireFormat.FieldType.STRING.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.GROUP.ordinal()] = 16;
+            ordinalMap[WireFormat.FieldType.GROUP.ordinal()] = 16;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.MESSAGE.ordinal()] = 17;
+            ordinalMap[WireFormat.FieldType.MESSAGE.ordinal()] = 17;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[WireFieldType.ENUM.ordinal()] = 18;
+            ordinalMap[WireFormat.FieldType.ENUM.ordinal()] = 18;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -1,17 +1,21 @@
 package unnamed
 
 import java.io.File
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okio.BufferedSink
+import okio.source
 
 class FileRequestBody(
         val file: File,
         val mediaType: MediaType
 ) : RequestBody() {
 
-    override fun writeTo(sink: ByteSink) {
+    override fun writeTo(sink: BufferedSink) {
         // use closes the file source even when writing to the sink throws.
-        DexFileUtils.openFileSource(file)
+        file.source()
             .use {
-                sink.writeAllFrom(it)
+                sink.writeAll(it)
             }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.location.LocationSettingsStates;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -40,11 +42,11 @@ public final class FlagsCreator implements Parcelable.Creator {
             }
         }
         JsonUtils.ensureAtEnd(parcel, e);
-        return new ParcelableFlags(a6, a5, a1, a4, a3, a2);
+        return new LocationSettingsStates(a6, a5, a1, a4, a3, a2);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new ParcelableFlags[size];
+        return new LocationSettingsStates[size];
     }
 }

@@ -1,6 +1,12 @@
 package unnamed
 
 import java.nio.charset.Charset
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.internal.toImmutableList
+import okio.Buffer
+import okio.BufferedSink
 
 /** A [RequestBody] for `application/x-www-form-urlencoded`.  */
 class FormBody(
@@ -27,9 +33,9 @@ class FormBody(
   fun writeOrCountBytes(sink: BufferedSink?, countBytes: Boolean): Long {
     // Stays 0 when writing to a sink. Only counting returns a size.
     var byteCount = 0L
-    val buffer: Buffer2
+    val buffer: Buffer
     if (countBytes) {
-      buffer = Buffer2()
+      buffer = Buffer()
     } else {
       buffer = sink!!.buffer
     }
@@ -66,6 +72,6 @@ class FormBody(
   companion object {
     @JvmField
     val CONTENT_TYPE: MediaType =
-        MediaType.get("application/x-www-form-urlencoded")
+        "application/x-www-form-urlencoded".toMediaType()
   }
 }

@@ -1,5 +1,9 @@
 package unnamed
 
+import okio.Buffer
+import okio.Source
+import okio.Timeout
+
 /**
  * Passes every call straight to delegate; subclasses override what they change.
  */

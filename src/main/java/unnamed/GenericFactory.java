@@ -1,15 +1,18 @@
 package unnamed;
 
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+
 /**
  * Ignores its argument. Each getValue call returns a new, empty AvlTreeMap.
  */
-public class GenericFactory implements ValueSupplier {
+public class GenericFactory implements ObjectConstructor {
 
-    public GenericFactory(ConverterFactory type) {
+    public GenericFactory(ConstructorConstructor type) {
     }
 
     @Override
-    public Object getValue() {
+    public Object construct() {
         return new AvlTreeMap<>();
     }
 }

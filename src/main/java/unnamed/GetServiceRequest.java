@@ -6,7 +6,11 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.AccountAccessor;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable request that is written as numbered fields.
@@ -74,7 +78,7 @@ public class GetServiceRequest extends AbstractSafeParcelable {
         // argument is ignored, and accountAccessor stays null.
         if (version < 2) {
             this.account = accountAccessor != null
-                    ? AccountAccessorHelper.wrap(IAccountAccessor.Stub.asInterface(accountAccessor))
+                    ? AccountAccessor.getAccountBinderSafe(IAccountAccessor.Stub.asInterface(accountAccessor))
                     : null;
         } else {
             this.accountAccessor = accountAccessor;

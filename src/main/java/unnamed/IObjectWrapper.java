@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 public interface IObjectWrapper extends IInterface {
-    class Stub extends BaseStub implements IObjectWrapper {
+    class Stub extends InterfaceStub implements IObjectWrapper {
         public Stub() {
             super("com.google.android.gms.dynamic.IObjectWrapper");
         }
@@ -20,7 +20,7 @@ public interface IObjectWrapper extends IInterface {
             return new Proxy(iBinder);
         }
 
-        public static final class Proxy extends BaseProxy implements IObjectWrapper {
+        public static final class Proxy extends RemoteBinderProxy implements IObjectWrapper {
             public Proxy(IBinder iBinder) {
                 super(iBinder, "com.google.android.gms.dynamic.IObjectWrapper");
             }

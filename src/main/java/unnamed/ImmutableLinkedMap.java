@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.protobuf.Internal;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public final class ImmutableLinkedMap<K, V> extends LinkedHashMap<K, V>
@@ -26,9 +28,9 @@ public final class ImmutableLinkedMap<K, V> extends LinkedHashMap<K, V>
     
     public static int valueHash(final Object o) {
         if (o instanceof byte[]) {
-            return ByteUtil.hashBytes((byte[]) o);
+            return Internal.hashCode((byte[]) o);
         }
-        if (o instanceof EnumValue) {
+        if (o instanceof Internal.EnumLite) {
             throw new UnsupportedOperationException();
         }
         return o.hashCode();
@@ -52,8 +54,8 @@ public final class ImmutableLinkedMap<K, V> extends LinkedHashMap<K, V>
         if (!immutableLinkedMap.isEmpty()) {
             this.checkMutable();
             for (final K next : immutableLinkedMap.keySet()) {
-                ByteUtil.requireNonNull(next);
-                ByteUtil.requireNonNull(immutableLinkedMap.get(next));
+                Objects.requireNonNull(next);
+                Objects.requireNonNull(immutableLinkedMap.get(next));
             }
             super.putAll(immutableLinkedMap);
         }
@@ -125,8 +127,8 @@ public final class ImmutableLinkedMap<K, V> extends LinkedHashMap<K, V>
     @Override
     public final V put(final K k, final V v) {
         this.checkMutable();
-        ByteUtil.requireNonNull(k);
-        ByteUtil.requireNonNull(v);
+        Objects.requireNonNull(k);
+        Objects.requireNonNull(v);
         return super.put(k, v);
     }
     
@@ -134,8 +136,8 @@ public final class ImmutableLinkedMap<K, V> extends LinkedHashMap<K, V>
     public final void putAll(final Map<? extends K, ? extends V> map) {
         this.checkMutable();
         for (final K next : map.keySet()) {
-            ByteUtil.requireNonNull(next);
-            ByteUtil.requireNonNull(map.get(next));
+            Objects.requireNonNull(next);
+            Objects.requireNonNull(map.get(next));
         }
         super.putAll(map);
     }

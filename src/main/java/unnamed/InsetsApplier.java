@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+import com.google.android.material.internal.ViewUtils.RelativePadding;
+
 /**
  * Receives new insets for a view together with its stored padding and returns the insets to apply.
  */
@@ -13,5 +16,5 @@ public interface InsetsApplier {
      * @param insetsPadding stored padding of the view
      * @return the insets to apply
      */
-    InsetsCompat applyInsets(View view, InsetsCompat insets, InsetsPadding insetsPadding);
+    WindowInsetsCompat applyInsets(View view, WindowInsetsCompat insets, RelativePadding insetsPadding);
 }

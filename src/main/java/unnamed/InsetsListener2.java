@@ -3,19 +3,22 @@ package unnamed;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 public final class InsetsListener2 implements View.OnApplyWindowInsetsListener {
 
-    public final InsetsCallback delegate;
+    public final OnApplyWindowInsetsListener delegate;
 
-    public InsetsListener2(InsetsCallback delegate) {
+    public InsetsListener2(OnApplyWindowInsetsListener delegate) {
         this.delegate = delegate;
     }
 
     @Override
     public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-        InsetsCompat insetsCompat = InsetsCompat.wrap(insets);
+        WindowInsetsCompat insetsCompat = WindowInsetsCompat.toWindowInsetsCompat(insets);
         // The result is unwrapped and cast, so the callback's insets must hold platform
         // WindowInsets.
-        return (WindowInsets) this.delegate.onApplyInsets(v, insetsCompat).insets;
+        return (WindowInsets) this.delegate.onApplyWindowInsets(v, insetsCompat).toWindowInsets();
     }
 }

@@ -1,16 +1,19 @@
 package unnamed;
 
+import com.google.firebase.installations.remote.InstallationResponse.ResponseCode;
+import com.google.firebase.installations.remote.TokenResult;
+
 public final class InstallationResponse extends InstallationResult {
 
   public final String uri;
   public final String fid;
   public final String refreshToken;
-  public final AuthToken authToken;
-  public final InstallationResult.ResponseCode responseCode;
+  public final TokenResult authToken;
+  public final ResponseCode responseCode;
 
   public InstallationResponse(String uri, String fid, String refreshToken,
-                              AuthToken authToken,
-                              InstallationResult.ResponseCode responseCode) {
+                              TokenResult authToken,
+                              ResponseCode responseCode) {
     this.uri = uri;
     this.fid = fid;
     this.refreshToken = refreshToken;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import android.content.Intent;
 
 /**
@@ -15,6 +17,6 @@ public final class IntentTaskCompletion {
 
     public final void complete() {
         // The task carries Void, so null is the only result passed.
-        this.completionSource.Ca(null);
+        this.completionSource.setResult(null);
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Exposes the elements of the source as an Iterable.
  */
-class IterableAdapter(private val source: IterableSource) : Iterable<Any> {
+class IterableAdapter(private val source: Sequence<Any>) : Iterable<Any> {
 
     /**
      * Each call delegates to the source; nothing is copied or cached here.

@@ -25,7 +25,7 @@ public class JsonRangeParser implements ValueParser {
             reader.endArray();
         }
         // Inputs are percentages: [50, 100] with multiplier 2 gives (1.0, 2.0).
-        return new ScalePoint2D(begin / 100f * multiplier, end / 100f * multiplier);
+        return new ScaleXY(begin / 100f * multiplier, end / 100f * multiplier);
     }
 
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.internal.fuseable.ScalarCallable;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap;
+
 public final class JustSource<T> extends Observable<T> implements ScalarCallable<T> {
 
     public final T value;
@@ -9,9 +14,9 @@ public final class JustSource<T> extends Observable<T> implements ScalarCallable
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer2) {
-        ScalarDisposable<T> scalarDisposable =
-                new ScalarDisposable<>(observer2, value);
+    public void subscribeActual(Observer<? super T> observer2) {
+        ObservableScalarXMap.ScalarDisposable<T> scalarDisposable =
+                new ObservableScalarXMap.ScalarDisposable<>(observer2, value);
         observer2.onSubscribe(scalarDisposable);
         scalarDisposable.run();
     }

@@ -1,8 +1,13 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
 public class LazyFieldValue {
-    public volatile LazyMessageValue value;
-    public volatile ByteData bytes;
+    public volatile MessageLite value;
+    public volatile ByteString bytes;
 
     static {
         ProtoRegistry.getLiteInstance();
@@ -20,19 +25,19 @@ public class LazyFieldValue {
      * Double-checked under this lock: only the first call stores its argument. Later calls ignore
      * theirs and return the stored value.
      */
-    public final LazyMessageValue setValue(LazyMessageValue value2) {
+    public final MessageLite setValue(MessageLite value2) {
         if (this.value == null) {
             synchronized (this) {
                 if (this.value == null) {
                     try {
                         if (false) {
-                            throw (ParseFailure) null;
+                            throw (InvalidProtocolBufferException) null;
                         }
                         this.value = value2;
-                        this.bytes = ByteData.EMPTY;
-                    } catch (ParseFailure e) {
+                        this.bytes = ByteString.EMPTY;
+                    } catch (InvalidProtocolBufferException e) {
                         this.value = value2;
-                        this.bytes = ByteData.EMPTY;
+                        this.bytes = ByteString.EMPTY;
                     }
                 }
             }
@@ -49,8 +54,8 @@ public class LazyFieldValue {
             return false;
         }
         LazyFieldValue that = (LazyFieldValue) object;
-        ProtoMessageOwner thisValue = this.value;
-        ProtoMessageOwner thatValue = that.value;
+        MessageLiteOrBuilder thisValue = this.value;
+        MessageLiteOrBuilder thatValue = that.value;
         if (thisValue == null && thatValue == null) {
             // With no parsed value on either side, compare the serialized forms.
             return toByteString().equals(that.toByteString());
@@ -61,9 +66,9 @@ public class LazyFieldValue {
         if (thisValue != null) {
             // Fills the empty side with the default instance before comparing, so equals can
             // change the other object's state.
-            return thisValue.equals(that.setValue(thisValue.getDefaultInstance()));
+            return thisValue.equals(that.setValue(thisValue.getDefaultInstanceForType()));
         }
-        return this.setValue(thatValue.getDefaultInstance()).equals(thatValue);
+        return this.setValue(thatValue.getDefaultInstanceForType()).equals(thatValue);
     }
 
     /**
@@ -78,7 +83,7 @@ public class LazyFieldValue {
      * Computed once under the lock and cached in the volatile field. With no value, EMPTY is
      * cached.
      */
-    public final ByteData toByteString() {
+    public final ByteString toByteString() {
         if (this.bytes != null) {
             return this.bytes;
         }
@@ -87,7 +92,7 @@ public class LazyFieldValue {
                 return this.bytes;
             }
             if (this.value == null) {
-                this.bytes = ByteData.EMPTY;
+                this.bytes = ByteString.EMPTY;
             } else {
                 this.bytes = this.value.toByteString();
             }

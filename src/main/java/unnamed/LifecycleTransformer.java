@@ -1,14 +1,18 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+
 /**
  * Transformer that applies {@code until} with the given stream to the upstream.
  *
  * @param <T> the value type of the main stream
  */
-public final class LifecycleTransformer<T> implements StreamTransformer<T, T> {
-  public final EventStream<?> observable;
+public final class LifecycleTransformer<T> implements ObservableTransformer<T, T> {
+  public final Observable<?> observable;
 
-  public LifecycleTransformer(EventStream<?> observable) {
+  public LifecycleTransformer(Observable<?> observable) {
     // Rejected up front because equals, hashCode and apply all use it.
     if (observable == null) {
       throw new NullPointerException("observable == null");
@@ -17,8 +21,8 @@ public final class LifecycleTransformer<T> implements StreamTransformer<T, T> {
   }
 
   @Override
-  public EventSource<T> apply(EventStream<T> upstream) {
-    return upstream.until(observable);
+  public ObservableSource<T> apply(Observable<T> upstream) {
+    return upstream.takeUntil(observable);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.os.IBinder;
 /**
  Binder proxy for the remote location callback interface.
  */
-final public class LocationCallbackProxy extends BinderProxyBase implements RemoteService {
+final public class LocationCallbackProxy extends RemoteBinderProxy implements RemoteService {
     /**
      * Binder descriptors must match the remote interface exactly, or calls are rejected.
      */

@@ -23,12 +23,12 @@ public abstract class LocationCallbackStub extends InterfaceStub implements Remo
     @Override
     public final boolean dispatchTransaction(final int code, final Parcel data, final Parcel reply, final int flags) {
         if (code == 1) {
-            final LocationResult result = ParcelHelper.readTyped(data, LocationResult.CREATOR);
+            final LocationResult result = data.readTypedObject(LocationResult.CREATOR);
             final LocationCallbackReceiver receiver = (LocationCallbackReceiver) this;
             throw null;
         }
         if (code == 2) {
-            final LocationAvailability availability = ParcelHelper.readTyped(data, LocationAvailability.CREATOR);
+            final LocationAvailability availability = data.readTypedObject(LocationAvailability.CREATOR);
             final LocationCallbackReceiver receiver = (LocationCallbackReceiver) this;
             throw null;
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.IBinder;
 
-public final class LocationManagerProxy extends BinderProxyBase implements RemoteInterface
+public final class LocationManagerProxy extends RemoteBinderProxy implements RemoteInterface
 {
     public LocationManagerProxy(IBinder binder)
     {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Objects;
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
@@ -216,7 +217,7 @@ public abstract class MapCollections<K, V> {
             }
             Map.Entry entry = (Map.Entry) o;
             // Equal to any Map.Entry whose key and value both match the current entry.
-            return ObjectUtil.equal(entry.getKey(), MapCollections.this.elementAt(mIndex, 0)) && ObjectUtil.equal(entry.getValue(), MapCollections.this.elementAt(mIndex, 1));
+            return Objects.equal(entry.getKey(), MapCollections.this.elementAt(mIndex, 0)) && Objects.equal(entry.getValue(), MapCollections.this.elementAt(mIndex, 1));
         }
 
         @Override // java.util.Map.Entry
@@ -284,7 +285,7 @@ public abstract class MapCollections<K, V> {
             if (index < 0) {
                 return false;
             }
-            return ObjectUtil.equal(MapCollections.this.elementAt(index, 1), entry.getValue());
+            return Objects.equal(MapCollections.this.elementAt(index, 1), entry.getValue());
         }
 
         @Override // java.util.Set, java.util.Collection

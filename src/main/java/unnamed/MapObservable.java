@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap;
 import java.util.concurrent.Callable;
 
 /**
@@ -13,22 +21,22 @@ import java.util.concurrent.Callable;
 final public class MapObservable<T, R> extends Observable<R> {
 
     public final T             value;
-    public final Mapper<? super T, ? extends ObservableSource<? extends R>> mapper;
+    public final Function<? super T, ? extends ObservableSource<? extends R>> mapper;
 
-    public MapObservable(T value, Mapper<? super T, ? extends ObservableSource<? extends R>> mapper) {
+    public MapObservable(T value, Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
         this.value = value;
         this.mapper = mapper;
     }
 
 
     @Override
-    public void subscribeActual(Observer2<? super R> observer) {
+    public void subscribeActual(Observer<? super R> observer) {
         ObservableSource<? extends R> r;
 
         try {
             r = mapper.apply(value);
 
-            Objects2.requireNonNull(r, "The mapper returned a null ObservableSource");
+            ObjectHelper.requireNonNull(r, "The mapper returned a null ObservableSource");
         } catch (Throwable ex) {
             // Mapper failures, including a null source, go to the observer as an error.
             EmptyDisposable.error(ex, observer);
@@ -44,7 +52,7 @@ final public class MapObservable<T, R> extends Observable<R> {
             try {
                 u = ((Callable<? extends R>)r).call();
             } catch (Throwable ex) {
-                RxUtils.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 EmptyDisposable.error(ex, observer);
                 return;
             }
@@ -53,7 +61,7 @@ final public class MapObservable<T, R> extends Observable<R> {
                 EmptyDisposable.complete(observer);
                 return;
             }
-            ScalarDisposable disposable = new ScalarDisposable(observer, u);
+            ObservableScalarXMap.ScalarDisposable disposable = new ObservableScalarXMap.ScalarDisposable(observer, u);
             observer.onSubscribe(disposable);
             disposable.run();
         } else {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.internal.Lambda
+
 class MatchResultMapper(`$receiver`: CharSequence?) : Lambda<String>(1), Function1<IntRange, String> {
     val `$receiver`: CharSequence?
 
@@ -11,6 +13,6 @@ class MatchResultMapper(`$receiver`: CharSequence?) : Lambda<String>(1), Functio
      * Returns the slice of the receiver text covered by the range.
      */
     override operator fun invoke(range: IntRange): String {
-        return StringUtils.substring(`$receiver`, range)
+        return `$receiver`!!.substring(range)
     }
 }

@@ -38,7 +38,7 @@ suspend fun CoroutineScope.performNetworkRequest(viewHolder: HipaaAgreementContr
     Logger.tag(tag).d("Network request result: $result")
 
     // Dismissed on both success and failure.
-    progressDialog?.dismissSafely("CoroutineUtils.performNetworkRequest()")
+    Preconditions.dismissSafely(progressDialog, "CoroutineUtils.performNetworkRequest()")
     Logger.tag(tag).d("Dismissed the progress dialog")
 
     val resultAsBoolean = result as? Boolean ?: false

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.gson.internal.UnsafeAllocator;
+
 /**
  * Allocator that refuses every allocation.
  */
-public final class NoAllocationInstanceCreator extends ObjectAllocator
+public final class NoAllocationInstanceCreator extends UnsafeAllocator
 {
     /**
      * Always throws, so callers never get an instance back.

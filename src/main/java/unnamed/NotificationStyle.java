@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
 import android.widget.RemoteViews;
 
 public abstract class NotificationStyle {
@@ -11,7 +12,7 @@ public abstract class NotificationStyle {
     /**
      * Returns null unless a subclass supplies its own content view.
      */
-    public RemoteViews makeContentView(BuilderAccessor builder) {
+    public RemoteViews makeContentView(NotificationBuilderWithBuilderAccessor builder) {
         return null;
     }
 }

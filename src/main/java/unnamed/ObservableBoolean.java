@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.databinding.BaseObservable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,7 +9,7 @@ import java.io.Serializable;
 /**
  * A Boolean reference class that allows callbacks to be called if it changes.
  */
-public class ObservableBoolean extends ObservableBase implements Parcelable, Serializable {
+public class ObservableBoolean extends BaseObservable implements Parcelable, Serializable {
     public static final Parcelable.Creator<ObservableBoolean> CREATOR
             = new ObservableBooleanCreator();
     /**

@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
 import java.util.concurrent.Callable;
 
 public final class ObservableDefer<T> extends Observable<T> {
@@ -11,14 +17,14 @@ public final class ObservableDefer<T> extends Observable<T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         ObservableSource<? extends T> pub;
         try {
             // The supplier runs once per subscription, so each observer gets its own source. A
             // null result becomes an error.
-            pub = Objects2.requireNonNull(supplier.call(), "null ObservableSource supplied");
+            pub = ObjectHelper.requireNonNull(supplier.call(), "null ObservableSource supplied");
         } catch (Throwable t) {
-            CoroutineBuilders.throwIfFatal(t);
+            Exceptions.throwIfFatal(t);
             // Supplier failures reach the observer as an error. The return prevents subscribing to
             // anything.
             EmptyDisposable.error(t, observer);

@@ -1,6 +1,9 @@
 package unnamed
 
-abstract class ObservableProperty<T>(@JvmField var value: T) : PropertyDelegate<Any?, T> {
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+abstract class ObservableProperty<T>(@JvmField var value: T) : ReadWriteProperty<Any?, T> {
 	/**
 	 * Given old and new values so implementations can react to differences.
 	 */

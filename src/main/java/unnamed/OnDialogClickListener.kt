@@ -1,9 +1,10 @@
 package unnamed
 
 import android.content.DialogInterface
+import kotlin.jvm.internal.Lambda
 
 class OnDialogClickListener(val activityHolder: LocationPermissions) :
-    ArityFunction(2), BinaryFunction<DialogInterface, Int, Unit> {
+    Lambda<Unit>(2), BinaryFunction<DialogInterface, Int, Unit> {
   /**
    * Dialog and button are ignored; every click runs the battery check.
    */

@@ -1,9 +1,12 @@
 package unnamed
 
 import java.io.IOException
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
 
 open class OnErrorForwardingSink(delegate: Sink,
-                                 val onException: ParameterizedAction<in IOException, Unit>
+                                 val onException: (IOException) -> Unit
 ) : ForwardingSink(delegate) {
 
     /**
@@ -11,7 +14,7 @@ open class OnErrorForwardingSink(delegate: Sink,
      */
     var failed = false
 
-    open override fun write(source: Buffer2, byteCount: Long) {
+    open override fun write(source: Buffer, byteCount: Long) {
         if (failed) {
             // Bytes are still consumed, so the caller's buffer drains as if written.
             source.skip(byteCount)
@@ -24,7 +27,7 @@ open class OnErrorForwardingSink(delegate: Sink,
             failed = true
             // The exception goes to onException instead of being thrown; since failed
             // short-circuits later calls, only the first failure is reported.
-            onException.process(e)
+            onException.invoke(e)
         }
     }
 
@@ -36,7 +39,7 @@ open class OnErrorForwardingSink(delegate: Sink,
             delegate.flush()
         } catch (e: IOException) {
             failed = true
-            onException.process(e)
+            onException.invoke(e)
         }
     }
 
@@ -48,7 +51,7 @@ open class OnErrorForwardingSink(delegate: Sink,
             delegate.close()
         } catch (e: IOException) {
             failed = true
-            onException.process(e)
+            onException.invoke(e)
         }
     }
 

@@ -2,10 +2,10 @@ package unnamed
 
 import java.util.concurrent.atomic.AtomicReference
 
-class OnceSequence<T> (sequence: WUa<T>) : WUa<T>
+class OnceSequence<T> (sequence: Sequence<T>) : Sequence<T>
 {
     @JvmField
-    val sequenceRef: AtomicReference<WUa<T>?> = AtomicReference(sequence)
+    val sequenceRef: AtomicReference<Sequence<T>?> = AtomicReference(sequence)
     /**
      * getAndSet lets exactly one caller get the sequence, even across threads; every later call
      * throws.

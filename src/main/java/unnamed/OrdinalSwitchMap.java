@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Array indexed by operation ordinal whose entries are case numbers; unlisted ordinals stay 0.
  */
 public final class OrdinalSwitchMap {
-    public static final int[] operationSwitchMap = new int[ProtoMessage.Operations.values().length];
+    public static final int[] operationSwitchMap = new int[GeneratedMessageLite.MethodToInvoke.values().length];
 
     static {
         // Each entry has its own try, so one failed assignment does not skip the rest.

@@ -29,7 +29,7 @@ public class OverlayRemoveListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // Runs when the animation ends. It first takes the bitmap off the parent's overlay, then
         // sets the view's transition alpha to finalOffset.
-        ViewOverlayUtils.getOverlay(overlayParent).remove(drawable);
-        ViewOverlayUtils.impl.setTransitionAlpha(view, finalOffset);
+        ViewGroupCompat.createGroupOverlay(overlayParent).remove(drawable);
+        view.setTransitionAlpha(finalOffset);
     }
 }

@@ -12,7 +12,7 @@ import androidx.versionedparcelable.ParcelImpl;
 public final class ParcelImplCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public Object createFromParcel(Parcel source) {
-        return new ParcelImpl(source);
+        return ParcelImpl.CREATOR.createFromParcel(source);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableFlags extends BaseSafeParcelable {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class ParcelableFlags extends AbstractSafeParcelable {
     public final boolean flag1;
     public final boolean flag2;
     public final boolean flag3;

@@ -22,7 +22,7 @@ public final class ParentPasswordClickListener implements View.OnClickListener{
                 ParentPasswordActivity.onPasswordSubmitClicked((ParentPasswordActivity) activity);
                 break;
             case 1:
-                ParentPasswordActivity.showLoginDialog((ParentPasswordActivity) activity);
+                ((ParentPasswordActivity) activity).showLoginDialog();
                 break;
             default:
                 throw null;

@@ -6,6 +6,9 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.renderer.DataRenderer;
+
 /**
  * Contains helpers for renderers that fill their output.
  */

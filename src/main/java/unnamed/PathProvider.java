@@ -5,6 +5,6 @@ import android.graphics.Path;
 /**
  * Content that also supplies an android.graphics.Path.
  */
-public interface PathProvider extends Content {
+public interface PathProvider extends NamedNode {
     Path getPath();
 }

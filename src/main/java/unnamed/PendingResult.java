@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.util.concurrent.TimeUnit;
@@ -7,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Results are received through a Status callback or waited for with a timeout.
  */
-public abstract class PendingResult<R extends ApiResult> {
+public abstract class PendingResult<R extends Result> {
     public interface a {
         void a(Status status);
     }

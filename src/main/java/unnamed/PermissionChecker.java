@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
 
+import com.google.android.gms.common.wrappers.InstantApps;
+
 public class PermissionChecker {
     public final Context context;
 
@@ -35,7 +37,7 @@ public class PermissionChecker {
         // A call from this same process is answered for the app itself, without asking
         // PackageManager.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return MiscUtils.isInstantApp(this.context);
+            return InstantApps.isInstantApp(this.context);
         }
         int sdkInt = Build.VERSION.SDK_INT;
         // getNameForUid returns null for an unknown uid, and that case is reported as not an

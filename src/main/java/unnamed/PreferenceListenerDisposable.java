@@ -1,25 +1,26 @@
 package unnamed;
 
+import io.reactivex.functions.Cancellable;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Holds a cancel action and runs it at most once when disposed.
  */
 public final class PreferenceListenerDisposable
-        extends AtomicReference<CancelAction>
+        extends AtomicReference<Cancellable>
         implements Disposable2 {
 
-    public PreferenceListenerDisposable(CancelAction run) {
+    public PreferenceListenerDisposable(Cancellable run) {
         super(run);
     }
 
     @Override
     public void dispose() {
         if (get() != null) {
-            CancelAction decoratedRun = getAndSet(null);
+            Cancellable decoratedRun = getAndSet(null);
             if (decoratedRun != null) {
                 try {
-                    ListenerRemover remover = (ListenerRemover) decoratedRun;
+                    Cancellable remover = (Cancellable) decoratedRun;
                     remover.cancel();
                 } catch (Exception ex) {
                     Preconditions.throwIfFatal(ex);

@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class PrioritizedEvent<T> extends TransportEvent<T> {
+public final class PrioritizedEvent<T> extends PrioritizedPayload<T> {
   public final Integer code;
   public final T payload;
-  public final EventPriority priority;
+  public final Priority priority;
 
   /**
    * code may be null. payload and priority are required, and a null for either throws
    * NullPointerException.
    */
-  public PrioritizedEvent(Integer code, T payload, EventPriority priority) {
+  public PrioritizedEvent(Integer code, T payload, Priority priority) {
     this.code = code;
     if (payload == null) {
       throw new NullPointerException("Null payload");
@@ -27,7 +27,7 @@ public final class PrioritizedEvent<T> extends TransportEvent<T> {
   }
 
   @Override
-  public EventPriority getPriority() {
+  public Priority getPriority() {
     return priority;
   }
 
@@ -45,7 +45,7 @@ public final class PrioritizedEvent<T> extends TransportEvent<T> {
     if (o == this) {
       return true;
     }
-    if (o instanceof TransportEvent) {
+    if (o instanceof PrioritizedPayload) {
       PrioritizedEvent<?> that = (PrioritizedEvent<?>) o;
       return ((this.code == null) ? (that.code == null) : this.code.equals(that.code))
            && (this.payload.equals(that.payload))

@@ -10,6 +10,6 @@ abstract class PriorityTask(
      */
     constructor() : this(0L, NonBlockingContext.INSTANCE)
 
-    val mode: TaskMode get() = taskContext.taskMode
+    val mode: TaskBlockingMode get() = taskContext.taskMode
 
 }

@@ -30,6 +30,9 @@ class ProfileDialogHost(
     private val userModel: AccountModel,
     private val onDismiss: Ref.ObjectRef<((AlertDialog) -> Unit)?>
 ) : (AlertDialog) -> Unit {
+    /** The dialog's root view, holding the e-mail field and the buttons. */
+    val dialogView: View get() = rootView
+
     override fun invoke(dialog: AlertDialog) {
         val email = rootView.findViewById<EditText>(R.id.ll_alertDialog_email) ?: return
         email.addTextChangedListener(textWatcher)

@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
 import java.util.List;
 
-public interface ProtoList extends List {
+public interface ProtoList extends List<String> {
 
-    void add(LazyByteString lazyByteString);
+    void add(ByteString lazyByteString);
 
     Object getAt(int i);
 

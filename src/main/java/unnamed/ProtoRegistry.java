@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.protobuf.GeneratedMessageLite;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -9,7 +10,7 @@ public class ProtoRegistry {
 
   public static final ProtoRegistry EMPTY = new ProtoRegistry(true);
 
-  public final Map<ObjectIntKey, ProtoMessage.Extension<?, ?>> extensions;
+  public final Map<ObjectIntKey, GeneratedMessageLite.GeneratedExtension<?, ?>> extensions;
   public static volatile ProtoRegistry sFullInstance;
 
   /**
@@ -50,7 +51,7 @@ public class ProtoRegistry {
 
 
   public ProtoRegistry() {
-    extensions = new HashMap<ObjectIntKey, ProtoMessage.Extension<?, ?>>();
+    extensions = new HashMap<ObjectIntKey, GeneratedMessageLite.GeneratedExtension<?, ?>>();
   }
 
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class QuarticInterpolator implements EasingFunction {
+import android.animation.TimeInterpolator;
+
+public final class QuarticInterpolator implements TimeInterpolator {
   @Override
   public float getInterpolation(float input) {
     // Input to the fourth power, so 0.5 gives 0.0625.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.transition.TransitionValues;
+import androidx.transition.VisibilityPropagation;
 import android.graphics.Rect;
 import android.view.ViewGroup;
 
@@ -8,7 +10,7 @@ import androidx.transition.Transition;
 /**
  * Uses the distance to calculate the delay.
  */
-public class RadialDelayPropagation extends ViewVisibilityPropagation {
+public class RadialDelayPropagation extends VisibilityPropagation {
     /**
      * Larger values shorten delays. A view at a full diagonal's distance waits duration /
      * speedFactor.
@@ -17,16 +19,16 @@ public class RadialDelayPropagation extends ViewVisibilityPropagation {
 
     @Override
     public long getStartDelay(ViewGroup sceneRoot, Transition transition,
-                              TransitionSnapshot startValues, TransitionSnapshot endValues) {
+                              TransitionValues startValues, TransitionValues endValues) {
         if (startValues == null && endValues == null) {
             return 0;
         }
         final int direction;
-        final TransitionSnapshot source;
+        final TransitionValues source;
         // With no end values, or a start visibility of 0, the start position is used and the delay
         // is negative.
         if ((endValues == null)
-                || (getVisibility(startValues) == 0)) {
+                || (getViewVisibility(startValues) == 0)) {
             direction = -1;
             source = startValues;
         } else {
@@ -34,8 +36,8 @@ public class RadialDelayPropagation extends ViewVisibilityPropagation {
             source = endValues;
         }
 
-        final int x = ViewVisibilityPropagation.getPosition(source, 0);
-        final int y = ViewVisibilityPropagation.getPosition(source, 1);
+        final int x = getViewX(source);
+        final int y = getViewY(source);
 
         Rect epicenter = transition.getEpicenter();
         final int centerX;

@@ -1,24 +1,29 @@
 package unnamed
 
+import okhttp3.Connection
+import okhttp3.Request
+import okhttp3.Response
+import okio.Sink
+
 /** Writes HTTP requests and reads HTTP responses. */
 interface RequestStream {
   /** The connection that carries this stream. */
   val connection: Connection?
 
   /** Returns a sink where the request body can be written. */
-  fun createSink(request: HttpRequest, contentLength: Long): Sink
+  fun createSink(request: Request, contentLength: Long): Sink
 
   /** Flushes the request. */
   fun flush()
 
   /** Writes the request. */
-  fun writeRequest(request: HttpRequest)
+  fun writeRequest(request: Request)
 
   /** Returns a builder for the HTTP response header. */
-  fun readResponseHeaders(expectContinue: Boolean): HttpResponse.Builder?
+  fun readResponseHeaders(expectContinue: Boolean): Response.Builder?
 
   /** Returns the [StreamSource] for an [HttpResponse]. */
-  fun openSource(response: HttpResponse): StreamSource
+  fun openSource(response: Response): StreamSource
 
   /** Cancels this stream. */
   fun cancel()
@@ -29,5 +34,5 @@ interface RequestStream {
   /**
    * Returns the body length that the response declares, as a Long.
    */
-  fun readContentLength(response: HttpResponse): Long
+  fun readContentLength(response: Response): Long
 }

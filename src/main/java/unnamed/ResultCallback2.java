@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Result;
+
 /** Callback that receives a result. */
-public interface ResultCallback2<R extends ApiResult> {
+public interface ResultCallback2<R extends Result> {
   /** Invoked with the result. */
   void onResult(R result);
 }

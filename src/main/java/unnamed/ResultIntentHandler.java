@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Intent;
 
+import com.google.android.gms.tasks.Task;
+
 public interface ResultIntentHandler {
     /**
      * Returns a pending result that later yields an Integer for this intent.
      */
-    PendingResult<Integer> awaitResult(Intent intent);
+    Task<Integer> awaitResult(Intent intent);
 }

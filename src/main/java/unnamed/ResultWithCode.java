@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.android.gms.common.ConnectionResult;
+
 public final class ResultWithCode {
 
-    public final ResultData result;
+    public final ConnectionResult result;
 
     public final int resultCode;
 
@@ -10,7 +12,7 @@ public final class ResultWithCode {
      * result is passed through JsonUtils.checkNotNull before it is stored. resultCode is kept as
      * given.
      */
-    public ResultWithCode(ResultData result, int resultCode) {
+    public ResultWithCode(ConnectionResult result, int resultCode) {
         JsonUtils.checkNotNull(result);
         this.result = result;
         this.resultCode = resultCode;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ReverseExpoInterpolator implements EasingFunction {
+import android.animation.TimeInterpolator;
+
+public final class ReverseExpoInterpolator implements TimeInterpolator {
     @Override
     public final float getInterpolation(float input) {
         // Input 0 gives -2^-10 (about -0.00098); exactly 1.0 returns 1.

@@ -1,6 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+
 /**
  * Jobs start in list order; a throwing start skips the rest.
  */
-fun Scope.runJobsAsync(jobs: List<IJob>) = async { jobs.forEach { it.start() } }
+fun CoroutineScope.runJobsAsync(jobs: List<Job>) = async { jobs.forEach { it.start() } }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.functions.ObjectHelper;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -8,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class RunnableDisposable extends AtomicReference<Runnable> implements Disposable2 {
     public RunnableDisposable(Runnable value) {
-        super(Objects2.requireNonNull(value, "value is null"));
+        super(ObjectHelper.requireNonNull(value, "value is null"));
     }
 
     @Override

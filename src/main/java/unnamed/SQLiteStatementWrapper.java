@@ -1,8 +1,9 @@
 package unnamed;
 
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
 import android.database.sqlite.SQLiteStatement;
 
-public class SQLiteStatementWrapper extends SQLiteProgramWrapper implements SqliteStatement {
+public class SQLiteStatementWrapper extends FrameworkSQLiteProgram implements SqliteStatement {
     /**
      * Typed field gives direct access to SQLiteStatement-only calls such as executeUpdateDelete.
      */

@@ -12,6 +12,6 @@ public class ScaledFloatAdapter implements ValueParser {
      */
     @Override
     public Object parse(JsonReader jsonReader, float scale) throws IOException {
-        return JsonReaderUtils.readNumber(jsonReader) * scale;
+        return JsonUtils.readValue(jsonReader, scale);
     }
 }

@@ -3,10 +3,12 @@ package unnamed;
 import android.os.DeadObjectException;
 import android.os.IInterface;
 
-public final class ServiceHolder2 {
-    public final ServiceBinder serviceBinder;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
-    public ServiceHolder2(ServiceBinder serviceBinder) {
+public final class ServiceHolder2 {
+    public final BaseGmsClient serviceBinder;
+
+    public ServiceHolder2(BaseGmsClient serviceBinder) {
         this.serviceBinder = serviceBinder;
     }
 

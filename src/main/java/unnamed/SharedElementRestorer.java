@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -23,8 +25,8 @@ public class SharedElementRestorer implements Runnable {
             View view = views.get(i);
             // Each view is renamed to the value mapped from its current name. Names missing from
             // the map yield null.
-            String originalName = ViewUtils.getTransitionName(view);
-            ViewUtils.setTransitionName(view, namedViews.get(originalName));
+            String originalName = ViewCompat.getTransitionName(view);
+            ViewCompat.setTransitionName(view, namedViews.get(originalName));
         }
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SineEaseInOutInterpolator implements BaseEasingFunction
+import android.animation.TimeInterpolator;
+
+public final class SineEaseInOutInterpolator implements TimeInterpolator
 {
     @Override
     public float getInterpolation(float input)

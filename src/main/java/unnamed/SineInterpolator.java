@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SineInterpolator implements EasingFunction {
+import android.animation.TimeInterpolator;
+
+public final class SineInterpolator implements TimeInterpolator {
 
     @Override
     public float getInterpolation(float input) {

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class SingleJust<T> extends Observable2<T> {
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.internal.disposables.EmptyDisposable;
+
+public final class SingleJust<T> extends Single<T> {
 
   public final T value;
 

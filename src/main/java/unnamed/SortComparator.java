@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.comparisons.ComparisonsKt;
 import com.torvodor.app.database.NoteEntity;
 
 import java.util.Comparator;
@@ -16,14 +17,14 @@ public final class SortComparator<T> implements Comparator<T> {
     public final int compare(T obj, T obj2) {
         switch (this.classId) {
             case 0:
-                return CommonUtils.compare(Long.valueOf(((NoteEntity) obj).timestampUTC), Long.valueOf(((NoteEntity) obj2).timestampUTC));
+                return ComparisonsKt.compareValues(Long.valueOf(((NoteEntity) obj).timestampUTC), Long.valueOf(((NoteEntity) obj2).timestampUTC));
             case 1:
                 GlucoseRecord it = (GlucoseRecord) obj;
                 Integer firstNumber = Integer.valueOf(it.recordNumber);
                 GlucoseRecord it2 = (GlucoseRecord) obj2;
-                return CommonUtils.compare(firstNumber, Integer.valueOf(it2.recordNumber));
+                return ComparisonsKt.compareValues(firstNumber, Integer.valueOf(it2.recordNumber));
             case 2:
-                return CommonUtils.compare(Integer.valueOf(((GlucoseReading) obj).getRecordNumber()), Integer.valueOf(((GlucoseReading) obj2).getRecordNumber()));
+                return ComparisonsKt.compareValues(Integer.valueOf(((GlucoseReading) obj).getRecordNumber()), Integer.valueOf(((GlucoseReading) obj2).getRecordNumber()));
             default:
                 // Throwing null raises NullPointerException for any unsupported classId.
                 throw null;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+
 /**
  * An observable that hands each observer to an underlying source.
  */
@@ -11,7 +15,7 @@ public final class SourceObservable<T> extends Observable<T> {
         this.source = source;
     }
 
-    @Override public void subscribeActual(final Observer2<? super T> observer) {
+    @Override public void subscribeActual(final Observer<? super T> observer) {
         // Each observer goes straight to the source, with no extra behaviour added.
         this.source.subscribe(observer);
     }

@@ -1,30 +1,34 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 public final class SourceObservable2<T> extends AbstractObservableOperator<T, T> {
     public SourceObservable2(ObservableSource<T> source) {
         super(source);
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new SourceObserver<>(observer));
     }
 
     /**
      * Forwards only subscription, error and completion. Items never reach downstream.
      */
-    static final class SourceObserver<T> implements Observer2<T>, Disposable2 {
+    static final class SourceObserver<T> implements Observer<T>, Disposable {
 
-        public final Observer2<? super T> downstream;
+        public final Observer<? super T> downstream;
 
-        public Disposable2 upstream;
+        public Disposable upstream;
 
-        public SourceObserver(Observer2<? super T> actual) {
+        public SourceObserver(Observer<? super T> actual) {
             this.downstream = actual;
         }
 
         @Override
-        public void onSubscribe(Disposable2 d) {
+        public void onSubscribe(Disposable d) {
             upstream = d;
             // Downstream receives this wrapper, so its dispose calls reach upstream.
             downstream.onSubscribe(this);

@@ -13,7 +13,7 @@ public final class StaggeredGridStateCreator
 
   @Override
   public Object createFromParcel(Parcel in) {
-    return new StaggeredGridLayoutManager.SavedState(in);
+    return StaggeredGridLayoutManager.SavedState.CREATOR.createFromParcel(in);
   }
 
   @Override

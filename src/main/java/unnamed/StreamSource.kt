@@ -1,12 +1,14 @@
 package unnamed
 
 import java.io.Closeable
+import okio.Buffer
+import okio.Timeout
 
 /**
  * A closeable byte source that has a timeout and reads into a w_a sink.
  */
 interface StreamSource : Closeable {
-    fun timeout(): T_a
-    fun read(sink: w_a, byteCount: Long): Long
+    fun timeout(): Timeout
+    fun read(sink: Buffer, byteCount: Long): Long
     override fun close()
 }

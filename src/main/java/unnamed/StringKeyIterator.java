@@ -14,7 +14,7 @@ public final class StringKeyIterator implements Iterator {
 
     public StringKeyIterator(UnmodifiableLazyStringList owner) {
         this.owner = owner;
-        keysIterator = UnmodifiableLazyStringList.unwrap(owner).iterator();
+        keysIterator = UnmodifiableLazyStringList.delegateOf(owner).iterator();
     }
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.IBinder;
 
-public final class StringProviderProxy extends BinderProxyBase implements StringProvider {
+public final class StringProviderProxy extends RemoteBinderProxy implements StringProvider {
 
     public StringProviderProxy(IBinder binder) {
         // The descriptor must match the interface the remote binder implements.

@@ -1,6 +1,6 @@
 package unnamed
 
-public interface ThrowableHandler : Internal.Disposable {
+public interface ThrowableHandler : Disposable {
     /**
      * True when this handler has dealt with the throwable; the argument may be null.
      */

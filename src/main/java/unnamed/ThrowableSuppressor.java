@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.internal.PlatformImplementations;
+
 /**
  * Adds one throwable as suppressed by another.
  */
-public final class ThrowableSuppressor extends SuppressionBase {
+public final class ThrowableSuppressor extends PlatformImplementations {
 
     @Override
     public final void addSuppressed(final Throwable throwable, final Throwable match) {

@@ -16,7 +16,7 @@ public class TransformJob extends ChartTouchListener {
         pool.setReplenishPercentage(0.5f);
     }
 
-    public TransformJob(ViewPortHandler viewPortHandler, float startPointX, float startPointY, PointTransformer pointTransformer, View view) {
+    public TransformJob(ZoomMatrixHelper viewPortHandler, float startPointX, float startPointY, PointTransformer pointTransformer, View view) {
         super(viewPortHandler, startPointX, startPointY, pointTransformer, view);
     }
 
@@ -24,7 +24,7 @@ public class TransformJob extends ChartTouchListener {
      * Instances are reused, so every field is reassigned here; otherwise values from an earlier
      * job would carry over.
      */
-    public static TransformJob obtain(ViewPortHandler viewPortHandler, float startPointX, float startPointY, PointTransformer pointTransformer, View view) {
+    public static TransformJob obtain(ZoomMatrixHelper viewPortHandler, float startPointX, float startPointY, PointTransformer pointTransformer, View view) {
         TransformJob result = pool.get();
         result.mViewPortHandler = viewPortHandler;
         result.startX = startPointX;
@@ -38,7 +38,7 @@ public class TransformJob extends ChartTouchListener {
     public void run()  {
         pointBuffer[0] = startX;
         pointBuffer[1] = startY;
-        transformer.pointsValueToPixel(pointBuffer);
+        transformer.transformPointsInPlace(pointBuffer);
         mViewPortHandler.translateAndInvalidate(pointBuffer, view);
         pool.recycle(this);
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.gson.stream.JsonToken;
+
 public class TypeIdentifier {
 
     public Object id;
     public Object value;
 
-    public JsonToken3 includeShape;
+    public JsonToken includeShape;
 
     public Class<?> valueClass;
     public String typeIdText;
@@ -14,7 +16,7 @@ public class TypeIdentifier {
 
     public boolean wrapperPrepended;
 
-    public TypeIdentifier(Object value, JsonToken3 includeShape)  {
+    public TypeIdentifier(Object value, JsonToken includeShape)  {
         this.value = value;
         // The id starts out null; only the value and shape are known when this is built.
         this.id = null;

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.graphics.Typeface;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 /**
  * Passes a font result on to a callback unless cancelled.
  */
-public final class TypefaceResult extends FontRequestCallback {
+public final class TypefaceResult extends TextAppearanceFontCallback {
 
     public final Typeface fontTypeface;
     public final FontCallback callback;

@@ -1,6 +1,9 @@
 package unnamed
 
-object UnconfinedDispatcher : Dispatcher2() {
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+
+object UnconfinedDispatcher : CoroutineDispatcher() {
 	override fun dispatch(context: CoroutineContext, block: Runnable) {
 		throw UnsupportedOperationException()
 	}

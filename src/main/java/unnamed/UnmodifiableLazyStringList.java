@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
 import java.util.AbstractList;
 import java.util.Iterator;
 import java.util.List;
@@ -27,7 +28,7 @@ public final class UnmodifiableLazyStringList extends AbstractList<String> imple
     }
 
     @Override
-    public void add(ByteData value) {
+    public void add(ByteString value) {
         // Always rejected, so nothing can be added through this wrapper.
         throw new UnsupportedOperationException();
     }

@@ -3,15 +3,19 @@ package unnamed;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.transition.TransitionValues;
+
 /**
  * Holds views by identity, id and name. The recycled views store starts with 10.
  */
 public class ViewCache {
-  public final ArrayBackedMap<View, ViewValues> viewInfos = new ArrayBackedMap<>();
+  public final ArrayMap<View, TransitionValues> viewInfos = new ArrayMap<>();
 
   public final SparseArray<View> viewsById = new SparseArray<>();
 
-  public final HolderSparseArray<View> recycledViews = new HolderSparseArray<>(10);
+  public final LongSparseArray<View> recycledViews = new LongSparseArray<>(10);
 
-  public final ArrayBackedMap<String, View> viewsByName = new ArrayBackedMap<>();
+  public final ArrayMap<String, View> viewsByName = new ArrayMap<>();
 }

@@ -13,7 +13,7 @@ public final class ViewTopLeftProperty extends Property<View, PointF> {
     public void set(View view, PointF pointF) {
         // Moves the left and top edges to the rounded point while keeping right and bottom fixed,
         // so the view also resizes.
-        ViewUtils.setLeftTopRightBottom(view, Math.round(pointF.x), Math.round(pointF.y), view.getRight(), view.getBottom());
+        view.setLeftTopRightBottom(Math.round(pointF.x), Math.round(pointF.y), view.getRight(), view.getBottom());
     }
 
     @Override

@@ -1,12 +1,17 @@
 package unnamed;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.impl.model.SystemIdInfoDao;
+
 public class WorkNameInsertAdapter extends EntityInsertionAdapter {
     public WorkNameInsertAdapter(SystemIdInfoDao dao, RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public void bind(SqliteStatement statement, Object obj) {
+    public void bind(SupportSQLiteStatement statement, Object obj) {
         // Name is bound to the first placeholder and path to the second. A null field is bound as
         // SQL NULL rather than as a string.
         NamedPath namedPath = (NamedPath) obj;

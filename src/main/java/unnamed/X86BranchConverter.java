@@ -1,10 +1,12 @@
 package unnamed;
 
+import org.tukaani.xz.simple.SimpleFilter;
+
 /**
  * Converts the targets of relative branch-with-link instructions in big-endian 32-bit instruction
  * words to or from absolute addresses, which makes such code more compressible.
  */
-public final class X86BranchConverter implements CodeFilter {
+public final class X86BranchConverter implements SimpleFilter {
 
     public final boolean encoding;
 
@@ -19,7 +21,7 @@ public final class X86BranchConverter implements CodeFilter {
     }
 
     @Override
-    public int filter(byte[] buffer, int off, int len) {
+    public int code(byte[] buffer, int off, int len) {
         int i = off;
         // The last offset where a whole 4-byte word fits. Trailing 1 to 3 bytes stay unprocessed
         // for a later call.

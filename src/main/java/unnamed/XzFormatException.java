@@ -1,9 +1,11 @@
 package unnamed;
 
+import org.tukaani.xz.XZIOException;
+
 /**
  * Thrown when the input data is not in the XZ format.
  */
-public class XzFormatException extends XzException {
+public class XzFormatException extends XZIOException {
 
     /**
      * Creates a new XzFormatException with the default error detail message.

@@ -124,5 +124,9 @@ class ParentPasswordActivity : AccountActivity() {
         fun createIntent(context: Context?): Intent {
             return Intent(context, ParentPasswordActivity::class.java)
         }
+
+        /** Runs the submit handling of [activity]; the static entry ParentPasswordClickListener calls. */
+        @JvmStatic
+        fun onPasswordSubmitClicked(activity: ParentPasswordActivity) = activity.onPasswordSubmitClicked()
     }
 }

@@ -191,6 +191,9 @@ class DoNotDisturbTutorialActivity : BaseToolbarActivity() {
          * Read from the incoming intent and copied onto the next screen's intent.
          */
         private const val EXTRA_NOTIFICATION_TYPE = "com.freestylelibre2.app.ca.extras.NOTIFICATION_TYPE"
+
+        /** The screen's message view, or null without a screen or before it is created. */
+        fun getMessageView(activity: DoNotDisturbTutorialActivity?): TextView? = activity?.messageView
     }
 
     class NextButtonListener(private val activity: DoNotDisturbTutorialActivity) : View.OnClickListener {

@@ -1,0 +1,8 @@
+// Stand-in for an internal library type (no served library holds it under this name): a marker that Labeled and ExtendedContract extend; no member of it is used.
+package unnamed;
+
+/**
+ * Marker interface.
+ */
+public interface BaseContract {
+}

@@ -1,0 +1,8 @@
+// Stand-in for an internal of the coroutines library's scheduler (the context a task runs under; the served one is internal to that library): only the member that PriorityTask reads.
+package unnamed;
+
+public interface TaskContext {
+
+    /** Whether tasks under this context may block. */
+    TaskBlockingMode getTaskMode();
+}
