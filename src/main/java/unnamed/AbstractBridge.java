@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Adds no members; it combines AbstractBase with TypedContinuation.
  */
-public abstract class AbstractBridge extends AbstractBase implements TypedContinuation { }
+public abstract class AbstractBridge extends kotlin.jvm.internal.PropertyReference implements TypedContinuation { }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import com.airbnb.lottie.value.Keyframe;
 
 public abstract class AbstractKeyframes<V, O> implements KeyframesProvider<V, O> {
   public final List<Keyframe<V>> keyframes;

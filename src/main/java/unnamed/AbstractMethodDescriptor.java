@@ -1,9 +1,16 @@
 package unnamed;
 
-public abstract class AbstractMethodDescriptor extends BaseDescriptor implements MethodDescriptor {
+import com.google.common.base.Functions;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Ordering;
+import org.jf.dexlib2.base.reference.BaseReference;
+import org.jf.dexlib2.iface.reference.MethodReference;
+import org.jf.util.CollectionUtils;
+
+public abstract class AbstractMethodDescriptor extends BaseReference implements MethodReference {
 
     @Override
-    public int compareTo(MethodDescriptor method) {
+    public int compareTo(MethodReference method) {
         // Ordered by defining class, then name, then return type, and finally parameter types in
         // sequence.
         int result = getDefiningClass().compareTo(method.getDefiningClass());
@@ -12,7 +19,7 @@ public abstract class AbstractMethodDescriptor extends BaseDescriptor implements
         if (result != 0) return result;
         result = getReturnType().compareTo(method.getReturnType());
         if (result != 0) return result;
-        return DexFileUtils.compareSequences(Orderings.natural(),
+        return CollectionUtils.compareAsIterable((Ordering) Ordering.natural(),
                                                           this.getParameterTypes(),
                                                           method.getParameterTypes());
     }
@@ -22,18 +29,18 @@ public abstract class AbstractMethodDescriptor extends BaseDescriptor implements
      */
     @Override
     public boolean equals(Object o) {
-        if (o == null || !(o instanceof MethodDescriptor)) {
+        if (o == null || !(o instanceof MethodReference)) {
             return false;
         }
 
-        MethodDescriptor other = (MethodDescriptor) o;
+        MethodReference other = (MethodReference) o;
         // Parameter types are compared by their text, so different CharSequence implementations
         // with equal content match.
         return getDefiningClass().equals(other.getDefiningClass()) &&
                getName().equals(other.getName()) &&
                getReturnType().equals(other.getReturnType()) &&
-               ListViews.transform(getParameterTypes(), CharSequenceFunctions.TO_STRING)
-                        .equals(ListViews.transform(other.getParameterTypes(), CharSequenceFunctions.TO_STRING));
+               Lists.transform(getParameterTypes(), Functions.toStringFunction())
+                        .equals(Lists.transform(other.getParameterTypes(), Functions.toStringFunction()));
     }
 
     /**

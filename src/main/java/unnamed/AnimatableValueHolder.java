@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
+
 public class AnimatableValueHolder<T> {
-  public final xu<T> animationHelper = new xu<>();
+  public final LottieFrameInfo<T> animationHelper = new LottieFrameInfo<>();
 
   public T value = null;
 
@@ -12,10 +15,10 @@ public class AnimatableValueHolder<T> {
   public final T interpolateValue(
       float startX, float endX, T startY, T endY, float linearKeyframeProgress,
       float interpolatedKeyframeProgress, float overallProgress) {
-    animationHelper.a(startX, endX, startY, endY, linearKeyframeProgress,
+    animationHelper.set(startX, endX, startY, endY, linearKeyframeProgress,
         interpolatedKeyframeProgress, overallProgress);
     return value;
   }
 
-  public final void setAnimation(Ns<?, ?> animation) {}
+  public final void setAnimation(BaseKeyframeAnimation<?, ?> animation) {}
 }

@@ -1,5 +1,18 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.ser.ContainerSerializer;
+import com.fasterxml.jackson.databind.ser.ContextualSerializer;
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.fasterxml.jackson.core.type.WritableTypeId;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import java.io.IOException;
+
 public abstract class ArraySerializerBase<T>
         extends ContainerSerializer<T>
         implements ContextualSerializer
@@ -30,7 +43,7 @@ public abstract class ArraySerializerBase<T>
      */
     public ArraySerializerBase(ArraySerializerBase<?> src,
             BeanProperty property, Boolean unwrapSingle) {
-        super(src.handledType, false);
+        super(src.handledType(), false);
         this.property = property;
         this.unwrapSingle = unwrapSingle;
     }
@@ -39,7 +52,7 @@ public abstract class ArraySerializerBase<T>
      * Writes the type prefix, the array contents and the type suffix.
      */
     @Override
-    public final void serializeWithType(T value, JsonGenerator gen, SerializerProvider provider, TypeSerializer typeSer)
+    public final void serializeWithType(T value, JsonGenerator gen, SerializerProvider provider, TypeSerializer typeSer) throws IOException
     {
         gen.setCurrentValue(value);
         WritableTypeId typeIdDef = typeSer.writeTypePrefix(gen,
@@ -57,7 +70,7 @@ public abstract class ArraySerializerBase<T>
             return this;
         }
         // a format override may change the unwrapping of single elements
-        JsonFormat.Value format = findFormatOverrides(provider, property, handledType);
+        JsonFormat.Value format = findFormatOverrides(provider, property, handledType());
         if (format != null) {
             Boolean unwrap = format.getFeature(JsonFormat.Feature.WRITE_SINGLE_ELEM_ARRAYS_UNWRAPPED);
             if (unwrap != unwrapSingle) {

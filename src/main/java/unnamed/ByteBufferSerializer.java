@@ -5,6 +5,10 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 import lombok.SneakyThrows;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import java.io.IOException;
+import com.fasterxml.jackson.databind.util.ByteBufferBackedInputStream;
 
 public class ByteBufferSerializer extends TypeAwareSerializer
 {
@@ -14,11 +18,11 @@ public class ByteBufferSerializer extends TypeAwareSerializer
     
     @Override
     @SneakyThrows
-    public void serialize(Object value, OutputGenerator jgen, SerializerContext provider) {
+    public void serialize(Object value, JsonGenerator jgen, SerializerProvider provider) throws IOException {
         
         ByteBuffer buf = (ByteBuffer) value;
         if (buf.hasArray()) {
-            jgen.writeBytes(buf.array(), 0, buf.limit());
+            jgen.writeBinary(buf.array(), 0, buf.limit());
             return;
         }
         
@@ -30,9 +34,9 @@ public class ByteBufferSerializer extends TypeAwareSerializer
         }
         
         // No backing array: stream the remaining bytes instead
-        InputStream in = new BufferInputStream(buf);
+        InputStream in = new ByteBufferBackedInputStream(buf);
         int len = buf.remaining();
-        jgen.writeStream(in, len);
+        jgen.writeBinary(in, len);
         in.close();
     }
 }

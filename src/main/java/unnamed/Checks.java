@@ -8,6 +8,13 @@ public final class Checks {
     private Checks() {
     }
 
+    /** Throws IllegalArgumentException with {@code message} when {@code object} is null. */
+    public static void notNull(Object object, String message) {
+        if (object == null) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
     /** The constant whose code is {@code code}; null for a null or unknown code. */
     public static <T extends CodedEnum> T fromNumber(Number code, T[] values) {
         if (code == null) {

@@ -1,22 +1,25 @@
 package unnamed;
 
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+
 /**
  * Fields are final and set only by the constructor; no argument is checked for null.
  */
 public class ColorStrokeStyle {
   public ColorStrokeStyle(
-      ColorData color,
-      ColorData secondaryColor,
-      FloatKeyframeAnimation strokeWidth,
-      FloatKeyframeAnimation secondaryStrokeWidth) {
+      AnimatableColorValue color,
+      AnimatableColorValue secondaryColor,
+      AnimatableFloatValue strokeWidth,
+      AnimatableFloatValue secondaryStrokeWidth) {
     this.color = color;
     this.secondaryColor = secondaryColor;
     this.strokeWidth = strokeWidth;
     this.secondaryStrokeWidth = secondaryStrokeWidth;
   }
 
-  public final ColorData color;
-  public final ColorData secondaryColor;
-  public final FloatKeyframeAnimation strokeWidth;
-  public final FloatKeyframeAnimation secondaryStrokeWidth;
+  public final AnimatableColorValue color;
+  public final AnimatableColorValue secondaryColor;
+  public final AnimatableFloatValue strokeWidth;
+  public final AnimatableFloatValue secondaryStrokeWidth;
 }

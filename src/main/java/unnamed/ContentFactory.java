@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 public interface ContentFactory {
-    NamedNode createContent(AnimationDrawable lottieDrawable, AnimationHost host);
+    NamedNode createContent(LottieDrawable lottieDrawable, BaseLayer host);
 }

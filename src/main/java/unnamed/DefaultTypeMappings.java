@@ -20,11 +20,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ConcurrentNavigableMap;
 import java.util.concurrent.ConcurrentSkipListMap;
+import com.fasterxml.jackson.databind.deser.DeserializerFactory;
+import com.fasterxml.jackson.databind.cfg.DeserializerFactoryConfig;
+import com.fasterxml.jackson.databind.PropertyName;
 
-public abstract class DefaultTypeMappings extends TypeMappingsBase implements Serializable
+public abstract class DefaultTypeMappings extends DeserializerFactory implements Serializable
 {
     static {
-        new PropertyAnnotation("@JsonUnwrapped");
+        new PropertyName("@JsonUnwrapped");
     }
 
     /**
@@ -58,7 +61,7 @@ public abstract class DefaultTypeMappings extends TypeMappingsBase implements Se
     }
 
 
-    public DefaultTypeMappings(TypeMappingsConfig config) {
+    public DefaultTypeMappings(DeserializerFactoryConfig config) {
     }
 
 }

@@ -16,7 +16,7 @@ public interface DrawConstants {
     PointF TOP_RIGHT_POINT = new PointF();
     PointF BOTTOM_LEFT_POINT = new PointF();
     PointF BOTTOM_RIGHT_POINT = new PointF();
-    zu DEFAULT_SCALE = new zu(1f, 1f);
+    ScaleXY DEFAULT_SCALE = new ScaleXY(1f, 1f);
     /**
      * These are boxed Floats, so compare them with equals, not ==. SCALE_12 and SCALE_12_ALT hold
      * the same value.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.crypto.tink.hybrid.internal.EciesDemHelper;
+import com.google.crypto.tink.proto.EcPointFormat;
+
 import java.security.interfaces.ECPrivateKey;
 
 public final class EciesHkdfEncrypter implements HybridCipher {
@@ -11,6 +14,6 @@ public final class EciesHkdfEncrypter implements HybridCipher {
             final byte[] hkdfSalt,
             String hkdfHmacAlgo,
             EcPointFormat ecPointFormat,
-            DemHelper demHelper) {
+            EciesDemHelper.Dem demHelper) {
     }
 }

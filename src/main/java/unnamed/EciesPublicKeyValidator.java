@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.crypto.tink.hybrid.internal.EciesDemHelper;
+import com.google.crypto.tink.internal.EllipticCurvesUtil;
+import com.google.crypto.tink.proto.EcPointFormat;
+
 import java.security.GeneralSecurityException;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECParameterSpec;
@@ -16,10 +20,10 @@ public final class EciesPublicKeyValidator implements HybridEncryptor {
       final byte[] hkdfSalt,
       String hkdfHmacAlgo,
       EcPointFormat ecPointFormat,
-      DemHelper demHelper)
+      EciesDemHelper.Dem demHelper)
       throws GeneralSecurityException {
     ECPoint point = recipientPublicKey.getW();
     ECParameterSpec spec = recipientPublicKey.getParams();
-    EcPoints.checkPointOnCurve(point, spec.getCurve());	//Validate the key
+    EllipticCurvesUtil.checkPointOnCurve(point, spec.getCurve());	//Validate the key
   }
 }

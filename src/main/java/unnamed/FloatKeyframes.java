@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.List;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 
 /**
  * Keyframes of float values, animated through FloatAnimation.
@@ -12,8 +15,8 @@ public class FloatKeyframes extends AbstractKeyframes<Float, Float> {
     }
 
     @Override
-    public Animation<Float, Float> getAnimation() {
-        return new FloatAnimation(keyframes);
+    public BaseKeyframeAnimation<Float, Float> getAnimation() {
+        return new FloatKeyframeAnimation(keyframes);
     }
 
     public FloatKeyframes(List<Keyframe<Float>> list) {

@@ -8,6 +8,8 @@ import android.view.View;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
 
 public class ImageAssetManager {
     /**
@@ -16,7 +18,7 @@ public class ImageAssetManager {
     public static final Object LOCK = new Object();
     public String baseDirectory;
     public final Context context;
-    public final Map<String, ImageAsset> bitmaps;
+    public final Map<String, LottieImageAsset> bitmaps;
 
     public ImageAssetManager(Drawable.Callback callback, String imagesFolder, Map imageAssets) {
         this.baseDirectory = imagesFolder;
@@ -43,26 +45,26 @@ public class ImageAssetManager {
     public final Bitmap putBitmap(String key, Bitmap bitmap) {
         synchronized (LOCK) {
             // The key must already be in the map; a missing key throws NullPointerException.
-            this.bitmaps.get(key).bitmap = bitmap;
+            this.bitmaps.get(key).setBitmap(bitmap);
             return bitmap;
         }
     }
 
     public void recycleBitmaps() {
         synchronized (LOCK) {
-            for (Map.Entry<String, ImageAsset> entry : this.bitmaps.entrySet()) {
-                ImageAsset asset = entry.getValue();
-                Bitmap bitmap = asset.bitmap;
+            for (Map.Entry<String, LottieImageAsset> entry : this.bitmaps.entrySet()) {
+                LottieImageAsset asset = entry.getValue();
+                Bitmap bitmap = asset.getBitmap();
                 if (bitmap != null) {
                     bitmap.recycle();
                     // Clearing the reference keeps a recycled bitmap from being used or recycled
                     // again.
-                    asset.bitmap = null;
+                    asset.setBitmap(null);
                 }
             }
         }
     }
 
-    public void setComposition(CompositionInfo compositionInfo) {
+    public void setComposition(ImageAssetDelegate compositionInfo) {
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.List;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 
 public class IntegerPointSeries extends AbstractKeyframes<Integer, Integer> {
 
@@ -13,8 +16,8 @@ public class IntegerPointSeries extends AbstractKeyframes<Integer, Integer> {
     }
 
     @Override
-    public Animation<Integer, Integer> getAnimation() {
+    public BaseKeyframeAnimation<Integer, Integer> getAnimation() {
         // Each call builds a new animation over the current keyframes.
-        return new KeyframesAnimation(keyframes);
+        return new IntegerKeyframeAnimation(keyframes);
     }
 }

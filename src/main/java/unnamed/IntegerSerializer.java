@@ -1,10 +1,16 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.ser.std.NumberSerializers;
+import com.fasterxml.jackson.core.JsonParser;
+import java.io.IOException;
+
 /**
  * An integer serializer.
  */
 @ForType
-public final class IntegerSerializer extends NumberDeserializer<Object> {
+public final class IntegerSerializer extends NumberSerializers.Base<Object> {
   /** The singleton. */
   public static final IntegerSerializer INSTANCE = new IntegerSerializer();
 
@@ -12,11 +18,11 @@ public final class IntegerSerializer extends NumberDeserializer<Object> {
    * Creates a new serializer writing numbers as integers.
    */
   public IntegerSerializer() {
-    super(Number.class, JsonFormat.Shape.INT, "integer");
+    super(Number.class, JsonParser.NumberType.INT, "integer");
   }
 
   @Override
-  public void serialize(Object value, JsonGenerator generator, SerializerProvider provider) {
+  public void serialize(Object value, JsonGenerator generator, SerializerProvider provider) throws IOException {
     // Any Number is narrowed through intValue. For example, 3.9 writes 3, and longs beyond int
     // range wrap.
     generator.writeNumber(((Number) value).intValue());

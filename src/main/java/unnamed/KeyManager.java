@@ -1,18 +1,22 @@
 package unnamed;
 
+import com.google.crypto.tink.proto.KeyData;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.MessageLite;
+
 import java.security.GeneralSecurityException;
 
 /**
  * Factory for keys and primitives. Every creating method may throw GeneralSecurityException.
  */
 public interface KeyManager<P> {
-    KeyProto createKey(ByteString byteString) throws GeneralSecurityException;
+    MessageLite createKey(ByteString byteString) throws GeneralSecurityException;
 
-    KeyProto createKey(KeyProto keyFormat) throws GeneralSecurityException;
+    MessageLite createKey(MessageLite keyFormat) throws GeneralSecurityException;
 
     P getPrimitive(ByteString byteString) throws GeneralSecurityException;
 
-    P getPrimitive(KeyProto key) throws GeneralSecurityException;
+    P getPrimitive(MessageLite key) throws GeneralSecurityException;
 
     String getKeyType();
 

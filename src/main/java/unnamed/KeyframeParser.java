@@ -8,6 +8,7 @@ import android.view.animation.PathInterpolator;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Factory for keyframe objects
@@ -17,7 +18,7 @@ public class KeyframeParser {
    * Created lazily by getInterpolator and holds weak references, so an interpolator no keyframe
    * still uses can be collected and is then rebuilt on the next lookup.
    */
-  public static IntKeyCache<WeakReference<Interpolator>> interpolatorCache;
+  public static SparseArrayCompat<WeakReference<Interpolator>> interpolatorCache;
 
   public static final Interpolator linearInterpolator = new LinearInterpolator();
 
@@ -34,7 +35,7 @@ public class KeyframeParser {
   public static WeakReference<Interpolator> getInterpolator(int hashCode){
     synchronized(KeyframeParser.class){
       if(interpolatorCache == null){
-        interpolatorCache = new IntKeyCache<>(10);
+        interpolatorCache = new SparseArrayCompat<>(10);
       }
 
       return interpolatorCache.get(hashCode, null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+
 public interface KeyframesProvider<K, A> {
-  Ns<K, A> getAnimation();
+  BaseKeyframeAnimation<K, A> getAnimation();
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.airbnb.lottie.model.animatable.AnimatableShapeValue;
+
 public class MaskLayer {
     public final MaskMode mode;
     public final IntegerPointSeries opacity;
-    public final Transform3 transform;
+    public final AnimatableShapeValue transform;
 
     /**
      * Three modes. The constructor stores mode, transform and opacity without checks.
@@ -14,7 +16,7 @@ public class MaskLayer {
         MaskModeIntersect
     }
 
-    public MaskLayer(MaskMode maskMode, Transform3 transform3, IntegerPointSeries integerPointSeries) {
+    public MaskLayer(MaskMode maskMode, AnimatableShapeValue transform3, IntegerPointSeries integerPointSeries) {
         this.mode = maskMode;
         this.transform = transform3;
         this.opacity = integerPointSeries;

@@ -2,8 +2,9 @@ package unnamed;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import com.fasterxml.jackson.core.base.ParserMinimalBase;
 
-public abstract class NumberTypeBase extends StreamParser {
+public abstract class NumberTypeBase extends ParserMinimalBase {
     /**
      * Bounds of int and long as BigInteger, so a value parsed at any size can be compared to them
      * without overflow.

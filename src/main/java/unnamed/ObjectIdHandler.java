@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.core.SerializableString;
+import com.fasterxml.jackson.core.JsonGenerationException;
+import java.io.IOException;
+
 public final class ObjectIdHandler {
 
     public final Key2<?> serializerProvider;
@@ -12,7 +18,7 @@ public final class ObjectIdHandler {
         this.serializerProvider = serializerProvider;
     }
 
-    public void writeIdField(JsonGenerator jsonGenerator, SerializerProvider provider, PropertyBinding binding) {
+    public void writeIdField(JsonGenerator jsonGenerator, SerializerProvider provider, PropertyBinding binding) throws IOException {
         // The flag is set before any output, so later writeIdValue calls write references even if
         // nothing was emitted here.
         this.idWritten = true;
@@ -20,7 +26,7 @@ public final class ObjectIdHandler {
             // String.valueOf turns a null id into "null".
             jsonGenerator.writeObjectId(String.valueOf(id));
         } else {
-            EncodableString currentObjectIdString;
+            SerializableString currentObjectIdString;
             // Without a property name nothing is written.
             if ((currentObjectIdString = binding.propertyName) != null) {
                 jsonGenerator.writeFieldName(currentObjectIdString);
@@ -36,13 +42,13 @@ public final class ObjectIdHandler {
             }
             // No reference is written until the full id has been written once, unless the binding
             // is alwaysAsId.
-            if (!(this.idWritten || propertyBinding.alwaysAsId)) {
+            if (!(this.idWritten || propertyBinding.required)) {
                 return false;
             }
             // Generators with native id support get a ParseException here instead of a reference.
             if (jsonGenerator.canWriteObjectId()) {
                 String id = String.valueOf(this.id);
-                throw new ParseException("No native support for writing Object Ids", jsonGenerator);
+                throw new JsonGenerationException("No native support for writing Object Ids", jsonGenerator);
             }
             propertyBinding.typeDeserializer.serialize(this.id, jsonGenerator, provider);
             return true;

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.util.ClassUtil;
+import com.fasterxml.jackson.annotation.ObjectIdResolver;
+import com.fasterxml.jackson.databind.PropertyName;
+
 /**
  * Object identity settings: id property, scope, generator, resolver and
  * whether values are always written as ids.
  */
 public class ObjectIdInfo
 {
-    public final PropertyAnnotation propertyName;
+    public final PropertyName propertyName;
 
     public final Class<?> scope;
 
@@ -16,7 +20,7 @@ public class ObjectIdInfo
 
     public final boolean alwaysAsId;
 
-    public ObjectIdInfo(PropertyAnnotation prop, Class<?> scope,
+    public ObjectIdInfo(PropertyName prop, Class<?> scope,
             Class<? extends Key2<?>> gen, boolean alwaysAsId, Class<? extends ObjectIdResolver> resolverType)
     {
         propertyName = prop;
@@ -48,6 +52,6 @@ public class ObjectIdInfo
      * No property name, Object scope, no generator, not always written as an id, and the default
      * resolver.
      */
-    public static final ObjectIdInfo EMPTY = new ObjectIdInfo(PropertyAnnotation.NO_NAME, Object.class,
+    public static final ObjectIdInfo EMPTY = new ObjectIdInfo(PropertyName.NO_NAME, Object.class,
             (Class<? extends Key2<?>>) null, false, null);
 }

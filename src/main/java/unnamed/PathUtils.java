@@ -7,6 +7,8 @@ import android.graphics.PathMeasure;
 import android.graphics.PointF;
 
 import java.io.Closeable;
+import com.airbnb.lottie.L;
+import com.airbnb.lottie.animation.content.TrimPathContent;
 
 public final class PathUtils {
     /**
@@ -70,20 +72,20 @@ public final class PathUtils {
     /**
      * Start and end are percentages divided by 100; the offset is in degrees divided by 360.
      */
-    public static void applyTrimPath(Path path, TrimPath trimPath) {
+    public static void applyTrimPath(Path path, TrimPathContent trimPath) {
         if (trimPath != null) {
-            applyTrimPathIfNeeded(path, trimPath.start.getValue().floatValue() / 100.0f, trimPath.end.getValue().floatValue() / 100.0f, trimPath.offset.getValue().floatValue() / 360.0f);
+            applyTrimPathIfNeeded(path, trimPath.getStart().getValue().floatValue() / 100.0f, trimPath.getEnd().getValue().floatValue() / 100.0f, trimPath.getOffset().getValue().floatValue() / 360.0f);
         }
     }
 
     public static void applyTrimPathIfNeeded(Path path, float startValue, float endValue, float offsetValue) {
-        Flags.beginSection("applyTrimPathIfNeeded");
+        L.beginSection("applyTrimPathIfNeeded");
         pathMeasure.setPath(path, false);
         float length = pathMeasure.getLength();
         if (startValue == 1.0f && endValue == 0.0f) {
-            Flags.endSection("applyTrimPathIfNeeded");
+            L.endSection("applyTrimPathIfNeeded");
         } else if (((double) length) < 1.0d || ((double) (Math.abs((endValue - startValue) - 1.0f))) < 0.01d) {
-            Flags.endSection("applyTrimPathIfNeeded");
+            L.endSection("applyTrimPathIfNeeded");
         } else {
             // Example: length 100, start 0.2, end 0.5 and offset 0.9 give 110 and 140, which wrap
             // to 10 and 40.
@@ -102,7 +104,7 @@ public final class PathUtils {
             // Equal ends trim everything away, leaving an empty path.
             if (min == max) {
                 path.reset();
-                Flags.endSection("applyTrimPathIfNeeded");
+                L.endSection("applyTrimPathIfNeeded");
                 return;
             }
             // The range wraps, so min goes negative. Example: 80 and 20 become -20 and 20, then
@@ -123,7 +125,7 @@ public final class PathUtils {
                 tempPath.addPath(tempPath2);
             }
             path.set(tempPath);
-            Flags.endSection("applyTrimPathIfNeeded");
+            L.endSection("applyTrimPathIfNeeded");
         }
     }
 

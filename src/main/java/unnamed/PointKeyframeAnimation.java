@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.PointF;
 
 import java.util.List;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 
 public class PointKeyframeAnimation extends AbstractKeyframes<PointF, PointF> {
   public PointKeyframeAnimation(List<Keyframe<PointF>> keyframes) {
@@ -12,6 +14,6 @@ public class PointKeyframeAnimation extends AbstractKeyframes<PointF, PointF> {
   @Override
   public BaseKeyframeAnimation<PointF, PointF> getAnimation() {
     // Each call returns a new animation over the same keyframes list.
-    return new PointValueAnimation(keyframes);
+    return new com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation(keyframes);
   }
 }

@@ -1,14 +1,17 @@
 package unnamed;
 
-public class PropertyReference extends AbstractProperty {
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
-    public final DeclaringClass owner;
+public class PropertyReference extends kotlin.jvm.internal.PropertyReference1 {
+
+    public final KDeclarationContainer owner;
 
     public final String name;
 
     public final String signature;
 
-    public PropertyReference(DeclaringClass owner, String name, String signature) {
+    public PropertyReference(KDeclarationContainer owner, String name, String signature) {
         this.owner = owner;
         this.name = name;
         this.signature = signature;
@@ -18,7 +21,7 @@ public class PropertyReference extends AbstractProperty {
      * getReflected() must return a ChainTransform, otherwise the cast throws ClassCastException.
      */
     public Object get(Object receiver) {
-        return ((ChainTransform) getReflected()).getGetter().call(receiver);
+        return ((KProperty1) getReflected()).getGetter().call(receiver);
     }
 
     @Override
@@ -27,7 +30,7 @@ public class PropertyReference extends AbstractProperty {
     }
 
     @Override
-    public DeclaringClass getOwner() {
+    public KDeclarationContainer getOwner() {
         return owner;
     }
 

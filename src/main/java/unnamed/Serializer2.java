@@ -1,10 +1,14 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+
 public interface Serializer2
 {
-    void serialize(JsonOutput jgen, SerializerLookup provider);
+    void serialize(JsonGenerator jgen, SerializerProvider provider);
 
-    void serializeWithType(JsonOutput jgen, SerializerLookup provider, TypeIdWriter typeSer);
+    void serializeWithType(JsonGenerator jgen, SerializerProvider provider, TypeSerializer typeSer);
 
     public static abstract class BaseSerializer
         implements Serializer2
@@ -12,7 +16,7 @@ public interface Serializer2
         /**
          * Reports every value as non-empty unless a subclass overrides this.
          */
-        public boolean isEmpty(SerializerLookup provider) {
+        public boolean isEmpty(SerializerProvider provider) {
             return false;
         }
     }

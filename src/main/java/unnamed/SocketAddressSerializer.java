@@ -3,6 +3,12 @@ package unnamed;
 import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.fasterxml.jackson.core.type.WritableTypeId;
+import com.fasterxml.jackson.core.JsonToken;
+import java.io.IOException;
 
 /**
  * Writes an InetSocketAddress as a single "host:port" string.
@@ -15,28 +21,28 @@ public class SocketAddressSerializer
     }
 
     @Override
-    public void serialize(Object value, JsonOutput jgen, SerializerLookup provider)
+    public void serialize(Object value, JsonGenerator jgen, SerializerProvider provider) throws IOException
     {
         InetSocketAddress intf = (InetSocketAddress) value;
         serializeAddress(intf, jgen, provider);
     }
 
     @Override
-    public void serializeWithType(Object value, JsonOutput jgen, SerializerLookup provider,
-                                  TypeIdWriter typeSer)
+    public void serializeWithType(Object value, JsonGenerator jgen, SerializerProvider provider,
+                                  TypeSerializer typeSer) throws IOException
     {
         final InetSocketAddress intf = (InetSocketAddress) value;
         // The type id is declared as a string value because the payload is a plain string.
         // valueClass is fixed to InetSocketAddress rather than the runtime class.
-        TypeIdentifier typeIdDef = typeSer.typeId(intf, JsonToken3.VALUE_STRING);
-        typeIdDef.valueClass = InetSocketAddress.class;
-        TypeIdentifier prefix = typeSer.writeTypePrefix(jgen, typeIdDef);
+        WritableTypeId typeIdDef = typeSer.typeId(intf, JsonToken.VALUE_STRING);
+        typeIdDef.forValueType = InetSocketAddress.class;
+        WritableTypeId prefix = typeSer.writeTypePrefix(jgen, typeIdDef);
         serializeAddress(intf, jgen, provider);
         typeSer.writeTypeSuffix(jgen, prefix);
     }
 
     public void serializeAddress(InetSocketAddress intf,
-            JsonOutput jgen, SerializerLookup provider)
+            JsonGenerator jgen, SerializerProvider provider) throws IOException
     {
         // An unresolved address has no InetAddress, so its host name is used as it stands.
         final InetAddress addr = intf.getAddress();
@@ -48,13 +54,13 @@ public class SocketAddressSerializer
             if (ix == 0) {
                 host = (addr instanceof Inet6Address)
                     // embed IPv6 in brackets
-                    ? StringBuilders.startBuilder("[").append(host.substring(1)).append("]").toString()
+                    ? Strings.startBuilder("[").append(host.substring(1)).append("]").toString()
                     : host.substring(1) ;
             } else {
                 host = host.substring(0, ix);
             }
         }
         
-        jgen.writeString(StringBuilders.newBuilderTwo(host, ":").append(intf.getPort()).toString());
+        jgen.writeString(Strings.newBuilderTwo(host, ":").append(intf.getPort()).toString());
     }
 }

@@ -1,6 +1,12 @@
 package unnamed;
 
 import java.util.TimeZone;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.fasterxml.jackson.core.type.WritableTypeId;
+import com.fasterxml.jackson.core.JsonToken;
+import java.io.IOException;
 
 public class TimeZoneSerializer
         extends TypeAwareSerializer {
@@ -11,27 +17,27 @@ public class TimeZoneSerializer
     }
 
     @Override
-    public void serialize(Object value, JsonGenerator jgen, SerializerProvider provider)
+    public void serialize(Object value, JsonGenerator jgen, SerializerProvider provider) throws IOException
     {
         jgen.writeString(((TimeZone) value).getID());
     }
     @Override
     public void serializeWithType(Object value, JsonGenerator jgen, SerializerProvider provider,
-            TypeSerializer typeSer)
+            TypeSerializer typeSer) throws IOException
     {
         final TimeZone tz = (TimeZone) value;
-        TypeIdentifier typeIdDef = typeSer.createTypeId(tz, JsonToken3.VALUE_STRING);
+        WritableTypeId typeIdDef = typeSer.typeId(tz, JsonToken.VALUE_STRING);
         // The recorded value class is always TimeZone, whatever concrete zone subclass is passed
         // in.
-        typeIdDef.valueClass = TimeZone.class;
-        TypeIdentifier typeIdentifier = typeSer.writePrefix(jgen, typeIdDef);
+        typeIdDef.forValueType = TimeZone.class;
+        WritableTypeId typeIdentifier = typeSer.writeTypePrefix(jgen, typeIdDef);
         serializeZone(tz, jgen, provider);
         // The suffix must be given the identifier returned by writePrefix so the wrapper closes to
         // match how it was opened.
-        typeSer.writeSuffix(jgen, typeIdentifier);
+        typeSer.writeTypeSuffix(jgen, typeIdentifier);
     }
 
-    public void serializeZone(TimeZone v, JsonGenerator jgen, SerializerProvider provider)
+    public void serializeZone(TimeZone v, JsonGenerator jgen, SerializerProvider provider) throws IOException
     {
         jgen.writeString(v.getID());
     }

@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.annotation.JacksonStdImpl;
+import com.fasterxml.jackson.databind.ser.std.StdSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.fasterxml.jackson.core.type.WritableTypeId;
+import com.fasterxml.jackson.core.JsonToken;
+import java.io.IOException;
+
 /**
  * Serializer for all types for which simple <code>toString()</code>
  * conversion is enough.
@@ -23,14 +32,14 @@ public class ToStringSerializer
     }
 
     @Override
-    public void serialize(Object value, JsonGenerator jgen, SerializerProvider provider)
+    public void serialize(Object value, JsonGenerator jgen, SerializerProvider provider) throws IOException
     {
         jgen.writeString(value.toString());
     }
 
     @Override
     public void serializeWithType(Object value, JsonGenerator g,
-            SerializerProvider provider, TypeSerializer typeSer)
+            SerializerProvider provider, TypeSerializer typeSer) throws IOException
     {
         // The type id is written as for a string token, so it wraps a scalar value.
         WritableTypeId typeIdDef = typeSer.writeTypePrefix(g,

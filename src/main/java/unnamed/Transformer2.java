@@ -89,10 +89,10 @@ public abstract class Transformer2 {
         @Override
         public String toString() {
             // Prints first before second, the opposite of the order in which they run.
-            final StringBuilder buf = StringConcat.start("[ChainedTransformer(")
+            final StringBuilder buf = Strings.startBuilder("[ChainedTransformer(")
                     .append(this.first)
                     .append(", ");
-            return StringConcat.end(buf, second, ")]");
+            return Strings.appendObject(buf, second, ")]");
         }
 
     }

@@ -1,16 +1,19 @@
 package unnamed;
 
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+
 import java.util.TreeSet;
 
-public class TreeSetFactory implements ValueSupplier {
+public class TreeSetFactory implements ObjectConstructor {
     /**
      * The rules argument is ignored.
      */
-    public TreeSetFactory(ConverterRules rules) {
+    public TreeSetFactory(ConstructorConstructor rules) {
     }
 
     @Override
-    public Object getValue() {
+    public Object construct() {
         return new TreeSet<>();
     }
 }

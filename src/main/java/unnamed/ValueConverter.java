@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.type.TypeFactory;
+
 public interface ValueConverter<IN, OUT>
 {
     /**
@@ -10,7 +13,7 @@ public interface ValueConverter<IN, OUT>
      */
     OUT convert(IN value);
 
-    TypeDescriptor getType(TypeCatalog typeCatalog);
+    JavaType getType(TypeFactory typeCatalog);
 
     /**
      * Base for converters whose input and output are both untyped Object.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * get returns the value given at construction, which may be null.
  */
-public final class ValueSupplier<T> implements ValueFactory<T>, ValueHolder<T> {
+public final class ValueSupplier<T> implements Factory<T>, ValueHolder<T> {
     public final T value;
 
     static {

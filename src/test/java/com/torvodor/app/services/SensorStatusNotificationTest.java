@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.torvodor.app.core.App;
 import com.torvodor.app.receivers.SensorStatusReceiver;
 
+import java.util.Optional;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,13 +52,11 @@ public class SensorStatusNotificationTest {
         SensorScanTest.phoneWithNfc();
         // Applied 14 days less 30 minutes ago.
         SensorScanTest.scanAgo(NfcVSensor.running(0x313131, 5, 142), 14 * 24 * 3600_000L - 30 * 60_000L);
-        EnqueuedWork.runAll();
-        // The service armed its next status check (the next minute): the alarm manager fires it.
+        // The service (its work is enqueued once the scan is stored) arms its next status check (the
+        // next minute): the alarm manager fires it.
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
-        ShadowAlarmManager.ScheduledAlarm check = alarms.getScheduledAlarms().stream()
-                .filter(a -> shadowOf(a.operation).getSavedIntent().getComponent().getClassName()
-                        .equals(SensorStatusReceiver.class.getName()))
-                .findFirst().get();
+        AppSession.waitFor(() -> EnqueuedWork.runAll() >= 0 && statusCheck(alarms).isPresent());
+        ShadowAlarmManager.ScheduledAlarm check = statusCheck(alarms).get();
         alarms.fireAlarm(check);
         shadowOf(Looper.getMainLooper()).idle();
         EnqueuedWork.runAll();
@@ -67,5 +67,12 @@ public class SensorStatusNotificationTest {
             tags.append(shadowOf(posted).getContentTitle()).append(" / ").append(shadowOf(posted).getContentText()).append('\n');
         }
         assertTrue(tags.toString(), shadowOf(notifications).getNotification("SensorExpiring60Minutes", 0) != null);
+    }
+
+    private static Optional<ShadowAlarmManager.ScheduledAlarm> statusCheck(ShadowAlarmManager alarms) {
+        return alarms.getScheduledAlarms().stream()
+                .filter(a -> shadowOf(a.operation).getSavedIntent().getComponent().getClassName()
+                        .equals(SensorStatusReceiver.class.getName()))
+                .findFirst();
     }
 }
