@@ -1,9 +1,11 @@
 package unnamed
 
-@JvmField
-val STANDARD_ALPHABET = ImmutableBytes.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").data
+import okio.ByteString.Companion.encodeUtf8
 
-val URL_SAFE_ALPHABET = ImmutableBytes.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_").data
+@JvmField
+val STANDARD_ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".encodeUtf8().toByteArray()
+
+val URL_SAFE_ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".encodeUtf8().toByteArray()
 
 // Accepts both the standard and the URL-safe alphabet; returns null on malformed input.
 fun String.decode(): ByteArray? {
@@ -119,5 +121,5 @@ fun ByteArray.encode(map: ByteArray = STANDARD_ALPHABET): String {
         }
     }
 
-    return CoroutineBuilders.toUtf8String(out)
+    return out.decodeToString()
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.github.mikephil.charting.interfaces.dataprovider.ChartDataProvider;
+
 /**
  * Chart data provider that also supplies the candle data to draw.
  */

@@ -1,6 +1,8 @@
 package unnamed
 
-internal class CleanupRunnable(private val pool: ConnectionPool) : Runnable {
+import okhttp3.internal.connection.RealConnectionPool
+
+internal class CleanupRunnable(private val pool: RealConnectionPool) : Runnable {
     override fun run() {
         // Only a -1 from cleanup ends the loop; an interrupted wait evicts everything and loops
         // again.

@@ -3,17 +3,20 @@ package unnamed;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.SnapHelper;
+
 /**
  * Smooth scroller whose scale is derived from the screen density.
  */
 
-public class DpiScaleView extends BaseSmoothScroller {
+public class DpiScaleView extends LinearSmoothScroller {
 
     /**
      * @param smoothScroller not used
      * @param context        passed on to the base scroller
      */
-    public DpiScaleView(SmoothScroller smoothScroller, Context context) {
+    public DpiScaleView(SnapHelper smoothScroller, Context context) {
         super(context);
     }
 
@@ -24,7 +27,7 @@ public class DpiScaleView extends BaseSmoothScroller {
      * @return the scale factor
      */
     @Override
-    public float getScale(DisplayMetrics displayMetrics) {
+    public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         // Denser screens give a smaller scale: 160 dpi gives 0.625 and 320 dpi gives 0.3125.
         return 100f / displayMetrics.densityDpi;
     }

@@ -1,14 +1,19 @@
 package unnamed
 
-class EmptyFrameListener : SZa {
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Header
+import okhttp3.internal.http2.PushObserver
+import okio.BufferedSource
+
+class EmptyFrameListener : PushObserver {
     /**
      * The data is discarded, but its length bytes must still be consumed from source.
      */
-    override fun b(streamId: Int, source: y_a, length: Int, inFinished: Boolean): Boolean {
+    override fun onData(streamId: Int, source: BufferedSource, length: Int, inFinished: Boolean): Boolean {
         source.skip(length.toLong())
         return true
     }
-    override fun c(streamId: Int, errorCode: vZa) {}
-    override fun o(streamId: Int, requestHeaders: List<wZa>): Boolean = true
-    override fun p(streamId: Int, responseHeaders: List<wZa>, inFinished: Boolean): Boolean = true
+    override fun onReset(streamId: Int, errorCode: ErrorCode) {}
+    override fun onRequest(streamId: Int, requestHeaders: List<Header>): Boolean = true
+    override fun onHeaders(streamId: Int, responseHeaders: List<Header>, inFinished: Boolean): Boolean = true
 }

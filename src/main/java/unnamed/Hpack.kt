@@ -3,6 +3,13 @@ package unnamed
 import java.io.IOException
 import java.util.Arrays
 import java.util.Collections
+import okhttp3.internal.and
+import okhttp3.internal.http2.Header
+import okhttp3.internal.http2.Huffman
+import okio.Buffer
+import okio.ByteString
+import okio.Source
+import okio.buffer
 
 /** Reads and writes HPACK header blocks.  */
 object Hpack {
@@ -103,10 +110,10 @@ object Hpack {
         var i = 0
         val length = name.size
         while (i < length) {
-            val c = name.getByte(i).toInt()
+            val c = name[i].toInt()
             // 65..90 is ASCII 'A'..'Z'. Any uppercase byte rejects the whole name.
             if (c in 65..90) {
-                throw IOException("PROTOCOL_ERROR response malformed: mixed case name: ${ByteStrings.utf8(name)}")
+                throw IOException("PROTOCOL_ERROR response malformed: mixed case name: ${name.utf8()}")
             }
             i++
         }
@@ -115,7 +122,7 @@ object Hpack {
 
     /** Reads a potentially-compressed header block, and emits its resulting headers.  */
     class HeaderReader(
-        source: StreamSource,
+        source: Source,
         private val headerTableSizeSetting: Int,
         private var maxDynamicTableByteCount: Int = headerTableSizeSetting
     ) {
@@ -130,11 +137,11 @@ object Hpack {
 
         fun insertEntry(i: Int, entry: Header) {
             headerList.add(entry)
-            var delta: Int = entry.size
+            var delta: Int = entry.hpackSize
             if (i != -1) { // Index -1 == new header.
                 // Replacing an entry only grows the table by the size difference, so delta is net
                 // growth.
-                delta -= dynamicTable[nextFreeIndex + 1 + i]!!.size
+                delta -= dynamicTable[nextFreeIndex + 1 + i]!!.hpackSize
             }
 
             // if the new or replacement header is too big, drop all entries.
@@ -207,8 +214,8 @@ object Hpack {
                 var j = dynamicTable.size - 1
                 // Walks from the array end, which holds the oldest entries, toward the newest.
                 while (j >= nextFreeIndex && bytesToRecover > 0) {
-                    bytesToRecover -= dynamicTable[j]!!.size
-                    dynamicTableByteCount -= dynamicTable[j]!!.size
+                    bytesToRecover -= dynamicTable[j]!!.hpackSize
+                    dynamicTableByteCount -= dynamicTable[j]!!.hpackSize
                     dynamicTableCount--
                     entriesToEvict++
                     j--
@@ -433,11 +440,11 @@ object Hpack {
                 compress -> writeInt(length, PREFIX_7_BITS, 0x80) // Huffman-encoded string literal.
                 else -> writeInt(length, PREFIX_7_BITS, 0)
             }
-            out.writeByteString(data)
+            out.write(data)
         }
 
         fun insertIntoDynamicTable(entry: Header) {
-            val delta = entry.size
+            val delta = entry.hpackSize
 
             // If the new or replacement header is too big, drop all entries.
             if (delta > maxDynamicTableByteCount) {
@@ -475,8 +482,8 @@ object Hpack {
                 // Evict entries starting from the oldest.
                 var j = dynamicTable.size - 1
                 while (j >= nextFreeIndex && bytesToRecover > 0) {
-                    bytesToRecover -= dynamicTable[j]!!.size
-                    dynamicTableByteCount -= dynamicTable[j]!!.size
+                    bytesToRecover -= dynamicTable[j]!!.hpackSize
+                    dynamicTableByteCount -= dynamicTable[j]!!.hpackSize
                     dynamicTableCount--
                     entriesToEvict++
                     j--

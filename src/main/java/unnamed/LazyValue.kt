@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.Serializable
+import unnamed.UninitializedValue.UNINITIALIZED_VALUE
 
 internal class LazyValue<T>(initializer: Initializer<T>, lock: Any? = null) : Lazy<T>, Serializable {
     override val value: T

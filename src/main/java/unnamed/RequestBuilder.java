@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+
 import java.util.HashSet;
 
 public class RequestBuilder {
@@ -14,7 +16,7 @@ public class RequestBuilder {
         value = val;
     }
 
-    public static RequestBuilder of(Qv g) {
+    public static RequestBuilder of(JsonGenerator g) {
         return new RequestBuilder(g);
     }
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import org.tukaani.xz.simple.SimpleFilter;
+
 /**
  * Converts the addresses of Thumb BL instructions.
  */
-public final class ThumbBlFilter implements BufferFilter {
+public final class ThumbBlFilter implements SimpleFilter {
     public final boolean forward;
     public int pos;
 
@@ -15,7 +17,7 @@ public final class ThumbBlFilter implements BufferFilter {
     }
 
     @Override
-    public int convert(byte[] buf, int off, int len) {
+    public int code(byte[] buf, int off, int len) {
         int i;
         for (i = off; i <= off + len - 4; i += 2) {
             // Matches a BL pair read little-endian: the first halfword's top bits are 11110 and

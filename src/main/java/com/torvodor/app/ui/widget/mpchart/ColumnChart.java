@@ -11,7 +11,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import unnamed.ChartAxis;
 import unnamed.ChartAttributes;
 import unnamed.ColumnChartRenderer;
-import unnamed.DexFileUtils;
+import com.google.android.gms.common.util.Strings;
 import unnamed.WeightedList;
 import unnamed.XAxis2;
 
@@ -67,7 +67,7 @@ public class ColumnChart extends BarChart {
         xAxis.drawAxisLine = true;
         xAxis.typeface = typeface;
         xAxis.setTextSize(textSize);
-        xAxis.labelTextColor = textColor;
+        xAxis.textColor = textColor;
         xAxis.drawLabels = true;
     }
 
@@ -80,7 +80,7 @@ public class ColumnChart extends BarChart {
         this.setDrawBorders(timeChartArray.getBoolean(6, false));
 
         final String typefaceName = timeChartArray.getString(0);
-        typeface = DexFileUtils.isNotBlank(typefaceName) ?
+        typeface = !Strings.isEmptyOrWhitespace(typefaceName) ?
                 Typeface.createFromAsset(getContext().getAssets(), typefaceName) : null;
 
         float fontSize = timeChartArray.getDimension(17, 12);
