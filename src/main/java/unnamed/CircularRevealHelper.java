@@ -12,6 +12,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 public class CircularRevealHelper {
 
     static final int STRATEGY_CIRCULAR_REVEAL = 0;
@@ -39,7 +41,7 @@ public class CircularRevealHelper {
 
     public final Paint scrimPaint;
 
-    public AnimationCallbacks.RevealInfo revealInfo;
+    public CircularRevealWidget.RevealInfo revealInfo;
 
     public final Path revealPath;
 
@@ -78,7 +80,7 @@ public class CircularRevealHelper {
         return !buildingCache && Color.alpha(scrimPaint.getColor()) != 0;
     }
     
-    public final float calculateMaxRevealRadius(AnimationCallbacks.RevealInfo revealInfo) {
+    public final float calculateMaxRevealRadius(CircularRevealWidget.RevealInfo revealInfo) {
         // Radius that covers the whole view, e.g. center (0,0) in a 300x400 view gives 500.
         return JsonUtils.distanceToFurthestCorner(revealInfo.centerX, revealInfo.centerY, 0.0F, 0.0F, view.getWidth(), view.getHeight());
     }
@@ -87,11 +89,11 @@ public class CircularRevealHelper {
         if (this.isRevealSaturated()) {
             switch (REVEAL_STRATEGY) {
                 case STRATEGY_CIRCULAR_REVEAL:
-                    AnimationCallbacks.RevealInfo info = revealInfo;
+                    CircularRevealWidget.RevealInfo info = revealInfo;
                     canvas.drawCircle(info.centerX, info.centerY, info.radius, bitmapPaint);
                     
                     if (shouldDrawScrim()) {
-                        final AnimationCallbacks.RevealInfo reveal = revealInfo;
+                        final CircularRevealWidget.RevealInfo reveal = revealInfo;
                         canvas.drawCircle(reveal.centerX, reveal.centerY, reveal.radius, this.scrimPaint);
                     }
                     break;
@@ -115,7 +117,7 @@ public class CircularRevealHelper {
                     }
                     break;
                 default:
-                    throw new IllegalStateException(StringBuilders.of("Unsupported strategy ").append(REVEAL_STRATEGY).toString());
+                    throw new IllegalStateException(new StringBuilder("Unsupported strategy ").append(REVEAL_STRATEGY).toString());
             }
         } else {
             delegate.drawCircularRevealContent(canvas);
@@ -144,13 +146,13 @@ public class CircularRevealHelper {
         return scrimPaint.getColor();
     }
     
-    public AnimationCallbacks.RevealInfo getRevealInfo() {
+    public CircularRevealWidget.RevealInfo getRevealInfo() {
         if (revealInfo == null) {
             return null;
         }
         
         // Callers get a copy and cannot change the stored reveal.
-        AnimationCallbacks.RevealInfo copy = new AnimationCallbacks.RevealInfo(revealInfo.centerX, revealInfo.centerY, revealInfo.radius);
+        CircularRevealWidget.RevealInfo copy = new CircularRevealWidget.RevealInfo(revealInfo.centerX, revealInfo.centerY, revealInfo.radius);
         
         if (copy.radius == Float.MAX_VALUE) {
             // Replaces the full-reveal marker with the real covering radius.
@@ -193,13 +195,13 @@ public class CircularRevealHelper {
        }
     }
 
-    public void setRevealInfo(AnimationCallbacks.RevealInfo reveal) {
+    public void setRevealInfo(CircularRevealWidget.RevealInfo reveal) {
         if (reveal == null) {
             revealInfo = null;
         } else {
             if (revealInfo == null) {
                 // The stored instance is reused on later calls instead of being allocated again.
-                revealInfo = new AnimationCallbacks.RevealInfo(reveal.centerX, reveal.centerY, reveal.radius);
+                revealInfo = new CircularRevealWidget.RevealInfo(reveal.centerX, reveal.centerY, reveal.radius);
             } else {
                 revealInfo.set(reveal);
             }
@@ -216,7 +218,7 @@ public class CircularRevealHelper {
             // empty.
             revealPath.rewind();
             
-            final AnimationCallbacks.RevealInfo info = revealInfo;
+            final CircularRevealWidget.RevealInfo info = revealInfo;
             if (info != null) {
                 revealPath.addCircle(info.centerX, info.centerY, info.radius, Path.Direction.CW);
             }

@@ -1,5 +1,19 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap;
+import io.reactivex.internal.queue.SpscArrayQueue;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.ArrayDeque;
 import java.util.Queue;
 import java.util.concurrent.Callable;
@@ -20,7 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U> {
 
-    public final Mapper<? super T, ? extends ObservableSource<? extends U>> mapper;
+    public final Function<? super T, ? extends ObservableSource<? extends U>> mapper;
     public final boolean delayErrors;
     public final int maxConcurrency;
     public final int bufferSize;
@@ -36,7 +50,7 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
      * @param bufferSize the capacity hint for the queues of the inner ObservableSources
      */
     public FlatMapOperator(ObservableSource<T> source,
-                            Mapper<? super T, ? extends ObservableSource<? extends U>> mapper,
+                            Function<? super T, ? extends ObservableSource<? extends U>> mapper,
                             boolean delayErrors, int maxConcurrency, int bufferSize) {
         super(source);
         this.mapper = mapper;
@@ -46,10 +60,10 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
     }
 
     @Override
-    public void subscribeActual(Observer2<? super U> t) {
+    public void subscribeActual(Observer<? super U> t) {
         // When this returns true the subscription has already been set up for a scalar source, so
         // no FlatMapMain is created.
-        if (Preconditions.tryScalarSubscribe(source, t, mapper)) {
+        if (ObservableScalarXMap.tryScalarXMapSubscribe(source, t, mapper)) {
             return;
         }
         source.subscribe(new FlatMapMain<>(t, mapper, delayErrors, maxConcurrency, bufferSize));
@@ -59,9 +73,9 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
      * The inherited integer is the drain counter. Only the thread that moves it from 0 may emit
      * downstream; other threads raise it so that thread repeats its pass.
      */
-    static final class FlatMapMain<T, U> extends AtomicInteger implements Disposable2, Observer2<T> {
-        public final Observer2<? super U> downstream;
-        public final Mapper<? super T, ? extends ObservableSource<? extends U>> mapper;
+    static final class FlatMapMain<T, U> extends AtomicInteger implements Disposable, Observer<T> {
+        public final Observer<? super U> downstream;
+        public final Function<? super T, ? extends ObservableSource<? extends U>> mapper;
         public final boolean delayErrors;
         public final int maxConcurrency;
         public final int bufferSize;
@@ -93,7 +107,7 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
          */
         public Queue<ObservableSource<? extends U>> sourceQueue;
 
-        public Disposable2 upstream;
+        public Disposable upstream;
 
         public final ErrorCollector errors = new ErrorCollector();
         public volatile boolean cancelled;
@@ -109,9 +123,9 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
         /**
          * Created lazily by the first scalar value that cannot be emitted right away.
          */
-        public volatile PlainValueQueue<U> scalarQueue;
+        public volatile SimplePlainQueue<U> scalarQueue;
 
-        public FlatMapMain(Observer2<? super U> actual, Mapper<? super T, ? extends ObservableSource<? extends U>> mapper,
+        public FlatMapMain(Observer<? super U> actual, Function<? super T, ? extends ObservableSource<? extends U>> mapper,
                     boolean delayErrors, int maxConcurrency, int bufferSize) {
             this.downstream = actual;
             this.mapper = mapper;
@@ -125,7 +139,7 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
         }
 
         @Override
-        public void onSubscribe(Disposable2 d) {
+        public void onSubscribe(Disposable d) {
             // Rejects a second onSubscribe and keeps the first upstream.
             if (DisposableHelper.validate(upstream, d)) {
                 upstream = d;
@@ -142,9 +156,9 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
             ObservableSource<? extends U> p;
             try {
                 p = mapper.apply(t);
-                ObjectChecks.requireNonNull(p, "The mapper returned a null ObservableSource");
+                ObjectHelper.requireNonNull(p, "The mapper returned a null ObservableSource");
             } catch (Throwable e) {
-                Preconditions.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 // Upstream is disposed before signalling the error, so no further values reach
                 // this mapper.
                 upstream.dispose();
@@ -207,7 +221,7 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
                 try {
                     u = ((Callable<? extends U>) p).call();
                 } catch (Throwable ex) {
-                    Preconditions.throwIfFatal(ex);
+                    Exceptions.throwIfFatal(ex);
                     // Whether the error ends the stream now or later is decided in
                     // checkTerminated, according to delayErrors.
                     errors.addError(ex);
@@ -226,14 +240,14 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
                             drainLoop();
                         }
                     } else {
-                        PlainValueQueue<U> q = scalarQueue;
+                        SimplePlainQueue<U> q = scalarQueue;
                         if (q == null) {
                             // In unbounded mode the queue grows in bufferSize chunks; in bounded
                             // mode at most maxConcurrency scalars can wait.
                             if (maxConcurrency == Integer.MAX_VALUE) {
-                                q = new LinkedArrayQueue<>(bufferSize);
+                                q = new SpscLinkedArrayQueue<>(bufferSize);
                             } else {
-                                q = new FixedArrayQueue<>(maxConcurrency);
+                                q = new SpscArrayQueue<>(maxConcurrency);
                             }
                             scalarQueue = q;
                         }
@@ -313,7 +327,7 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
             if (done) {
                 // A second terminal signal has nowhere to go, so it is routed to the global error
                 // handler.
-                Preconditions.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             // This returns false once errors has been terminated, meaning an error was already
@@ -322,7 +336,7 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
                 done = true;
                 drain();
             } else {
-                Preconditions.onError(t);
+                RxJavaPlugins.onError(t);
             }
         }
 
@@ -345,7 +359,7 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
                 if (disposeAll()) {
                     Throwable ex = errors.terminate();
                     if (ex != null && ex != ExceptionHelper.TERMINATED) {
-                        Preconditions.onError(ex);
+                        RxJavaPlugins.onError(ex);
                     }
                 }
             }
@@ -386,14 +400,14 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
 
         @SuppressWarnings("unchecked")
         public void drainLoop() {
-            final Observer2<? super U> child = downstream;
+            final Observer<? super U> child = downstream;
             // The number of drain requests this pass accounts for; it is subtracted at the end.
             int missed = 1;
             for (;;) {
                 if (checkTerminated()) {
                     return;
                 }
-                PlainValueQueue<U> svq = scalarQueue;
+                SimplePlainQueue<U> svq = scalarQueue;
                 if (svq != null) {
                     for (;;) {
                         if (checkTerminated()) {
@@ -476,7 +490,7 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
                         @SuppressWarnings("unchecked")
                         FlatMapInner<T, U> is = (FlatMapInner<T, U>)inner[j];
 
-                        ValueQueue<U> q = is.queue;
+                        SimpleQueue<U> q = is.queue;
                         if (q != null) {
                             for (;;) {
                                 U o;
@@ -486,7 +500,7 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
                                     // finished.
                                     o = q.poll();
                                 } catch (Throwable t) {
-                                    Preconditions.throwIfFatal(t);
+                                    Exceptions.throwIfFatal(t);
                                     DisposableHelper.dispose(is);
                                     errors.addError(t);
                                     if (checkTerminated()) {
@@ -514,7 +528,7 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
                         // done is read before the queue is checked, so values queued before
                         // completion are not dropped.
                         boolean innerDone = is.done;
-                        ValueQueue<U> innerQueue = is.queue;
+                        SimpleQueue<U> innerQueue = is.queue;
                         if (innerDone && (innerQueue == null || innerQueue.isEmpty())) {
                             removeInner(is);
                             if (checkTerminated()) {
@@ -583,13 +597,13 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
     /**
      * The inherited reference holds this inner's own upstream Disposable2.
      */
-    static final class FlatMapInner<T, U> extends AtomicReference<Disposable2> implements Observer2<U> {
+    static final class FlatMapInner<T, U> extends AtomicReference<Disposable> implements Observer<U> {
         public final long id;
         public final FlatMapMain<T, U> parent;
 
         public volatile boolean done;
 
-        public volatile ValueQueue<U> queue;
+        public volatile SimpleQueue<U> queue;
 
         public FlatMapInner(FlatMapMain<T, U> parent, long id) {
             this.id = id;
@@ -597,7 +611,7 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
         }
 
         @Override
-        public void onSubscribe(Disposable2 d) {
+        public void onSubscribe(Disposable d) {
             if (DisposableHelper.setOnce(this, d)) {
                 if (d instanceof IntResolver) {
                     @SuppressWarnings("unchecked")
@@ -638,10 +652,10 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
                         return;
                     }
                 } else {
-                    ValueQueue<U> q = queue;
+                    SimpleQueue<U> q = queue;
                     if (q == null) {
                         // Created lazily, only once a value has to wait for a running drain.
-                        q = new LinkedArrayQueue<>(p.bufferSize);
+                        q = new SpscLinkedArrayQueue<>(p.bufferSize);
                         queue = q;
                     }
                     q.offer(t);
@@ -665,7 +679,7 @@ public final class FlatMapOperator<T, U> extends AbstractObservableOperator<T, U
                 done = true;
                 parent.drain();
             } else {
-                Preconditions.onError(t);
+                RxJavaPlugins.onError(t);
             }
         }
 

@@ -1,11 +1,14 @@
 package unnamed;
 
-public class PropertyCallbackRegistry extends CallbackList<ObservableModel.Callback, ObservableModel, Void> {
+import androidx.databinding.CallbackRegistry;
+import androidx.databinding.Observable;
+
+public class PropertyCallbackRegistry extends CallbackRegistry<Observable.OnPropertyChangedCallback, Observable, Void> {
 
     /**
      * One shared notifier instance serves every registry.
      */
-    public static final CallbackList.Notifier<ObservableModel.Callback, ObservableModel, Void> defaultFactory = new PropertyNotifier();
+    public static final CallbackRegistry.NotifierCallback<Observable.OnPropertyChangedCallback, Observable, Void> defaultFactory = new PropertyNotifier();
 
     public PropertyCallbackRegistry() {
         super(defaultFactory);

@@ -11,7 +11,7 @@ public final class X86BranchConverter implements SimpleFilter {
     public final boolean encoding;
 
     /**
-     * Position advanced by each call to {@link #filter(byte[], int, int)}.
+     * Position advanced by each call to {@link #code(byte[], int, int)}.
      */
     public int pos;
 

@@ -1,13 +1,21 @@
 package unnamed;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.ser.ContextualSerializer;
+import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
+
 public abstract class Xz<T>
     extends TypeAwareSerializer<T>
-    implements Resolvable
+    implements ContextualSerializer
 {
-    public Xz(Class<?> raw, Sv.b shape, String schemaType) {
+    public Xz(Class<?> raw, JsonParser.NumberType shape, String schemaType) {
         super(raw, false);
-        if (shape != Sv.b.INT && shape != Sv.b.LONG) {
-            Sv.b shape1 = Sv.b.BIG_INTEGER;
+        if (shape != JsonParser.NumberType.INT && shape != JsonParser.NumberType.LONG) {
+            JsonParser.NumberType shape1 = JsonParser.NumberType.BIG_INTEGER;
         }
     }
 
@@ -16,14 +24,14 @@ public abstract class Xz<T>
      * shape, this serializer is kept.
      */
     @Override
-    public Sw<?> getContextualSerializer(cx prov, Iw property)
+    public JsonSerializer<?> createContextual(SerializerProvider prov, BeanProperty property)
     {
         // format overrides for this property, if any
-        JsonFormat2.Value format = findFormat(prov, property, handledClass);
+        JsonFormat.Value format = findFormatOverrides(prov, property, _handledType);
         if (format != null) {
-            switch (format.shape.ordinal()) {
-                case 8:
-                    return vA.vNa;
+            switch (format.getShape()) {
+                case STRING:
+                    return ToStringSerializer.instance;
             }
         }
         return this;
