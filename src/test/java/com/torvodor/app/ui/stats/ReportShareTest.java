@@ -80,6 +80,11 @@ public class ReportShareTest {
         for (int report : reports) {
             stats = Robolectric.buildActivity(StatsActivity.class, StatsActivity.createIntent(app, report)).setup().get();
             page = loadedPage(stats);
+            if (report == R.id.navigation_item_daily_graph) {
+                // The day before: a whole day of readings at whatever hour the test runs.
+                page.findViewById(R.id.back_button).performClick();
+                page = loadedPage(stats);
+            }
             String name = app.getResources().getResourceEntryName(report);
             assertEquals(name, LoadingLayout.State.NORMAL, ((LoadingLayout) page.findViewById(R.id.chartLoadingView)).state);
             View empty = page.findViewById(R.id.not_enough_data);
