@@ -52,11 +52,19 @@ public class ConfigModule {
 
     /**
      * Grams of carbohydrate in one serving. Unset, it is the serving size of the downloaded app
-     * configuration (none while that gives no positive size).
+     * configuration (none while that gives no positive size), looked up on each read, since the
+     * preference may be built before the configuration is downloaded.
      */
-    public Preference2<Float> provideGramsPerServing(Config config, AppConfigValues values) {
-        Float defaultSize = values != null && values.appDefaultServingSize > 0f ? values.appDefaultServingSize : null;
-        return new PreferenceAdapter<>(config.getFloat("KEY_GRAMS_PER_SERVING", defaultSize));
+    public Preference2<Float> provideGramsPerServing(Config config, Provider2<AppConfigValues> configuration) {
+        SharedPreferenceValue<Float> stored = (SharedPreferenceValue<Float>) config.getFloat("KEY_GRAMS_PER_SERVING", null);
+        return new PreferenceAdapter<>(new SharedPreferenceValue<Float>(stored.preferences, stored.key, null, stored.adapter, config.keyChanges) {
+            @Override
+            public Float get() {
+                Float size = super.get();
+                AppConfigValues values = size == null ? configuration.get() : null;
+                return values != null && values.appDefaultServingSize > 0f ? values.appDefaultServingSize : size;
+            }
+        });
     }
 
     public Float provideGramsPerServingValue(Preference2<Float> gramsPerServing) {

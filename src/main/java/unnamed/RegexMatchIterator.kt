@@ -7,7 +7,7 @@ internal class RegexMatchIterator(private val matchSequence: RegexMatchSequence)
 
     // -1 - next not calculated yet, 0 - no more items, 1 - has next
     private var state = -1
-    private var rangeStart = RegexUtils.coerceIn(matchSequence.startIndex, 0, matchSequence.input.length)
+    private var rangeStart = matchSequence.startIndex.coerceIn(0, matchSequence.input.length)
     private var nextSearchIndex = rangeStart
     private var counter: Int = 0
     private var currentRange: IntRange? = null
@@ -26,7 +26,7 @@ internal class RegexMatchIterator(private val matchSequence: RegexMatchSequence)
         if (limit > 0 && ++counter >= limit || nextSearchIndex > matchSequence.input.length) {
             state = 1
 
-            currentRange = IntRange(rangeStart, StringUtils.lastIndex(matchSequence.input))
+            currentRange = IntRange(rangeStart, matchSequence.input.lastIndex)
             // -1 makes the following call end iteration after this last range is returned.
             nextSearchIndex = -1
             return
@@ -38,12 +38,12 @@ internal class RegexMatchIterator(private val matchSequence: RegexMatchSequence)
         if (found == null) {
             state = 1
 
-            currentRange = IntRange(rangeStart, StringUtils.lastIndex(matchSequence.input))
+            currentRange = IntRange(rangeStart, matchSequence.input.lastIndex)
             nextSearchIndex = -1
         } else {
             val (tokenStart, tokenLen) = found
 
-            currentRange = RegexUtils.toRange(rangeStart, tokenStart)
+            currentRange = rangeStart until tokenStart
             rangeStart = tokenStart + tokenLen
             // An empty match moves the search one past it, so the same position is not matched
             // forever.

@@ -17,7 +17,7 @@ public final class ScaleFactory implements Factory<Preference2<Float>> {
 
     @Override
     public Preference2<Float> get() {
-        Preference2<Float> value = module.provideGramsPerServing(settings.get(), appConfiguration.get());
+        Preference2<Float> value = module.provideGramsPerServing(settings.get(), appConfiguration);
         Preconditions.checkNotNull(value, "Cannot return null from a non-@Nullable @Provides method");
         return value;
     }

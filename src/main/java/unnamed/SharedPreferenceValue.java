@@ -9,7 +9,7 @@ import io.reactivex.Observable;
  * {@link #values} emits the current value on subscription and again after each change of the key
  * (a key whose value is null, stored or default, emits nothing).
  */
-public final class SharedPreferenceValue<T> implements PreferenceValue<T> {
+public class SharedPreferenceValue<T> implements PreferenceValue<T> {
 
     /** Reads and writes one type of value in SharedPreferences. */
     public interface Adapter<T> {
