@@ -8,21 +8,32 @@ import androidx.databinding.ViewDataBinding;
 
 import com.daimajia.swipe.SwipeLayout;
 
+import com.torvodor.app.R;
 import com.torvodor.app.database.AlarmEntity;
 
 /**
  * The binding DataBinderMapperImpl makes for a reminder_list_alarm view (root tagged
- * "layout/reminder_list_alarm_0"): one alarm of the reminder list, showing its label.
+ * "layout/reminder_list_alarm_0"): one alarm of the reminder list,
+ * showing its label, which opens the alarm when tapped, over the delete button (the included
+ * trashcan, bound to the row's holder).
  */
 public class ReminderListAlarmBinding extends ReminderAlarmItemBinding {
 
     /** The label (tagged "binding_1"). */
     private final TextView mboundView1;
+    /** The delete button under the row (the included trashcan, binding 2). */
+    private final ReminderItemBinding trashcan;
     /** Bit 1: item changed; 2: full rebind. */
     private long dirtyFlags = -1L;
 
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(3);
+
+    static {
+        INCLUDES.setIncludes(0, new String[] {"trashcan"}, new int[] {2}, new int[] {R.layout.trashcan});
+    }
+
     public ReminderListAlarmBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, INCLUDES, null));
     }
 
     private ReminderListAlarmBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -30,6 +41,7 @@ public class ReminderListAlarmBinding extends ReminderAlarmItemBinding {
         mboundView1 = (TextView) bindings[1];
         root.setTag(null);
         mboundView1.setTag(null);
+        trashcan = (ReminderItemBinding) bindings[2];
         setRootTag(root);
         invalidateAll();
     }
@@ -54,6 +66,7 @@ public class ReminderListAlarmBinding extends ReminderAlarmItemBinding {
     public boolean setVariable(int variableId, Object value) {
         if (variableId == 6) {
             listener = (TimerAlarmAdapter.AlarmViewHolder) value;
+            bindHolder(listener);
             return true;
         }
         if (variableId != 3) {
@@ -65,6 +78,14 @@ public class ReminderListAlarmBinding extends ReminderAlarmItemBinding {
         }
         requestRebind();
         return true;
+    }
+
+    /** Hands the row's holder on to the delete button, and a tap on the label to the list's host. */
+    private void bindHolder(TimerAlarmAdapter.BaseViewHolder holder) {
+        trashcan.setState(holder);
+        trashcan.executePendingBindings();
+        mboundView1.setOnClickListener(holder == null ? null
+                : v -> ((TimerAlarmAdapter) holder.getBindingAdapter()).host.onItemClicked(mItem));
     }
 
     @Override

@@ -6,22 +6,33 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.torvodor.app.R;
 import com.torvodor.app.database.TimerEntity;
 
 /**
  * The binding DataBinderMapperImpl makes for a reminder_list_timer view (root tagged
- * "layout/reminder_list_timer_0"): one timer of the reminder list, showing its label.
+ * "layout/reminder_list_timer_0"): one timer of the reminder list,
+ * showing its label, which opens the timer when tapped, over the delete button (the included
+ * trashcan, bound to the row's holder).
  */
 public class ReminderListTimerBinding extends ReminderTimerItemBinding {
 
     /** The label (tagged "binding_1"). */
     private final TextView mboundView1;
     private TimerEntity mItem;
+    /** The delete button under the row (the included trashcan, binding 2). */
+    private final ReminderItemBinding trashcan;
     /** Bit 1: item changed; 2: full rebind. */
     private long dirtyFlags = -1L;
 
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(3);
+
+    static {
+        INCLUDES.setIncludes(0, new String[] {"trashcan"}, new int[] {2}, new int[] {R.layout.trashcan});
+    }
+
     public ReminderListTimerBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, INCLUDES, null));
     }
 
     private ReminderListTimerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -29,6 +40,7 @@ public class ReminderListTimerBinding extends ReminderTimerItemBinding {
         mboundView1 = (TextView) bindings[1];
         root.setTag(null);
         mboundView1.setTag(null);
+        trashcan = (ReminderItemBinding) bindings[2];
         setRootTag(root);
         invalidateAll();
     }
@@ -48,9 +60,13 @@ public class ReminderListTimerBinding extends ReminderTimerItemBinding {
         }
     }
 
-    /** Variable 3 is the row's timer; the others (the row's holder) bind nothing here. */
+    /** Variable 3 is the row's timer, 6 its holder. */
     @Override
     public boolean setVariable(int variableId, Object value) {
+        if (variableId == 6) {
+            bindHolder((TimerAlarmAdapter.BaseViewHolder) value);
+            return true;
+        }
         if (variableId != 3) {
             return false;
         }
@@ -60,6 +76,14 @@ public class ReminderListTimerBinding extends ReminderTimerItemBinding {
         }
         requestRebind();
         return true;
+    }
+
+    /** Hands the row's holder on to the delete button, and a tap on the label to the list's host. */
+    private void bindHolder(TimerAlarmAdapter.BaseViewHolder holder) {
+        trashcan.setState(holder);
+        trashcan.executePendingBindings();
+        mboundView1.setOnClickListener(holder == null ? null
+                : v -> ((TimerAlarmAdapter) holder.getBindingAdapter()).host.onItemClicked(mItem));
     }
 
     @Override

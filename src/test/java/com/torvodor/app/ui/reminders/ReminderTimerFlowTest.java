@@ -12,6 +12,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,11 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvodor.app.R;
 import com.torvodor.app.core.App;
+import com.daimajia.swipe.SwipeLayout;
+import com.torvodor.app.database.AlarmEntity;
 import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.database.TimerEntity;
 import com.torvodor.app.services.EnqueuedWork;
 
 import org.joda.time.DateTimeUtils;
+import org.joda.time.LocalTime;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +49,7 @@ import unnamed.TimerType;
 /**
  * Reminders from the drawer: the timer tapped in the reminder list is started on its screen, the
  * reminder service arms one exact alarm, and once the clock passes it the alarm's broadcast posts
- * the "timer expired" notification.
+ * the "timer expired" notification; an alarm swiped open in the list is deleted with its button.
  */
 @RunWith(RobolectricTestRunner.class)
 
@@ -60,11 +66,15 @@ public class ReminderTimerFlowTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         AppDatabaseImpl database = (AppDatabaseImpl) ((AppComponent) App.appComponent).databaseProvider.get();
         TimerEntity automatic = database.getTimerByType(TimerType.AUTOMATIC);
+        EnqueuedWork.runAll();
 
         ActivityController<ReminderListActivity> listScreen = Robolectric.buildActivity(ReminderListActivity.class,
-                ReminderListActivity.newIntent(app)).setup();
+                ReminderListActivity.newIntent(app)).setup().visible();
         ReminderListActivity list = listScreen.get();
-        list.mAdapter.host.onItemClicked(automatic);
+        RecyclerView rows = shownRows(list, 2);
+        ViewGroup row = (ViewGroup) rows.getChildAt(1);
+        assertEquals(automatic.getLabel(), ((TextView) row.getChildAt(1)).getText().toString());
+        row.getChildAt(1).performClick();
         Intent edit = shadowOf(list).getNextStartedActivity();
         listScreen.pause().stop().destroy();
         ReminderConfigActivity config = Robolectric.buildActivity(ReminderConfigActivity.class, edit).setup().get();
@@ -100,15 +110,47 @@ public class ReminderTimerFlowTest {
         EnqueuedWork.runAll();
         ReminderListActivity list = Robolectric.buildActivity(ReminderListActivity.class,
                 ReminderListActivity.newIntent(app)).setup().visible().get();
-        RecyclerView rows = list.findViewById(R.id.reminderList);
-        for (int i = 0; i < 200 && rows.getChildCount() < 2; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        RecyclerView rows = shownRows(list, 2);
         // A section header, then the timers (each a row showing its label), then the alarms' header.
         List<TimerEntity> timers = database.timerDao.queryForAll();
         assertEquals(timers.size() + 2, rows.getChildCount());
-        TextView label = (TextView) ((ViewGroup) rows.getChildAt(1)).getChildAt(0);
+        TextView label = (TextView) ((ViewGroup) rows.getChildAt(1)).getChildAt(1);
         assertEquals(timers.get(0).getLabel(), label.getText().toString());
+    }
+
+    @Test
+    public void alarmSwipedOpenInTheListIsDeletedWithItsButton() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDatabaseImpl database = (AppDatabaseImpl) ((AppComponent) App.appComponent).databaseProvider.get();
+        database.alarmDao.create(new AlarmEntity(new LocalTime(7, 30), "Wake up"));
+        EnqueuedWork.runAll();
+        ReminderListActivity list = Robolectric.buildActivity(ReminderListActivity.class,
+                ReminderListActivity.newIntent(app)).setup().visible().get();
+        int timers = database.timerDao.queryForAll().size();
+        RecyclerView rows = shownRows(list, timers + 3);
+        SwipeLayout alarm = (SwipeLayout) rows.getChildAt(timers + 2);
+        View delete = ((ViewGroup) alarm.getChildAt(0)).getChildAt(0);
+        assertEquals(View.INVISIBLE, alarm.getChildAt(0).getVisibility());
+
+        long now = SystemClock.uptimeMillis();
+        alarm.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 20, 0));
+        alarm.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 200, 20, 0));
+        alarm.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 20, 0));
+        assertEquals(SwipeLayout.Status.Open, alarm.getOpenStatus());
+        assertEquals(View.VISIBLE, alarm.getChildAt(0).getVisibility());
+        delete.performClick();
+        assertTrue(EnqueuedWork.runAll() > 0);
+        assertTrue(database.alarmDao.queryForAll().isEmpty());
+        assertEquals(timers + 2, list.mAdapter.getItemCount());
+    }
+
+    /** The list's rows once at least the given number show. */
+    private static RecyclerView shownRows(ReminderListActivity list, int count) throws InterruptedException {
+        RecyclerView rows = list.findViewById(R.id.reminderList);
+        for (int i = 0; i < 200 && rows.getChildCount() < count; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return rows;
     }
 }
