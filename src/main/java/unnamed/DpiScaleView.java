@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
-import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * Smooth scroller whose scale is derived from the screen density.
@@ -16,7 +15,7 @@ public class DpiScaleView extends LinearSmoothScroller {
      * @param smoothScroller not used
      * @param context        passed on to the base scroller
      */
-    public DpiScaleView(SnapHelper smoothScroller, Context context) {
+    public DpiScaleView(SnapHelperBase smoothScroller, Context context) {
         super(context);
     }
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -63,7 +64,7 @@ public abstract class SnapHelperBase extends RecyclerView.OnFlingListener {
         // -1 means no target, and the fling is then left unconsumed.
         if (targetPosition == -1) return false;
         // The target position must be set before the scroll starts.
-        smoothScroller.bua = targetPosition;
+        smoothScroller.setTargetPosition(targetPosition);
         layoutManager.startSmoothScroll(smoothScroller);
         return true;
     }
@@ -75,10 +76,10 @@ public abstract class SnapHelperBase extends RecyclerView.OnFlingListener {
     public abstract int getFlingPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY);
 
     @Deprecated
-    public BaseSmoothScroller createSmoothScroller(RecyclerView.LayoutManager layoutManager) {
+    public LinearSmoothScroller createSmoothScroller(RecyclerView.LayoutManager layoutManager) {
         // Null tells callers that this layout manager cannot snap on fling.
         if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) return null;
-        return new SnapSmoothScroller(this, recyclerView.getContext());
+        return new DpiScaleView(this, recyclerView.getContext());
     }
 
     public void attachToRecyclerView(RecyclerView recyclerView) throws IllegalStateException {
