@@ -1,22 +1,26 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
-public final class CompletionNotifier<TResult> implements CompletionListener<TResult> {
+public final class CompletionNotifier<TResult> implements OnCompleteListener<TResult> {
    public final Executor executor;
    public final Object lock = new Object();
-   public ApiTwo listener;
+   public OnFailureListener listener;
 
-   public CompletionNotifier(Executor executor, ApiTwo listener) {
+   public CompletionNotifier(Executor executor, OnFailureListener listener) {
       this.executor = executor;
       this.listener = listener;
    }
 
    @Override
-   public final void onComplete(PendingTask<TResult> task) {
+   public final void onComplete(Task<TResult> task) {
       // Only failures that were not cancellations are dispatched; successful and cancelled tasks
       // are ignored.
-      if (!task.isSuccessful() && !((PendingTaskImpl)task).canceled) {
+      if (!task.isSuccessful() && !task.isCanceled()) {
          synchronized(this.lock) {
             if (this.listener == null) {
                return;

@@ -1,7 +1,11 @@
 package unnamed;
 
-public class DeleteWorkProgressStatement extends RoomStatement {
-    public DeleteWorkProgressStatement(SessionDao dao, RoomDatabase database) {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.work.impl.model.WorkProgressDao_Impl;
+
+public class DeleteWorkProgressStatement extends SharedSQLiteStatement {
+    public DeleteWorkProgressStatement(WorkProgressDao_Impl dao, RoomDatabase database) {
         super(database);
     }
 

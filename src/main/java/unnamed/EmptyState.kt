@@ -3,7 +3,7 @@ package unnamed
 internal class EmptyState(
     internal val active: Boolean
 ) : ActiveState {
-    override fun isActive(): Boolean = active
+    override val isActive: Boolean get() = active
     /**
      * Prints Empty{Active} or Empty{New}. This state never has a completion list.
      */
@@ -21,5 +21,5 @@ internal class EmptyState(
         }
     }
 
-    override val completionList: NodeList? get() = null
+    override val completionList: CompletionList? get() = null
 }

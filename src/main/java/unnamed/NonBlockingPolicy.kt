@@ -1,6 +1,6 @@
 package unnamed
 
-object NonBlockingPolicy : Dispatcher {
+object NonBlockingPolicy : TaskContext {
     // Nothing to do after a task
     override fun afterTask() {
     }
@@ -8,5 +8,5 @@ object NonBlockingPolicy : Dispatcher {
     /**
      * Tasks under this policy count as non-blocking, so afterTask has nothing to undo.
      */
-    override val mode = TaskBlockingMode.NON_BLOCKING
+    override fun getTaskMode() = TaskBlockingMode.NON_BLOCKING
 }

@@ -1,11 +1,16 @@
 package unnamed;
 
-public class PackedSwitchPayload extends DexInstruction implements SwitchPayload {
+import org.jf.dexlib2.Opcode;
+import org.jf.dexlib2.dexbacked.DexBackedDexFile;
+import org.jf.dexlib2.dexbacked.instruction.DexBackedInstruction;
+import org.jf.dexlib2.iface.instruction.PayloadInstruction;
+
+public class PackedSwitchPayload extends DexBackedInstruction implements PayloadInstruction {
     public final int elementCount;
 
-    public PackedSwitchPayload(DexImage dexImage, int offset) {
-        super(dexImage, DexOpcode.PACKED_SWITCH_PAYLOAD, offset);
-        this.elementCount = dexImage.buffer.readUshort(offset + 2);
+    public PackedSwitchPayload(DexBackedDexFile dexImage, int offset) {
+        super(dexImage, Opcode.PACKED_SWITCH_PAYLOAD, offset);
+        this.elementCount = dexImage.getBuffer().readUshort(offset + 2);
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed
 internal class RunnableTask(
         @JvmField val block: Runnable,
         submitTime: Long,
-        taskContext: Dispatcher
+        taskContext: TaskContext
 ) : PriorityTask(submitTime, taskContext) {
     override fun run() {
         try {

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.Parcel;
 
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
+import com.google.android.gms.location.LocationSettingsResult;
+
 public abstract class SettingsCallbacksStub extends InterfaceStub implements RemoteInterfaceOne {
 
     public SettingsCallbacksStub() {
@@ -12,7 +15,7 @@ public abstract class SettingsCallbacksStub extends InterfaceStub implements Rem
     public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         // Only code 1 is handled; false reports other codes as unrecognized.
         if (code == 1) {
-            SettingsResult request = ParcelCodec.createParcelable(data, SettingsResult.CREATOR);
+            LocationSettingsResult request = data.readTypedObject(LocationSettingsResult.CREATOR);
             // Assumes this is a NonNullListenerHolder; the listener is cleared after use, so a
             // second code-1 call finds null.
             NonNullListenerHolder holder = (NonNullListenerHolder) this;

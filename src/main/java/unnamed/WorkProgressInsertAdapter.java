@@ -1,8 +1,15 @@
 package unnamed;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.Data;
+import androidx.work.impl.model.WorkProgress;
+import androidx.work.impl.model.WorkProgressDao_Impl;
+
 public class WorkProgressInsertAdapter extends EntityInsertionAdapter {
 
-    public WorkProgressInsertAdapter(SessionDao dao, RoomDatabase database) {
+    public WorkProgressInsertAdapter(WorkProgressDao_Impl dao, RoomDatabase database) {
         super(database);
     }
 
@@ -25,14 +32,14 @@ public class WorkProgressInsertAdapter extends EntityInsertionAdapter {
     @Override
     public void bind(SupportSQLiteStatement supportSQLiteStatement, Object item) {
         // The item must be a WorkProgressRecord; any other type throws ClassCastException.
-        WorkProgressRecord workProgressRecord = (WorkProgressRecord) item;
-        if (workProgressRecord.workSpecId == null) {
+        WorkProgress workProgressRecord = (WorkProgress) item;
+        if (workProgressRecord.getWorkSpecId() == null) {
             supportSQLiteStatement.bindNull(1);
         } else {
-            supportSQLiteStatement.bindString(1, workProgressRecord.workSpecId);
+            supportSQLiteStatement.bindString(1, workProgressRecord.getWorkSpecId());
         }
 
-        byte[] bytes = DataCodec.toByteArray(workProgressRecord.progress);
+        byte[] bytes = Data.toByteArrayInternal(workProgressRecord.getProgress());
         // If progress encodes to null, SQL NULL is stored instead of a blob.
         if (bytes == null) {
             supportSQLiteStatement.bindNull(2);
