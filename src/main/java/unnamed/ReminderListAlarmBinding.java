@@ -8,7 +8,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.daimajia.swipe.SwipeLayout;
 
-import com.torvodor.app.R;
 import com.torvodor.app.database.AlarmEntity;
 
 /**
@@ -26,14 +25,8 @@ public class ReminderListAlarmBinding extends ReminderAlarmItemBinding {
     /** Bit 1: item changed; 2: full rebind. */
     private long dirtyFlags = -1L;
 
-    private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(3);
-
-    static {
-        INCLUDES.setIncludes(0, new String[] {"trashcan"}, new int[] {2}, new int[] {R.layout.trashcan});
-    }
-
     public ReminderListAlarmBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, INCLUDES, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, ReminderItemBindingBase.ROW_INCLUDES, null));
     }
 
     private ReminderListAlarmBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -66,7 +59,7 @@ public class ReminderListAlarmBinding extends ReminderAlarmItemBinding {
     public boolean setVariable(int variableId, Object value) {
         if (variableId == 6) {
             listener = (TimerAlarmAdapter.AlarmViewHolder) value;
-            bindHolder(listener);
+            trashcan.bindRow(listener, mboundView1);
             return true;
         }
         if (variableId != 3) {
@@ -78,14 +71,6 @@ public class ReminderListAlarmBinding extends ReminderAlarmItemBinding {
         }
         requestRebind();
         return true;
-    }
-
-    /** Hands the row's holder on to the delete button, and a tap on the label to the list's host. */
-    private void bindHolder(TimerAlarmAdapter.BaseViewHolder holder) {
-        trashcan.setState(holder);
-        trashcan.executePendingBindings();
-        mboundView1.setOnClickListener(holder == null ? null
-                : v -> ((TimerAlarmAdapter) holder.getBindingAdapter()).host.onItemClicked(mItem));
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.torvodor.app.R;
 import com.torvodor.app.database.TimerEntity;
 
 /**
@@ -25,14 +24,8 @@ public class ReminderListTimerBinding extends ReminderTimerItemBinding {
     /** Bit 1: item changed; 2: full rebind. */
     private long dirtyFlags = -1L;
 
-    private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(3);
-
-    static {
-        INCLUDES.setIncludes(0, new String[] {"trashcan"}, new int[] {2}, new int[] {R.layout.trashcan});
-    }
-
     public ReminderListTimerBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, INCLUDES, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, ReminderItemBindingBase.ROW_INCLUDES, null));
     }
 
     private ReminderListTimerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -64,7 +57,7 @@ public class ReminderListTimerBinding extends ReminderTimerItemBinding {
     @Override
     public boolean setVariable(int variableId, Object value) {
         if (variableId == 6) {
-            bindHolder((TimerAlarmAdapter.BaseViewHolder) value);
+            trashcan.bindRow((TimerAlarmAdapter.BaseViewHolder) value, mboundView1);
             return true;
         }
         if (variableId != 3) {
@@ -76,14 +69,6 @@ public class ReminderListTimerBinding extends ReminderTimerItemBinding {
         }
         requestRebind();
         return true;
-    }
-
-    /** Hands the row's holder on to the delete button, and a tap on the label to the list's host. */
-    private void bindHolder(TimerAlarmAdapter.BaseViewHolder holder) {
-        trashcan.setState(holder);
-        trashcan.executePendingBindings();
-        mboundView1.setOnClickListener(holder == null ? null
-                : v -> ((TimerAlarmAdapter) holder.getBindingAdapter()).host.onItemClicked(mItem));
     }
 
     @Override
