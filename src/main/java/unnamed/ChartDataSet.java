@@ -140,8 +140,8 @@ public class ChartDataSet extends CandleDataSet {
 
     /**
      * Index of the entry at x found by binary search; without one at x, the rounding picks the
-     * neighbour. With several entries at that x and a y given (not NaN), the one nearest to y.
-     * -1 if the set is empty or no entry lies on the asked side.
+     * neighbour on the asked side, or the nearest entry when none lies on that side. With several
+     * entries at that x and a y given (not NaN), the one nearest to y. -1 if the set is empty.
      */
     public int getEntryIndex(float x, float y, Rounding rounding) {
         if (entries == null || entries.isEmpty()) {
@@ -176,14 +176,10 @@ public class ChartDataSet extends CandleDataSet {
         if (rounding == Rounding.UP) {
             if (closestX < x && closest < entries.size() - 1) {
                 closest++;
-            } else if (closestX < x) {
-                return -1;
             }
         } else if (rounding == Rounding.DOWN) {
             if (closestX > x && closest > 0) {
                 closest--;
-            } else if (closestX > x) {
-                return -1;
             }
         }
 

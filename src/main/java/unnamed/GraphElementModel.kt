@@ -30,8 +30,11 @@ data class GraphElementModel(
       GlucoseLevel.LOW -> ContextColors.getColor(context, R.color.theme_glucose_warn)
       GlucoseLevel.VERY_LOW -> ContextColors.getColor(context, R.color.theme_glucose_low)
       GlucoseLevel.NEW_SENSOR -> ContextColors.getColor(context, R.color.black)
-      // NONE yields 0, a fully transparent color int, instead of a theme color.
-      GlucoseLevel.NONE -> 0
+      // With no highlight the point keeps its own display color.
+      GlucoseLevel.NONE -> when (color) {
+        GlucoseColor.VERY_LOW -> ContextColors.getColor(context, R.color.theme_glucose_low)
+        GlucoseColor.GOOD -> ContextColors.getColor(context, R.color.graphLineColor)
+      }
     }
   }
 

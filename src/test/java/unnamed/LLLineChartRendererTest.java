@@ -2,10 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.renrorix.flashglucose.sensorabstractionservice.database.HistoricReadingEntity;
@@ -28,18 +30,20 @@ import java.util.TimeZone;
 /**
  * The home screen's 24-hour glucose graph, built as the dashboard builds it from a sensor's stored
  * readings, is drawn by the chart's own renderer (LLLineChartRenderer): the target band is filled
- * between its low and high series, in its set's colour, and nowhere above it.
+ * between its low and high series, in its set's colour, and nowhere above it; the readings are drawn
+ * over it as a line, in the line colour, and in the low colour where they fall below 70 mg/dL.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LLLineChartRendererTest {
 
     @Test
-    public void homeGraphFillsTheTargetBand() throws Exception {
+    public void homeGraphDrawsTheReadingsOverTheTargetBand() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HistoryRepository store = (HistoryRepository) ((AppComponent) App.appComponent).syncProvider.get();
         SasDatabase db = ((SensorRepository.Impl) store.dataAccess).sasDatabase;
-        // A sensor with a reading of 120 mg/dL every 15 minutes over the last 12 hours.
+        // A sensor with a reading every 15 minutes over the last 12 hours: 120 mg/dL, then 50 for the
+        // last two hours.
         long now = System.currentTimeMillis();
         long start = now - 12 * 3600_000L;
         TimeZone zone = TimeZone.getDefault();
@@ -49,7 +53,7 @@ public class LLLineChartRendererTest {
         List<HistoricReadingEntity> readings = new ArrayList<>();
         for (int i = 1; i <= 48; i++) {
             long t = start + i * 15 * 60_000L;
-            readings.add(new HistoricReadingEntity(sensor, i, t, t + zone.getOffset(t), zone, 120.0));
+            readings.add(new HistoricReadingEntity(sensor, i, t, t + zone.getOffset(t), zone, i <= 40 ? 120.0 : 50.0));
         }
         db.insertHistoricReadings(readings, 0L);
 
@@ -76,5 +80,26 @@ public class LLLineChartRendererTest {
         PointD above = chart.getPixelForValues(midX, 300f, YAxis2.AxisDependency.LEFT);
         assertEquals(band.getColor(), bitmap.getPixel((int) inside.x, (int) inside.y));
         assertNotEquals(band.getColor(), bitmap.getPixel((int) above.x, (int) above.y));
+
+        // Both parts of the line show where their readings are: 120 in the line's dark grey (the
+        // part that ends before the graph's right edge included), 50 in red.
+        int line = 0;
+        int low = 0;
+        for (Object set : chart.getLineData().dataSets) {
+            if (!(set instanceof DualValueList) && ((ChartDataSet) set).getEntryCount() > 2) {
+                Entry reading = ((ChartDataSet) set).getEntryForIndex(((ChartDataSet) set).getEntryCount() / 2);
+                PointD at = chart.getPixelForValues(reading.x, reading.y, YAxis2.AxisDependency.LEFT);
+                for (int y = (int) at.y - 2; y <= (int) at.y + 2; y++) {
+                    int pixel = bitmap.getPixel((int) at.x, y);
+                    if (reading.y == 120f && Color.red(pixel) < 0x80) {
+                        line++;
+                    } else if (reading.y == 50f && Color.red(pixel) > Color.green(pixel) + 0x40) {
+                        low++;
+                    }
+                }
+            }
+        }
+        assertTrue(line > 0);
+        assertTrue(low > 0);
     }
 }
