@@ -16,6 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import com.torvodor.app.services.SendTroubleshootingDataService;
+
 import unnamed.DocumentApiFactory;
 
 /**
@@ -70,10 +72,13 @@ public final class StandInServers implements AutoCloseable {
 
     /**
      * Points the app at the stand-ins: writes the document server's URL into the app's preferences
-     * (App.prefs) under DocumentApiFactory.SERVER_URL_PREF.
+     * (App.prefs) under DocumentApiFactory.SERVER_URL_PREF, and the log-upload server's signing key
+     * (logUpload.hmacKey) under SendTroubleshootingDataService.SIGNING_KEY_PREF.
      */
     public void pointApp(SharedPreferences appPrefs) {
-        appPrefs.edit().putString(DocumentApiFactory.SERVER_URL_PREF, documents.url()).commit();
+        appPrefs.edit().putString(DocumentApiFactory.SERVER_URL_PREF, documents.url())
+                .putString(SendTroubleshootingDataService.SIGNING_KEY_PREF, settings.getProperty("logUpload.hmacKey"))
+                .commit();
     }
 
     @Override
@@ -96,7 +101,8 @@ public final class StandInServers implements AutoCloseable {
         System.out.println("account server:    " + servers.account.url());
         System.out.println("log-upload server: " + servers.logUpload.url());
         System.out.println("point the app at the document server: App.prefs " + DocumentApiFactory.SERVER_URL_PREF
-                + " = " + servers.documents.url());
+                + " = " + servers.documents.url() + ", " + SendTroubleshootingDataService.SIGNING_KEY_PREF + " = "
+                + servers.settings.getProperty("logUpload.hmacKey"));
         Runtime.getRuntime().addShutdownHook(new Thread(servers::close));
         Thread.currentThread().join();
     }

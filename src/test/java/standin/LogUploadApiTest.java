@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.Key;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.crypto.spec.SecretKeySpec;
+
+import com.torvodor.app.services.SendTroubleshootingDataService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import unnamed.DocumentApiFactory;
 import unnamed.LogUploadApi;
 import unnamed.ReminderFactory;
 import unnamed.ServerClients;
+import unnamed.SigningAlgorithm;
 
 /**
  * The app's log-upload client (LogUploadApi from ReminderFactory, base URL from the served config)
@@ -74,7 +80,11 @@ public class LogUploadApiTest {
         String header = "{\"alg\":\"HS256\",\"typ\":\"JWT\"}";
         String claims = "{\"iss\":\"" + issuer + "\",\"sub\":\"" + config.oneStepSubject + "\",\"aud\":\""
                 + config.oneStepAudience + "\",\"exp\":" + expiresAt + "}";
-        return encoder.encodeToString(header.getBytes(StandardCharsets.UTF_8)) + "."
-                + encoder.encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".c2ln";
+        String signed = encoder.encodeToString(header.getBytes(StandardCharsets.UTF_8)) + "."
+                + encoder.encodeToString(claims.getBytes(StandardCharsets.UTF_8));
+        Key key = new SecretKeySpec(servers.settings.getProperty("logUpload.hmacKey").getBytes(StandardCharsets.UTF_8),
+                SigningAlgorithm.HS256.jcaName);
+        return signed + "." + encoder.encodeToString(new SendTroubleshootingDataService.MacMessageSigner(SigningAlgorithm.HS256, key)
+                .sign(signed.getBytes(StandardCharsets.US_ASCII)));
     }
 }

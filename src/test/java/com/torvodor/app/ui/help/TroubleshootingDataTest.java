@@ -50,8 +50,6 @@ public class TroubleshootingDataTest {
         servers = StandInServers.start();
         servers.pointApp(App.prefs);
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
-                .putString(SendTroubleshootingDataService.SIGNING_KEY_PREF, "support-key").commit();
         AppRun.launch();
         EventLogService.logError(app, AccountEvents.EventType.NETWORK_UNREACHABLE.code);
         EnqueuedWork.runAll();
