@@ -21,6 +21,7 @@ import com.torvodor.app.core.App;
 import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.common.ScanSensorActivity;
 import com.torvodor.app.ui.common.SwitchSensorActivity;
+import com.torvodor.app.ui.widget.LoadingLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +122,13 @@ public class SensorScanTest {
             texts(result.getWindow().getDecorView(), shownTexts);
         }
         assertTrue(shownTexts.toString(), shownTexts.indexOf("142") >= 0);
+        // Its graph of the last hours loads (the result's reading highlighted), not the load error.
+        LoadingLayout graph = result.findViewById(R.id.chartLoadingView);
+        for (int i = 0; i < 60 && graph.state == LoadingLayout.State.LOADING; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(LoadingLayout.State.NORMAL, graph.state);
     }
 
     @Test
