@@ -17,13 +17,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * On a device the manifest's startup provider initialises WorkManager before App.onCreate; Robolectric
  * creates the application first. Robolectric runs this class (named Test + the manifest's application
  * class) in App's place, and it does that one step before App.onCreate runs as written.
  * <p>
- * The device starts with no validated network, so work that asks for one (uploads, the licence check)
+ * The device starts with free storage and no validated network, so work that asks for one (uploads, the licence check)
  * waits until a test calls {@link #connectNetwork()}.
  */
 public class TestApp extends App {
@@ -43,6 +44,9 @@ public class TestApp extends App {
                 .setExecutor(lastExecutors[0]).setTaskExecutor(lastExecutors[1]).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(this, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        // The device has free storage, as a phone has (Robolectric's StatFs reports none): 1 GiB
+        // of 4 KiB blocks where the app keeps its files.
+        ShadowStatFs.registerStats(getFilesDir(), 262144, 262144, 262144);
         super.onCreate();
     }
 

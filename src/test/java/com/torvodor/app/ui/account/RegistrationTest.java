@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -135,6 +136,10 @@ public class RegistrationTest {
             assertNotNull("no accept button", accept);
             Thread.sleep(300); // the agreement's download from the document server
             idle();
+            // The downloaded agreement's page shows (not the storage-full or network error).
+            WebView page = agreements.findViewById(accept.getId() == R.id.acceptRegular ? R.id.contentRegular : R.id.contentHipaa);
+            String shown = String.valueOf(shadowOf(page).getLastLoadedUrl());
+            assertTrue(shown, shown.startsWith("file:"));
             accept.performClick();
             idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
