@@ -51,7 +51,7 @@ class GlucoseChartBuilder {
             }
 
             val glucoseModels = valCountPerBucket.mapIndexed { idx, rm ->
-                val g = if (useMmol) toMmolPerLitre(rm.mean()) else toMgDl(rm.mean())
+                val g = if (useMmol) rm.mean() else toMgDl(rm.mean())
                 // Each point sits at its bucket's middle, so bucket 2 is at 2 * 3 + 1.5 = 7.5
                 // hours.
                 AverageGlucoseElementModel(
@@ -70,7 +70,7 @@ class GlucoseChartBuilder {
                         })
             }
 
-            val avgGlucose = if (useMmol) toMmolPerLitre(avg) else toMgDl(avg)
+            val avgGlucose = if (useMmol) avg else toMgDl(avg)
 
             // The chart ends at the midnight after parameters.end, in the report's default zone.
             val latestGraphTime = AppDefaults.getDefaultTimeZone()

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -46,6 +47,7 @@ import java.io.InputStream;
 import java.util.TimeZone;
 
 import unnamed.AppComponent;
+import unnamed.GlucoseUnit;
 import unnamed.SasDatabase;
 import unnamed.SensorRepository;
 
@@ -120,6 +122,18 @@ public class ReportShareTest {
             assertEquals(4, in.read(magic));
             assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, magic);
         }
+    }
+
+    /** In mmol/L the average glucose report gives the readings' average (140 mg/dL) converted once. */
+    @Test
+    public void averageGlucoseInMmolPerLitreIsConvertedOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        storeTwoWeeksOfReadings();
+        ((AppComponent) App.appComponent).provideUnitProvider.get().set(GlucoseUnit.MMOL_PER_LITER);
+        StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
+                StatsActivity.createIntent(app, R.id.navigation_item_average_glucose)).setup().get();
+        TextView average = loadedPage(stats).findViewById(R.id.extra_info_text);
+        assertEquals(app.getString(R.string.average) + ": 7.8 " + app.getString(R.string.mmol), average.getText().toString());
     }
 
     /** One sensor, selected for its whole wear, with a reading every 15 minutes for 15 days and a scan every 8 hours. */
