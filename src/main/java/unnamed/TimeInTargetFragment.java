@@ -38,9 +38,9 @@ public class TimeInTargetFragment extends StatsChartFragment {
 
     @Override
     public void onDataLoaded(HistoryCallback data) {
-        //use the configured target range
-        thresholds[1] = Math.round(((Float) ((Preference2) glucoseRepository.minValueProvider).get()).floatValue());
-        thresholds[2] = Math.round(((Float) ((Preference2) glucoseRepository.maxValueProvider).get()).floatValue());
+        //use the configured target range (held in the chosen unit), in mg/dL as the other bounds
+        thresholds[1] = (int) Math.round(GlucoseUnit.MG_PER_DECILITER.convert((Float) ((Preference2) glucoseRepository.minValueProvider).get(), glucoseRepository.getProvider()));
+        thresholds[2] = (int) Math.round(GlucoseUnit.MG_PER_DECILITER.convert((Float) ((Preference2) glucoseRepository.maxValueProvider).get(), glucoseRepository.getProvider()));
 
         labels.clear();
         excludedIndices.clear();
@@ -107,8 +107,8 @@ public class TimeInTargetFragment extends StatsChartFragment {
             applyLoaderParams(data.loaderParams);
         }
         chart.invalidate();
-        String lowString = formatter.format(((Preference2) glucoseRepository.minValueProvider).get());
-        String highString = formatter.format(((Preference2) glucoseRepository.maxValueProvider).get());
+        String lowString = formatter.format(thresholds[1]);
+        String highString = formatter.format(thresholds[2]);
         String annotatedTargetRangeFormat = getString(R.string.glucoseRangeFormat, lowString, highString, getString(GlucoseFormat.unitLabelRes(formatter.units.get())));
         rangeLabel.setText(getString(R.string.timeInTargetGlucoseRangeLabel, annotatedTargetRangeFormat));
 

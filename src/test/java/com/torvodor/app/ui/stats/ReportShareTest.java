@@ -124,16 +124,28 @@ public class ReportShareTest {
         }
     }
 
-    /** In mmol/L the average glucose report gives the readings' average (140 mg/dL) converted once. */
+    /**
+     * In mmol/L (the target range held in it, as setup stores it) the average glucose report gives the
+     * readings' average (140 mg/dL) converted once, and time in target names the range as set.
+     */
     @Test
-    public void averageGlucoseInMmolPerLitreIsConvertedOnce() throws Exception {
+    public void reportsInMmolPerLitreShowValuesConvertedOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         storeTwoWeeksOfReadings();
-        ((AppComponent) App.appComponent).provideUnitProvider.get().set(GlucoseUnit.MMOL_PER_LITER);
+        AppComponent component = (AppComponent) App.appComponent;
+        component.provideUnitProvider.get().set(GlucoseUnit.MMOL_PER_LITER);
+        component.provideLowThresholdProvider.get().set(3.9f);
+        component.provideHighThresholdProvider.get().set(10.0f);
         StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
                 StatsActivity.createIntent(app, R.id.navigation_item_average_glucose)).setup().get();
         TextView average = loadedPage(stats).findViewById(R.id.extra_info_text);
         assertEquals(app.getString(R.string.average) + ": 7.8 " + app.getString(R.string.mmol), average.getText().toString());
+
+        stats = Robolectric.buildActivity(StatsActivity.class,
+                StatsActivity.createIntent(app, R.id.navigation_item_time_in_target)).setup().get();
+        TextView range = loadedPage(stats).findViewById(R.id.chart_summary);
+        assertEquals(app.getString(R.string.timeInTargetGlucoseRangeLabel, app.getString(R.string.glucoseRangeFormat,
+                "3.9", "10.0", app.getString(R.string.mmol))), range.getText().toString());
     }
 
     /** One sensor, selected for its whole wear, with a reading every 15 minutes for 15 days and a scan every 8 hours. */
