@@ -287,8 +287,9 @@ public abstract class GlucoseChartFragment extends ReportFragment implements OnC
         final GraphMode params = createParams();
         final DateTime date = range.getEndDate();
 
-        final double upperBoundValue = modelOptions.maxValueProvider.get();
-        final double lowerBoundValue = modelOptions.minValueProvider.get();
+        // The target range is held in the chosen unit; the graph's values are in mg/dL.
+        final double upperBoundValue = GlucoseUnit.MG_PER_DECILITER.convert(modelOptions.maxValueProvider.get(), modelOptions.getProvider());
+        final double lowerBoundValue = GlucoseUnit.MG_PER_DECILITER.convert(modelOptions.minValueProvider.get(), modelOptions.getProvider());
 
         final AlarmsState episodeSettings = presenter.getEpisodeState();
         final SensorStatus currentEpisode = episodeSettings.sensorStart;

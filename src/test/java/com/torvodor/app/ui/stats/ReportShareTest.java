@@ -27,6 +27,7 @@ import com.renrorix.flashglucose.sensorabstractionservice.database.SensorEntity;
 import com.renrorix.flashglucose.sensorabstractionservice.database.SensorSelectionRangeEntity;
 import com.renrorix.flashglucose.sensorabstractionservice.database.UserEntity;
 import com.torvodor.app.core.App;
+import com.torvodor.app.ui.charts.LLLineChartView;
 import com.torvodor.app.ui.widget.LoadingLayout;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ import java.io.InputStream;
 import java.util.TimeZone;
 
 import unnamed.AppComponent;
+import unnamed.DualValueList;
 import unnamed.GlucoseUnit;
 import unnamed.SasDatabase;
 import unnamed.SensorRepository;
@@ -146,6 +148,21 @@ public class ReportShareTest {
         TextView range = loadedPage(stats).findViewById(R.id.chart_summary);
         assertEquals(app.getString(R.string.timeInTargetGlucoseRangeLabel, app.getString(R.string.glucoseRangeFormat,
                 "3.9", "10.0", app.getString(R.string.mmol))), range.getText().toString());
+
+        // The daily graph's target band lies where its readings (in mg/dL) meet the range: 70 to 180.
+        stats = Robolectric.buildActivity(StatsActivity.class,
+                StatsActivity.createIntent(app, R.id.navigation_item_daily_graph)).setup().get();
+        LLLineChartView graph = loadedPage(stats).findViewById(R.id.glucose_line_chart);
+        DualValueList band = null;
+        for (Object set : graph.getLineData().dataSets) {
+            if (set instanceof DualValueList) {
+                band = (DualValueList) set;
+            }
+        }
+        float one = band.getEntryForIndex(0).getY();
+        float other = band.getValueAt(0).getY();
+        assertEquals(70, Math.min(one, other), 0.5);
+        assertEquals(180, Math.max(one, other), 0.5);
     }
 
     /** One sensor, selected for its whole wear, with a reading every 15 minutes for 15 days and a scan every 8 hours. */
