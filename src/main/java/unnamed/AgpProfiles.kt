@@ -299,8 +299,9 @@ class AgpProfiles {
                     uom = parameters.uom,
                     graphTime = graphTime,
                     size = 24,
-                    upper = parameters.upperTarget,
-                    lower = parameters.lowerTarget,
+                    // The target range is held in the chosen unit; the graph's values are in mg/dL.
+                    upper = GlucoseUnit.MG_PER_DECILITER.convert(parameters.upperTarget, parameters.uom),
+                    lower = GlucoseUnit.MG_PER_DECILITER.convert(parameters.lowerTarget, parameters.uom),
                     series99 = clampedPercentile90Points.let { splitIntoSegments(it) },
                     series01 = clampedPercentile10Points.let { splitIntoSegments(it) },
                     series75 = clampedPercentile75Points.let { splitIntoSegments(it) },

@@ -45,11 +45,13 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.List;
 import java.util.TimeZone;
 
 import unnamed.AppComponent;
 import unnamed.DualValueList;
 import unnamed.GlucoseUnit;
+import unnamed.LimitLine;
 import unnamed.SasDatabase;
 import unnamed.SensorRepository;
 
@@ -163,6 +165,14 @@ public class ReportShareTest {
         float other = band.getValueAt(0).getY();
         assertEquals(70, Math.min(one, other), 0.5);
         assertEquals(180, Math.max(one, other), 0.5);
+
+        // So do the daily patterns' target lines.
+        stats = Robolectric.buildActivity(StatsActivity.class,
+                StatsActivity.createIntent(app, R.id.navigation_item_daily_patterns)).setup().get();
+        graph = loadedPage(stats).findViewById(R.id.glucose_line_chart);
+        List<LimitLine> lines = graph.getAxisLeft().limitLines;
+        assertEquals(180, lines.get(lines.size() - 2).limit, 0.5);
+        assertEquals(70, lines.get(lines.size() - 1).limit, 0.5);
     }
 
     /** One sensor, selected for its whole wear, with a reading every 15 minutes for 15 days and a scan every 8 hours. */
