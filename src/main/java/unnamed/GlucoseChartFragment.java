@@ -288,8 +288,8 @@ public abstract class GlucoseChartFragment extends ReportFragment implements OnC
         final DateTime date = range.getEndDate();
 
         // The target range is held in the chosen unit; the graph's values are in mg/dL.
-        final double upperBoundValue = GlucoseUnit.MG_PER_DECILITER.convert(modelOptions.maxValueProvider.get(), modelOptions.getProvider());
-        final double lowerBoundValue = GlucoseUnit.MG_PER_DECILITER.convert(modelOptions.minValueProvider.get(), modelOptions.getProvider());
+        final double upperBoundValue = Preconditions.inMgPerDeciliter(modelOptions, modelOptions.maxValueProvider);
+        final double lowerBoundValue = Preconditions.inMgPerDeciliter(modelOptions, modelOptions.minValueProvider);
 
         final AlarmsState episodeSettings = presenter.getEpisodeState();
         final SensorStatus currentEpisode = episodeSettings.sensorStart;

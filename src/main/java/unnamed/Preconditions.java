@@ -427,7 +427,7 @@ public final class Preconditions {
     }
 
     /** One end of the target range of {@code targets}, which holds it in the chosen unit, in mg/dL. */
-    private static double inMgPerDeciliter(ProviderHolder2 targets, Preference2<Float> end) {
+    public static double inMgPerDeciliter(ProviderHolder2 targets, Preference2<Float> end) {
         return GlucoseUnit.MG_PER_DECILITER.convert(end.get(), targets.getProvider());
     }
 

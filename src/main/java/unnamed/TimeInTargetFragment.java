@@ -39,8 +39,8 @@ public class TimeInTargetFragment extends StatsChartFragment {
     @Override
     public void onDataLoaded(HistoryCallback data) {
         //use the configured target range (held in the chosen unit), in mg/dL as the other bounds
-        thresholds[1] = (int) Math.round(GlucoseUnit.MG_PER_DECILITER.convert((Float) ((Preference2) glucoseRepository.minValueProvider).get(), glucoseRepository.getProvider()));
-        thresholds[2] = (int) Math.round(GlucoseUnit.MG_PER_DECILITER.convert((Float) ((Preference2) glucoseRepository.maxValueProvider).get(), glucoseRepository.getProvider()));
+        thresholds[1] = (int) Math.round(Preconditions.inMgPerDeciliter(glucoseRepository, glucoseRepository.minValueProvider));
+        thresholds[2] = (int) Math.round(Preconditions.inMgPerDeciliter(glucoseRepository, glucoseRepository.maxValueProvider));
 
         labels.clear();
         excludedIndices.clear();

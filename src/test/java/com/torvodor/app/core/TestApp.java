@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowStatFs;
  * creates the application first. Robolectric runs this class (named Test + the manifest's application
  * class) in App's place, and it does that one step before App.onCreate runs as written.
  * <p>
- * The device starts with free storage and no validated network, so work that asks for one (uploads, the licence check)
- * waits until a test calls {@link #connectNetwork()}.
+ * The device starts with free storage and no validated network, so work that asks for one (uploads,
+ * the licence check) waits until a test calls {@link #connectNetwork()}.
  */
 public class TestApp extends App {
     /** The threads the last start's WorkManager ran its work on. */
