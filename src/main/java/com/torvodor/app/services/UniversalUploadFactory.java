@@ -164,9 +164,9 @@ public class UniversalUploadFactory {
         // This produces language and country joined by "_", such as "en_US". When no country is
         // set, the result ends in "_".
         misc.add("selectedLanguage", misc.wrap(Locale.getDefault().getLanguage()+"_"+Locale.getDefault().getCountry()));
-        // intValue truncates the stored target, so 70.9 is sent as 70.
-        misc.add("valueGlucoseTargetRangeLowInMgPerDl", misc.wrap(glucoseTarget.get().lower.intValue()));
-        misc.add("valueGlucoseTargetRangeHighInMgPerDl", misc.wrap(glucoseTarget.get().upper.intValue()));
+        // The target is held in the chosen unit; it is sent in mg/dL, truncated, so 70.9 is sent as 70.
+        misc.add("valueGlucoseTargetRangeLowInMgPerDl", misc.wrap((int) GlucoseUnit.MG_PER_DECILITER.convert(glucoseTarget.get().lower, mGlucoseUnitSetting.get())));
+        misc.add("valueGlucoseTargetRangeHighInMgPerDl", misc.wrap((int) GlucoseUnit.MG_PER_DECILITER.convert(glucoseTarget.get().upper, mGlucoseUnitSetting.get())));
         misc.add("selectedTimeFormat", misc.wrap(android.text.format.DateFormat.is24HourFormat(application)
                 ? "24hr" : "12hr"));
         misc.add("selectedCarbType", misc.wrap(transformCarbohydrateUnit(mCarbohydrateUnitsSetting.get())));

@@ -11,6 +11,7 @@ import androidx.work.WorkManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.torvodor.app.core.App;
 import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.database.ManualBgEntity;
@@ -32,11 +33,12 @@ import standin.AppSession;
 import standin.StandInServers;
 import unnamed.AppComponent;
 import unnamed.AppPrefs;
+import unnamed.GlucoseUnit;
 import unnamed.PreferenceWriter;
 
 /**
  * A manual reading saved as the entry screen saves it schedules DataUploadJob; WorkManager runs it
- * and the reading reaches the account stand-in, once.
+ * and the reading reaches the account stand-in, once, with the target range (held in mmol/L) in mg/dL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataUploadJobTest {
@@ -61,11 +63,19 @@ public class DataUploadJobTest {
     public void savedReadingIsUploadedOnce() throws Exception {
         AppSession.signIn("pat@example.org");
         AppSession.completeSetup();
-        AppDatabaseImpl db = (AppDatabaseImpl) ((AppComponent) App.appComponent).provideAppDatabaseProvider.get();
+        AppComponent component = (AppComponent) App.appComponent;
+        component.provideUnitProvider.get().set(GlucoseUnit.MMOL_PER_LITER);
+        component.provideLowThresholdProvider.get().set(3.9f);
+        component.provideHighThresholdProvider.get().set(10.0f);
+        AppDatabaseImpl db = (AppDatabaseImpl) component.provideAppDatabaseProvider.get();
         DateTime now = DateTime.now();
         db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 123));
         AppSession.awaitWork("data_upload_job_tag");
         assertEquals(List.of(123.0), uploadedBloodGlucose());
+        JsonObject misc = servers.account.uploads().get(0).deviceData
+                .getAsJsonObject("deviceSettings").getAsJsonObject("miscellaneous");
+        assertEquals(70, misc.get("valueGlucoseTargetRangeLowInMgPerDl").getAsInt());
+        assertEquals(180, misc.get("valueGlucoseTargetRangeHighInMgPerDl").getAsInt());
 
         DataUploadJob.Companion.schedule(RuntimeEnvironment.getApplication());
         AppSession.awaitWork("data_upload_job_tag");

@@ -3,6 +3,7 @@ package com.torvodor.app.ui.stats;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,12 +131,14 @@ public class ReportShareTest {
 
     /**
      * In mmol/L (the target range held in it, as setup stores it) the average glucose report gives the
-     * readings' average (140 mg/dL) converted once, and time in target names the range as set.
+     * readings' average (140 mg/dL) converted once, time in target names the range as set, and the
+     * low glucose report counts the events it counts in mg/dL.
      */
     @Test
     public void reportsInMmolPerLitreShowValuesConvertedOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         storeTwoWeeksOfReadings();
+        String lowEvents = lowGlucoseEvents(app);
         AppComponent component = (AppComponent) App.appComponent;
         component.provideUnitProvider.get().set(GlucoseUnit.MMOL_PER_LITER);
         component.provideLowThresholdProvider.get().set(3.9f);
@@ -173,6 +176,15 @@ public class ReportShareTest {
         List<LimitLine> lines = graph.getAxisLeft().limitLines;
         assertEquals(180, lines.get(lines.size() - 2).limit, 0.5);
         assertEquals(70, lines.get(lines.size() - 1).limit, 0.5);
+
+        assertNotEquals(app.getString(R.string.total_events, 0), lowEvents);
+        assertEquals(lowEvents, lowGlucoseEvents(app));
+    }
+
+    private static String lowGlucoseEvents(Application app) throws InterruptedException {
+        StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
+                StatsActivity.createIntent(app, R.id.navigation_item_low_glucose)).setup().get();
+        return ((TextView) loadedPage(stats).findViewById(R.id.extra_info_text)).getText().toString();
     }
 
     /** One sensor, selected for its whole wear, with a reading every 15 minutes for 15 days and a scan every 8 hours. */
