@@ -7,15 +7,15 @@ import com.torvodor.app.R;
 import io.reactivex.Observable;
 
 /**
- * The glucose target-range setting: the low and high ends of the range, stored in mg/dL and shown
- * in the unit the glucose unit setting last gave. Complete once both ends are stored.
+ * The glucose target-range setting: the low and high ends of the range, stored and shown in the
+ * unit the glucose unit setting gives. Complete once both ends are stored.
  */
 public class AlarmSettingItem implements FragmentModule {
     /** The glucose unit as it changes; the summary is formatted in it. */
     public SessionManager config;
-    /** The low end of the target range, in mg/dL; a StoredPreference. */
+    /** The low end of the target range, in the glucose unit; a StoredPreference. */
     public Preference2<Float> firstRatio;
-    /** The high end of the target range, in mg/dL; a StoredPreference. */
+    /** The high end of the target range, in the glucose unit; a StoredPreference. */
     public Preference2<Float> secondRatio;
 
     @Override
@@ -30,8 +30,8 @@ public class AlarmSettingItem implements FragmentModule {
                 ((StoredPreference<Float>) firstRatio).getValues(),
                 ((StoredPreference<Float>) secondRatio).getValues(),
                 (unit, low, high) -> context.getString(R.string.glucoseRangeFormat,
-                        GlucoseFormat.formatValue(low, unit),
-                        GlucoseFormat.formatValue(high, unit),
+                        GlucoseFormat.formatterFor(unit).format(low),
+                        GlucoseFormat.formatterFor(unit).format(high),
                         context.getString(GlucoseFormat.unitLabelRes(unit))));
     }
 

@@ -98,7 +98,7 @@ public class ConfigModule {
         return new PreferenceAdapter<>(config.getFloat("KEY_TARGET_HIGH", 180f));
     }
 
-    /** The target range, in mg/dL, as the two preferences hold it when it is read. */
+    /** The target range, in the glucose unit, as the two preferences hold it when it is read. */
     public RangeValue<Float> provideRange(Preference2<Float> low, Preference2<Float> high) {
         return RangeValue.of(low.get(), high.get());
     }

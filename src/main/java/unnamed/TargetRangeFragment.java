@@ -15,7 +15,7 @@ import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * The page of the glucose target-range setting ({@link AlarmSettingItem}): two fields for the low
- * and high ends, in the current glucose unit. The ends are stored in mg/dL; the page can be
+ * and high ends, in the current glucose unit. The ends are stored in that unit; the page can be
  * confirmed while both fields hold numbers and low is below high.
  */
 public class TargetRangeFragment extends FragmentModule.StepCallback {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import standin.StandInServers;
 import unnamed.AppComponent;
 import unnamed.CarbUnit;
 import unnamed.FragmentModule;
+import unnamed.GlucoseUnit;
 import unnamed.PreferenceAdapter;
 
 /** A setting opened from the settings list is changed, stored, and shown changed in the list. */
@@ -49,10 +51,7 @@ public class SettingsListTest {
         Application app = RuntimeEnvironment.getApplication();
         SettingsListActivity list = (SettingsListActivity) AppRun.open(SettingsListActivity.newIntent(app));
         ListView rows = list.settingsList;
-        int position = 0;
-        while (((FragmentModule) rows.getItemAtPosition(position)).getTitle() != R.string.carbohydrateUnitsTitle) {
-            position++;
-        }
+        int position = rowOf(rows, R.string.carbohydrateUnitsTitle);
         rows.performItemClick(null, position, position);
         SettingsActivity setting = (SettingsActivity) AppRun.started(list);
         ((RadioButton) setting.fragment.getView().findViewById(CarbUnit.GRAMS.getId())).setChecked(true);
@@ -65,5 +64,42 @@ public class SettingsListTest {
         View row = rows.getAdapter().getView(position, null, rows);
         AppRun.await(() -> ((TextView) row.findViewById(R.id.textSecondary)).length() > 0);
         assertEquals(app.getString(R.string.grams), ((TextView) row.findViewById(R.id.textSecondary)).getText().toString());
+    }
+
+    /** In mmol/L the target range page shows, stores and lists its ends in mmol/L. */
+    @Test
+    public void targetRangeInMmolPerLitreIsEditedAndShownAsEntered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppComponent component = (AppComponent) App.appComponent;
+        component.provideUnitProvider.get().set(GlucoseUnit.MMOL_PER_LITER);
+        component.provideLowThresholdProvider.get().set(3.9f);
+        component.provideHighThresholdProvider.get().set(10.0f);
+        SettingsListActivity list = (SettingsListActivity) AppRun.open(SettingsListActivity.newIntent(app));
+        ListView rows = list.settingsList;
+        int position = rowOf(rows, R.string.targetGlucoseRangeTitle);
+        rows.performItemClick(null, position, position);
+        SettingsActivity setting = (SettingsActivity) AppRun.started(list);
+        EditText low = setting.fragment.getView().findViewById(R.id.rangeLow);
+        EditText high = setting.fragment.getView().findViewById(R.id.rangeHigh);
+        assertEquals("3.9", low.getText().toString());
+        assertEquals("10.0", high.getText().toString());
+        low.setText("4.2");
+        high.setText("9.0");
+        setting.doneButton.performClick();
+        AppRun.await(setting::isFinishing);
+
+        assertEquals(4.2f, component.provideLowThresholdProvider.get().get(), 0.001f);
+        View row = rows.getAdapter().getView(position, null, rows);
+        AppRun.await(() -> ((TextView) row.findViewById(R.id.textSecondary)).length() > 0);
+        assertEquals(app.getString(R.string.glucoseRangeFormat, "4.2", "9.0", app.getString(R.string.mmol)),
+                ((TextView) row.findViewById(R.id.textSecondary)).getText().toString());
+    }
+
+    private static int rowOf(ListView rows, int title) {
+        int position = 0;
+        while (((FragmentModule) rows.getItemAtPosition(position)).getTitle() != title) {
+            position++;
+        }
+        return position;
     }
 }
