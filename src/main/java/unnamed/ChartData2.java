@@ -202,13 +202,12 @@ public abstract class ChartData2<T extends ConstrainedType<? extends Entry>> {
     }
 
     /**
-     * Sets a new color to be used for all Entries.
+     * Sets the colour of the value labels of all data sets (its callers pass their text colour).
      */
     public void setColors(int color) {
 
         for (T ds : dataSets) {
-            ((CandleDataSet) ds).colors.clear();
-            ((CandleDataSet) ds).colors.add(color);
+            ((CandleDataSet) ds).setTextColor(color);
         }
     }
 

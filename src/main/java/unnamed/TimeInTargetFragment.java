@@ -132,7 +132,7 @@ public class TimeInTargetFragment extends StatsChartFragment {
             // style the counts
             for (Iterator iterator = barData2.dataSets.iterator(); iterator.hasNext();) {
                 ChartData set = (ChartData) iterator.next();
-                ((ChartDataSet) set).setColors(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                ((ChartDataSet) set).setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
                 ((ChartDataSet) set).applyYOffset(12f);
                 ((ChartDataSet) set).valueTypeface = Typeface.DEFAULT;
             }

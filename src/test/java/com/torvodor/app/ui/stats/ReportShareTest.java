@@ -30,6 +30,7 @@ import com.renrorix.flashglucose.sensorabstractionservice.database.UserEntity;
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.charts.LLLineChartView;
 import com.torvodor.app.ui.widget.LoadingLayout;
+import com.torvodor.app.ui.widget.mpchart.TimeInTargetChart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +51,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 import unnamed.AppComponent;
+import unnamed.CandleDataSet;
+import unnamed.ChartColors;
 import unnamed.DualValueList;
 import unnamed.GlucoseUnit;
 import unnamed.LimitLine;
@@ -97,6 +100,11 @@ public class ReportShareTest {
             View empty = page.findViewById(R.id.not_enough_data);
             assertFalse(name, empty != null && empty.isShown());
         }
+
+        // Time in Target draws each range in its own colour (its labels in the text colour).
+        TimeInTargetChart bars = page.findViewById(R.id.time_in_target);
+        List<Integer> colors = ((CandleDataSet) bars.getBarData().getDataSetByIndex(0)).colors;
+        assertTrue(colors.toString(), colors.size() > 1 && ChartColors.getRangeColors(app).containsAll(colors));
 
         // Share the last one, Time in Target.
         page.findViewById(R.id.share).performClick();
