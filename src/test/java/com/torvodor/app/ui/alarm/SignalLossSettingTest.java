@@ -1,0 +1,76 @@
+package com.torvodor.app.ui.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.torvodor.app.R;
+import com.torvodor.app.core.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AccountServer;
+import standin.AppSession;
+import standin.StandInServers;
+import unnamed.AlarmsManager;
+import unnamed.AppComponent;
+
+/**
+ * The signal loss alarm switched on from its screen (alarms menu, third row) is stored, listed as
+ * on and uploaded, and its sound row opens the system settings of the channel it posts on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignalLossSettingTest {
+    @Test
+    public void switchedOnFromItsScreenIsStoredAndListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServers servers = StandInServers.start();
+        try {
+            servers.pointApp(App.prefs);
+            AppSession.signIn("pat@example.org");
+            AppSession.completeSetup();
+            AlarmsManager alarms = ((AppComponent) App.appComponent).alarmControllerProvider.get();
+            AlarmsSettingsActivity menu = Robolectric.buildActivity(AlarmsSettingsActivity.class,
+                    AlarmsSettingsActivity.createIntent(app)).setup().get();
+            menu.alarmMenuList.findViewHolderForAdapterPosition(2).itemView.performClick();
+            AlarmSignalLossSettingsActivity signalLoss = Robolectric.buildActivity(AlarmSignalLossSettingsActivity.class,
+                    shadowOf(menu).getNextStartedActivity()).setup().get();
+            signalLoss.signalOnOffAction.performClick();
+            assertTrue(alarms.getAlarmSettings().idleMode);
+
+            signalLoss.setupSoundAction.performClick();
+            Intent sound = shadowOf(signalLoss).getNextStartedActivity();
+            assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, sound.getAction());
+            assertEquals("signalLossAlarm", sound.getStringExtra(Settings.EXTRA_CHANNEL_ID));
+
+            menu = Robolectric.buildActivity(AlarmsSettingsActivity.class, AlarmsSettingsActivity.createIntent(app)).setup().get();
+            TextView state = menu.alarmMenuList.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.textState);
+            assertEquals(app.getString(R.string.alarm_config_on), state.getText().toString());
+
+            // The changed setting is uploaded as an alarm-setting entry.
+            AppSession.awaitWork("data_upload_job_tag");
+            boolean sent = false;
+            for (AccountServer.Upload upload : servers.account.uploads()) {
+                for (JsonElement entry : upload.deviceData.getAsJsonObject("measurementLog").getAsJsonArray("genericEntries")) {
+                    JsonObject properties = entry.getAsJsonObject().getAsJsonObject("extendedProperties");
+                    sent |= "com.renrorix.informatics.alarmSetting".equals(entry.getAsJsonObject().get("type").getAsString())
+                            && properties.get("isSignalLossAlarmEnabled").getAsBoolean();
+                }
+            }
+            assertTrue(sent);
+        } finally {
+            servers.close();
+        }
+    }
+}
