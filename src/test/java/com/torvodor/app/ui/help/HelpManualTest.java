@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvodor.app.AppRun;
 import com.torvodor.app.R;
@@ -26,7 +29,10 @@ import java.io.File;
 
 import standin.StandInServers;
 
-/** The user's manual item of the help list opens the manual downloaded from the document server. */
+/**
+ * The user's manual item of the help list opens the manual downloaded from the document server; the
+ * alarms item opens the alarm tutorial.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HelpManualTest {
     private StandInServers servers;
@@ -48,14 +54,7 @@ public class HelpManualTest {
     @Test
     public void userGuideOpensTheDownloadedManual() throws Exception {
         HelpActivity help = (HelpActivity) AppRun.open(HelpActivity.createIntent(RuntimeEnvironment.getApplication()));
-        ListView items = help.helpListView;
-        String userGuide = help.getString(R.string.helpItemTitleUserGuide);
-        int position = 0;
-        while (!userGuide.equals(String.valueOf(items.getItemAtPosition(position)))) {
-            position++;
-        }
-        items.performItemClick(null, position, position);
-        Activity manual = AppRun.started(help);
+        Activity manual = openItem(help, R.string.helpItemTitleUserGuide);
         assertEquals(WebViewActivity.class, manual.getClass());
         WebView webView = manual.findViewById(R.id.webView_core);
         AppRun.await(() -> shadowOf(webView).getLastLoadedUrl() != null);
@@ -65,5 +64,29 @@ public class HelpManualTest {
         assertTrue(new File(shown.getPath()).isFile());
         assertTrue(servers.documents.served().toString(),
                 servers.documents.served().stream().anyMatch(name -> name.matches("Manual/(mg|mmol)_manual/")));
+    }
+
+    /** The alarms item opens the alarm tutorial, whose pages end with the Do Not Disturb one. */
+    @Test
+    public void alarmsItemOpensTheTutorial() throws Exception {
+        HelpActivity help = (HelpActivity) AppRun.open(HelpActivity.createIntent(RuntimeEnvironment.getApplication()));
+        AlarmTutorialActivity tutorial = (AlarmTutorialActivity) openItem(help, R.string.alarms);
+        int last = tutorial.pager.getAdapter().getItemCount() - 1;
+        tutorial.pager.setCurrentItem(last, false);
+        RecyclerView pages = (RecyclerView) tutorial.pager.getChildAt(0);
+        AppRun.await(() -> pages.findViewHolderForAdapterPosition(last) != null);
+        TextView title = pages.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tutorialTitle);
+        assertEquals(help.getString(R.string.dnd_title), title.getText().toString());
+    }
+
+    private static Activity openItem(HelpActivity help, int title) throws Exception {
+        ListView items = help.helpListView;
+        String text = help.getString(title);
+        int position = 0;
+        while (!text.equals(String.valueOf(items.getItemAtPosition(position)))) {
+            position++;
+        }
+        items.performItemClick(null, position, position);
+        return AppRun.started(help);
     }
 }
