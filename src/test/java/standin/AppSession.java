@@ -64,6 +64,14 @@ public final class AppSession {
         }
     }
 
+    /** Sets mmol/L with the range 3.9 to 10.0 held in it, as setup stores a range in that unit. */
+    public static void useMillimolesPerLitre() {
+        AppComponent component = (AppComponent) App.appComponent;
+        component.provideUnitProvider.get().set(GlucoseUnit.MMOL_PER_LITER);
+        component.provideLowThresholdProvider.get().set(3.9f);
+        component.provideHighThresholdProvider.get().set(10.0f);
+    }
+
     /** Waits (running the main looper) until every work item under the tag has finished. */
     public static List<WorkInfo> awaitWork(String tag) throws Exception {
         TestApp.connectNetwork();

@@ -33,7 +33,6 @@ import standin.AppSession;
 import standin.StandInServers;
 import unnamed.AppComponent;
 import unnamed.AppPrefs;
-import unnamed.GlucoseUnit;
 import unnamed.PreferenceWriter;
 
 /**
@@ -64,9 +63,7 @@ public class DataUploadJobTest {
         AppSession.signIn("pat@example.org");
         AppSession.completeSetup();
         AppComponent component = (AppComponent) App.appComponent;
-        component.provideUnitProvider.get().set(GlucoseUnit.MMOL_PER_LITER);
-        component.provideLowThresholdProvider.get().set(3.9f);
-        component.provideHighThresholdProvider.get().set(10.0f);
+        AppSession.useMillimolesPerLitre();
         AppDatabaseImpl db = (AppDatabaseImpl) component.provideAppDatabaseProvider.get();
         DateTime now = DateTime.now();
         db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 123));

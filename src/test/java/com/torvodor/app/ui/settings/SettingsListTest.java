@@ -26,7 +26,6 @@ import standin.StandInServers;
 import unnamed.AppComponent;
 import unnamed.CarbUnit;
 import unnamed.FragmentModule;
-import unnamed.GlucoseUnit;
 import unnamed.PreferenceAdapter;
 
 /** A setting opened from the settings list is changed, stored, and shown changed in the list. */
@@ -71,9 +70,7 @@ public class SettingsListTest {
     public void targetRangeInMmolPerLitreIsEditedAndShownAsEntered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppComponent component = (AppComponent) App.appComponent;
-        component.provideUnitProvider.get().set(GlucoseUnit.MMOL_PER_LITER);
-        component.provideLowThresholdProvider.get().set(3.9f);
-        component.provideHighThresholdProvider.get().set(10.0f);
+        AppSession.useMillimolesPerLitre();
         SettingsListActivity list = (SettingsListActivity) AppRun.open(SettingsListActivity.newIntent(app));
         ListView rows = list.settingsList;
         int position = rowOf(rows, R.string.targetGlucoseRangeTitle);

@@ -50,11 +50,11 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.TimeZone;
 
+import standin.AppSession;
 import unnamed.AppComponent;
 import unnamed.CandleDataSet;
 import unnamed.ChartColors;
 import unnamed.DualValueList;
-import unnamed.GlucoseUnit;
 import unnamed.LimitLine;
 import unnamed.SasDatabase;
 import unnamed.SensorRepository;
@@ -147,10 +147,7 @@ public class ReportShareTest {
         Application app = RuntimeEnvironment.getApplication();
         storeTwoWeeksOfReadings();
         String lowEvents = lowGlucoseEvents(app);
-        AppComponent component = (AppComponent) App.appComponent;
-        component.provideUnitProvider.get().set(GlucoseUnit.MMOL_PER_LITER);
-        component.provideLowThresholdProvider.get().set(3.9f);
-        component.provideHighThresholdProvider.get().set(10.0f);
+        AppSession.useMillimolesPerLitre();
         StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
                 StatsActivity.createIntent(app, R.id.navigation_item_average_glucose)).setup().get();
         TextView average = loadedPage(stats).findViewById(R.id.extra_info_text);
