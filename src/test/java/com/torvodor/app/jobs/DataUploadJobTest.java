@@ -1,6 +1,7 @@
 package com.torvodor.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,9 +13,13 @@ import androidx.work.WorkManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.torvodor.app.AppRun;
+import com.torvodor.app.R;
 import com.torvodor.app.core.App;
 import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.database.ManualBgEntity;
+import com.torvodor.app.network.NumeraWebApi;
+import com.torvodor.app.ui.HomeActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import standin.AccountServer;
 import standin.AppSession;
 import standin.StandInServers;
+import unnamed.AccountEvents;
+import unnamed.AccountManagerImpl;
 import unnamed.AppComponent;
 import unnamed.AppPrefs;
 import unnamed.PreferenceWriter;
@@ -100,6 +107,32 @@ public class DataUploadJobTest {
         DataUploadJob.Companion.schedule(app);
         Thread.sleep(500);
         assertEquals(queued, queuedRuns());
+    }
+
+    @Test
+    public void refusalAfterAnInvalidDeviceAnswerPutsTheCautionOnTheOpenDrawer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.signIn("pat@example.org");
+        AppSession.completeSetup();
+        HomeActivity home = (HomeActivity) AppRun.open(HomeActivity.createIntent(app));
+        assertEquals(R.drawable.ic_share_connected_apps, shareIcon(home));
+        // The server's first "invalid device" answer (status 20) only starts the grace period.
+        NumeraWebApi.ApiResult<Object> invalidDevice = new NumeraWebApi.ApiResult<>();
+        invalidDevice.status = 20;
+        AccountManagerImpl accounts = (AccountManagerImpl) ((AppComponent) App.appComponent).flowProvider.get();
+        assertThrows(AccountEvents.class, () -> accounts.handleErrorStatus(invalidDevice, null));
+        assertEquals(R.drawable.ic_share_connected_apps, shareIcon(home));
+
+        // The next refused upload tells the open drawer, which then shows the caution on its share item.
+        servers.account.stop();
+        AppDatabaseImpl db = (AppDatabaseImpl) ((AppComponent) App.appComponent).provideAppDatabaseProvider.get();
+        DateTime now = DateTime.now();
+        db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 97));
+        AppSession.waitFor(() -> shareIcon(home) == R.drawable.ic_modal_caution);
+    }
+
+    private static int shareIcon(HomeActivity home) {
+        return shadowOf(home.navigationView.getMenu().findItem(R.id.navigation_item_share).getIcon()).getCreatedFromResId();
     }
 
     @Test
