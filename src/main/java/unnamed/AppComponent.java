@@ -1054,9 +1054,11 @@ public final class AppComponent implements ComponentHolder {
   }
 
   /**
-   * The guardian-password screen's account model, the account's e-mail and the network state.
+   * The guardian-password screen's base fields, account model, the account's e-mail and the
+   * network state (the screen's inject does not fill the base itself).
    */
   public void inject(ParentPasswordActivity activity) {
+    activity.injectSensorBase(this);
     activity.setPresenter(flowProvider.get());
     activity.setPendingResult(provideMarkerLabelColorProvider.get());
     activity.setNetworkStatus(provideBluetoothProvider);

@@ -1,12 +1,14 @@
 package com.torvodor.app.ui.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.torvodor.app.AppRun;
 import com.torvodor.app.R;
@@ -28,7 +30,8 @@ import standin.StandInServers;
 
 /**
  * The drawer's connected-apps item opens its web page; for an account holder under the server's age
- * of majority the page first asks for the parent password.
+ * of majority the page first asks for the parent password, which the account's password answers
+ * (another one is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedAppsTest {
@@ -58,7 +61,20 @@ public class ConnectedAppsTest {
     public void minorIsAskedForTheParentPasswordFirst() throws Exception {
         Activity page = openConnectedApps(LocalDate.now().minusYears(15), "Mary");
         AppRun.await(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals(ParentPasswordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent asked = shadowOf(page).getNextStartedActivity();
+        assertEquals(ParentPasswordActivity.class.getName(), asked.getComponent().getClassName());
+
+        // The account's password, typed on that screen, is checked with the server and lets the page on.
+        Activity parent = AppRun.open(asked);
+        EditText password = parent.findViewById(R.id.password);
+        password.setText("Other123!");
+        parent.findViewById(R.id.submit).performClick();
+        AppRun.await(() -> password.getError() != null);
+        assertFalse(parent.isFinishing());
+        password.setText("Secret123!");
+        parent.findViewById(R.id.submit).performClick();
+        AppRun.await(parent::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(parent).getResultCode());
     }
 
     private Activity openConnectedApps(LocalDate birth, String guardian) throws Exception {
