@@ -256,11 +256,11 @@ public class ReminderListActivity extends DrawerActivity
 
     public void onClickAddReminder(View v)
     {
-        // The proposed time is the next full hour: 14:25:40 becomes 15:00:40, because only the
-        // minutes are zeroed. Near midnight it wraps, so 23:10 becomes 00:10 of local time.
+        // The proposed time is the next full hour: 14:25:40 becomes 15:00:00. Near midnight it
+        // wraps, so 23:10 becomes 00:00 of local time.
         LocalTime initialTime = Preconditions.now(clock)
                 .plusHours(1)
-                .withMinuteOfHour(0)
+                .hourOfDay().roundFloorCopy()
                 .toLocalTime();
 
         // New reminders always start as an alarm with the default label.

@@ -29,6 +29,7 @@ import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.database.TimerEntity;
 import com.torvodor.app.services.EnqueuedWork;
 
+import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.joda.time.LocalTime;
 import org.junit.After;
@@ -49,7 +50,8 @@ import unnamed.TimerType;
 /**
  * Reminders from the drawer: the timer tapped in the reminder list is started on its screen, the
  * reminder service arms one exact alarm, and once the clock passes it the alarm's broadcast posts
- * the "timer expired" notification; an alarm swiped open in the list is deleted with its button.
+ * the "timer expired" notification; a reminder added at its proposed time (the next full hour) posts
+ * its notification at that hour; an alarm swiped open in the list is deleted with its button.
  */
 @RunWith(RobolectricTestRunner.class)
 
@@ -101,6 +103,32 @@ public class ReminderTimerFlowTest {
         Notification posted = shadowOf(notifications).getNotification("TimerExpiration", started.getId());
         assertNotNull(posted);
         assertEquals(app.getString(R.string.timerExpired), shadowOf(posted).getContentTitle().toString());
+    }
+
+    @Test
+    public void reminderAddedAtTheProposedTimeFiresOnTheFullHour() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        EnqueuedWork.runAll();
+        DateTime tapped = DateTime.now().withTime(14, 25, 40, 500);
+        DateTimeUtils.setCurrentMillisFixed(tapped.getMillis());
+        ReminderListActivity list = Robolectric.buildActivity(ReminderListActivity.class,
+                ReminderListActivity.newIntent(app)).setup().get();
+        list.findViewById(R.id.addReminderButton).performClick();
+        ReminderConfigActivity config = Robolectric.buildActivity(ReminderConfigActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        config.findViewById(R.id.alarmDoneButton).performClick();
+        assertTrue(EnqueuedWork.runAll() > 0);
+
+        ShadowAlarmManager.ScheduledAlarm wakeUp = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(tapped.withTime(15, 0, 0, 0).getMillis(), wakeUp.triggerAtTime);
+        DateTimeUtils.setCurrentMillisFixed(wakeUp.triggerAtTime);
+        wakeUp.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(EnqueuedWork.runAll() > 0);
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .anyMatch(n -> app.getString(R.string.myReminder).equals(String.valueOf(shadowOf(n).getContentText()))));
     }
 
     @Test
