@@ -139,8 +139,9 @@ public class ReportShareTest {
 
     /**
      * In mmol/L (the target range held in it, as setup stores it) the average glucose report gives the
-     * readings' average (140 mg/dL) converted once, time in target names the range as set, and the
-     * low glucose report counts the events it counts in mg/dL.
+     * readings' average (140 mg/dL) converted once, the estimated A1c comes from that average in mg/dL,
+     * time in target names the range as set, and the low glucose report counts the events it counts in
+     * mg/dL.
      */
     @Test
     public void reportsInMmolPerLitreShowValuesConvertedOnce() throws Exception {
@@ -152,6 +153,10 @@ public class ReportShareTest {
                 StatsActivity.createIntent(app, R.id.navigation_item_average_glucose)).setup().get();
         TextView average = loadedPage(stats).findViewById(R.id.extra_info_text);
         assertEquals(app.getString(R.string.average) + ": 7.8 " + app.getString(R.string.mmol), average.getText().toString());
+        // The estimated A1c is worked out from the readings in mg/dL: (140 + 46.7) / 28.7 = 6.5 %.
+        stats = Robolectric.buildActivity(StatsActivity.class,
+                StatsActivity.createIntent(app, R.id.navigation_item_estimated_a1c)).setup().get();
+        assertEquals("6.5", ((TextView) loadedPage(stats).findViewById(R.id.a1c_percent)).getText().toString());
 
         stats = Robolectric.buildActivity(StatsActivity.class,
                 StatsActivity.createIntent(app, R.id.navigation_item_time_in_target)).setup().get();
