@@ -48,6 +48,23 @@ public final class AppSession {
         return account;
     }
 
+    /**
+     * Starts the stand-in servers, points the app at them, signs Pat in and gives the setup answers;
+     * the caller closes the servers (they are closed here if signing in fails).
+     */
+    public static StandInServers startSignedIn() throws Exception {
+        StandInServers servers = StandInServers.start();
+        try {
+            servers.pointApp(App.prefs);
+            signIn("pat@example.org");
+            completeSetup();
+            return servers;
+        } catch (Exception | Error e) {
+            servers.close();
+            throw e;
+        }
+    }
+
     /** Stores the answers of the app's setup screens (units, target range, alarm and sound choices). */
     public static void completeSetup() {
         AppComponent c = (AppComponent) App.appComponent;

@@ -134,11 +134,8 @@ public class SensorScanTest {
     @Test
     public void scanFromHomeShowsStoresAndUploadsTheReadingsOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StandInServers servers = StandInServers.start();
+        StandInServers servers = AppSession.startSignedIn();
         try {
-            servers.pointApp(App.prefs);
-            AppSession.signIn("pat@example.org");
-            AppSession.completeSetup();
             scanAgo(NfcVSensor.running(0x777777, 5, 142), 2 * 3600_000L);
 
             // The home screen registers for the sensor's tag; the system hands the tag to what it registered.

@@ -33,11 +33,8 @@ public class StreamedLowGlucoseAlarmTest {
     @Test
     public void streamedLowReadingIsStoredAlarmedAndDismissed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StandInServers servers = StandInServers.start();
+        StandInServers servers = AppSession.startSignedIn();
         try {
-            servers.pointApp(App.prefs);
-            AppSession.signIn("pat@example.org");
-            AppSession.completeSetup();
             AlarmsManager alarms = ((AppComponent) App.appComponent).alarmControllerProvider.get();
             alarms.setAlarmEnabled(AlarmKind.LOW, true);
             alarms.setAlarmThreshold(AlarmKind.LOW, 70f);

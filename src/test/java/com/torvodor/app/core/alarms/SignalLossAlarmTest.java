@@ -36,11 +36,8 @@ public class SignalLossAlarmTest {
     @Test
     public void silentSensorRaisesTheSignalLossAlarm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StandInServers servers = StandInServers.start();
+        StandInServers servers = AppSession.startSignedIn();
         try {
-            servers.pointApp(App.prefs);
-            AppSession.signIn("pat@example.org");
-            AppSession.completeSetup();
             AlarmsManager alarms = ((AppComponent) App.appComponent).alarmControllerProvider.get();
             alarms.setAlarmEnabled(AlarmKind.SIGNAL_LOSS, true);
 

@@ -35,11 +35,8 @@ public class SignalLossSettingTest {
     @Test
     public void switchedOnFromItsScreenIsStoredAndListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StandInServers servers = StandInServers.start();
+        StandInServers servers = AppSession.startSignedIn();
         try {
-            servers.pointApp(App.prefs);
-            AppSession.signIn("pat@example.org");
-            AppSession.completeSetup();
             AlarmsManager alarms = ((AppComponent) App.appComponent).alarmControllerProvider.get();
             AlarmsSettingsActivity menu = Robolectric.buildActivity(AlarmsSettingsActivity.class,
                     AlarmsSettingsActivity.createIntent(app)).setup().get();
