@@ -503,13 +503,13 @@ public final class AppModule2 {
     }
 
     /**
-     * Hipaa and privacy are always included. Terms of use is added only when HipaaAuth is enabled.
+     * Terms of use and privacy are always included. Hipaa is added only when HipaaAuth is enabled.
      * List order decides which pending agreement findPendingAgreement returns first.
      */
-    public List<ParcelableModel> buildAgreementList(ParcelableModel hipaa, ParcelableModel privacy, ParcelableModel termsOfUse) {
+    public List<ParcelableModel> buildAgreementList(ParcelableModel termsOfUse, ParcelableModel privacy, ParcelableModel hipaa) {
         return App.appState.isEnabled(ConfigKey.HipaaAuth)
-                ? java.util.Arrays.asList(new ParcelableModel[]{hipaa, privacy, termsOfUse})
-                : java.util.Arrays.asList(new ParcelableModel[]{hipaa, privacy});
+                ? java.util.Arrays.asList(new ParcelableModel[]{termsOfUse, privacy, hipaa})
+                : java.util.Arrays.asList(new ParcelableModel[]{termsOfUse, privacy});
     }
 
     public Config createSettings(SharedPreferences preferences) {

@@ -25,7 +25,7 @@ public final class ListProvider implements Factory {
 
     @Override
     public Object get() {
-        List<ParcelableModel> list = factoryModule.buildAgreementList(thirdItemProvider.get(), secondItemProvider.get(), firstItemProvider.get());
+        List<ParcelableModel> list = factoryModule.buildAgreementList(firstItemProvider.get(), secondItemProvider.get(), thirdItemProvider.get());
         // A null list from buildAgreementList is rejected here rather than returned to the caller.
         Preconditions.checkNotNull(list, "Cannot return null from a non-@Nullable @Provides method");
         return list;

@@ -13,17 +13,18 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Show listener of the forgot-password dialog: watches the e-mail field, opens the keyboard on it,
- * and wires the buttons. Accept asks the account server to send a password-reset mail to the
- * address (in [scope], off the main thread) and reports the outcome in a dialog; without a
- * network it says so instead. Cancel closes the dialog.
+ * Show listener of the forgot-password dialog: fills the e-mail field with the address saved in
+ * [savedEmail], watches the field, opens the keyboard on it, and wires the buttons. Accept saves
+ * the address again and asks the account server to send a password-reset mail to it (in [scope],
+ * off the main thread), then reports the outcome in a dialog; without a network it says so
+ * instead. Cancel closes the dialog.
  */
 class ProfileDialogHost(
     private val rootView: View,
     private val textWatcher: EmailTextWatcher,
     private val activity: Activity,
     private val onShow: Ref.ObjectRef<((AlertDialog) -> Unit)?>,
-    private val environment: Preference2<String>,
+    private val savedEmail: Preference2<String>,
     private val imm: InputMethodManager,
     private val networkAvailable: Provider2<Boolean>,
     private val scope: CoroutineScope,
@@ -36,6 +37,7 @@ class ProfileDialogHost(
     override fun invoke(dialog: AlertDialog) {
         val email = rootView.findViewById<EditText>(R.id.ll_alertDialog_email) ?: return
         email.addTextChangedListener(textWatcher)
+        if (savedEmail.isSet()) email.setText(savedEmail.get())
         email.requestFocus()
         imm.showSoftInput(email, InputMethodManager.SHOW_IMPLICIT)
         rootView.findViewById<View>(R.id.ll_alertDialog_cancel)?.setOnClickListener { dialog.dismiss() }
@@ -45,6 +47,7 @@ class ProfileDialogHost(
                 return@setOnClickListener
             }
             val address = email.text.toString().trim()
+            savedEmail.set(address)
             dialog.dismiss()
             scope.launch(Dispatchers.Main) {
                 val sent = try {

@@ -248,14 +248,13 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
      */
     private fun showDatePicker() {
         val now = now(clock)
-        // The picker takes a zero-based month, so the date is moved back one month
         val pickerDate = (birthDate
                 ?: now.toLocalDate().minus(maxAgeYears))
-                .minusMonths(1)
 
+        // The picker takes a zero-based month
         DatePickerDialog().apply {
             initialize(this@AccountProfileUpdateActivity,
-                    pickerDate.year, pickerDate.monthOfYear, pickerDate.dayOfMonth)
+                    pickerDate.year, pickerDate.monthOfYear - 1, pickerDate.dayOfMonth)
             showYearPickerFirst(birthDate == null)
             setMaxDate(now.toCalendar(Locale.getDefault()))
             dismissOnPause(true)

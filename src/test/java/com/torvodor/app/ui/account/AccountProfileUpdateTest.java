@@ -9,11 +9,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.torvodor.app.R;
 import com.torvodor.app.core.App;
 
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.date.MonthAdapter;
+
+import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +50,7 @@ public class AccountProfileUpdateTest {
 
     @Test
     public void fetchesChangesAndSavesTheProfile() throws Exception {
-        Activity home = follow(waitStarted(register(servers, "ada@example.org", "Secret123!")));
+        Activity home = follow(waitStarted(register(servers, "ada@example.org", "Secret123!", new LocalDate(1980, 5, 31), null)));
         shadowOf(home).clickMenuItem(R.id.action_account_profile);
         Activity profile = next(home);
         assertEquals(AccountProfileUpdateActivity.class, profile.getClass());
@@ -55,5 +62,13 @@ public class AccountProfileUpdateTest {
         ((EditText) profile.findViewById(R.id.password)).setText("Secret123!");
         profile.findViewById(R.id.submit).performClick();
         waitFor(() -> "Augusta".equals(servers.account.account("ada@example.org").firstName));
+
+        // The birth-date picker opens on the stored 31 May (its months count from 0).
+        profile.findViewById(R.id.dateOfBirth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ((FragmentActivity) profile).getSupportFragmentManager()
+                .findFragmentByTag("calendar_picker");
+        MonthAdapter.CalendarDay day = picker.getSelectedDay();
+        assertEquals("1980-4-31", day.getYear() + "-" + day.getMonth() + "-" + day.getDay());
     }
 }

@@ -82,7 +82,8 @@ public class LoginTest {
         login.findViewById(ViewIds.forgotPassword).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.ll_alertDialog_email)).setText("ada@example.org");
+        // The dialog opens on the address typed on the login screen, ready to send.
+        assertEquals("ada@example.org", ((EditText) dialog.findViewById(R.id.ll_alertDialog_email)).getText().toString());
         dialog.findViewById(R.id.ll_alertDialog_accept).performClick();
         waitFor(() -> servers.account.passwordResets().contains("ada@example.org"));
     }

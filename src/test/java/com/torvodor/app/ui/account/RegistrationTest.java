@@ -1,13 +1,16 @@
 package com.torvodor.app.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -67,6 +70,11 @@ public class RegistrationTest {
         assertEquals("Ada", account.firstName);
         assertTrue(servers.account.checkPassword("ada@example.org", "Secret123!"));
         assertEquals(SetupWizardActivity.class, follow(waitStarted(registration)).getClass());
+        // Canada's configuration has no HipaaAuth: terms of use and privacy notice were accepted.
+        SharedPreferences accepted = registration.getSharedPreferences("licenseAgreements", Context.MODE_PRIVATE);
+        assertTrue(accepted.contains("terms_of_use"));
+        assertTrue(accepted.contains("privacy_notice"));
+        assertFalse(accepted.contains("hipaa"));
     }
 
     @Test
