@@ -177,9 +177,13 @@ public class ConfigModule {
         return new PreferenceAdapter<>(config.getLong("KEY_LAST_AGREEMENT_CHECK", 0L));
     }
 
-    /** Cleared when the home screen opens with a default alarm switched on in the configuration. */
+    /**
+     * True until the alarm settings switch the signal loss alarm on with the first low or high
+     * alarm; cleared too when the home screen opens with a default alarm switched on in the
+     * configuration.
+     */
     public Preference2<Boolean> provide(Config config) {
-        return new PreferenceAdapter<>(config.getBoolean("KEY_ALARM_DEFAULTS_APPLIED", false));
+        return new PreferenceAdapter<>(config.getBoolean("KEY_SIGNAL_LOSS_AUTO_ON_PENDING", true));
     }
 
     /** The same key the alarm tutorial writes through PreferenceWriter. */

@@ -131,7 +131,9 @@ public class GlucoseAlarmService extends BackgroundIntentService {
             Intent tapIntent = new Intent(context, AlarmActionReceiver.class);
             tapIntent.putExtra("com.freestylelibre2.app.ca.extras.NOTIFICATION_TYPE", type.value);
             tapIntent.setAction("com.freestylelibre2.app.ca.action.ALARM_TAPPED");
-            pendingIntent = PendingIntent.getBroadcast(context, 0, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The type is the request code: extras are not part of a PendingIntent's identity,
+            // so types shown side by side keep their own intents.
+            pendingIntent = PendingIntent.getBroadcast(context, type.value, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         builder.contentIntent = pendingIntent;
@@ -157,7 +159,7 @@ public class GlucoseAlarmService extends BackgroundIntentService {
         Intent intent = new Intent(context, AlarmActionReceiver.class);
         intent.putExtra("com.freestylelibre2.app.ca.extras.NOTIFICATION_TYPE", alarmType.value);
         intent.setAction("com.freestylelibre2.app.ca.action.ALARM_CLEARED");
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, alarmType.value, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -168,7 +170,7 @@ public class GlucoseAlarmService extends BackgroundIntentService {
         Intent intent = new Intent(context, AlarmActionReceiver.class);
         intent.putExtra("com.freestylelibre2.app.ca.extras.NOTIFICATION_TYPE", alarmType.value);
         intent.setAction("com.freestylelibre2.app.ca.action.ALARM_DISMISSED");
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, alarmType.value, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void enqueueWork(Context context, Intent work) {

@@ -1,6 +1,7 @@
 package com.torvodor.app.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+
+import com.torvodor.app.ui.alarm.AlarmsSettingsActivity;
+import com.torvodor.app.ui.help.AlarmTutorialActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AlarmChannels;
 import unnamed.AlarmsManager;
 import unnamed.GlucoseAlarmType;
+import unnamed.PreferencesProvider2;
 
 /**
  * A low glucose alarm is posted on its channel with a dismiss button; dismissing it clears the
- * presented alarm, and the clear request that follows takes the notification down.
+ * presented alarm, and the clear request that follows takes the notification down. A tapped
+ * alarms-unavailable notice reaches the alarm settings, which clear its shown mark; beside a low
+ * alarm, each keeps its own type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LowGlucoseAlarmTest {
@@ -60,5 +67,30 @@ public class LowGlucoseAlarmTest {
         // ... and asks the service to take the notification down.
         service.onHandleIntent(action(app, "CLEAR_ALARM", GlucoseAlarmType.LOW_GLUCOSE));
         assertNull(shadowOf(notifications).getNotification("LowGlucose", 12));
+    }
+
+    @Test
+    public void tappedAlarmsUnavailableNoticeReachesTheSettingsThatClearIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        GlucoseAlarmService service = Robolectric.buildService(GlucoseAlarmService.class).create().get();
+        service.onHandleIntent(action(app, "ALARM_TRIGGERED", GlucoseAlarmType.ALARMS_UNAVAILABLE));
+        Notification notice = shadowOf(notifications).getNotification("AlarmsUnavailable", 12);
+        service.alarmController.setAlarmsUnavailableShown(true);
+        // A low alarm posted beside it keeps its own type on its swipe intent, and the notice its own.
+        service.onHandleIntent(action(app, "ALARM_TRIGGERED", GlucoseAlarmType.LOW_GLUCOSE));
+        Notification low = shadowOf(notifications).getNotification("LowGlucose", 12);
+        String typeKey = GlucoseAlarmService.createDismissedIntent(app, GlucoseAlarmType.LOW_GLUCOSE).getExtras().keySet().iterator().next();
+        assertEquals(GlucoseAlarmType.LOW_GLUCOSE.value, shadowOf(low.deleteIntent).getSavedIntent().getIntExtra(typeKey, -1));
+        assertEquals(GlucoseAlarmType.ALARMS_UNAVAILABLE.value, shadowOf(notice.deleteIntent).getSavedIntent().getIntExtra(typeKey, -1));
+
+        // Once the tutorial is done, the tap goes through it to the alarm settings.
+        PreferencesProvider2.getPreferences(app).edit().putBoolean("alarm_tutorial_completed_once", true).apply();
+        Intent[] tap = shadowOf(notice.contentIntent).getSavedIntents();
+        AlarmTutorialActivity tutorial = Robolectric.buildActivity(AlarmTutorialActivity.class, tap[tap.length - 1]).setup().get();
+        Intent settings = shadowOf(tutorial).getNextStartedActivity();
+        assertEquals(AlarmsSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        Robolectric.buildActivity(AlarmsSettingsActivity.class, settings).setup();
+        assertFalse(service.alarmController.alarmsUnavailableShown.get());
     }
 }

@@ -1,11 +1,13 @@
 package com.torvodor.app.services;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.torvodor.app.core.App;
@@ -28,7 +30,8 @@ import unnamed.SensorScanTest;
 
 /**
  * The sensor-status notification: activating a sensor hands the status check to SensorAlarmService, which
- * posts that the sensor ends within the hour when its wear time is that close to running out.
+ * posts that the sensor ends within the hour when its wear time is that close to running out. After
+ * a restart the boot broadcast has it arm its check again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorStatusNotificationTest {
@@ -55,6 +58,12 @@ public class SensorStatusNotificationTest {
         // The service (its work is enqueued once the scan is stored) arms its next status check (the
         // next minute): the alarm manager fires it.
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        AppSession.waitFor(() -> EnqueuedWork.runAll() >= 0 && statusCheck(alarms).isPresent());
+        // A restart drops the armed check; the boot broadcast has the service arm it again.
+        RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class).cancel(statusCheck(alarms).get().operation);
+        assertFalse(statusCheck(alarms).isPresent());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
         AppSession.waitFor(() -> EnqueuedWork.runAll() >= 0 && statusCheck(alarms).isPresent());
         ShadowAlarmManager.ScheduledAlarm check = statusCheck(alarms).get();
         alarms.fireAlarm(check);

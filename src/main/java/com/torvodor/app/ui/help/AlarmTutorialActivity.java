@@ -208,9 +208,9 @@ public class AlarmTutorialActivity extends BaseActivity {
         int intExtra2 = getIntent().getIntExtra("com.freestylelibre2.app.ca.extras.NOTIFICATION_TYPE", -1);
         if (intExtra2 != -1) {
             Intent intent = new Intent(this, AlarmsSettingsActivity.class);
-            // The raw int extra is converted to a GlucoseAlarmType before it is passed on, so the
-            // receiver gets the typed value under the same key.
-            intent.putExtra("com.freestylelibre2.app.ca.extras.NOTIFICATION_TYPE", GlucoseAlarmType.fromValue(intExtra2));
+            // The raw int extra is passed on under the same key; the alarm settings read it as an
+            // int and turn it into a GlucoseAlarmType.
+            intent.putExtra("com.freestylelibre2.app.ca.extras.NOTIFICATION_TYPE", intExtra2);
             Object[] args3 = new Object[]{intent};
             Logger.TREE.d("StartingActvity: %s", args3);
             startActivity(intent);
@@ -246,8 +246,7 @@ public class AlarmTutorialActivity extends BaseActivity {
             nextButton.setVisibility(0);
             if (position == pagerAdapter.pages.length - 1) {
                 nextButton.setText(getString(R.string.done));
-            }
-            if (AlarmUtilsKt.isFixedLowAlarmEnabled(this)) {
+            } else if (AlarmUtilsKt.isFixedLowAlarmEnabled(this)) {
                 nextButton.setText(getString(R.string.next));
             } else {
                 nextButton.setText(getString(R.string.next));

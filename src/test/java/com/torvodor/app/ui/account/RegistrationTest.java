@@ -207,13 +207,13 @@ public class RegistrationTest {
     }
 
     /** The message of the app's latest dialog, or "" when none shows. */
-    static String dialogMessage() {
+    public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog == null ? null : dialog.findViewById(ViewIds.ll_alertDialog_message);
         return message == null ? "" : message.getText().toString();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

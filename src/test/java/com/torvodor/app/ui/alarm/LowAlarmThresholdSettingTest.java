@@ -1,5 +1,7 @@
 package com.torvodor.app.ui.alarm;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 
+import com.torvodor.app.R;
 import com.torvodor.app.core.App;
+import com.torvodor.app.ui.account.RegistrationTest;
 import com.torvodor.app.services.EnqueuedWork;
 
 import java.util.Arrays;
@@ -27,7 +31,8 @@ import unnamed.StreamedLowGlucoseAlarmTest;
 
 /**
  * The low threshold changed on the alarm settings screens (alarms menu, low glucose alarm, its
- * threshold picker) is the one the alarm engine applies to the next streamed reading.
+ * threshold picker) is the one the alarm engine applies to the next streamed reading. Switching
+ * the low alarm on there the first time switches the signal loss alarm on too, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LowAlarmThresholdSettingTest {
@@ -59,6 +64,33 @@ public class LowAlarmThresholdSettingTest {
             StreamedLowGlucoseAlarmTest.streamFromNewSensor(75);
             EnqueuedWork.runAll();
             assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification("LowGlucose", 12));
+        } finally {
+            servers.close();
+        }
+    }
+
+    @Test
+    public void firstLowAlarmSwitchedOnTurnsSignalLossOnOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServers servers = AppSession.startSignedIn();
+        try {
+            AlarmsManager alarms = ((AppComponent) App.appComponent).alarmControllerProvider.get();
+            AlarmsSettingsActivity menu = Robolectric.buildActivity(AlarmsSettingsActivity.class,
+                    AlarmsSettingsActivity.createIntent(app)).setup().get();
+            menu.alarmMenuList.findViewHolderForAdapterPosition(0).itemView.performClick();
+            AlarmGlucoseSettingsActivity low = Robolectric.buildActivity(AlarmGlucoseSettingsActivity.class,
+                    shadowOf(menu).getNextStartedActivity()).setup().get();
+            assertFalse(alarms.getAlarmSettings().idleMode); // signal loss off (Canada's defaults)
+            low.alarmOnOffAction.performClick();
+            RegistrationTest.idle();
+            assertTrue(alarms.getAlarmSettings().idleMode);
+            assertEquals(app.getString(R.string.alarm_config_signal_loss_auto_on), RegistrationTest.dialogMessage());
+
+            // Signal loss switched off again stays off when the low alarm is switched off and on.
+            alarms.setAlarmEnabled(AlarmKind.SIGNAL_LOSS, false);
+            low.alarmOnOffAction.performClick();
+            low.alarmOnOffAction.performClick();
+            assertFalse(alarms.getAlarmSettings().idleMode);
         } finally {
             servers.close();
         }

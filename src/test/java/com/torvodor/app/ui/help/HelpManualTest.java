@@ -31,7 +31,8 @@ import standin.StandInServers;
 
 /**
  * The user's manual item of the help list opens the manual downloaded from the document server; the
- * alarms item opens the alarm tutorial.
+ * alarms item opens the alarm tutorial. Opened by the routing, the tutorial's button says Done on
+ * its last page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpManualTest {
@@ -77,6 +78,18 @@ public class HelpManualTest {
         AppRun.await(() -> pages.findViewHolderForAdapterPosition(last) != null);
         TextView title = pages.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tutorialTitle);
         assertEquals(help.getString(R.string.dnd_title), title.getText().toString());
+    }
+
+    @Test
+    public void tutorialFromTheRoutingSaysDoneOnItsLastPage() throws Exception {
+        AlarmTutorialActivity tutorial = (AlarmTutorialActivity) AppRun.open(
+                AlarmTutorialActivity.createIntent(RuntimeEnvironment.getApplication(), false, true, false));
+        tutorial.pager.setCurrentItem(tutorial.pager.getAdapter().getItemCount() - 1, false);
+        AppRun.await(() -> tutorial.getString(R.string.done).equals(tutorial.nextButton.getText().toString()));
+        assertEquals(tutorial.getString(R.string.done), tutorial.nextButton.getText().toString());
+        tutorial.pager.setCurrentItem(0, false);
+        AppRun.await(() -> tutorial.getString(R.string.next).equals(tutorial.nextButton.getText().toString()));
+        assertEquals(tutorial.getString(R.string.next), tutorial.nextButton.getText().toString());
     }
 
     private static Activity openItem(HelpActivity help, int title) throws Exception {
