@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,9 +13,15 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.torvodor.app.R;
+import com.torvodor.app.database.TorvoDorReportsFileProvider;
 import com.torvodor.app.ui.widget.LoadingLayout;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 import org.joda.time.DateTime;
@@ -24,7 +35,8 @@ import io.reactivex.subjects.BehaviorSubject;
 /**
  * Base for report pages whose chart is built from a ChartState. The period radio group feeds
  * sensorPeriod; each period becomes a ChartRequest, loadChartState builds the state off the main
- * thread and showChart binds it. clearChart empties the chart before every load.
+ * thread and showChart binds it. clearChart empties the chart before every load. The share button
+ * sends a picture of the page.
  */
 public abstract class BaseChartFragment extends ReportFragment {
 
@@ -48,6 +60,8 @@ public abstract class BaseChartFragment extends ReportFragment {
 
     public Disposable dataDisposable;
     public Disposable headerDisposable;
+    /** The request of the page shown, named in a shared report's subject. */
+    public ChartRequest shownRequest;
 
     public abstract int getLayoutId();
 
@@ -106,6 +120,7 @@ public abstract class BaseChartFragment extends ReportFragment {
         // switchMap drops a load still running when a newer request arrives; a failed load shows
         // the error state and leaves the stream open for a retry.
         dataDisposable = requests
+                .doOnNext(request -> shownRequest = request)
                 .doOnNext(request -> setLoadingState(LoadingLayout.State.LOADING))
                 .switchMap(request -> loadChartState(request)
                         .subscribeOn(Schedulers.io())
@@ -127,6 +142,10 @@ public abstract class BaseChartFragment extends ReportFragment {
                     .subscribe(dateHeader::setText);
         }
 
+        if (shareButton != null) {
+            shareButton.setOnClickListener(v -> share());
+        }
+
         if (timeGroup != null) {
             timeGroup.setOnCheckedChangeListener((group, checkedId) ->
                     sensorPeriod.onNext(ReportChartFragment.periodForRadioId(checkedId)));
@@ -143,6 +162,39 @@ public abstract class BaseChartFragment extends ReportFragment {
 
     public void reload() {
         reloadTrigger.onNext(true);
+    }
+
+    /**
+     * Draws the page on white into a PNG in the reports cache folder (emptied first, as the other
+     * report pages do) and offers it through a chooser, its subject naming the report and dates.
+     */
+    public void share() {
+        Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        rootView.draw(canvas);
+        File folder = new File(requireContext().getCacheDir(), "reports");
+        File[] orphans = folder.listFiles();
+        for (int i = 0; orphans != null && i < orphans.length; i++) {
+            orphans[i].delete();
+        }
+        folder.mkdir();
+        String title = getString(getTitle());
+        try {
+            File file = File.createTempFile(title.replace(' ', '_') + TorvoDorReportsFileProvider.RECORD_SEPARATOR, ".png", folder);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Uri uri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".fileprovider", file);
+            Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
+                    .putExtra(Intent.EXTRA_STREAM, uri)
+                    .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.reportShareSubjectFormat, title,
+                            shownRequest == null ? "" : formatDateRange(shownRequest)))
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(send, getString(R.string.sendChooserTitle)));
+        } catch (IOException e) {
+            Logger.TREE.e(e, "Unable to share report");
+        }
     }
 
     /**

@@ -432,12 +432,13 @@ public final class Preconditions {
     }
 
     /**
-     * Counts the readings in each glucose range of the time-in-target chart. The bounds are
+     * The share, in whole percent, of the readings in each glucose range of the time-in-target
+     * chart (its bars are labelled in percent). The bounds are
      * SensorDefaults.ThresholdDefaults.defaultThresholds with the target range of {@code targets}
      * as bounds 1 and 2 (in mg/dL, rounded). The ranges are: below bound 0; bound 0 up to, not
      * including, bound 1; bound 1 to bound 2 inclusive (the target range); then each next range
-     * above the previous bound up to its bound inclusive; and above the last bound. Gives one count
-     * per range, bounds + 1 in all.
+     * above the previous bound up to its bound inclusive; and above the last bound. Gives one share
+     * per range, bounds + 1 in all; all 0 when there are no readings.
      */
     public static int[] countByRange(ProviderHolder2 targets, EventList readings) {
         int[] bounds = SensorDefaults.ThresholdDefaults.defaultThresholds.clone();
@@ -463,6 +464,10 @@ public final class Preconditions {
                 }
             }
             counts[range]++;
+        }
+        int total = readings.size();
+        for (int i = 0; total > 0 && i < counts.length; i++) {
+            counts[i] = Math.round(100f * counts[i] / total);
         }
         return counts;
     }

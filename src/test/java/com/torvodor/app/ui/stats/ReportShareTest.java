@@ -53,6 +53,7 @@ import java.util.TimeZone;
 import standin.AppSession;
 import unnamed.AppComponent;
 import unnamed.CandleDataSet;
+import unnamed.ChartDataSet;
 import unnamed.ChartColors;
 import unnamed.DualValueList;
 import unnamed.LimitLine;
@@ -99,12 +100,29 @@ public class ReportShareTest {
             assertEquals(name, LoadingLayout.State.NORMAL, ((LoadingLayout) page.findViewById(R.id.chartLoadingView)).state);
             View empty = page.findViewById(R.id.not_enough_data);
             assertFalse(name, empty != null && empty.isShown());
+            if (report == R.id.navigation_item_low_glucose) {
+                // A page on the chart-state base shares a picture of itself too.
+                page.findViewById(R.id.share).performClick();
+                Intent chooser = shadowOf(stats).getNextStartedActivity();
+                while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+                    chooser = shadowOf(stats).getNextStartedActivity();
+                }
+                assertNotNull(chooser);
+                assertEquals("image/png", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+            }
         }
 
         // Time in Target draws each range in its own colour (its labels in the text colour).
         TimeInTargetChart bars = page.findViewById(R.id.time_in_target);
         List<Integer> colors = ((CandleDataSet) bars.getBarData().getDataSetByIndex(0)).colors;
         assertTrue(colors.toString(), colors.size() > 1 && ChartColors.getRangeColors(app).containsAll(colors));
+        // Its bars, labelled in percent, are the ranges' shares of the readings.
+        ChartDataSet shares = (ChartDataSet) bars.getBarData().getDataSetByIndex(0);
+        float percent = 0;
+        for (int i = 0; i < shares.getEntryCount(); i++) {
+            percent += shares.getEntryForIndex(i).getY();
+        }
+        assertEquals(100, percent, 1.5);
 
         // Share the last one, Time in Target.
         page.findViewById(R.id.share).performClick();
