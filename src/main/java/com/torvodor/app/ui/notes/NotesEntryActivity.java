@@ -347,12 +347,6 @@ public class NotesEntryActivity extends BaseSensorActivity {
                     foodCarbsField.addTextChangedListener(new DecimalInputWatcher());
                 }));
 
-        // The initial value is skipped, so only edits take the current serving size
-        disposables.add(textChanges(foodCarbsField)
-                .skip(1)
-                .compose(forView(foodCarbsField))
-                .subscribe(ignored -> selectedServingSize = servingSize.get()));
-
         disposables.add(carbUnitStream.map(carbUnit -> carbUnit == CarbUnit.SERVINGS ? R.string.servings : R.string.grams)
                 .compose(forView(carbTypeText))
                 .subscribe(carbTypeText::setText));
@@ -362,6 +356,12 @@ public class NotesEntryActivity extends BaseSensorActivity {
         disposables.add(carbUnitStream.map(carbUnit -> note != null && note.foodCarbs != null ? Preconditions.formatCarbs(carbUnit, note.foodCarbs) : " ")
                 .compose(forView(foodCarbsField))
                 .subscribe(foodCarbsField::setText));
+
+        // The value filled in above is skipped, so only edits take the current serving size
+        disposables.add(textChanges(foodCarbsField)
+                .skip(1)
+                .compose(forView(foodCarbsField))
+                .subscribe(ignored -> selectedServingSize = servingSize.get()));
 
         // Setup insulin group
 

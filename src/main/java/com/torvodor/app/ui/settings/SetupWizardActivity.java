@@ -195,8 +195,9 @@ public class SetupWizardActivity extends BaseSensorActivity implements View.OnCl
 
 		FragmentManager fm = getSupportFragmentManager();
 		String className = nextPage.getFragmentClass().getName();
-		// Fragments are tagged with their class name, so a page that is already added is reused
-		// rather than added again.
+		// Fragments are tagged with their class name, so a page that is already added (the one
+		// shown, as after a recreation) is reused rather than added again; another page replaces
+		// it.
 		this.currentFragment = (FragmentModule.StepCallback) fm.findFragmentByTag(className);
 		if (this.currentFragment == null || !this.currentFragment.isAdded()) {
 			FragmentTransaction transaction = fm.beginTransaction();
@@ -214,7 +215,7 @@ public class SetupWizardActivity extends BaseSensorActivity implements View.OnCl
 			args.putBoolean("isSetup", true);
 			this.currentFragment = (FragmentModule.StepCallback) fm.getFragmentFactory().instantiate(getClassLoader(), className);
 			this.currentFragment.setArguments(args);
-			transaction.add(R.id.settingFrame, this.currentFragment, className);
+			transaction.replace(R.id.settingFrame, this.currentFragment, className);
 			transaction.commit();
 			fm.executePendingTransactions();
 		}

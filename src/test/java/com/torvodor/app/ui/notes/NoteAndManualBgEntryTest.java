@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torvodor.app.R;
@@ -39,12 +40,15 @@ import java.util.List;
 
 import standin.StandInServers;
 import unnamed.AppComponent;
+import unnamed.CarbUnit;
+import unnamed.Preference2;
 import unnamed.CalendarPickerDialog;
 import unnamed.LabelingManager;
 
 /**
  * Notes and manual blood glucose values entered on their screens are stored in the app's database;
- * a value outside the accepted range is refused with the app's message. The app first downloads
+ * a value outside the accepted range is refused with the app's message; a note in servings keeps
+ * its serving size when edited. The app first downloads
  * its configuration (serving size) from the stand-in server, as on its first start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +179,36 @@ public class NoteAndManualBgEntryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, logbook.findViewById(R.id.logbook_empty).getVisibility());
+    }
+
+    @Test
+    public void reopenedServingsNoteKeepsItsServingSize() throws Exception {
+        AppComponent component = (AppComponent) App.appComponent;
+        component.carbUnitListProvider.get().set(CarbUnit.SERVINGS);
+        Preference2<Float> gramsPerServing = component.scaleProvider.get();
+        gramsPerServing.set(15f);
+        NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
+                NotesEntryActivity.createInsertIntent(app, DateTime.now())).setup().get();
+        ((CheckBox) notes.findViewById(R.id.cbox_food_note)).setChecked(true);
+        ((Spinner) notes.findViewById(R.id.spinner_food_type)).setSelection(1);
+        ((EditText) notes.findViewById(R.id.etext_food_carbs)).setText("2");
+        shadowOf(Looper.getMainLooper()).idle();
+        notes.findViewById(R.id.note_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NoteEntity stored = database.getAllNotes().get(0);
+        assertEquals(15f, stored.servingSize, 0f);
+
+        // The serving size changes; the note reopened for another comment keeps the one it was entered with.
+        gramsPerServing.set(10f);
+        NotesEntryActivity edit = Robolectric.buildActivity(NotesEntryActivity.class,
+                NotesEntryActivity.createEditIntent(app, stored, null)).setup().get();
+        ((EditText) edit.findViewById(R.id.etext_note_comments)).setText("Breakfast");
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.note_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NoteEntity edited = database.getAllNotes().get(0);
+        assertEquals("Breakfast", edited.comment);
+        assertEquals(15f, edited.servingSize, 0f);
     }
 
     /** The picker's last selectable cell of the given day of month (that of the latest month shown). */

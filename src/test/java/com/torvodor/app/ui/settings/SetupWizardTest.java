@@ -82,6 +82,13 @@ public class SetupWizardTest {
 
         // The carbohydrate unit page keeps its button off until a unit is chosen.
         assertTrue(wizard.currentFragment instanceof CarbohydrateUnitsFragment);
+        // The toolbar's up arrow shows the unit page again, the carbohydrate page no longer over it.
+        wizard.onClick(null);
+        AppRun.await(() -> true);
+        assertTrue(wizard.currentFragment instanceof SettingsUnitsFragment);
+        assertEquals(1, wizard.getSupportFragmentManager().getFragments().size());
+        next(wizard);
+        assertTrue(wizard.currentFragment instanceof CarbohydrateUnitsFragment);
         assertFalse(wizard.nextButton.isEnabled());
         ((RadioButton) wizard.currentFragment.getView().findViewById(CarbUnit.GRAMS.getId())).setChecked(true);
         AppRun.await(wizard.nextButton::isEnabled);
