@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 
@@ -46,11 +47,7 @@ public class LowAlarmThresholdSettingTest {
             alarms.setAlarmThreshold(AlarmKind.LOW, 70f);
 
             // Alarms menu, its first row (low glucose), then the threshold row: 80 mg/dL, saved.
-            AlarmsSettingsActivity menu = Robolectric.buildActivity(AlarmsSettingsActivity.class,
-                    AlarmsSettingsActivity.createIntent(app)).setup().get();
-            menu.alarmMenuList.findViewHolderForAdapterPosition(0).itemView.performClick();
-            AlarmGlucoseSettingsActivity low = Robolectric.buildActivity(AlarmGlucoseSettingsActivity.class,
-                    shadowOf(menu).getNextStartedActivity()).setup().get();
+            AlarmGlucoseSettingsActivity low = openFromAlarmsMenu(app, 0, AlarmGlucoseSettingsActivity.class);
             low.setupAlarmAction.performClick();
             SetGlucoseAlarmValueActivity value = Robolectric.buildActivity(SetGlucoseAlarmValueActivity.class,
                     shadowOf(low).getNextStartedActivity()).setup().get();
@@ -75,11 +72,7 @@ public class LowAlarmThresholdSettingTest {
         StandInServers servers = AppSession.startSignedIn();
         try {
             AlarmsManager alarms = ((AppComponent) App.appComponent).alarmControllerProvider.get();
-            AlarmsSettingsActivity menu = Robolectric.buildActivity(AlarmsSettingsActivity.class,
-                    AlarmsSettingsActivity.createIntent(app)).setup().get();
-            menu.alarmMenuList.findViewHolderForAdapterPosition(0).itemView.performClick();
-            AlarmGlucoseSettingsActivity low = Robolectric.buildActivity(AlarmGlucoseSettingsActivity.class,
-                    shadowOf(menu).getNextStartedActivity()).setup().get();
+            AlarmGlucoseSettingsActivity low = openFromAlarmsMenu(app, 0, AlarmGlucoseSettingsActivity.class);
             assertFalse(alarms.getAlarmSettings().idleMode); // signal loss off (Canada's defaults)
             low.alarmOnOffAction.performClick();
             RegistrationTest.idle();
@@ -94,5 +87,13 @@ public class LowAlarmThresholdSettingTest {
         } finally {
             servers.close();
         }
+    }
+
+    /** Opens the alarms menu and, from its given row, the screen that row starts. */
+    static <T extends Activity> T openFromAlarmsMenu(Application app, int row, Class<T> screen) {
+        AlarmsSettingsActivity menu = Robolectric.buildActivity(AlarmsSettingsActivity.class,
+                AlarmsSettingsActivity.createIntent(app)).setup().get();
+        menu.alarmMenuList.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return Robolectric.buildActivity(screen, shadowOf(menu).getNextStartedActivity()).setup().get();
     }
 }

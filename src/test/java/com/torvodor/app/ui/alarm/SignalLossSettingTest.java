@@ -38,11 +38,8 @@ public class SignalLossSettingTest {
         StandInServers servers = AppSession.startSignedIn();
         try {
             AlarmsManager alarms = ((AppComponent) App.appComponent).alarmControllerProvider.get();
-            AlarmsSettingsActivity menu = Robolectric.buildActivity(AlarmsSettingsActivity.class,
-                    AlarmsSettingsActivity.createIntent(app)).setup().get();
-            menu.alarmMenuList.findViewHolderForAdapterPosition(2).itemView.performClick();
-            AlarmSignalLossSettingsActivity signalLoss = Robolectric.buildActivity(AlarmSignalLossSettingsActivity.class,
-                    shadowOf(menu).getNextStartedActivity()).setup().get();
+            AlarmSignalLossSettingsActivity signalLoss = LowAlarmThresholdSettingTest.openFromAlarmsMenu(app, 2,
+                    AlarmSignalLossSettingsActivity.class);
             signalLoss.signalOnOffAction.performClick();
             assertTrue(alarms.getAlarmSettings().idleMode);
 
@@ -51,7 +48,7 @@ public class SignalLossSettingTest {
             assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, sound.getAction());
             assertEquals("signalLossAlarm", sound.getStringExtra(Settings.EXTRA_CHANNEL_ID));
 
-            menu = Robolectric.buildActivity(AlarmsSettingsActivity.class, AlarmsSettingsActivity.createIntent(app)).setup().get();
+            AlarmsSettingsActivity menu = Robolectric.buildActivity(AlarmsSettingsActivity.class, AlarmsSettingsActivity.createIntent(app)).setup().get();
             TextView state = menu.alarmMenuList.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.textState);
             assertEquals(app.getString(R.string.alarm_config_on), state.getText().toString());
 
