@@ -12,7 +12,7 @@ import com.torvodor.app.BuildConfig;
  */
 public class AppModule {
 
-    /** The serial of the sensor the account server last named as active. */
+    /** The serial of the sensor activated with the app, waiting to be sent to the account server. */
     public Preference2<String> provideActiveSensorSerial(Config config) {
         return new PreferenceAdapter<>(config.getString("KEY_ACTIVE_SENSOR_SERIAL"));
     }

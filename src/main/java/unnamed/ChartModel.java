@@ -6,8 +6,8 @@ import org.joda.time.DateTime;
 
 /**
  * What a glucose chart fragment shows for one request: the prepared chart (null when there is
- * nothing to draw), the latest real-time reading and the note to highlight on it, and how many
- * days of data it covers (-1 when not counted).
+ * nothing to draw), the latest real-time reading, the note to highlight on it and the newest
+ * note, and how many days of data it covers (-1 when not counted).
  */
 public class ChartModel {
 
@@ -29,6 +29,21 @@ public class ChartModel {
         this.realTimeReading = realTimeReading;
         this.highlightedNote = highlightedNote;
         this.dayCount = dayCount;
+    }
+
+    /** The newest note on the chart; null without a chart or notes. */
+    public NoteEntity getLatestNote() {
+        NoteEntity latest = null;
+        if (chartHolder != null) {
+            for (NoteBalloonModel balloon : chartHolder.getNotesGraphElementModels()) {
+                for (NoteEntity note : balloon.notes) {
+                    if (latest == null || note.timestampUTC > latest.timestampUTC) {
+                        latest = note;
+                    }
+                }
+            }
+        }
+        return latest;
     }
 
     public int getDaysOfData() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Gives the serial of the sensor the account server last named as active.
+ * Gives the serial of the sensor activated with the app, waiting to be sent to the account server.
  */
 public final class DeviceNameFactory implements Factory<Preference2<String>> {
     public final AppModule module;

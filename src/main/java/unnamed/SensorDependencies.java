@@ -124,7 +124,7 @@ public class SensorDependencies
     }
 
     /**
-     * The serial number of the sensor last started with the app.
+     * The serial number of the sensor the account server named as the account's active one at sign-in.
      */
     public Preference2<String> providePreviouslyStartedSensor(Config config)
     {
@@ -142,8 +142,8 @@ public class SensorDependencies
     }
 
     /**
-     * Which sensors activation may take up: one still in its warm-up, or the one whose
-     * activation the app already began (its serial number in activationSerial). A sensor started
+     * Which sensors activation may take up: one still in its warm-up, or the account's active one
+     * (its serial number in activationSerial). A sensor started
      * longer ago by another device is refused as already started.
      */
     public ProgressRangeMatcher provideLateJoinFilter(final Preference2<String> activationSerial)

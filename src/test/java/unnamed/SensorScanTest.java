@@ -21,6 +21,7 @@ import com.torvodor.app.core.App;
 import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.common.ScanSensorActivity;
 import com.torvodor.app.ui.common.SwitchSensorActivity;
+import com.torvodor.app.ui.notes.NotesEntryActivity;
 import com.torvodor.app.ui.widget.LoadingLayout;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
@@ -112,6 +114,9 @@ public class SensorScanTest {
         Intent shown = scan(NfcVSensor.running(0x123456, 125, 142));
         assertNotNull(shown);
         assertEquals("com.torvodor.app.ui.scanresult.ScanResultActivity", shown.getComponent().getClassName());
+        // The result takes the whole task: Back does not return to the emptied scan screen.
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(task, shown.getFlags() & task);
         assertEquals(142, (int) sensors.readGlucose(sensors.getCurrentSensor()).glucoseValue);
         Activity result = Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup().get();
         StringBuilder shownTexts = new StringBuilder();
@@ -129,6 +134,7 @@ public class SensorScanTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(LoadingLayout.State.NORMAL, graph.state);
+
     }
 
     @Test
@@ -159,6 +165,31 @@ public class SensorScanTest {
             AppSession.awaitWork("data_upload_job_tag");
             assertEquals(List.of(142.0), uploaded(servers, "unscheduledContinuousGlucoseEntries"));
             assertEquals(8, uploaded(servers, "scheduledContinuousGlucoseEntries").size());
+
+            // A note added from the result is the one its button edits afterwards.
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup();
+            Activity result = screen.get();
+            for (int i = 0; i < 60 && !result.findViewById(R.id.scan_result_add_note).isEnabled(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            result.findViewById(R.id.scan_result_add_note).performClick();
+            Intent add = shadowOf(result).getNextStartedActivity();
+            Activity note = Robolectric.buildActivity(NotesEntryActivity.class, add).setup().get();
+            ((TextView) note.findViewById(R.id.etext_note_comments)).setText("Breakfast");
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause();
+            note.findViewById(R.id.note_done).performClick();
+            shadowOf(result).receiveResult(add, Activity.RESULT_OK, null);
+            screen.resume().postResume();
+            TextView button = result.findViewById(R.id.scan_result_add_note);
+            for (int i = 0; i < 60 && !button.getText().toString().equals(result.getString(R.string.editNote)); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            button.performClick();
+            assertEquals(Intent.ACTION_EDIT, shadowOf(result).getNextStartedActivity().getAction());
         } finally {
             servers.close();
         }
@@ -203,6 +234,21 @@ public class SensorScanTest {
         scanAgo(NfcVSensor.running(0x135790, 5, 142), 20 * 24 * 3600_000L);
         assertNull(scan(NfcVSensor.running(0x135790, 20 * 24 * 60, 142)));
         assertTrue(dialogTexts().contains(RuntimeEnvironment.getApplication().getString(R.string.eventSensorExpired)));
+    }
+
+    @Test
+    public void theAccountsRunningSensorIsTakenUpAfterSignIn() throws Exception {
+        try (StandInServers servers = StandInServers.start()) {
+            servers.pointApp(App.prefs);
+            AccountModel account = AppSession.signIn("pat@example.org");
+            // The account's sensor, started three days ago with another phone, is named at sign-in.
+            servers.account.account("pat@example.org").domainData.addProperty("activeSensor", "000J124JMAR");
+            account.login("pat@example.org", "Secret123", false, false).blockingFirst();
+
+            scan(NfcVSensor.running(0x123456, 3 * 24 * 60, 142));
+            SensorRepository.Impl sensors = (SensorRepository.Impl) ((AppComponent) App.appComponent).uploadRequestProvider.get();
+            assertEquals("000J124JMAR", sensors.getCurrentSensor().getSerialNumber());
+        }
     }
 
     @Test

@@ -47,7 +47,7 @@ class ActiveSensorUploadJob(context: Context, workerParams: WorkerParameters) : 
             // The account and its server settings exist only once the configuration is downloaded.
             if (!repository.hasAppConfiguration()) return@coroutineScope ListenableWorker.Result.success()
             sensorFlow = flowProvider
-            activeSensorToUpload = (flowProvider.get() as AccountManagerImpl).activeSensorId
+            activeSensorToUpload = (flowProvider.get() as AccountManagerImpl).pendingSensorPref
         }
         // Sent for a signed-in user with setup complete, and only while a sensor waits to be sent.
         if (sensorFlow.get().isLoggedIn() && uploadEnabled.get() && !activeSensorToUpload.get().isNullOrEmpty()) {

@@ -55,11 +55,11 @@ public class ActiveSensorUploadJobTest {
     public void startedSensorReachesTheAccount() throws Exception {
         AccountManagerImpl account = (AccountManagerImpl) AppSession.signIn("pat@example.org");
         AppSession.completeSetup();
-        account.activeSensorId.set("0M0000ABCD1");
+        account.pendingSensorPref.set("0M0000ABCD1");
         ActiveSensorUploadJob.schedule(RuntimeEnvironment.getApplication());
         AppSession.awaitWork("active_sensor_upload_tag");
         // The job hands the request on; the answer clears the waiting value.
-        AppSession.waitFor(() -> account.activeSensorId.get().isEmpty());
+        AppSession.waitFor(() -> account.pendingSensorPref.get().isEmpty());
 
         assertEquals("0M0000ABCD1",
                 servers.account.account("pat@example.org").domainData.get("activeSensor").getAsString());
@@ -70,11 +70,11 @@ public class ActiveSensorUploadJobTest {
         AccountManagerImpl account = (AccountManagerImpl) AppSession.signIn("pat@example.org");
         AppSession.completeSetup();
         servers.account.stop();
-        account.activeSensorId.set("0M0000ABCD2");
+        account.pendingSensorPref.set("0M0000ABCD2");
         ActiveSensorUploadJob.schedule(RuntimeEnvironment.getApplication());
 
         AppSession.waitFor(() -> ActiveSensorUploadJob.Companion.handleAction(
                 ActiveSensorUploadJob.UploadAction.JOB_SCHEDULED, null));
-        assertEquals("0M0000ABCD2", account.activeSensorId.get());
+        assertEquals("0M0000ABCD2", account.pendingSensorPref.get());
     }
 }

@@ -150,7 +150,7 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
             }
         }
 
-        currentNote = model.highlightedNote
+        currentNote = model.latestNote
         // A note needs a reading to attach to.
         addNoteButton.isEnabled = currentReading != null
         addNoteButton.setText(if (isEditingNote) R.string.editNote else R.string.addNote)
@@ -401,7 +401,7 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
         private const val KEY_TIMEOUT = "timeout"
 
         fun createIntent(context: Context) = Intent(context, ScanResultActivity::class.java).addFlags(
-            Intent.FLAG_ACTIVITY_CLEAR_TASK
+            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         )
     }
 }
