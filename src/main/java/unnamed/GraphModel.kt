@@ -121,9 +121,9 @@ class GraphModel(
             }
         }
         // For realtime points the range classification replaces any NEW_SENSOR highlight set
-        // above.
+        // above. The target range is held here in mg/dL, as the readings are.
         if (isRealTime) {
-            val level = GlucoseRangeClassifier.classify(reading.glucoseValue, lowTarget, highTarget, unit)
+            val level = GlucoseRangeClassifier.classify(reading.glucoseValue, lowTarget, highTarget, GlucoseUnit.MG_PER_DECILITER)
             highlight =
                 when (level) {
                     GlucoseRangeClassifier.DANGER_LOW, GlucoseRangeClassifier.LOW -> GlucoseLevel.VERY_LOW

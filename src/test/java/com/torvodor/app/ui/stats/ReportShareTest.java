@@ -18,12 +18,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.torvodor.app.R;
 import com.renrorix.flashglucose.sensorabstractionservice.Alarm;
 import com.renrorix.flashglucose.sensorabstractionservice.TrendArrow;
 import com.renrorix.flashglucose.sensorabstractionservice.database.HistoricReadingEntity;
 import com.renrorix.flashglucose.sensorabstractionservice.database.RealTimeReadingEntity;
+import com.torvodor.app.database.NoteEntity;
+import com.torvodor.app.ui.logbook.LogbookDetailActivity;
 import com.renrorix.flashglucose.sensorabstractionservice.database.SensorEntity;
 import com.renrorix.flashglucose.sensorabstractionservice.database.SensorSelectionRangeEntity;
 import com.renrorix.flashglucose.sensorabstractionservice.database.UserEntity;
@@ -56,6 +59,8 @@ import unnamed.CandleDataSet;
 import unnamed.ChartDataSet;
 import unnamed.ChartColors;
 import unnamed.DualValueList;
+import unnamed.GlucoseLevel;
+import unnamed.GraphElementModel;
 import unnamed.LimitLine;
 import unnamed.SasDatabase;
 import unnamed.SensorRepository;
@@ -205,6 +210,28 @@ public class ReportShareTest {
         assertEquals(180, lines.get(lines.size() - 2).limit, 0.5);
         assertEquals(70, lines.get(lines.size() - 1).limit, 0.5);
 
+        // A logbook note's graph, which draws every scan, places a scan in the range as in target.
+        SasDatabase sas = ((SensorRepository.Impl) ((AppComponent) App.appComponent).dataSourceProvider.get()).sasDatabase;
+        NoteEntity note = new NoteEntity();
+        note.timeZoneLocal = "UTC";
+        for (RealTimeReadingEntity scan : sas.realTimeReadingDao.queryForAll()) {
+            note.timestampUTC = Math.abs(scan.glucoseValue - 140) < 1 ? scan.timestampUTC : note.timestampUTC;
+        }
+        graph = loadedPage(Robolectric.buildActivity(LogbookDetailActivity.class,
+                LogbookDetailActivity.newIntent(app, note)).setup().get()).findViewById(R.id.glucose_line_chart);
+        int scansInTarget = 0;
+        for (Object set : graph.getLineData().dataSets) {
+            for (int i = 0; i < ((ChartDataSet) set).getEntryCount(); i++) {
+                Object point = ((ChartDataSet) set).getEntryForIndex(i).getData();
+                if (point instanceof GraphElementModel && ((GraphElementModel) point).getHighlightColor() != GlucoseLevel.NONE
+                        && ((GraphElementModel) point).getY() > 75 && ((GraphElementModel) point).getY() < 175) {
+                    assertEquals(GlucoseLevel.NORMAL, ((GraphElementModel) point).getHighlightColor());
+                    scansInTarget++;
+                }
+            }
+        }
+        assertNotEquals(0, scansInTarget);
+
         assertNotEquals(app.getString(R.string.total_events, 0), lowEvents);
         assertEquals(lowEvents, lowGlucoseEvents(app));
     }
@@ -237,7 +264,7 @@ public class ReportShareTest {
         }
     }
 
-    private static View loadedPage(StatsActivity stats) throws InterruptedException {
+    private static View loadedPage(FragmentActivity stats) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
