@@ -200,7 +200,7 @@ public class AlarmGlucoseSettingsActivity extends BaseActivity {
         if ((Boolean) ((PreferenceAdapter) signalLossEnabled).get() && !alarmSettings.getAlarmSettings().idleMode) {
             // One-time automatic enabling of the signal loss alarm
             alarmSettings.setAlarmEnabled(AlarmKind.SIGNAL_LOSS, true);
-            ((Analytics) analytics).setUserProperty("signal_loss_alarm", String.valueOf(true));
+            ((Analytics) analytics).setUserProperty("signal_loss_alarm", "on");
             ((PreferenceAdapter) signalLossEnabled).set(false);
             menuItem.groupId = tone;
 

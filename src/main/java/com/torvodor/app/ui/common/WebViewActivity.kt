@@ -94,6 +94,12 @@ class WebViewActivity : BaseActivity(), CoroutineScope {
         waitingForParentPassword = ValueBox(false)
         shownUnrecoverableError = ValueBox(false)
 
+        // The dialog must exist before the connected-apps check and the clients and labeling
+        // loaders below, which all receive it.
+        loadingDialog = AlertDialogHelper.showProgressDialog(this, true,
+                R.string.loading, R.string.cancel,
+                WebViewBackAction(this))
+
         // In connected apps mode, show the loading dialog unless a parent password prompt was pending
         if (isConnectedAppsMode && !defWaitingForParentPassword) {
             val dialog = loadingDialog?.show()
@@ -114,12 +120,6 @@ class WebViewActivity : BaseActivity(), CoroutineScope {
             isCompatibleSensorUrl -> getString(R.string.helpItemTitleCompatibleSensors)
             else -> ""
         }
-
-        // The dialog must exist before the clients and labeling loaders below, which all receive
-        // it.
-        loadingDialog = AlertDialogHelper.showProgressDialog(this, true,
-                R.string.loading, R.string.cancel,
-                WebViewBackAction(this))
 
         actionBarWithBackButton()
 

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.AppSession;
 import standin.StandInServers;
 import unnamed.AlarmKind;
+import unnamed.Analytics;
 import unnamed.AlarmsManager;
 import unnamed.AppComponent;
 import unnamed.StreamedLowGlucoseAlarmTest;
@@ -78,6 +79,8 @@ public class LowAlarmThresholdSettingTest {
             RegistrationTest.idle();
             assertTrue(alarms.getAlarmSettings().idleMode);
             assertEquals(app.getString(R.string.alarm_config_signal_loss_auto_on), RegistrationTest.dialogMessage());
+            assertEquals("on", ((Analytics) ((AppComponent) App.appComponent).analyticsTrackerProvider.get())
+                    .eventLogger.getUserProperties().get("signal_loss_alarm"));
 
             // Signal loss switched off again stays off when the low alarm is switched off and on.
             alarms.setAlarmEnabled(AlarmKind.SIGNAL_LOSS, false);

@@ -2,13 +2,17 @@ package com.torvodor.app.ui.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+
+import java.util.List;
 
 import com.torvodor.app.AppRun;
 import com.torvodor.app.R;
@@ -23,10 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.AppSession;
 import standin.StandInServers;
+import unnamed.SensorScanTest;
 
 /**
  * The drawer's connected-apps item opens its web page; for an account holder under the server's age
@@ -36,6 +42,7 @@ import standin.StandInServers;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedAppsTest {
     private StandInServers servers;
+    private int dialogsBeforePage;
 
     @Before
     public void start() throws Exception {
@@ -51,7 +58,17 @@ public class ConnectedAppsTest {
     @Test
     public void adultGetsThePage() throws Exception {
         Activity page = openConnectedApps(new LocalDate(1980, 5, 17), null);
+        // The account check runs under the page's loading dialog, which closes when it ends.
+        Dialog loading = null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog dialog : shown.subList(dialogsBeforePage, shown.size())) {
+            StringBuilder texts = new StringBuilder();
+            SensorScanTest.texts(dialog.getWindow().getDecorView(), texts);
+            loading = texts.indexOf(page.getString(R.string.loading)) >= 0 ? dialog : loading;
+        }
+        assertNotNull(loading);
         AppRun.await(() -> false);
+        assertFalse(loading.isShowing());
         assertEquals(null, shadowOf(page).getNextStartedActivity());
         String loaded = shadowOf((WebView) page.findViewById(R.id.webView_core)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(servers.account.url()) && loaded.endsWith("share"));
@@ -86,6 +103,7 @@ public class ConnectedAppsTest {
         home.handleNavigationItem(home.navigationView.getMenu().findItem(R.id.navigation_item_share));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        dialogsBeforePage = ShadowDialog.getShownDialogs().size();
         return AppRun.open(started);
     }
 }
