@@ -48,9 +48,10 @@ public class TargetRangeFragment extends FragmentModule.StepCallback {
         highField = view.findViewById(R.id.rangeHigh);
         GlucoseUnit current = units == null ? null : units.units.blockingFirst(GlucoseUnit.MG_PER_DECILITER);
         unit = current == null ? GlucoseUnit.MG_PER_DECILITER : current;
-        // The range is held in the chosen unit, as AlarmSettingsHelper stores its defaults.
-        lowField.setText(GlucoseFormat.formatterFor(unit).format(((StoredPreference<Float>) low).get()));
-        highField.setText(GlucoseFormat.formatterFor(unit).format(((StoredPreference<Float>) high).get()));
+        // The range is held in the chosen unit; unset, it shows the defaults AlarmSettingsHelper
+        // stores, 70 to 180 mg/dL in that unit.
+        lowField.setText(GlucoseFormat.formatterFor(unit).format(low.isSet() ? low.get() : unit.convert(70.0, GlucoseUnit.MG_PER_DECILITER)));
+        highField.setText(GlucoseFormat.formatterFor(unit).format(high.isSet() ? high.get() : unit.convert(180.0, GlucoseUnit.MG_PER_DECILITER)));
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -14,7 +14,7 @@ class TreatmentDecisionItem : FragmentModule {
      * StoredPreference (PreferenceAdapter).
      */
     override fun isComplete(): Boolean = preference?.let { (it as StoredPreference<*>).hasValue() } ?: false
-    override fun getFragmentClass(): Class<out FragmentModule.StepCallback> = TreatmentDecisionsTutorialFragment::class.java
+    override fun getFragmentClass(): Class<out FragmentModule.StepCallback> = TreatmentDecisionsStep::class.java
     override fun getSummary(ctx: Context?): Observable<out CharSequence> {
         // The summary is always an empty string.
         val summary = Observable.just("")

@@ -268,7 +268,10 @@ public class SensorScanTest {
         do {
             asked = shadowOf(app).getNextStartedActivity();
         } while (!SwitchSensorActivity.class.getName().equals(asked.getComponent().getClassName()));
-        Robolectric.buildActivity(SwitchSensorActivity.class, asked).setup();
+        SwitchSensorActivity switching = Robolectric.buildActivity(SwitchSensorActivity.class, asked).setup().get();
+        // It shows the new-sensor instructions on their scan page.
+        NewSensorStartFragment instructions = (NewSensorStartFragment) switching.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        assertEquals(1, instructions.viewFlipper.getDisplayedChild());
         ScanSensorFragment.lastScanMillis = 0;
         scan(NfcVSensor.running(0x222222, 5, 142));
         assertTrue(!first.equals(sensors.getCurrentSensor().getSerialNumber()));

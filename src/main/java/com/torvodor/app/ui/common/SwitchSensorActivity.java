@@ -4,15 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import com.torvodor.app.R;
 
 import unnamed.AppComponent;
 import unnamed.BaseActivity;
 import unnamed.ComponentHolder;
+import unnamed.SwitchDeviceFragmentFactory;
 
 /**
- * Shown after the user chose to switch sensors: asks for the new sensor to be scanned. The scan
- * itself arrives through NFC like any other.
+ * Shown after the user chose to switch sensors: the new-sensor instructions ask for the new sensor
+ * to be scanned. The scan itself arrives through NFC like any other.
  */
 public class SwitchSensorActivity extends BaseActivity {
 
@@ -34,5 +37,11 @@ public class SwitchSensorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.switch_sensor_activity);
         setTitle(R.string.scanNewSensor);
+        // The new-sensor instructions, opened on their scan page.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_content, (Fragment) SwitchDeviceFragmentFactory.WITH_DEVICE_ARGS.call())
+                    .commit();
+        }
     }
 }

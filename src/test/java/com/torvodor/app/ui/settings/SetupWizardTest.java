@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.torvodor.app.AppRun;
 import com.torvodor.app.R;
@@ -33,6 +35,8 @@ import unnamed.GlucoseUnit;
 import unnamed.SettingsUnitsFragment;
 import unnamed.PreferenceAdapter;
 import unnamed.SensorScanTest;
+import unnamed.TargetRangeFragment;
+import unnamed.TreatmentDecisionsStep;
 
 /**
  * After a fresh registration the setup wizard (opened by the intent the routing builds) walks its pages,
@@ -134,5 +138,44 @@ public class SetupWizardTest {
         assertTrue(shown.toString(), shown.indexOf("Last Scan\n7.9\nmillimoles") >= 0);
         assertTrue(shown.toString(), shown.indexOf("Time in Target\n100\n") >= 0);
         assertTrue(shown.toString(), shown.indexOf("Average\n7.9") >= 0);
+    }
+
+    /**
+     * A country without alarms sets the target range on a page of its own (the defaults shown in the
+     * chosen unit); one that asks about symptoms that don't match the readings adds that page, and
+     * each stores what setup needs to end.
+     */
+    @Test
+    public void pagesACountryAddsAreStoredSoSetupEnds() throws Exception {
+        App.appState.jsonObject.put("EnableAlarms", false);
+        App.appState.jsonObject.put("SymptionsDontMatch", true);
+        SetupWizardActivity wizard = (SetupWizardActivity) AppRun.open(routed);
+        Intent ended = null;
+        StringBuilder symptoms = new StringBuilder();
+        for (int page = 0; page < wizard.pages.size() && ended == null; page++) {
+            View shown = wizard.currentFragment.getView();
+            if (wizard.currentFragment instanceof TargetRangeFragment) {
+                assertEquals("3.9", ((TextView) shown.findViewById(R.id.rangeLow)).getText().toString());
+                assertEquals("10.0", ((TextView) shown.findViewById(R.id.rangeHigh)).getText().toString());
+            } else if (wizard.currentFragment instanceof CarbohydrateUnitsFragment) {
+                ((RadioButton) shown.findViewById(CarbUnit.GRAMS.getId())).setChecked(true);
+            } else if (wizard.currentFragment instanceof TreatmentDecisionsStep) {
+                AppRun.await(() -> {
+                    SensorScanTest.texts(shown, symptoms);
+                    return symptoms.indexOf(wizard.getString(R.string.treatmentDecisionsTest)) >= 0;
+                });
+            }
+            RadioGroup group = shown.findViewById(R.id.radioGroup);
+            if (group != null) {
+                group.check(group.getChildAt(0).getId());
+            }
+            AppRun.await(wizard.nextButton::isEnabled);
+            next(wizard);
+            ended = shadowOf(wizard).getNextStartedActivity();
+        }
+        assertTrue(symptoms.indexOf(wizard.getString(R.string.treatmentDecisionsTest)) >= 0);
+        assertEquals(HomeActivity.class.getName(), ended.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(),
+                ((AppComponent) App.appComponent).startIntentProvider.get().getComponent().getClassName());
     }
 }
