@@ -143,8 +143,8 @@ public class SensorDependencies
 
     /**
      * Which sensors activation may take up: one still in its warm-up, or the account's active one
-     * (its serial number in activationSerial). A sensor started
-     * longer ago by another device is refused as already started.
+     * (its serial number in activationSerial). A sensor started longer ago by another device is
+     * refused as already started.
      */
     public ProgressRangeMatcher provideLateJoinFilter(final Preference2<String> activationSerial)
     {
