@@ -165,23 +165,19 @@ public abstract class BaseChartFragment extends ReportFragment {
     }
 
     /**
-     * Draws the page on white into a PNG in the reports cache folder (emptied first, as the other
-     * report pages do) and offers it through a chooser, its subject naming the report and dates.
+     * Draws the page on white into a PNG in the reports cache folder (emptied first by
+     * createReportsCacheDir) and offers it through a chooser, its subject naming the report and
+     * dates.
      */
     public void share() {
         Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         rootView.draw(canvas);
-        File folder = new File(requireContext().getCacheDir(), "reports");
-        File[] orphans = folder.listFiles();
-        for (int i = 0; orphans != null && i < orphans.length; i++) {
-            orphans[i].delete();
-        }
-        folder.mkdir();
         String title = getString(getTitle());
         try {
-            File file = File.createTempFile(title.replace(' ', '_') + TorvoDorReportsFileProvider.RECORD_SEPARATOR, ".png", folder);
+            File file = File.createTempFile(title.replace(' ', '_') + TorvoDorReportsFileProvider.RECORD_SEPARATOR, ".png",
+                    createReportsCacheDir());
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

@@ -505,29 +505,6 @@ public abstract class ReportChartFragment extends ReportFragment {
     }
 
     /**
-     * Deletes every file already in the reports folder on each call. listFiles returns null on
-     * error, and failed deletes or a failed mkdir are ignored.
-     */
-    public final File createReportsCacheDir() {
-        File cacheDir = getContext().getCacheDir();
-        File reportCacheDir = new File(cacheDir.getPath() + "/reports/");
-
-        // if the directory already exists, clear out it's contents
-        if (reportCacheDir.exists()) {
-            File[] orphans = reportCacheDir.listFiles();
-            if (orphans != null) {
-                for (File orphan : orphans) {
-                    orphan.delete();
-                }
-            }
-        } else {
-            reportCacheDir.mkdir();
-        }
-
-        return reportCacheDir;
-    }
-
-    /**
      * Sets the view's visibility and returns its previous visibility.
      * Does nothing if the view is null.
      *

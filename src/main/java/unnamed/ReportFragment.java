@@ -5,6 +5,7 @@ import android.content.Context;
 import com.freestylelibre2.app.ca.R;
 import com.torvodor.app.core.App;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -13,6 +14,29 @@ import org.joda.time.DateTime;
 public abstract class ReportFragment extends BaseFragment {
     public boolean initialized = false;
     public AlarmStore presenter;
+
+    /**
+     * Deletes every file already in the reports folder on each call. listFiles returns null on
+     * error, and failed deletes or a failed mkdir are ignored.
+     */
+    public final File createReportsCacheDir() {
+        File cacheDir = getContext().getCacheDir();
+        File reportCacheDir = new File(cacheDir.getPath() + "/reports/");
+
+        // if the directory already exists, clear out it's contents
+        if (reportCacheDir.exists()) {
+            File[] orphans = reportCacheDir.listFiles();
+            if (orphans != null) {
+                for (File orphan : orphans) {
+                    orphan.delete();
+                }
+            }
+        } else {
+            reportCacheDir.mkdir();
+        }
+
+        return reportCacheDir;
+    }
 
     public String formatDateRange(ChartRequest range) {
         // getString needs the fragment attached, so a detached fragment gets an empty string
