@@ -15,6 +15,7 @@ import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.torvodor.app.AppRun;
 import com.torvodor.app.R;
 import com.google.gson.JsonElement;
 import com.torvodor.app.core.App;
@@ -170,10 +171,7 @@ public class SensorScanTest {
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(
                     Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup();
             Activity result = screen.get();
-            for (int i = 0; i < 60 && !result.findViewById(R.id.scan_result_add_note).isEnabled(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            AppRun.await(() -> result.findViewById(R.id.scan_result_add_note).isEnabled());
             result.findViewById(R.id.scan_result_add_note).performClick();
             Intent add = shadowOf(result).getNextStartedActivity();
             Activity note = Robolectric.buildActivity(NotesEntryActivity.class, add).setup().get();
@@ -184,10 +182,7 @@ public class SensorScanTest {
             shadowOf(result).receiveResult(add, Activity.RESULT_OK, null);
             screen.resume().postResume();
             TextView button = result.findViewById(R.id.scan_result_add_note);
-            for (int i = 0; i < 60 && !button.getText().toString().equals(result.getString(R.string.editNote)); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            AppRun.await(() -> button.getText().toString().equals(result.getString(R.string.editNote)));
             button.performClick();
             assertEquals(Intent.ACTION_EDIT, shadowOf(result).getNextStartedActivity().getAction());
         } finally {
