@@ -45,15 +45,23 @@ class ActiveSensorUploadJob(context: Context, workerParams: WorkerParameters) : 
             repository = provideAccountWebServiceProvider.get()
             uploadEnabled = providesAlarmRequiredProvider
             // The account and its server settings exist only once the configuration is downloaded.
-            if (!repository.hasAppConfiguration()) return@coroutineScope ListenableWorker.Result.success()
+            if (!repository.hasAppConfiguration()) return@coroutineScope sendNothing()
             sensorFlow = flowProvider
             activeSensorToUpload = (flowProvider.get() as AccountManagerImpl).pendingSensorPref
         }
         // Sent for a signed-in user with setup complete, and only while a sensor waits to be sent.
         if (sensorFlow.get().isLoggedIn() && uploadEnabled.get() && !activeSensorToUpload.get().isNullOrEmpty()) {
             sensorUpload(this@ActiveSensorUploadJob)
+        } else {
+            sendNothing()
         }
         ListenableWorker.Result.success()
+    }
+
+    /** A run that sends nothing gets no answer to clear a pending retry, so it clears it here. */
+    private fun sendNothing(): ListenableWorker.Result {
+        handleAction(UploadAction.RESET, applicationContext)
+        return ListenableWorker.Result.success()
     }
 
     enum class UploadAction {

@@ -62,8 +62,14 @@ class DataUploadJob(context: Context, workerParams: WorkerParameters) : Coroutin
     // Assigned and read inside the doWork block
     private lateinit var scope: Disposable
 
+    // Set when a batch goes out; its answer then clears or lengthens the retry delay.
+    private var sent = false
+
     override suspend fun doWork(): ListenableWorker.Result = coroutineScope {
-        with(DoWorkCoroutine(this@DataUploadJob)) { invoke() }
+        with(DoWorkCoroutine(this@DataUploadJob)) { invoke() }.also {
+            // A run that sends nothing gets no answer to clear a pending retry, so it clears it here.
+            if (!sent) handleAction(UploadAction.RESET, applicationContext)
+        }
     }
 
     /**
@@ -81,6 +87,7 @@ class DataUploadJob(context: Context, workerParams: WorkerParameters) : Coroutin
         payload.gatewayType = account.gateway
         payload.userToken = AppPrefs.getUserToken(applicationContext)
         payload.deviceData = upload
+        sent = true
         try {
             account.webApi.uploadMeasurements(payload).map { account.processResponse(it) }.blockingFirst()
         } catch (e: Throwable) {

@@ -3,7 +3,9 @@ package com.torvodor.app.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.torvodor.app.core.App;
 
@@ -76,5 +78,25 @@ public class ActiveSensorUploadJobTest {
         AppSession.waitFor(() -> ActiveSensorUploadJob.Companion.handleAction(
                 ActiveSensorUploadJob.UploadAction.JOB_SCHEDULED, null));
         assertEquals("0M0000ABCD2", account.pendingSensorPref.get());
+    }
+
+    @Test
+    public void aRetryThatFindsNoUserLeavesNoRetryPending() throws Exception {
+        AccountManagerImpl account = (AccountManagerImpl) AppSession.signIn("pat@example.org");
+        AppSession.completeSetup();
+        servers.account.stop();
+        account.pendingSensorPref.set("0M0000ABCD3");
+        ActiveSensorUploadJob.schedule(RuntimeEnvironment.getApplication());
+        AppSession.waitFor(() -> ActiveSensorUploadJob.Companion.handleAction(
+                ActiveSensorUploadJob.UploadAction.JOB_SCHEDULED, null));
+        account.logout();
+
+        // The queued retry comes due (its one-minute delay is real time, so the test runs it now):
+        // signed out, it sends nothing, and no retry stays pending to block the next schedule.
+        WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        OneTimeWorkRequest due = OneTimeWorkRequest.from(ActiveSensorUploadJob.class);
+        work.enqueue(due);
+        AppSession.waitFor(() -> work.getWorkInfoById(due.getId()).get().getState() == WorkInfo.State.SUCCEEDED);
+        assertFalse(ActiveSensorUploadJob.Companion.handleAction(ActiveSensorUploadJob.UploadAction.JOB_SCHEDULED, null));
     }
 }

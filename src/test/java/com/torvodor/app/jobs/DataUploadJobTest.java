@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.text.TextUtils;
 
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -38,6 +39,7 @@ import standin.AppSession;
 import standin.StandInServers;
 import unnamed.AccountEvents;
 import unnamed.AccountManagerImpl;
+import unnamed.AccountModel;
 import unnamed.AppComponent;
 import unnamed.AppPrefs;
 import unnamed.PreferenceWriter;
@@ -136,7 +138,7 @@ public class DataUploadJobTest {
     }
 
     @Test
-    public void expiredTokenSignsOutAndSendsNothing() throws Exception {
+    public void expiredTokenSignsOutAndSendsNothingUntilSignedInAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppSession.signIn("pat@example.org");
         AppSession.completeSetup();
@@ -149,6 +151,18 @@ public class DataUploadJobTest {
         AppSession.waitFor(() -> TextUtils.isEmpty(AppPrefs.getDefaultUserToken(app)));
         assertEquals(0, db.getUploadDataSent().maxManualBgId);
         assertEquals(List.of(), uploadedBloodGlucose());
+
+        // The queued retry comes due while signed out (its minute's delay is real time, so the test
+        // runs it now) and sends nothing; signed in again, the next reading takes both along.
+        WorkManager work = WorkManager.getInstance(app);
+        OneTimeWorkRequest due = OneTimeWorkRequest.from(DataUploadJob.class);
+        work.enqueue(due);
+        AppSession.waitFor(() -> work.getWorkInfoById(due.getId()).get().getState().isFinished());
+        AccountModel accounts = ((AppComponent) App.appComponent).flowProvider.get();
+        accounts.login("pat@example.org", "Secret123", false, false).blockingFirst();
+        db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 160));
+        AppSession.awaitWork("data_upload_job_tag");
+        assertEquals(List.of(150.0, 160.0), uploadedBloodGlucose());
     }
 
     private List<WorkInfo> queuedRuns() throws Exception {
