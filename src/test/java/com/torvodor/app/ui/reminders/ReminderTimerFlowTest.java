@@ -31,6 +31,7 @@ import com.torvodor.app.services.EnqueuedWork;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalTime;
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import unnamed.AppComponent;
 import unnamed.TimerType;
@@ -57,9 +59,12 @@ import unnamed.TimerType;
 
 public class ReminderTimerFlowTest {
 
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
     @After
     public void resetClock() {
         DateTimeUtils.setCurrentMillisSystem();
+        useTimeZone(ZONE.getID());
     }
 
     @Test
@@ -111,15 +116,7 @@ public class ReminderTimerFlowTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         EnqueuedWork.runAll();
         DateTime tapped = DateTime.now().withTime(14, 25, 40, 500);
-        DateTimeUtils.setCurrentMillisFixed(tapped.getMillis());
-        ReminderListActivity list = Robolectric.buildActivity(ReminderListActivity.class,
-                ReminderListActivity.newIntent(app)).setup().get();
-        list.findViewById(R.id.addReminderButton).performClick();
-        ReminderConfigActivity config = Robolectric.buildActivity(ReminderConfigActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        config.findViewById(R.id.alarmDoneButton).performClick();
-        assertTrue(EnqueuedWork.runAll() > 0);
+        addReminderAtTheProposedTime(app, tapped);
 
         ShadowAlarmManager.ScheduledAlarm wakeUp = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(tapped.withTime(15, 0, 0, 0).getMillis(), wakeUp.triggerAtTime);
@@ -129,6 +126,44 @@ public class ReminderTimerFlowTest {
         assertTrue(EnqueuedWork.runAll() > 0);
         assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
                 .anyMatch(n -> app.getString(R.string.myReminder).equals(String.valueOf(shadowOf(n).getContentText()))));
+    }
+
+    @Test
+    public void reminderKeepsItsClockTimeWhenTheTimeZoneChanges() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        EnqueuedWork.runAll();
+        useTimeZone("Europe/Berlin");
+        DateTime tapped = DateTime.now().withTime(10, 25, 0, 0);
+        addReminderAtTheProposedTime(app, tapped);
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        assertEquals(tapped.withTime(11, 0, 0, 0).getMillis(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+
+        // The phone moves to UTC: the system's broadcast has the reminder service move it to 11:00 there.
+        useTimeZone("UTC");
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(EnqueuedWork.runAll() > 0);
+        assertEquals(tapped.withZoneRetainFields(DateTimeZone.UTC).withTime(11, 0, 0, 0).getMillis(),
+                shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    private static void useTimeZone(String id) {
+        TimeZone.setDefault(TimeZone.getTimeZone(id));
+        DateTimeZone.setDefault(DateTimeZone.forID(id));
+    }
+
+    /** Taps "add" in the reminder list at the given time and "Done" on the new reminder's screen. */
+    private static void addReminderAtTheProposedTime(Application app, DateTime tapped) throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(tapped.getMillis());
+        ReminderListActivity list = Robolectric.buildActivity(ReminderListActivity.class,
+                ReminderListActivity.newIntent(app)).setup().get();
+        list.findViewById(R.id.addReminderButton).performClick();
+        ReminderConfigActivity config = Robolectric.buildActivity(ReminderConfigActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        config.findViewById(R.id.alarmDoneButton).performClick();
+        assertTrue(EnqueuedWork.runAll() > 0);
     }
 
     @Test
