@@ -449,9 +449,6 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
             }
         }
 
-        // Set last real-time reading time.
-        ((AlarmsManager) episodeTracker.host).setLastRealTimeReading(now);
-
         // Reset the signal loss timer if the reading is not a scanned value.
         if (!isScannedValue) {
             Logger.tag("Alarms-SignalLoss").verbose("resetSignalLossTimer -- atTime = %s", new Object[]{new Date(now)});
@@ -547,6 +544,10 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
                 }
             }
         }
+
+        // Set last real-time reading time, once the episodes above have searched the readings stored
+        // since the previous one.
+        ((AlarmsManager) episodeTracker.host).setLastRealTimeReading(now);
 
         episodeTracker.uploadAlarmsStateIfNeeded(realTimeReading.timestamp);
     }

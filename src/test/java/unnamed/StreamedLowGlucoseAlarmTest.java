@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,31 @@ public class StreamedLowGlucoseAlarmTest {
                 EnqueuedWork.runAll();
                 return shadowOf(notifications).getNotification("LowGlucose", 12) == null;
             });
+        } finally {
+            servers.close();
+        }
+    }
+
+    @Test
+    public void aScanWhoseHistoryShowsTheRecoveryEndsTheLowEpisode() throws Exception {
+        StandInServers servers = AppSession.startSignedIn();
+        try {
+            AlarmsManager alarms = ((AppComponent) App.appComponent).alarmControllerProvider.get();
+            alarms.setAlarmEnabled(AlarmKind.LOW, true);
+            alarms.setAlarmThreshold(AlarmKind.LOW, 70f);
+            streamFromNewSensor(55);
+            EnqueuedWork.runAll();
+            assertNotEquals(0, alarms.getLowEpisodeStartTime());
+
+            // An hour later, after the stream was lost, a scan reads 75 (still low), but the readings
+            // the sensor stored meanwhile were 100: the low episode is over.
+            NfcVSensor sensor = NfcVSensor.running(0x5A5A5A, 185, 100);
+            sensor.patchInfo[2] = 0x31;
+            for (int i = 0; i < 16; i++) {
+                sensor.memory[28 + 6 * i] = 75;
+            }
+            SensorScanTest.scanAgo(sensor, -3600_000L);
+            assertEquals(0, alarms.getLowEpisodeStartTime());
         } finally {
             servers.close();
         }
