@@ -1030,10 +1030,11 @@ public final class AppComponent implements ComponentHolder {
   }
 
   /**
-   * The id this install sends as its device.
+   * The app's locale ("en-CA"), in which the agreement screens fetch and store each agreement; the
+   * name is swapped with providesAppLocaleProvider's, which gives this install's device id.
    */
   public final String getDeviceId() {
-    return providesAppLocaleProvider.get();
+    return serialProvider.get();
   }
 
   /**

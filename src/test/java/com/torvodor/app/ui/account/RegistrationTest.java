@@ -75,6 +75,8 @@ public class RegistrationTest {
         assertTrue(accepted.contains("terms_of_use"));
         assertTrue(accepted.contains("privacy_notice"));
         assertFalse(accepted.contains("hipaa"));
+        // Each is fetched and stored in the app's locale.
+        assertEquals(registration.getString(R.string.appLocale), accepted.getString("terms_of_use_language", null));
     }
 
     @Test
