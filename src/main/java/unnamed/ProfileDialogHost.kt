@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
  * Show listener of the forgot-password dialog: fills the e-mail field with the address saved in
  * [savedEmail], watches the field, opens the keyboard on it, and wires the buttons. Accept saves
  * the address again and asks the account server to send a password-reset mail to it (in [scope],
- * off the main thread), then reports the outcome in a dialog; without a network it says so
- * instead. Cancel closes the dialog.
+ * off the main thread), then reports the outcome in a dialog: the app's error dialog when the
+ * request fails; without a network it says so before sending. Cancel closes the dialog.
  */
 class ProfileDialogHost(
     private val rootView: View,
@@ -54,11 +54,11 @@ class ProfileDialogHost(
                     withContext(Dispatchers.IO) { requestReset(address) }
                     true
                 } catch (e: Throwable) {
-                    Logger.e(e, "Password reset request failed")
+                    // The app's dialog for the failure (no account for the address, no network...).
+                    ErrorReporter.report(activity, e)
                     false
                 }
-                val message = if (sent) R.string.passwordResetSent else R.string.networkErrorMessage
-                AlertDialogHelper.showOkDialog(activity, null, activity.getString(message)).show()
+                if (sent) AlertDialogHelper.showOkDialog(activity, null, activity.getString(R.string.passwordResetSent)).show()
             }
         }
     }

@@ -86,6 +86,14 @@ public class LoginTest {
         assertEquals("ada@example.org", ((EditText) dialog.findViewById(R.id.ll_alertDialog_email)).getText().toString());
         dialog.findViewById(R.id.ll_alertDialog_accept).performClick();
         waitFor(() -> servers.account.passwordResets().contains("ada@example.org"));
+
+        // An address with no account is answered with the app's dialog for that answer.
+        login.findViewById(ViewIds.forgotPassword).performClick();
+        idle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.ll_alertDialog_email)).setText("ado@example.org");
+        again.findViewById(R.id.ll_alertDialog_accept).performClick();
+        waitFor(() -> login.getString(R.string.eventUserDoesNotExist).equals(dialogMessage()));
     }
 
     /** Registers through the app, logs out, starts again and opens the login screen from the tour. */
