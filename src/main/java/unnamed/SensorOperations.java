@@ -18,8 +18,8 @@ public interface SensorOperations<T>
     GlucoseReading2<T> findLatestReading(SensorSession<T> session);
 
     /**
-     * The glucose reading of the sensor's latest scan or streamed packet: the newest real-time
-     * reading stored for it.
+     * The glucose reading of the sensor's latest scan: the newest real-time reading stored for it
+     * (streamed packets are stored as current readings, not here).
      */
     default GlucoseReading2<T> readGlucose(SensorSession<T> sensor)
     {
