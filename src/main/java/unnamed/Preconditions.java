@@ -398,7 +398,7 @@ public final class Preconditions {
     }
 
     /**
-     * The share, in percent (0 to 100), of {@code readings} below, above and within the target
+     * The share, in whole percent (0 to 100), of {@code readings} below, above and within the target
      * range of {@code targets} (held in the chosen unit, the range's ends counting as within), in
      * that order. All three are 0 when there are no readings.
      */
@@ -420,9 +420,9 @@ public final class Preconditions {
             }
         }
         int count = readings.size();
-        shares[0] = 100.0 * below / count;
-        shares[1] = 100.0 * above / count;
-        shares[2] = 100.0 * (count - below - above) / count;
+        shares[0] = Math.round(100.0 * below / count);
+        shares[1] = Math.round(100.0 * above / count);
+        shares[2] = Math.round(100.0 * (count - below - above) / count);
         return shares;
     }
 

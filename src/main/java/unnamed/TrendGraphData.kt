@@ -49,6 +49,7 @@ class TrendGraphData(
     val lastScan: LastScanModel? = latestScanTime?.let { scanTime ->
         @Suppress("UNCHECKED_CAST")
         val lastRealtime = elements.lastOrNull { it.reading is GlucoseReading2<*> }?.reading as GlucoseReading2<DateTime>?
-        LastScanModel(glucosePoints.flatten().map { it.reading }, lastRealtime, unit, scanTime, end)
+        // Each reading once: the line's split points at 70 repeat the reading before the split.
+        LastScanModel(glucosePoints.flatten().map { it.reading }.distinct(), lastRealtime, unit, scanTime, end)
     }
 }

@@ -124,20 +124,23 @@ public class SetupWizardTest {
         assertEquals("https://shop.example/sensors", order.getDataString());
 
         // A sensor applied two hours ago and scanned now: the home screen shows its readings in the
-        // chosen unit (142 mg/dL is 7.9 mmol/L), the target range held in it too.
+        // chosen unit (142 mg/dL is 7.9 mmol/L), the target range held in it too. One of the eight
+        // quarter-hour readings was 40: 7 of 8 in target (87.5%, shown whole), 129.25 mg/dL on average.
         SensorScanTest.phoneWithNfc();
         SensorScanTest.scanAgo(NfcVSensor.running(0x242424, 5, 142), 2 * 3600_000L);
-        SensorScanTest.scan(NfcVSensor.running(0x242424, 125, 142));
+        NfcVSensor later = NfcVSensor.running(0x242424, 125, 142);
+        later.memory[124 + 6 * 3] = 40;
+        SensorScanTest.scan(later);
         HomeActivity withReadings = (HomeActivity) AppRun.open(new Intent(app, HomeActivity.class));
         StringBuilder shown = new StringBuilder();
         AppRun.await(() -> {
             shown.setLength(0);
             SensorScanTest.texts(withReadings.getWindow().getDecorView(), shown);
-            return shown.indexOf("Average\n7.9") >= 0;
+            return shown.indexOf("Average\n7.2") >= 0;
         });
         assertTrue(shown.toString(), shown.indexOf("Last Scan\n7.9\nmillimoles") >= 0);
-        assertTrue(shown.toString(), shown.indexOf("Time in Target\n100\n") >= 0);
-        assertTrue(shown.toString(), shown.indexOf("Average\n7.9") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("Time in Target\n88\n") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("Average\n7.2") >= 0);
     }
 
     /**
