@@ -58,8 +58,9 @@ class GraphModel(
     val endTime: DateTime
 
     /**
-     * In local-time mode the zone is the UTC zone from AppDefaults and endTime keeps currentTime's
-     * zone. Otherwise endTime is expressed in currentTime's zone.
+     * In local-time mode the zone is the UTC zone from AppDefaults and endTime is currentTime's
+     * wall clock kept in it, as the readings are plotted. Otherwise endTime is expressed in
+     * currentTime's zone.
      */
     init {
         val plotEndTime =

@@ -22,8 +22,8 @@ fun timestampOf(item: ZonedTimestamped, useLocalTime: Boolean): DateTime =
     if (useLocalTime) item.dateTime.withZoneRetainFields(DateTimeZone.UTC)
     else item.dateTime
 
-/** The same wall-clock fields in another zone. */
-fun DateTime.toZone(zone: DateTimeZone): DateTime = withZoneRetainFields(zone)
+/** The wall-clock time of this instant in the zone, kept as a DateTime in UTC with those fields. */
+fun DateTime.toZone(zone: DateTimeZone): DateTime = withZone(zone).withZoneRetainFields(DateTimeZone.UTC)
 
 /** Epoch milliseconds of the instant. */
 fun ReadableInstant.toMillis(): Long = millis

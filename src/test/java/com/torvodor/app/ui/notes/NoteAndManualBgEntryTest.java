@@ -24,10 +24,12 @@ import com.torvodor.app.database.NoteEntity;
 import com.torvodor.app.ui.common.AppConfigurationDownloadActivity;
 import com.torvodor.app.ui.logbook.LogbookDetailActivity;
 import com.torvodor.app.ui.logbook.LogbookListActivity;
+import com.torvodor.app.ui.stats.ReportShareTest;
 
 import com.squareup.timessquare.CalendarCellView;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import standin.StandInServers;
 import unnamed.AppComponent;
@@ -179,6 +182,31 @@ public class NoteAndManualBgEntryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, logbook.findViewById(R.id.logbook_empty).getVisibility());
+    }
+
+    @Test
+    public void noteTakenAfterMidnightShowsOnItsDaysGraph() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"));
+        DateTimeZone.setDefault(DateTimeZone.forID("America/Toronto"));
+        try {
+            DateTime twoAm = DateTime.now().minusDays(1).withTime(2, 0, 0, 0);
+            NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
+                    NotesEntryActivity.createInsertIntent(app, twoAm)).setup().get();
+            ((EditText) notes.findViewById(R.id.etext_note_comments)).setText("Snack");
+            shadowOf(Looper.getMainLooper()).idle();
+            notes.findViewById(R.id.note_done).performClick();
+
+            // The day's graph (local time, midnight to midnight) draws the note and highlights it.
+            LogbookDetailActivity detail = Robolectric.buildActivity(LogbookDetailActivity.class,
+                    LogbookDetailActivity.newIntent(app, database.getAllNotes().get(0))).setup().get();
+            ReportShareTest.loadedPage(detail);
+            assertEquals(View.GONE, detail.chartFragment.notEnoughDataText.getVisibility());
+            assertNotNull(detail.chartFragment.chartView.getHighlighted());
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
+        }
     }
 
     @Test

@@ -264,7 +264,7 @@ public class ReportShareTest {
         }
     }
 
-    private static View loadedPage(FragmentActivity stats) throws InterruptedException {
+    public static View loadedPage(FragmentActivity stats) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
