@@ -52,16 +52,16 @@ public enum SensorState
         return of(sensor, clock);
     }
 
-    /** Milliseconds left of the warm-up, 0 once it is over. */
+    /** Milliseconds left of the warm-up, 0 once it is over or the sensor has ended early. */
     public static long getWarmupRemaining(SensorSession sensor, TimeSource clock)
     {
-        return Math.max(0L, sensor.getWarmupEndDate().getTime() - clock.now().getMillis());
+        return sensor.endedEarly ? 0L : Math.max(0L, sensor.getWarmupEndDate().getTime() - clock.now().getMillis());
     }
 
-    /** Milliseconds left of the wear duration, 0 once it is over. */
+    /** Milliseconds left of the wear duration, 0 once it is over or the sensor has ended early. */
     public static long getRemainingLife(SensorSession sensor, TimeSource clock)
     {
-        return Math.max(0L, sensor.getWearEndDate().getTime() - clock.now().getMillis());
+        return sensor.endedEarly ? 0L : Math.max(0L, sensor.getWearEndDate().getTime() - clock.now().getMillis());
     }
 
     /** Length of the sensor's warm-up period, milliseconds (the life bar's first-day check). */

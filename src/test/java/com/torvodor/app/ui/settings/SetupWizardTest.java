@@ -130,7 +130,7 @@ public class SetupWizardTest {
         SensorScanTest.scanAgo(NfcVSensor.running(0x242424, 5, 142), 2 * 3600_000L);
         NfcVSensor later = NfcVSensor.running(0x242424, 125, 142);
         later.memory[124 + 6 * 3] = 40;
-        SensorScanTest.scan(later);
+        SensorScanTest.scanAgo(later, 0);
         HomeActivity withReadings = (HomeActivity) AppRun.open(new Intent(app, HomeActivity.class));
         StringBuilder shown = new StringBuilder();
         AppRun.await(() -> {
@@ -141,6 +141,19 @@ public class SetupWizardTest {
         assertTrue(shown.toString(), shown.indexOf("Last Scan\n7.9\nmillimoles") >= 0);
         assertTrue(shown.toString(), shown.indexOf("Time in Target\n88\n") >= 0);
         assertTrue(shown.toString(), shown.indexOf("Average\n7.2") >= 0);
+
+        // The sensor reports at its next scan that it has ended early: home shows it ended.
+        NfcVSensor failed = NfcVSensor.running(0x242424, 130, 142);
+        failed.memory[4] = 6;
+        SensorScanTest.scanAgo(failed, 0);
+        HomeActivity afterFailure = (HomeActivity) AppRun.open(new Intent(app, HomeActivity.class));
+        AppRun.await(() -> {
+            shown.setLength(0);
+            SensorScanTest.texts(afterFailure.getWindow().getDecorView(), shown);
+            return shown.indexOf(app.getString(R.string.sensorHasEnded)) >= 0;
+        });
+        assertTrue(shown.toString(), shown.indexOf(app.getString(R.string.startNewSensor)) >= 0);
+        assertTrue(shown.toString(), shown.indexOf(app.getString(R.string.sensorHasEnded)) >= 0);
     }
 
     /**
