@@ -215,6 +215,21 @@ public class SensorScanTest {
     }
 
     @Test
+    public void scanBelowTheSensorsRangeShowsLo() throws Exception {
+        scanAgo(NfcVSensor.running(0x112233, 5, 142), 2 * 3600_000L);
+        Intent shown = scan(NfcVSensor.running(0x112233, 125, 30));
+        Activity result = Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup().get();
+        String lo = RuntimeEnvironment.getApplication().getString(R.string.low);
+        StringBuilder shownTexts = new StringBuilder();
+        AppRun.await(() -> {
+            shownTexts.setLength(0);
+            texts(result.getWindow().getDecorView(), shownTexts);
+            return shownTexts.indexOf(lo) >= 0;
+        });
+        assertTrue(shownTexts.toString(), shownTexts.indexOf(lo) >= 0);
+    }
+
+    @Test
     public void scanDuringWarmUpGivesTheWarmUpMessage() throws Exception {
         NfcVSensor sensor = NfcVSensor.running(0x654321, 5, 142);
         scan(sensor);

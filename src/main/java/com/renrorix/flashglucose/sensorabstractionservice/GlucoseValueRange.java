@@ -2,7 +2,7 @@ package com.renrorix.flashglucose.sensorabstractionservice;
 
 /**
  * Lowest and highest glucose value, in mg/dL, that the data processing reports. Values outside
- * the range are reported at its nearest end (shown as LO or HI).
+ * the range are reported one unit beyond its nearest end, which the app shows as LO or HI.
  */
 public final class GlucoseValueRange
 {
@@ -23,10 +23,10 @@ public final class GlucoseValueRange
     /**
      * Limits a value to this range
      * @param value glucose value
-     * @return value, or the nearest end of the range when it lies outside
+     * @return value, or one unit beyond the nearest end of the range when it lies outside
      */
     public double clamp(double value)
     {
-        return Math.max(minimumValue, Math.min(maximumValue, value));
+        return Math.max(minimumValue - 1, Math.min(maximumValue + 1, value));
     }
 }
