@@ -68,7 +68,7 @@ public class ActiveSensorUploadJobTest {
     }
 
     @Test
-    public void refusedSensorStaysWaitingWithARetryQueued() throws Exception {
+    public void refusedSensorStaysWaitingUntilARetryFindsNoUser() throws Exception {
         AccountManagerImpl account = (AccountManagerImpl) AppSession.signIn("pat@example.org");
         AppSession.completeSetup();
         servers.account.stop();
@@ -78,17 +78,6 @@ public class ActiveSensorUploadJobTest {
         AppSession.waitFor(() -> ActiveSensorUploadJob.Companion.handleAction(
                 ActiveSensorUploadJob.UploadAction.JOB_SCHEDULED, null));
         assertEquals("0M0000ABCD2", account.pendingSensorPref.get());
-    }
-
-    @Test
-    public void aRetryThatFindsNoUserLeavesNoRetryPending() throws Exception {
-        AccountManagerImpl account = (AccountManagerImpl) AppSession.signIn("pat@example.org");
-        AppSession.completeSetup();
-        servers.account.stop();
-        account.pendingSensorPref.set("0M0000ABCD3");
-        ActiveSensorUploadJob.schedule(RuntimeEnvironment.getApplication());
-        AppSession.waitFor(() -> ActiveSensorUploadJob.Companion.handleAction(
-                ActiveSensorUploadJob.UploadAction.JOB_SCHEDULED, null));
         account.logout();
 
         // The queued retry comes due (its one-minute delay is real time, so the test runs it now):

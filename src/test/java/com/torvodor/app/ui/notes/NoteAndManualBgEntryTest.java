@@ -24,12 +24,12 @@ import com.torvodor.app.database.NoteEntity;
 import com.torvodor.app.ui.common.AppConfigurationDownloadActivity;
 import com.torvodor.app.ui.logbook.LogbookDetailActivity;
 import com.torvodor.app.ui.logbook.LogbookListActivity;
+import com.torvodor.app.ui.reminders.ReminderTimerFlowTest;
 import com.torvodor.app.ui.stats.ReportShareTest;
 
 import com.squareup.timessquare.CalendarCellView;
 
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -187,8 +187,7 @@ public class NoteAndManualBgEntryTest {
     @Test
     public void noteTakenAfterMidnightShowsOnItsDaysGraph() throws Exception {
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"));
-        DateTimeZone.setDefault(DateTimeZone.forID("America/Toronto"));
+        ReminderTimerFlowTest.useTimeZone("America/Toronto");
         try {
             DateTime twoAm = DateTime.now().minusDays(1).withTime(2, 0, 0, 0);
             NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
@@ -204,8 +203,7 @@ public class NoteAndManualBgEntryTest {
             assertEquals(View.GONE, detail.chartFragment.notEnoughDataText.getVisibility());
             assertNotNull(detail.chartFragment.chartView.getHighlighted());
         } finally {
-            TimeZone.setDefault(zone);
-            DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
+            ReminderTimerFlowTest.useTimeZone(zone.getID());
         }
     }
 

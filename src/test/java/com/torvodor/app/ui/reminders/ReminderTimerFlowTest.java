@@ -148,7 +148,8 @@ public class ReminderTimerFlowTest {
                 shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
     }
 
-    private static void useTimeZone(String id) {
+    /** Sets the phone's time zone, as Java and Joda-Time read it. */
+    public static void useTimeZone(String id) {
         TimeZone.setDefault(TimeZone.getTimeZone(id));
         DateTimeZone.setDefault(DateTimeZone.forID(id));
     }
