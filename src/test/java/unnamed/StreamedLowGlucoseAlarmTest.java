@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,8 +42,12 @@ public class StreamedLowGlucoseAlarmTest {
             SasDatabase database = streamFromNewSensor(55);
             assertEquals(55.0, database.currentReadingDao.queryForAll().get(0).getGlucoseValue(), 0.0);
 
-            EnqueuedWork.runAll();
+            // The alarms take the reading after it is stored, on the streaming thread.
             NotificationManager notifications = app.getSystemService(NotificationManager.class);
+            AppSession.waitFor(() -> {
+                EnqueuedWork.runAll();
+                return shadowOf(notifications).getNotification("LowGlucose", 12) != null;
+            });
             Notification low = shadowOf(notifications).getNotification("LowGlucose", 12);
             assertNotNull(low);
             assertEquals("lowGlucoseAlarm", low.getChannelId());
@@ -67,8 +70,7 @@ public class StreamedLowGlucoseAlarmTest {
             alarms.setAlarmEnabled(AlarmKind.LOW, true);
             alarms.setAlarmThreshold(AlarmKind.LOW, 70f);
             streamFromNewSensor(55);
-            EnqueuedWork.runAll();
-            assertNotEquals(0, alarms.getLowEpisodeStartTime());
+            AppSession.waitFor(() -> alarms.getLowEpisodeStartTime() != 0);
 
             // An hour later, after the stream was lost, a scan reads 75 (still low), but the readings
             // the sensor stored meanwhile were 100: the low episode is over.
