@@ -86,6 +86,7 @@ public class LoginTest {
         assertEquals("ada@example.org", ((EditText) dialog.findViewById(R.id.ll_alertDialog_email)).getText().toString());
         dialog.findViewById(R.id.ll_alertDialog_accept).performClick();
         waitFor(() -> servers.account.passwordResets().contains("ada@example.org"));
+        waitFor(() -> login.getString(R.string.passwordResetSent).equals(dialogMessage()));
 
         // An address with no account is answered with the app's dialog for that answer.
         login.findViewById(ViewIds.forgotPassword).performClick();
