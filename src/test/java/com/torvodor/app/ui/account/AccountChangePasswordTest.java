@@ -1,7 +1,9 @@
 package com.torvodor.app.ui.account;
 
+import static com.torvodor.app.ui.account.RegistrationTest.choose;
 import static com.torvodor.app.ui.account.RegistrationTest.dialogMessage;
 import static com.torvodor.app.ui.account.RegistrationTest.follow;
+import static com.torvodor.app.ui.account.RegistrationTest.home;
 import static com.torvodor.app.ui.account.RegistrationTest.next;
 import static com.torvodor.app.ui.account.RegistrationTest.register;
 import static com.torvodor.app.ui.account.RegistrationTest.waitFor;
@@ -9,7 +11,6 @@ import static com.torvodor.app.ui.account.RegistrationTest.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -78,8 +79,9 @@ public class AccountChangePasswordTest {
     }
 
     private Activity change(String current, String newPassword) throws Exception {
-        Activity home = follow(waitStarted(register(servers, "ada@example.org", "Secret123!")));
-        shadowOf(home).clickMenuItem(R.id.action_change_password);
+        follow(waitStarted(register(servers, "ada@example.org", "Secret123!")));
+        Activity home = home();
+        choose(home, R.id.action_change_password);
         Activity screen = next(home);
         assertEquals(AccountChangePasswordActivity.class, screen.getClass());
         ((EditText) screen.findViewById(R.id.currentPassword)).setText(current);

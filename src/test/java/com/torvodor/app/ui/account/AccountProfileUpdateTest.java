@@ -1,6 +1,8 @@
 package com.torvodor.app.ui.account;
 
+import static com.torvodor.app.ui.account.RegistrationTest.choose;
 import static com.torvodor.app.ui.account.RegistrationTest.follow;
+import static com.torvodor.app.ui.account.RegistrationTest.home;
 import static com.torvodor.app.ui.account.RegistrationTest.next;
 import static com.torvodor.app.ui.account.RegistrationTest.register;
 import static com.torvodor.app.ui.account.RegistrationTest.waitFor;
@@ -50,8 +52,9 @@ public class AccountProfileUpdateTest {
 
     @Test
     public void fetchesChangesAndSavesTheProfile() throws Exception {
-        Activity home = follow(waitStarted(register(servers, "ada@example.org", "Secret123!", new LocalDate(1980, 5, 31), null)));
-        shadowOf(home).clickMenuItem(R.id.action_account_profile);
+        follow(waitStarted(register(servers, "ada@example.org", "Secret123!", new LocalDate(1980, 5, 31), null)));
+        Activity home = home();
+        choose(home, R.id.action_account_profile);
         Activity profile = next(home);
         assertEquals(AccountProfileUpdateActivity.class, profile.getClass());
         waitFor(() -> profile.findViewById(R.id.firstName) != null); // the form follows the fetched account

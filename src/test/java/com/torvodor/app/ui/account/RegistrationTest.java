@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.torvodor.app.R;
 import com.torvodor.app.core.App;
+import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.SplashActivity;
 import com.torvodor.app.ui.apptour.AppTourActivity;
 import com.torvodor.app.ui.settings.AgreementView;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 import standin.AccountServer;
+import standin.AppSession;
 import standin.StandInServers;
 import unnamed.ViewIds;
 
@@ -189,6 +192,24 @@ public class RegistrationTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(activity.getClass().getSimpleName() + " started nothing", started);
         return open(started);
+    }
+
+    /** Home, once the setup the wizard asks for is done and the screens it started are passed. */
+    static Activity home() throws Exception {
+        AppSession.completeSetup();
+        Activity home = open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        idle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            idle();
+        }
+        return home;
+    }
+
+    /** Chooses the item of the activity's options menu, as a tap on it does. */
+    static void choose(Activity activity, int itemId) {
+        MenuItem item = shadowOf(activity).getOptionsMenu().findItem(itemId);
+        assertNotNull(activity.getResources().getResourceEntryName(itemId) + " is not in the menu", item);
+        activity.onMenuItemSelected(0, item);
     }
 
     static Activity waitStarted(Activity activity) throws Exception {
