@@ -5,6 +5,7 @@ import android.speech.tts.TextToSpeech;
 
 import com.renrorix.flashglucose.sensorabstractionservice.TrendArrow;
 import com.torvodor.app.R;
+import com.torvodor.app.core.App;
 
 import org.joda.time.DateTime;
 
@@ -33,14 +34,21 @@ public class SpeechAnnouncer {
         });
     }
 
-    /** The spoken text, e.g. "105 milligrams per deciliter, rising". */
+    /**
+     * The spoken text, e.g. "105 milligrams per deciliter, rising"; a value beyond the sensor's
+     * range is told as the screen shows it, "LO" or "HI", without a unit or trend.
+     */
     public static String buildText(Context context, GlucoseReading2<DateTime> reading, GlucoseUnit glucoseUnit) {
-        String value = GlucoseFormat.formatValue(reading.glucoseValue, glucoseUnit);
-        String unit = context.getString(GlucoseFormat.unitNameRes(glucoseUnit));
+        if (reading.glucoseValue < App.appState.getInt(ConfigKey.GlucoseMin)) {
+            return context.getString(R.string.low);
+        }
+        if (reading.glucoseValue > App.appState.getInt(ConfigKey.GlucoseMax)) {
+            return context.getString(R.string.high);
+        }
+        String value = context.getString(R.string.scanResultSpeech, GlucoseFormat.formatValue(reading.glucoseValue, glucoseUnit),
+                context.getString(GlucoseFormat.unitNameRes(glucoseUnit)), context.getString(GlucoseFormat.volumeLabelRes(glucoseUnit)));
         int trendRes = trendTextRes(reading.trendArrow);
-        return trendRes == 0
-                ? context.getString(R.string.scanResultSpeech, value, unit)
-                : context.getString(R.string.scanResultSpeechWithTrend, value, unit, context.getString(trendRes));
+        return trendRes == 0 ? value : context.getString(R.string.scanResultSpeechWithTrend, value, context.getString(trendRes));
     }
 
     /** The spoken name of a trend; 0 when there is no trend to tell. */

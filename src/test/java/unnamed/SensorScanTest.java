@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import com.torvodor.app.AppRun;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import standin.AccountServer;
 import standin.AppSession;
@@ -111,7 +113,8 @@ public class SensorScanTest {
         assertNotNull(sensors.getCurrentSensor());
         assertEquals("000J124JMAR", sensors.getCurrentSensor().getSerialNumber());
 
-        // Now it has warmed up: a scan stores its reading and shows it.
+        // Now it has warmed up: a scan stores its reading, shows it and, with speech on, tells it.
+        ((AppComponent) App.appComponent).provideVoiceAssistantProvider.get().set(TextToSpeechMode.ON);
         Intent shown = scan(NfcVSensor.running(0x123456, 125, 142));
         assertNotNull(shown);
         assertEquals("com.torvodor.app.ui.scanresult.ScanResultActivity", shown.getComponent().getClassName());
@@ -128,6 +131,7 @@ public class SensorScanTest {
             texts(result.getWindow().getDecorView(), shownTexts);
         }
         assertTrue(shownTexts.toString(), shownTexts.indexOf("142") >= 0);
+        assertTrue(spoken(), spoken().startsWith("142 milligrams per deciliter"));
         // Its graph of the last hours loads (the result's reading highlighted), not the load error.
         LoadingLayout graph = result.findViewById(R.id.chartLoadingView);
         for (int i = 0; i < 60 && graph.state == LoadingLayout.State.LOADING; i++) {
@@ -217,6 +221,7 @@ public class SensorScanTest {
     @Test
     public void scanBelowTheSensorsRangeShowsLo() throws Exception {
         scanAgo(NfcVSensor.running(0x112233, 5, 142), 2 * 3600_000L);
+        ((AppComponent) App.appComponent).provideVoiceAssistantProvider.get().set(TextToSpeechMode.ON);
         Intent shown = scan(NfcVSensor.running(0x112233, 125, 30));
         Activity result = Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup().get();
         String lo = RuntimeEnvironment.getApplication().getString(R.string.low);
@@ -227,6 +232,14 @@ public class SensorScanTest {
             return shownTexts.indexOf(lo) >= 0;
         });
         assertTrue(shownTexts.toString(), shownTexts.indexOf(lo) >= 0);
+        assertEquals(lo, spoken());
+    }
+
+    /** What the scan result's text-to-speech engine says once it is ready. */
+    private static String spoken() {
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return speech.getLastSpokenText();
     }
 
     @Test
