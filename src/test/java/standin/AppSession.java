@@ -24,6 +24,7 @@ import unnamed.AppComponent;
 import unnamed.CarbUnit;
 import unnamed.GlucoseMode;
 import unnamed.GlucoseUnit;
+import unnamed.Preconditions;
 import unnamed.Preference2;
 import unnamed.ValueProvider;
 
@@ -81,12 +82,12 @@ public final class AppSession {
         }
     }
 
-    /** Sets mmol/L with the range 3.9 to 10.0 held in it, as setup stores a range in that unit. */
+    /** Sets mmol/L with the range 70 to 180 mg/dL held in it, as setup stores its default range in that unit. */
     public static void useMillimolesPerLitre() {
         AppComponent component = (AppComponent) App.appComponent;
-        component.provideUnitProvider.get().set(GlucoseUnit.MMOL_PER_LITER);
-        component.provideLowThresholdProvider.get().set(3.9f);
-        component.provideHighThresholdProvider.get().set(10.0f);
+        component.provideUnitProvider.get().set(GlucoseUnit.MMOL_PER_LITER_APPROXIMATE);
+        component.provideLowThresholdProvider.get().set((float) Preconditions.toMmolPerLiter(70));
+        component.provideHighThresholdProvider.get().set((float) Preconditions.toMmolPerLiter(180));
     }
 
     /** Waits (running the main looper) until every work item under the tag has finished. */

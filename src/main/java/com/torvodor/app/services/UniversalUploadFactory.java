@@ -164,9 +164,11 @@ public class UniversalUploadFactory {
         // This produces language and country joined by "_", such as "en_US". When no country is
         // set, the result ends in "_".
         misc.add("selectedLanguage", misc.wrap(Locale.getDefault().getLanguage()+"_"+Locale.getDefault().getCountry()));
-        // The target is held in the chosen unit; it is sent in mg/dL, truncated, so 70.9 is sent as 70.
-        misc.add("valueGlucoseTargetRangeLowInMgPerDl", misc.wrap((int) GlucoseUnit.MG_PER_DECILITER.convert(glucoseTarget.get().lower, mGlucoseUnitSetting.get())));
-        misc.add("valueGlucoseTargetRangeHighInMgPerDl", misc.wrap((int) GlucoseUnit.MG_PER_DECILITER.convert(glucoseTarget.get().upper, mGlucoseUnitSetting.get())));
+        // The target is held as a float in the chosen unit; it is sent in mg/dL, converted in the
+        // float's precision (the stored 3.8888888 mmol/L is 70, not 69.99999) and truncated, so 70.9
+        // is sent as 70.
+        misc.add("valueGlucoseTargetRangeLowInMgPerDl", misc.wrap((int) (float) GlucoseUnit.MG_PER_DECILITER.convert(glucoseTarget.get().lower, mGlucoseUnitSetting.get())));
+        misc.add("valueGlucoseTargetRangeHighInMgPerDl", misc.wrap((int) (float) GlucoseUnit.MG_PER_DECILITER.convert(glucoseTarget.get().upper, mGlucoseUnitSetting.get())));
         misc.add("selectedTimeFormat", misc.wrap(android.text.format.DateFormat.is24HourFormat(application)
                 ? "24hr" : "12hr"));
         misc.add("selectedCarbType", misc.wrap(transformCarbohydrateUnit(mCarbohydrateUnitsSetting.get())));
