@@ -30,7 +30,8 @@ import java.util.zip.ZipOutputStream;
  * "2.5_CA_terms_of_use_version.txt" if present, else "CA_terms_of_use_version.txt", else
  * "terms_of_use_version.txt". A ".zip" is a zip file of that name or a directory of the name
  * without ".zip", zipped. Config files may hold ${NAME} placeholders, filled from the
- * substitutions given.
+ * substitutions given. A page the configuration names by a plain path, such as
+ * "compatible-sensors.html", is served from the top of the data directory.
  */
 public class DocumentServer extends StandInServer {
     private static final String[] KINDS = {"Config", "Labeling", "Agreement", "Manual"};
@@ -60,6 +61,11 @@ public class DocumentServer extends StandInServer {
             return sendText(exchange, 405, "text/plain", "Only GET");
         }
         String path = path(exchange);
+        File page = new File(dataDir, path);
+        if (path.endsWith(".html") && !path.contains("/") && page.isFile()) {
+            record(path);
+            return sendText(exchange, 200, "text/html", read(page));
+        }
         int slash = path.indexOf('/');
         String kind = slash < 0 ? "" : path.substring(0, slash);
         String file = slash < 0 ? "" : path.substring(slash + 1);

@@ -26,12 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import standin.StandInServers;
 
 /**
- * The user's manual item of the help list opens the manual downloaded from the document server; the
- * alarms item opens the alarm tutorial. Opened by the routing, the tutorial's button says Done on
+ * The user's manual item of the help list opens the manual downloaded from the document server, and
+ * the compatible sensors item that server's page; the alarms item opens the alarm tutorial. Opened by the routing, the tutorial's button says Done on
  * its last page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,17 @@ public class HelpManualTest {
         assertTrue(new File(shown.getPath()).isFile());
         assertTrue(servers.documents.served().toString(),
                 servers.documents.served().stream().anyMatch(name -> name.matches("Manual/(mg|mmol)_manual/")));
+    }
+
+    @Test
+    public void compatibleSensorsItemShowsTheServersPage() throws Exception {
+        HelpActivity help = (HelpActivity) AppRun.open(HelpActivity.createIntent(RuntimeEnvironment.getApplication()));
+        Activity page = openItem(help, R.string.helpItemTitleCompatibleSensors);
+        WebView webView = page.findViewById(R.id.webView_core);
+        AppRun.await(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
     }
 
     /** The alarms item opens the alarm tutorial, whose pages end with the Do Not Disturb one. */
