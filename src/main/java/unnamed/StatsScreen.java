@@ -40,20 +40,22 @@ public abstract class StatsScreen extends ReportChartFragment {
     }
 
     /**
-     * Shows the period the figures cover in the report header.
+     * Shows the period the figures cover in the report header, and lets the report be shared.
      */
     public void showPeriod(ChartRequest request) {
         if (dateHeader != null && request != null) {
             dateHeader.setText(formatDateRange(request));
+            configureShare(request);
         }
     }
 
     /**
-     * The figures are hidden; the no-data text says so.
+     * The figures are hidden; the no-data text says so, and there is nothing to share.
      */
     public void showNoData() {
         if (emptyView instanceof TextView) {
             ((TextView) emptyView).setText(R.string.not_enough_data);
         }
+        disableShareButton();
     }
 }

@@ -105,8 +105,8 @@ public class ReportShareTest {
             assertEquals(name, LoadingLayout.State.NORMAL, ((LoadingLayout) page.findViewById(R.id.chartLoadingView)).state);
             View empty = page.findViewById(R.id.not_enough_data);
             assertFalse(name, empty != null && empty.isShown());
-            if (report == R.id.navigation_item_low_glucose) {
-                // A page on the chart-state base shares a picture of itself too.
+            if (report == R.id.navigation_item_low_glucose || report == R.id.navigation_item_sensor_usage) {
+                // A page on the chart-state base, and the sensor usage figures, share a picture of themselves too.
                 page.findViewById(R.id.share).performClick();
                 Intent chooser = shadowOf(stats).getNextStartedActivity();
                 while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
