@@ -21,8 +21,11 @@ import com.torvodor.app.R;
 import com.google.gson.JsonElement;
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.HomeActivity;
+import com.torvodor.app.ui.account.RegistrationTest;
+import com.torvodor.app.ui.alarm.AlarmsSettingsActivity;
 import com.torvodor.app.ui.common.ScanSensorActivity;
 import com.torvodor.app.ui.common.SwitchSensorActivity;
+import com.torvodor.app.ui.help.AlarmTutorialActivity;
 import com.torvodor.app.ui.notes.NotesEntryActivity;
 import com.torvodor.app.ui.widget.LoadingLayout;
 
@@ -233,6 +236,26 @@ public class SensorScanTest {
         });
         assertTrue(shownTexts.toString(), shownTexts.indexOf(lo) >= 0);
         assertEquals(lo, spoken());
+    }
+
+    /** The result's "Alarms Unavailable" item leads through the alarm tutorial until it is done, then to the settings. */
+    @Test
+    public void alarmsUnavailableItemOpensTheTutorialUntilItIsDone() throws Exception {
+        // The low alarm is on for a sensor of the family alarms follow, but no alarm channel exists yet.
+        ((AppComponent) App.appComponent).alarmControllerProvider.get().setAlarmEnabled(AlarmKind.LOW, true);
+        NfcVSensor sensor = NfcVSensor.running(0x5A5A5A, 5, 142);
+        sensor.patchInfo[2] = 0x31;
+        scanAgo(sensor, 2 * 3600_000L);
+        sensor = NfcVSensor.running(0x5A5A5A, 125, 142);
+        sensor.patchInfo[2] = 0x31;
+        Intent shown = scan(sensor);
+        Activity result = Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup().get();
+        RegistrationTest.choose(result, R.id.action_alarm_unavailable);
+        assertEquals(AlarmTutorialActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+
+        PreferenceWriter.setAlarmTutorialCompleted(result, true);
+        RegistrationTest.choose(result, R.id.action_alarm_unavailable);
+        assertEquals(AlarmsSettingsActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** What the scan result's text-to-speech engine says once it is ready. */

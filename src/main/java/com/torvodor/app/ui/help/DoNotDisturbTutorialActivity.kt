@@ -25,7 +25,7 @@ import unnamed.NavigationAction
 import unnamed.PreferenceWriter
 import unnamed.ToolbarConfig
 import unnamed.ViewBinder
-import unnamed.isAlarmsEnabled
+import unnamed.AppPrefs
 import unnamed.areAllDefaultAlarmsEnabled
 
 /**
@@ -66,7 +66,7 @@ class DoNotDisturbTutorialActivity : BaseToolbarActivity() {
         // Leaving earlier leaves the flag false.
         PreferenceWriter.setAlarmTutorialCompleted(this, false)
 
-        Logger.d("Alarm Preference: ${isAlarmsEnabled()}")
+        Logger.d("Alarm Preference: ${AppPrefs.isAlarmTutorialCompletedOnce(this)}")
     }
 
     /**
@@ -134,7 +134,7 @@ class DoNotDisturbTutorialActivity : BaseToolbarActivity() {
             // Marked complete before the channels are created and before leaving this screen.
             PreferenceWriter.setAlarmTutorialCompleted(this, true)
 
-            Logger.d("Alarm Preference: ${isAlarmsEnabled()}")
+            Logger.d("Alarm Preference: ${AppPrefs.isAlarmTutorialCompletedOnce(this)}")
 
             AlarmChannels.createChannels(this, notificationManager)
 

@@ -53,7 +53,7 @@ import unnamed.TextViewValidator
 import unnamed.TimeSource
 import unnamed.TimeoutTimer
 import unnamed.MultiValidator
-import unnamed.isAlarmsEnabled
+import unnamed.AppPrefs
 import unnamed.GlucoseFormat
 import unnamed.Preconditions.now
 
@@ -327,10 +327,10 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item?.itemId) {
             R.id.action_alarm_unavailable -> {
-                val alarmsEnabled = isAlarmsEnabled()
+                val alarmsEnabled = AppPrefs.isAlarmTutorialCompletedOnce(this)
                 var activity = AlarmTutorialActivity.createIntent(this, false, true, false)
-                // With alarms on, this opens alarm settings. With alarms off, it opens the alarm
-                // tutorial.
+                // Once the alarm tutorial has been completed this opens alarm settings; before
+                // that, the tutorial.
                 if (alarmsEnabled) activity = AlarmsSettingsActivity.createIntent(this)
                 Logger.d("StartingActvity: %s", activity)
                 startActivity(activity)

@@ -12,11 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -205,10 +207,14 @@ public class RegistrationTest {
         return home;
     }
 
-    /** Chooses the item of the activity's options menu, as a tap on it does. */
-    static void choose(Activity activity, int itemId) {
-        MenuItem item = shadowOf(activity).getOptionsMenu().findItem(itemId);
-        assertNotNull(activity.getResources().getResourceEntryName(itemId) + " is not in the menu", item);
+    /** Chooses the item of the activity's options menu, built as the platform builds it, as a tap on it does. */
+    public static void choose(Activity activity, int itemId) {
+        Menu menu = new PopupMenu(activity, new View(activity)).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        MenuItem item = menu.findItem(itemId);
+        String name = activity.getResources().getResourceEntryName(itemId);
+        assertTrue(name + " is not in the menu", item != null && item.isVisible());
         activity.onMenuItemSelected(0, item);
     }
 
