@@ -88,9 +88,17 @@ public final class BatteryOptimizationChecker {
         start(activity, intent, DOZE_REQUEST_CODE);
     }
 
-    /** Opens the Do Not Disturb step of the alarm tutorial. */
+    /**
+     * Opens the Do Not Disturb step of the alarm tutorial; a tutorial opened from a notification
+     * hands the notification's type on, so the step ends where that notification leads.
+     */
     public static void showDndTutorial(Activity activity) {
-        activity.startActivity(new Intent(activity, DoNotDisturbTutorialActivity.class));
+        Intent dnd = new Intent(activity, DoNotDisturbTutorialActivity.class);
+        String typeKey = activity.getPackageName() + ".extras.NOTIFICATION_TYPE";
+        if (activity.getIntent() != null && activity.getIntent().hasExtra(typeKey)) {
+            dnd.putExtra(typeKey, activity.getIntent().getIntExtra(typeKey, 0));
+        }
+        activity.startActivity(dnd);
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,6 +14,7 @@ import android.content.Intent;
 
 import com.torvodor.app.ui.alarm.AlarmsSettingsActivity;
 import com.torvodor.app.ui.help.AlarmTutorialActivity;
+import com.torvodor.app.ui.help.DoNotDisturbTutorialActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,27 @@ public class LowGlucoseAlarmTest {
         Intent[] tap = shadowOf(notice.contentIntent).getSavedIntents();
         AlarmTutorialActivity tutorial = Robolectric.buildActivity(AlarmTutorialActivity.class, tap[tap.length - 1]).setup().get();
         Intent settings = shadowOf(tutorial).getNextStartedActivity();
+        assertEquals(AlarmsSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        Robolectric.buildActivity(AlarmsSettingsActivity.class, settings).setup();
+        assertFalse(service.alarmController.alarmsUnavailableShown.get());
+    }
+
+    @Test
+    public void tappedNoticeBeforeTheTutorialIsDoneEndsItsStepsInTheSettingsThatClearIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        GlucoseAlarmService service = Robolectric.buildService(GlucoseAlarmService.class).create().get();
+        service.onHandleIntent(action(app, "ALARM_TRIGGERED", GlucoseAlarmType.ALARMS_UNAVAILABLE));
+        Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification("AlarmsUnavailable", 12);
+        service.alarmController.setAlarmsUnavailableShown(true);
+        Intent[] tap = shadowOf(notice.contentIntent).getSavedIntents();
+        AlarmTutorialActivity tutorial = Robolectric.buildActivity(AlarmTutorialActivity.class, tap[tap.length - 1]).setup().get();
+
+        // After its battery step comes the Do Not Disturb step, and when that returns, the alarm settings.
+        tutorial.onActivityResult(13579, Activity.RESULT_OK, null);
+        Intent dndStep = shadowOf(tutorial).getNextStartedActivity();
+        DoNotDisturbTutorialActivity dnd = Robolectric.buildActivity(DoNotDisturbTutorialActivity.class, dndStep).setup().get();
+        shadowOf(dnd).callOnActivityResult(45429, Activity.RESULT_OK, null);
+        Intent settings = shadowOf(dnd).getNextStartedActivity();
         assertEquals(AlarmsSettingsActivity.class.getName(), settings.getComponent().getClassName());
         Robolectric.buildActivity(AlarmsSettingsActivity.class, settings).setup();
         assertFalse(service.alarmController.alarmsUnavailableShown.get());
