@@ -11,7 +11,7 @@ import org.joda.time.DateTime;
 
 /**
  * Speaks a scan result aloud (text-to-speech setting on): the glucose value, its unit and the
- * trend. The engine starts at construction and speaks once it is ready; the owner stops and shuts
+ * trend, or LO or HI alone. The engine starts at construction and speaks once it is ready; the owner stops and shuts
  * down {@link #textToSpeech} when the announcement is no longer wanted.
  */
 public class SpeechAnnouncer {

@@ -210,8 +210,7 @@ public class RegistrationTest {
     /** Chooses the item of the activity's options menu, built as the platform builds it, as a tap on it does. */
     public static void choose(Activity activity, int itemId) {
         Menu menu = new PopupMenu(activity, new View(activity)).getMenu();
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
+        assertTrue(activity.onCreateOptionsMenu(menu) && activity.onPrepareOptionsMenu(menu));
         MenuItem item = menu.findItem(itemId);
         String name = activity.getResources().getResourceEntryName(itemId);
         assertTrue(name + " is not in the menu", item != null && item.isVisible());
