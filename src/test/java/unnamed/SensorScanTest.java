@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
@@ -219,6 +220,19 @@ public class SensorScanTest {
                 texts(((android.view.ViewGroup) view).getChildAt(i), into);
             }
         }
+    }
+
+    /** With no screen of the app in front, the system hands the sensor's tag to the scan screen, which reads it. */
+    @Test
+    public void tagTheSystemDeliversIsScanned() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        scanAgo(NfcVSensor.running(0x123456, 5, 142), 2 * 3600_000L);
+        Intent system = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).setPackage(app.getPackageName());
+        ActivityInfo target = app.getPackageManager().resolveActivity(system, PackageManager.GET_META_DATA).activityInfo;
+        assertEquals(ScanSensorActivity.class.getName(), target.name);
+        assertTrue(AppUtils.hasNfcVTechList(app.getPackageManager(), target));
+        Intent shown = deliver(system.setClassName(app, target.name).putExtra(NfcAdapter.EXTRA_TAG, NfcVSensor.running(0x123456, 125, 142).tag()));
+        assertEquals("com.torvodor.app.ui.scanresult.ScanResultActivity", shown.getComponent().getClassName());
     }
 
     @Test

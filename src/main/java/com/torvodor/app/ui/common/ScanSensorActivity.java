@@ -16,13 +16,18 @@ import unnamed.ComponentHolder;
 import unnamed.ScanSensorFragment;
 
 /**
- * Receives a sensor tag delivered by NFC foreground dispatch and hands it to a ScanSensorFragment,
- * which processes the scan and finishes this activity when done.
+ * Receives a sensor tag, delivered by NFC foreground dispatch or by the system's TECH_DISCOVERED
+ * filter, and hands it to a ScanSensorFragment, which processes the scan and finishes this
+ * activity when done.
  */
 public class ScanSensorActivity extends BaseActivity {
 
+    /** Marks the foreground dispatch's intents; the system's carry no such extra. */
+    public static final String EXTRA_FOREGROUND_DISPATCH = "foregroundDispatch";
+
     public static Intent newIntent(Context context) {
-        return new Intent(context, ScanSensorActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        return new Intent(context, ScanSensorActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .putExtra(EXTRA_FOREGROUND_DISPATCH, true);
     }
 
     @Override
@@ -65,7 +70,7 @@ public class ScanSensorActivity extends BaseActivity {
         if (previous != null) {
             transaction.remove(previous);
         }
-        transaction.add(ScanSensorFragment.newInstance(tag, true), "ScanSensorFragment");
+        transaction.add(ScanSensorFragment.newInstance(tag, intent.getBooleanExtra(EXTRA_FOREGROUND_DISPATCH, false)), "ScanSensorFragment");
         transaction.commit();
     }
 }
