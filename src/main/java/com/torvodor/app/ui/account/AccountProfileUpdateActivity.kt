@@ -100,11 +100,14 @@ class AccountProfileUpdateActivity : AccountActivity(), DatePickerDialog.OnDateS
 
             val dateOfBirth = dateOfBirth
             // With both account data and a saved birth date restored, the form is rebuilt locally
-            // and the network fetch is skipped.
+            // (as populateFields builds it, the fields' own text restored) and the network fetch
+            // is skipped.
             if (dateOfBirth != null) {
+                topText?.setText(R.string.profileUpdateTopText)
                 // This parses the yyyyMMdd string that onSaveInstanceState writes, so both places
                 // must use basicDate.
                 setDateOfBirth(ISODateTimeFormat.basicDate().parseLocalDate(dateOfBirth))
+                configureRequiredFields()
                 return
             }
         }

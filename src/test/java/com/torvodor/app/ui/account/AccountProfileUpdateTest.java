@@ -3,11 +3,11 @@ package com.torvodor.app.ui.account;
 import static com.torvodor.app.ui.account.RegistrationTest.choose;
 import static com.torvodor.app.ui.account.RegistrationTest.follow;
 import static com.torvodor.app.ui.account.RegistrationTest.home;
-import static com.torvodor.app.ui.account.RegistrationTest.next;
 import static com.torvodor.app.ui.account.RegistrationTest.register;
 import static com.torvodor.app.ui.account.RegistrationTest.waitFor;
 import static com.torvodor.app.ui.account.RegistrationTest.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServers;
 
@@ -55,14 +57,17 @@ public class AccountProfileUpdateTest {
         follow(waitStarted(register(servers, "ada@example.org", "Secret123!", new LocalDate(1980, 5, 31), null)));
         Activity home = home();
         choose(home, R.id.action_account_profile);
-        Activity profile = next(home);
-        assertEquals(AccountProfileUpdateActivity.class, profile.getClass());
-        waitFor(() -> profile.findViewById(R.id.firstName) != null); // the form follows the fetched account
-        EditText firstName = profile.findViewById(R.id.firstName);
-        assertEquals("Ada", firstName.getText().toString());
+        ActivityController<AccountProfileUpdateActivity> screen = Robolectric.buildActivity(
+                AccountProfileUpdateActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        waitFor(() -> screen.get().findViewById(R.id.firstName) != null); // the form follows the fetched account
+        assertEquals("Ada", ((EditText) screen.get().findViewById(R.id.firstName)).getText().toString());
 
+        // Turned (the screen recreated from its saved state), the form still takes a save.
+        Activity profile = screen.recreate().get();
+        EditText firstName = profile.findViewById(R.id.firstName);
         firstName.setText("Augusta");
         ((EditText) profile.findViewById(R.id.password)).setText("Secret123!");
+        assertTrue(profile.findViewById(R.id.submit).isEnabled());
         profile.findViewById(R.id.submit).performClick();
         waitFor(() -> "Augusta".equals(servers.account.account("ada@example.org").firstName));
 
