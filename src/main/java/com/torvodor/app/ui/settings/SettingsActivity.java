@@ -71,13 +71,17 @@ public class SettingsActivity extends BaseSensorActivity {
         // With no "fragment" extra, nothing is added, the done button keeps its layout text, and
         // the fragment field stays null.
         if (className != null) {
-            fragment = (FragmentModule.StepCallback) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
-            fragment.setArguments(args);
-            transaction.add(R.id.settingFrame, fragment, "settingFragment");
-            transaction.commit();
-            // The add runs at once, so the fragment is attached before this method returns and its
-            // button label is read.
-            fm.executePendingTransactions();
+            // Recreated from its saved state, the screen keeps the page the system restored.
+            fragment = (FragmentModule.StepCallback) fm.findFragmentByTag("settingFragment");
+            if (fragment == null) {
+                fragment = (FragmentModule.StepCallback) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
+                fragment.setArguments(args);
+                transaction.add(R.id.settingFrame, fragment, "settingFragment");
+                transaction.commit();
+                // The add runs at once, so the fragment is attached before this method returns and its
+                // button label is read.
+                fm.executePendingTransactions();
+            }
 
             doneButton.setText(fragment.getButtonLabel());
         }

@@ -2,6 +2,7 @@ package com.torvodor.app.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
@@ -18,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AppSession;
 import standin.StandInServers;
@@ -75,13 +78,16 @@ public class SettingsListTest {
         ListView rows = list.settingsList;
         int position = rowOf(rows, R.string.targetGlucoseRangeTitle);
         rows.performItemClick(null, position, position);
-        SettingsActivity setting = (SettingsActivity) AppRun.started(list);
-        EditText low = setting.fragment.getView().findViewById(R.id.rangeLow);
-        EditText high = setting.fragment.getView().findViewById(R.id.rangeHigh);
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        EditText low = screen.get().fragment.getView().findViewById(R.id.rangeLow);
+        EditText high = screen.get().fragment.getView().findViewById(R.id.rangeHigh);
         assertEquals("3.9", low.getText().toString());
         assertEquals("10.0", high.getText().toString());
         low.setText("4.2");
         high.setText("9.0");
+        // Turned (recreated from its saved state), the page keeps what was entered and saves it.
+        SettingsActivity setting = screen.recreate().get();
         setting.doneButton.performClick();
         AppRun.await(setting::isFinishing);
 
