@@ -49,7 +49,12 @@ public class ReminderConfigActivity extends BaseActivity
 
         Parcelable reminder = getIntent().getParcelableExtra("com.freestylelibre2.app.ca.extras.REMINDER");
         // If the extra is missing or is neither a TimerEntity nor an AlarmEntity, no fragment is
-        // added and the content area stays empty.
+        // added and the content area stays empty. Recreated from its saved state, the screen keeps
+        // the editor the system restored.
+        if (savedInstanceState != null)
+        {
+            return;
+        }
         if (reminder instanceof TimerEntity)
         {
             BaseFragment fragment = new TimerConfigFragment();

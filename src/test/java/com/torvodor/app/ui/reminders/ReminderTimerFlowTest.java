@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvodor.app.R;
@@ -84,13 +85,20 @@ public class ReminderTimerFlowTest {
         row.getChildAt(1).performClick();
         Intent edit = shadowOf(list).getNextStartedActivity();
         listScreen.pause().stop().destroy();
-        ReminderConfigActivity config = Robolectric.buildActivity(ReminderConfigActivity.class, edit).setup().get();
+        ActivityController<ReminderConfigActivity> configScreen = Robolectric.buildActivity(ReminderConfigActivity.class, edit).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Spinner duration = config.findViewById(R.id.timerDuration);
-        duration.setSelection(0);
-        config.findViewById(R.id.timerStartButton).performClick();
+        Spinner duration = configScreen.get().findViewById(R.id.timerDuration);
+        int chosen = duration.getSelectedItemPosition() == 0 ? 1 : 0;
+        duration.setSelection(chosen);
+        Object chosenDuration = duration.getItemAtPosition(chosen);
+        // Turned (recreated from its saved state), the screen keeps the one editor and its choice.
+        ReminderConfigActivity config = configScreen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> editors = config.getSupportFragmentManager().getFragments();
+        editors.get(editors.size() - 1).getView().findViewById(R.id.timerStartButton).performClick(); // the one on top
         assertTrue(config.isFinishing());
         assertTrue(EnqueuedWork.runAll() > 0);
+        assertEquals(chosenDuration, database.getTimerByType(TimerType.AUTOMATIC).getDuration());
 
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         ShadowAlarmManager.ScheduledAlarm wakeUp = shadowOf(alarms).getNextScheduledAlarm();
