@@ -93,6 +93,7 @@ class AccountChangePasswordActivity : AccountActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setLayout(topTextResId = R.string.changePasswordTopText, layoutResId = R.layout.account_change_password_activity)
+        setUpFields()
     }
 
     override fun onDestroy() {
@@ -101,12 +102,10 @@ class AccountChangePasswordActivity : AccountActivity() {
     }
 
     /**
-     * The views are looked up here because onCreate inflates the form through setLayout, and
-     * onPostCreate runs after it.
+     * Looks the fields up once setLayout has inflated the form, and watches them before a saved
+     * state restores their text, so restored fields count as entered.
      */
-    override fun onPostCreate(savedInstanceState: Bundle?) {
-        super.onPostCreate(savedInstanceState)
-
+    private fun setUpFields() {
         currentPassword = findViewById(R.id.currentPassword)
         password = findViewById(R.id.password)
         confirm = findViewById(R.id.confirm)

@@ -4,13 +4,12 @@ import static com.torvodor.app.ui.account.RegistrationTest.choose;
 import static com.torvodor.app.ui.account.RegistrationTest.dialogMessage;
 import static com.torvodor.app.ui.account.RegistrationTest.follow;
 import static com.torvodor.app.ui.account.RegistrationTest.home;
-import static com.torvodor.app.ui.account.RegistrationTest.next;
 import static com.torvodor.app.ui.account.RegistrationTest.register;
 import static com.torvodor.app.ui.account.RegistrationTest.waitFor;
 import static com.torvodor.app.ui.account.RegistrationTest.waitStarted;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -22,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServers;
 import unnamed.AccountEvents;
@@ -82,11 +83,14 @@ public class AccountChangePasswordTest {
         follow(waitStarted(register(servers, "ada@example.org", "Secret123!")));
         Activity home = home();
         choose(home, R.id.action_change_password);
-        Activity screen = next(home);
-        assertEquals(AccountChangePasswordActivity.class, screen.getClass());
-        ((EditText) screen.findViewById(R.id.currentPassword)).setText(current);
-        ((EditText) screen.findViewById(R.id.password)).setText(newPassword);
-        ((EditText) screen.findViewById(R.id.confirm)).setText(newPassword);
+        ActivityController<AccountChangePasswordActivity> form = Robolectric.buildActivity(
+                AccountChangePasswordActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ((EditText) form.get().findViewById(R.id.currentPassword)).setText(current);
+        ((EditText) form.get().findViewById(R.id.password)).setText(newPassword);
+        ((EditText) form.get().findViewById(R.id.confirm)).setText(newPassword);
+        // Turned (recreated from its saved state), the filled form can still be submitted.
+        Activity screen = form.recreate().get();
+        assertTrue(screen.findViewById(R.id.submit).isEnabled());
         screen.findViewById(R.id.submit).performClick();
         return screen;
     }
