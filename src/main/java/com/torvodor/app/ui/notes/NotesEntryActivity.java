@@ -741,10 +741,13 @@ public class NotesEntryActivity extends BaseSensorActivity {
 
         exerciseHoursPicker.setValue(savedInstanceState.getInt("hours"));
         exerciseMinutesPicker.setValue(savedInstanceState.getInt("minutes"));
+        // The restored carbohydrate text is no user edit: the note keeps the serving size it had.
+        selectedServingSize = (Float) savedInstanceState.getSerializable("servingSize");
     }
 
     /**
-     * The pickers have parent saving turned off in onCreate, so their values are kept here.
+     * The pickers have parent saving turned off in onCreate, so their values are kept here, with
+     * the note's serving size.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -752,6 +755,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
 
         outState.putInt("hours", exerciseHoursPicker.getValue());
         outState.putInt("minutes", exerciseMinutesPicker.getValue());
+        outState.putSerializable("servingSize", selectedServingSize);
     }
 
     /**

@@ -224,10 +224,11 @@ public class NoteAndManualBgEntryTest {
         NoteEntity stored = database.getAllNotes().get(0);
         assertEquals(15f, stored.servingSize, 0f);
 
-        // The serving size changes; the note reopened for another comment keeps the one it was entered with.
+        // The serving size changes; the note reopened for another comment (and the screen turned, recreated
+        // from its saved state) keeps the one it was entered with.
         gramsPerServing.set(10f);
         NotesEntryActivity edit = Robolectric.buildActivity(NotesEntryActivity.class,
-                NotesEntryActivity.createEditIntent(app, stored, null)).setup().get();
+                NotesEntryActivity.createEditIntent(app, stored, null)).setup().recreate().get();
         ((EditText) edit.findViewById(R.id.etext_note_comments)).setText("Breakfast");
         shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.note_done).performClick();
