@@ -58,13 +58,18 @@ public class SendTroubleshootingDataActivity extends BaseActivity {
         done = (Button) findViewById(R.id.troubleshootingDone);
         done.setOnClickListener(v -> finish());
 
-        // A screen recreated after the upload shows the outcome again instead of sending twice.
+        // A screen recreated after the upload shows the outcome again instead of sending twice; one
+        // recreated while it runs takes over the waiting receiver (after the process was gone, none
+        // waits, and the data is sent again).
         result = savedInstanceState != null ? savedInstanceState.getInt(STATE_RESULT, 0) : 0;
         if (result != 0) {
             showResult(result);
-        } else if (savedInstanceState == null) {
+        } else if (savedInstanceState != null && pending != null) {
+            pending.activity = this;
+        } else {
             Logger.i("Sending troubleshooting data");
-            SendTroubleshootingDataService.send(this, new SendResultReceiver(this));
+            pending = new SendResultReceiver(this);
+            SendTroubleshootingDataService.send(this, pending);
         }
     }
 
@@ -86,11 +91,14 @@ public class SendTroubleshootingDataActivity extends BaseActivity {
         done.setEnabled(true);
     }
 
+    /** The receiver of the send in progress, until its outcome comes. */
+    static SendResultReceiver pending;
+
     /**
      * Hands the service's outcome to the screen on the main thread, unless the screen is gone.
      */
     static class SendResultReceiver extends ResultReceiver {
-        private final SendTroubleshootingDataActivity activity;
+        private SendTroubleshootingDataActivity activity;
 
         SendResultReceiver(SendTroubleshootingDataActivity activity) {
             super(new Handler(Looper.getMainLooper()));
@@ -99,6 +107,9 @@ public class SendTroubleshootingDataActivity extends BaseActivity {
 
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
+            if (pending == this) {
+                pending = null;
+            }
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 activity.showResult(resultCode);
             }

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -83,7 +84,9 @@ public class TroubleshootingDataTest {
     public void loggedErrorShowsAndReachesTheLogServerAfterConsent() throws Exception {
         SendTroubleshootingDataOptInActivity consent = (SendTroubleshootingDataOptInActivity) consentScreenFromEventLog();
         consent.accept.performClick();
-        SendTroubleshootingDataActivity send = (SendTroubleshootingDataActivity) AppRun.started(consent);
+        // The screen is turned (recreated from its saved state) while the upload runs.
+        SendTroubleshootingDataActivity send = Robolectric.buildActivity(SendTroubleshootingDataActivity.class,
+                shadowOf(consent).getNextStartedActivity()).setup().recreate().get();
         assertEquals(1, EnqueuedWork.runAll());
         AppRun.await(() -> send.result != 0);
         assertEquals(app.getString(R.string.troubleshootingDataSent), send.status.getText().toString());
