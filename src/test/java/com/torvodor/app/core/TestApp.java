@@ -10,6 +10,10 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.torvodor.app.jobs.ActiveSensorUploadJob;
+import com.torvodor.app.jobs.DataUploadJob;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -47,6 +51,16 @@ public class TestApp extends App {
         // The device has free storage, as a phone has (Robolectric's StatFs reports none): 1 GiB
         // of 4 KiB blocks where the app keeps its files.
         ShadowStatFs.registerStats(getFilesDir(), 262144, 262144, 262144);
+        // Robolectric also keeps the app's statics: a new process has no upload retry pending.
+        for (Class<?> job : new Class<?>[]{DataUploadJob.class, ActiveSensorUploadJob.class}) {
+            try {
+                Field retryDelay = job.getDeclaredField("retryDelay");
+                retryDelay.setAccessible(true);
+                retryDelay.setInt(null, 0);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         super.onCreate();
     }
 

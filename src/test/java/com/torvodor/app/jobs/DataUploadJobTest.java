@@ -22,7 +22,6 @@ import com.torvodor.app.database.ManualBgEntity;
 import com.torvodor.app.network.NumeraWebApi;
 import com.torvodor.app.ui.HomeActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,10 +60,6 @@ public class DataUploadJobTest {
     @After
     public void stop() throws Exception {
         servers.close();
-        // Robolectric keeps the app's statics between tests; a new process starts with no retry pending.
-        Field retryDelay = DataUploadJob.class.getDeclaredField("retryDelay");
-        retryDelay.setAccessible(true);
-        retryDelay.setInt(null, 0);
     }
 
     @Test
