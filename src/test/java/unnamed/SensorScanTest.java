@@ -240,7 +240,7 @@ public class SensorScanTest {
         scanAgo(NfcVSensor.running(0x112233, 5, 142), 2 * 3600_000L);
         ((AppComponent) App.appComponent).provideVoiceAssistantProvider.get().set(TextToSpeechMode.ON);
         Intent shown = scan(NfcVSensor.running(0x112233, 125, 30));
-        Activity result = Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup().get();
+        Activity result = AppRun.open(shown);
         String lo = RuntimeEnvironment.getApplication().getString(R.string.low);
         StringBuilder shownTexts = new StringBuilder();
         AppRun.await(() -> {
@@ -263,7 +263,7 @@ public class SensorScanTest {
         sensor = NfcVSensor.running(0x5A5A5A, 125, 142);
         sensor.patchInfo[2] = 0x31;
         Intent shown = scan(sensor);
-        Activity result = Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup().get();
+        Activity result = AppRun.open(shown);
         RegistrationTest.choose(result, R.id.action_alarm_unavailable);
         assertEquals(AlarmTutorialActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 
