@@ -1,6 +1,10 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
+
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
 
 /**
  * Open with no members of its own, so subclasses get BaseResult unchanged.
  */
-open class DefaultBase: BaseResult()
+open class DefaultBase: LockFreeLinkedListNode()

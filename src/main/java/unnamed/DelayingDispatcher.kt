@@ -1,19 +1,23 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
-import unnamed.EventLoopBase.DelayedTask
+import kotlinx.coroutines.DefaultExecutor
+import kotlinx.coroutines.EventLoop
+import kotlinx.coroutines.EventLoopImplBase.DelayedTask
 
 internal abstract class DelayingDispatcher : EventLoop() {
 
   abstract val thread: Thread
 
   fun scheduleDelayed(interval: Long, delayedTask: DelayedTask) {
-    if (AssertionFlags.ASSERTIONS_ENABLED) {
+    if (AssertionFlags.ENABLED) {
       // When assertions are on, Dispatcher must never schedule delayed work onto itself.
-      if (this == Dispatcher) {
+      if (this == DefaultExecutor) {
         throw AssertionError()
       }
     }
-    Dispatcher.schedule(interval, delayedTask)
+    DefaultExecutor.schedule(interval, delayedTask)
   }
 
 }

@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
+
+import kotlinx.coroutines.BlockingEventLoop
+import kotlinx.coroutines.EventLoop
 
 internal object EventLoopHolder {
     private val eventLoop = ThreadLocal<EventLoop?>()

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import kotlinx.coroutines.internal.LockFreeTaskQueueCore
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 open class LockFreeQueue<E: Any>(mutable: Boolean) {
@@ -10,7 +13,7 @@ open class LockFreeQueue<E: Any>(mutable: Boolean) {
 
     @Volatile
     @JvmField
-    var `_cur$internal`: Any? = QueueNode<E>(8, mutable)
+    var `_cur$internal`: Any? = LockFreeTaskQueueCore<E>(8, mutable)
 
     /**
      * Tries to remove element from the front of the queue.
@@ -19,9 +22,9 @@ open class LockFreeQueue<E: Any>(mutable: Boolean) {
      */
     fun removeFirst(): E? {
         while (true) { // lock-free loop on cur
-            val cur = `_cur$internal` as QueueNode<E>
-            val result = cur.removeFirst()
-            if (result !== QueueNode.REMOVE_FROZEN) return result as E?
+            val cur = `_cur$internal` as LockFreeTaskQueueCore<E>
+            val result = cur.removeFirstOrNull()
+            if (result !== LockFreeTaskQueueCore.REMOVE_FROZEN) return result as E?
             // the node is frozen, move on to the next one and retry
             curUpdater.compareAndSet(this, cur, cur.next())
         }
@@ -34,7 +37,7 @@ open class LockFreeQueue<E: Any>(mutable: Boolean) {
      */
     fun addLast(element: E): Boolean {
         while (true) { // lock-free loop on cur
-            val cur = `_cur$internal` as QueueNode<E>
+            val cur = `_cur$internal` as LockFreeTaskQueueCore<E>
             when (cur.addLast(element)) {
                 0 -> return true // added
                 1 -> curUpdater.compareAndSet(this, cur, cur.next()) // node can't take it, move on to the next one

@@ -1,6 +1,10 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
 
-class RemovedMarker(@JvmField val node: BaseResult) {
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
+
+class RemovedMarker(@JvmField val node: LockFreeLinkedListNode) {
     /**
      * The printed form wraps the node's own text, as Removed[node].
      */
