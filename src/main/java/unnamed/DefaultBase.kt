@@ -5,6 +5,6 @@ package unnamed
 import kotlinx.coroutines.internal.LockFreeLinkedListNode
 
 /**
- * Open with no members of its own, so subclasses get BaseResult unchanged.
+ * Open with no members of its own, so subclasses get LockFreeLinkedListNode unchanged.
  */
 open class DefaultBase: LockFreeLinkedListNode()

@@ -149,10 +149,9 @@ public class RegistrationTest {
                 accept = agreements.findViewById(R.id.acceptHipaa);
             }
             assertNotNull("no accept button", accept);
-            Thread.sleep(300); // the agreement's download from the document server
-            idle();
             // The downloaded agreement's page shows (not the storage-full or network error).
             WebView page = agreements.findViewById(accept.getId() == R.id.acceptRegular ? R.id.contentRegular : R.id.contentHipaa);
+            waitFor(() -> shadowOf(page).getLastLoadedUrl() != null); // the download from the document server
             String shown = String.valueOf(shadowOf(page).getLastLoadedUrl());
             assertTrue(shown, shown.startsWith("file:"));
             accept.performClick();
