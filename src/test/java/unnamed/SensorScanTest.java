@@ -91,6 +91,7 @@ public class SensorScanTest {
 
     private static Intent deliver(Intent dispatched) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities(); // screens started before the scan are not its result
         Activity scanner = Robolectric.buildActivity(ScanSensorActivity.class, dispatched).setup().get();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
