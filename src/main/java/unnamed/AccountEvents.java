@@ -85,18 +85,11 @@ public class AccountEvents extends RuntimeException {
     }
 
     /**
-     * The event behind a failure: the type of the first AccountEvents found in {@code t} or its
-     * causes, or SYS_UNEXPECTED when there is none (null included).
+     * The event behind a failure, read as the app's error dialogs read it (ErrorReporter.eventOf):
+     * an AccountEvents in the cause chain, NETWORK_UNREACHABLE for an I/O failure, otherwise
+     * SYS_UNEXPECTED.
      */
     public static EventType fromException(Throwable t) {
-        // The depth bound stops a cause chain that loops back on itself.
-        Throwable current = t;
-        for (int depth = 0; current != null && depth < 32; depth++) {
-            if (current instanceof AccountEvents) {
-                return ((AccountEvents) current).type;
-            }
-            current = current.getCause();
-        }
-        return EventType.SYS_UNEXPECTED;
+        return ErrorReporter.eventOf(t);
     }
 }

@@ -76,6 +76,14 @@ public class LoginTest {
     }
 
     @Test
+    public void loginThatCannotReachTheServerGetsTheNetworkMessage() throws Exception {
+        Activity login = loginScreenOfRegisteredUser();
+        servers.account.stop(); // the phone is online, the account server is not
+        enter(login, "ada@example.org", "Secret123!");
+        waitFor(() -> login.getString(R.string.networkNotConnectedSetup).equals(dialogMessage()));
+    }
+
+    @Test
     public void forgottenPasswordAsksTheServerForAReset() throws Exception {
         Activity login = loginScreenOfRegisteredUser();
         ((EditText) login.findViewById(ViewIds.email)).setText("ada@example.org");
