@@ -192,7 +192,10 @@ public class DashboardFragment extends GlucoseChartFragment {
 
         if (lastScanModel != null) {
             if (lastScanModel.glucoseReading != null) {
-                String formatGlucoseValue = GlucoseFormat.formatValue(lastScanModel.glucoseReading.glucoseValue, lastScanModel.uom);
+                double value = lastScanModel.glucoseReading.glucoseValue;
+                String formatGlucoseValue = value < AppDefaults.INSTANCE.getGlucoseMin() ? getString(R.string.low)
+                        : value > AppDefaults.INSTANCE.getGlucoseMax() ? getString(R.string.high)
+                        : GlucoseFormat.formatValue(value, lastScanModel.uom);
                 GlucoseUnit readingUnit;
                 // Values outside the app's min to max range keep their formatted text but show no
                 // unit.

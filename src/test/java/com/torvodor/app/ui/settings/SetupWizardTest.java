@@ -142,6 +142,17 @@ public class SetupWizardTest {
         assertTrue(shown.toString(), shown.indexOf("Time in Target\n88\n") >= 0);
         assertTrue(shown.toString(), shown.indexOf("Average\n7.2") >= 0);
 
+        // A scan below the sensor's range: home's last scan shows LO, as the scan result does.
+        SensorScanTest.scanAgo(NfcVSensor.running(0x242424, 127, 30), 0);
+        HomeActivity afterLow = (HomeActivity) AppRun.open(new Intent(app, HomeActivity.class));
+        String lastScanLow = "Last Scan\n" + app.getString(R.string.low) + "\n";
+        AppRun.await(() -> {
+            shown.setLength(0);
+            SensorScanTest.texts(afterLow.getWindow().getDecorView(), shown);
+            return shown.indexOf(lastScanLow) >= 0;
+        });
+        assertTrue(shown.toString(), shown.indexOf(lastScanLow) >= 0);
+
         // The sensor reports at its next scan that it has ended early: home shows it ended.
         NfcVSensor failed = NfcVSensor.running(0x242424, 130, 142);
         failed.memory[4] = 6;
