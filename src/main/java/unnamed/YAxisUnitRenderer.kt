@@ -49,7 +49,7 @@ class YAxisUnitRenderer(val context: Context,
                 unitPaint.color = mYAxis.textColor
                 // The unit text sits 10dp above the top of the content area, drawn at 8dp.
                 val ypos = mViewPortHandler.contentRect.top - ViewUtils.dpToPx(10f)
-                canvas.drawText(context.getString(GlucoseFormat.unitNameRes(unitOfMeasure)), xpos, ypos, unitPaint)
+                canvas.drawText(context.getString(GlucoseFormat.unitLabelRes(unitOfMeasure)), xpos, ypos, unitPaint)
                 canvas.restore()
             }
         }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 
 import com.renrorix.flashglucose.sensorabstractionservice.database.HistoricReadingEntity;
@@ -66,7 +67,17 @@ public class LLLineChartRendererTest {
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 1080, 600);
         Bitmap bitmap = Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(bitmap));
+        List<String> texts = new ArrayList<>();
+        chart.draw(new Canvas(bitmap) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+                super.drawText(text, x, y, paint);
+            }
+        });
+
+        // The glucose axis is headed by its unit.
+        assertTrue(texts.toString(), texts.contains("mg/dL"));
 
         // The target band (70 to 180) is drawn in its set's colour between its two value series.
         DualValueList band = null;
