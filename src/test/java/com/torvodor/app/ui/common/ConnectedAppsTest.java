@@ -86,7 +86,9 @@ public class ConnectedAppsTest {
         EditText password = parent.findViewById(R.id.password);
         password.setText("Other123!");
         parent.findViewById(R.id.submit).performClick();
-        AppRun.await(() -> password.getError() != null);
+        // A refused password gets the server's answer in the app's error dialog.
+        AppRun.await(() -> parent.getString(R.string.eventInvalidCredentials).equals(RegistrationTest.dialogMessage()));
+        assertEquals(parent.getString(R.string.eventInvalidCredentials), RegistrationTest.dialogMessage());
         assertFalse(parent.isFinishing());
         password.setText("Secret123!");
         parent.findViewById(R.id.submit).performClick();
