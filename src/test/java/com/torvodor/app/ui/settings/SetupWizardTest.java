@@ -142,7 +142,9 @@ public class SetupWizardTest {
         assertTrue(shown.toString(), shown.indexOf("Time in Target\n88\n") >= 0);
         assertTrue(shown.toString(), shown.indexOf("Average\n7.2") >= 0);
 
-        // A scan below the sensor's range: home's last scan shows LO, as the scan result does.
+        // A later scan below the sensor's range (a scan's time is kept in whole seconds): home's last
+        // scan shows LO, as the scan result does.
+        Thread.sleep(1100);
         SensorScanTest.scanAgo(NfcVSensor.running(0x242424, 127, 30), 0);
         HomeActivity afterLow = (HomeActivity) AppRun.open(new Intent(app, HomeActivity.class));
         String lastScanLow = "Last Scan\n" + app.getString(R.string.low) + "\n";
