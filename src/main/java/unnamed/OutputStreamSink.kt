@@ -1,11 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_SETTER")
 package unnamed
 
 import java.io.OutputStream
+import okio.Buffer
+import okio.Segment
+import okio.SegmentPool
+import okio.Sink
+import okio.Timeout
+import okio.checkOffsetAndCount
 import kotlin.math.min
 
-class OutputStreamSink(val out: OutputStream, timeout: Timeout) :
+class OutputStreamSink(val out: OutputStream, private val timeout: Timeout) :
     Sink {
-    override fun write(source: Buffer2, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         // Rejects a byteCount outside 0..source.size before any bytes move.
         checkOffsetAndCount(source.size, 0, byteCount)
         var remaining = byteCount
@@ -37,7 +44,7 @@ class OutputStreamSink(val out: OutputStream, timeout: Timeout) :
         out.close()
     }
 
-    override val timeout: Timeout = timeout
+    override fun timeout(): Timeout = timeout
 
     override fun toString(): String {
         return "sink($out)"

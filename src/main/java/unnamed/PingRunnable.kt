@@ -1,4 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
+
+import okhttp3.internal.http2.Http2Connection
 
 class PingRunnable : Runnable {
 
