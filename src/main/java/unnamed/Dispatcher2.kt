@@ -1,9 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.classSimpleName
+import kotlinx.coroutines.hexAddress
 
 /**
  * Base class for dispatchers; subclasses decide how [dispatch] runs a block.
  */
-public abstract class Dispatcher2 : AbstractElement(CoroutineKeyProvider.key), CoroutineKeyProvider {
+public abstract class Dispatcher2 : AbstractCoroutineContextElement(CoroutineKeyProvider.Key), CoroutineKeyProvider {
 
     /**
      * Defaults to true, so every block goes through dispatch unless a subclass overrides this.
@@ -15,14 +24,14 @@ public abstract class Dispatcher2 : AbstractElement(CoroutineKeyProvider.key), C
 
     @Suppress("UNCHECKED_CAST")
     override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? {
-        // An AbstractContextElement key matches through isKey and tryCast; any other key matches
-        // only by equality with CoroutineKeyProvider.key.
-        if (key is AbstractContextElement<*>) {
-            if (key.isKey(this.key)) {
+        // An AbstractContextElement key matches through isSubKey and tryCast; any other key matches
+        // only by equality with CoroutineKeyProvider.Key.
+        if (key is AbstractContextElement<*, *>) {
+            if (key.isSubKey(this.key)) {
                 return key.tryCast(this) as? E
             }
         } else {
-            if (CoroutineKeyProvider.key == key) {
+            if (CoroutineKeyProvider.Key == key) {
                 return this as E
             }
         }
@@ -30,20 +39,20 @@ public abstract class Dispatcher2 : AbstractElement(CoroutineKeyProvider.key), C
     }
 
     override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext {
-        if (key is AbstractContextElement<*>) {
+        if (key is AbstractContextElement<*, *>) {
             // Mirrors get: this element is removed only when get would return it for the same key.
-            if (key.isKey(this.key) && key.tryCast(this) != null) {
+            if (key.isSubKey(this.key) && key.tryCast(this) != null) {
                 return EmptyCoroutineContext
             }
         } else {
-            if (CoroutineKeyProvider.key == key) {
+            if (CoroutineKeyProvider.Key == key) {
                 return EmptyCoroutineContext
             }
         }
         return this
     }
 
-    override fun toString(): String = classSimpleName(this) + "@" + hexAddress(this)
+    override fun toString(): String = this.classSimpleName + "@" + this.hexAddress
 
     /**
      * Subclasses decide which thread or queue runs block.
