@@ -54,7 +54,9 @@ public final class LocationChecker {
             return;
         }
         if (isLocationEnabled(activity)) {
+            // As after the location settings dialog: the battery step comes next.
             checkPermissionsAndServices(permissions.getBleDude(), permissions.getAlarmsMan());
+            BatteryOptimizationChecker.showDozeDialog(activity);
             return;
         }
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS) {

@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -34,7 +42,7 @@ import standin.StandInServers;
 /**
  * The user's manual item of the help list opens the manual downloaded from the document server, and
  * the compatible sensors item that server's page; the alarms item opens the alarm tutorial. Opened by the routing, the tutorial's button says Done on
- * its last page.
+ * its last page, and Done goes on to the battery step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpManualTest {
@@ -103,6 +111,22 @@ public class HelpManualTest {
         tutorial.pager.setCurrentItem(0, false);
         AppRun.await(() -> tutorial.getString(R.string.next).equals(tutorial.nextButton.getText().toString()));
         assertEquals(tutorial.getString(R.string.next), tutorial.nextButton.getText().toString());
+    }
+
+    /** With the location permission given and location on, Done on the last page goes on to the battery step. */
+    @Test
+    public void tutorialDoneWithLocationInPlaceAsksForTheBatteryExemption() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AlarmTutorialActivity tutorial = (AlarmTutorialActivity) AppRun.open(
+                AlarmTutorialActivity.createIntent(app, false, true, false));
+        tutorial.pager.setCurrentItem(tutorial.pager.getAdapter().getItemCount() - 1, false);
+        tutorial.goToNextPage();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(tutorial).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, next == null ? null : next.getAction());
     }
 
     private static Activity openItem(HelpActivity help, int title) throws Exception {
