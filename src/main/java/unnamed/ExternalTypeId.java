@@ -1,15 +1,21 @@
 package unnamed;
 
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.jsontype.TypeIdResolver;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.fasterxml.jackson.databind.jsontype.impl.TypeSerializerBase;
+
 /**
  * {@link TypeSerializer} implementation used for external type id.
  *
  */
-public class ExternalTypeId extends TypeIdSerializerBase
+public class ExternalTypeId extends TypeSerializerBase
 {
     public final String externalName;
 
 
-    public ExternalTypeId(ObjectFormatter typeIdDef,
+    public ExternalTypeId(TypeIdResolver typeIdDef,
                           BeanProperty property, String externalName)
     {
         super(typeIdDef, property);
@@ -19,15 +25,15 @@ public class ExternalTypeId extends TypeIdSerializerBase
     /**
      * Reports external-property inclusion, with externalName as the property name.
      */
-    @Override public TypeInfo.Inclusion getInclusion() { return TypeInfo.Inclusion.EXTERNAL_PROPERTY; }
+    @Override public JsonTypeInfo.As getTypeInclusion() { return JsonTypeInfo.As.EXTERNAL_PROPERTY; }
     @Override public String getPropertyName() { return externalName; }
 
     @Override
-    public TypeSerializer withType(BeanProperty typeProperty)
+    public TypeSerializer forProperty(BeanProperty typeProperty)
     {
         // The same property instance returns this; otherwise a copy keeps formatter and
         // externalName.
-        return (property == typeProperty) ? this :
-               new ExternalTypeId(formatter, typeProperty, externalName);
+        return (_property == typeProperty) ? this :
+               new ExternalTypeId(_idResolver, typeProperty, externalName);
     }
 }

@@ -1,21 +1,27 @@
 package unnamed;
 
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.jsontype.TypeIdResolver;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.fasterxml.jackson.databind.jsontype.impl.TypeSerializerBase;
+
 /**
- * As per {@link TypeIdInfo.Inclusion#WRAPPER_OBJECT}
+ * As per {@link JsonTypeInfo.As#WRAPPER_OBJECT}
  */
-public class WrapperObjectTypeInfo extends TypeWriterBase
+public class WrapperObjectTypeInfo extends TypeSerializerBase
 {
-  public WrapperObjectTypeInfo(ObjectFormatter ys, PropertyHandle property) {
+  public WrapperObjectTypeInfo(TypeIdResolver ys, BeanProperty property) {
     super(ys, property);
   }
     @Override
-    public TypeIdInfo.Inclusion getIncludeMode() {
-        return TypeIdInfo.Inclusion.WRAPPER_OBJECT;
+    public JsonTypeInfo.As getTypeInclusion() {
+        return JsonTypeInfo.As.WRAPPER_OBJECT;
     }
     @Override
-    public TypeWriter withIdType(PropertyHandle property) {
+    public TypeSerializer forProperty(BeanProperty property) {
         // Reuses this instance when the property is the same one. Otherwise it builds a new writer
         // with the same formatter.
-        return (this.property == property) ? this : new WrapperObjectTypeInfo(this.formatter, property);
+        return (this._property == property) ? this : new WrapperObjectTypeInfo(this._idResolver, property);
     }
 }
