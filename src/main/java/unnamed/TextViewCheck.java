@@ -40,8 +40,14 @@ public class TextViewCheck implements ViewTreeObserver.OnPreDrawListener {
         return true;
     }
 
-    /** True when the view is shown, has text and no line of it is cut off or ellipsized. */
+    /**
+     * True when the view is shown, has text and no line of it is cut off or ellipsized; a view its
+     * screen has hidden (GONE, as the unit beside LO/HI) has nothing to show and passes.
+     */
     public static boolean isFullyShown(TextView view) {
+        if (view.getVisibility() == View.GONE) {
+            return true;
+        }
         if (!view.isShown() || TextUtils.isEmpty(view.getText())) {
             return false;
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -251,6 +252,9 @@ public class SensorScanTest {
         });
         assertTrue(shownTexts.toString(), shownTexts.indexOf(lo) >= 0);
         assertEquals(lo, spoken());
+        // The unit hidden beside LO is no failed view check: no "reading not shown correctly" notice.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(result.getSystemService(NotificationManager.class)).getNotification("VrcFailure", 0));
     }
 
     /** The result's "Alarms Unavailable" item leads through the alarm tutorial until it is done, then to the settings. */
