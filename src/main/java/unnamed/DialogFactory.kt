@@ -25,7 +25,7 @@ class DialogFactory private constructor() : (DialogInterface, Int) -> Unit {
     /**
      * Shows why the alarms need the location permission. Continue goes on to ask for it (and
      * for location to be turned on); Cancel closes the dialog and, when the screen wants it,
-     * shows the alarms-unavailable state.
+     * shows the alarms-unavailable state, then goes on to the battery step.
      */
     fun createPermissionDialog(permissions: LocationPermissions): AlertDialog? {
         val activity = permissions.activity ?: return null
@@ -40,9 +40,10 @@ class DialogFactory private constructor() : (DialogInterface, Int) -> Unit {
                 dialog.dismiss()
                 LocationChecker.check(permissions)
             }
-            .setNegativeButton(R.string.cancel) { dialog, _ ->
+            .setNegativeButton(R.string.cancel) { dialog, which ->
                 dialog.dismiss()
                 permissions.showAlarmsUnavailableDialogAccordingToState?.invoke()
+                OnDialogClickListener(permissions).invoke(dialog, which)
             }
             .show()
     }

@@ -42,7 +42,7 @@ import standin.StandInServers;
 /**
  * The user's manual item of the help list opens the manual downloaded from the document server, and
  * the compatible sensors item that server's page; the alarms item opens the alarm tutorial. Opened by the routing, the tutorial's button says Done on
- * its last page, and Done goes on to the battery step.
+ * its last page, and Done goes on to the battery step, whether the location dialog is answered Next or Cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpManualTest {
@@ -124,6 +124,19 @@ public class HelpManualTest {
         tutorial.pager.setCurrentItem(tutorial.pager.getAdapter().getItemCount() - 1, false);
         tutorial.goToNextPage();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(tutorial).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, next == null ? null : next.getAction());
+    }
+
+    /** Cancel in the location dialog skips the location step and goes on to the battery step. */
+    @Test
+    public void tutorialLocationCancelGoesOnToTheBatteryStep() throws Exception {
+        AlarmTutorialActivity tutorial = (AlarmTutorialActivity) AppRun.open(
+                AlarmTutorialActivity.createIntent(RuntimeEnvironment.getApplication(), false, true, false));
+        tutorial.pager.setCurrentItem(tutorial.pager.getAdapter().getItemCount() - 1, false);
+        tutorial.goToNextPage();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(tutorial).getNextStartedActivity();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, next == null ? null : next.getAction());
