@@ -8,17 +8,13 @@ import org.joda.time.Duration
 
 /**
  * Builds and binds the average glucose chart: one bar per time-of-day bucket, as high as the
- * bucket's average glucose, coloured by its range and labelled with the formatted value.
+ * bucket's average glucose, coloured by its range and labelled with the formatted value (a bucket
+ * without readings stays blank).
  */
 object BarDataAdapter : ReportModelViewPair<AverageGlucoseReportModel, ReportViewModel<AverageGlucoseViewModel>> {
 
     /** Bars are 2 hours wide on the time axis (milliseconds). */
     private val BAR_WIDTH = Duration.standardHours(2).millis.toFloat()
-
-    /** Labels a bar with the formatted glucose value of its bucket. */
-    private val TITLE_FORMATTER = ValueFormatter2 { value, entry, _, _ ->
-        (entry?.data as? AverageGlucoseElementModel)?.title ?: value.toString()
-    }
 
     /** The page state of the report: the bars (none without data) and the overall average. */
     fun createChartState(context: Context, reportModel: AverageGlucoseReportModel): ReportViewModel<AverageGlucoseViewModel> {
@@ -27,7 +23,7 @@ object BarDataAdapter : ReportModelViewPair<AverageGlucoseReportModel, ReportVie
         val sets = model.values.map { element ->
             StackedBarDataSet(listOf(ChartEntry(element.x.toFloat(), element.y.toFloat(), element)), null).apply {
                 setColors(ContextCompat.getColor(context, colorOf(element.highlightColor)))
-                valueFormatter = TITLE_FORMATTER
+                valueFormatter = LabelValueFormatter()
             }
         }
         val chartData = WeightedList(sets).apply { loadFactor = BAR_WIDTH }

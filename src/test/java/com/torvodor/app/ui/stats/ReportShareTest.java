@@ -58,6 +58,9 @@ import unnamed.AppComponent;
 import unnamed.CandleDataSet;
 import unnamed.ChartDataSet;
 import unnamed.ChartColors;
+import unnamed.ChartData;
+import unnamed.Entry;
+import unnamed.GlucoseColumnChartFragment;
 import unnamed.DualValueList;
 import unnamed.GlucoseLevel;
 import unnamed.GraphElementModel;
@@ -158,6 +161,41 @@ public class ReportShareTest {
             assertEquals(4, in.read(magic));
             assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, magic);
         }
+    }
+
+    /** Average glucose labels a time of day with its average, and leaves a time without readings blank. */
+    @Test
+    public void averageGlucoseLeavesTimesWithoutReadingsUnlabelled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SasDatabase sas = ((SensorRepository.Impl) ((AppComponent) App.appComponent).dataSourceProvider.get()).sasDatabase;
+        long now = System.currentTimeMillis();
+        long start = now - 6L * 24 * 3600 * 1000;
+        TimeZone utc = TimeZone.getTimeZone("UTC");
+        SensorEntity sensor = new SensorEntity(sas.findUser(SensorRepository.Impl.USER_NAME), "0M0000TEST2", new byte[8], 0,
+                new byte[6], 0, start, start, utc, now, now, 5, new byte[0], 60, 14 * 24 * 60, new byte[0], new byte[0]);
+        sas.sensorDao.create(sensor);
+        sas.selectionRangeDao.create(new SensorSelectionRangeEntity(sensor, start, now + 3600 * 1000));
+        for (int day = 1; day <= 5; day++) {
+            long t = now - day * 24L * 3600 * 1000;
+            sas.historicReadingDao.create(new HistoricReadingEntity(sensor, day, t, t, utc, 150));
+        }
+        StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
+                StatsActivity.createIntent(app, R.id.navigation_item_average_glucose)).setup().get();
+        loadedPage(stats);
+        GlucoseColumnChartFragment page = null;
+        for (Fragment fragment : stats.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GlucoseColumnChartFragment) {
+                page = (GlucoseColumnChartFragment) fragment;
+            }
+        }
+        StringBuilder labels = new StringBuilder();
+        for (ChartData set : page.barChart.getBarData().dataSets) {
+            ChartDataSet bars = (ChartDataSet) set;
+            Entry bar = bars.getEntryForIndex(0);
+            labels.append('[').append(bars.getValueFormatter().getFormattedValue(bar.getY(), bar, 0, null)).append(']');
+        }
+        String shown = labels.toString();
+        assertTrue(shown, shown.contains("[150]") && shown.contains("[]") && !shown.contains("[0]"));
     }
 
     /**
