@@ -231,7 +231,11 @@ class HipaaAgreementController(
         } else {
             val box = dialog.findViewById<CheckBox>(R.id.checkBox)
             box?.setText(agreement.minVersion)
-            box?.setOnCheckedChangeListener { _, checked -> accept?.isEnabled = checked }
+            box?.setOnCheckedChangeListener { _, checked ->
+                // Enabled, the label turns blue as the other accept buttons do; disabled, it greys again.
+                accept?.isEnabled = checked
+                accept?.setTextColor(activity.getColor(if (checked) R.color.blue else R.color.bg_grey_button_disabled))
+            }
             accept?.isEnabled = box?.isChecked == true
             accept?.setOnClickListener { onAccepted(activity, dialog, agreement) }
         }

@@ -2,6 +2,7 @@ package com.torvodor.app.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -165,7 +167,11 @@ public class RegistrationTest {
             if (yes != null) {
                 ((RadioButton) yes).setChecked(true);
             }
-            dialog.findViewById(R.id.ll_alertDialog_accept).performClick();
+            // Accept, enabled by the choice, no longer shows the disabled grey.
+            Button ok = dialog.findViewById(R.id.ll_alertDialog_accept);
+            assertTrue(ok.isEnabled());
+            assertNotEquals(agreements.getColor(R.color.bg_grey_button_disabled), ok.getCurrentTextColor());
+            ok.performClick();
         }
         throw new AssertionError("agreements never ended");
     }
