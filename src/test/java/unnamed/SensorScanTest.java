@@ -185,6 +185,9 @@ public class SensorScanTest {
             result.findViewById(R.id.scan_result_add_note).performClick();
             Intent add = shadowOf(result).getNextStartedActivity();
             Activity note = Robolectric.buildActivity(NotesEntryActivity.class, add).setup().get();
+            // Its header shows the reading (142, in the target range) on the range's colour.
+            assertEquals("#" + Integer.toHexString(app.getColor(R.color.theme_glucose_ok)),
+                    String.valueOf(note.findViewById(R.id.scanResultState).getContentDescription()));
             ((TextView) note.findViewById(R.id.etext_note_comments)).setText("Breakfast");
             shadowOf(Looper.getMainLooper()).idle();
             screen.pause();
