@@ -36,7 +36,8 @@ class ProfileDialogHost(
 
     override fun invoke(dialog: AlertDialog) {
         val email = rootView.findViewById<EditText>(R.id.ll_alertDialog_email) ?: return
-        email.addTextChangedListener(textWatcher)
+        // The first commit's watcher of this dialog's field: Done enabled and blue while it holds text.
+        email.addTextChangedListener(AcceptButtonTextWatcher(this))
         if (savedEmail.isSet()) email.setText(savedEmail.get())
         email.requestFocus()
         imm.showSoftInput(email, InputMethodManager.SHOW_IMPLICIT)

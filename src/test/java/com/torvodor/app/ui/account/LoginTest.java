@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.torvodor.app.R;
@@ -92,7 +93,10 @@ public class LoginTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         // The dialog opens on the address typed on the login screen, ready to send.
         assertEquals("ada@example.org", ((EditText) dialog.findViewById(R.id.ll_alertDialog_email)).getText().toString());
-        dialog.findViewById(R.id.ll_alertDialog_accept).performClick();
+        Button done = dialog.findViewById(R.id.ll_alertDialog_accept);
+        assertTrue(done.isEnabled());
+        assertEquals(login.getColor(R.color.blue), done.getCurrentTextColor());
+        done.performClick();
         waitFor(() -> servers.account.passwordResets().contains("ada@example.org"));
         waitFor(() -> login.getString(R.string.passwordResetSent).equals(dialogMessage()));
 
