@@ -19,8 +19,11 @@ public enum GlucoseRangeClassifier {
 
     /** Below this a value is treated as hypoglycaemic, in mg/dL. */
     public static final double DANGER_LOW_MG_PER_DL = 70.0;
-    /** Above this a value is treated as dangerously high, in mg/dL. */
-    public static final double DANGER_HIGH_MG_PER_DL = 250.0;
+    /**
+     * Above this a value is treated as dangerously high, in mg/dL: the last bound of
+     * SensorDefaults.ThresholdDefaults.defaultThresholds, above which Time in Target counts "very high".
+     */
+    public static final double DANGER_HIGH_MG_PER_DL = 240.0;
 
     /**
      * Classifies a value in mg/dL against the target range lower..upper (both inclusive), given in

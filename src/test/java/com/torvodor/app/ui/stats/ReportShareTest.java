@@ -55,6 +55,7 @@ import java.util.TimeZone;
 
 import standin.AppSession;
 import unnamed.AppComponent;
+import unnamed.AverageGlucoseElementModel;
 import unnamed.CandleDataSet;
 import unnamed.ChartDataSet;
 import unnamed.ChartColors;
@@ -163,7 +164,10 @@ public class ReportShareTest {
         }
     }
 
-    /** Average glucose labels a time of day with its average, and leaves a time without readings blank. */
+    /**
+     * Average glucose labels a time of day with its average, and leaves a time without readings blank; an
+     * average above 240 mg/dL, where Time in Target's "very high" range begins, takes the very-high level.
+     */
     @Test
     public void averageGlucoseLeavesTimesWithoutReadingsUnlabelled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -177,7 +181,7 @@ public class ReportShareTest {
         sas.selectionRangeDao.create(new SensorSelectionRangeEntity(sensor, start, now + 3600 * 1000));
         for (int day = 1; day <= 5; day++) {
             long t = now - day * 24L * 3600 * 1000;
-            sas.historicReadingDao.create(new HistoricReadingEntity(sensor, day, t, t, utc, 150));
+            sas.historicReadingDao.create(new HistoricReadingEntity(sensor, day, t, t, utc, 245));
         }
         StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
                 StatsActivity.createIntent(app, R.id.navigation_item_average_glucose)).setup().get();
@@ -193,9 +197,12 @@ public class ReportShareTest {
             ChartDataSet bars = (ChartDataSet) set;
             Entry bar = bars.getEntryForIndex(0);
             labels.append('[').append(bars.getValueFormatter().getFormattedValue(bar.getY(), bar, 0, null)).append(']');
+            if (bar.getY() > 0) {
+                assertEquals(GlucoseLevel.VERY_HIGH, ((AverageGlucoseElementModel) bar.getData()).getHighlightColor());
+            }
         }
         String shown = labels.toString();
-        assertTrue(shown, shown.contains("[150]") && shown.contains("[]") && !shown.contains("[0]"));
+        assertTrue(shown, shown.contains("[245]") && shown.contains("[]") && !shown.contains("[0]"));
     }
 
     /**
