@@ -119,24 +119,22 @@ public class HelpManualTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        AlarmTutorialActivity tutorial = (AlarmTutorialActivity) AppRun.open(
-                AlarmTutorialActivity.createIntent(app, false, true, false));
-        tutorial.pager.setCurrentItem(tutorial.pager.getAdapter().getItemCount() - 1, false);
-        tutorial.goToNextPage();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(tutorial).getNextStartedActivity();
-        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, next == null ? null : next.getAction());
+        assertLocationAnswerLeadsToTheBatteryStep(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Cancel in the location dialog skips the location step and goes on to the battery step. */
     @Test
     public void tutorialLocationCancelGoesOnToTheBatteryStep() throws Exception {
+        assertLocationAnswerLeadsToTheBatteryStep(DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    /** Done on the routed tutorial's last page, then {@code button} in the location dialog: the battery step starts. */
+    private static void assertLocationAnswerLeadsToTheBatteryStep(int button) throws Exception {
         AlarmTutorialActivity tutorial = (AlarmTutorialActivity) AppRun.open(
                 AlarmTutorialActivity.createIntent(RuntimeEnvironment.getApplication(), false, true, false));
         tutorial.pager.setCurrentItem(tutorial.pager.getAdapter().getItemCount() - 1, false);
         tutorial.goToNextPage();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(tutorial).getNextStartedActivity();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, next == null ? null : next.getAction());
