@@ -45,13 +45,12 @@ object AppPrefs {
         return prefs?.getBoolean("alarm_tutorial_completed_once", false) ?: false
     }
 
-    /** Whether the registration form's contact opt-in starts at "yes" when it is not asked. */
+    /**
+     * Whether the registration form's contact opt-in starts at "yes" when it is not asked: under
+     * HIPAA auth the answer to the HIPAA authorization, given before the form, stands in for it.
+     */
     @JvmStatic
-    fun getContactOptInDefault(ctx: Context?): Boolean {
-        val prefs = PreferencesProvider2.getPreferences(ctx)
-        // A missing preferences object or key reads as false.
-        return prefs?.getBoolean("contact_opt_in_default", false) ?: false
-    }
+    fun getContactOptInDefault(ctx: Context?): Boolean = didUserAcceptHipaa(ctx)
 
     @JvmStatic
     fun shouldShowRequestLocationPermissionRationale(ctx: Context?): Boolean {

@@ -87,6 +87,16 @@ public class RegistrationTest {
     }
 
     @Test
+    public void hipaaAuthorizationAnswersTheHiddenContactChoice() throws Exception {
+        // A country configuration with HipaaAuth adds the HIPAA authorization (answered Yes) and hides
+        // the form's contact opt-in, which the registration then sends from that answer.
+        App.appState.jsonObject.put("HipaaAuth", true);
+        Activity registration = register(servers, "ada@example.org", "Secret123!");
+        assertTrue(registration.getSharedPreferences("licenseAgreements", Context.MODE_PRIVATE).contains("hipaa"));
+        assertTrue(servers.account.account("ada@example.org").crmAgreement);
+    }
+
+    @Test
     public void minorRegistersWithAGuardian() throws Exception {
         LocalDate fifteen = LocalDate.now().minusYears(15);
         register(servers, "ada@example.org", "Secret123!", fifteen, "Anne");
