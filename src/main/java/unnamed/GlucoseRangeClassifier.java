@@ -49,10 +49,10 @@ public enum GlucoseRangeClassifier {
         if (valueMgPerDl > DANGER_HIGH_MG_PER_DL) {
             return DANGER_HIGH;
         }
-        if (lower != null && valueMgPerDl < lower.doubleValue() * factor) {
+        if (lower != null && valueMgPerDl < Math.round(lower.doubleValue() * factor)) {
             return BELOW_TARGET;
         }
-        if (upper != null && valueMgPerDl > upper.doubleValue() * factor) {
+        if (upper != null && valueMgPerDl > Math.round(upper.doubleValue() * factor)) {
             return ABOVE_TARGET;
         }
         return NORMAL;

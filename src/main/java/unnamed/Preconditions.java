@@ -426,9 +426,12 @@ public final class Preconditions {
         return shares;
     }
 
-    /** One end of the target range of {@code targets}, which holds it in the chosen unit, in mg/dL. */
+    /**
+     * One end of the target range of {@code targets}, which holds it in the chosen unit, in whole
+     * mg/dL (3.9 mmol/L, shown for 70, is 70 again).
+     */
     public static double inMgPerDeciliter(ProviderHolder2 targets, Preference2<Float> end) {
-        return GlucoseUnit.MG_PER_DECILITER.convert(end.get(), targets.getProvider());
+        return Math.round(GlucoseUnit.MG_PER_DECILITER.convert(end.get(), targets.getProvider()));
     }
 
     /**

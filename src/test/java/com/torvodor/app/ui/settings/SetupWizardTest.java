@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -206,5 +207,24 @@ public class SetupWizardTest {
         assertEquals(HomeActivity.class.getName(), ended.getComponent().getClassName());
         assertEquals(HomeActivity.class.getName(),
                 ((AppComponent) App.appComponent).startIntentProvider.get().getComponent().getClassName());
+
+        // The range was stored as its page showed it (3.9 mmol/L, 70.2 mg/dL): readings of 70, shown as
+        // 3.9, are in target on a note's header and in the home screen's Time in Target.
+        SensorScanTest.phoneWithNfc();
+        SensorScanTest.scanAgo(NfcVSensor.running(0x343434, 5, 70), 2 * 3600_000L);
+        Activity result = AppRun.open(SensorScanTest.scanAgo(NfcVSensor.running(0x343434, 125, 70), 0));
+        AppRun.await(() -> result.findViewById(R.id.scan_result_add_note).isEnabled());
+        result.findViewById(R.id.scan_result_add_note).performClick();
+        Activity note = AppRun.open(shadowOf(result).getNextStartedActivity());
+        assertEquals("#" + Integer.toHexString(note.getColor(R.color.theme_glucose_ok)),
+                String.valueOf(note.findViewById(R.id.scanResultState).getContentDescription()));
+        HomeActivity home = (HomeActivity) AppRun.open(ended);
+        StringBuilder shown = new StringBuilder();
+        AppRun.await(() -> {
+            shown.setLength(0);
+            SensorScanTest.texts(home.getWindow().getDecorView(), shown);
+            return shown.indexOf("Average\n3.9") >= 0;
+        });
+        assertTrue(shown.toString(), shown.indexOf("Time in Target\n100\n") >= 0);
     }
 }
