@@ -1,6 +1,7 @@
 package com.torvodor.app.core;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -14,6 +15,7 @@ import com.torvodor.app.jobs.LicenseCheckJob;
 import com.torvodor.app.services.AccountIdService;
 import com.torvodor.app.services.ReminderService;
 
+import unnamed.AlarmChannels;
 import unnamed.AlarmsManager;
 import unnamed.AlarmsConfig;
 import unnamed.AlarmStore;
@@ -248,6 +250,9 @@ public class App extends Application {
         registerActivityLifecycleCallbacks(lifecycleTracker);
 
         AppInitializer.initialize(this);
+
+        // The channels the app posts on (sensor status, reminders, errors, and the alarms' once set up) exist before anything is posted.
+        AlarmChannels.ensureChannelsExist(this, (NotificationManager) getSystemService(NOTIFICATION_SERVICE));
 
         AccountIdService.start(this);
 

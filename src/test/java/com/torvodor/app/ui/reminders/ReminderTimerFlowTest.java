@@ -116,6 +116,7 @@ public class ReminderTimerFlowTest {
         Notification posted = shadowOf(notifications).getNotification("TimerExpiration", started.getId());
         assertNotNull(posted);
         assertEquals(app.getString(R.string.timerExpired), shadowOf(posted).getContentTitle().toString());
+        assertNotNull("posted on a channel the app never created", notifications.getNotificationChannel(posted.getChannelId()));
     }
 
     @Test
