@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -39,7 +40,12 @@ public class NoteClickListener implements View.OnClickListener, View.OnTouchList
             }
         }
         Intent intent = NotesEntryActivity.createEditIntent(context, note, realtimeReading);
-        context.startActivity(intent);
+        if (context instanceof Activity) {
+            // The balloons' screens take the edited note back under their note request code (102).
+            ((Activity) context).startActivityForResult(intent, 102);
+        } else {
+            context.startActivity(intent);
+        }
     }
 
     /** Dims the button while pressed; the click itself is left to onClick. */

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -205,6 +206,34 @@ public class NoteAndManualBgEntryTest {
         } finally {
             ReminderTimerFlowTest.useTimeZone(zone.getID());
         }
+    }
+
+    /** The edit button in the graph's note balloon edits the note the detail screen then shows. */
+    @Test
+    public void noteEditedFromItsGraphBalloonShowsOnTheDetailScreen() throws Exception {
+        NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
+                NotesEntryActivity.createInsertIntent(app, DateTime.now().minusHours(1))).setup().get();
+        ((EditText) notes.findViewById(R.id.etext_note_comments)).setText("Lunch");
+        shadowOf(Looper.getMainLooper()).idle();
+        notes.findViewById(R.id.note_done).performClick();
+        NoteEntity lunch = database.getAllNotes().get(0);
+        LogbookDetailActivity detail = Robolectric.buildActivity(LogbookDetailActivity.class,
+                LogbookDetailActivity.newIntent(app, lunch)).setup().get();
+        ReportShareTest.loadedPage(detail);
+        detail.chartFragment.chartView.highlightNote(lunch, true); // a tap on the note after the first load
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.noteButton).performClick();
+
+        ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
+        assertNotNull(edit);
+        NotesEntryActivity editor = Robolectric.buildActivity(NotesEntryActivity.class, edit.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.etext_note_comments)).setText("Dinner");
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.note_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(detail).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        String summary = ((TextView) detail.findViewById(R.id.lbdetail_note_description)).getText().toString();
+        assertTrue(summary, summary.contains("Dinner"));
     }
 
     @Test
