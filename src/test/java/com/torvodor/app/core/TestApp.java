@@ -44,7 +44,9 @@ public class TestApp extends App {
             executor.shutdownNow();
         }
         lastExecutors = new ExecutorService[]{pool(4), pool(2)};
-        Configuration configuration = new Configuration.Builder()
+        // Its scheduler runs work only in the app's main process, named as the package (Robolectric
+        // leaves the application info's process name empty once the application element has meta-data).
+        Configuration configuration = new Configuration.Builder().setDefaultProcessName(getPackageName())
                 .setExecutor(lastExecutors[0]).setTaskExecutor(lastExecutors[1]).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(this, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));

@@ -128,6 +128,22 @@ public class HelpManualTest {
         assertLocationAnswerLeadsToTheBatteryStep(DialogInterface.BUTTON_NEGATIVE);
     }
 
+    /** With the permission given and location off (no Play services here), Next opens the location settings. */
+    @Test
+    public void tutorialLocationNextWithLocationOffOpensTheLocationSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
+        AlarmTutorialActivity tutorial = (AlarmTutorialActivity) AppRun.open(
+                AlarmTutorialActivity.createIntent(app, false, true, false));
+        tutorial.pager.setCurrentItem(tutorial.pager.getAdapter().getItemCount() - 1, false);
+        tutorial.goToNextPage();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(tutorial).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next == null ? null : next.getAction());
+    }
+
     /** Done on the routed tutorial's last page, then {@code button} in the location dialog: the battery step starts. */
     private static void assertLocationAnswerLeadsToTheBatteryStep(int button) throws Exception {
         AlarmTutorialActivity tutorial = (AlarmTutorialActivity) AppRun.open(
