@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.text.TextUtils;
 
 import androidx.work.OneTimeWorkRequest;
@@ -100,6 +103,10 @@ public class DataUploadJobTest {
 
         // The retry is queued with the job's back-off; a new request meanwhile adds no other run.
         AppSession.waitFor(() -> queuedRuns().size() == 1);
+        // The system runs the retry through a declared job service, as it runs every job it holds.
+        for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            assertEquals(Manifest.permission.BIND_JOB_SERVICE, app.getPackageManager().getServiceInfo(job.getService(), 0).permission);
+        }
         List<WorkInfo> queued = queuedRuns();
         DataUploadJob.Companion.schedule(app);
         Thread.sleep(500);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -154,6 +155,9 @@ public class HelpManualTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(tutorial).getNextStartedActivity();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, next == null ? null : next.getAction());
+        // The system's request screen serves only apps that hold the permission for it.
+        assertEquals(PackageManager.PERMISSION_GRANTED, tutorial.getPackageManager().checkPermission(
+                Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, tutorial.getPackageName()));
     }
 
     private static Activity openItem(HelpActivity help, int title) throws Exception {
