@@ -251,7 +251,8 @@ public class App extends Application {
 
         AppInitializer.initialize(this);
 
-        // The channels the app posts on (sensor status, reminders, errors, and the alarms' once set up) exist before anything is posted.
+        // The channels the app posts on (sensor status, reminders, errors, and the alarms' once they
+        // are set up) exist before anything is posted.
         AlarmChannels.ensureChannelsExist(this, (NotificationManager) getSystemService(NOTIFICATION_SERVICE));
 
         AccountIdService.start(this);
