@@ -199,9 +199,9 @@ public final class Preconditions {
         return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    /** Whether the trimmed {@code text} is not a well-formed e-mail address. */
+    /** Whether {@code text} is not a well-formed e-mail address (as {@link #isEmailValid} judges it). */
     public static boolean isInvalidEmail(CharSequence text) {
-        return !isEmailValid(text == null ? null : text.toString().trim());
+        return !isEmailValid(text == null ? null : text.toString());
     }
 
     /** The field's text without leading and trailing white space. */

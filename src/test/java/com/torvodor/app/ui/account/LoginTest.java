@@ -77,6 +77,15 @@ public class LoginTest {
     }
 
     @Test
+    public void addressTheFormRefusesGetsTheFieldsError() throws Exception {
+        Activity login = loginScreenOfRegisteredUser();
+        enter(login, "ada@example.org ", "Secret123!"); // a keyboard's trailing space
+        assertEquals(login.getString(R.string.invalidEmailAddressErrorMessage),
+                String.valueOf(((EditText) login.findViewById(ViewIds.email)).getError()));
+        assertFalse(accounts().isLoggedIn());
+    }
+
+    @Test
     public void loginThatCannotReachTheServerGetsTheNetworkMessage() throws Exception {
         Activity login = loginScreenOfRegisteredUser();
         servers.account.stop(); // the phone is online, the account server is not
