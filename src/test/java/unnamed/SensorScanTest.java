@@ -216,6 +216,17 @@ public class SensorScanTest {
         return values;
     }
 
+    /** The screen's texts, one a line, once they hold {@code awaited} (or once waiting gives up). */
+    public static String textsOnceShown(Activity screen, String awaited) throws InterruptedException {
+        StringBuilder shown = new StringBuilder();
+        AppRun.await(() -> {
+            shown.setLength(0);
+            texts(screen.getWindow().getDecorView(), shown);
+            return shown.indexOf(awaited) >= 0;
+        });
+        return shown.toString();
+    }
+
     /** Appends the texts of the view and its children, one a line. */
     public static void texts(android.view.View view, StringBuilder into) {
         if (view instanceof TextView) {
@@ -247,13 +258,8 @@ public class SensorScanTest {
         Intent shown = scan(NfcVSensor.running(0x112233, 125, 30));
         Activity result = AppRun.open(shown);
         String lo = RuntimeEnvironment.getApplication().getString(R.string.low);
-        StringBuilder shownTexts = new StringBuilder();
-        AppRun.await(() -> {
-            shownTexts.setLength(0);
-            texts(result.getWindow().getDecorView(), shownTexts);
-            return shownTexts.indexOf(lo) >= 0;
-        });
-        assertTrue(shownTexts.toString(), shownTexts.indexOf(lo) >= 0);
+        String shownTexts = textsOnceShown(result, lo);
+        assertTrue(shownTexts, shownTexts.contains(lo));
         assertEquals(lo, spoken());
         // The unit hidden beside LO is no failed view check: no "reading not shown correctly" notice.
         shadowOf(Looper.getMainLooper()).idle();

@@ -133,15 +133,10 @@ public class SetupWizardTest {
         later.memory[124 + 6 * 3] = 40;
         SensorScanTest.scanAgo(later, 0);
         HomeActivity withReadings = (HomeActivity) AppRun.open(new Intent(app, HomeActivity.class));
-        StringBuilder shown = new StringBuilder();
-        AppRun.await(() -> {
-            shown.setLength(0);
-            SensorScanTest.texts(withReadings.getWindow().getDecorView(), shown);
-            return shown.indexOf("Average\n7.2") >= 0;
-        });
-        assertTrue(shown.toString(), shown.indexOf("Last Scan\n7.9\nmillimoles") >= 0);
-        assertTrue(shown.toString(), shown.indexOf("Time in Target\n88\n") >= 0);
-        assertTrue(shown.toString(), shown.indexOf("Average\n7.2") >= 0);
+        String shown = SensorScanTest.textsOnceShown(withReadings, "Average\n7.2");
+        assertTrue(shown, shown.contains("Last Scan\n7.9\nmillimoles"));
+        assertTrue(shown, shown.contains("Time in Target\n88\n"));
+        assertTrue(shown, shown.contains("Average\n7.2"));
 
         // A later scan below the sensor's range (a scan's time is kept in whole seconds): home's last
         // scan shows LO, as the scan result does.
@@ -149,25 +144,17 @@ public class SetupWizardTest {
         SensorScanTest.scanAgo(NfcVSensor.running(0x242424, 127, 30), 0);
         HomeActivity afterLow = (HomeActivity) AppRun.open(new Intent(app, HomeActivity.class));
         String lastScanLow = "Last Scan\n" + app.getString(R.string.low) + "\n";
-        AppRun.await(() -> {
-            shown.setLength(0);
-            SensorScanTest.texts(afterLow.getWindow().getDecorView(), shown);
-            return shown.indexOf(lastScanLow) >= 0;
-        });
-        assertTrue(shown.toString(), shown.indexOf(lastScanLow) >= 0);
+        shown = SensorScanTest.textsOnceShown(afterLow, lastScanLow);
+        assertTrue(shown, shown.contains(lastScanLow));
 
         // The sensor reports at its next scan that it has ended early: home shows it ended.
         NfcVSensor failed = NfcVSensor.running(0x242424, 130, 142);
         failed.memory[4] = 6;
         SensorScanTest.scanAgo(failed, 0);
         HomeActivity afterFailure = (HomeActivity) AppRun.open(new Intent(app, HomeActivity.class));
-        AppRun.await(() -> {
-            shown.setLength(0);
-            SensorScanTest.texts(afterFailure.getWindow().getDecorView(), shown);
-            return shown.indexOf(app.getString(R.string.sensorHasEnded)) >= 0;
-        });
-        assertTrue(shown.toString(), shown.indexOf(app.getString(R.string.startNewSensor)) >= 0);
-        assertTrue(shown.toString(), shown.indexOf(app.getString(R.string.sensorHasEnded)) >= 0);
+        shown = SensorScanTest.textsOnceShown(afterFailure, app.getString(R.string.sensorHasEnded));
+        assertTrue(shown, shown.contains(app.getString(R.string.startNewSensor)));
+        assertTrue(shown, shown.contains(app.getString(R.string.sensorHasEnded)));
     }
 
     /**
@@ -219,12 +206,7 @@ public class SetupWizardTest {
         assertEquals("#" + Integer.toHexString(note.getColor(R.color.theme_glucose_ok)),
                 String.valueOf(note.findViewById(R.id.scanResultState).getContentDescription()));
         HomeActivity home = (HomeActivity) AppRun.open(ended);
-        StringBuilder shown = new StringBuilder();
-        AppRun.await(() -> {
-            shown.setLength(0);
-            SensorScanTest.texts(home.getWindow().getDecorView(), shown);
-            return shown.indexOf("Average\n3.9") >= 0;
-        });
-        assertTrue(shown.toString(), shown.indexOf("Time in Target\n100\n") >= 0);
+        String shown = SensorScanTest.textsOnceShown(home, "Average\n3.9");
+        assertTrue(shown, shown.contains("Time in Target\n100\n"));
     }
 }
