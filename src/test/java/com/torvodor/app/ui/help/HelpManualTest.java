@@ -135,18 +135,20 @@ public class HelpManualTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
-        AlarmTutorialActivity tutorial = (AlarmTutorialActivity) AppRun.open(
-                AlarmTutorialActivity.createIntent(app, false, true, false));
-        tutorial.pager.setCurrentItem(tutorial.pager.getAdapter().getItemCount() - 1, false);
-        tutorial.goToNextPage();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(tutorial).getNextStartedActivity();
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next == null ? null : next.getAction());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, actionAfterLocationAnswer(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Done on the routed tutorial's last page, then {@code button} in the location dialog: the battery step starts. */
     private static void assertLocationAnswerLeadsToTheBatteryStep(int button) throws Exception {
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, actionAfterLocationAnswer(button));
+        // The system's request screen serves only apps that hold the permission for it.
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.getPackageManager().checkPermission(
+                Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, app.getPackageName()));
+    }
+
+    /** Done on the routed tutorial's last page, then {@code button} in the location dialog: the action started next. */
+    private static String actionAfterLocationAnswer(int button) throws Exception {
         AlarmTutorialActivity tutorial = (AlarmTutorialActivity) AppRun.open(
                 AlarmTutorialActivity.createIntent(RuntimeEnvironment.getApplication(), false, true, false));
         tutorial.pager.setCurrentItem(tutorial.pager.getAdapter().getItemCount() - 1, false);
@@ -154,10 +156,7 @@ public class HelpManualTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(tutorial).getNextStartedActivity();
-        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, next == null ? null : next.getAction());
-        // The system's request screen serves only apps that hold the permission for it.
-        assertEquals(PackageManager.PERMISSION_GRANTED, tutorial.getPackageManager().checkPermission(
-                Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, tutorial.getPackageName()));
+        return next == null ? null : next.getAction();
     }
 
     private static Activity openItem(HelpActivity help, int title) throws Exception {

@@ -29,7 +29,6 @@ import com.torvodor.app.database.NoteEntity;
 import com.torvodor.app.ui.logbook.LogbookDetailActivity;
 import com.renrorix.flashglucose.sensorabstractionservice.database.SensorEntity;
 import com.renrorix.flashglucose.sensorabstractionservice.database.SensorSelectionRangeEntity;
-import com.renrorix.flashglucose.sensorabstractionservice.database.UserEntity;
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.charts.LLLineChartView;
 import com.torvodor.app.ui.widget.LoadingLayout;
@@ -173,12 +172,8 @@ public class ReportShareTest {
         Application app = RuntimeEnvironment.getApplication();
         SasDatabase sas = ((SensorRepository.Impl) ((AppComponent) App.appComponent).dataSourceProvider.get()).sasDatabase;
         long now = System.currentTimeMillis();
-        long start = now - 6L * 24 * 3600 * 1000;
         TimeZone utc = TimeZone.getTimeZone("UTC");
-        SensorEntity sensor = new SensorEntity(sas.findUser(SensorRepository.Impl.USER_NAME), "0M0000TEST2", new byte[8], 0,
-                new byte[6], 0, start, start, utc, now, now, 5, new byte[0], 60, 14 * 24 * 60, new byte[0], new byte[0]);
-        sas.sensorDao.create(sensor);
-        sas.selectionRangeDao.create(new SensorSelectionRangeEntity(sensor, start, now + 3600 * 1000));
+        SensorEntity sensor = selectedSensor(sas, "0M0000TEST2", now - 6L * 24 * 3600 * 1000, now, 5);
         for (int day = 1; day <= 5; day++) {
             long t = now - day * 24L * 3600 * 1000;
             sas.historicReadingDao.create(new HistoricReadingEntity(sensor, day, t, t, utc, 245));
@@ -290,15 +285,11 @@ public class ReportShareTest {
     /** One sensor, selected for its whole wear, with a reading every 15 minutes for 15 days and a scan every 8 hours. */
     private static void storeTwoWeeksOfReadings() throws Exception {
         SasDatabase sas = ((SensorRepository.Impl) ((AppComponent) App.appComponent).dataSourceProvider.get()).sasDatabase;
-        UserEntity user = sas.findUser(SensorRepository.Impl.USER_NAME);
         long now = System.currentTimeMillis();
         long start = now - 15L * 24 * 3600 * 1000;
         TimeZone utc = TimeZone.getTimeZone("UTC");
         int samples = 15 * 24 * 4;
-        SensorEntity sensor = new SensorEntity(user, "0M0000TEST1", new byte[8], 0, new byte[6], 0, start, start, utc,
-                now, now, samples, new byte[0], 60, 14 * 24 * 60, new byte[0], new byte[0]);
-        sas.sensorDao.create(sensor);
-        sas.selectionRangeDao.create(new SensorSelectionRangeEntity(sensor, start, now + 3600 * 1000));
+        SensorEntity sensor = selectedSensor(sas, "0M0000TEST1", start, now, samples);
         for (int i = 0; i < samples; i++) {
             long t = start + i * 15L * 60 * 1000;
             double value = 140 + 80 * Math.sin(i * Math.PI / 48);
@@ -307,6 +298,15 @@ public class ReportShareTest {
                 sas.realTimeReadingDao.create(new RealTimeReadingEntity(sensor, t, t, utc, value, 0, TrendArrow.STABLE, Alarm.NOT_DETERMINED, true));
             }
         }
+    }
+
+    /** A sensor of the app's user started at {@code start} (UTC), selected from then until an hour after {@code now}. */
+    private static SensorEntity selectedSensor(SasDatabase sas, String serial, long start, long now, int samples) throws Exception {
+        SensorEntity sensor = new SensorEntity(sas.findUser(SensorRepository.Impl.USER_NAME), serial, new byte[8], 0, new byte[6], 0,
+                start, start, TimeZone.getTimeZone("UTC"), now, now, samples, new byte[0], 60, 14 * 24 * 60, new byte[0], new byte[0]);
+        sas.sensorDao.create(sensor);
+        sas.selectionRangeDao.create(new SensorSelectionRangeEntity(sensor, start, now + 3600 * 1000));
+        return sensor;
     }
 
     public static View loadedPage(FragmentActivity stats) throws InterruptedException {
