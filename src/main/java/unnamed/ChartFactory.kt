@@ -6,7 +6,7 @@ import org.joda.time.LocalDate
 /**
  * Computes the low glucose report: the historic readings of the period are walked in time order,
  * each run of readings (in mg/dL) below the lower target (held in the chosen unit, so converted to
- * mg/dL first) that lasts at least [MIN_EVENT_MILLIS] is one low
+ * whole mg/dL first, as the time in target report does) that lasts at least [MIN_EVENT_MILLIS] is one low
  * glucose event, and the events are counted by the time of day they began, in buckets of
  * [BUCKET_HOURS] hours.
  */
@@ -23,7 +23,7 @@ class ChartFactory {
         val days = mutableSetOf<LocalDate>()
         var runStart: GlucoseRecord2<DateTime>? = null
         var runLast: GlucoseRecord2<DateTime>? = null
-        val lowerTarget = GlucoseUnit.MG_PER_DECILITER.convert(parameters.lowerTarget, parameters.uom)
+        val lowerTarget = Math.round(GlucoseUnit.MG_PER_DECILITER.convert(parameters.lowerTarget, parameters.uom))
 
         fun closeRun() {
             val first = runStart

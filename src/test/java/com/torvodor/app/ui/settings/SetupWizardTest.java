@@ -19,6 +19,7 @@ import com.torvodor.app.R;
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.account.RegistrationTest;
+import com.torvodor.app.ui.stats.ReportShareTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -196,7 +197,8 @@ public class SetupWizardTest {
                 ((AppComponent) App.appComponent).startIntentProvider.get().getComponent().getClassName());
 
         // The range was stored as its page showed it (3.9 mmol/L, 70.2 mg/dL): readings of 70, shown as
-        // 3.9, are in target on a note's header and in the home screen's Time in Target.
+        // 3.9, are in target on a note's header, in the home screen's Time in Target and in the low
+        // glucose events report.
         SensorScanTest.phoneWithNfc();
         SensorScanTest.scanAgo(NfcVSensor.running(0x343434, 5, 70), 2 * 3600_000L);
         Activity result = AppRun.open(SensorScanTest.scanAgo(NfcVSensor.running(0x343434, 125, 70), 0));
@@ -208,5 +210,6 @@ public class SetupWizardTest {
         HomeActivity home = (HomeActivity) AppRun.open(ended);
         String shown = SensorScanTest.textsOnceShown(home, "Average\n3.9");
         assertTrue(shown, shown.contains("Time in Target\n100\n"));
+        assertEquals(home.getString(R.string.total_events, 0), ReportShareTest.lowGlucoseEvents(home.getApplication()));
     }
 }

@@ -276,7 +276,7 @@ public class ReportShareTest {
         assertEquals(lowEvents, lowGlucoseEvents(app));
     }
 
-    private static String lowGlucoseEvents(Application app) throws InterruptedException {
+    public static String lowGlucoseEvents(Application app) throws InterruptedException {
         StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
                 StatsActivity.createIntent(app, R.id.navigation_item_low_glucose)).setup().get();
         return ((TextView) loadedPage(stats).findViewById(R.id.extra_info_text)).getText().toString();
