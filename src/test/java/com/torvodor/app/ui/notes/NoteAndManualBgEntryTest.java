@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,6 +18,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.renrorix.flashglucose.sensorabstractionservice.Alarm;
+import com.renrorix.flashglucose.sensorabstractionservice.TrendArrow;
+import com.renrorix.flashglucose.sensorabstractionservice.database.RealTimeReadingEntity;
+import com.renrorix.flashglucose.sensorabstractionservice.database.SensorEntity;
 import com.torvodor.app.R;
 import com.torvodor.app.core.App;
 import com.torvodor.app.database.AppDatabaseImpl;
@@ -39,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -48,6 +55,8 @@ import unnamed.CarbUnit;
 import unnamed.Preference2;
 import unnamed.CalendarPickerDialog;
 import unnamed.LabelingManager;
+import unnamed.SasDatabase;
+import unnamed.SensorRepository;
 
 /**
  * Notes and manual blood glucose values entered on their screens are stored in the app's database;
@@ -141,26 +150,50 @@ public class NoteAndManualBgEntryTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        // The logbook as the drawer opens it lists today's note and manual value.
+        // A scan of a reading that is not actionable (too soon after the sensor's start).
+        SasDatabase sas = ((SensorRepository.Impl) ((AppComponent) App.appComponent).dataSourceProvider.get()).sasDatabase;
+        long scanned = now.minusMinutes(5).getMillis();
+        SensorEntity sensor = ReportShareTest.selectedSensor(sas, "0M0000TEST2", scanned - 3600_000L, scanned, 4);
+        sas.realTimeReadingDao.create(new RealTimeReadingEntity(sensor, scanned, scanned, TimeZone.getTimeZone("UTC"),
+                88, 0, TrendArrow.STABLE, Alarm.NOT_DETERMINED, false));
+
+        // The logbook as the drawer opens it lists today's note, manual value and scan.
         LogbookListActivity logbook = Robolectric.buildActivity(LogbookListActivity.class,
                 LogbookListActivity.createListIntent(app)).setup().visible().get();
         ListView list = logbook.findViewById(R.id.logbook_list);
-        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
+        for (int i = 0; i < 200 && list.getChildCount() < 3; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, list.getChildCount());
+        assertEquals(3, list.getChildCount());
         View noteRow = null;
+        View scanRow = null;
         String values = "";
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);
             values += ((TextView) row.findViewById(R.id.logbook_item_value)).getText();
             if (((TextView) row.findViewById(R.id.logbook_item_note)).getText().toString().contains("Dinner")) {
                 noteRow = row;
+            } else if (((TextView) row.findViewById(R.id.logbook_item_value)).getText().toString().equals("88")) {
+                scanRow = row;
             }
         }
         assertTrue(values, values.contains("123"));
         assertNotNull(noteRow);
+
+        // A finger's tap on the scan's row opens its detail; the row marks the reading not actionable.
+        assertEquals(View.VISIBLE, scanRow.findViewById(R.id.logbook_item_status).getVisibility());
+        long down = SystemClock.uptimeMillis();
+        float x = scanRow.getLeft() + scanRow.getWidth() / 2f;
+        float y = scanRow.getTop() + scanRow.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String started = "";
+        for (Intent next; (next = shadowOf(logbook).getNextStartedActivity()) != null; ) {
+            started += next.getComponent().getClassName() + " ";
+        }
+        assertTrue(started, started.contains(LogbookDetailActivity.class.getName()));
 
         // A tap on the note's row opens the day's detail showing it.
         int position = list.getPositionForView(noteRow);

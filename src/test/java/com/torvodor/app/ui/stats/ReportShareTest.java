@@ -301,7 +301,7 @@ public class ReportShareTest {
     }
 
     /** A sensor of the app's user started at {@code start} (UTC), selected from then until an hour after {@code now}. */
-    private static SensorEntity selectedSensor(SasDatabase sas, String serial, long start, long now, int samples) throws Exception {
+    public static SensorEntity selectedSensor(SasDatabase sas, String serial, long start, long now, int samples) throws Exception {
         SensorEntity sensor = new SensorEntity(sas.findUser(SensorRepository.Impl.USER_NAME), serial, new byte[8], 0, new byte[6], 0,
                 start, start, TimeZone.getTimeZone("UTC"), now, now, samples, new byte[0], 60, 14 * 24 * 60, new byte[0], new byte[0]);
         sas.sensorDao.create(sensor);
