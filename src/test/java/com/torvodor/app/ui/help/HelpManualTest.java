@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.torvodor.app.AppRun;
 import com.torvodor.app.R;
@@ -39,6 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import standin.StandInServers;
+import unnamed.SensorScanTest;
 
 /**
  * The user's manual item of the help list opens the manual downloaded from the document server, and
@@ -100,6 +102,21 @@ public class HelpManualTest {
         AppRun.await(() -> pages.findViewHolderForAdapterPosition(last) != null);
         TextView title = pages.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tutorialTitle);
         assertEquals(help.getString(R.string.dnd_title), title.getText().toString());
+    }
+
+    /** The glucose readings item pages through its explanations; the trend arrow page explains the arrow. */
+    @Test
+    public void glucoseReadingsItemExplainsTheTrendArrow() throws Exception {
+        HelpActivity help = (HelpActivity) AppRun.open(HelpActivity.createIntent(RuntimeEnvironment.getApplication()));
+        Activity pages = openItem(help, R.string.helpItemTitleGlucoseHelp);
+        ViewPager2 pager = pages.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2, false);
+        RecyclerView shown = (RecyclerView) pager.getChildAt(0);
+        AppRun.await(() -> shown.findViewHolderForAdapterPosition(2) != null);
+        StringBuilder texts = new StringBuilder();
+        SensorScanTest.texts(shown.findViewHolderForAdapterPosition(2).itemView, texts);
+        assertTrue(texts.toString(), texts.indexOf(help.getString(R.string.trendExplanationTitle)) >= 0
+                && texts.indexOf(help.getString(R.string.trendExplanationTopText)) >= 0);
     }
 
     @Test
