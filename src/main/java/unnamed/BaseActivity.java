@@ -147,6 +147,8 @@ public abstract class BaseActivity extends BaseSensorActivity implements AlarmsM
         super.onResume();
         if (alarmsManager != null && !alarmsManager.listeners.contains(this)) {
             alarmsManager.listeners.add(this);
+            // Changes of the alarm state while this screen was paused reached only the screen in front.
+            refreshMenuState();
         }
     }
 

@@ -286,6 +286,27 @@ public class SensorScanTest {
         assertEquals(AlarmsSettingsActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Home, left for a scan that changes the alarms' state, shows the new state when it comes back. */
+    @Test
+    public void homeShowsTheAlarmsStateAScanChangedOnReturn() throws Exception {
+        StandInServers servers = AppSession.startSignedIn();
+        try {
+            AlarmsManager alarms = ((AppComponent) App.appComponent).alarmControllerProvider.get();
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+            assertTrue(alarms.getEpisodeState().availability != AlarmAvailability.AVAILABLE);
+            assertNull(home.get().navigationView.getItemIconTintList());
+
+            home.pause();
+            scanAgo(NfcVSensor.running(0x123456, 5, 142), 2 * 3600_000L);
+            assertEquals(AlarmAvailability.AVAILABLE, alarms.getEpisodeState().availability);
+            home.resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(home.get().navigationView.getItemIconTintList());
+        } finally {
+            servers.close();
+        }
+    }
+
     /** What the scan result's text-to-speech engine says once it is ready. */
     private static String spoken() {
         ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
