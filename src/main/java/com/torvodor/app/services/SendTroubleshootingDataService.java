@@ -11,6 +11,8 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 import com.google.gson.JsonObject;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.torvodor.app.core.App;
@@ -256,7 +258,7 @@ public class SendTroubleshootingDataService extends BackgroundIntentService {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             version = info.versionName;
-            versionCode = info.getLongVersionCode();
+            versionCode = PackageInfoCompat.getLongVersionCode(info);
         } catch (PackageManager.NameNotFoundException e) {
             Logger.e(e, "No package info");
         }
