@@ -4,7 +4,6 @@ import android.nfc.Tag;
 import android.nfc.tech.NfcV;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 
 /**
  * Reads sensors through the device's NFC: a tag's id, and raw ISO 15693 (NFC-V) commands over a
@@ -48,7 +47,7 @@ public final class SystemNfcReader implements NfcReader
                 }
                 catch (IOException e)
                 {
-                    throw new UncheckedIOException(e);
+                    throw new RuntimeException(e);
                 }
             }
 
