@@ -253,6 +253,8 @@ object AlarmChannels {
      */
     @JvmStatic
     fun ensureChannelsExist(context: Context?, manager: NotificationManager?) {
+        // Notification channels exist only from API 26, as in createChannels.
+        if (Build.VERSION.SDK_INT < 26) return
         val expectedNotificationChannels = listOf(
             "errors",
             "scheduledReminders",

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 
 import com.torvodor.app.jobs.ActiveSensorUploadJob;
 import com.torvodor.app.jobs.DataUploadJob;
@@ -253,10 +252,8 @@ public class App extends Application {
         AppInitializer.initialize(this);
 
         // The channels the app posts on (sensor status, reminders, errors, and the alarms' once they
-        // are set up) exist before anything is posted; channels exist from Android 8.
-        if (Build.VERSION.SDK_INT >= 26) {
-            AlarmChannels.ensureChannelsExist(this, (NotificationManager) getSystemService(NOTIFICATION_SERVICE));
-        }
+        // are set up) exist before anything is posted.
+        AlarmChannels.ensureChannelsExist(this, (NotificationManager) getSystemService(NOTIFICATION_SERVICE));
 
         AccountIdService.start(this);
 
