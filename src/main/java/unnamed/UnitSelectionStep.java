@@ -19,6 +19,8 @@ import io.reactivex.Observable;
 public class UnitSelectionStep extends TopTextFragment<GlucoseUnit> implements RadioGroup.OnCheckedChangeListener {
 
     public Preference2<GlucoseUnit> preference;
+    public Preference2<Float> low;
+    public Preference2<Float> high;
     public RadioGroup radioGroup;
 
     @Override
@@ -26,6 +28,8 @@ public class UnitSelectionStep extends TopTextFragment<GlucoseUnit> implements R
         AppComponent component = (AppComponent) holder;
         this.preferenceManager = component.preferenceManagerProvider.get();
         this.preference = component.unitPreferenceProvider.get();
+        this.low = component.provideLowThresholdProvider.get();
+        this.high = component.provideHighThresholdProvider.get();
     }
 
     @Override
@@ -63,7 +67,14 @@ public class UnitSelectionStep extends TopTextFragment<GlucoseUnit> implements R
     public Observable<Boolean> onConfirm() {
         return Observable.create(emitter -> {
             if (item != null) {
+                GlucoseUnit before = preference.isSet() ? preference.get() : null;
                 preference.set(item);
+                // The target range is held in the chosen unit: one stored before keeps its values.
+                for (Preference2<Float> end : new Preference2[] {low, high}) {
+                    if (before != null && before != item && end.isSet()) {
+                        end.set((float) item.convert(end.get(), before));
+                    }
+                }
             }
             emitter.onNext(item != null);
             emitter.onComplete();

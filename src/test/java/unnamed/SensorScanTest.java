@@ -198,6 +198,16 @@ public class SensorScanTest {
             AppRun.await(() -> button.getText().toString().equals(result.getString(R.string.editNote)));
             button.performClick();
             assertEquals(Intent.ACTION_EDIT, shadowOf(result).getNextStartedActivity().getAction());
+
+            // The result holds the whole task: its toolbar's arrow opens the home screen in its place.
+            android.view.ViewGroup bar = ((BaseSensorActivity) result).getToolbar();
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
+                    bar.getChildAt(i).performClick();
+                }
+            }
+            assertEquals(HomeActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(result.isFinishing());
         } finally {
             servers.close();
         }

@@ -111,9 +111,10 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
 
     override fun setupToolbarNavigation() {
         super.setupToolbarNavigation()
-        // The navigation icon opens Home instead of going back.
+        // The navigation icon opens Home in this screen's place instead of going back.
         getToolbar().setNavigationOnClickListener {
             startActivity(HomeActivity.IntentFactory.createIntent(this))
+            finish()
         }
     }
 

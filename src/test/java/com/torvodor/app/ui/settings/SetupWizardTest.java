@@ -39,6 +39,7 @@ import unnamed.PreferenceAdapter;
 import unnamed.SensorScanTest;
 import unnamed.TargetRangeFragment;
 import unnamed.TreatmentDecisionsStep;
+import unnamed.UnitSelectionStep;
 
 /**
  * After a fresh registration the setup wizard (opened by the intent the routing builds) walks its pages,
@@ -156,6 +157,30 @@ public class SetupWizardTest {
         shown = SensorScanTest.textsOnceShown(afterFailure, app.getString(R.string.sensorHasEnded));
         assertTrue(shown, shown.contains(app.getString(R.string.startNewSensor)));
         assertTrue(shown, shown.contains(app.getString(R.string.sensorHasEnded)));
+    }
+
+    /**
+     * A country that offers both units lets setup choose one; going back and choosing the other
+     * keeps the target range (stored in the unit once one is chosen) in the unit now chosen.
+     */
+    @Test
+    public void aUnitChosenAgainKeepsTheTargetRangeInIt() throws Exception {
+        App.appState.jsonObject.put("UnitOfMeasure", "both");
+        AppComponent component = (AppComponent) App.appComponent;
+        SetupWizardActivity wizard = (SetupWizardActivity) AppRun.open(routed);
+        assertTrue(wizard.currentFragment instanceof UnitSelectionStep);
+        ((RadioButton) wizard.currentFragment.getView().findViewById(R.id.unitMgdl)).setChecked(true);
+        AppRun.await(wizard.nextButton::isEnabled);
+        next(wizard);
+        assertEquals(70f, component.provideLowThresholdProvider.get().get(), 0.01f);
+        wizard.onClick(null);
+        AppRun.await(() -> true);
+        ((RadioButton) wizard.currentFragment.getView().findViewById(R.id.unitMmol)).setChecked(true);
+        AppRun.await(wizard.nextButton::isEnabled);
+        next(wizard);
+        assertEquals(GlucoseUnit.MMOL_PER_LITER_APPROXIMATE, ((PreferenceAdapter<?>) component.unitPreferenceProvider.get()).get());
+        assertEquals(3.9f, component.provideLowThresholdProvider.get().get(), 0.05f);
+        assertEquals(10f, component.provideHighThresholdProvider.get().get(), 0.05f);
     }
 
     /**
