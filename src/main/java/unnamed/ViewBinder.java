@@ -121,8 +121,8 @@ public final class ViewBinder {
     }
 
     /**
-     * Replaces the container's fragment with the given one under the tag, with the arguments (when
-     * given), and records the change on the back stack under the name.
+     * Adds the given fragment to the container, over the ones already there, under the tag, with the
+     * arguments (when given), and records the change on the back stack under the name.
      */
     public static void bindFragment(FragmentManager fragmentManager, int containerId, Fragment fragment,
                                     String tag, String backStackName, Bundle arguments) {
@@ -130,7 +130,7 @@ public final class ViewBinder {
             fragment.setArguments(arguments);
         }
         fragmentManager.beginTransaction()
-                .replace(containerId, fragment, tag)
+                .add(containerId, fragment, tag)
                 .addToBackStack(backStackName)
                 .commit();
     }

@@ -105,6 +105,28 @@ public class RegistrationTest {
         assertEquals("Byron", account.guardianLastName);
     }
 
+    @Test
+    public void backFromTheSecondAgreementShowsTheFirstAgain() throws Exception {
+        Activity tour = follow(open(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)));
+        tour.findViewById(R.id.appTourCreateAccount).performClick();
+        Activity country = next(tour);
+        country.findViewById(R.id.next).performClick();
+        AgreementView agreements = (AgreementView) next(country);
+        WebView terms = agreements.findViewById(R.id.contentRegular);
+        waitFor(() -> shadowOf(terms).getLastLoadedUrl() != null);
+        agreements.findViewById(R.id.acceptRegular).performClick();
+        idle();
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBox)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alertDialog_accept).performClick();
+        idle();
+        agreements.onBackPressed();
+        idle();
+        View shown = agreements.getSupportFragmentManager().findFragmentByTag("terms_of_use").getView();
+        assertNotNull(shown);
+        assertTrue(shown.isShown());
+        assertTrue(shown.findViewById(R.id.acceptRegular).isShown());
+    }
+
     /**
      * Registers an adult through the app's chain from a fresh start (app tour, create account,
      * country, agreements, name and birth date, registration); returns the registration screen
