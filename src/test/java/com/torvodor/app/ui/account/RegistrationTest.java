@@ -144,6 +144,7 @@ public class RegistrationTest {
         tour.findViewById(R.id.appTourCreateAccount).performClick();
         Activity country = next(tour);
         assertEquals(CountrySelectionActivity.class, country.getClass());
+        assertEquals(country.getString(R.string.next), ((TextView) country.findViewById(R.id.next)).getText().toString());
         country.findViewById(R.id.next).performClick();
         Activity agreements = next(country);
         assertEquals(AgreementView.class, agreements.getClass());

@@ -1,6 +1,7 @@
 package com.torvodor.app.ui.stats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,15 @@ public class ReportTabsTest {
             if (!chartOnly(report)) {
                 assertTrue(name, empty != null && empty.isShown());
                 assertEquals(app.getString(R.string.not_enough_data), empty.getText().toString());
+            }
+            // Estimated A1c's "--" and the empty text don't cover each other.
+            View estimate = page.findViewById(R.id.a1c_percent);
+            if (estimate != null) {
+                android.graphics.Rect shown = new android.graphics.Rect();
+                android.graphics.Rect text = new android.graphics.Rect();
+                ((View) estimate.getParent()).getGlobalVisibleRect(shown);
+                empty.getGlobalVisibleRect(text);
+                assertFalse(shown + " " + text, android.graphics.Rect.intersects(shown, text));
             }
         }
     }
