@@ -75,10 +75,12 @@ object BarDataAdapter : ReportModelViewPair<AverageGlucoseReportModel, ReportVie
         chartView.notifyDataSetChanged()
     }
 
+    // The levels' colours as GraphElementModel.resolveHighlightColor gives them.
     private fun colorOf(level: GlucoseLevel): Int = when (level) {
-        GlucoseLevel.VERY_LOW, GlucoseLevel.LOW -> R.color.theme_glucose_low
+        GlucoseLevel.VERY_LOW -> R.color.theme_glucose_low
+        GlucoseLevel.LOW, GlucoseLevel.HIGH -> R.color.theme_glucose_warn
         GlucoseLevel.NORMAL -> R.color.theme_glucose_ok
-        GlucoseLevel.HIGH, GlucoseLevel.VERY_HIGH -> R.color.theme_glucose_high
+        GlucoseLevel.VERY_HIGH -> R.color.theme_glucose_high
         else -> R.color.graphLineColor
     }
 }

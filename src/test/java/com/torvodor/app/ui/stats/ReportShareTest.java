@@ -177,6 +177,8 @@ public class ReportShareTest {
         for (int day = 1; day <= 5; day++) {
             long t = now - day * 24L * 3600 * 1000;
             sas.historicReadingDao.create(new HistoricReadingEntity(sensor, day, t, t, utc, 245));
+            // Above the target range, not very high, twelve hours on.
+            sas.historicReadingDao.create(new HistoricReadingEntity(sensor, 10 + day, t + 12 * 3600_000L, t + 12 * 3600_000L, utc, 200));
         }
         StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
                 StatsActivity.createIntent(app, R.id.navigation_item_average_glucose)).setup().get();
@@ -193,11 +195,14 @@ public class ReportShareTest {
             Entry bar = bars.getEntryForIndex(0);
             labels.append('[').append(bars.getValueFormatter().getFormattedValue(bar.getY(), bar, 0, null)).append(']');
             if (bar.getY() > 0) {
-                assertEquals(GlucoseLevel.VERY_HIGH, ((AverageGlucoseElementModel) bar.getData()).getHighlightColor());
+                // Very high bars in the very-high colour, those above the target in the warning colour.
+                boolean veryHigh = bar.getY() == 245;
+                assertEquals(veryHigh ? GlucoseLevel.VERY_HIGH : GlucoseLevel.HIGH, ((AverageGlucoseElementModel) bar.getData()).getHighlightColor());
+                assertEquals(app.getColor(veryHigh ? R.color.theme_glucose_high : R.color.theme_glucose_warn), bars.getColor(0));
             }
         }
         String shown = labels.toString();
-        assertTrue(shown, shown.contains("[245]") && shown.contains("[]") && !shown.contains("[0]"));
+        assertTrue(shown, shown.contains("[245]") && shown.contains("[200]") && shown.contains("[]") && !shown.contains("[0]"));
     }
 
     /**
