@@ -51,6 +51,7 @@ public class ReportTabsTest {
         int[] reports = {R.id.navigation_item_daily_patterns, R.id.navigation_item_time_in_target,
                 R.id.navigation_item_low_glucose, R.id.navigation_item_average_glucose,
                 R.id.navigation_item_daily_graph, R.id.navigation_item_estimated_a1c, R.id.navigation_item_sensor_usage};
+        int disabledShares = 0;
         for (int report : reports) {
             StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
                     StatsActivity.createIntent(app, report)).setup().get();
@@ -69,6 +70,14 @@ public class ReportTabsTest {
                 assertTrue(name, empty != null && empty.isShown());
                 assertEquals(app.getString(R.string.not_enough_data), empty.getText().toString());
             }
+            // Where sharing is off, its button shows it.
+            android.widget.ImageView share = page.findViewById(R.id.share);
+            if (!share.isEnabled()) {
+                disabledShares++;
+                android.graphics.drawable.Drawable on = share.getDrawable().getConstantState().newDrawable();
+                on.setState(new int[] {android.R.attr.state_enabled});
+                assertNotEquals(name, shownColour(on), shownColour(share.getDrawable()));
+            }
             // Estimated A1c's "--" and the empty text don't cover each other.
             View estimate = page.findViewById(R.id.a1c_percent);
             if (estimate != null) {
@@ -79,6 +88,11 @@ public class ReportTabsTest {
                 assertFalse(shown + " " + text, android.graphics.Rect.intersects(shown, text));
             }
         }
+        assertTrue(disabledShares > 0);
+    }
+
+    private static int shownColour(android.graphics.drawable.Drawable icon) {
+        return ((android.graphics.drawable.GradientDrawable) icon.getCurrent()).getColor().getDefaultColor();
     }
 
     private static boolean chartOnly(int report) {
