@@ -37,15 +37,6 @@ public abstract class TopTextFragment<T> extends FragmentModule.StepCallback {
 
     }
 
-    /**
-     * Shows or hides the top text; does nothing while the layout has none.
-     */
-    public void showTopText(boolean show) {
-        if (topText != null) {
-            topText.setVisibility(show ? View.VISIBLE : View.GONE);
-        }
-    }
-
     @Override
     public Observable<Boolean> observeIsSet() {
         return isSet.hide();

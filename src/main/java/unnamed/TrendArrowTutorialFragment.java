@@ -73,7 +73,7 @@ public class TrendArrowTutorialFragment extends TopTextFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (topText != null) topText.setVisibility(View.VISIBLE);
+        setItem(true);
 
         // Set the appropriate title and text
         title = view.findViewById(com.facebook.stetho.R.id.title);

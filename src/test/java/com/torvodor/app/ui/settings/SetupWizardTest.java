@@ -212,7 +212,9 @@ public class SetupWizardTest {
             if (group != null) {
                 group.check(group.getChildAt(0).getId());
             }
+            // Each page, once answered, lets its button be tapped.
             AppRun.await(wizard.nextButton::isEnabled);
+            assertTrue(wizard.currentFragment.getClass().getSimpleName(), wizard.nextButton.isEnabled());
             next(wizard);
             ended = shadowOf(wizard).getNextStartedActivity();
         }
