@@ -10,6 +10,7 @@ import static com.torvodor.app.ui.account.RegistrationTest.register;
 import static com.torvodor.app.ui.account.RegistrationTest.waitFor;
 import static com.torvodor.app.ui.account.RegistrationTest.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,8 @@ public class LoginTest {
         Button done = dialog.findViewById(R.id.ll_alertDialog_accept);
         assertTrue(done.isEnabled());
         assertEquals(login.getColor(R.color.blue), done.getCurrentTextColor());
+        // Its Cancel is written in a colour that shows on the dialog's white.
+        assertNotEquals(android.graphics.Color.WHITE, ((Button) dialog.findViewById(R.id.ll_alertDialog_cancel)).getCurrentTextColor());
         done.performClick();
         waitFor(() -> servers.account.passwordResets().contains("ada@example.org"));
         waitFor(() -> login.getString(R.string.passwordResetSent).equals(dialogMessage()));
