@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -32,6 +33,7 @@ import io.reactivex.schedulers.Schedulers;
  * not in the load-error state.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportTabsTest {
 
     /** The reports load on the io scheduler; run that work in place so each load ends before the checks. */
@@ -56,6 +58,16 @@ public class ReportTabsTest {
             StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
                     StatsActivity.createIntent(app, report)).setup().get();
             assertEquals(report, stats.getCheckedMenuId());
+            shadowOf(Looper.getMainLooper()).idle();
+            // The tabs' titles break only between words.
+            for (int i = 0; i < stats.reportTabs.getTabCount(); i++) {
+                TextView title = stats.reportTabs.getTabAt(i).getCustomView().findViewById(android.R.id.text1);
+                CharSequence text = title.getText();
+                for (int line = 0; line < title.getLayout().getLineCount() - 1; line++) {
+                    int end = title.getLayout().getLineEnd(line);
+                    assertTrue(text + " broken at " + end, Character.isWhitespace(text.charAt(end - 1)));
+                }
+            }
             View page = null;
             for (int i = 0; i < 200 && (page == null || state(page) == LoadingLayout.State.LOADING); i++) {
                 Thread.sleep(20);
