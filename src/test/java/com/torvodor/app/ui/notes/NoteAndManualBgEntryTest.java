@@ -1,6 +1,7 @@
 package com.torvodor.app.ui.notes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,6 +173,8 @@ public class NoteAndManualBgEntryTest {
         for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);
             values += ((TextView) row.findViewById(R.id.logbook_item_value)).getText();
+            // The trend view shows the row's value; the row doesn't show it a second time.
+            assertFalse(row.findViewById(R.id.logbook_item_value).isShown() && row.findViewById(R.id.logbook_item_trend).isShown());
             if (((TextView) row.findViewById(R.id.logbook_item_note)).getText().toString().contains("Dinner")) {
                 noteRow = row;
             } else if (((TextView) row.findViewById(R.id.logbook_item_value)).getText().toString().equals("88")) {
