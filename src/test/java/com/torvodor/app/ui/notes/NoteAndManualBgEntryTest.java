@@ -123,6 +123,8 @@ public class NoteAndManualBgEntryTest {
             ManualBgEntryActivity manual = enterManualValue(now, refused);
             EditText number = manual.findViewById(R.id.manualbg_number);
             assertEquals(app.getString(R.string.manualBgError, "20", "500"), String.valueOf(number.getError()));
+            // The field names the unit it takes (whole mg/dL, as the message's bounds).
+            assertEquals(app.getString(R.string.mgdl), String.valueOf(number.getHint()));
             assertTrue(!manual.isFinishing());
         }
         assertTrue(database.manualBgDao.queryForAll().isEmpty());
