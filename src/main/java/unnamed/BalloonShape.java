@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -41,6 +42,14 @@ public class BalloonShape extends Shape {
 
     @Override
     public void draw(Canvas canvas, Paint paint) {
+        // The balloon's rows are written in the theme's dark text: a white balloon with a grey
+        // outline (the ShapeDrawable's own paint is black).
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(Color.WHITE);
+        canvas.drawPath(path, paint);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(2.0f);
+        paint.setColor(Color.GRAY);
         canvas.drawPath(path, paint);
     }
 }
