@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import java.util.Arrays;
+
 import com.torvodor.app.R;
 
 import io.reactivex.Observable;
@@ -70,9 +72,11 @@ public class UnitSelectionStep extends TopTextFragment<GlucoseUnit> implements R
                 GlucoseUnit before = preference.isSet() ? preference.get() : null;
                 preference.set(item);
                 // The target range is held in the chosen unit: one stored before keeps its values.
-                for (Preference2<Float> end : new Preference2[] {low, high}) {
-                    if (before != null && before != item && end.isSet()) {
-                        end.set((float) item.convert(end.get(), before));
+                if (before != null && before != item) {
+                    for (Preference2<Float> end : Arrays.asList(low, high)) {
+                        if (end.isSet()) {
+                            end.set((float) item.convert(end.get(), before));
+                        }
                     }
                 }
             }
