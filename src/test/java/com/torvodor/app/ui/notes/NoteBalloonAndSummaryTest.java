@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.core.graphics.ColorUtils;
 import com.torvodor.app.R;
 import com.torvodor.app.database.NoteEntity;
 import com.torvodor.app.ui.help.AboutActivity;
+import com.torvodor.app.ui.widget.NoteIconView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.BalloonShape;
 import unnamed.NoteSummaryFormatter;
 
-/** A chart's note balloon can be read; the logbook's note summary separates its parts. */
+/** A chart's note balloon and the logbook's note count can be read; the logbook's note summary separates its parts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoteBalloonAndSummaryTest {
@@ -48,6 +50,22 @@ public class NoteBalloonAndSummaryTest {
         double contrast = ColorUtils.calculateContrast(ColorUtils.setAlphaComponent(text, 255), background);
         assertTrue("text #" + Integer.toHexString(text) + " on balloon #" + Integer.toHexString(background) + ": contrast " + contrast,
                 contrast >= 4.5);
+    }
+
+    @Test
+    public void logbookNoteCountBadgeCanBeRead() {
+        Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        // A logbook row's note icon for a note with food, two insulins and a comment: the badge counts 4.
+        NoteIconView icon = new NoteIconView(screen);
+        icon.setFoodCount(1);
+        icon.setInsulinCount(2);
+        icon.setCommentCount(1);
+        TextView badge = icon.findViewById(R.id.badge);
+        assertEquals("4", badge.getText().toString());
+        assertTrue("the badge has no background of its own", badge.getBackground() instanceof ColorDrawable);
+        int background = ((ColorDrawable) badge.getBackground()).getColor();
+        double contrast = ColorUtils.calculateContrast(ColorUtils.setAlphaComponent(badge.getCurrentTextColor(), 255), background);
+        assertTrue("badge contrast " + contrast, contrast >= 4.5);
     }
 
     @Test
