@@ -2,12 +2,14 @@ package com.torvodor.app.ui.notes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -164,6 +167,12 @@ public class NoteAndManualBgEntryTest {
         LogbookListActivity logbook = Robolectric.buildActivity(LogbookListActivity.class,
                 LogbookListActivity.createListIntent(app)).setup().visible().get();
         ListView list = logbook.findViewById(R.id.logbook_list);
+        // With manual values on, its button and the note button beside it can be told apart.
+        ImageButton bgButton = logbook.findViewById(R.id.logbook_bg_btn);
+        ImageButton noteButton = logbook.findViewById(R.id.logbook_note_btn);
+        assertTrue(bgButton.isShown() && noteButton.isShown());
+        assertNotEquals(((GradientDrawable) noteButton.getDrawable()).getColor().getDefaultColor(),
+                ((GradientDrawable) bgButton.getDrawable()).getColor().getDefaultColor());
         for (int i = 0; i < 200 && list.getChildCount() < 3; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
