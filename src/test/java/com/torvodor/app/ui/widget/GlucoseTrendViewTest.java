@@ -1,0 +1,50 @@
+package com.torvodor.app.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+import com.renrorix.flashglucose.sensorabstractionservice.TrendArrow;
+import com.torvodor.app.R;
+import com.torvodor.app.ui.help.AboutActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+/** A reading's trend can be read off its arrow: each trend draws its own. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GlucoseTrendViewTest {
+
+    @Test
+    public void eachTrendDrawsItsOwnArrow() {
+        Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Set<String> arrows = new HashSet<>();
+        TrendArrow[] trends = {TrendArrow.RISING_QUICKLY, TrendArrow.RISING, TrendArrow.STABLE, TrendArrow.FALLING, TrendArrow.FALLING_QUICKLY};
+        for (TrendArrow trend : trends) {
+            // The small trend view, as the logbook's rows show it, tinted to its unit text.
+            GlucoseTrendView view = new GlucoseTrendView(screen);
+            view.setTrendArrow(trend);
+            view.setGlucoseValue(120.0);
+            view.refreshDrawableState();
+            Drawable arrow = ((TextView) view.findViewById(R.id.units)).getCompoundDrawables()[1];
+            Bitmap bitmap = Bitmap.createBitmap(arrow.getIntrinsicWidth(), arrow.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            arrow.draw(new Canvas(bitmap));
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            arrows.add(Arrays.toString(pixels));
+        }
+        assertEquals(trends.length, arrows.size());
+    }
+}
