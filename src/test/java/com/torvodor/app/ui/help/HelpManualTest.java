@@ -1,6 +1,8 @@
 package com.torvodor.app.ui.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -89,6 +94,10 @@ public class HelpManualTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
         assertEquals(200, connection.getResponseCode());
         connection.disconnect();
+        // The page's close button stands out from its toolbar, which has no colour over the white window.
+        Toolbar toolbar = page.findViewById(R.id.toolbar_actionbar);
+        assertNull(toolbar.getBackground());
+        assertNotEquals(Color.WHITE, ((GradientDrawable) toolbar.getNavigationIcon()).getColor().getDefaultColor());
     }
 
     /** The alarms item opens the alarm tutorial, whose pages end with the Do Not Disturb one. */
