@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +57,8 @@ import unnamed.TimerType;
  * Reminders from the drawer: the timer tapped in the reminder list is started on its screen, the
  * reminder service arms one exact alarm, and once the clock passes it the alarm's broadcast posts
  * the "timer expired" notification; a reminder added at its proposed time (the next full hour) posts
- * its notification at that hour; an alarm swiped open in the list is deleted with its button.
+ * its notification at that hour; an alarm swiped open in the list is deleted with its button; the
+ * reminder's time picker can be read.
  */
 @RunWith(RobolectricTestRunner.class)
 
@@ -155,6 +159,25 @@ public class ReminderTimerFlowTest {
         assertTrue(EnqueuedWork.runAll() > 0);
         assertEquals(tapped.withZoneRetainFields(DateTimeZone.UTC).withTime(11, 0, 0, 0).getMillis(),
                 shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void reminderTimePickerCanBeRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReminderListActivity list = Robolectric.buildActivity(ReminderListActivity.class,
+                ReminderListActivity.newIntent(app)).setup().get();
+        list.findViewById(R.id.addReminderButton).performClick();
+        ReminderConfigActivity config = Robolectric.buildActivity(ReminderConfigActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        config.findViewById(R.id.alarmTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The picker's header writes the time in white on the theme's accent, and its buttons in that accent on white.
+        View picker = config.getSupportFragmentManager().findFragmentByTag("time_picker").requireView();
+        TextView hours = picker.findViewById(picker.getResources().getIdentifier("mdtp_hours", "id", app.getPackageName()));
+        int accent = ((ColorDrawable) ((View) hours.getParent().getParent()).getBackground()).getColor();
+        assertEquals(Color.WHITE, hours.getCurrentTextColor());
+        assertTrue("accent #" + Integer.toHexString(accent), ColorUtils.calculateContrast(Color.WHITE, accent) >= 4.5);
     }
 
     /** Sets the phone's time zone, as Java and Joda-Time read it. */
