@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 
 import com.torvodor.app.AppRun;
 import com.torvodor.app.R;
@@ -117,6 +121,17 @@ public class SetupWizardTest {
         // The home screen it ends on opens; its drawer hides ordering sensors, as the country
         // configuration names no URL for it.
         HomeActivity home = (HomeActivity) AppRun.open(ended);
+        // Its title reads on its coloured toolbar.
+        Toolbar toolbar = home.findViewById(R.id.toolbar_actionbar);
+        int bar = ((ColorDrawable) toolbar.getBackground()).getColor();
+        TextView title = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView && ((TextView) toolbar.getChildAt(i)).getText().equals(toolbar.getTitle())) {
+                title = (TextView) toolbar.getChildAt(i);
+            }
+        }
+        int text = ColorUtils.compositeColors(title.getCurrentTextColor(), bar);
+        assertTrue("title contrast", ColorUtils.calculateContrast(text, bar) >= 4.5);
         MenuItem orderSensors = home.navigationView.getMenu().findItem(R.id.navigation_item_order_sensor);
         assertFalse(orderSensors.isVisible());
         // With a URL configured (a bare host, as the configuration files write it) the item opens it.
