@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each report the drawer opens loads from the (empty) reading store and ends in its own empty state,
- * not in the load-error state.
+ * not in the load-error state; its tabs, share button and date arrows can be read.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +54,7 @@ public class ReportTabsTest {
                 R.id.navigation_item_low_glucose, R.id.navigation_item_average_glucose,
                 R.id.navigation_item_daily_graph, R.id.navigation_item_estimated_a1c, R.id.navigation_item_sensor_usage};
         int disabledShares = 0;
+        int arrowPairs = 0;
         for (int report : reports) {
             StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
                     StatsActivity.createIntent(app, report)).setup().get();
@@ -90,6 +91,13 @@ public class ReportTabsTest {
                 on.setState(new int[] {android.R.attr.state_enabled});
                 assertNotEquals(name, shownColour(on), shownColour(share.getDrawable()));
             }
+            // The buttons beside a date point their own ways.
+            View back = page.findViewById(R.id.back_button);
+            if (back != null && back.isShown()) {
+                arrowPairs++;
+                android.widget.ImageView forward = page.findViewById(R.id.forward_button);
+                assertFalse(name, java.util.Arrays.equals(drawn(((android.widget.ImageView) back).getDrawable()), drawn(forward.getDrawable())));
+            }
             // Estimated A1c's "--" and the empty text don't cover each other.
             View estimate = page.findViewById(R.id.a1c_percent);
             if (estimate != null) {
@@ -101,6 +109,17 @@ public class ReportTabsTest {
             }
         }
         assertTrue(disabledShares > 0);
+        assertTrue(arrowPairs > 0);
+    }
+
+    private static int[] drawn(android.graphics.drawable.Drawable icon) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        icon.draw(new android.graphics.Canvas(bitmap));
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return pixels;
     }
 
     private static int shownColour(android.graphics.drawable.Drawable icon) {
