@@ -164,12 +164,7 @@ public class ReminderTimerFlowTest {
     @Test
     public void reminderTimePickerCanBeRead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ReminderListActivity list = Robolectric.buildActivity(ReminderListActivity.class,
-                ReminderListActivity.newIntent(app)).setup().get();
-        list.findViewById(R.id.addReminderButton).performClick();
-        ReminderConfigActivity config = Robolectric.buildActivity(ReminderConfigActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ReminderConfigActivity config = openNewReminder(app);
         config.findViewById(R.id.alarmTime).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // The picker's header writes the time in white on the theme's accent, and its buttons in that accent on white.
@@ -186,15 +181,21 @@ public class ReminderTimerFlowTest {
         DateTimeZone.setDefault(DateTimeZone.forID(id));
     }
 
-    /** Taps "add" in the reminder list at the given time and "Done" on the new reminder's screen. */
-    private static void addReminderAtTheProposedTime(Application app, DateTime tapped) throws Exception {
-        DateTimeUtils.setCurrentMillisFixed(tapped.getMillis());
+    /** Taps "add" in the reminder list and opens the new reminder's screen it starts. */
+    private static ReminderConfigActivity openNewReminder(Application app) {
         ReminderListActivity list = Robolectric.buildActivity(ReminderListActivity.class,
                 ReminderListActivity.newIntent(app)).setup().get();
         list.findViewById(R.id.addReminderButton).performClick();
         ReminderConfigActivity config = Robolectric.buildActivity(ReminderConfigActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return config;
+    }
+
+    /** Taps "add" in the reminder list at the given time and "Done" on the new reminder's screen. */
+    private static void addReminderAtTheProposedTime(Application app, DateTime tapped) throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(tapped.getMillis());
+        ReminderConfigActivity config = openNewReminder(app);
         config.findViewById(R.id.alarmDoneButton).performClick();
         assertTrue(EnqueuedWork.runAll() > 0);
     }

@@ -112,7 +112,8 @@ public class ReportTabsTest {
         assertTrue(arrowPairs > 0);
     }
 
-    private static int[] drawn(android.graphics.drawable.Drawable icon) {
+    /** The pixels of the drawable drawn at its own size. */
+    public static int[] drawn(android.graphics.drawable.Drawable icon) {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888);
         icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());

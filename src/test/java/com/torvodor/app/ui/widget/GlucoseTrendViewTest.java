@@ -3,14 +3,13 @@ package com.torvodor.app.ui.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.renrorix.flashglucose.sensorabstractionservice.TrendArrow;
 import com.torvodor.app.R;
 import com.torvodor.app.ui.help.AboutActivity;
+import com.torvodor.app.ui.stats.ReportTabsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,7 @@ public class GlucoseTrendViewTest {
             view.setGlucoseValue(120.0);
             view.refreshDrawableState();
             Drawable arrow = ((TextView) view.findViewById(R.id.units)).getCompoundDrawables()[1];
-            Bitmap bitmap = Bitmap.createBitmap(arrow.getIntrinsicWidth(), arrow.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-            arrow.draw(new Canvas(bitmap));
-            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            arrows.add(Arrays.toString(pixels));
+            arrows.add(Arrays.toString(ReportTabsTest.drawn(arrow)));
         }
         assertEquals(trends.length, arrows.size());
     }
