@@ -57,8 +57,8 @@ import unnamed.TimerType;
  * Reminders from the drawer: the timer tapped in the reminder list is started on its screen, the
  * reminder service arms one exact alarm, and once the clock passes it the alarm's broadcast posts
  * the "timer expired" notification; a reminder added at its proposed time (the next full hour) posts
- * its notification at that hour; an alarm swiped open in the list is deleted with its button; the
- * reminder's time picker can be read.
+ * its notification at that hour, and is armed again when the app starts after a reboot; an alarm
+ * swiped open in the list is deleted with its button; the reminder's time picker can be read.
  */
 @RunWith(RobolectricTestRunner.class)
 
@@ -159,6 +159,24 @@ public class ReminderTimerFlowTest {
         assertTrue(EnqueuedWork.runAll() > 0);
         assertEquals(tapped.withZoneRetainFields(DateTimeZone.UTC).withTime(11, 0, 0, 0).getMillis(),
                 shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void reminderIsArmedAgainWhenTheAppStartsAfterAReboot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        EnqueuedWork.runAll();
+        DateTime tapped = DateTime.now().withTime(9, 10, 0, 0);
+        addReminderAtTheProposedTime(app, tapped);
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+
+        // A reboot clears every alarm; the app's process then starts again.
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new java.util.ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
+            alarms.cancel(alarm.operation);
+        }
+        ((App) app).init(false);
+        assertTrue(EnqueuedWork.runAll() > 0);
+        assertEquals(tapped.withTime(10, 0, 0, 0).getMillis(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
     }
 
     @Test
