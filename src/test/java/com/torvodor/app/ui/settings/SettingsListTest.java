@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import standin.AppSession;
 import standin.StandInServers;
@@ -77,9 +78,7 @@ public class SettingsListTest {
         SettingsListActivity list = (SettingsListActivity) AppRun.open(SettingsListActivity.newIntent(app));
         ListView rows = list.settingsList;
         int position = rowOf(rows, R.string.targetGlucoseRangeTitle);
-        rows.performItemClick(null, position, position);
-        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup();
+        ActivityController<SettingsActivity> screen = openRow(list, position);
         EditText low = screen.get().fragment.getView().findViewById(R.id.rangeLow);
         EditText high = screen.get().fragment.getView().findViewById(R.id.rangeHigh);
         assertEquals("3.9", low.getText().toString());
@@ -96,6 +95,30 @@ public class SettingsListTest {
         AppRun.await(() -> ((TextView) row.findViewById(R.id.textSecondary)).length() > 0);
         assertEquals(app.getString(R.string.glucoseRangeFormat, "4.2", "9.0", app.getString(R.string.mmol)),
                 ((TextView) row.findViewById(R.id.textSecondary)).getText().toString());
+    }
+
+    /** In German the page writes its ends with a decimal comma, and takes a comma typed into them. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void targetRangeTakesTheDecimalCommaItShows() throws Exception {
+        AppSession.useMillimolesPerLitre();
+        SettingsListActivity list = (SettingsListActivity) AppRun.open(SettingsListActivity.newIntent(RuntimeEnvironment.getApplication()));
+        SettingsActivity setting = openRow(list, rowOf(list.settingsList, R.string.targetGlucoseRangeTitle)).get();
+        EditText high = setting.fragment.getView().findViewById(R.id.rangeHigh);
+        assertEquals("10,0", high.getText().toString());
+        // Typed, so that the field's input filters apply (setText would pass them by).
+        high.getText().clear();
+        high.getText().append("9,5");
+        setting.doneButton.performClick();
+        AppRun.await(setting::isFinishing);
+
+        assertEquals(9.5f, ((AppComponent) App.appComponent).provideHighThresholdProvider.get().get(), 0.001f);
+    }
+
+    /** Taps the list's row at the position and opens the setting's page it starts. */
+    private static ActivityController<SettingsActivity> openRow(SettingsListActivity list, int position) {
+        list.settingsList.performItemClick(null, position, position);
+        return Robolectric.buildActivity(SettingsActivity.class, shadowOf(list).getNextStartedActivity()).setup();
     }
 
     private static int rowOf(ListView rows, int title) {
