@@ -91,9 +91,13 @@ public class SensorScanTest {
     }
 
     private static Intent deliver(Intent dispatched) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // screens started before the scan are not its result
+        return awaitStarted(Robolectric.buildActivity(ScanSensorActivity.class, dispatched).setup().get());
+    }
+
+    /** The screen the scan screen opens, once it opens one. */
+    private static Intent awaitStarted(Activity scanner) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities(); // screens started before the scan are not its result
-        Activity scanner = Robolectric.buildActivity(ScanSensorActivity.class, dispatched).setup().get();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(scanner).getNextStartedActivity();
@@ -380,6 +384,24 @@ public class SensorScanTest {
         ScanSensorFragment.lastScanMillis = 0;
         scan(NfcVSensor.running(0x222222, 5, 142));
         assertTrue(!first.equals(sensors.getCurrentSensor().getSerialNumber()));
+    }
+
+    /** A new sensor held to the phone with the app closed: the scan opens Home, and the emptied scan screen closes. */
+    @Test
+    public void activationScanLeavesNoEmptyScreenUnderHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        ActivityController<ScanSensorActivity> scanner = Robolectric.buildActivity(ScanSensorActivity.class,
+                new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).setClass(app, ScanSensorActivity.class)
+                        .putExtra(NfcAdapter.EXTRA_TAG, NfcVSensor.running(0x123456, 5, 142).tag())).setup();
+        Intent next = awaitStarted(scanner.get());
+        if (next == null) { // the alarms notice comes first
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_alertDialog_accept).performClick();
+            next = awaitStarted(scanner.get());
+        }
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        scanner.pause().stop();
+        assertTrue(scanner.get().isFinishing());
     }
 
     private static String dialogTexts() {

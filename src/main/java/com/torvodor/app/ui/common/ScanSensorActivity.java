@@ -17,8 +17,8 @@ import unnamed.ScanSensorFragment;
 
 /**
  * Receives a sensor tag, delivered by NFC foreground dispatch or by the system's TECH_DISCOVERED
- * filter, and hands it to a ScanSensorFragment, which processes the scan and finishes this
- * activity when done.
+ * filter, and hands it to a ScanSensorFragment, which processes the scan; the fragment finishes
+ * this activity on its error paths, and removes itself when it opens the next screen.
  */
 public class ScanSensorActivity extends BaseActivity {
 
@@ -52,6 +52,15 @@ public class ScanSensorActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         scanTag(intent);
+    }
+
+    /** The fragment removes itself when it opens the next screen; the screen it leaves empty closes. */
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (getSupportFragmentManager().findFragmentByTag("ScanSensorFragment") == null) {
+            finish();
+        }
     }
 
     /**
