@@ -24,6 +24,9 @@ import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.torvodor.app.R;
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.HomeActivity;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.AccountServer;
@@ -84,6 +88,7 @@ public class RegistrationTest {
         assertFalse(accepted.contains("hipaa"));
         // Each is fetched and stored in the app's locale.
         assertEquals(registration.getString(R.string.appLocale), accepted.getString("terms_of_use_language", null));
+        assertEquals(registration.getString(R.string.appLocale), accepted.getString("privacy_notice_language", null));
     }
 
     @Test
@@ -179,13 +184,16 @@ public class RegistrationTest {
             if (started != null) {
                 return open(started);
             }
-            View accept = agreements.findViewById(R.id.acceptRegular);
+            // The agreement on top, the one the user sees (each next one is added over the last).
+            List<Fragment> pages = ((FragmentActivity) agreements).getSupportFragmentManager().getFragments();
+            View top = pages.get(pages.size() - 1).getView();
+            View accept = top.findViewById(R.id.acceptRegular);
             if (accept == null || !accept.isShown()) {
-                accept = agreements.findViewById(R.id.acceptHipaa);
+                accept = top.findViewById(R.id.acceptHipaa);
             }
             assertNotNull("no accept button", accept);
             // The downloaded agreement's page shows (not the storage-full or network error).
-            WebView page = agreements.findViewById(accept.getId() == R.id.acceptRegular ? R.id.contentRegular : R.id.contentHipaa);
+            WebView page = top.findViewById(accept.getId() == R.id.acceptRegular ? R.id.contentRegular : R.id.contentHipaa);
             waitFor(() -> shadowOf(page).getLastLoadedUrl() != null); // the download from the document server
             String shown = String.valueOf(shadowOf(page).getLastLoadedUrl());
             assertTrue(shown, shown.startsWith("file:"));
