@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -126,8 +127,6 @@ public class ReminderTimerFlowTest {
     @Test
     public void reminderAddedAtTheProposedTimeFiresOnTheFullHour() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        EnqueuedWork.runAll();
         DateTime tapped = DateTime.now().withTime(14, 25, 40, 500);
         addReminderAtTheProposedTime(app, tapped);
 
@@ -144,8 +143,6 @@ public class ReminderTimerFlowTest {
     @Test
     public void reminderKeepsItsClockTimeWhenTheTimeZoneChanges() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        EnqueuedWork.runAll();
         useTimeZone("Europe/Berlin");
         DateTime tapped = DateTime.now().withTime(10, 25, 0, 0);
         addReminderAtTheProposedTime(app, tapped);
@@ -164,14 +161,12 @@ public class ReminderTimerFlowTest {
     @Test
     public void reminderIsArmedAgainWhenTheAppStartsAfterAReboot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        EnqueuedWork.runAll();
         DateTime tapped = DateTime.now().withTime(9, 10, 0, 0);
         addReminderAtTheProposedTime(app, tapped);
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
 
         // A reboot clears every alarm; the app's process then starts again.
-        for (ShadowAlarmManager.ScheduledAlarm alarm : new java.util.ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
             alarms.cancel(alarm.operation);
         }
         ((App) app).init(false);
@@ -212,6 +207,8 @@ public class ReminderTimerFlowTest {
 
     /** Taps "add" in the reminder list at the given time and "Done" on the new reminder's screen. */
     private static void addReminderAtTheProposedTime(Application app, DateTime tapped) throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        EnqueuedWork.runAll(); // the app start's own reminder work
         DateTimeUtils.setCurrentMillisFixed(tapped.getMillis());
         ReminderConfigActivity config = openNewReminder(app);
         config.findViewById(R.id.alarmDoneButton).performClick();
