@@ -75,14 +75,11 @@ public final class BatteryOptimizationChecker {
     }
 
     /**
-     * Asks the system to exempt the app from battery optimisation, unless it already is. The
-     * answer comes back under {@link #DOZE_REQUEST_CODE}.
+     * Asks the system to exempt the app from battery optimisation. The answer comes back under
+     * {@link #DOZE_REQUEST_CODE}, at once when the app already is exempt, so the steps after it
+     * follow either way.
      */
     public static void showDozeDialog(Activity activity) {
-        if (isBatteryOptimizationDisabled(activity)) {
-            Logger.v("Battery optimisation already off");
-            return;
-        }
         Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
                 Uri.parse("package:" + activity.getPackageName()));
         start(activity, intent, DOZE_REQUEST_CODE);

@@ -17,6 +17,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -149,9 +150,14 @@ public class HelpManualTest {
         assertLocationAnswerLeadsToTheBatteryStep(DialogInterface.BUTTON_POSITIVE);
     }
 
-    /** Cancel in the location dialog skips the location step and goes on to the battery step. */
+    /**
+     * Cancel in the location dialog skips the location step and goes on to the battery step, also
+     * when the app already is exempt: only that step's answer leads on to Do Not Disturb.
+     */
     @Test
     public void tutorialLocationCancelGoesOnToTheBatteryStep() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         assertLocationAnswerLeadsToTheBatteryStep(DialogInterface.BUTTON_NEGATIVE);
     }
 
