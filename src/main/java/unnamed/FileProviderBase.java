@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.XmlResourceParser;
 import android.net.Uri;
@@ -43,16 +44,19 @@ public class FileProviderBase extends FileProvider {
         super.attachInfo(context, info);
         String authority = info.authority.split(";")[0];
         try {
-            strategy = parsePathStrategy(context, authority, info);
+            strategy = parsePathStrategy(context, authority);
         } catch (IOException | XmlPullParserException e) {
             throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
         }
     }
 
-    private static PathStrategy parsePathStrategy(Context context, String authority, ProviderInfo info)
+    private static PathStrategy parsePathStrategy(Context context, String authority)
             throws IOException, XmlPullParserException {
         SimplePathStrategy result = new SimplePathStrategy(authority);
-        XmlResourceParser in = info.loadXmlMetaData(context.getPackageManager(), META_DATA_FILE_PROVIDER_PATHS);
+        // The info a device hands attachInfo carries no meta-data; the package manager gives it.
+        PackageManager packageManager = context.getPackageManager();
+        XmlResourceParser in = packageManager.resolveContentProvider(authority, PackageManager.GET_META_DATA)
+                .loadXmlMetaData(packageManager, META_DATA_FILE_PROVIDER_PATHS);
         if (in == null) {
             throw new IllegalArgumentException("Missing " + META_DATA_FILE_PROVIDER_PATHS + " meta-data");
         }

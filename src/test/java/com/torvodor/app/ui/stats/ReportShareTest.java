@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import com.renrorix.flashglucose.sensorabstractionservice.TrendArrow;
 import com.renrorix.flashglucose.sensorabstractionservice.database.HistoricReadingEntity;
 import com.renrorix.flashglucose.sensorabstractionservice.database.RealTimeReadingEntity;
 import com.torvodor.app.database.NoteEntity;
+import com.torvodor.app.database.TorvoDorReportsFileProvider;
 import com.torvodor.app.ui.logbook.LogbookDetailActivity;
 import com.renrorix.flashglucose.sensorabstractionservice.database.SensorEntity;
 import com.renrorix.flashglucose.sensorabstractionservice.database.SensorSelectionRangeEntity;
@@ -161,6 +163,18 @@ public class ReportShareTest {
             assertEquals(4, in.read(magic));
             assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, magic);
         }
+    }
+
+    /** A device starts the report provider with an info that holds no meta-data; it still finds its paths. */
+    @Test
+    public void reportProviderStartsFromTheInfoADeviceGivesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo info = new ProviderInfo(app.getPackageManager().resolveContentProvider(app.getPackageName() + ".fileprovider", 0));
+        info.metaData = null;
+        TorvoDorReportsFileProvider provider = new TorvoDorReportsFileProvider();
+        provider.attachInfo(app, info);
+        File report = new File(app.getCacheDir(), "reports/chart.png").getCanonicalFile();
+        assertEquals(report, provider.strategy.getFileForUri(provider.strategy.getUriForFile(report)));
     }
 
     /**
