@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import standin.AccountServer;
 import standin.AppSession;
@@ -28,7 +33,8 @@ import unnamed.AppComponent;
 
 /**
  * The signal loss alarm switched on from its screen (alarms menu, third row) is stored, listed as
- * on and uploaded, and its sound row opens the system settings of the channel it posts on.
+ * on and uploaded, and its sound row opens the system settings of the channel it posts on (before
+ * Android 8, it asks for the permission the tone list needs).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignalLossSettingTest {
@@ -47,6 +53,17 @@ public class SignalLossSettingTest {
             Intent sound = shadowOf(signalLoss).getNextStartedActivity();
             assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, sound.getAction());
             assertEquals("signalLossAlarm", sound.getStringExtra(Settings.EXTRA_CHANNEL_ID));
+            // Before Android 8 the row asks for the permission the tone list needs, which the app declares.
+            int sdk = Build.VERSION.SDK_INT;
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+            try {
+                signalLoss.setupSoundAction.performClick();
+            } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            }
+            String asked = shadowOf(signalLoss).getLastRequestedPermission().requestedPermissions[0];
+            assertTrue(asked, Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions).contains(asked));
 
             AlarmsSettingsActivity menu = Robolectric.buildActivity(AlarmsSettingsActivity.class, AlarmsSettingsActivity.createIntent(app)).setup().get();
             TextView state = menu.alarmMenuList.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.textState);
