@@ -1,6 +1,7 @@
 package com.torvodor.app.ui.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,6 +78,10 @@ public class HelpManualTest {
         HelpActivity help = (HelpActivity) AppRun.open(HelpActivity.createIntent(RuntimeEnvironment.getApplication()));
         Activity manual = openItem(help, R.string.helpItemTitleUserGuide);
         assertEquals(WebViewActivity.class, manual.getClass());
+        // Its loading dialog shows the download's progress and can be cancelled.
+        View loading = ((WebViewActivity) manual).loadingDialog.getCustomView();
+        assertNotNull(loading.findViewById(R.id.ll_alertDialog_determ_progress_bar));
+        assertNotNull(loading.findViewById(R.id.ll_alertDialog_determ_cancel));
         WebView webView = manual.findViewById(R.id.webView_core);
         AppRun.await(() -> shadowOf(webView).getLastLoadedUrl() != null);
 
