@@ -92,6 +92,11 @@ public class ReportShareTest {
     @Test
     public void twoWeeksOfReadingsFillEveryTabAndShareYieldsPng() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A device starts the file provider with an info that holds no meta-data; it still finds its paths.
+        ProviderInfo info = new ProviderInfo(app.getPackageManager().resolveContentProvider(app.getPackageName() + ".fileprovider", 0));
+        info.metaData = null;
+        TorvoDorReportsFileProvider provider = new TorvoDorReportsFileProvider();
+        provider.attachInfo(app, info);
         storeTwoWeeksOfReadings();
         int[] reports = {R.id.navigation_item_daily_patterns, R.id.navigation_item_low_glucose,
                 R.id.navigation_item_average_glucose, R.id.navigation_item_daily_graph,
@@ -158,23 +163,12 @@ public class ReportShareTest {
         File written = files[0];
         assertTrue(name, name.endsWith(".png") && written.getName().startsWith(name.substring(0, name.length() - 4)));
         assertEquals(written.length(), size);
+        assertEquals(written.getCanonicalFile(), provider.strategy.getFileForUri(png));
         try (InputStream in = new FileInputStream(written)) {
             byte[] magic = new byte[4];
             assertEquals(4, in.read(magic));
             assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, magic);
         }
-    }
-
-    /** A device starts the report provider with an info that holds no meta-data; it still finds its paths. */
-    @Test
-    public void reportProviderStartsFromTheInfoADeviceGivesIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ProviderInfo info = new ProviderInfo(app.getPackageManager().resolveContentProvider(app.getPackageName() + ".fileprovider", 0));
-        info.metaData = null;
-        TorvoDorReportsFileProvider provider = new TorvoDorReportsFileProvider();
-        provider.attachInfo(app, info);
-        File report = new File(app.getCacheDir(), "reports/chart.png").getCanonicalFile();
-        assertEquals(report, provider.strategy.getFileForUri(provider.strategy.getUriForFile(report)));
     }
 
     /**
