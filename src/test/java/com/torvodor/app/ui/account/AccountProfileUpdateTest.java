@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -70,6 +71,12 @@ public class AccountProfileUpdateTest {
         assertTrue(profile.findViewById(R.id.submit).isEnabled());
         profile.findViewById(R.id.submit).performClick();
         waitFor(() -> "Augusta".equals(servers.account.account("ada@example.org").firstName));
+
+        // The birth date is set by its picker only: a key typed into the field changes nothing.
+        EditText birth = profile.findViewById(R.id.dateOfBirth);
+        String shown = birth.getText().toString();
+        birth.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        assertEquals(shown, birth.getText().toString());
 
         // The birth-date picker opens on the stored 31 May (its months count from 0).
         profile.findViewById(R.id.dateOfBirth).performClick();
