@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static com.torvodor.app.ui.account.RegistrationTest.follow;
@@ -9,6 +11,7 @@ import static com.torvodor.app.ui.account.RegistrationTest.open;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.torvodor.app.core.App;
 import com.torvodor.app.network.NumeraWebApi;
@@ -20,15 +23,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServers;
 
 /**
  * Status 20 (device no longer valid) from the account server: the first one only starts the grace
  * period; one after ten days without a sensor logs the user out, and the next start shows the app
- * tour saying why.
+ * tour saying why, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutTest {
@@ -66,5 +71,10 @@ public class ForcedLogoutTest {
         Activity shown = follow(open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
         assertEquals(AppTourActivity.class, shown.getClass());
         assertTrue(shown.getIntent().getBooleanExtra(AppTourActivity.EXTRA_REPORT_AUTH_FAILURE, false));
+        // It says so once: the tour recreated from its saved state (turned) does not say it again.
+        assertNotNull(ShadowDialog.getLatestDialog());
+        ShadowDialog.reset();
+        Robolectric.buildActivity(AppTourActivity.class, shown.getIntent()).setup(new Bundle());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

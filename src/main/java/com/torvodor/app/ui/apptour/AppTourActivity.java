@@ -56,8 +56,9 @@ public class AppTourActivity extends Activity {
             curtain.setVisibility(View.GONE);
         }
 
-        if (getIntent().getBooleanExtra(EXTRA_REPORT_AUTH_FAILURE, false)) {
-            // Told once: the flag set by the forced logout is cleared when it is shown.
+        if (savedInstanceState == null && getIntent().getBooleanExtra(EXTRA_REPORT_AUTH_FAILURE, false)) {
+            // Told once: the flag set by the forced logout is cleared when it is shown, and a
+            // recreated tour (same intent) does not tell it again.
             App.prefs.edit().putBoolean("report_newyu_auth", false).apply();
             new AlertDialog.Builder(this)
                     .setTitle(R.string.appTourLoggedOutTitle)
