@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
@@ -319,6 +321,44 @@ public class SensorScanTest {
         } finally {
             servers.close();
         }
+    }
+
+    /**
+     * Home started again from its saved state (turned, or back after its process was stopped) keeps
+     * the new-sensor instructions on the page they showed, and warns of vitamin C only once.
+     */
+    @Test
+    public void homeFromItsSavedStateKeepsItsPageAndWarnsOnce() throws Exception {
+        StandInServers servers = StandInServers.start();
+        try {
+            servers.pointApp(App.prefs);
+            RegistrationTest.register(servers, "kim@example.org", "Secret123!");
+            AppSession.completeSetup();
+            Application app = RuntimeEnvironment.getApplication();
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                    HomeActivity.IntentFactory.createVitaminCIntent(app)).setup();
+            AppRun.await(() -> home.get().getSupportFragmentManager().findFragmentByTag(HomeActivity.CONTENT_TAG) != null);
+            assertTrue(vitaminCWarningShown());
+            home.get().findViewById(R.id.next).performClick();
+            Bundle saved = new Bundle();
+            home.pause().saveInstanceState(saved).stop();
+
+            ShadowDialog.reset();
+            HomeActivity again = Robolectric.buildActivity(HomeActivity.class,
+                    HomeActivity.IntentFactory.createVitaminCIntent(app)).setup(saved).get();
+            AppRun.await(() -> false);
+            NewSensorStartFragment shown = (NewSensorStartFragment) again.getSupportFragmentManager().findFragmentByTag(HomeActivity.CONTENT_TAG);
+            assertEquals(1, shown.viewFlipper.getDisplayedChild());
+            assertFalse(vitaminCWarningShown());
+        } finally {
+            servers.close();
+        }
+    }
+
+    private static boolean vitaminCWarningShown() {
+        String warning = RuntimeEnvironment.getApplication().getString(R.string.vitaminC_warning_message);
+        return ShadowDialog.getShownDialogs().stream().map(dialog -> (TextView) dialog.findViewById(ViewIds.ll_alertDialog_message))
+                .anyMatch(message -> message != null && warning.contentEquals(message.getText()));
     }
 
     /** What the scan result's text-to-speech engine says once it is ready. */
