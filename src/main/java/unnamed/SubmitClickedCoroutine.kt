@@ -87,8 +87,9 @@ class SubmitClickedCoroutine(
 }
 
 /**
- * Checks the parent's password against the signed-in account: a verify-only login with the
- * account's e-mail. True when the server accepts it; a refusal is thrown.
+ * Checks the parent's password against the signed-in account: a login with the account's e-mail
+ * that leaves the account's phone as it is (as the first commit's connection check does). True when
+ * the server accepts it; a refusal is thrown.
  */
 private fun parentPasswordLoginCoroutine(activity: ParentPasswordActivity, password: String): Boolean =
-    activity.presenter?.login(activity.pendingResult?.get(), password, true, false)?.blockingFirst(false) ?: false
+    activity.presenter?.login(activity.pendingResult?.get(), password, false, false)?.blockingFirst(false) ?: false

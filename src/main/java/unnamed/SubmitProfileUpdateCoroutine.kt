@@ -80,8 +80,8 @@ class SubmitProfileUpdateCoroutine(
 
 /**
  * Sends the profile screen's changes to the account server (blocking; run it off the main thread).
- * The typed password is checked first with a verify-only login of the account's stored e-mail, so
- * a wrong password fails the update (the server's answer throws AccountEvents). The inputs are, in
+ * The typed password is checked first with a login of the account's stored e-mail that leaves the
+ * account's phone as it is, so a wrong password (or an account moved to another phone) fails the update (the server's answer throws AccountEvents). The inputs are, in
  * order, first name, last name, e-mail, password and the guardian's first and last name (null on
  * the adult form); country and birth date come from the screen.
  */
@@ -89,7 +89,7 @@ fun requestProfileUpdate(update: SubmitProfileUpdateCoroutine): AccountModel.Upd
     val activity = update.activity
     val presenter = activity.presenter ?: throw IllegalStateException("No account model")
     val accountData = activity.accountData
-    val verified = presenter.login(accountData?.email ?: update.thirdInput, update.fourthInput, true, false)
+    val verified = presenter.login(accountData?.email ?: update.thirdInput, update.fourthInput, false, false)
             .blockingFirst()
     if (!verified) throw AccountEvents(AccountEvents.EventType.NS_INVALID_PASSWORD)
     return presenter.createAccount(update.firstInput, update.secondInput, update.fifthInput,

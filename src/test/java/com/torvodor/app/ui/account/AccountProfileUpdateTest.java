@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.AccountServer;
 import standin.StandInServers;
 
 /**
@@ -69,6 +70,15 @@ public class AccountProfileUpdateTest {
         firstName.setText("Augusta");
         ((EditText) profile.findViewById(R.id.password)).setText("Secret123!");
         assertTrue(profile.findViewById(R.id.submit).isEnabled());
+        // Checking the password leaves the account on the phone it was moved to: nothing is saved.
+        AccountServer.Account account = servers.account.account("ada@example.org");
+        String phone = account.deviceId;
+        account.deviceId = "other-phone";
+        profile.findViewById(R.id.submit).performClick();
+        waitFor(() -> profile.getString(R.string.eventSessionExpired).equals(RegistrationTest.dialogMessage()));
+        assertEquals("other-phone", account.deviceId);
+        assertEquals("Ada", account.firstName);
+        account.deviceId = phone;
         profile.findViewById(R.id.submit).performClick();
         waitFor(() -> "Augusta".equals(servers.account.account("ada@example.org").firstName));
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.AccountServer;
 import standin.AppSession;
 import standin.StandInServers;
 import unnamed.SensorScanTest;
@@ -90,7 +91,16 @@ public class ConnectedAppsTest {
         AppRun.await(() -> parent.getString(R.string.eventInvalidCredentials).equals(RegistrationTest.dialogMessage()));
         assertEquals(parent.getString(R.string.eventInvalidCredentials), RegistrationTest.dialogMessage());
         assertFalse(parent.isFinishing());
+        // Checking the password leaves the account on the phone it was moved to: this session ends.
+        AccountServer.Account account = servers.account.account("kim@example.org");
+        String phone = account.deviceId;
+        account.deviceId = "other-phone";
         password.setText("Secret123!");
+        parent.findViewById(R.id.submit).performClick();
+        AppRun.await(() -> parent.getString(R.string.eventSessionExpired).equals(RegistrationTest.dialogMessage()));
+        assertEquals(parent.getString(R.string.eventSessionExpired), RegistrationTest.dialogMessage());
+        assertEquals("other-phone", account.deviceId);
+        account.deviceId = phone;
         parent.findViewById(R.id.submit).performClick();
         AppRun.await(parent::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(parent).getResultCode());
