@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.torvodor.app.R;
+import com.torvodor.app.ui.logbook.LogbookListActivity;
 import com.torvodor.app.ui.widget.LoadingLayout;
 
 import org.junit.After;
@@ -96,7 +97,7 @@ public class ReportTabsTest {
             if (back != null && back.isShown()) {
                 arrowPairs++;
                 android.widget.ImageView forward = page.findViewById(R.id.forward_button);
-                assertFalse(name, java.util.Arrays.equals(drawn(((android.widget.ImageView) back).getDrawable()), drawn(forward.getDrawable())));
+                assertFalse(name, java.util.Arrays.equals(drawn((android.widget.ImageView) back), drawn(forward)));
             }
             // Estimated A1c's "--" and the empty text don't cover each other.
             View estimate = page.findViewById(R.id.a1c_percent);
@@ -110,14 +111,30 @@ public class ReportTabsTest {
         }
         assertTrue(disabledShares > 0);
         assertTrue(arrowPairs > 0);
+        // So do the logbook's.
+        LogbookListActivity logbook = Robolectric.buildActivity(LogbookListActivity.class,
+                LogbookListActivity.createListIntent(app)).setup().get();
+        assertFalse(java.util.Arrays.equals(drawn((android.widget.ImageView) logbook.findViewById(R.id.backButton)),
+                drawn((android.widget.ImageView) logbook.findViewById(R.id.forwardButton))));
+    }
+
+    /** The pixels of the view's drawable drawn at its own size, turned as the view turns it. */
+    private static int[] drawn(android.widget.ImageView view) {
+        return drawn(view.getDrawable(), view.getRotation());
     }
 
     /** The pixels of the drawable drawn at its own size. */
     public static int[] drawn(android.graphics.drawable.Drawable icon) {
+        return drawn(icon, 0);
+    }
+
+    private static int[] drawn(android.graphics.drawable.Drawable icon, float rotation) {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888);
         icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        icon.draw(new android.graphics.Canvas(bitmap));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.rotate(rotation, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+        icon.draw(canvas);
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return pixels;
