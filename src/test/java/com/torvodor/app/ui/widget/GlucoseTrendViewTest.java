@@ -1,9 +1,12 @@
 package com.torvodor.app.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renrorix.flashglucose.sensorabstractionservice.TrendArrow;
@@ -15,13 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** A reading's trend can be read off its arrow: each trend draws its own. */
+/** A reading's trend can be read off its arrow: each trend draws its own; Home's units can be read. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GlucoseTrendViewTest {
@@ -41,5 +45,15 @@ public class GlucoseTrendViewTest {
             arrows.add(Arrays.toString(ReportTabsTest.drawn(arrow)));
         }
         assertEquals(trends.length, arrows.size());
+    }
+
+    /** Home's glucose unit beside a figure is sized in scaled pixels, readable on a dense screen. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void homeUnitIsReadable() {
+        Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        View average = screen.getLayoutInflater().inflate(R.layout.dashboard_fragment, null).findViewById(R.id.average);
+        TextView unit = average.findViewById(R.id.glucose_uom_view).findViewById(R.id.numerator);
+        assertTrue(unit.getTextSize() >= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, screen.getResources().getDisplayMetrics()));
     }
 }
