@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrorix.flashglucose.sensorabstractionservice.TrendArrow;
@@ -45,6 +46,16 @@ public class GlucoseTrendViewTest {
             arrows.add(Arrays.toString(ReportTabsTest.drawn(arrow)));
         }
         assertEquals(trends.length, arrows.size());
+    }
+
+    /** The scan result's check-blood-glucose marker shows in its own caution colour. */
+    @Test
+    public void checkBloodGlucoseMarkerKeepsItsColour() {
+        Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ImageView marker = screen.getLayoutInflater().inflate(R.layout.scan_result_detail, null).findViewById(R.id.nonactionable_icon);
+        int[] shown = ReportTabsTest.drawn(marker.getDrawable());
+        int[] plain = ReportTabsTest.drawn(screen.getDrawable(R.drawable.ic_nonactionable_result_default));
+        assertEquals(plain[plain.length / 2], shown[shown.length / 2]);
     }
 
     /** Home's glucose unit beside a figure is sized in scaled pixels, readable on a dense screen. */
