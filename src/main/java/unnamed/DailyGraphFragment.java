@@ -10,6 +10,9 @@ import com.torvodor.app.R;
 import org.joda.time.DateTime;
 import org.joda.time.Period;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 import io.reactivex.Observable;
 
 /**
@@ -41,6 +44,13 @@ public class DailyGraphFragment extends GlucoseChartFragment {
     public Observable<ChartRequest> createDataSource() {
         return currentDate.hide()
                 .map(day -> new ChartRequest(null, day, ONE_DAY_PERIOD, 1, DataSource.LOCAL));
+    }
+
+    /** The page shows one day, the one its request ends on: the header names that day. */
+    @Override
+    public String formatDateRange(ChartRequest range) {
+        return isDetached() ? "" : new SimpleDateFormat(getString(R.string.reportHeaderFullDateFormat),
+                Locale.getDefault()).format(range.getEndDate().toDate());
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.torvodor.app.ui.charts.LLLineChartView;
 import com.torvodor.app.ui.widget.LoadingLayout;
 import com.torvodor.app.ui.widget.mpchart.TimeInTargetChart;
 
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -107,9 +109,11 @@ public class ReportShareTest {
             stats = Robolectric.buildActivity(StatsActivity.class, StatsActivity.createIntent(app, report)).setup().get();
             page = loadedPage(stats);
             if (report == R.id.navigation_item_daily_graph) {
-                // The day before: a whole day of readings at whatever hour the test runs.
+                // The day before: a whole day of readings at whatever hour the test runs. The header names that one day.
                 page.findViewById(R.id.back_button).performClick();
                 page = loadedPage(stats);
+                assertEquals(new SimpleDateFormat(app.getString(R.string.reportHeaderFullDateFormat)).format(new DateTime().minusDays(1).toDate()),
+                        ((TextView) page.findViewById(R.id.date_header)).getText().toString());
             }
             String name = app.getResources().getResourceEntryName(report);
             assertEquals(name, LoadingLayout.State.NORMAL, ((LoadingLayout) page.findViewById(R.id.chartLoadingView)).state);
