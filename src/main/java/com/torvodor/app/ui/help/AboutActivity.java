@@ -13,6 +13,7 @@ import com.torvodor.app.R;
 import unnamed.AppComponent;
 import unnamed.BaseActivity;
 import unnamed.ComponentHolder;
+import unnamed.LogoHelper;
 
 /**
  * Shows the app's name and installed version.
@@ -45,6 +46,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.about_activity);
         TextView appName = findViewById(R.id.about_appName);
         appName.setText(getString(R.string.app_name) + " " + versionName());
+        LogoHelper.bindLogo(this, findViewById(R.id.about_logo));
     }
 
     /**
