@@ -148,7 +148,7 @@ class AgpProfiles {
         }
 
         override fun calculate(parameters: ChartInput): PagePresenter {
-            val now = parameters.end.toLocalDateTime().toDateTime(DateTimeZone.UTC)
+            val now = parameters.end.toLocalDateTime().toDateTime()
             // After the +30 minute shift used for bucketing, the queried range covers start + 1
             // minute through `now`.
             val start = now.minusDays(parameters.dayCount).minusMinutes(29)

@@ -29,6 +29,7 @@ import com.renrorix.flashglucose.sensorabstractionservice.database.RealTimeReadi
 import com.torvodor.app.database.NoteEntity;
 import com.torvodor.app.database.TorvoDorReportsFileProvider;
 import com.torvodor.app.ui.logbook.LogbookDetailActivity;
+import com.torvodor.app.ui.reminders.ReminderTimerFlowTest;
 import com.renrorix.flashglucose.sensorabstractionservice.database.SensorEntity;
 import com.renrorix.flashglucose.sensorabstractionservice.database.SensorSelectionRangeEntity;
 import com.torvodor.app.core.App;
@@ -57,9 +58,11 @@ import java.util.List;
 import java.util.TimeZone;
 
 import standin.AppSession;
+import unnamed.AgpProfiles;
 import unnamed.AppComponent;
 import unnamed.AverageGlucoseElementModel;
 import unnamed.CandleDataSet;
+import unnamed.ChartInput;
 import unnamed.ChartDataSet;
 import unnamed.ChartColors;
 import unnamed.ChartData;
@@ -67,8 +70,11 @@ import unnamed.Entry;
 import unnamed.GlucoseColumnChartFragment;
 import unnamed.DualValueList;
 import unnamed.GlucoseLevel;
+import unnamed.GlucoseUnit;
 import unnamed.GraphElementModel;
+import unnamed.HistoryRepository;
 import unnamed.LimitLine;
+import unnamed.PagePresenter;
 import unnamed.SasDatabase;
 import unnamed.SensorRepository;
 
@@ -172,6 +178,29 @@ public class ReportShareTest {
             byte[] magic = new byte[4];
             assertEquals(4, in.read(magic));
             assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, magic);
+        }
+    }
+
+    /** West of UTC, Daily Patterns counts the day whose readings were taken in the last hours. */
+    @Test
+    public void dailyPatternsCountsTheLastHoursWestOfUtc() throws Exception {
+        TimeZone phone = TimeZone.getDefault();
+        ReminderTimerFlowTest.useTimeZone("America/Toronto");
+        try {
+            HistoryRepository store = (HistoryRepository) ((AppComponent) App.appComponent).syncProvider.get();
+            SasDatabase sas = ((SensorRepository.Impl) store.dataAccess).sasDatabase;
+            long now = System.currentTimeMillis();
+            TimeZone zone = TimeZone.getDefault();
+            SensorEntity sensor = selectedSensor(sas, "0M0000TEST1", now - 3 * 3600_000L, now, 9);
+            for (int i = 0; i < 9; i++) {
+                long t = now - 3 * 3600_000L + i * 15 * 60_000L;
+                sas.historicReadingDao.create(new HistoricReadingEntity(sensor, i, t, t + zone.getOffset(t), zone, 120));
+            }
+            PagePresenter patterns = AgpProfiles.Calculator.calculate(new ChartInput(new DateTime(), 14, 180, 70,
+                    GlucoseUnit.MG_PER_DECILITER, store));
+            assertEquals(1, patterns.getPageModel().getDaysWithData());
+        } finally {
+            ReminderTimerFlowTest.useTimeZone(phone.getID());
         }
     }
 
