@@ -100,7 +100,7 @@ public class LLLineChartRendererTest {
             if (!(set instanceof DualValueList) && ((ChartDataSet) set).getEntryCount() > 2) {
                 Entry reading = ((ChartDataSet) set).getEntryForIndex(((ChartDataSet) set).getEntryCount() / 2);
                 PointD at = chart.getPixelForValues(reading.x, reading.y, YAxis2.AxisDependency.LEFT);
-                for (int y = (int) at.y - 2; y <= (int) at.y + 2; y++) {
+                for (int y = (int) at.y - 10; y <= (int) at.y + 10; y++) {
                     int pixel = bitmap.getPixel((int) at.x, y);
                     if (reading.y == 120f && Color.red(pixel) < 0x80) {
                         line++;
@@ -110,7 +110,8 @@ public class LLLineChartRendererTest {
                 }
             }
         }
-        assertTrue(line > 0);
-        assertTrue(low > 0);
+        // The line is drawn as wide as its set asks (4 dp), not as a hairline.
+        assertTrue("line " + line, line >= ViewUtils.dpToPx(4) - 1);
+        assertTrue("low " + low, low >= ViewUtils.dpToPx(4) - 1);
     }
 }

@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.charts.LineChart;
 
+import unnamed.AbstractLineDataSet;
 import unnamed.BaseLineRenderer;
 import unnamed.BoundedItem;
 import unnamed.CandleDataSet;
@@ -52,7 +53,7 @@ public abstract class LineChartRenderer extends BaseLineRenderer {
     }
 
     /**
-     * Draws every visible data set holding entries with drawDataSet into bitmapCanvas (cleared, the
+     * Draws every visible data set holding entries with drawDataSet, at its line width, into bitmapCanvas (cleared, the
      * chart's size), then that bitmap onto the canvas.
      */
     public void drawData(Canvas canvas) {
@@ -69,6 +70,10 @@ public abstract class LineChartRenderer extends BaseLineRenderer {
         for (Object set : chart.getLineData().dataSets) {
             if (set instanceof EntryDataSetInterface && ((CandleDataSet) set).isVisible()
                     && ((ChartDataSet) set).getEntryCount() > 0) {
+                // The line is stroked as wide as its set asks (in pixels) before the set is drawn.
+                if (set instanceof AbstractLineDataSet) {
+                    renderPaint.setStrokeWidth(((AbstractLineDataSet) set).getLineWidth());
+                }
                 drawDataSet((EntryDataSetInterface) set);
             }
         }
