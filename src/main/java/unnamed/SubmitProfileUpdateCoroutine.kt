@@ -81,7 +81,8 @@ class SubmitProfileUpdateCoroutine(
 /**
  * Sends the profile screen's changes to the account server (blocking; run it off the main thread).
  * The typed password is checked first with a login of the account's stored e-mail that leaves the
- * account's phone as it is, so a wrong password (or an account moved to another phone) fails the update (the server's answer throws AccountEvents). The inputs are, in
+ * account's phone as it is, so a wrong password (or an account moved to another phone) fails the
+ * update (the server's answer throws AccountEvents). The inputs are, in
  * order, first name, last name, e-mail, password and the guardian's first and last name (null on
  * the adult form); country and birth date come from the screen.
  */
