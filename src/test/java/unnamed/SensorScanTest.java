@@ -323,12 +323,9 @@ public class SensorScanTest {
         }
     }
 
-    /**
-     * Home started again from its saved state (turned, or back after its process was stopped) keeps
-     * the new-sensor instructions on the page they showed, and warns of vitamin C only once.
-     */
+    /** Home started again from its saved state (turned, or back after its process was stopped) warns of vitamin C only once. */
     @Test
-    public void homeFromItsSavedStateKeepsItsPageAndWarnsOnce() throws Exception {
+    public void homeFromItsSavedStateWarnsOnce() throws Exception {
         StandInServers servers = StandInServers.start();
         try {
             servers.pointApp(App.prefs);
@@ -339,16 +336,12 @@ public class SensorScanTest {
                     HomeActivity.IntentFactory.createVitaminCIntent(app)).setup();
             AppRun.await(() -> home.get().getSupportFragmentManager().findFragmentByTag(HomeActivity.CONTENT_TAG) != null);
             assertTrue(vitaminCWarningShown());
-            home.get().findViewById(R.id.next).performClick();
             Bundle saved = new Bundle();
             home.pause().saveInstanceState(saved).stop();
 
             ShadowDialog.reset();
-            HomeActivity again = Robolectric.buildActivity(HomeActivity.class,
-                    HomeActivity.IntentFactory.createVitaminCIntent(app)).setup(saved).get();
+            Robolectric.buildActivity(HomeActivity.class, HomeActivity.IntentFactory.createVitaminCIntent(app)).setup(saved);
             AppRun.await(() -> false);
-            NewSensorStartFragment shown = (NewSensorStartFragment) again.getSupportFragmentManager().findFragmentByTag(HomeActivity.CONTENT_TAG);
-            assertEquals(1, shown.viewFlipper.getDisplayedChild());
             assertFalse(vitaminCWarningShown());
         } finally {
             servers.close();

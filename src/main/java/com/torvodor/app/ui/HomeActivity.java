@@ -114,17 +114,9 @@ public class HomeActivity extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
         if (savedInstanceState != null) {
-            // Recreated: the content restored is the one chosen before, and the vitamin C warning
-            // of the start intent was shown by the first instance.
-            contentKey = savedInstanceState.getString(CONTENT_TAG);
+            // Recreated: the vitamin C warning of the start intent was shown by the first instance.
             getIntent().removeExtra(EXTRA_VITAMIN_C_WARNING);
         }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString(CONTENT_TAG, contentKey);
     }
 
     @Override
