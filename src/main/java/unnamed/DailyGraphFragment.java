@@ -23,6 +23,8 @@ public class DailyGraphFragment extends GlucoseChartFragment {
 
     public static final Period ONE_DAY_PERIOD = Period.days(1);
 
+    private static final String KEY_SHOWN_DAY = "shownDay";
+
     @Override
     public void bind(ComponentHolder component) {
         AppComponent appComponent = (AppComponent) component;
@@ -44,6 +46,23 @@ public class DailyGraphFragment extends GlucoseChartFragment {
     public Observable<ChartRequest> createDataSource() {
         return currentDate.hide()
                 .map(day -> new ChartRequest(null, day, ONE_DAY_PERIOD, 1, DataSource.LOCAL));
+    }
+
+    /** The day shown is kept when the page is recreated (turned, or restored after its process stopped). */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_SHOWN_DAY)) {
+            setCurrentDate(new DateTime(savedInstanceState.getLong(KEY_SHOWN_DAY)));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentDate.getValue() != null) {
+            outState.putLong(KEY_SHOWN_DAY, currentDate.getValue().getMillis());
+        }
     }
 
     /** The page shows one day, the one its request ends on: the header names that day. */

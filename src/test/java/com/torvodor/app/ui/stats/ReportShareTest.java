@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -112,14 +113,19 @@ public class ReportShareTest {
         StatsActivity stats = null;
         View page = null;
         for (int report : reports) {
-            stats = Robolectric.buildActivity(StatsActivity.class, StatsActivity.createIntent(app, report)).setup().get();
+            ActivityController<StatsActivity> shown = Robolectric.buildActivity(StatsActivity.class, StatsActivity.createIntent(app, report)).setup();
+            stats = shown.get();
             page = loadedPage(stats);
             if (report == R.id.navigation_item_daily_graph) {
                 // The day before: a whole day of readings at whatever hour the test runs. The header names that one day.
                 page.findViewById(R.id.back_button).performClick();
                 page = loadedPage(stats);
-                assertEquals(new SimpleDateFormat(app.getString(R.string.reportHeaderFullDateFormat)).format(new DateTime().minusDays(1).toDate()),
-                        ((TextView) page.findViewById(R.id.date_header)).getText().toString());
+                String dayBefore = new SimpleDateFormat(app.getString(R.string.reportHeaderFullDateFormat)).format(new DateTime().minusDays(1).toDate());
+                assertEquals(dayBefore, ((TextView) page.findViewById(R.id.date_header)).getText().toString());
+                // Turned, the page stays on that day.
+                stats = shown.recreate().get();
+                page = loadedPage(stats);
+                assertEquals(dayBefore, ((TextView) page.findViewById(R.id.date_header)).getText().toString());
             }
             String name = app.getResources().getResourceEntryName(report);
             assertEquals(name, LoadingLayout.State.NORMAL, ((LoadingLayout) page.findViewById(R.id.chartLoadingView)).state);
