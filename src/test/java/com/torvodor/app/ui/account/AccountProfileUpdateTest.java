@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.AccountServer;
@@ -63,6 +65,11 @@ public class AccountProfileUpdateTest {
                 AccountProfileUpdateActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         waitFor(() -> screen.get().findViewById(R.id.firstName) != null); // the form follows the fetched account
         assertEquals("Ada", ((EditText) screen.get().findViewById(R.id.firstName)).getText().toString());
+        // Its waiting dialog moves while it waits: no empty bar at 0%.
+        ProgressBar waiting = ShadowDialog.getShownDialogs().stream()
+                .map(dialog -> (ProgressBar) dialog.findViewById(R.id.ll_alertDialog_determ_progress_bar))
+                .filter(bar -> bar != null).findFirst().get();
+        assertTrue(waiting.isIndeterminate());
 
         // Turned (the screen recreated from its saved state), the form still takes a save.
         Activity profile = screen.recreate().get();
