@@ -30,11 +30,13 @@ import standin.AppSession;
 import standin.StandInServers;
 import unnamed.AlarmsManager;
 import unnamed.AppComponent;
+import unnamed.BatteryOptimizationChecker;
 
 /**
  * The signal loss alarm switched on from its screen (alarms menu, third row) is stored, listed as
  * on and uploaded, and its sound row opens the system settings of the channel it posts on (before
- * Android 8, it asks for the permission the tone list needs).
+ * Android 8, it asks for the permission the tone list needs, then opens the tone list, which Cancel
+ * leaves).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignalLossSettingTest {
@@ -64,6 +66,20 @@ public class SignalLossSettingTest {
             String asked = shadowOf(signalLoss).getLastRequestedPermission().requestedPermissions[0];
             assertTrue(asked, Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PERMISSIONS).requestedPermissions).contains(asked));
+            // Granted, the tone list opens; its Cancel leaves it.
+            shadowOf(signalLoss).getNextStartedActivity(); // the system's permission prompt
+            shadowOf(app).grantPermissions(asked);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+            try {
+                signalLoss.onRequestPermissionsResult(BatteryOptimizationChecker.SOUND_PERMISSION_REQUEST_CODE,
+                        new String[]{asked}, new int[]{PackageManager.PERMISSION_GRANTED});
+            } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            }
+            AlarmSetupGlucoseSoundActivity tones = Robolectric.buildActivity(AlarmSetupGlucoseSoundActivity.class,
+                    shadowOf(signalLoss).getNextStartedActivity()).setup().get();
+            tones.findViewById(R.id.cancelAction).performClick();
+            assertTrue(tones.isFinishing());
 
             AlarmsSettingsActivity menu = Robolectric.buildActivity(AlarmsSettingsActivity.class, AlarmsSettingsActivity.createIntent(app)).setup().get();
             TextView state = menu.alarmMenuList.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.textState);
