@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,6 +14,7 @@ import com.torvodor.app.AppRun;
 import com.torvodor.app.R;
 import com.torvodor.app.ui.help.EventLogActivity;
 import com.torvodor.app.ui.help.HelpActivity;
+import com.torvodor.app.ui.help.HelpManualTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,15 +52,8 @@ public class ScreenTitlesTest {
             }
 
             HelpActivity help = (HelpActivity) AppRun.open(HelpActivity.createIntent(app));
-            ListView items = help.helpListView;
-            String eventLog = app.getString(R.string.helpItemTitleEventLog);
-            int position = 0;
-            while (!eventLog.equals(String.valueOf(items.getItemAtPosition(position)))) {
-                position++;
-            }
-            items.performItemClick(null, position, position);
-            EventLogActivity events = (EventLogActivity) AppRun.started(help);
-            assertTitled(eventLog, events);
+            EventLogActivity events = (EventLogActivity) HelpManualTest.openItem(help, R.string.helpItemTitleEventLog);
+            assertTitled(app.getString(R.string.helpItemTitleEventLog), events);
             events.openTroubleshootingOptIn();
             assertTitled(app.getString(R.string.sendTroubleshootingData), AppRun.started(events));
         } finally {

@@ -56,26 +56,15 @@ public class SignalLossSettingTest {
             assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, sound.getAction());
             assertEquals("signalLossAlarm", sound.getStringExtra(Settings.EXTRA_CHANNEL_ID));
             // Before Android 8 the row asks for the permission the tone list needs, which the app declares.
-            int sdk = Build.VERSION.SDK_INT;
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
-            try {
-                signalLoss.setupSoundAction.performClick();
-            } finally {
-                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-            }
+            onAndroid7(signalLoss.setupSoundAction::performClick);
             String asked = shadowOf(signalLoss).getLastRequestedPermission().requestedPermissions[0];
             assertTrue(asked, Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PERMISSIONS).requestedPermissions).contains(asked));
             // Granted, the tone list opens; its Cancel leaves it.
             shadowOf(signalLoss).getNextStartedActivity(); // the system's permission prompt
             shadowOf(app).grantPermissions(asked);
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
-            try {
-                signalLoss.onRequestPermissionsResult(BatteryOptimizationChecker.SOUND_PERMISSION_REQUEST_CODE,
-                        new String[]{asked}, new int[]{PackageManager.PERMISSION_GRANTED});
-            } finally {
-                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-            }
+            onAndroid7(() -> signalLoss.onRequestPermissionsResult(BatteryOptimizationChecker.SOUND_PERMISSION_REQUEST_CODE,
+                    new String[]{asked}, new int[]{PackageManager.PERMISSION_GRANTED}));
             AlarmSetupGlucoseSoundActivity tones = Robolectric.buildActivity(AlarmSetupGlucoseSoundActivity.class,
                     shadowOf(signalLoss).getNextStartedActivity()).setup().get();
             tones.findViewById(R.id.cancelAction).performClick();
@@ -98,6 +87,17 @@ public class SignalLossSettingTest {
             assertTrue(sent);
         } finally {
             servers.close();
+        }
+    }
+
+    /** Runs the step as the app runs on Android 7.1, before notification channels. */
+    private static void onAndroid7(Runnable step) {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            step.run();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 }

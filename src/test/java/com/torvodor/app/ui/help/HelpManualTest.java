@@ -197,7 +197,8 @@ public class HelpManualTest {
         return next == null ? null : next.getAction();
     }
 
-    private static Activity openItem(HelpActivity help, int title) throws Exception {
+    /** Taps the help list's item with the given title and gives the screen it opens. */
+    public static Activity openItem(HelpActivity help, int title) throws Exception {
         ListView items = help.helpListView;
         String text = help.getString(title);
         int position = 0;

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvodor.app.AppRun;
@@ -64,14 +63,7 @@ public class TroubleshootingDataTest {
     /** Opens the event log from the help list and gives its send button's consent screen. */
     private Activity consentScreenFromEventLog() throws Exception {
         HelpActivity help = (HelpActivity) AppRun.open(HelpActivity.createIntent(app));
-        ListView items = help.helpListView;
-        String eventLog = app.getString(R.string.helpItemTitleEventLog);
-        int position = 0;
-        while (!eventLog.equals(String.valueOf(items.getItemAtPosition(position)))) {
-            position++;
-        }
-        items.performItemClick(null, position, position);
-        EventLogActivity log = (EventLogActivity) AppRun.started(help);
+        EventLogActivity log = (EventLogActivity) HelpManualTest.openItem(help, R.string.helpItemTitleEventLog);
         AppRun.await(() -> log.eventListView.getVisibility() == View.VISIBLE);
         assertEquals(1, log.eventListView.getAdapter().getCount());
         View row = log.eventListView.getAdapter().getView(0, null, log.eventListView);
