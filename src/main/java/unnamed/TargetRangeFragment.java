@@ -98,11 +98,7 @@ public class TargetRangeFragment extends FragmentModule.StepCallback {
         if (field == null) {
             return null;
         }
-        try {
-            double value = Double.parseDouble(field.getText().toString().trim().replace(',', '.'));
-            return (float) value;
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        Double value = Preconditions.parseDouble(field.getText().toString());
+        return value == null ? null : value.floatValue();
     }
 }

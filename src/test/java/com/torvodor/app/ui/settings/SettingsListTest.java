@@ -97,15 +97,18 @@ public class SettingsListTest {
                 ((TextView) row.findViewById(R.id.textSecondary)).getText().toString());
     }
 
-    /** In German the page writes its ends with a decimal comma, and takes a comma typed into them. */
+    /**
+     * On an Egyptian Arabic phone the page writes its ends in that locale's digits and separator; it takes
+     * them back unchanged, and a decimal comma typed into them.
+     */
     @Test
-    @Config(qualifiers = "de-rDE")
-    public void targetRangeTakesTheDecimalCommaItShows() throws Exception {
+    @Config(qualifiers = "ar-rEG")
+    public void targetRangeTakesTheNumbersItShowsAndATypedComma() throws Exception {
         AppSession.useMillimolesPerLitre();
         SettingsListActivity list = (SettingsListActivity) AppRun.open(SettingsListActivity.newIntent(RuntimeEnvironment.getApplication()));
         SettingsActivity setting = openRow(list, rowOf(list.settingsList, R.string.targetGlucoseRangeTitle)).get();
         EditText high = setting.fragment.getView().findViewById(R.id.rangeHigh);
-        assertEquals("10,0", high.getText().toString());
+        assertEquals("\u0661\u0660\u066b\u0660", high.getText().toString());
         // Typed, so that the field's input filters apply (setText would pass them by).
         high.getText().clear();
         high.getText().append("9,5");
@@ -113,6 +116,7 @@ public class SettingsListTest {
         AppRun.await(setting::isFinishing);
 
         assertEquals(9.5f, ((AppComponent) App.appComponent).provideHighThresholdProvider.get().get(), 0.001f);
+        assertEquals(3.9f, ((AppComponent) App.appComponent).provideLowThresholdProvider.get().get(), 0.001f);
     }
 
     /** Taps the list's row at the position and opens the setting's page it starts. */
