@@ -1,10 +1,5 @@
 package unnamed;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,15 +8,9 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.torvodor.app.R;
-import com.torvodor.app.database.TorvoDorReportsFileProvider;
 import com.torvodor.app.ui.widget.LoadingLayout;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Date;
 
 import org.joda.time.DateTime;
@@ -143,7 +132,7 @@ public abstract class BaseChartFragment extends ReportFragment {
         }
 
         if (shareButton != null) {
-            shareButton.setOnClickListener(v -> share());
+            shareButton.setOnClickListener(v -> sharePage(rootView, getTitle(), shownRequest));
         }
 
         if (timeGroup != null) {
@@ -162,35 +151,6 @@ public abstract class BaseChartFragment extends ReportFragment {
 
     public void reload() {
         reloadTrigger.onNext(true);
-    }
-
-    /**
-     * Draws the page on white into a PNG in the reports cache folder (emptied first by
-     * createReportsCacheDir) and offers it through a chooser, its subject naming the report and
-     * dates.
-     */
-    public void share() {
-        Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        rootView.draw(canvas);
-        String title = getString(getTitle());
-        try {
-            File file = File.createTempFile(title.replace(' ', '_') + TorvoDorReportsFileProvider.RECORD_SEPARATOR, ".png",
-                    createReportsCacheDir());
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            Uri uri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".fileprovider", file);
-            Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
-                    .putExtra(Intent.EXTRA_STREAM, uri)
-                    .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.reportShareSubjectFormat, title,
-                            shownRequest == null ? "" : formatDateRange(shownRequest)))
-                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(Intent.createChooser(send, getString(R.string.sendChooserTitle)));
-        } catch (IOException e) {
-            Logger.TREE.e(e, "Unable to share report");
-        }
     }
 
     /**

@@ -69,6 +69,8 @@ public abstract class GlucoseChartFragment extends ReportFragment implements OnC
     public Disposable reportNameDisposable;
     public Disposable headerDisposable;
     public Observable<ChartModel> dataSubscription;
+    /** The request of the page shown, named in a shared report's subject. */
+    public ChartRequest shownRequest;
 
     public AlarmsManager presenter;
     public ProviderHolder2 modelOptions;
@@ -116,6 +118,9 @@ public abstract class GlucoseChartFragment extends ReportFragment implements OnC
         final LinearLayout statsAndTimeBar = (LinearLayout) rootView.findViewById(R.id.stats_time_bar);
         rootView.findViewById(R.id.stats_share_and_info_bar);
         notEnoughDataText = (TextView) rootView.findViewById(R.id.not_enough_data);
+        // Tapping share sends a picture of the page.
+        if (shareButton != null)
+            shareButton.setOnClickListener(v -> sharePage(rootView, getReportNameRes(), shownRequest));
 
         info = (ImageView) rootView.findViewById(com.facebook.stetho.R.id.info);
         // Not every layout has an info button. When it is present, tapping it opens the help
@@ -190,6 +195,7 @@ public abstract class GlucoseChartFragment extends ReportFragment implements OnC
         // Each request sets the loading state and is logged, then loadModel maps it to a
         // ChartModel between the two scheduler switches.
         dataSubscription = source
+                .doOnNext((Consumer<ChartRequest>) range -> shownRequest = range)
                 .doOnNext((Consumer<ChartRequest>) range -> setLoadingState(LoadingLayout.State.LOADING))
                 .doOnNext((Consumer<ChartRequest>) range -> Logger.TREE.i("Requesting data for %s to %s", range.getStartDate(), range.getEndDate()))
                 .observeOn(Schedulers.io())

@@ -1,11 +1,22 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.freestylelibre2.app.ca.R;
 import com.torvodor.app.core.App;
+import com.torvodor.app.database.TorvoDorReportsFileProvider;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -79,6 +90,35 @@ public abstract class ReportFragment extends BaseFragment {
         // End is passed before start; the order shown comes from the format string.
         return getString(R.string.reportHeaderDateRangeFormat,
                 endFmt.format(end.toDate()), startFmt.format(start.toDate()));
+    }
+
+    /**
+     * Draws the page on white into a PNG in the reports cache folder (emptied first by
+     * createReportsCacheDir) and offers it through a chooser, its subject naming the report and
+     * the shown request's dates.
+     */
+    public void sharePage(View page, int titleRes, ChartRequest shown) {
+        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        page.draw(canvas);
+        String title = getString(titleRes);
+        try {
+            File file = File.createTempFile(title.replace(' ', '_') + TorvoDorReportsFileProvider.RECORD_SEPARATOR, ".png",
+                    createReportsCacheDir());
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Uri uri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".fileprovider", file);
+            Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
+                    .putExtra(Intent.EXTRA_STREAM, uri)
+                    .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.reportShareSubjectFormat, title,
+                            shown == null ? "" : formatDateRange(shown)))
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(send, getString(R.string.sendChooserTitle)));
+        } catch (IOException e) {
+            Logger.TREE.e(e, "Unable to share report");
+        }
     }
 
     @Override

@@ -131,8 +131,10 @@ public class ReportShareTest {
             assertEquals(name, LoadingLayout.State.NORMAL, ((LoadingLayout) page.findViewById(R.id.chartLoadingView)).state);
             View empty = page.findViewById(R.id.not_enough_data);
             assertFalse(name, empty != null && empty.isShown());
-            if (report == R.id.navigation_item_low_glucose || report == R.id.navigation_item_sensor_usage) {
-                // A page on the chart-state base, and the sensor usage figures, share a picture of themselves too.
+            if (report == R.id.navigation_item_low_glucose || report == R.id.navigation_item_sensor_usage
+                    || report == R.id.navigation_item_daily_graph) {
+                // A page on the chart-state base, the sensor usage figures and the daily graph share a picture of
+                // themselves too.
                 page.findViewById(R.id.share).performClick();
                 Intent chooser = shadowOf(stats).getNextStartedActivity();
                 while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
