@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 import org.joda.time.Days;
+import org.joda.time.Duration;
 import org.joda.time.Hours;
 import org.joda.time.Minutes;
 
@@ -185,7 +186,9 @@ public class SensorAlarmService extends BackgroundIntentService {
             // Joda counts only whole units, truncating, so the "+1" used for display rounds up.
             // For example, 59m30s left gives minutesLeft 59, shown as 60 and then replaced by "1
             // hour".
-            int daysLeft = Days.daysBetween(now, endTime).getDays();
+            // Days of 24 hours, as the branches below measure them, so that a clock change in the
+            // last days does not move a wake into another branch.
+            int daysLeft = new Duration(now, endTime).toStandardDays().getDays();
             int hoursLeft = Hours.hoursBetween(now, endTime).getHours();
             int minutesLeft = Minutes.minutesBetween(now, endTime).getMinutes();
             long millisUntilExpired = endTime.getMillis() - now.getMillis();
@@ -256,7 +259,7 @@ public class SensorAlarmService extends BackgroundIntentService {
                 }
                 // This wakes at the next whole-day boundary. With 2d6h left, daysLeft is 2 and the
                 // alarm fires in 6 hours.
-                DateTime nextAlarm = endTime.minusDays(daysLeft);
+                DateTime nextAlarm = endTime.minus(Days.days(daysLeft).toStandardDuration());
                 scheduleAlarm(nextAlarm);
             } else {
                 Logger.i("No sensors nearing expiration");
@@ -278,7 +281,7 @@ public class SensorAlarmService extends BackgroundIntentService {
                 }
                 // More than 3 days remain, so the next wake is at the next whole-day boundary.
                 // With 10d3h left, the alarm fires in 3 hours.
-                DateTime nextAlarm = endTime.minusDays(daysLeft);
+                DateTime nextAlarm = endTime.minus(Days.days(daysLeft).toStandardDuration());
                 scheduleAlarm(nextAlarm);
             }
         } else {

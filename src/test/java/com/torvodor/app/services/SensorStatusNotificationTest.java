@@ -1,5 +1,6 @@
 package com.torvodor.app.services;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.torvodor.app.receivers.SensorStatusReceiver;
 
 import java.util.Optional;
 
+import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import standin.AppSession;
 import standin.NfcVSensor;
 import standin.StandInServers;
+import unnamed.AppComponent;
+import unnamed.SensorRepository;
 import unnamed.SensorScanTest;
 
 /**
@@ -76,6 +80,65 @@ public class SensorStatusNotificationTest {
             tags.append(shadowOf(posted).getContentTitle()).append(" / ").append(shadowOf(posted).getContentText()).append('\n');
         }
         assertTrue(tags.toString(), shadowOf(notifications).getNotification("SensorExpiring60Minutes", 0) != null);
+    }
+
+    /** Where the clock goes back within the sensor's last day, its next check still comes 24 hours before the end. */
+    @Test
+    public void clockGoingBackInTheLastDayKeepsTheOneDayCheck() throws Exception {
+        AppSession.completeSetup();
+        SensorScanTest.phoneWithNfc();
+        SensorScanTest.scanAgo(NfcVSensor.running(0x313131, 5, 142), 14 * 24 * 3600_000L - 36 * 3600_000L);
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        AppSession.waitFor(() -> EnqueuedWork.runAll() >= 0 && statusCheck(alarms).isPresent());
+        long end = ((SensorRepository.Impl) ((AppComponent) App.appComponent).uploadRequestProvider.get())
+                .getCurrentSensor().getWearEndDate().getTime();
+        DateTimeZone phone = DateTimeZone.getDefault();
+        // Clocks go back from UTC-4 to UTC-5 twelve hours before the end.
+        long change = end - 12 * 3600_000L;
+        DateTimeZone.setDefault(new DateTimeZone("Test/FallBack") {
+            @Override
+            public String getNameKey(long instant) {
+                return null;
+            }
+
+            @Override
+            public int getOffset(long instant) {
+                return instant < change ? -4 * 3600_000 : -5 * 3600_000;
+            }
+
+            @Override
+            public int getStandardOffset(long instant) {
+                return -5 * 3600_000;
+            }
+
+            @Override
+            public boolean isFixed() {
+                return false;
+            }
+
+            @Override
+            public long nextTransition(long instant) {
+                return instant < change ? change : instant;
+            }
+
+            @Override
+            public long previousTransition(long instant) {
+                return instant >= change ? change : instant;
+            }
+
+            @Override
+            public boolean equals(Object other) {
+                return other == this;
+            }
+        });
+        try {
+            alarms.fireAlarm(statusCheck(alarms).get());
+            shadowOf(Looper.getMainLooper()).idle();
+            EnqueuedWork.runAll();
+            assertEquals(end - 24 * 3600_000L, statusCheck(alarms).get().triggerAtTime);
+        } finally {
+            DateTimeZone.setDefault(phone);
+        }
     }
 
     private static Optional<ShadowAlarmManager.ScheduledAlarm> statusCheck(ShadowAlarmManager alarms) {
