@@ -79,6 +79,8 @@ public abstract class BaseChartFragment extends ReportFragment {
         extraInfoView = rootView.findViewById(R.id.extra_info_text);
         info = rootView.findViewById(com.facebook.stetho.R.id.info);
         if (info != null) {
+            // Two pages share a layout: the button is named for this one.
+            info.setContentDescription(getString(getInfoTitle()));
             info.setOnClickListener(v -> AlertDialogHelper.showDialogByResId(getActivity(),
                     getInfoTitle(), getInfoMessage(), getIcon(), ReportChartFragment::dismissDialog).show());
         }

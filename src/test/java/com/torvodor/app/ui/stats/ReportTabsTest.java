@@ -78,6 +78,9 @@ public class ReportTabsTest {
             }
             String name = app.getResources().getResourceEntryName(report);
             assertNotEquals(name, LoadingLayout.State.ERROR, state(page));
+            // Its info button is named as its tab.
+            TextView tab = stats.reportTabs.getTabAt(stats.reportTabs.getSelectedTabPosition()).getCustomView().findViewById(android.R.id.text1);
+            assertEquals(name, tab.getText().toString(), page.findViewById(R.id.info).getContentDescription().toString());
             // Daily Patterns, Low Glucose and Average Glucose have no text of their own: the chart stays blank.
             TextView empty = page.findViewById(R.id.not_enough_data);
             if (!chartOnly(report)) {
