@@ -67,6 +67,8 @@ public class SignalLossSettingTest {
                     new String[]{asked}, new int[]{PackageManager.PERMISSION_GRANTED}));
             AlarmSetupGlucoseSoundActivity tones = Robolectric.buildActivity(AlarmSetupGlucoseSoundActivity.class,
                     shadowOf(signalLoss).getNextStartedActivity()).setup().get();
+            // It names the alarm whose tone it sets.
+            assertEquals(app.getString(R.string.alarm_signal_loss), tones.getSupportActionBar().getTitle().toString());
             tones.findViewById(R.id.cancelAction).performClick();
             assertTrue(tones.isFinishing());
 
