@@ -109,6 +109,11 @@ public class SetupWizardTest {
         Intent ended = null;
         for (int page = 2; page < wizard.pages.size() && ended == null; page++) {
             assertEquals(page, wizard.currentPage);
+            // The trend arrow page says its explanation once.
+            StringBuilder said = new StringBuilder();
+            SensorScanTest.texts(wizard.currentFragment.getView(), said);
+            String trend = app.getString(R.string.trendExplanationTopText);
+            assertEquals(said.indexOf(trend), said.lastIndexOf(trend));
             RadioGroup group = wizard.currentFragment.getView().findViewById(R.id.radioGroup);
             if (group != null) {
                 group.check(group.getChildAt(0).getId());
