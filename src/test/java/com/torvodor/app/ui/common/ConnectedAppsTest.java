@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.List;
 
 import com.torvodor.app.AppRun;
@@ -85,6 +87,9 @@ public class ConnectedAppsTest {
         // The account's password, typed on that screen, is checked with the server and lets the page on.
         Activity parent = AppRun.open(asked);
         EditText password = parent.findViewById(R.id.password);
+        // The screen is named for the page it opens, its field for what it asks.
+        assertEquals(parent.getString(R.string.menuConnectedApps), String.valueOf(((AppCompatActivity) parent).getSupportActionBar().getTitle()));
+        assertEquals(parent.getString(R.string.loginPasswordHint), String.valueOf(password.getHint()));
         password.setText("Other123!");
         parent.findViewById(R.id.submit).performClick();
         // A refused password gets the server's answer in the app's error dialog.
