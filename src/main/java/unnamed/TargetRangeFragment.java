@@ -10,6 +10,9 @@ import android.widget.EditText;
 
 import com.torvodor.app.R;
 
+import java.text.NumberFormat;
+import java.text.ParsePosition;
+
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -93,12 +96,24 @@ public class TargetRangeFragment extends FragmentModule.StepCallback {
         return lowValue != null && highValue != null && lowValue > 0f && lowValue < highValue;
     }
 
-    /** The field's number, in the page's unit; null when it holds none. */
+    /**
+     * The field's number, in the page's unit; null when it holds none. A comma or the Arabic
+     * decimal separator is taken as the point; otherwise the whole text must be a number in the
+     * locale's own digits, as the page writes it.
+     */
     private Float valueOf(EditText field) {
         if (field == null) {
             return null;
         }
-        Double value = Preconditions.parseDouble(field.getText().toString());
-        return value == null ? null : value.floatValue();
+        String text = field.getText().toString().trim();
+        try {
+            return Float.parseFloat(text.replace(',', '.').replace('\u066B', '.'));
+        } catch (NumberFormatException e) {
+            NumberFormat format = NumberFormat.getInstance();
+            format.setGroupingUsed(false);
+            ParsePosition end = new ParsePosition(0);
+            Number value = format.parse(text, end);
+            return value == null || end.getIndex() != text.length() ? null : value.floatValue();
+        }
     }
 }

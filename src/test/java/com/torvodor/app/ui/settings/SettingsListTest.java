@@ -1,10 +1,12 @@
 package com.torvodor.app.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -99,11 +101,11 @@ public class SettingsListTest {
 
     /**
      * On an Egyptian Arabic phone the page writes its ends in that locale's digits and separator; it takes
-     * them back unchanged, and a decimal comma typed into them.
+     * them back unchanged, and the Arabic separator typed into them. A stray comma makes no number.
      */
     @Test
     @Config(qualifiers = "ar-rEG")
-    public void targetRangeTakesTheNumbersItShowsAndATypedComma() throws Exception {
+    public void targetRangeTakesTheNumbersItShowsAndTypedSeparators() throws Exception {
         AppSession.useMillimolesPerLitre();
         SettingsListActivity list = (SettingsListActivity) AppRun.open(SettingsListActivity.newIntent(RuntimeEnvironment.getApplication()));
         SettingsActivity setting = openRow(list, rowOf(list.settingsList, R.string.targetGlucoseRangeTitle)).get();
@@ -111,7 +113,12 @@ public class SettingsListTest {
         assertEquals("\u0661\u0660\u066b\u0660", high.getText().toString());
         // Typed, so that the field's input filters apply (setText would pass them by).
         high.getText().clear();
-        high.getText().append("9,5");
+        high.getText().append("9,5,");
+        setting.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(setting.isFinishing());
+        high.getText().clear();
+        high.getText().append("9\u066b5");
         setting.doneButton.performClick();
         AppRun.await(setting::isFinishing);
 

@@ -107,13 +107,10 @@ public class SetupWizardTest {
         assertEquals(CarbUnit.GRAMS, ((PreferenceAdapter<?>) component.carbUnitListProvider.get()).get());
 
         Intent ended = null;
+        StringBuilder said = new StringBuilder();
         for (int page = 2; page < wizard.pages.size() && ended == null; page++) {
             assertEquals(page, wizard.currentPage);
-            // The trend arrow page says its explanation once.
-            StringBuilder said = new StringBuilder();
             SensorScanTest.texts(wizard.currentFragment.getView(), said);
-            String trend = app.getString(R.string.trendExplanationTopText);
-            assertEquals(said.indexOf(trend), said.lastIndexOf(trend));
             RadioGroup group = wizard.currentFragment.getView().findViewById(R.id.radioGroup);
             if (group != null) {
                 group.check(group.getChildAt(0).getId());
@@ -122,6 +119,9 @@ public class SetupWizardTest {
             ended = shadowOf(wizard).getNextStartedActivity();
         }
         assertEquals(HomeActivity.class.getName(), ended.getComponent().getClassName());
+        // The trend arrow page said its explanation, once.
+        String trend = app.getString(R.string.trendExplanationTopText);
+        assertTrue(said.indexOf(trend) >= 0 && said.indexOf(trend) == said.lastIndexOf(trend));
 
         // The home screen it ends on opens; its drawer hides ordering sensors, as the country
         // configuration names no URL for it.
