@@ -204,6 +204,8 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
 
             glucoseStateLayout.setGlucoseState(rangeClassifier);
             glucoseTrendView.setSensorGlucose(realTimeReading, rangeSettings);
+            // The marker follows the reading shown, also when another one is selected.
+            naiIcon.setVisibility(realTimeReading.isActionable ? View.GONE : View.VISIBLE);
             noteHeader.setVisibility(View.GONE);
             glucoseStateLayout.setVisibility(View.VISIBLE);
         }

@@ -56,6 +56,7 @@ import java.util.TimeZone;
 import standin.StandInServers;
 import unnamed.AppComponent;
 import unnamed.CarbUnit;
+import unnamed.GlucoseReading2;
 import unnamed.Preference2;
 import unnamed.CalendarPickerDialog;
 import unnamed.LabelingManager;
@@ -312,6 +313,23 @@ public class NoteAndManualBgEntryTest {
         NoteEntity edited = database.getAllNotes().get(0);
         assertEquals("Breakfast", edited.comment);
         assertEquals(15f, edited.servingSize, 0f);
+    }
+
+    /** The detail's "not actionable" marker follows the reading selected on its chart. */
+    @Test
+    public void detailMarksOnlyTheNotActionableReading() throws Exception {
+        DateTime at = DateTime.now().minusHours(1);
+        GlucoseReading2<DateTime> notActionable = new GlucoseReading2<>(1, null, at, at, TimeZone.getDefault(), 142, 0,
+                TrendArrow.STABLE, null, false, 0, false);
+        NoteEntity note = new NoteEntity(notActionable);
+        LogbookDetailActivity detail = Robolectric.buildActivity(LogbookDetailActivity.class,
+                LogbookDetailActivity.newIntent(app, note)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ic_nai).getVisibility());
+        detail.onDateSelected(new GlucoseReading2<>(2, null, at.plusMinutes(15), at.plusMinutes(15), TimeZone.getDefault(),
+                150, 0, TrendArrow.STABLE, null, true, 0, false), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, detail.findViewById(R.id.ic_nai).getVisibility());
     }
 
     /** The picker's last selectable cell of the given day of month (that of the latest month shown). */
