@@ -58,10 +58,13 @@ public class SendTroubleshootingDataActivity extends BaseActivity {
         done = (Button) findViewById(R.id.troubleshootingDone);
         done.setOnClickListener(v -> finish());
 
-        // A screen recreated after the upload shows the outcome again instead of sending twice; one
-        // recreated while it runs takes over the waiting receiver (after the process was gone, none
-        // waits, and the data is sent again).
+        // A screen recreated after the upload shows the outcome again instead of sending twice (also
+        // one that came after its state was saved); one recreated while it runs takes over the
+        // waiting receiver (after the process was gone, none waits, and the data is sent again).
         result = savedInstanceState != null ? savedInstanceState.getInt(STATE_RESULT, 0) : 0;
+        if (result == 0 && savedInstanceState != null && pending == null) {
+            result = lastResult;
+        }
         if (result != 0) {
             showResult(result);
         } else if (savedInstanceState != null && pending != null) {
@@ -93,6 +96,8 @@ public class SendTroubleshootingDataActivity extends BaseActivity {
 
     /** The receiver of the send in progress, until its outcome comes. */
     static SendResultReceiver pending;
+    /** The outcome of the last send in this process. */
+    static int lastResult;
 
     /**
      * Hands the service's outcome to the screen on the main thread, unless the screen is gone.
@@ -110,6 +115,7 @@ public class SendTroubleshootingDataActivity extends BaseActivity {
             if (pending == this) {
                 pending = null;
             }
+            lastResult = resultCode;
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 activity.showResult(resultCode);
             }

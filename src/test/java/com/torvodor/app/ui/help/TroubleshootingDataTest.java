@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -76,12 +78,20 @@ public class TroubleshootingDataTest {
     public void loggedErrorShowsAndReachesTheLogServerAfterConsent() throws Exception {
         SendTroubleshootingDataOptInActivity consent = (SendTroubleshootingDataOptInActivity) consentScreenFromEventLog();
         consent.accept.performClick();
-        // The screen is turned (recreated from its saved state) while the upload runs.
-        SendTroubleshootingDataActivity send = Robolectric.buildActivity(SendTroubleshootingDataActivity.class,
-                shadowOf(consent).getNextStartedActivity()).setup().recreate().get();
+        // The screen is turned (recreated from its saved state) while the upload runs, then left (its state
+        // saved) before the outcome comes; restored later, it shows that outcome and sends nothing again.
+        ActivityController<SendTroubleshootingDataActivity> shown = Robolectric.buildActivity(
+                SendTroubleshootingDataActivity.class, shadowOf(consent).getNextStartedActivity()).setup().recreate();
+        Bundle saved = new Bundle();
+        shown.pause().stop().saveInstanceState(saved);
         assertEquals(1, EnqueuedWork.runAll());
-        AppRun.await(() -> send.result != 0);
+        AppRun.await(() -> shown.get().result != 0);
+        shown.destroy();
+        SendTroubleshootingDataActivity send = Robolectric.buildActivity(SendTroubleshootingDataActivity.class,
+                shown.get().getIntent()).setup(saved).get();
+        assertEquals(0, EnqueuedWork.runAll());
         assertEquals(app.getString(R.string.troubleshootingDataSent), send.status.getText().toString());
+        assertEquals(1, servers.logUpload.uploads().size());
 
         LogUploadServer.LogUpload upload = servers.logUpload.uploads().get(0);
         assertTrue(upload.entries.contains("event_log.txt"));
