@@ -581,8 +581,9 @@ public final class Preconditions {
             case SAS_SENSOR_TERMINATED:
             case SAS_SENSOR_REMOVED:
             case SAS_SENSOR_INSERTION_FAILURE:
-            case SAS_SENSOR_EARLY_ATTENUATION:
                 return com.torvodor.app.R.string.eventSensorEnded;
+            case SAS_SENSOR_EARLY_ATTENUATION:
+                return com.torvodor.app.R.string.eventSensorEarlyAttenuation;
             case SAS_SENSOR_NOT_COMPATIBLE:
                 return com.torvodor.app.R.string.eventSensorNotCompatible;
             case SAS_SENSOR_HOT:

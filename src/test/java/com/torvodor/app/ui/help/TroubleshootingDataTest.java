@@ -105,6 +105,20 @@ public class TroubleshootingDataTest {
         }
     }
 
+    /** A scan refused for early attenuation, which asks the user to wait, is logged as a wait. */
+    @Test
+    public void earlyAttenuationIsLoggedAsAWait() throws Exception {
+        EventLogService.logError(app, AccountEvents.EventType.SAS_SENSOR_EARLY_ATTENUATION.code);
+        EnqueuedWork.runAll();
+        HelpActivity help = (HelpActivity) AppRun.open(HelpActivity.createIntent(app));
+        EventLogActivity log = (EventLogActivity) HelpManualTest.openItem(help, R.string.helpItemTitleEventLog);
+        AppRun.await(() -> log.eventListView.getVisibility() == View.VISIBLE);
+        View row = log.eventListView.getAdapter().getView(0, null, log.eventListView);
+        assertEquals(String.valueOf(AccountEvents.EventType.SAS_SENSOR_EARLY_ATTENUATION.code),
+                ((TextView) row.findViewById(R.id.code)).getText().toString());
+        assertEquals(app.getString(R.string.eventSensorEarlyAttenuation), ((TextView) row.findViewById(R.id.message)).getText().toString());
+    }
+
     @Test
     public void failedSendIsLoggedAndSendsNothing() throws Exception {
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
