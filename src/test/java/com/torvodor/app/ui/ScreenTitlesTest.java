@@ -15,6 +15,7 @@ import com.torvodor.app.R;
 import com.torvodor.app.ui.help.EventLogActivity;
 import com.torvodor.app.ui.help.HelpActivity;
 import com.torvodor.app.ui.help.HelpManualTest;
+import com.torvodor.app.ui.help.SendTroubleshootingDataOptInActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,11 @@ public class ScreenTitlesTest {
             EventLogActivity events = (EventLogActivity) HelpManualTest.openItem(help, R.string.helpItemTitleEventLog);
             assertTitled(app.getString(R.string.helpItemTitleEventLog), events);
             events.openTroubleshootingOptIn();
-            assertTitled(app.getString(R.string.sendTroubleshootingData), AppRun.started(events));
+            SendTroubleshootingDataOptInActivity optIn = (SendTroubleshootingDataOptInActivity) AppRun.started(events);
+            assertTitled(app.getString(R.string.sendTroubleshootingData), optIn);
+            // The sending screen that its Accept opens goes on under the same name.
+            optIn.accept.performClick();
+            assertTitled(app.getString(R.string.sendTroubleshootingData), AppRun.started(optIn));
         } finally {
             servers.close();
         }
