@@ -49,8 +49,6 @@ public abstract class BaseChartFragment extends ReportFragment {
 
     public Disposable dataDisposable;
     public Disposable headerDisposable;
-    /** The request of the page shown, named in a shared report's subject. */
-    public ChartRequest shownRequest;
 
     public abstract int getLayoutId();
 
@@ -134,7 +132,7 @@ public abstract class BaseChartFragment extends ReportFragment {
         }
 
         if (shareButton != null) {
-            shareButton.setOnClickListener(v -> sharePage(rootView, getTitle(), shownRequest));
+            shareButton.setOnClickListener(v -> sharePage(rootView, getTitle()));
         }
 
         if (timeGroup != null) {

@@ -69,8 +69,6 @@ public abstract class GlucoseChartFragment extends ReportFragment implements OnC
     public Disposable reportNameDisposable;
     public Disposable headerDisposable;
     public Observable<ChartModel> dataSubscription;
-    /** The request of the page shown, named in a shared report's subject. */
-    public ChartRequest shownRequest;
 
     public AlarmsManager presenter;
     public ProviderHolder2 modelOptions;
@@ -120,7 +118,7 @@ public abstract class GlucoseChartFragment extends ReportFragment implements OnC
         notEnoughDataText = (TextView) rootView.findViewById(R.id.not_enough_data);
         // Tapping share sends a picture of the page.
         if (shareButton != null)
-            shareButton.setOnClickListener(v -> sharePage(rootView, getReportNameRes(), shownRequest));
+            shareButton.setOnClickListener(v -> sharePage(rootView, getReportNameRes()));
 
         info = (ImageView) rootView.findViewById(com.facebook.stetho.R.id.info);
         // Not every layout has an info button. When it is present, tapping it opens the help

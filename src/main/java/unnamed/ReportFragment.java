@@ -25,6 +25,8 @@ import org.joda.time.DateTime;
 public abstract class ReportFragment extends BaseFragment {
     public boolean initialized = false;
     public AlarmStore presenter;
+    /** The request of the page shown, named in a shared report's subject. */
+    public ChartRequest shownRequest;
 
     /**
      * Deletes every file already in the reports folder on each call. listFiles returns null on
@@ -97,7 +99,7 @@ public abstract class ReportFragment extends BaseFragment {
      * createReportsCacheDir) and offers it through a chooser, its subject naming the report and
      * the shown request's dates.
      */
-    public void sharePage(View page, int titleRes, ChartRequest shown) {
+    public void sharePage(View page, int titleRes) {
         Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
@@ -113,7 +115,7 @@ public abstract class ReportFragment extends BaseFragment {
             Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
                     .putExtra(Intent.EXTRA_STREAM, uri)
                     .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.reportShareSubjectFormat, title,
-                            shown == null ? "" : formatDateRange(shown)))
+                            shownRequest == null ? "" : formatDateRange(shownRequest)))
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(send, getString(R.string.sendChooserTitle)));
         } catch (IOException e) {
