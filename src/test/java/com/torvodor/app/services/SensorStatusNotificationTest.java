@@ -55,14 +55,8 @@ public class SensorStatusNotificationTest {
 
     @Test
     public void sensorEndingWithinTheHourIsAnnounced() throws Exception {
-        AppSession.completeSetup();
-        SensorScanTest.phoneWithNfc();
-        // Applied 14 days less 30 minutes ago.
-        SensorScanTest.scanAgo(NfcVSensor.running(0x313131, 5, 142), 14 * 24 * 3600_000L - 30 * 60_000L);
-        // The service (its work is enqueued once the scan is stored) arms its next status check (the
-        // next minute): the alarm manager fires it.
-        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
-        AppSession.waitFor(() -> EnqueuedWork.runAll() >= 0 && statusCheck(alarms).isPresent());
+        // Applied 14 days less 30 minutes ago; its next status check is the next minute.
+        ShadowAlarmManager alarms = sensorArmedAfterScan(14 * 24 * 3600_000L - 30 * 60_000L);
         // A restart drops the armed check; the boot broadcast has the service arm it again.
         RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class).cancel(statusCheck(alarms).get().operation);
         assertFalse(statusCheck(alarms).isPresent());
@@ -85,11 +79,7 @@ public class SensorStatusNotificationTest {
     /** Where the clock goes back within the sensor's last day, its next check still comes 24 hours before the end. */
     @Test
     public void clockGoingBackInTheLastDayKeepsTheOneDayCheck() throws Exception {
-        AppSession.completeSetup();
-        SensorScanTest.phoneWithNfc();
-        SensorScanTest.scanAgo(NfcVSensor.running(0x313131, 5, 142), 14 * 24 * 3600_000L - 36 * 3600_000L);
-        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
-        AppSession.waitFor(() -> EnqueuedWork.runAll() >= 0 && statusCheck(alarms).isPresent());
+        ShadowAlarmManager alarms = sensorArmedAfterScan(14 * 24 * 3600_000L - 36 * 3600_000L);
         long end = ((SensorRepository.Impl) ((AppComponent) App.appComponent).uploadRequestProvider.get())
                 .getCurrentSensor().getWearEndDate().getTime();
         DateTimeZone phone = DateTimeZone.getDefault();
@@ -139,6 +129,19 @@ public class SensorStatusNotificationTest {
         } finally {
             DateTimeZone.setDefault(phone);
         }
+    }
+
+    /**
+     * Sets the app up and scans a sensor applied {@code ago} milliseconds ago; the service (its work is
+     * enqueued once the scan is stored) arms its next status check, which the alarm manager fires.
+     */
+    private static ShadowAlarmManager sensorArmedAfterScan(long ago) throws Exception {
+        AppSession.completeSetup();
+        SensorScanTest.phoneWithNfc();
+        SensorScanTest.scanAgo(NfcVSensor.running(0x313131, 5, 142), ago);
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        AppSession.waitFor(() -> EnqueuedWork.runAll() >= 0 && statusCheck(alarms).isPresent());
+        return alarms;
     }
 
     private static Optional<ShadowAlarmManager.ScheduledAlarm> statusCheck(ShadowAlarmManager alarms) {
