@@ -461,8 +461,9 @@ public class AccountServer extends StandInServer {
         person.addProperty("Email", account.email);
         person.addProperty("FirstName", account.firstName);
         person.addProperty("LastName", account.lastName);
-        person.addProperty("GuardianFirstName", account.guardianFirstName);
-        person.addProperty("GuardianLastName", account.guardianLastName);
+        // An account with no guardian has blank guardian names, as the profile screen reads them.
+        person.addProperty("GuardianFirstName", account.guardianFirstName != null ? account.guardianFirstName : "");
+        person.addProperty("GuardianLastName", account.guardianLastName != null ? account.guardianLastName : "");
         person.addProperty("Timezone", account.timezone);
         return person;
     }

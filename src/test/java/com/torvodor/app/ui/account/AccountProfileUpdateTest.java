@@ -73,6 +73,11 @@ public class AccountProfileUpdateTest {
 
         // Turned (the screen recreated from its saved state), the form still takes a save.
         Activity profile = screen.recreate().get();
+        // An adult's account (no guardian) picking a child's birth date is refused at once.
+        DatePickerDialog.OnDateSetListener dates = (DatePickerDialog.OnDateSetListener) profile;
+        dates.onDateSet(new DatePickerDialog(), new LocalDate().getYear() - 10, 0, 1);
+        assertEquals(profile.getString(R.string.invalidProfileDOB), RegistrationTest.dialogMessage());
+        dates.onDateSet(new DatePickerDialog(), 1980, 4, 31);
         EditText firstName = profile.findViewById(R.id.firstName);
         firstName.setText("Augusta");
         ((EditText) profile.findViewById(R.id.password)).setText("Secret123!");
