@@ -16,7 +16,7 @@ import io.reactivex.Observable;
 /**
  * The setup page where the glucose unit is chosen the first time (mg/dL or mmol/L). Nothing is
  * chosen at first, so the page stays unset until a unit is picked; confirming stores the unit in
- * the glucose unit preference.
+ * the glucose unit preference, which the page shows when it is opened again.
  */
 public class UnitSelectionStep extends TopTextFragment<GlucoseUnit> implements RadioGroup.OnCheckedChangeListener {
 
@@ -51,6 +51,9 @@ public class UnitSelectionStep extends TopTextFragment<GlucoseUnit> implements R
         radioGroup.setOnCheckedChangeListener(this);
         if (item != null) {
             onItemBound(item);
+        } else if (preference.isSet()) {
+            // Shown again (the wizard's up arrow), the page starts from the unit already stored.
+            setItem(preference.get());
         }
     }
 

@@ -195,6 +195,10 @@ public class SetupWizardTest {
         assertEquals(70f, component.provideLowThresholdProvider.get().get(), 0.01f);
         wizard.onClick(null);
         AppRun.await(() -> true);
+        // Back on the unit page, the stored unit is shown and Next goes on with it.
+        assertTrue(((RadioButton) wizard.currentFragment.getView().findViewById(R.id.unitMgdl)).isChecked());
+        AppRun.await(wizard.nextButton::isEnabled);
+        assertTrue(wizard.nextButton.isEnabled());
         ((RadioButton) wizard.currentFragment.getView().findViewById(R.id.unitMmol)).setChecked(true);
         AppRun.await(wizard.nextButton::isEnabled);
         next(wizard);
