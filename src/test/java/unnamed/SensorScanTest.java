@@ -414,6 +414,15 @@ public class SensorScanTest {
         // It shows the new-sensor instructions on their scan page.
         NewSensorStartFragment instructions = (NewSensorStartFragment) switching.getSupportFragmentManager().findFragmentById(R.id.main_content);
         assertEquals(1, instructions.viewFlipper.getDisplayedChild());
+        // Backed out of, the switch is called off: the running sensor's scan is read, not activated again.
+        switching.onBackPressed();
+        ScanSensorFragment.lastScanMillis = 0;
+        assertNull(scan(NfcVSensor.running(0x111111, 5, 142)));
+        assertTrue(dialogTexts().contains(app.getString(R.string.eventSensorWarmup)));
+        ScanSensorFragment.lastScanMillis = 0;
+        assertNull(scan(NfcVSensor.running(0x222222, 5, 142)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alertDialog_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ScanSensorFragment.lastScanMillis = 0;
         scan(NfcVSensor.running(0x222222, 5, 142));
         assertTrue(!first.equals(sensors.getCurrentSensor().getSerialNumber()));

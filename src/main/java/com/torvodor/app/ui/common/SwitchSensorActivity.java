@@ -11,6 +11,7 @@ import com.torvodor.app.R;
 import unnamed.AppComponent;
 import unnamed.BaseActivity;
 import unnamed.ComponentHolder;
+import unnamed.SensorSwitchState;
 import unnamed.SwitchDeviceFragmentFactory;
 
 /**
@@ -18,6 +19,8 @@ import unnamed.SwitchDeviceFragmentFactory;
  * to be scanned. The scan itself arrives through NFC like any other.
  */
 public class SwitchSensorActivity extends BaseActivity {
+
+    private SensorSwitchState switchState;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, SwitchSensorActivity.class);
@@ -30,6 +33,14 @@ public class SwitchSensorActivity extends BaseActivity {
         analyticsTracker = component.preferenceProvider.get();
         settingsRouter = component.uploadHelperProvider.get();
         navigator = component.uploadWorkerProvider.get();
+        switchState = component.exportProvider.get();
+    }
+
+    /** Left without a scan (back or up), the switch is called off: the running sensor's scans read again. */
+    @Override
+    public void onBackPressed() {
+        switchState.setSwitchRequested(false);
+        super.onBackPressed();
     }
 
     @Override
