@@ -696,15 +696,22 @@ public class ScanSensorFragment extends ReportFragment {
                         // The "learn more" button opens the compatible-sensor page only when
                         // AppUtils allows that help; otherwise a plain dialog is shown.
                         if (AppUtils.hasCompatibleSensorUrl()) {
-                            errorBuilder = AlertDialogHelper.showDialogWithMessage(currentActivity, titleResId, messageResId, exceptionDrawable, ScanSensorFragment::dismissWithNull, (dialog, which) -> {
+                            errorBuilder = AlertDialogHelper.showDialogWithMessage(currentActivity, titleResId, messageResId, exceptionDrawable, (dialog, which) -> {
+                                finish();
+                                return null;
+                            }, (dialog, which) -> {
                                 dialog.dismiss();
                                 WebViewLauncher.launch(getActivity(),
                                         ConfigKey.CompatibleSensorUrl,
                                         R.string.helpItemTitleCompatibleSensors);
+                                finish();
                                 return null;
                             });
                         } else {
-                            errorBuilder = AlertDialogHelper.showDialogByResId(currentActivity, titleResId, messageResId, exceptionDrawable, ScanSensorFragment::dismissWithNullAlt);
+                            errorBuilder = AlertDialogHelper.showDialogByResId(currentActivity, titleResId, messageResId, exceptionDrawable, (dialog, which) -> {
+                                finish();
+                                return null;
+                            });
                         }
                     } else {
                         final int exceptionDrawable = Preconditions.getIconRes(eventType);

@@ -428,6 +428,21 @@ public class SensorScanTest {
         assertTrue(!first.equals(sensors.getCurrentSensor().getSerialNumber()));
     }
 
+    /** A sensor this app can't use: OK on its message closes the scan screen, which would stay empty. */
+    @Test
+    public void okOnAnUnusableSensorsMessageClosesTheScanScreen() throws Exception {
+        NfcVSensor usable = NfcVSensor.running(0x123456, 5, 142);
+        byte[] patch = usable.patchInfo.clone();
+        patch[3] = 0; // a region this app does not take
+        ScanSensorActivity scanner = Robolectric.buildActivity(ScanSensorActivity.class, ScanSensorActivity.newIntent(RuntimeEnvironment.getApplication())
+                .putExtra(NfcAdapter.EXTRA_TAG, new NfcVSensor(usable.id, patch, usable.memory).tag())).setup().get();
+        assertNull(awaitStarted(scanner));
+        assertTrue(dialogTexts().contains(scanner.getString(Preconditions.getMessageRes(AccountEvents.EventType.SAS_SENSOR_NOT_COMPATIBLE))));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alertDialog_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scanner.isFinishing());
+    }
+
     /** A new sensor held to the phone with the app closed: the scan opens Home, and the emptied scan screen closes. */
     @Test
     public void activationScanLeavesNoEmptyScreenUnderHome() throws Exception {
