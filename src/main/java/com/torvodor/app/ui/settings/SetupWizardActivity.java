@@ -147,7 +147,8 @@ public class SetupWizardActivity extends BaseSensorActivity implements View.OnCl
 
 		// Past the last page with alarms enabled, the user goes to the alarms screen or home, and
 		// finishIntent is skipped. Otherwise the alarm tutorial is marked done and channels are
-		// created before finishIntent starts.
+		// created before finishIntent starts. Either way the finished wizard closes, so Back
+		// does not show it again.
 		if (page >= this.pages.size()) {
 			if(AlarmUtilsKt.isAlarmsEnabled()) {
 				if(AlarmUtilsKt.areAllDefaultAlarmsEnabled()) {
@@ -157,6 +158,7 @@ public class SetupWizardActivity extends BaseSensorActivity implements View.OnCl
 					Logger.instance.d("StartingActvity: %s", startActivityInterface);
 					startActivity(HomeActivity.createIntent(this));
 				}
+				finish();
 				return;
 			} else {
 				PreferenceWriter.setAlarmTutorialCompleted(this, true);
@@ -166,6 +168,7 @@ public class SetupWizardActivity extends BaseSensorActivity implements View.OnCl
 			Intent startActivityInterface = finishIntent.get();
 			Logger.instance.d("StartingActvity: %s", startActivityInterface);
 			startActivity(finishIntent.get());
+			finish();
 			return;
 		}
 

@@ -119,6 +119,7 @@ public class SetupWizardTest {
             ended = shadowOf(wizard).getNextStartedActivity();
         }
         assertEquals(HomeActivity.class.getName(), ended.getComponent().getClassName());
+        assertTrue(wizard.isFinishing()); // Back from home does not show the finished setup again
         // The trend arrow page said its explanation, once.
         String trend = app.getString(R.string.trendExplanationTopText);
         assertTrue(said.indexOf(trend) >= 0 && said.indexOf(trend) == said.lastIndexOf(trend));
