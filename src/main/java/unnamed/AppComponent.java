@@ -707,7 +707,7 @@ public final class AppComponent implements ComponentHolder {
 
     this.distributionProvider = new LogFactory(uploadModule, provideBluetoothProvider);
 
-    this.offlineProvider = ProviderUtils.provider(new NameFactory(sensorModule, provideMarkerLabelColorProvider));
+    this.offlineProvider = new NameFactory(sensorModule, provideMarkerLabelColorProvider);
 
     // Uses the unwrapped glucose unit setting together with both threshold providers.
     this.provideValuePreferencesProvider = ProviderUtils.provider(new FormatterFactory(provideGlucoseUnitSettingProvider, provideLowThresholdProvider, provideHighThresholdProvider));

@@ -77,18 +77,34 @@ public class AccountChangePasswordTest {
         Activity screen = change("Guess000!", "Newer456!");
         waitFor(() -> screen.getString(R.string.eventInvalidCredentials).equals(dialogMessage()));
         assertTrue(servers.account.checkPassword("ada@example.org", "Secret123!"));
+
+        // After the e-mail is changed in the profile, a change signs in under the new address.
+        Activity home = home();
+        choose(home, R.id.action_account_profile);
+        Activity profile = Robolectric.buildActivity(AccountProfileUpdateActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> profile.findViewById(R.id.firstName) != null);
+        ((EditText) profile.findViewById(R.id.email)).setText("ada.new@example.org");
+        ((EditText) profile.findViewById(R.id.password)).setText("Secret123!");
+        profile.findViewById(R.id.submit).performClick();
+        waitFor(() -> servers.account.account("ada.new@example.org") != null);
+        submit(home, "Secret123!", "Newer456!");
+        waitFor(() -> servers.account.checkPassword("ada.new@example.org", "Newer456!"));
     }
 
     private Activity change(String current, String newPassword) throws Exception {
         follow(waitStarted(register(servers, "ada@example.org", "Secret123!")));
         Activity home = home();
+        // Turned (recreated from its saved state), the filled form can still be submitted.
+        return submit(home, current, newPassword);
+    }
+
+    private static Activity submit(Activity home, String current, String newPassword) throws Exception {
         choose(home, R.id.action_change_password);
         ActivityController<AccountChangePasswordActivity> form = Robolectric.buildActivity(
                 AccountChangePasswordActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         ((EditText) form.get().findViewById(R.id.currentPassword)).setText(current);
         ((EditText) form.get().findViewById(R.id.password)).setText(newPassword);
         ((EditText) form.get().findViewById(R.id.confirm)).setText(newPassword);
-        // Turned (recreated from its saved state), the filled form can still be submitted.
         Activity screen = form.recreate().get();
         assertTrue(screen.findViewById(R.id.submit).isEnabled());
         screen.findViewById(R.id.submit).performClick();
