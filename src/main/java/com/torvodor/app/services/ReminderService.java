@@ -90,6 +90,8 @@ public class ReminderService extends BackgroundIntentService {
 
             // The instanceof checks also reject a null reminder.
             if ("com.freestylelibre2.app.ca.action.REMINDER_SET_TIMER".equals(action) && (pendingReminder instanceof TimerEntity)) {
+                // A timer set again no longer shows as expired (as in resolveAutoTimerAction).
+                notificationManager.cancel("TimerExpiration", ((TimerEntity) pendingReminder).getId());
                 adjustTimer(now);
             }
 

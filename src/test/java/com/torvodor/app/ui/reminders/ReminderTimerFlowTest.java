@@ -122,6 +122,12 @@ public class ReminderTimerFlowTest {
         assertNotNull(posted);
         assertEquals(app.getString(R.string.timerExpired), shadowOf(posted).getContentTitle().toString());
         assertNotNull("posted on a channel the app never created", notifications.getNotificationChannel(posted.getChannelId()));
+
+        // Started again on its screen, the timer no longer shows as expired.
+        Robolectric.buildActivity(ReminderConfigActivity.class, edit).setup().get()
+                .findViewById(R.id.timerStartButton).performClick();
+        assertTrue(EnqueuedWork.runAll() > 0);
+        assertNull(shadowOf(notifications).getNotification("TimerExpiration", started.getId()));
     }
 
     @Test
