@@ -93,9 +93,7 @@ public class AccountChangePasswordTest {
 
     private Activity change(String current, String newPassword) throws Exception {
         follow(waitStarted(register(servers, "ada@example.org", "Secret123!")));
-        Activity home = home();
-        // Turned (recreated from its saved state), the filled form can still be submitted.
-        return submit(home, current, newPassword);
+        return submit(home(), current, newPassword);
     }
 
     private static Activity submit(Activity home, String current, String newPassword) throws Exception {
@@ -105,6 +103,7 @@ public class AccountChangePasswordTest {
         ((EditText) form.get().findViewById(R.id.currentPassword)).setText(current);
         ((EditText) form.get().findViewById(R.id.password)).setText(newPassword);
         ((EditText) form.get().findViewById(R.id.confirm)).setText(newPassword);
+        // Turned (recreated from its saved state), the filled form can still be submitted.
         Activity screen = form.recreate().get();
         assertTrue(screen.findViewById(R.id.submit).isEnabled());
         screen.findViewById(R.id.submit).performClick();
