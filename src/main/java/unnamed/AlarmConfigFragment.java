@@ -94,7 +94,7 @@ public class AlarmConfigFragment extends ReportFragment
 
         // listen to taps on the time readout
         this.timeText.setOnClickListener(v -> {
-            final LocalTime time = alarm.getAlarmTime();
+            final LocalTime time = alarmTime;
             final TimePickerDialog dialog = TimePickerDialog.newInstance(AlarmConfigFragment.this,
                     time.getHourOfDay(), time.getMinuteOfHour(),
                     DateFormat.is24HourFormat(getActivity()));

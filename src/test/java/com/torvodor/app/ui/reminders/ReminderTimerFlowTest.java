@@ -28,6 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvodor.app.R;
 import com.torvodor.app.core.App;
 import com.daimajia.swipe.SwipeLayout;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 import com.torvodor.app.database.AlarmEntity;
 import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.database.TimerEntity;
@@ -192,6 +195,24 @@ public class ReminderTimerFlowTest {
         int accent = ((ColorDrawable) ((View) hours.getParent().getParent()).getBackground()).getColor();
         assertEquals(Color.WHITE, hours.getCurrentTextColor());
         assertTrue("accent #" + Integer.toHexString(accent), ColorUtils.calculateContrast(Color.WHITE, accent) >= 4.5);
+    }
+
+    @Test
+    public void reminderTimePickerOpensAgainAtThePickedTime() throws Exception {
+        ReminderConfigActivity config = openNewReminder(RuntimeEnvironment.getApplication());
+        config.findViewById(R.id.alarmTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog picker = (TimePickerDialog) config.getSupportFragmentManager().findFragmentByTag("time_picker");
+        View view = picker.requireView(); // the dial turned to 7:45, then OK
+        ((RadialPickerLayout) view.findViewById(view.getResources().getIdentifier("mdtp_time_picker", "id",
+                config.getPackageName()))).setTime(new Timepoint(7, 45));
+        view.findViewById(view.getResources().getIdentifier("mdtp_ok", "id", config.getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        config.findViewById(R.id.alarmTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker = (TimePickerDialog) config.getSupportFragmentManager().findFragmentByTag("time_picker");
+        assertEquals(7, picker.getSelectedTime().getHour());
+        assertEquals(45, picker.getSelectedTime().getMinute());
     }
 
     /** Sets the phone's time zone, as Java and Joda-Time read it. */
