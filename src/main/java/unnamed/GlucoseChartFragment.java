@@ -156,8 +156,17 @@ public abstract class GlucoseChartFragment extends ReportFragment implements OnC
     public abstract int getIcon();
 
     @Override
+    public void onPause() {
+        // Each onResume subscribes anew, so the subscriptions end with the pause.
+        RxExtensions.disposeSafely(dataDisposable);
+        RxExtensions.disposeSafely(reportNameDisposable);
+        RxExtensions.disposeSafely(headerDisposable);
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
-        // Disposes only the subscriptions stored by the latest onResume.
+        // Disposes the subscriptions stored by the latest onResume.
         RxExtensions.disposeSafely(dataDisposable);
         RxExtensions.disposeSafely(reportNameDisposable);
         RxExtensions.disposeSafely(headerDisposable);

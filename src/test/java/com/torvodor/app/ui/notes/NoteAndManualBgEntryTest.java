@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -282,6 +283,34 @@ public class NoteAndManualBgEntryTest {
         shadowOf(detail).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         String summary = ((TextView) detail.findViewById(R.id.lbdetail_note_description)).getText().toString();
         assertTrue(summary, summary.contains("Dinner"));
+    }
+
+    /** Back from the note editor, the detail screen loads its graph once and leaves the note balloon closed. */
+    @Test
+    public void detailScreenBackFromTheEditorKeepsItsBalloonClosed() throws Exception {
+        NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
+                NotesEntryActivity.createInsertIntent(app, DateTime.now().minusHours(1))).setup().get();
+        ((EditText) notes.findViewById(R.id.etext_note_comments)).setText("Lunch");
+        shadowOf(Looper.getMainLooper()).idle();
+        notes.findViewById(R.id.note_done).performClick();
+        ActivityController<LogbookDetailActivity> screen = Robolectric.buildActivity(LogbookDetailActivity.class,
+                LogbookDetailActivity.newIntent(app, database.getAllNotes().get(0))).setup();
+        LogbookDetailActivity detail = screen.get();
+        ReportShareTest.loadedPage(detail);
+        detail.findViewById(R.id.lbdetail_note_btn).performClick();
+
+        ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
+        screen.pause().stop();
+        NotesEntryActivity editor = Robolectric.buildActivity(NotesEntryActivity.class, edit.intent).setup().get();
+        editor.onBackPressed();
+        screen.restart();
+        shadowOf(detail).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        screen.resume();
+        for (int i = 0; i < 75; i++) { // the graph's loads run on a background thread
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, detail.findViewById(R.id.note_balloon_frame).getVisibility());
     }
 
     @Test
