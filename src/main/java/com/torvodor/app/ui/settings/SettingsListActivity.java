@@ -14,6 +14,8 @@ import com.freestylelibre2.app.ca.R;
 
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 import unnamed.AppComponent;
 import unnamed.BaseSensorActivity;
 import unnamed.ComponentHolder;
@@ -21,6 +23,7 @@ import unnamed.FragmentModule;
 import unnamed.GlucoseUnit;
 import unnamed.Logger;
 import unnamed.Provider2;
+import unnamed.RxExtensions;
 import unnamed.ViewIdentity;
 import unnamed.Consumer2;
 
@@ -90,6 +93,8 @@ public class SettingsListActivity extends BaseSensorActivity {
     static class ViewHolder {
         public TextView title;
         public TextView detail;
+        // the summary stream of the item the row shows now
+        public Disposable summary;
 
         public ViewHolder(View view) {
             title = view.findViewById(R.id.textPrimary);
@@ -128,8 +133,9 @@ public class SettingsListActivity extends BaseSensorActivity {
 
             holder.title.setText(item.getTitle());
             // The title is set right away. The detail text is set on each emission of the item's
-            // summary stream.
-            item.getSummary(context).compose(ViewIdentity.forView(holder.detail)).subscribe((Consumer2<CharSequence>) holder.detail::setText);
+            // summary stream; a recycled row leaves the stream of the item it showed before.
+            RxExtensions.disposeSafely(holder.summary);
+            holder.summary = item.getSummary(context).compose(ViewIdentity.forView(holder.detail)).subscribe((Consumer2<CharSequence>) holder.detail::setText);
 
             return view;
         }

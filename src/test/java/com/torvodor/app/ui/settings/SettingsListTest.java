@@ -27,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import standin.AppSession;
 import standin.StandInServers;
 import unnamed.AppComponent;
@@ -69,6 +72,32 @@ public class SettingsListTest {
         View row = rows.getAdapter().getView(position, null, rows);
         AppRun.await(() -> ((TextView) row.findViewById(R.id.textSecondary)).length() > 0);
         assertEquals(app.getString(R.string.grams), ((TextView) row.findViewById(R.id.textSecondary)).getText().toString());
+    }
+
+    /** Rows scrolled out of sight and back keep their own summaries when another setting changes. */
+    @Test
+    @Config(qualifiers = "land")
+    public void rowsScrolledOutOfSightKeepTheirOwnSummaries() throws Exception {
+        SettingsListActivity list = (SettingsListActivity) AppRun.open(SettingsListActivity.newIntent(RuntimeEnvironment.getApplication()));
+        ListView rows = list.settingsList;
+        for (int i = 0; i < 3; i++) {
+            rows.scrollListBy(2000);
+            rows.scrollListBy(-2000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int position = rowOf(rows, R.string.carbohydrateUnitsTitle);
+        rows.performItemClick(null, position, position);
+        SettingsActivity setting = (SettingsActivity) AppRun.started(list);
+        ((RadioButton) setting.fragment.getView().findViewById(CarbUnit.SERVINGS.getId())).setChecked(true);
+        setting.doneButton.performClick();
+        AppRun.await(setting::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Set<String> summaries = new HashSet<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            summaries.add(((TextView) rows.getChildAt(i).findViewById(R.id.textSecondary)).getText().toString());
+        }
+        assertEquals(summaries.toString(), rows.getChildCount(), summaries.size());
     }
 
     /** In mmol/L the target range page shows, stores and lists its ends in mmol/L. */
