@@ -323,6 +323,29 @@ public class SensorScanTest {
         }
     }
 
+    /** While a new sensor warms up after one whose readings are recent, Home shows the countdown above those readings. */
+    @Test
+    public void homeKeepsTheLastReadingsWhileTheNextSensorWarmsUp() throws Exception {
+        StandInServers servers = StandInServers.start();
+        try {
+            servers.pointApp(App.prefs);
+            RegistrationTest.register(servers, "kim@example.org", "Secret123!");
+            AppSession.completeSetup();
+            long appliedAgo = (14 * 24 + 12) * 3600_000L;
+            scanAgo(NfcVSensor.running(0x111111, 5, 142), appliedAgo - 5 * 60_000L);
+            int age = 14 * 24 * 60 - 30; // its last scan, half an hour before it ended
+            scanAgo(NfcVSensor.running(0x111111, age, 100), appliedAgo - age * 60_000L);
+            scan(NfcVSensor.running(0x222222, 5, 142));
+
+            Application app = RuntimeEnvironment.getApplication();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            String shown = textsOnceShown(home, "100"); // the last reading, in the dashboard
+            assertTrue(shown, shown.contains(app.getString(R.string.sensorWarmingUp)) && shown.contains("100"));
+        } finally {
+            servers.close();
+        }
+    }
+
     /** Home started again from its saved state (turned, or back after its process was stopped) warns of vitamin C only once. */
     @Test
     public void homeFromItsSavedStateWarnsOnce() throws Exception {

@@ -215,8 +215,8 @@ public class HomeActivity extends DrawerActivity {
 
     /**
      * The content for the sensor's state: warm-up countdown, sensor status (with the dashboard
-     * when there are recent readings), or the new-sensor instructions when there is no sensor or
-     * it has ended without recent readings, or when they were asked for.
+     * when there are recent readings, during warm-up too), or the new-sensor instructions when
+     * there is no sensor or it has ended without recent readings, or when they were asked for.
      */
     public final Callable<? extends Fragment> chooseContent(SensorSession<DateTime> sensor, SensorState state,
                                                            boolean hasRecentData, boolean newSensor) {
@@ -225,6 +225,9 @@ public class HomeActivity extends DrawerActivity {
         }
         switch (state) {
             case WARMING_UP:
+                if (hasRecentData) {
+                    return () -> homeSensorFragment(sensor, true);
+                }
                 return new WarmupFragmentCallable<Fragment>(sensor.getWarmupEndDate());
             case ACTIVE:
                 return () -> homeSensorFragment(sensor, hasRecentData);
