@@ -326,11 +326,8 @@ public class SensorScanTest {
     /** While a new sensor warms up after one whose readings are recent, Home shows the countdown above those readings. */
     @Test
     public void homeKeepsTheLastReadingsWhileTheNextSensorWarmsUp() throws Exception {
-        StandInServers servers = StandInServers.start();
+        StandInServers servers = startRegistered();
         try {
-            servers.pointApp(App.prefs);
-            RegistrationTest.register(servers, "kim@example.org", "Secret123!");
-            AppSession.completeSetup();
             long appliedAgo = (14 * 24 + 12) * 3600_000L;
             scanAgo(NfcVSensor.running(0x111111, 5, 142), appliedAgo - 5 * 60_000L);
             int age = 14 * 24 * 60 - 30; // its last scan, half an hour before it ended
@@ -349,11 +346,8 @@ public class SensorScanTest {
     /** Home started again from its saved state (turned, or back after its process was stopped) warns of vitamin C only once. */
     @Test
     public void homeFromItsSavedStateWarnsOnce() throws Exception {
-        StandInServers servers = StandInServers.start();
+        StandInServers servers = startRegistered();
         try {
-            servers.pointApp(App.prefs);
-            RegistrationTest.register(servers, "kim@example.org", "Secret123!");
-            AppSession.completeSetup();
             Application app = RuntimeEnvironment.getApplication();
             ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                     HomeActivity.IntentFactory.createVitaminCIntent(app)).setup();
@@ -368,6 +362,20 @@ public class SensorScanTest {
             assertFalse(vitaminCWarningShown());
         } finally {
             servers.close();
+        }
+    }
+
+    /** The stand-in servers, the app pointed at them, an account registered through the app's screens and the app set up. */
+    private static StandInServers startRegistered() throws Exception {
+        StandInServers servers = StandInServers.start();
+        try {
+            servers.pointApp(App.prefs);
+            RegistrationTest.register(servers, "kim@example.org", "Secret123!");
+            AppSession.completeSetup();
+            return servers;
+        } catch (Exception | Error e) {
+            servers.close();
+            throw e;
         }
     }
 

@@ -147,11 +147,7 @@ public class NoteAndManualBgEntryTest {
     @Test
     public void noteAndManualValueShowInTheDaysLogbook() throws Exception {
         DateTime now = DateTime.now();
-        NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
-                NotesEntryActivity.createInsertIntent(app, now)).setup().get();
-        ((EditText) notes.findViewById(R.id.etext_note_comments)).setText("Dinner");
-        shadowOf(Looper.getMainLooper()).idle();
-        notes.findViewById(R.id.note_done).performClick();
+        writeNote(now, "Dinner");
         ManualBgEntryActivity manual = enterManualValue(now, "123");
         for (int i = 0; i < 200 && !manual.isFinishing(); i++) {
             Thread.sleep(25);
@@ -240,15 +236,11 @@ public class NoteAndManualBgEntryTest {
         ReminderTimerFlowTest.useTimeZone("America/Toronto");
         try {
             DateTime twoAm = DateTime.now().minusDays(1).withTime(2, 0, 0, 0);
-            NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
-                    NotesEntryActivity.createInsertIntent(app, twoAm)).setup().get();
-            ((EditText) notes.findViewById(R.id.etext_note_comments)).setText("Snack");
-            shadowOf(Looper.getMainLooper()).idle();
-            notes.findViewById(R.id.note_done).performClick();
+            NoteEntity snack = writeNote(twoAm, "Snack");
 
             // The day's graph (local time, midnight to midnight) draws the note and highlights it.
             LogbookDetailActivity detail = Robolectric.buildActivity(LogbookDetailActivity.class,
-                    LogbookDetailActivity.newIntent(app, database.getAllNotes().get(0))).setup().get();
+                    LogbookDetailActivity.newIntent(app, snack)).setup().get();
             ReportShareTest.loadedPage(detail);
             assertEquals(View.GONE, detail.chartFragment.notEnoughDataText.getVisibility());
             assertNotNull(detail.chartFragment.chartView.getHighlighted());
@@ -260,12 +252,7 @@ public class NoteAndManualBgEntryTest {
     /** The edit button in the graph's note balloon edits the note the detail screen then shows. */
     @Test
     public void noteEditedFromItsGraphBalloonShowsOnTheDetailScreen() throws Exception {
-        NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
-                NotesEntryActivity.createInsertIntent(app, DateTime.now().minusHours(1))).setup().get();
-        ((EditText) notes.findViewById(R.id.etext_note_comments)).setText("Lunch");
-        shadowOf(Looper.getMainLooper()).idle();
-        notes.findViewById(R.id.note_done).performClick();
-        NoteEntity lunch = database.getAllNotes().get(0);
+        NoteEntity lunch = writeNote(DateTime.now().minusHours(1), "Lunch");
         LogbookDetailActivity detail = Robolectric.buildActivity(LogbookDetailActivity.class,
                 LogbookDetailActivity.newIntent(app, lunch)).setup().get();
         ReportShareTest.loadedPage(detail);
@@ -288,13 +275,8 @@ public class NoteAndManualBgEntryTest {
     /** Back from the note editor, the detail screen loads its graph once and leaves the note balloon closed. */
     @Test
     public void detailScreenBackFromTheEditorKeepsItsBalloonClosed() throws Exception {
-        NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
-                NotesEntryActivity.createInsertIntent(app, DateTime.now().minusHours(1))).setup().get();
-        ((EditText) notes.findViewById(R.id.etext_note_comments)).setText("Lunch");
-        shadowOf(Looper.getMainLooper()).idle();
-        notes.findViewById(R.id.note_done).performClick();
         ActivityController<LogbookDetailActivity> screen = Robolectric.buildActivity(LogbookDetailActivity.class,
-                LogbookDetailActivity.newIntent(app, database.getAllNotes().get(0))).setup();
+                LogbookDetailActivity.newIntent(app, writeNote(DateTime.now().minusHours(1), "Lunch"))).setup();
         LogbookDetailActivity detail = screen.get();
         ReportShareTest.loadedPage(detail);
         detail.findViewById(R.id.lbdetail_note_btn).performClick();
@@ -311,6 +293,16 @@ public class NoteAndManualBgEntryTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.GONE, detail.findViewById(R.id.note_balloon_frame).getVisibility());
+    }
+
+    /** Writes a note with only a comment, taken at the given time, as its screen does, and returns it stored. */
+    private NoteEntity writeNote(DateTime at, String comment) throws Exception {
+        NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
+                NotesEntryActivity.createInsertIntent(app, at)).setup().get();
+        ((EditText) notes.findViewById(R.id.etext_note_comments)).setText(comment);
+        shadowOf(Looper.getMainLooper()).idle();
+        notes.findViewById(R.id.note_done).performClick();
+        return database.getAllNotes().get(0);
     }
 
     @Test

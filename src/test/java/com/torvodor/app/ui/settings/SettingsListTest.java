@@ -60,12 +60,7 @@ public class SettingsListTest {
         SettingsListActivity list = (SettingsListActivity) AppRun.open(SettingsListActivity.newIntent(app));
         ListView rows = list.settingsList;
         int position = rowOf(rows, R.string.carbohydrateUnitsTitle);
-        rows.performItemClick(null, position, position);
-        SettingsActivity setting = (SettingsActivity) AppRun.started(list);
-        ((RadioButton) setting.fragment.getView().findViewById(CarbUnit.GRAMS.getId())).setChecked(true);
-        setting.doneButton.performClick();
-        AppRun.await(setting::isFinishing);
-        assertTrue(setting.isFinishing());
+        assertTrue(chooseCarbUnit(list, CarbUnit.GRAMS).isFinishing());
 
         AppComponent component = (AppComponent) App.appComponent;
         assertEquals(CarbUnit.GRAMS, ((PreferenceAdapter<?>) component.carbUnitListProvider.get()).get());
@@ -85,12 +80,7 @@ public class SettingsListTest {
             rows.scrollListBy(-2000);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        int position = rowOf(rows, R.string.carbohydrateUnitsTitle);
-        rows.performItemClick(null, position, position);
-        SettingsActivity setting = (SettingsActivity) AppRun.started(list);
-        ((RadioButton) setting.fragment.getView().findViewById(CarbUnit.SERVINGS.getId())).setChecked(true);
-        setting.doneButton.performClick();
-        AppRun.await(setting::isFinishing);
+        chooseCarbUnit(list, CarbUnit.SERVINGS);
         shadowOf(Looper.getMainLooper()).idle();
 
         Set<String> summaries = new HashSet<>();
@@ -159,6 +149,17 @@ public class SettingsListTest {
     private static ActivityController<SettingsActivity> openRow(SettingsListActivity list, int position) {
         list.settingsList.performItemClick(null, position, position);
         return Robolectric.buildActivity(SettingsActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+    }
+
+    /** Taps the list's carbohydrate units row, picks the unit and taps Done; returns the setting's screen. */
+    private static SettingsActivity chooseCarbUnit(SettingsListActivity list, CarbUnit unit) throws Exception {
+        int position = rowOf(list.settingsList, R.string.carbohydrateUnitsTitle);
+        list.settingsList.performItemClick(null, position, position);
+        SettingsActivity setting = (SettingsActivity) AppRun.started(list);
+        ((RadioButton) setting.fragment.getView().findViewById(unit.getId())).setChecked(true);
+        setting.doneButton.performClick();
+        AppRun.await(setting::isFinishing);
+        return setting;
     }
 
     private static int rowOf(ListView rows, int title) {
