@@ -108,6 +108,7 @@ public class TroubleshootingDataTest {
     /** A scan refused for early attenuation, which asks the user to wait, is logged as a wait. */
     @Test
     public void earlyAttenuationIsLoggedAsAWait() throws Exception {
+        Thread.sleep(5); // a later millisecond than start()'s entry, so this one is the newest row
         EventLogService.logError(app, AccountEvents.EventType.SAS_SENSOR_EARLY_ATTENUATION.code);
         EnqueuedWork.runAll();
         HelpActivity help = (HelpActivity) AppRun.open(HelpActivity.createIntent(app));
