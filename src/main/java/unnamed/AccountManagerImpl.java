@@ -318,8 +318,8 @@ public class AccountManagerImpl implements AccountModel {
     @SuppressWarnings("ResultOfMethodCallIgnored")
     public final boolean handleAuthResponse(NumeraWebApi.ApiResult<NumeraWebApi.PersonDetails> response, boolean resetAccount) {
         // The wipe happens only when an earlier account id exists. It clears the token, profile
-        // prefs, agreements, notes, manual readings and the sensor session before the new session
-        // is saved.
+        // prefs, agreements, notes, manual readings, the active and waiting sensor and the sensor
+        // session before the new session is saved.
         if (resetAccount && !TextUtils.isEmpty(accountId.get())) {
             SessionState.clearUserToken(application, true);
 
@@ -337,6 +337,7 @@ public class AccountManagerImpl implements AccountModel {
 
             logoutHandlers.forEach(agreement -> ((LicenseAgreement) agreement).clearAgreement(application));
             activeSensorId.delete();
+            pendingSensorPref.delete();
 
             try {
                 ((AppDatabaseImpl) database).noteDao.deleteBuilder().delete();

@@ -11,6 +11,7 @@ import com.torvodor.app.core.App;
 
 import java.util.List;
 
+import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +72,7 @@ public class ActiveSensorUploadJobTest {
     public void refusedSensorStaysWaitingUntilARetryFindsNoUser() throws Exception {
         AccountManagerImpl account = (AccountManagerImpl) AppSession.signIn("pat@example.org");
         AppSession.completeSetup();
+        int port = java.net.URI.create(servers.account.url()).getPort();
         servers.account.stop();
         account.pendingSensorPref.set("0M0000ABCD2");
         ActiveSensorUploadJob.schedule(RuntimeEnvironment.getApplication());
@@ -87,5 +89,11 @@ public class ActiveSensorUploadJobTest {
         work.enqueue(due);
         AppSession.waitFor(() -> work.getWorkInfoById(due.getId()).get().getState() == WorkInfo.State.SUCCEEDED);
         assertFalse(ActiveSensorUploadJob.Companion.handleAction(ActiveSensorUploadJob.UploadAction.JOB_SCHEDULED, null));
+
+        // Another account on this phone wipes the earlier one's sensor: its waiting serial is not sent as the new one's.
+        servers.account.start(port);
+        account.register("Bob", "Roe", null, null, "Secret123", "bob@example.org", new LocalDate(1981, 1, 2), "CA", false)
+                .blockingFirst();
+        assertEquals("", account.pendingSensorPref.get());
     }
 }
