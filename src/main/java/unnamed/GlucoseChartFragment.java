@@ -184,8 +184,11 @@ public abstract class GlucoseChartFragment extends ReportFragment implements OnC
         super.onResume();
         Logger.TREE.i("LLGlucoseChartFragment:onResume()");
         // Resets the chart before any new request arrives, so stale data is not shown while
-        // loading.
+        // loading. An open note balloon points at the cleared data, so it closes too.
         clearChart();
+        final NoteBalloonFrame balloonFrame = (NoteBalloonFrame) getActivity().findViewById(R.id.note_balloon_frame);
+        if (balloonFrame != null && balloonFrame.source != null)
+            hideBalloon();
 
         if (loadingLayout != null)
             loadingLayout.setRetryAction(this::reload);

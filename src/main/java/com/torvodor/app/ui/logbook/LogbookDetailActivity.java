@@ -134,6 +134,13 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
             note = getIntent().getParcelableExtra("com.freestylelibre2.app.ca.extras.NOTE");
             chartFragment.note = note;
         }
+        // A recreated screen shows the reading and note it showed, which an edit may have replaced since the intent.
+        if (savedInstanceState != null) {
+            realTimeReading = savedInstanceState.getParcelable("realTimeReading");
+            chartFragment.realTimeReading = realTimeReading;
+            note = savedInstanceState.getParcelable("note");
+            chartFragment.note = note;
+        }
         // The icon is shown only when a reading exists and is not actionable. A note-only entry
         // leaves it in its layout default.
         if (realTimeReading != null && !realTimeReading.isActionable) {
@@ -147,6 +154,13 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
         updateDate();
 
         chartFragment.setCurrentDate(selectedTime);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("realTimeReading", realTimeReading);
+        outState.putParcelable("note", note);
     }
 
     @Override

@@ -249,12 +249,16 @@ public class NoteAndManualBgEntryTest {
         }
     }
 
-    /** The edit button in the graph's note balloon edits the note the detail screen then shows. */
+    /**
+     * The edit button in the graph's note balloon edits the note the detail screen then shows; back on the
+     * screen the balloon of the replaced note is closed, and the turned screen still shows the saved note.
+     */
     @Test
     public void noteEditedFromItsGraphBalloonShowsOnTheDetailScreen() throws Exception {
         NoteEntity lunch = writeNote(DateTime.now().minusHours(1), "Lunch");
-        LogbookDetailActivity detail = Robolectric.buildActivity(LogbookDetailActivity.class,
-                LogbookDetailActivity.newIntent(app, lunch)).setup().get();
+        ActivityController<LogbookDetailActivity> screen = Robolectric.buildActivity(LogbookDetailActivity.class,
+                LogbookDetailActivity.newIntent(app, lunch)).setup();
+        LogbookDetailActivity detail = screen.get();
         ReportShareTest.loadedPage(detail);
         detail.chartFragment.chartView.highlightNote(lunch, true); // a tap on the note after the first load
         shadowOf(Looper.getMainLooper()).idle();
@@ -262,13 +266,21 @@ public class NoteAndManualBgEntryTest {
 
         ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
         assertNotNull(edit);
+        screen.pause().stop();
         NotesEntryActivity editor = Robolectric.buildActivity(NotesEntryActivity.class, edit.intent).setup().get();
         ((EditText) editor.findViewById(R.id.etext_note_comments)).setText("Dinner");
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.note_done).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        screen.restart();
         shadowOf(detail).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        screen.resume();
         String summary = ((TextView) detail.findViewById(R.id.lbdetail_note_description)).getText().toString();
+        assertTrue(summary, summary.contains("Dinner"));
+        assertEquals(View.GONE, detail.findViewById(R.id.balloon_scroll).getVisibility());
+
+        detail = screen.recreate().get();
+        summary = ((TextView) detail.findViewById(R.id.lbdetail_note_description)).getText().toString();
         assertTrue(summary, summary.contains("Dinner"));
     }
 
