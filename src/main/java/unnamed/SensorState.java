@@ -2,18 +2,18 @@ package unnamed;
 
 /**
  * The state of the app's current sensor at a moment. WARMING_UP and ACTIVE are the running
- * states.
+ * states; BaseSensorActivity's agreement check takes ordinals 2 and 3 as NONE and ENDED.
  */
 public enum SensorState
 {
-    /** No sensor. */
-    NONE,
-    /** Ended early or past its wear duration. */
-    ENDED,
     /** Started, warm-up period not over. */
     WARMING_UP,
     /** Started and warmed up, within its wear duration. */
-    ACTIVE;
+    ACTIVE,
+    /** No sensor. */
+    NONE,
+    /** Ended early or past its wear duration. */
+    ENDED;
 
     /**
      * The state of sensor now, by clock.

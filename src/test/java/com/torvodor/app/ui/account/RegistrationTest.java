@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.torvodor.app.R;
+import com.torvodor.app.AppRun;
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.SplashActivity;
@@ -47,12 +49,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
 
 import standin.AccountServer;
 import standin.AppSession;
 import standin.StandInServers;
+import unnamed.AppComponent;
+import unnamed.BaseSensorActivity;
+import unnamed.PreferenceWriter;
 import unnamed.ViewIds;
 
 /**
@@ -89,6 +99,42 @@ public class RegistrationTest {
         // Each is fetched and stored in the app's locale.
         assertEquals(registration.getString(R.string.appLocale), accepted.getString("terms_of_use_language", null));
         assertEquals(registration.getString(R.string.appLocale), accepted.getString("privacy_notice_language", null));
+    }
+
+    /** A newer terms of use that Home's daily check finds is asked for at the next start, while no sensor runs. */
+    @Test
+    public void newerTermsOfUseAreAskedForOnHome() throws Exception {
+        File data = Files.createTempDirectory("standin-data").toFile();
+        Path from = StandInServers.dataDir().toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.toPath().resolve(from.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        servers.close();
+        servers = StandInServers.start(data, null);
+        servers.pointApp(App.prefs);
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Activity registration = register(servers, "ada@example.org", "Secret123!");
+        AppSession.completeSetup();
+        PreferenceWriter.setAlarmTutorialCompleted(registration, true);
+        Files.write(new File(data, "Agreement/terms_of_use_version.txt").toPath(), "2".getBytes());
+
+        startHome();
+        AppRun.await(() -> ((AppComponent) App.appComponent).lastAgreementCheckProvider.get().get() > 0);
+        Intent next;
+        for (Activity home = startHome(); (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (next.getComponent().getClassName().equals(AgreementView.class.getName())) break;
+        }
+        assertNotNull(next);
+        assertEquals(List.of(2), next.getIntegerArrayListExtra("pending_versions"));
+    }
+
+    /** Opens Home as a fresh start of the app does. */
+    private static Activity startHome() {
+        BaseSensorActivity.lastPauseTime = 0;
+        BaseSensorActivity.startCount = 0;
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     @Test
