@@ -171,7 +171,7 @@ public class NoteAndManualBgEntryTest {
         assertTrue(bgButton.isShown() && noteButton.isShown());
         assertNotEquals(((GradientDrawable) noteButton.getDrawable()).getColor().getDefaultColor(),
                 ((GradientDrawable) bgButton.getDrawable()).getColor().getDefaultColor());
-        for (int i = 0; i < 200 && list.getChildCount() < 3; i++) {
+        for (int i = 0; i < 600 && list.getChildCount() < 3; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -68,6 +68,9 @@ import unnamed.ChartDataSet;
 import unnamed.ChartColors;
 import unnamed.ChartData;
 import unnamed.Entry;
+import unnamed.BaseChartFragment;
+import unnamed.GlucoseChartFragment;
+import unnamed.ReportFragment;
 import unnamed.GlucoseColumnChartFragment;
 import unnamed.DualValueList;
 import unnamed.GlucoseLevel;
@@ -369,7 +372,11 @@ public class ReportShareTest {
             shadowOf(Looper.getMainLooper()).idle();
             for (Fragment fragment : stats.getSupportFragmentManager().getFragments()) {
                 View view = fragment.getView();
-                if (fragment.isResumed() && view != null && view.isShown()) {
+                // A chart's first request reaches the main thread after its resume (it keeps it as shownRequest
+                // with its loading state); until then it shows no load.
+                boolean requested = !(fragment instanceof GlucoseChartFragment || fragment instanceof BaseChartFragment)
+                        || ((ReportFragment) fragment).shownRequest != null;
+                if (fragment.isResumed() && view != null && view.isShown() && requested) {
                     LoadingLayout loading = view.findViewById(R.id.chartLoadingView);
                     if (loading != null && loading.state != LoadingLayout.State.LOADING) {
                         return view;
