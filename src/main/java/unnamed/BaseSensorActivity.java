@@ -264,11 +264,11 @@ public abstract class BaseSensorActivity extends P {
             Timber.d("Are we logged in? %s", loggedIn);
             // Verify we have updated agreements and that we're at home activity
             if (pending != null && isHomeActivity()) {
-                // Ordinals 2 and 3 are NONE and ENDED, the states in which updates are listed (no
-                // running sensor), so reordering SensorState changes this test.
+                // Ordinals 2 and 3 are NONE and ENDED, the states in which updates are listed, so
+                // reordering SensorState changes this test.
                 int state = SensorState.of(((SensorRepository.Impl) userSession).getCurrentSensor(), clock).ordinal();
-                boolean hasRunningSensor = state == 2 || state == 3;
-                if (hasRunningSensor && loggedIn) {
+                boolean noRunningSensor = state == 2 || state == 3;
+                if (noRunningSensor && loggedIn) {
                     List<ParcelableModel> changedAgreements = new ArrayList<>();
                     ArrayList<Integer> pendingVersions = new ArrayList<>();
                     // The two lists stay index-aligned: the i-th version belongs to the i-th
