@@ -474,6 +474,26 @@ public class SensorScanTest {
         assertTrue(scanner.isFinishing());
     }
 
+    /**
+     * The sensor held to the phone again within 3 s (the debounce) leaves the message of the first scan on its
+     * screen; a new scan screen for such a tag closes rather than stay empty.
+     */
+    @Test
+    public void tagDeliveredAgainWithinThreeSecondsKeepsTheFirstScansMessage() throws Exception {
+        NfcVSensor usable = NfcVSensor.running(0x123456, 5, 142);
+        byte[] patch = usable.patchInfo.clone();
+        patch[3] = 0; // a region this app does not take
+        Intent dispatched = ScanSensorActivity.newIntent(RuntimeEnvironment.getApplication())
+                .putExtra(NfcAdapter.EXTRA_TAG, new NfcVSensor(usable.id, patch, usable.memory).tag());
+        ActivityController<ScanSensorActivity> scanner = Robolectric.buildActivity(ScanSensorActivity.class, dispatched).setup();
+        assertNull(awaitStarted(scanner.get()));
+        scanner.newIntent(dispatched);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        assertTrue(Robolectric.buildActivity(ScanSensorActivity.class, dispatched).setup().get().isFinishing());
+    }
+
     /** A new sensor held to the phone with the app closed: the scan opens Home, and the emptied scan screen closes. */
     @Test
     public void activationScanLeavesNoEmptyScreenUnderHome() throws Exception {

@@ -65,7 +65,9 @@ public class ScanSensorActivity extends BaseActivity {
 
     /**
      * Starts the scan fragment for the intent's tag, replacing any scan in progress. An intent
-     * without a tag closes the screen.
+     * without a tag closes the screen. A tag delivered again within the fragment's 3-second
+     * debounce, which a new fragment would ignore without showing anything, leaves the scan or
+     * message on screen as it is, and closes a screen that has none.
      */
     public final void scanTag(Intent intent) {
         Tag tag = intent == null ? null : (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
@@ -76,6 +78,14 @@ public class ScanSensorActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment previous = fm.findFragmentByTag("ScanSensorFragment");
+        long now = System.currentTimeMillis();
+        if (Math.abs(now - ScanSensorFragment.lastScanMillis) < 3000) {
+            ScanSensorFragment.lastScanMillis = now; // as the fragment's debounce keeps an ignored tag's time
+            if (previous == null) {
+                finish();
+            }
+            return;
+        }
         if (previous != null) {
             transaction.remove(previous);
         }
