@@ -14,9 +14,10 @@ import kotlinx.coroutines.withContext
 
 /**
  * Show listener of the forgot-password dialog: fills the e-mail field with the address saved in
- * [savedEmail], watches the field, opens the keyboard on it, and wires the buttons. Accept saves
- * the address again and asks the account server to send a password-reset mail to it (in [scope],
- * off the main thread), then reports the outcome in a dialog: the app's error dialog when the
+ * [savedEmail], watches the field, opens the keyboard on it, and wires the buttons. Accept asks
+ * the account server to send a password-reset mail to the address (in [scope], off the main
+ * thread); [savedEmail] is left as it is, since the parent password screen hands in the account's
+ * own address setting. It then reports the outcome in a dialog: the app's error dialog when the
  * request fails; without a network it says so before sending. Cancel closes the dialog.
  */
 class ProfileDialogHost(
@@ -48,7 +49,6 @@ class ProfileDialogHost(
                 return@setOnClickListener
             }
             val address = email.text.toString().trim()
-            savedEmail.set(address)
             dialog.dismiss()
             scope.launch(Dispatchers.Main) {
                 val sent = try {

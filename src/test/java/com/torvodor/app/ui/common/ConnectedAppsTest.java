@@ -106,6 +106,13 @@ public class ConnectedAppsTest {
         assertEquals(parent.getString(R.string.eventSessionExpired), RegistrationTest.dialogMessage());
         assertEquals("other-phone", account.deviceId);
         account.deviceId = phone;
+        // A reset asked for another address (the parent's own, with no account) leaves the check on the account's.
+        parent.findViewById(R.id.forgotPassword).performClick();
+        AppRun.await(() -> false);
+        Dialog forgot = ShadowDialog.getLatestDialog();
+        ((EditText) forgot.findViewById(R.id.ll_alertDialog_email)).setText("mary@example.org");
+        forgot.findViewById(R.id.ll_alertDialog_accept).performClick();
+        AppRun.await(() -> parent.getString(R.string.eventUserDoesNotExist).equals(RegistrationTest.dialogMessage()));
         parent.findViewById(R.id.submit).performClick();
         AppRun.await(parent::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(parent).getResultCode());
