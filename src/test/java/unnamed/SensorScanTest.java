@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +135,9 @@ public class SensorScanTest {
         int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(task, shown.getFlags() & task);
         assertEquals(142, (int) sensors.readGlucose(sensors.getCurrentSensor()).glucoseValue);
-        Activity result = Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup();
+        Activity result = screen.get();
         StringBuilder shownTexts = new StringBuilder();
         for (int i = 0; i < 60 && shownTexts.indexOf("142") < 0; i++) {
             Thread.sleep(50);
@@ -151,7 +154,14 @@ public class SensorScanTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(LoadingLayout.State.NORMAL, graph.state);
-
+        // Left for another screen and come back to, the result reloads but tells its reading only once.
+        TextToSpeech told = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        screen.pause().stop().restart().start().resume().postResume();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(told, ShadowTextToSpeech.getLastTextToSpeechInstance());
     }
 
     @Test

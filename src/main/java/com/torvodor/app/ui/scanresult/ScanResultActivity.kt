@@ -143,10 +143,11 @@ class ScanResultActivity : BaseScanActivity(), GlucoseChartFragment.ChartListene
                 speaker = null
             }
             if (alarmSetting.get() == TextToSpeechMode.ON) {
-                // Only announced when the activity was not restored from saved state, so
-                // recreation does not speak the reading again.
+                // Only announced once, on the first load of an activity not restored from saved
+                // state, so neither a reload on resume nor recreation speaks the reading again.
                 if (isFreshStart) {
                     speaker = SpeechAnnouncer(this, it, glucoseUnit)
+                    isFreshStart = false
                 }
             }
         }
