@@ -7,7 +7,8 @@ import android.content.SharedPreferences;
 
 /**
  * Scan results for the connector: the first result that matches the active sensor stops the scan,
- * becomes the connector's device (its address is saved) and is connected to.
+ * becomes the connector's device (its address is saved) and is connected to. A failed scan is
+ * tried again later.
  */
 public class BleScanCallback extends ScanCallback {
 
@@ -35,6 +36,7 @@ public class BleScanCallback extends ScanCallback {
     @Override
     public void onScanFailed(int errorCode) {
         Logger.tag(BleSensorConnector.TAG).e("BLE scan failed with error " + errorCode);
-        BleSensorConnector.setScanning(connector, false);
+        // Stopped as a timed-out scan is, so the next scan is started after the usual pause.
+        connector.stopScan(true);
     }
 }

@@ -9,10 +9,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.torvodor.app.core.App;
 import com.torvodor.app.services.EnqueuedWork;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +90,26 @@ public class StreamedLowGlucoseAlarmTest {
         }
     }
 
+    /** A Bluetooth scan the phone reports as failed is started again after the usual pause, and finds the sensor. */
+    @Test
+    public void aFailedBluetoothScanIsStartedAgain() throws Exception {
+        StandInServers servers = AppSession.startSignedIn();
+        try {
+            SensorRepository.Impl sensors = activateForStreaming();
+            BleSensorConnector connector = ((AppComponent) App.appComponent).uploadWorkerProvider.get();
+            AppSession.waitFor(() -> connector.scanning);
+            BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().stopScan(connector.scanCallback);
+            connector.scanCallback.onScanFailed(ScanCallback.SCAN_FAILED_APPLICATION_REGISTRATION_FAILED);
+            new BleSensor(sensors.getCurrentSensor().getSerialNumber(), 125, 120).advertise();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the pause before the next scan
+
+            SasDatabase database = (SasDatabase) sensors.database;
+            AppSession.waitFor(() -> !database.currentReadingDao.queryForAll().isEmpty());
+        } finally {
+            servers.close();
+        }
+    }
+
     /**
      * Readies the phone (NFC, Bluetooth and location on, the app's Bluetooth permissions granted),
      * activates a sensor of the family alarms follow (patch type 3, serial "3...") by a scan two
@@ -93,6 +117,15 @@ public class StreamedLowGlucoseAlarmTest {
      * once the reading is stored.
      */
     public static SasDatabase streamFromNewSensor(int glucoseMgDl) throws Exception {
+        SensorRepository.Impl sensors = activateForStreaming();
+        new BleSensor(sensors.getCurrentSensor().getSerialNumber(), 125, glucoseMgDl).advertise();
+        SasDatabase database = (SasDatabase) sensors.database;
+        AppSession.waitFor(() -> !database.currentReadingDao.queryForAll().isEmpty());
+        return database;
+    }
+
+    /** A sensor activated by a scan on a phone that lets the app look for it over Bluetooth. */
+    private static SensorRepository.Impl activateForStreaming() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SensorScanTest.phoneWithNfc();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -103,10 +136,6 @@ public class StreamedLowGlucoseAlarmTest {
         NfcVSensor sensor = NfcVSensor.running(0x5A5A5A, 5, 142);
         sensor.patchInfo[2] = 0x31;
         SensorScanTest.scanAgo(sensor, 2 * 3600_000L);
-        SensorRepository.Impl sensors = (SensorRepository.Impl) ((AppComponent) App.appComponent).uploadRequestProvider.get();
-        new BleSensor(sensors.getCurrentSensor().getSerialNumber(), 125, glucoseMgDl).advertise();
-        SasDatabase database = (SasDatabase) sensors.database;
-        AppSession.waitFor(() -> !database.currentReadingDao.queryForAll().isEmpty());
-        return database;
+        return (SensorRepository.Impl) ((AppComponent) App.appComponent).uploadRequestProvider.get();
     }
 }
