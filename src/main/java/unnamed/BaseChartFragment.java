@@ -41,6 +41,7 @@ public abstract class BaseChartFragment extends ReportFragment {
     public ImageView shareButton;
     public ImageView info;
     public TextView extraInfoView;
+    public TextView daysOfDataView;
 
     /** The selected period; empty until onResume reads the checked radio button. */
     public final BehaviorSubject<Period> sensorPeriod = BehaviorSubject.create();
@@ -75,6 +76,7 @@ public abstract class BaseChartFragment extends ReportFragment {
         loadingLayout = rootView.findViewById(R.id.chartLoadingView);
         shareButton = rootView.findViewById(R.id.share);
         extraInfoView = rootView.findViewById(R.id.extra_info_text);
+        daysOfDataView = rootView.findViewById(R.id.days_of_data);
         info = rootView.findViewById(com.facebook.stetho.R.id.info);
         if (info != null) {
             // Two pages share a layout: the button is named for this one.
@@ -120,6 +122,7 @@ public abstract class BaseChartFragment extends ReportFragment {
                 .subscribe(state -> {
                     setLoadingState(LoadingLayout.State.NORMAL);
                     showChart(state);
+                    showDaysOfData((PageViewModel) state.getPageViewModel());
                 }, e -> {
                     Logger.TREE.e(e, "Error updating chart");
                     setLoadingState(LoadingLayout.State.ERROR);
@@ -154,11 +157,27 @@ public abstract class BaseChartFragment extends ReportFragment {
     }
 
     /**
-     * Sharing is enabled only in NORMAL.
+     * The page's "n of m days of data" line in its colour; as on the other report pages, it is
+     * hidden once the data covers more days than the period.
+     */
+    private void showDaysOfData(PageViewModel page) {
+        if (daysOfDataView != null) {
+            daysOfDataView.setText(page.getDaysOfDataText());
+            daysOfDataView.setTextColor(page.getDaysOfDataTextColor());
+            DataModel model = page.getModel();
+            daysOfDataView.setVisibility(model.getDaysWithData() > model.getPeriodDays() ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * Sharing is enabled only in NORMAL; the days-of-data line is hidden in every other state.
      */
     public final void setLoadingState(LoadingLayout.State state) {
         if (loadingLayout != null) {
             loadingLayout.setState(state);
+        }
+        if (daysOfDataView != null && state != LoadingLayout.State.NORMAL) {
+            daysOfDataView.setVisibility(View.GONE);
         }
         if (shareButton != null) {
             shareButton.setEnabled(state == LoadingLayout.State.NORMAL);

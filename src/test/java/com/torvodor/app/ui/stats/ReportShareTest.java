@@ -218,6 +218,7 @@ public class ReportShareTest {
     /**
      * Average glucose labels a time of day with its average, and leaves a time without readings blank; an
      * average above 240 mg/dL, where Time in Target's "very high" range begins, takes the very-high level.
+     * The page says in red that a few days of the 14 have data.
      */
     @Test
     public void averageGlucoseLeavesTimesWithoutReadingsUnlabelled() throws Exception {
@@ -234,7 +235,9 @@ public class ReportShareTest {
         }
         StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
                 StatsActivity.createIntent(app, R.id.navigation_item_average_glucose)).setup().get();
-        loadedPage(stats);
+        TextView days = loadedPage(stats).findViewById(R.id.days_of_data);
+        assertTrue(days.getText().toString(), days.isShown() && days.getText().toString().endsWith(" of 14 days of data"));
+        assertEquals(app.getColor(R.color.red_dark), days.getCurrentTextColor());
         GlucoseColumnChartFragment page = null;
         for (Fragment fragment : stats.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof GlucoseColumnChartFragment) {
