@@ -210,10 +210,10 @@ public class ScanSensorFragment extends ReportFragment {
             // Signal that we have started processing the sensor.
             .doOnNext((Consumer<SensorHolder>)target -> {
                 ScanFeedbackPlayer player = (ScanFeedbackPlayer) scanTracker;
-                // The start sound plays when the alert mode is vibrate-only. Otherwise it plays
-                // unless the ringer is in vibrate mode and vibrate mode is respected.
-                if (player.alertModeProvider.get() == GlucoseMode.VIBE_ONLY
-                        || !(((AudioManager) player.context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode()
+                // The start sound plays unless the alert mode is vibrate-only, or the ringer is
+                // in vibrate mode and vibrate mode is respected.
+                if (player.alertModeProvider.get() != GlucoseMode.VIBE_ONLY
+                        && !(((AudioManager) player.context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode()
                                 == AudioManager.RINGER_MODE_VIBRATE && player.respectVibrateMode)) {
                     ScanFeedbackPlayer.play(player.context, SoundEffect.SCAN_STARTED);
                 }

@@ -402,6 +402,18 @@ public class SensorScanTest {
         return speech.getLastSpokenText();
     }
 
+    /** A scan beeps as it starts; with vibration only chosen, the next one plays no tone. */
+    @Test
+    public void vibrationOnlyScanPlaysNoTone() throws Exception {
+        org.robolectric.shadows.ShadowToneGenerator.reset();
+        scanAgo(NfcVSensor.running(0x246802, 5, 142), 2 * 3600_000L);
+        assertFalse(org.robolectric.shadows.ShadowToneGenerator.getPlayedTones().isEmpty());
+        ((AppComponent) App.appComponent).provideTrendUnitProvider.get().set(GlucoseMode.VIBE_ONLY);
+        org.robolectric.shadows.ShadowToneGenerator.reset();
+        scan(NfcVSensor.running(0x246802, 125, 142));
+        assertEquals("[]", org.robolectric.shadows.ShadowToneGenerator.getPlayedTones().toString());
+    }
+
     @Test
     public void scanDuringWarmUpGivesTheWarmUpMessage() throws Exception {
         NfcVSensor sensor = NfcVSensor.running(0x654321, 5, 142);
