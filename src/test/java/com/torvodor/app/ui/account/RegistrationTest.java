@@ -176,6 +176,8 @@ public class RegistrationTest {
         assertNotNull(shown);
         assertTrue(shown.isShown());
         assertTrue(shown.findViewById(R.id.acceptRegular).isShown());
+        // The second agreement no longer covers it.
+        assertTrue(agreements.getSupportFragmentManager().findFragmentByTag("privacy_notice").isHidden());
     }
 
     /**

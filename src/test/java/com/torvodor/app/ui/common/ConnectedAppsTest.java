@@ -113,6 +113,7 @@ public class ConnectedAppsTest {
         ((EditText) forgot.findViewById(R.id.ll_alertDialog_email)).setText("mary@example.org");
         forgot.findViewById(R.id.ll_alertDialog_accept).performClick();
         AppRun.await(() -> parent.getString(R.string.eventUserDoesNotExist).equals(RegistrationTest.dialogMessage()));
+        assertEquals(parent.getString(R.string.eventUserDoesNotExist), RegistrationTest.dialogMessage());
         parent.findViewById(R.id.submit).performClick();
         AppRun.await(parent::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(parent).getResultCode());

@@ -181,7 +181,7 @@ public class NoteAndManualBgEntryTest {
         String values = "";
         for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);
-            values += ((TextView) row.findViewById(R.id.logbook_item_value)).getText();
+            values += row.findViewById(R.id.logbook_item_trend).isShown() ? ((TextView) row.findViewById(R.id.logbook_item_value)).getText() : "";
             // The trend view shows the row's value; the row doesn't show it a second time.
             assertFalse(row.findViewById(R.id.logbook_item_value).isShown() && row.findViewById(R.id.logbook_item_trend).isShown());
             if (((TextView) row.findViewById(R.id.logbook_item_note)).getText().toString().contains("Dinner")) {

@@ -64,6 +64,8 @@ public class SettingsListTest {
 
         AppComponent component = (AppComponent) App.appComponent;
         assertEquals(CarbUnit.GRAMS, ((PreferenceAdapter<?>) component.carbUnitListProvider.get()).get());
+        // Stored by Done, not only the default read back.
+        assertTrue(((PreferenceAdapter<?>) component.carbUnitListProvider.get()).hasValue());
         View row = rows.getAdapter().getView(position, null, rows);
         AppRun.await(() -> ((TextView) row.findViewById(R.id.textSecondary)).length() > 0);
         assertEquals(app.getString(R.string.grams), ((TextView) row.findViewById(R.id.textSecondary)).getText().toString());

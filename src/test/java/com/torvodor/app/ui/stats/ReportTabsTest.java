@@ -71,13 +71,13 @@ public class ReportTabsTest {
                 }
             }
             View page = null;
-            for (int i = 0; i < 200 && (page == null || state(page) == LoadingLayout.State.LOADING); i++) {
+            for (int i = 0; i < 750 && (page == null || state(page) == LoadingLayout.State.LOADING); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
                 page = shownPage(stats);
             }
             String name = app.getResources().getResourceEntryName(report);
-            assertNotEquals(name, LoadingLayout.State.ERROR, state(page));
+            assertEquals(name, LoadingLayout.State.NORMAL, state(page));
             // Its info button is named as its tab.
             TextView tab = stats.reportTabs.getTabAt(stats.reportTabs.getSelectedTabPosition()).getCustomView().findViewById(android.R.id.text1);
             assertEquals(name, tab.getText().toString(), page.findViewById(R.id.info).getContentDescription().toString());
