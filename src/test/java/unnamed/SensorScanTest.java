@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import standin.AccountServer;
 import standin.AppSession;
@@ -405,13 +406,13 @@ public class SensorScanTest {
     /** A scan beeps as it starts; with vibration only chosen, the next one plays no tone. */
     @Test
     public void vibrationOnlyScanPlaysNoTone() throws Exception {
-        org.robolectric.shadows.ShadowToneGenerator.reset();
+        ShadowToneGenerator.reset();
         scanAgo(NfcVSensor.running(0x246802, 5, 142), 2 * 3600_000L);
-        assertFalse(org.robolectric.shadows.ShadowToneGenerator.getPlayedTones().isEmpty());
+        assertFalse(ShadowToneGenerator.getPlayedTones().isEmpty());
         ((AppComponent) App.appComponent).provideTrendUnitProvider.get().set(GlucoseMode.VIBE_ONLY);
-        org.robolectric.shadows.ShadowToneGenerator.reset();
+        ShadowToneGenerator.reset();
         scan(NfcVSensor.running(0x246802, 125, 142));
-        assertEquals("[]", org.robolectric.shadows.ShadowToneGenerator.getPlayedTones().toString());
+        assertEquals("[]", ShadowToneGenerator.getPlayedTones().toString());
     }
 
     @Test
