@@ -48,6 +48,8 @@ public class AnalyticsTest {
         Map<String, String> properties = backend.getUserProperties();
         assertEquals(Arrays.asList("low_glucose_alarm", "high_glucose_alarm", "signal_loss_alarm"),
                 new ArrayList<>(properties.keySet()));
+        // A fresh install has every alarm off, and says so.
+        assertEquals(Arrays.asList("off", "off", "off"), new ArrayList<>(properties.values()));
         assertEquals("2.5.3.6373", App.prefs.getString("_analytics_last_initialized_version_key_", null));
 
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();

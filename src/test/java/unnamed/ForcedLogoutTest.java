@@ -8,11 +8,14 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static com.torvodor.app.ui.account.RegistrationTest.follow;
 import static com.torvodor.app.ui.account.RegistrationTest.open;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.torvodor.app.R;
 import com.torvodor.app.core.App;
 import com.torvodor.app.network.NumeraWebApi;
 import com.torvodor.app.ui.SplashActivity;
@@ -72,7 +75,8 @@ public class ForcedLogoutTest {
         assertEquals(AppTourActivity.class, shown.getClass());
         assertTrue(shown.getIntent().getBooleanExtra(AppTourActivity.EXTRA_REPORT_AUTH_FAILURE, false));
         // It says so once: the tour recreated from its saved state (turned) does not say it again.
-        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(shown.getString(R.string.appTourLoggedOutMessage),
+                String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
         ShadowDialog.reset();
         Robolectric.buildActivity(AppTourActivity.class, shown.getIntent()).setup(new Bundle());
         assertNull(ShadowDialog.getLatestDialog());

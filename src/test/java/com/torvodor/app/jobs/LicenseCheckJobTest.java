@@ -2,6 +2,7 @@ package com.torvodor.app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,14 +62,18 @@ public class LicenseCheckJobTest {
         LicenseCheckActivity screen = Robolectric.buildActivity(LicenseCheckActivity.class,
                 LicenseCheckActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         String refused = screen.getString(R.string.licenseNotValid);
+        // Each attempt must end on a new refusal dialog, not the previous one.
+        AlertDialog last = null;
         for (int attempt = 0; attempt < 2; attempt++) {
             AlertDialog dialog = null;
             for (int i = 0; i < 100 && dialog == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
                 dialog = screen.dialog instanceof AlertDialog && !(screen.dialog instanceof ProgressDialog)
-                        ? (AlertDialog) screen.dialog : null;
+                        && screen.dialog != last ? (AlertDialog) screen.dialog : null;
             }
+            assertNotNull("no new refusal dialog", dialog);
+            last = dialog;
             assertEquals(refused, String.valueOf(shadowOf(dialog).getMessage()));
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // retry
             shadowOf(Looper.getMainLooper()).idle();

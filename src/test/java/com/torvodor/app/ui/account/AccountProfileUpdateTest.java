@@ -65,10 +65,10 @@ public class AccountProfileUpdateTest {
                 AccountProfileUpdateActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         waitFor(() -> screen.get().findViewById(R.id.firstName) != null); // the form follows the fetched account
         assertEquals("Ada", ((EditText) screen.get().findViewById(R.id.firstName)).getText().toString());
-        // Its waiting dialog moves while it waits: no empty bar at 0%.
+        // Its waiting dialog (the latest one with a bar, not an earlier screen's) moves while it waits: no empty bar at 0%.
         ProgressBar waiting = ShadowDialog.getShownDialogs().stream()
                 .map(dialog -> (ProgressBar) dialog.findViewById(R.id.ll_alertDialog_determ_progress_bar))
-                .filter(bar -> bar != null).findFirst().get();
+                .filter(bar -> bar != null).reduce((earlier, later) -> later).get();
         assertTrue(waiting.isIndeterminate());
 
         // Turned (the screen recreated from its saved state), the form still takes a save.

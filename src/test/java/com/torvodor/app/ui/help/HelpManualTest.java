@@ -2,7 +2,6 @@ package com.torvodor.app.ui.help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +103,8 @@ public class HelpManualTest {
         // The page's close button stands out from its toolbar, which has no colour over the white window.
         Toolbar toolbar = page.findViewById(R.id.toolbar_actionbar);
         assertNull(toolbar.getBackground());
-        assertNotEquals(Color.WHITE, ((GradientDrawable) toolbar.getNavigationIcon()).getColor().getDefaultColor());
+        int close = ((GradientDrawable) toolbar.getNavigationIcon()).getColor().getDefaultColor();
+        assertTrue("close #" + Integer.toHexString(close), androidx.core.graphics.ColorUtils.calculateContrast(close, Color.WHITE) >= 3);
     }
 
     /** The alarms item opens the alarm tutorial, whose pages end with the Do Not Disturb one. */

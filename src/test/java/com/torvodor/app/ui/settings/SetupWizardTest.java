@@ -206,6 +206,10 @@ public class SetupWizardTest {
         assertEquals(GlucoseUnit.MMOL_PER_LITER_APPROXIMATE, ((PreferenceAdapter<?>) component.unitPreferenceProvider.get()).get());
         assertEquals(3.9f, component.provideLowThresholdProvider.get().get(), 0.05f);
         assertEquals(10f, component.provideHighThresholdProvider.get().get(), 0.05f);
+        // Back again, the page shows the unit now stored (not the default mg/dL).
+        wizard.onClick(null);
+        AppRun.await(() -> true);
+        assertTrue(((RadioButton) wizard.currentFragment.getView().findViewById(R.id.unitMmol)).isChecked());
     }
 
     /**

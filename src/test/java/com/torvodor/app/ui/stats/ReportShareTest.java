@@ -152,6 +152,7 @@ public class ReportShareTest {
         TimeInTargetChart bars = page.findViewById(R.id.time_in_target);
         List<Integer> colors = ((CandleDataSet) bars.getBarData().getDataSetByIndex(0)).colors;
         assertTrue(colors.toString(), colors.size() > 1 && ChartColors.getRangeColors(app).containsAll(colors));
+        assertEquals(colors.toString(), colors.size(), new java.util.HashSet<>(colors).size());
         // Its bars, labelled in percent, are the ranges' shares of the readings.
         ChartDataSet shares = (ChartDataSet) bars.getBarData().getDataSetByIndex(0);
         float percent = 0;

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -62,6 +63,8 @@ public class GlucoseTrendViewTest {
     @Test
     @Config(qualifiers = "xxhdpi")
     public void homeUnitIsReadable() {
+        // The user's larger text: a size in dp would not follow it.
+        RuntimeEnvironment.setFontScale(1.5f);
         Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
         View average = screen.getLayoutInflater().inflate(R.layout.dashboard_fragment, null).findViewById(R.id.average);
         TextView unit = average.findViewById(R.id.glucose_uom_view).findViewById(R.id.numerator);
