@@ -64,6 +64,8 @@ public class SensorStatusNotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         AppSession.waitFor(() -> EnqueuedWork.runAll() >= 0 && statusCheck(alarms).isPresent());
         ShadowAlarmManager.ScheduledAlarm check = statusCheck(alarms).get();
+        // The scan's own run already posted the notice: clear it so that only the fired check can post it.
+        RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancel("SensorExpiring60Minutes", 0);
         alarms.fireAlarm(check);
         shadowOf(Looper.getMainLooper()).idle();
         EnqueuedWork.runAll();
