@@ -38,6 +38,7 @@ import com.torvodor.app.ui.widget.LoadingLayout;
 import com.torvodor.app.ui.widget.mpchart.TimeInTargetChart;
 
 import org.joda.time.DateTime;
+import org.joda.time.Period;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +65,7 @@ import unnamed.AppComponent;
 import unnamed.AverageGlucoseElementModel;
 import unnamed.CandleDataSet;
 import unnamed.ChartInput;
+import unnamed.ChartRequest;
 import unnamed.ChartDataSet;
 import unnamed.ChartColors;
 import unnamed.ChartData;
@@ -147,6 +149,14 @@ public class ReportShareTest {
                 assertEquals("image/png", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
             }
         }
+
+        // Its header over two weeks within one month puts the year with the start date, as across months.
+        ReportFragment timeInTarget = null;
+        for (Fragment fragment : stats.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ReportFragment) timeInTarget = (ReportFragment) fragment;
+        }
+        assertEquals("Dec 3, 2026 - 17", timeInTarget.formatDateRange(
+                new ChartRequest(null, new DateTime(2026, 12, 17, 10, 0), Period.days(14), 1, null)));
 
         // Time in Target draws each range in its own colour (its labels in the text colour).
         TimeInTargetChart bars = page.findViewById(R.id.time_in_target);
