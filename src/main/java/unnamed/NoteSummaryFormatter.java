@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.freestylelibre2.app.ca.R;
 import com.torvodor.app.database.NoteEntity;
@@ -57,7 +58,8 @@ public class NoteSummaryFormatter
         }
 
         if (note.hasComment()) {
-            list.add(note.comment);
+            // Callers show the summary through Html.fromHtml, so the typed text is escaped.
+            list.add(TextUtils.htmlEncode(note.comment));
         }
 
         String separator = context.getString(separatorId);

@@ -15,6 +15,7 @@ import java.security.spec.ECFieldFp;
 import java.security.spec.ECPoint;
 import java.security.spec.EllipticCurve;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -171,6 +172,10 @@ public final class Preconditions {
     /** A default-locale format without grouping and with up to {@code maxFractionDigits}. */
     private static DecimalFormat decimalFormat(int maxFractionDigits) {
         DecimalFormat format = new DecimalFormat();
+        // The fields' patterns take ASCII digits only, so the locale's separator goes with them.
+        DecimalFormatSymbols symbols = format.getDecimalFormatSymbols();
+        symbols.setZeroDigit('0');
+        format.setDecimalFormatSymbols(symbols);
         format.setGroupingUsed(false);
         format.setMinimumFractionDigits(0);
         format.setMaximumFractionDigits(maxFractionDigits);

@@ -3,6 +3,7 @@ package com.torvodor.app.ui.notes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -104,7 +106,7 @@ public class NoteAndManualBgEntryTest {
                 NotesEntryActivity.createInsertIntent(app, now)).setup().get();
         ((CheckBox) notes.findViewById(R.id.cbox_fast_insulin_note)).setChecked(true);
         ((EditText) notes.findViewById(R.id.rapidInsulinField)).setText("4.5");
-        ((EditText) notes.findViewById(R.id.etext_note_comments)).setText("Lunch");
+        ((EditText) notes.findViewById(R.id.etext_note_comments)).setText("Lunch, BG<100");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(notes.findViewById(R.id.note_done).isEnabled());
         notes.findViewById(R.id.note_done).performClick();
@@ -113,14 +115,14 @@ public class NoteAndManualBgEntryTest {
         List<NoteEntity> stored = database.getAllNotes();
         assertEquals(1, stored.size());
         assertEquals(4.5, stored.get(0).fastInsulinDose, 0.0);
-        assertEquals("Lunch", stored.get(0).comment);
+        assertEquals("Lunch, BG<100", stored.get(0).comment);
 
         // The logbook's detail screen, as a tap on the note's row opens it, shows the note.
         LogbookDetailActivity detail = Robolectric.buildActivity(LogbookDetailActivity.class,
                 LogbookDetailActivity.newIntent(app, stored.get(0))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String summary = ((TextView) detail.findViewById(R.id.lbdetail_note_description)).getText().toString();
-        assertTrue(summary, summary.contains("Lunch"));
+        assertTrue(summary, summary.contains("Lunch, BG<100"));
         assertEquals(app.getString(R.string.editNote), ((TextView) detail.findViewById(R.id.lbdetail_note_btn)).getText().toString());
 
         // An empty or out-of-range value is refused with the app's message and nothing is stored.
@@ -346,6 +348,26 @@ public class NoteAndManualBgEntryTest {
         NoteEntity edited = database.getAllNotes().get(0);
         assertEquals("Breakfast", edited.comment);
         assertEquals(15f, edited.servingSize, 0f);
+    }
+
+    /** In Arabic, a saved dose reopens in digits its field accepts, so the unchanged note can be saved again. */
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void savedDoseReopensAcceptedInArabic() throws Exception {
+        NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
+                NotesEntryActivity.createInsertIntent(app, DateTime.now())).setup().get();
+        ((CheckBox) notes.findViewById(R.id.cbox_fast_insulin_note)).setChecked(true);
+        ((EditText) notes.findViewById(R.id.rapidInsulinField)).setText("2.5");
+        shadowOf(Looper.getMainLooper()).idle();
+        notes.findViewById(R.id.note_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotesEntryActivity edit = Robolectric.buildActivity(NotesEntryActivity.class,
+                NotesEntryActivity.createEditIntent(app, database.getAllNotes().get(0), null)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText dose = edit.findViewById(R.id.rapidInsulinField);
+        assertEquals("2\u066B5", dose.getText().toString());
+        assertNull(dose.getError());
+        assertTrue(edit.findViewById(R.id.note_done).isEnabled());
     }
 
     /** The detail's "not actionable" marker follows the reading selected on its chart. */
