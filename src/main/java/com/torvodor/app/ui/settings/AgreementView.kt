@@ -295,7 +295,8 @@ open class AgreementView : BaseSensorActivity(),
                 PreferenceWriter.setHipaaAccepted(this, true)
                 hipaaAgreement?.saveAgreement(this, 1, sessionToken)
                 val launchIntent = activityLauncher?.get()
-                startActivity(launchIntent)
+                // As past the last agreement, NEW_TASK with CLEAR_TASK drops this screen from the task.
+                startActivity(launchIntent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             } else {
                 baseFragment = HipaaAgreementFragment()
                 showFragment(baseFragment, null)

@@ -23,6 +23,7 @@ import android.widget.EditText;
 
 import com.torvodor.app.R;
 import com.torvodor.app.core.App;
+import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.SplashActivity;
 import com.torvodor.app.ui.apptour.AppTourActivity;
 import com.torvodor.app.ui.settings.AgreementView;
@@ -36,9 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.AppSession;
 import standin.StandInServers;
 import unnamed.AccountManagerImpl;
 import unnamed.AppComponent;
+import unnamed.PreferenceWriter;
 import unnamed.ViewIds;
 
 /**
@@ -67,6 +70,22 @@ public class LoginTest {
         Activity agreements = waitStarted(login);
         assertEquals(AgreementView.class, agreements.getClass());
         assertEquals(SetupWizardActivity.class, follow(acceptAll(agreements)).getClass());
+    }
+
+    /**
+     * Where the HIPAA authorization applies, a signed-in user on a set-up phone passes it unasked and
+     * Home replaces the agreement screen, so Back can't return to it.
+     */
+    @Test
+    public void hipaaCountryLoginLeavesNoAgreementScreenBehind() throws Exception {
+        App.appState.jsonObject.put("HipaaAuth", true);
+        Activity login = loginScreenOfRegisteredUser();
+        AppSession.completeSetup();
+        PreferenceWriter.setAlarmTutorialCompleted(login, true);
+        enter(login, "ada@example.org", "Secret123!");
+        Activity home = acceptAll(waitStarted(login));
+        assertEquals(HomeActivity.class, home.getClass());
+        assertTrue((home.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     @Test
