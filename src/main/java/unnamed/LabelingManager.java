@@ -311,7 +311,8 @@ public class LabelingManager implements LabelingService {
                 }
                 return tempFile;
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                // A broken download reaches the callers' IOException fallback to the saved copy.
+                throw e;
             } finally {
                 // The body is closed on success and on failure.
                 response.body().close();

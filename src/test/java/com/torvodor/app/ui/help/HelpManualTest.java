@@ -43,10 +43,24 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.net.SocketException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
+import retrofit2.Call;
+import retrofit2.Response;
 import standin.StandInServers;
+import unnamed.AppComponent;
+import unnamed.DocumentApi;
+import unnamed.LabelingManager;
+import unnamed.PreferenceAdapter;
 import unnamed.SensorScanTest;
 
 /**
@@ -89,6 +103,31 @@ public class HelpManualTest {
         assertTrue(new File(shown.getPath()).isFile());
         assertTrue(servers.documents.served().toString(),
                 servers.documents.served().stream().anyMatch(name -> name.matches("Manual/(mg|mmol)_manual/")));
+    }
+
+    /** A manual update whose download breaks off leaves the saved manual to show. */
+    @Test
+    public void brokenManualUpdateFallsBackToTheSavedManual() throws Exception {
+        LabelingManager appLabeling = (LabelingManager) ((AppComponent) App.appComponent).provideAccountWebServiceProvider.get();
+        Buffer partZip = new Buffer().writeUtf8("PK-partial-bytes");
+        DocumentApi newerVersionCutOff = (DocumentApi) Proxy.newProxyInstance(DocumentApi.class.getClassLoader(),
+                new Class<?>[]{DocumentApi.class}, (proxy, method, args) -> {
+                    Object body = method.getName().equals("fetchManualVersion") ? "2"
+                            : ResponseBody.create(Okio.buffer(new ForwardingSource(partZip) {
+                                @Override
+                                public long read(Buffer sink, long byteCount) throws IOException {
+                                    if (partZip.size() < 16) throw new SocketException("Connection reset");
+                                    return super.read(sink, 4);
+                                }
+                            }), MediaType.get("application/zip"), 100000);
+                    return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class},
+                            (call, callMethod, callArgs) -> Response.success(body));
+                });
+        LabelingManager labeling = new LabelingManager(RuntimeEnvironment.getApplication(), appLabeling.prefs, newerVersionCutOff);
+        File saved = labeling.getManualFile("1");
+        assertTrue(saved.mkdirs() && new File(saved, "index.html").createNewFile());
+        ((PreferenceAdapter<String>) labeling.getManualVersionPref()).set("1");
+        assertEquals(new File(saved, "index.html").getPath(), labeling.downloadUserManual("mg", null));
     }
 
     @Test
