@@ -220,7 +220,9 @@ public class ReportShareTest {
             }
             PagePresenter patterns = AgpProfiles.Calculator.calculate(new ChartInput(new DateTime(), 14, 180, 70,
                     GlucoseUnit.MG_PER_DECILITER, store));
-            assertEquals(1, patterns.getPageModel().getDaysWithData());
+            // One day, or two when the readings (3 to 1 hours ago) straddle the phone's midnight.
+            int days = new DateTime(now - 3 * 3600_000L).toLocalDate().equals(new DateTime(now - 3600_000L).toLocalDate()) ? 1 : 2;
+            assertEquals(days, patterns.getPageModel().getDaysWithData());
         } finally {
             ReminderTimerFlowTest.useTimeZone(phone.getID());
         }
