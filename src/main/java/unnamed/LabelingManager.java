@@ -282,6 +282,7 @@ public class LabelingManager implements LabelingService {
                 throw new NetworkErrorException("Null response body");
             }
             File tempFile = File.createTempFile("downloadedZip", ".zip", this.context.getCacheDir());
+            // A broken download's IOException goes on to the callers' fallback to the saved copy.
             try {
                 try (BufferedInputStream inputStream = new BufferedInputStream(response.body().source().inputStream(), 8192);
                      FileOutputStream outputStream = new FileOutputStream(tempFile)) {
@@ -310,9 +311,6 @@ public class LabelingManager implements LabelingService {
                     }
                 }
                 return tempFile;
-            } catch (IOException e) {
-                // A broken download reaches the callers' IOException fallback to the saved copy.
-                throw e;
             } finally {
                 // The body is closed on success and on failure.
                 response.body().close();
