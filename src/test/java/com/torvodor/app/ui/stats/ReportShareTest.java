@@ -151,11 +151,7 @@ public class ReportShareTest {
         }
 
         // Its header over two weeks within one month puts the year with the start date, as across months.
-        ReportFragment timeInTarget = null;
-        for (Fragment fragment : stats.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ReportFragment) timeInTarget = (ReportFragment) fragment;
-        }
-        assertEquals("Dec 3, 2026 - 17", timeInTarget.formatDateRange(
+        assertEquals("Dec 3, 2026 - 17", page(stats, ReportFragment.class).formatDateRange(
                 new ChartRequest(null, new DateTime(2026, 12, 17, 10, 0), Period.days(14), 1, null)));
 
         // Time in Target draws each range in its own colour (its labels in the text colour).
@@ -251,12 +247,7 @@ public class ReportShareTest {
         TextView days = loadedPage(stats).findViewById(R.id.days_of_data);
         assertTrue(days.getText().toString(), days.isShown() && days.getText().toString().endsWith(" of 14 days of data"));
         assertEquals(app.getColor(R.color.red_dark), days.getCurrentTextColor());
-        GlucoseColumnChartFragment page = null;
-        for (Fragment fragment : stats.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GlucoseColumnChartFragment) {
-                page = (GlucoseColumnChartFragment) fragment;
-            }
-        }
+        GlucoseColumnChartFragment page = page(stats, GlucoseColumnChartFragment.class);
         StringBuilder labels = new StringBuilder();
         for (ChartData set : page.barChart.getBarData().dataSets) {
             ChartDataSet bars = (ChartDataSet) set;
@@ -380,6 +371,17 @@ public class ReportShareTest {
         sas.sensorDao.create(sensor);
         sas.selectionRangeDao.create(new SensorSelectionRangeEntity(sensor, start, now + 3600 * 1000));
         return sensor;
+    }
+
+    /** The stats screen's last page fragment of the given type. */
+    private static <T> T page(FragmentActivity stats, Class<T> type) {
+        T page = null;
+        for (Fragment fragment : stats.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                page = type.cast(fragment);
+            }
+        }
+        return page;
     }
 
     public static View loadedPage(FragmentActivity stats) throws InterruptedException {
