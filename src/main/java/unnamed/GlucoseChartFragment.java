@@ -203,14 +203,18 @@ public abstract class GlucoseChartFragment extends ReportFragment implements OnC
                         .observeOn(AndroidSchedulers.mainThread());
 
         // Each request sets the loading state and is logged, then loadModel maps it to a
-        // ChartModel between the two scheduler switches.
+        // ChartModel on the io scheduler. A failed load shows the error state and becomes empty,
+        // so the stream survives and the retry action can still reload.
         dataSubscription = source
                 .doOnNext((Consumer<ChartRequest>) range -> shownRequest = range)
                 .doOnNext((Consumer<ChartRequest>) range -> setLoadingState(LoadingLayout.State.LOADING))
                 .doOnNext((Consumer<ChartRequest>) range -> Logger.TREE.i("Requesting data for %s to %s", range.getStartDate(), range.getEndDate()))
-                .observeOn(Schedulers.io())
-                .map((Function<ChartRequest, ChartModel>) this::loadModel)
-                .observeOn(AndroidSchedulers.mainThread());
+                .concatMap(range -> Observable.fromCallable(() -> loadModel(range))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(e -> Logger.TREE.e(e, "Error updating chart"))
+                        .doOnError(e -> setLoadingState(LoadingLayout.State.ERROR))
+                        .onErrorResumeNext(Observable.<ChartModel>empty()));
 
         dataDisposable = dataSubscription
                 .subscribe((Consumer<ChartModel>) model -> {

@@ -81,6 +81,7 @@ import unnamed.GraphElementModel;
 import unnamed.HistoryRepository;
 import unnamed.LimitLine;
 import unnamed.PagePresenter;
+import unnamed.ProviderHolder2;
 import unnamed.SasDatabase;
 import unnamed.SensorRepository;
 
@@ -200,6 +201,27 @@ public class ReportShareTest {
     }
 
     /** West of UTC, Daily Patterns counts the day whose readings were taken in the last hours. */
+    @Test
+    public void dailyGraphLoadsAgainOnRetryAfterAFailedLoad() throws Exception {
+        storeTwoWeeksOfReadings();
+        StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
+                StatsActivity.createIntent(RuntimeEnvironment.getApplication(), R.id.navigation_item_daily_graph)).setup().get();
+        View page = loadedPage(stats);
+        LoadingLayout loading = page.findViewById(R.id.chartLoadingView);
+        // One load fails (its model options are missing while it runs) and shows the error state.
+        GlucoseChartFragment graph = page(stats, GlucoseChartFragment.class);
+        ProviderHolder2 options = graph.modelOptions;
+        graph.modelOptions = null;
+        page.findViewById(R.id.back_button).performClick();
+        loadedPage(stats);
+        assertEquals(LoadingLayout.State.ERROR, loading.state);
+        graph.modelOptions = options;
+        // The error view's retry loads the day again.
+        loading.errorView.performClick();
+        loadedPage(stats);
+        assertEquals(LoadingLayout.State.NORMAL, loading.state);
+    }
+
     @Test
     public void dailyPatternsCountsTheLastHoursWestOfUtc() throws Exception {
         TimeZone phone = TimeZone.getDefault();
