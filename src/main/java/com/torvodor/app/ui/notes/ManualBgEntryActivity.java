@@ -124,7 +124,8 @@ public class ManualBgEntryActivity extends BaseActivity
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError((e) -> Logger.TREE.e(e, "error saving BG"))
-                    .subscribe(n -> finish());
+                    // The error is logged above; consuming it here keeps the screen open.
+                    .subscribe(n -> finish(), e -> { });
         }
         else
         {

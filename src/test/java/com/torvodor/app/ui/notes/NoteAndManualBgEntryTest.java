@@ -53,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -144,6 +145,27 @@ public class NoteAndManualBgEntryTest {
         List<ManualBgEntity> values = database.manualBgDao.queryForAll();
         assertEquals(1, values.size());
         assertEquals(123, values.get(0).getValue());
+    }
+
+    @Test
+    public void manualValueThatCannotBeStoredKeepsTheScreenOpen() throws Exception {
+        // The write fails (its table is gone): the error is consumed, not handed to the thread.
+        database.manualBgDao.executeRaw("DROP TABLE manualBgReadings");
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            ManualBgEntryActivity manual = enterManualValue(DateTime.now(), "123");
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(List.of(), uncaught);
+            assertFalse(manual.isFinishing());
+            assertEquals("123", ((EditText) manual.findViewById(R.id.manualbg_number)).getText().toString());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test
