@@ -584,7 +584,8 @@ public class NotesEntryActivity extends BaseSensorActivity {
                     } catch (SQLException exception) {
                         emitter.onError(exception);
                     }
-                }))
+                    // A failed save shows its error and becomes empty, so Done and Discard still act.
+                }).doOnError(this::showSaveError).onErrorResumeNext(Observable.empty()))
                 .compose(forView(doneButton))
                 .subscribe(task -> {
                     ViewBinder.makeSecure(getWindow());
@@ -592,11 +593,13 @@ public class NotesEntryActivity extends BaseSensorActivity {
                     setResult(task.first, new Intent()
                             .putExtra(EXTRA_NOTE, task.second));
                     finish();
-                }, exception -> {
-                    AccountEvents.EventType eventType = AccountEvents.EventType.SYS_UNEXPECTED;
-                    AlertDialogHelper.showDialogByResId(this, 0, Preconditions.getMessageRes(eventType), 0, DialogFactory.dismissListener).show();
-                    EventLogService.logError(this, eventType.code);
-                }));
+                }, this::showSaveError));
+    }
+
+    private void showSaveError(Throwable exception) {
+        AccountEvents.EventType eventType = AccountEvents.EventType.SYS_UNEXPECTED;
+        AlertDialogHelper.showDialogByResId(this, 0, Preconditions.getMessageRes(eventType), 0, DialogFactory.dismissListener).show();
+        EventLogService.logError(this, eventType.code);
     }
 
     /**

@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -145,6 +146,26 @@ public class NoteAndManualBgEntryTest {
         List<ManualBgEntity> values = database.manualBgDao.queryForAll();
         assertEquals(1, values.size());
         assertEquals(123, values.get(0).getValue());
+    }
+
+    @Test
+    public void noteThatFailedToSaveIsSavedByTheNextDone() throws Exception {
+        NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
+                NotesEntryActivity.createInsertIntent(app, DateTime.now())).setup().get();
+        ((EditText) notes.findViewById(R.id.etext_note_comments)).setText("After lunch");
+        shadowOf(Looper.getMainLooper()).idle();
+        // The first save fails (the notes table can't be written) and shows the error; the screen stays.
+        database.noteDao.executeRaw("ALTER TABLE notes RENAME TO notes_away");
+        notes.findViewById(R.id.note_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        database.noteDao.executeRaw("ALTER TABLE notes_away RENAME TO notes");
+        assertFalse(notes.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        // Done again saves the note and closes the screen.
+        notes.findViewById(R.id.note_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(notes.isFinishing());
+        assertEquals("After lunch", database.getAllNotes().get(0).comment);
     }
 
     @Test
