@@ -145,9 +145,13 @@ public class ReminderListActivity extends DrawerActivity
         reminderList.setAdapter(mAdapter);
         reminderList.addOnScrollListener(scrollListener);
 
-        // Reload all reminder data whenever the reminder source emits
+        // Reload all reminder data whenever the reminder source emits. A failed load shows its
+        // error and becomes empty, so the next change still reloads.
         reminderSource.flatMap((reminder) ->
                 loadReminders().toObservable()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(this::onLoadError)
+                        .onErrorResumeNext(Observable.empty())
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showReminders, this::onLoadError);
 

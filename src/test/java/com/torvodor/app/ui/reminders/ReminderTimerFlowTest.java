@@ -283,6 +283,38 @@ public class ReminderTimerFlowTest {
         assertEquals(timers + 2, list.mAdapter.getItemCount());
     }
 
+    @Test
+    public void reminderListStillUpdatesAfterAFailedLoad() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppComponent component = (AppComponent) App.appComponent;
+        AppDatabaseImpl database = (AppDatabaseImpl) component.databaseProvider.get();
+        AlarmEntity alarm = new AlarmEntity(new LocalTime(7, 30), "Wake up");
+        database.alarmDao.create(alarm);
+        EnqueuedWork.runAll();
+        ReminderListActivity list = Robolectric.buildActivity(ReminderListActivity.class,
+                ReminderListActivity.newIntent(app)).setup().visible().get();
+        int timers = database.timerDao.queryForAll().size();
+        shownRows(list, timers + 3);
+        // A change arrives while the alarms can't be read: that load fails, and its error is logged.
+        EnqueuedWork.runAll();
+        database.alarmDao.executeRaw("ALTER TABLE alarms RENAME TO alarms_away");
+        component.appModule.reminderChanges.onNext(alarm);
+        for (int i = 0; i < 200 && EnqueuedWork.waiting() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, EnqueuedWork.runAll());
+        database.alarmDao.executeRaw("ALTER TABLE alarms_away RENAME TO alarms");
+        // The next change (the alarm deleted) still reaches the list.
+        database.alarmDao.delete(alarm);
+        component.appModule.reminderChanges.onNext(alarm);
+        for (int i = 0; i < 80 && list.mAdapter.getItemCount() != timers + 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(timers + 2, list.mAdapter.getItemCount());
+    }
+
     /** The list's rows once at least the given number show. */
     private static RecyclerView shownRows(ReminderListActivity list, int count) throws InterruptedException {
         RecyclerView rows = list.findViewById(R.id.reminderList);
