@@ -201,9 +201,10 @@ public class NoteAndManualBgEntryTest {
 
         // A scan of a reading that is not actionable (too soon after the sensor's start).
         SasDatabase sas = ((SensorRepository.Impl) ((AppComponent) App.appComponent).dataSourceProvider.get()).sasDatabase;
-        long scanned = now.minusMinutes(5).getMillis();
+        long scanned = Math.max(now.minusMinutes(5).getMillis(), now.withTimeAtStartOfDay().getMillis()); // today's, even just after midnight
         SensorEntity sensor = ReportShareTest.selectedSensor(sas, "0M0000TEST2", scanned - 3600_000L, scanned, 4);
-        sas.realTimeReadingDao.create(new RealTimeReadingEntity(sensor, scanned, scanned, TimeZone.getTimeZone("UTC"),
+        TimeZone phone = TimeZone.getDefault(); // scanned where the phone is, as the note and the value were
+        sas.realTimeReadingDao.create(new RealTimeReadingEntity(sensor, scanned, scanned + phone.getOffset(scanned), phone,
                 88, 0, TrendArrow.STABLE, Alarm.NOT_DETERMINED, false));
 
         // The logbook as the drawer opens it lists today's note, manual value and scan.

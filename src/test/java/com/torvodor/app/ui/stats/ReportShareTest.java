@@ -200,7 +200,6 @@ public class ReportShareTest {
         }
     }
 
-    /** West of UTC, Daily Patterns counts the day whose readings were taken in the last hours. */
     @Test
     public void dailyGraphLoadsAgainOnRetryAfterAFailedLoad() throws Exception {
         storeTwoWeeksOfReadings();
@@ -222,6 +221,7 @@ public class ReportShareTest {
         assertEquals(LoadingLayout.State.NORMAL, loading.state);
     }
 
+    /** West of UTC, Daily Patterns counts the day whose readings were taken in the last hours. */
     @Test
     public void dailyPatternsCountsTheLastHoursWestOfUtc() throws Exception {
         TimeZone phone = TimeZone.getDefault();
@@ -373,15 +373,15 @@ public class ReportShareTest {
         SasDatabase sas = ((SensorRepository.Impl) ((AppComponent) App.appComponent).dataSourceProvider.get()).sasDatabase;
         long now = System.currentTimeMillis();
         long start = now - 15L * 24 * 3600 * 1000;
-        TimeZone utc = TimeZone.getTimeZone("UTC");
+        TimeZone phone = TimeZone.getDefault(); // read where the phone is, whose clock the reports use
         int samples = 15 * 24 * 4;
         SensorEntity sensor = selectedSensor(sas, "0M0000TEST1", start, now, samples);
         for (int i = 0; i < samples; i++) {
             long t = start + i * 15L * 60 * 1000;
             double value = 140 + 80 * Math.sin(i * Math.PI / 48);
-            sas.historicReadingDao.create(new HistoricReadingEntity(sensor, i, t, t, utc, value));
+            sas.historicReadingDao.create(new HistoricReadingEntity(sensor, i, t, t + phone.getOffset(t), phone, value));
             if (i % 32 == 0) {
-                sas.realTimeReadingDao.create(new RealTimeReadingEntity(sensor, t, t, utc, value, 0, TrendArrow.STABLE, Alarm.NOT_DETERMINED, true));
+                sas.realTimeReadingDao.create(new RealTimeReadingEntity(sensor, t, t + phone.getOffset(t), phone, value, 0, TrendArrow.STABLE, Alarm.NOT_DETERMINED, true));
             }
         }
     }
