@@ -28,11 +28,7 @@ object BarDataAdapter : ReportModelViewPair<AverageGlucoseReportModel, ReportVie
         }
         val chartData = WeightedList(sets).apply { loadFactor = BAR_WIDTH }
         val unit = context.getString(if (model.UOM == GlucoseUnit.MG_PER_DECILITER) R.string.mgdl else R.string.mmol)
-        val average = if (model.UOM == GlucoseUnit.MG_PER_DECILITER) {
-            Math.round(model.overallAverage).toString()
-        } else {
-            String.format("%.1f", model.overallAverage)
-        }
+        val average = formatGlucose(model.overallAverage, model.UOM)
         val hint = "${context.getString(R.string.average)}: $average $unit"
         return ReportViewModel(AverageGlucoseViewModel(model, chartData), buildPageState(context, reportModel.pageModel, hint))
     }

@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -360,6 +361,18 @@ public class ReportShareTest {
 
         assertNotEquals(app.getString(R.string.total_events, 0), lowEvents);
         assertEquals(lowEvents, lowGlucoseEvents(app));
+    }
+
+    /** On a phone that writes Arabic digits, the average glucose page writes its average (140 mg/dL) in them, as its bars. */
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void averageGlucoseWritesItsAverageInThePhonesDigits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        storeTwoWeeksOfReadings();
+        StatsActivity stats = Robolectric.buildActivity(StatsActivity.class,
+                StatsActivity.createIntent(app, R.id.navigation_item_average_glucose)).setup().get();
+        TextView average = loadedPage(stats).findViewById(R.id.extra_info_text);
+        assertEquals(app.getString(R.string.average) + ": \u0661\u0664\u0660 " + app.getString(R.string.mgdl), average.getText().toString());
     }
 
     public static String lowGlucoseEvents(Application app) throws InterruptedException {
