@@ -302,8 +302,9 @@ class GraphModel(
             val sortedRealtimeReadings =
                 realtimeReadings.sortedWith(compareBy { it.timestampUTC })
             // Each note is mutated in place. realTimeGlucose is set to the realtime reading with
-            // exactly the same UTC millisecond, or to null.
-            val sortedNotes = notes.sortedWith(compareBy { it.timestampUTC })
+            // exactly the same UTC millisecond, or to null. In local time the notes are ordered as
+            // they are drawn, so the clustering below walks them left to right.
+            val sortedNotes = notes.sortedWith(if (useLocalTime) NoteSorting.BY_LOCAL_TIME else compareBy { it.timestampUTC })
                 .map { record ->
                     noteRealtimeReadings.firstOrNull {
                         it.timestampUTC.toMillis() == record.timestampUTC

@@ -26,6 +26,7 @@ import com.renrorix.flashglucose.sensorabstractionservice.Alarm;
 import com.renrorix.flashglucose.sensorabstractionservice.TrendArrow;
 import com.renrorix.flashglucose.sensorabstractionservice.database.HistoricReadingEntity;
 import com.renrorix.flashglucose.sensorabstractionservice.database.RealTimeReadingEntity;
+import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.database.NoteEntity;
 import com.torvodor.app.database.TorvoDorReportsFileProvider;
 import com.torvodor.app.ui.logbook.LogbookDetailActivity;
@@ -38,6 +39,7 @@ import com.torvodor.app.ui.widget.LoadingLayout;
 import com.torvodor.app.ui.widget.mpchart.TimeInTargetChart;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.joda.time.Period;
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +83,7 @@ import unnamed.GlucoseUnit;
 import unnamed.GraphElementModel;
 import unnamed.HistoryRepository;
 import unnamed.LimitLine;
+import unnamed.NoteBalloonModel;
 import unnamed.PagePresenter;
 import unnamed.ProviderHolder2;
 import unnamed.SasDatabase;
@@ -373,6 +376,40 @@ public class ReportShareTest {
                 StatsActivity.createIntent(app, R.id.navigation_item_average_glucose)).setup().get();
         TextView average = loadedPage(stats).findViewById(R.id.extra_info_text);
         assertEquals(app.getString(R.string.average) + ": \u0661\u0664\u0660 " + app.getString(R.string.mgdl), average.getText().toString());
+    }
+
+    /**
+     * On a day with a westward time-zone change the logbook's graph groups notes by the local times it
+     * draws them at: 11:00 on its own, then 13:00 and 13:20 in one balloon, left to right.
+     */
+    @Test
+    public void logbookGraphGroupsNotesByTheirLocalTimesAcrossATimeZoneChange() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDatabaseImpl database = (AppDatabaseImpl) ((AppComponent) App.appComponent).databaseProvider.get();
+        NoteEntity shown = null;
+        // 13:00 in New York, then 11:00 and 13:20 in Los Angeles: 17:00, 18:00 and 20:20 UTC.
+        for (DateTime time : new DateTime[] {new DateTime(2024, 6, 10, 13, 0, DateTimeZone.forID("America/New_York")),
+                new DateTime(2024, 6, 10, 11, 0, DateTimeZone.forID("America/Los_Angeles")),
+                new DateTime(2024, 6, 10, 13, 20, DateTimeZone.forID("America/Los_Angeles"))}) {
+            shown = new NoteEntity();
+            shown.timestampUTC = time.getMillis();
+            shown.timeZoneLocal = time.getZone().getID();
+            shown.comment = "Note";
+            database.noteDao.create(shown);
+        }
+        LLLineChartView graph = loadedPage(Robolectric.buildActivity(LogbookDetailActivity.class,
+                LogbookDetailActivity.newIntent(app, shown)).setup().get()).findViewById(R.id.glucose_line_chart);
+        StringBuilder balloons = new StringBuilder();
+        for (Object set : graph.getLineData().dataSets) {
+            for (int i = 0; i < ((ChartDataSet) set).getEntryCount(); i++) {
+                Object point = ((ChartDataSet) set).getEntryForIndex(i).getData();
+                if (point instanceof NoteBalloonModel) {
+                    balloons.append(new DateTime((long) ((NoteBalloonModel) point).timestamp, DateTimeZone.UTC).toLocalTime())
+                            .append(" x").append(((NoteBalloonModel) point).notes.size()).append(' ');
+                }
+            }
+        }
+        assertEquals("11:00:00.000 x1 13:10:00.000 x2 ", balloons.toString());
     }
 
     public static String lowGlucoseEvents(Application app) throws InterruptedException {
