@@ -25,6 +25,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Duration;
+import org.joda.time.LocalDate;
 import org.joda.time.MutableDateTime;
 import org.joda.time.base.BaseDateTime;
 
@@ -327,7 +328,15 @@ public class ReminderService extends BackgroundIntentService {
     public final DateTime computeNextAlarmTime(final AlarmEntity alarm) {
         TimeZone timeZone = preferences.getTimeZone();
         DateTimeZone currentTimeZone = DateTimeZone.forTimeZone(timeZone);
-        final DateTime referenceTime = alarm.getAlarmTime().toDateTimeToday(currentTimeZone);
+        DateTime referenceTime;
+        try {
+            referenceTime = alarm.getAlarmTime().toDateTimeToday(currentTimeZone);
+        } catch (IllegalArgumentException e) {
+            // the alarm time does not exist today in the zone (DST gap): counted from the start of
+            // the day, as LogbookListFragment.toDateTime does, so 2:30 becomes 3:30
+            referenceTime = new LocalDate(currentTimeZone).toDateTimeAtStartOfDay(currentTimeZone)
+                    .plusMillis(alarm.getAlarmTime().getMillisOfDay());
+        }
         final DateTime now = Preconditions.currentTime(preferences);
         final MutableDateTime nextAlarm = new MutableDateTime(referenceTime);
         nextAlarm.setHourOfDay(referenceTime.getHourOfDay());

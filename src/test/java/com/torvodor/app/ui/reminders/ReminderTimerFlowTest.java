@@ -202,17 +202,39 @@ public class ReminderTimerFlowTest {
         ReminderConfigActivity config = openNewReminder(RuntimeEnvironment.getApplication());
         config.findViewById(R.id.alarmTime).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog picker = (TimePickerDialog) config.getSupportFragmentManager().findFragmentByTag("time_picker");
-        View view = picker.requireView(); // the dial turned to 7:45, then OK
-        ((RadialPickerLayout) view.findViewById(view.getResources().getIdentifier("mdtp_time_picker", "id",
-                config.getPackageName()))).setTime(new Timepoint(7, 45));
-        view.findViewById(view.getResources().getIdentifier("mdtp_ok", "id", config.getPackageName())).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTime(config, 7, 45);
         config.findViewById(R.id.alarmTime).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        picker = (TimePickerDialog) config.getSupportFragmentManager().findFragmentByTag("time_picker");
+        TimePickerDialog picker = (TimePickerDialog) config.getSupportFragmentManager().findFragmentByTag("time_picker");
         assertEquals(7, picker.getSelectedTime().getHour());
         assertEquals(45, picker.getSelectedTime().getMinute());
+    }
+
+    /** On the night the clocks go forward, a reminder picked for 2:30, a time that day skips, goes off at 3:30. */
+    @Test
+    public void reminderAtATimeTheClocksSkipGoesOffJustAfterTheChange() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        useTimeZone("America/New_York");
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        EnqueuedWork.runAll(); // the app start's own reminder work
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2024, 3, 10, 1, 10).getMillis());
+        ReminderConfigActivity config = openNewReminder(app);
+        config.findViewById(R.id.alarmTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickTime(config, 2, 30);
+        config.findViewById(R.id.alarmDoneButton).performClick();
+        assertTrue(EnqueuedWork.runAll() > 0);
+        assertEquals(new DateTime(2024, 3, 10, 3, 30).getMillis(),
+                shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    /** Turns the open time picker's dial to the time, then taps OK. */
+    private static void pickTime(ReminderConfigActivity config, int hour, int minute) {
+        View view = ((TimePickerDialog) config.getSupportFragmentManager().findFragmentByTag("time_picker")).requireView();
+        ((RadialPickerLayout) view.findViewById(view.getResources().getIdentifier("mdtp_time_picker", "id",
+                config.getPackageName()))).setTime(new Timepoint(hour, minute));
+        view.findViewById(view.getResources().getIdentifier("mdtp_ok", "id", config.getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Sets the phone's time zone, as Java and Joda-Time read it. */
