@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import com.torvodor.app.R;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 
@@ -97,7 +99,8 @@ public class TargetRangeFragment extends FragmentModule.StepCallback {
     }
 
     /**
-     * The field's number, in the page's unit; null when it holds none. A comma or the Arabic
+     * The field's number, in the page's unit, rounded as the page and the settings row show it
+     * (whole mg/dL, one decimal of mmol/L); null when it holds none. A comma or the Arabic
      * decimal separator is taken as the point; otherwise the whole text must be a number in the
      * locale's own digits, as the page writes it.
      */
@@ -107,13 +110,18 @@ public class TargetRangeFragment extends FragmentModule.StepCallback {
         }
         String text = field.getText().toString().trim();
         try {
-            return Float.parseFloat(text.replace(',', '.').replace('\u066B', '.'));
+            return shown(Float.parseFloat(text.replace(',', '.').replace('\u066B', '.')));
         } catch (NumberFormatException e) {
             NumberFormat format = NumberFormat.getInstance();
             format.setGroupingUsed(false);
             ParsePosition end = new ParsePosition(0);
             Number value = format.parse(text, end);
-            return value == null || end.getIndex() != text.length() ? null : value.floatValue();
+            return value == null || end.getIndex() != text.length() ? null : shown(value.floatValue());
         }
+    }
+
+    private Float shown(float value) {
+        int digits = GlucoseFormat.formatterFor(unit).getMaximumFractionDigits();
+        return new BigDecimal(value).setScale(digits, RoundingMode.HALF_EVEN).floatValue();
     }
 }

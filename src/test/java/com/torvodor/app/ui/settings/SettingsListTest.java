@@ -92,7 +92,10 @@ public class SettingsListTest {
         assertEquals(summaries.toString(), rows.getChildCount(), summaries.size());
     }
 
-    /** In mmol/L the target range page shows, stores and lists its ends in mmol/L. */
+    /**
+     * In mmol/L the target range page shows, stores and lists its ends in mmol/L, to the one decimal
+     * it shows: 4.16 is kept as the 4.2 that the list reads.
+     */
     @Test
     public void targetRangeInMmolPerLitreIsEditedAndShownAsEntered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -106,7 +109,7 @@ public class SettingsListTest {
         EditText high = screen.get().fragment.getView().findViewById(R.id.rangeHigh);
         assertEquals("3.9", low.getText().toString());
         assertEquals("10.0", high.getText().toString());
-        low.setText("4.2");
+        low.setText("4.16");
         high.setText("9.0");
         // Turned (recreated from its saved state), the page keeps what was entered and saves it.
         SettingsActivity setting = screen.recreate().get();
