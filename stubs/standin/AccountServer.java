@@ -98,6 +98,8 @@ public class AccountServer extends StandInServer {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> sessions = new LinkedHashMap<>();
+    /** The device each session was opened on; another device taking the account over leaves it invalid. */
+    private final Map<String, String> sessionDevices = new LinkedHashMap<>();
     private final List<Upload> uploads = new ArrayList<>();
     private final List<String> passwordResets = new ArrayList<>();
 
@@ -382,6 +384,9 @@ public class AccountServer extends StandInServer {
         if (account == null) {
             return result(exchange, INVALID_TOKEN, null, "Unknown or expired token");
         }
+        if (account.deviceId != null && !account.deviceId.equals(sessionDevices.get(string(body, "UserToken")))) {
+            return result(exchange, INVALID_DEVICE, null, "The account is bound to another device");
+        }
         JsonElement deviceData = body.get("DeviceData");
         if (deviceData == null || !deviceData.isJsonObject()) {
             return result(exchange, INVALID_REGISTRATION, null, "DeviceData missing");
@@ -445,6 +450,7 @@ public class AccountServer extends StandInServer {
         random.nextBytes(bytes);
         String token = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
         sessions.put(token, account.accountId);
+        sessionDevices.put(token, account.deviceId);
         return token;
     }
 

@@ -89,7 +89,7 @@ class DataUploadJob(context: Context, workerParams: WorkerParameters) : Coroutin
         payload.deviceData = upload
         sent = true
         try {
-            account.webApi.uploadMeasurements(payload).map { account.processResponse(it) }.blockingFirst()
+            account.webApi.uploadMeasurements(payload).map { account.handleResponse(applicationContext, it) }.blockingFirst()
         } catch (e: Throwable) {
             Logger.d("NewYu We failed the upload, rescheduling")
             scheduleRetry(applicationContext, e)

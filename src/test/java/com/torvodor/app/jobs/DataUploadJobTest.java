@@ -2,12 +2,14 @@ package com.torvodor.app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.work.OneTimeWorkRequest;
@@ -27,6 +29,7 @@ import com.torvodor.app.ui.HomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -133,6 +136,30 @@ public class DataUploadJobTest {
         DateTime now = DateTime.now();
         db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 97));
         AppSession.waitFor(() -> shareIcon(home) == R.drawable.ic_modal_caution);
+    }
+
+    /**
+     * Ten days after the server's first "invalid device" answer, with no sensor running, the upload's
+     * next such answer signs the phone out and opens Home afresh over whatever was showing.
+     */
+    @Test
+    public void invalidDeviceAfterTheGracePeriodSignsOutAndOpensHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.signIn("pat@example.org");
+        AppSession.completeSetup();
+        shadowOf(app).clearNextStartedActivities();
+        // Another phone has taken the account over; the first such answer came eleven days ago.
+        servers.account.account("pat@example.org").deviceId = "another-phone";
+        App.prefs.edit().putLong("last_newyu_error_stamp", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(11)).apply();
+        AppDatabaseImpl db = (AppDatabaseImpl) ((AppComponent) App.appComponent).provideAppDatabaseProvider.get();
+        DateTime now = DateTime.now();
+        db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 97));
+
+        AppSession.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertTrue(TextUtils.isEmpty(AppPrefs.getDefaultUserToken(app)));
     }
 
     private static int shareIcon(HomeActivity home) {
