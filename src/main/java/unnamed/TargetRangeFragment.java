@@ -110,17 +110,18 @@ public class TargetRangeFragment extends FragmentModule.StepCallback {
         }
         String text = field.getText().toString().trim();
         try {
-            return shown(Float.parseFloat(text.replace(',', '.').replace('\u066B', '.')));
+            return shown(Float.parseFloat(text.replace(',', '.').replace('\u066B', '.')), unit);
         } catch (NumberFormatException e) {
             NumberFormat format = NumberFormat.getInstance();
             format.setGroupingUsed(false);
             ParsePosition end = new ParsePosition(0);
             Number value = format.parse(text, end);
-            return value == null || end.getIndex() != text.length() ? null : shown(value.floatValue());
+            return value == null || end.getIndex() != text.length() ? null : shown(value.floatValue(), unit);
         }
     }
 
-    private Float shown(float value) {
+    /** The value rounded to the digits the unit is shown with. */
+    static Float shown(double value, GlucoseUnit unit) {
         int digits = GlucoseFormat.formatterFor(unit).getMaximumFractionDigits();
         return new BigDecimal(value).setScale(digits, RoundingMode.HALF_EVEN).floatValue();
     }
