@@ -16,6 +16,7 @@ import com.torvodor.app.R
 import com.torvodor.app.core.App
 import java.io.File
 import java.io.IOException
+import java.text.NumberFormat
 import java.util.ArrayList
 import java.util.Locale
 import java.util.regex.Pattern
@@ -329,4 +330,22 @@ object AppUtils {
     }
     return parts.joinToString(" ")
   }
+
+  /**
+   * A note's carb amount as the logbook shows it, in the locale's digits: servings to one decimal,
+   * grams (and an unknown unit) whole; null gives "".
+   */
+  @JvmStatic
+  fun formatCarbs(unit: CarbUnit?, amount: Double?): String =
+    if (amount == null) "" else displayFormat(if (unit == CarbUnit.SERVINGS) 1 else 0).format(amount)
+
+  /** An insulin dose as the logbook shows it, in the locale's digits, to one decimal. */
+  @JvmStatic
+  fun formatInsulinUnits(dose: Double): String = displayFormat(1).format(dose)
+
+  private fun displayFormat(maxFractionDigits: Int): NumberFormat =
+    NumberFormat.getNumberInstance().apply {
+      isGroupingUsed = false
+      maximumFractionDigits = maxFractionDigits
+    }
 }

@@ -29,7 +29,7 @@ public class NoteSummaryFormatter
                 // A missing carb unit defaults to servings for the symbol.
                 CarbUnit carbUnit = (note.carbUnit == null) ? CarbUnit.SERVINGS : note.carbUnit;
                 sb.append(context.getString(R.string.logbookDetailCarbFormatDoseAndUnit,
-                        Preconditions.formatCarbs(note.carbUnit, note.foodCarbs),
+                        AppUtils.formatCarbs(note.carbUnit, note.foodCarbs),
                         context.getString((carbUnit.ordinal() == 1) ? R.string.servingsSymbol : R.string.gramsSymbol)));
             }
             list.add(sb.toString());
@@ -107,6 +107,6 @@ public class NoteSummaryFormatter
         }
         // Plural count: doses of 1 or more round up, so 1.5 gives 2; below 1 rounds down, so 0.5
         // gives 0.
-        return context.getString(R.string.logbookDetailInsulinFormatTypeAndDose, type, context.getResources().getQuantityString(R.plurals.insulinUnits, (int) (dose >= 1.0d ? Math.ceil(dose) : Math.floor(dose)), Preconditions.formatDouble(dose)));
+        return context.getString(R.string.logbookDetailInsulinFormatTypeAndDose, type, context.getResources().getQuantityString(R.plurals.insulinUnits, (int) (dose >= 1.0d ? Math.ceil(dose) : Math.floor(dose)), AppUtils.formatInsulinUnits(dose)));
     }
 }

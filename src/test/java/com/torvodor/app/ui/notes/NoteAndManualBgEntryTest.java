@@ -394,10 +394,13 @@ public class NoteAndManualBgEntryTest {
         assertEquals(15f, edited.servingSize, 0f);
     }
 
-    /** In Arabic, a saved dose reopens in digits its field accepts, so the unchanged note can be saved again. */
+    /**
+     * In Arabic, a saved dose reopens in digits its field accepts, so the unchanged note can be saved again;
+     * the logbook shows it in the phone's own digits.
+     */
     @Test
     @Config(qualifiers = "ar-rEG")
-    public void savedDoseReopensAcceptedInArabic() throws Exception {
+    public void savedDoseReopensAcceptedAndIsShownInArabic() throws Exception {
         NotesEntryActivity notes = Robolectric.buildActivity(NotesEntryActivity.class,
                 NotesEntryActivity.createInsertIntent(app, DateTime.now())).setup().get();
         ((CheckBox) notes.findViewById(R.id.cbox_fast_insulin_note)).setChecked(true);
@@ -412,6 +415,12 @@ public class NoteAndManualBgEntryTest {
         assertEquals("2\u066B5", dose.getText().toString());
         assertNull(dose.getError());
         assertTrue(edit.findViewById(R.id.note_done).isEnabled());
+        // The logbook writes it in the phone's digits, as it writes the readings beside it.
+        LogbookDetailActivity detail = Robolectric.buildActivity(LogbookDetailActivity.class,
+                LogbookDetailActivity.newIntent(app, database.getAllNotes().get(0))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String summary = ((TextView) detail.findViewById(R.id.lbdetail_note_description)).getText().toString();
+        assertTrue(summary, summary.contains("\u0662\u066B\u0665"));
     }
 
     /** The detail's "not actionable" marker follows the reading selected on its chart. */
