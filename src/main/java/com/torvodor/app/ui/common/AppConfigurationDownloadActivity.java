@@ -6,8 +6,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.torvodor.app.R;
@@ -24,7 +22,8 @@ import unnamed.Logger;
 
 /**
  * The screen the start routing shows while no app configuration is stored: it downloads this
- * app version's configuration for the user's country from the document server, stores it and
+ * configuration of this app's major.minor version (as the labeling and manual are fetched) for
+ * the user's country from the document server, stores it and
  * goes on to the start screen. A failed download offers a retry.
  */
 public class AppConfigurationDownloadActivity extends Activity {
@@ -65,7 +64,7 @@ public class AppConfigurationDownloadActivity extends Activity {
         LabelingManager labeling = (LabelingManager) component.provideAccountWebServiceProvider.get();
         String country = App.appState.getConfig(ConfigKey.CountryCode);
         download = component.remoteResourceStateTrackerProvider.get()
-                .fetchConfig(AppUtils.getUrlAppName(), versionName(), country)
+                .fetchConfig(AppUtils.getUrlAppName(), LabelingManager.majorMinorVersion, country)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(configuration -> {
@@ -84,15 +83,5 @@ public class AppConfigurationDownloadActivity extends Activity {
                             .setNegativeButton(R.string.licenseCheckClose, (d, which) -> finish())
                             .show();
                 });
-    }
-
-    /** The installed version name, or an empty string when the package can't be looked up. */
-    public String versionName() {
-        try {
-            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-            return info.versionName == null ? "" : info.versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 }
