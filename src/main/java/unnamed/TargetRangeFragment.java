@@ -120,8 +120,11 @@ public class TargetRangeFragment extends FragmentModule.StepCallback {
         }
     }
 
-    /** The value rounded to the digits the unit is shown with. */
+    /** The value rounded to the digits the unit is shown with; one too large for a float has none to round. */
     static Float shown(double value, GlucoseUnit unit) {
+        if (Double.isInfinite(value)) {
+            return (float) value;
+        }
         int digits = GlucoseFormat.formatterFor(unit).getMaximumFractionDigits();
         return new BigDecimal(value).setScale(digits, RoundingMode.HALF_EVEN).floatValue();
     }

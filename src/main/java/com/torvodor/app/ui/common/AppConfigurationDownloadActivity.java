@@ -21,10 +21,10 @@ import unnamed.LabelingManager;
 import unnamed.Logger;
 
 /**
- * The screen the start routing shows while no app configuration is stored: it downloads this
+ * The screen the start routing shows while no app configuration is stored: it downloads the
  * configuration of this app's major.minor version (as the labeling and manual are fetched) for
- * the user's country from the document server, stores it and
- * goes on to the start screen. A failed download offers a retry.
+ * the user's country from the document server, stores it and goes on to the start screen. A
+ * failed download offers a retry.
  */
 public class AppConfigurationDownloadActivity extends Activity {
 
