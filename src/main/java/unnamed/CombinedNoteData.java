@@ -26,11 +26,11 @@ public class CombinedNoteData {
         this.time = DateTimeHelper.formatInstant(context, after, DateUtils.FORMAT_SHOW_TIME);
     }
 
-    /** "UTC" and the signed hours and minutes of the time's zone offset at its instant. */
+    /** "UTC" and the signed hours and minutes of the time's zone offset at its instant, in the phone's digits. */
     public static String formatOffset(DateTime dateTime) {
         int offsetMillis = dateTime.getZone().getOffset(dateTime.getMillis());
         int totalMinutes = Math.abs(offsetMillis) / 60000;
-        return String.format(Locale.ROOT, "UTC%s%02d:%02d", offsetMillis < 0 ? "-" : "+",
+        return String.format(Locale.getDefault(), "UTC%s%02d:%02d", offsetMillis < 0 ? "-" : "+",
                 totalMinutes / 60, totalMinutes % 60);
     }
 }

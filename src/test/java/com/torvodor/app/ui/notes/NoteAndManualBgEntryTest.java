@@ -423,6 +423,34 @@ public class NoteAndManualBgEntryTest {
         assertTrue(summary, summary.contains("\u0662\u066B\u0665"));
     }
 
+    /** On an Arabic phone the logbook's row for a time-zone change writes the offsets in the phone's digits. */
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void timeZoneChangeRowWritesItsOffsetsInArabic() throws Exception {
+        DateTime now = DateTime.now();
+        String[] zones = {"Etc/GMT+5", "Etc/GMT+6"};
+        for (int i = 0; i < zones.length; i++) {
+            NoteEntity note = new NoteEntity();
+            note.timestampUTC = now.minusMinutes(20 - 10 * i).getMillis();
+            note.timeZoneLocal = zones[i];
+            note.comment = "Note";
+            database.noteDao.create(note);
+        }
+        ListView list = Robolectric.buildActivity(LogbookListActivity.class,
+                LogbookListActivity.createListIntent(app)).setup().visible().get().findViewById(R.id.logbook_list);
+        TextView change = null;
+        for (int i = 0; i < 600 && change == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int row = 0; row < list.getChildCount() && change == null; row++) {
+                change = list.getChildAt(row).findViewById(R.id.tzchange_text);
+            }
+        }
+        // UTC-05:00 and UTC-06:00
+        String text = change.getText().toString();
+        assertTrue(text, text.contains("\u0660\u0665:\u0660\u0660") && text.contains("\u0660\u0666:\u0660\u0660"));
+    }
+
     /** The detail's "not actionable" marker follows the reading selected on its chart. */
     @Test
     public void detailMarksOnlyTheNotActionableReading() throws Exception {
