@@ -8,8 +8,8 @@ public final class AppConfig {
 
     public static final AppConfig INSTANCE = new AppConfig();
 
-    /** Grams of carbohydrate per serving, from minimum to maximum. */
-    public final Bounds servingSizeRange = new Bounds(5f, 25f);
+    /** Grams of carbohydrate per serving, from minimum to maximum (5 to 20, as CarbohydrateUnitsFragment counts its steps). */
+    public final Bounds servingSizeRange = new Bounds(5f, 20f);
 
     private AppConfig() {
     }
