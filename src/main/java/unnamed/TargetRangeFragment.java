@@ -121,7 +121,7 @@ public class TargetRangeFragment extends FragmentModule.StepCallback {
     }
 
     /** The value rounded to the digits the unit is shown with; one too large for a float has none to round. */
-    static Float shown(double value, GlucoseUnit unit) {
+    private static Float shown(double value, GlucoseUnit unit) {
         if (Double.isInfinite(value)) {
             return (float) value;
         }

@@ -74,12 +74,11 @@ public class UnitSelectionStep extends TopTextFragment<GlucoseUnit> implements R
             if (item != null) {
                 GlucoseUnit before = preference.isSet() ? preference.get() : null;
                 preference.set(item);
-                // The target range is held in the chosen unit: one stored before keeps its values,
-                // rounded as the range page shows them.
+                // The target range is held in the chosen unit: one stored before keeps its values.
                 if (before != null && before != item) {
                     for (Preference2<Float> end : Arrays.asList(low, high)) {
                         if (end.isSet()) {
-                            end.set(TargetRangeFragment.shown(item.convert(end.get(), before), item));
+                            end.set((float) item.convert(end.get(), before));
                         }
                     }
                 }

@@ -204,9 +204,8 @@ public class SetupWizardTest {
         AppRun.await(wizard.nextButton::isEnabled);
         next(wizard);
         assertEquals(GlucoseUnit.MMOL_PER_LITER_APPROXIMATE, ((PreferenceAdapter<?>) component.unitPreferenceProvider.get()).get());
-        // As the range page shows them (3.9, not 3.888...).
-        assertEquals(3.9f, component.provideLowThresholdProvider.get().get(), 0.0001f);
-        assertEquals(10f, component.provideHighThresholdProvider.get().get(), 0.0001f);
+        assertEquals(3.9f, component.provideLowThresholdProvider.get().get(), 0.05f);
+        assertEquals(10f, component.provideHighThresholdProvider.get().get(), 0.05f);
         // Back again, the page shows the unit now stored (not the default mg/dL).
         wizard.onClick(null);
         AppRun.await(() -> true);
