@@ -27,6 +27,7 @@ import com.torvodor.app.core.App;
 import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.account.AccountChangePasswordActivity;
 import com.torvodor.app.ui.account.AccountProfileUpdateActivity;
+import com.torvodor.app.ui.common.LogoutActivity;
 import com.torvodor.app.ui.common.ScanSensorActivity;
 import com.torvodor.app.ui.help.AboutActivity;
 import com.torvodor.app.ui.help.HelpActivity;
@@ -507,6 +508,15 @@ public abstract class BaseSensorActivity extends P {
                     startActivity(intent);
                 }
 
+                return true;
+            }
+
+            case R.id.action_sign_out: {
+                // Asked first; LogoutActivity logs out and returns to the start.
+                AlertDialogHelper.showSignOutDialog(this, getString(R.string.signOut), null, 0, (dialog, which) -> {
+                    startActivity(new Intent(this, LogoutActivity.class));
+                    return null;
+                }).show();
                 return true;
             }
         }

@@ -291,7 +291,7 @@ public class RegistrationTest {
     }
 
     /** Home, once the setup the wizard asks for is done and the screens it started are passed. */
-    static Activity home() throws Exception {
+    public static Activity home() throws Exception {
         AppSession.completeSetup();
         Activity home = open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         idle();
@@ -311,7 +311,7 @@ public class RegistrationTest {
         activity.onMenuItemSelected(0, item);
     }
 
-    static Activity waitStarted(Activity activity) throws Exception {
+    public static Activity waitStarted(Activity activity) throws Exception {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return open(started[0]);
