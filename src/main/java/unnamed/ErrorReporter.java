@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.torvodor.app.R;
+import com.torvodor.app.ui.account.AccountLoginActivity;
+import com.torvodor.app.ui.account.RegistrationActivity;
 
 import java.io.IOException;
 
@@ -37,9 +40,20 @@ public final class ErrorReporter {
 
     /**
      * The default handling of a failed request: the error dialog with the default network
-     * message. A null error reads as an unexpected one.
+     * message, or on the registration screen for an address already registered, the dialog that
+     * offers to sign in. A null error reads as an unexpected one.
      */
     public static void handleError(Activity activity, Throwable error) {
+        AccountEvents.EventType type = eventOf(error);
+        // Registering an address that already has an account offers to sign in with it instead.
+        if (type == AccountEvents.EventType.NS_DUPLICATE_USER && activity instanceof RegistrationActivity) {
+            AlertDialogHelper.showAlreadyRegisteredDialog(activity, Preconditions.getTitleRes(type),
+                    Preconditions.getMessageRes(type), 0, (dialog, which) -> {
+                        activity.startActivity(new Intent(activity, AccountLoginActivity.class));
+                        return Unit.INSTANCE;
+                    }).show();
+            return;
+        }
         showErrorDialog(activity, error, R.string.defaultNetworkErrorMessage, null);
     }
 

@@ -101,6 +101,19 @@ public class RegistrationTest {
         assertEquals(registration.getString(R.string.appLocale), accepted.getString("privacy_notice_language", null));
     }
 
+    /** Registering an address that already has an account offers to sign in with it. */
+    @Test
+    public void anAddressAlreadyRegisteredOffersToSignIn() throws Exception {
+        follow(waitStarted(register(servers, "ada@example.org", "Secret123!")));
+        ((AppComponent) App.appComponent).flowProvider.get().logout();
+        Activity registration = register(servers, "ada@example.org", "Other456!");
+        waitFor(() -> registration.getString(R.string.eventDuplicateUser).equals(dialogMessage()));
+        Button signIn = ShadowDialog.getLatestDialog().findViewById(R.id.ll_alertDialog_accept);
+        assertEquals(registration.getString(R.string.alreadyRegisteredSignInButtonText), signIn.getText().toString());
+        signIn.performClick();
+        assertEquals(AccountLoginActivity.class, next(registration).getClass());
+    }
+
     /** A newer terms of use that Home's daily check finds is asked for at the next start, while no sensor runs. */
     @Test
     public void newerTermsOfUseAreAskedForOnHome() throws Exception {
