@@ -261,6 +261,8 @@ public class NoteAndManualBgEntryTest {
         shadowOf(Looper.getMainLooper()).idle();
         String summary = ((TextView) detail.findViewById(R.id.lbdetail_note_description)).getText().toString();
         assertTrue(summary, summary.contains("Dinner"));
+        // The detail goes on under the logbook's name, not the app's.
+        assertEquals(String.valueOf(logbook.getSupportActionBar().getTitle()), String.valueOf(detail.getSupportActionBar().getTitle()));
 
         // The date bar opens the calendar picker; picking yesterday shows that day, which has none.
         logbook.findViewById(R.id.logbook_datebar).performClick();
