@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -61,6 +63,40 @@ public class StreamedLowGlucoseAlarmTest {
                 EnqueuedWork.runAll();
                 return shadowOf(notifications).getNotification("LowGlucose", 12) == null;
             });
+        } finally {
+            servers.close();
+        }
+    }
+
+    /**
+     * With the low alarm off, a streamed 50 is below the urgent low alarm's fixed 55 mg/dL, which
+     * cannot be switched off: it is posted on its own channel, and its dismiss button takes it down
+     * and starts its dismiss period.
+     */
+    @Test
+    public void streamedUrgentLowIsAlarmedOnItsOwnChannelAndDismissed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServers servers = AppSession.startSignedIn();
+        try {
+            AlarmsManager alarms = ((AppComponent) App.appComponent).alarmControllerProvider.get();
+            alarms.setAlarmEnabled(AlarmKind.LOW, false);
+            streamFromNewSensor(50);
+
+            NotificationManager notifications = app.getSystemService(NotificationManager.class);
+            AppSession.waitFor(() -> {
+                EnqueuedWork.runAll();
+                return shadowOf(notifications).getNotification("FixLowGlucose", 12) != null;
+            });
+            Notification urgent = shadowOf(notifications).getNotification("FixLowGlucose", 12);
+            assertEquals("fixedLowGlucoseAlarm", urgent.getChannelId());
+            assertNull(shadowOf(notifications).getNotification("LowGlucose", 12));
+
+            urgent.actions[0].actionIntent.send(); // its dismiss button
+            AppSession.waitFor(() -> {
+                EnqueuedWork.runAll();
+                return shadowOf(notifications).getNotification("FixLowGlucose", 12) == null;
+            });
+            assertNotEquals(0L, alarms.getLastFixLowDismissTime());
         } finally {
             servers.close();
         }

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.PowerManager;
 
+import com.torvodor.app.core.App;
 import com.torvodor.app.ui.alarm.AlarmsSettingsActivity;
 import com.torvodor.app.ui.help.AlarmTutorialActivity;
 import com.torvodor.app.ui.help.DoNotDisturbTutorialActivity;
@@ -24,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AlarmChannels;
 import unnamed.AlarmsManager;
+import unnamed.AppComponent;
 import unnamed.GlucoseAlarmType;
 import unnamed.PreferencesProvider2;
 
@@ -31,7 +38,8 @@ import unnamed.PreferencesProvider2;
  * A low glucose alarm is posted on its channel with a dismiss button; dismissing it clears the
  * presented alarm, and the clear request that follows takes the notification down. A tapped
  * alarms-unavailable notice reaches the alarm settings, which clear its shown mark; beside a low
- * alarm, each keeps its own type.
+ * alarm, each keeps its own type. A phone put on silent posts that notice; ringing again takes it
+ * down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LowGlucoseAlarmTest {
@@ -115,5 +123,37 @@ public class LowGlucoseAlarmTest {
         assertEquals(AlarmsSettingsActivity.class.getName(), settings.getComponent().getClassName());
         Robolectric.buildActivity(AlarmsSettingsActivity.class, settings).setup();
         assertFalse(service.alarmController.alarmsUnavailableShown.get());
+    }
+
+    /**
+     * With alarms set up and nothing in their way, a phone put on silent (the ringer-mode broadcast
+     * the alarms listen for) posts the alarms-unavailable notice; ringing again takes it down.
+     */
+    @Test
+    public void silencedPhoneRaisesTheAlarmsUnavailableNoticeUntilItRingsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        PreferencesProvider2.getPreferences(app).edit().putBoolean("alarm_tutorial_completed_once", true).apply();
+        AlarmChannels.ensureChannelsExist(app, notifications);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        AlarmsManager alarms = ((AppComponent) App.appComponent).alarmControllerProvider.get();
+        alarms.setSensorConnected(true); // Bluetooth on
+        EnqueuedWork.runAll();
+        assertNull(shadowOf(notifications).getNotification("AlarmsUnavailable", 12));
+
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        EnqueuedWork.runAll();
+        assertNotNull(shadowOf(notifications).getNotification("AlarmsUnavailable", 12));
+
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        EnqueuedWork.runAll();
+        assertNull(shadowOf(notifications).getNotification("AlarmsUnavailable", 12));
     }
 }
