@@ -24,7 +24,10 @@ import com.torvodor.app.R;
 import com.torvodor.app.core.App;
 import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.database.ManualBgEntity;
+import com.torvodor.app.database.NoteEntity;
 import com.torvodor.app.network.NumeraWebApi;
+import com.torvodor.app.services.EnqueuedWork;
+import com.torvodor.app.services.EventLogService;
 import com.torvodor.app.ui.HomeActivity;
 
 import java.util.ArrayList;
@@ -192,6 +195,73 @@ public class DataUploadJobTest {
         db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 160));
         AppSession.awaitWork("data_upload_job_tag");
         assertEquals(List.of(150.0, 160.0), uploadedBloodGlucose());
+    }
+
+    @Test
+    public void editedNoteAndLoggedErrorAreEachSentOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.signIn("pat@example.org");
+        AppSession.completeSetup();
+        AppDatabaseImpl db = (AppDatabaseImpl) ((AppComponent) App.appComponent).provideAppDatabaseProvider.get();
+        NoteEntity note = comment("before");
+        db.createOrUpdateNote(null, note);
+        EventLogService.logError(app, AccountEvents.EventType.SYS_UNEXPECTED.code);
+        EnqueuedWork.runAll();
+        DataUploadJob.Companion.schedule(app);
+        AppSession.awaitWork("data_upload_job_tag");
+        assertEquals(List.of("customnote before", "error"), uploadedGenericEntries());
+
+        // An edit replaces the note: the new one goes out with the old one marked deleted, and only those.
+        db.createOrUpdateNote(note, comment("after"));
+        DataUploadJob.Companion.schedule(app);
+        AppSession.awaitWork("data_upload_job_tag");
+        DataUploadJob.Companion.schedule(app);
+        AppSession.awaitWork("data_upload_job_tag");
+        assertEquals(List.of("customnote before", "error", "customnote after", "customnote before deleted"),
+                uploadedGenericEntries());
+    }
+
+    @Test
+    public void moreThanOneBatchIsSentInTurnEachRecordOnce() throws Exception {
+        AppSession.signIn("pat@example.org");
+        AppSession.completeSetup();
+        AppDatabaseImpl db = (AppDatabaseImpl) ((AppComponent) App.appComponent).provideAppDatabaseProvider.get();
+        DateTime now = DateTime.now();
+        for (int i = 0; i < 1001; i++) {
+            db.manualBgDao.create(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 100));
+        }
+        db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 101));
+
+        // A batch takes at most 1001 readings; the job sends the rest next, then nothing more is pending.
+        AppSession.waitFor(() -> uploadedBloodGlucose().size() == 1002);
+        assertEquals(2, servers.account.uploads().size());
+        assertEquals(List.of(101.0), uploadedBloodGlucose().subList(1001, 1002));
+        db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 102));
+        AppSession.awaitWork("data_upload_job_tag");
+        assertEquals(List.of(101.0, 102.0), uploadedBloodGlucose().subList(1001, 1003));
+    }
+
+    private static NoteEntity comment(String text) {
+        NoteEntity note = new NoteEntity();
+        note.timestampUTC = System.currentTimeMillis();
+        note.timeZoneLocal = DateTime.now().getZone().getID();
+        note.comment = text;
+        return note;
+    }
+
+    /** Each uploaded generic entry as its type's last name, its text and whether it is deleted. */
+    private List<String> uploadedGenericEntries() {
+        List<String> entries = new ArrayList<>();
+        for (AccountServer.Upload upload : servers.account.uploads()) {
+            for (JsonElement entry : upload.deviceData.getAsJsonObject("measurementLog").getAsJsonArray("genericEntries")) {
+                JsonObject properties = entry.getAsJsonObject().getAsJsonObject("extendedProperties");
+                String type = entry.getAsJsonObject().get("type").getAsString();
+                entries.add((type.substring(type.lastIndexOf('.') + 1)
+                        + (properties.has("text") ? " " + properties.get("text").getAsString() : "")
+                        + (properties.has("action") ? " " + properties.get("action").getAsString() : "")));
+            }
+        }
+        return entries;
     }
 
     private List<WorkInfo> queuedRuns() throws Exception {
