@@ -2,20 +2,24 @@ package com.torvodor.app.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.torvodor.app.R;
 import com.torvodor.app.core.App;
 import com.torvodor.app.receivers.SensorStatusReceiver;
 
 import java.util.Optional;
 
+import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +135,30 @@ public class SensorStatusNotificationTest {
         } finally {
             DateTimeZone.setDefault(phone);
         }
+    }
+
+    /** A new sensor's warm-up notice counts down to its end, where the check that fires swaps it for the ready notice. */
+    @Test
+    public void warmUpNoticeGivesWayToTheReadyNoticeAtItsEnd() throws Exception {
+        // Applied 10 minutes ago (the sensor says it is 5 minutes old): ready in 45 minutes.
+        ShadowAlarmManager alarms = sensorArmedAfterScan(10 * 60_000L);
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification warmUp = shadowOf(notifications).getNotification("SensorWarmup", 0);
+        assertEquals(app.getResources().getQuantityString(R.plurals.sensorReadyInMins, 45, 45),
+                String.valueOf(shadowOf(warmUp).getContentText()));
+
+        DateTimeUtils.setCurrentMillisOffset(46 * 60_000L);
+        try {
+            alarms.fireAlarm(statusCheck(alarms).get());
+            shadowOf(Looper.getMainLooper()).idle();
+            EnqueuedWork.runAll();
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+        assertNull(shadowOf(notifications).getNotification("SensorWarmup", 0));
+        assertEquals(app.getString(R.string.sensorReady),
+                String.valueOf(shadowOf(shadowOf(notifications).getNotification("SensorActive", 0)).getContentTitle()));
     }
 
     /**
