@@ -38,7 +38,6 @@ import standin.StandInServers;
 public class StreamedLowGlucoseAlarmTest {
     @Test
     public void streamedLowReadingIsStoredAlarmedAndDismissed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         StandInServers servers = AppSession.startSignedIn();
         try {
             AlarmsManager alarms = ((AppComponent) App.appComponent).alarmControllerProvider.get();
@@ -49,20 +48,12 @@ public class StreamedLowGlucoseAlarmTest {
             assertEquals(55.0, database.currentReadingDao.queryForAll().get(0).getGlucoseValue(), 0.0);
 
             // The alarms take the reading after it is stored, on the streaming thread.
-            NotificationManager notifications = app.getSystemService(NotificationManager.class);
-            AppSession.waitFor(() -> {
-                EnqueuedWork.runAll();
-                return shadowOf(notifications).getNotification("LowGlucose", 12) != null;
-            });
-            Notification low = shadowOf(notifications).getNotification("LowGlucose", 12);
+            Notification low = awaitAlarm("LowGlucose");
             assertNotNull(low);
             assertEquals("lowGlucoseAlarm", low.getChannelId());
 
             low.actions[0].actionIntent.send(); // its dismiss button
-            AppSession.waitFor(() -> {
-                EnqueuedWork.runAll();
-                return shadowOf(notifications).getNotification("LowGlucose", 12) == null;
-            });
+            awaitAlarmGone("LowGlucose");
         } finally {
             servers.close();
         }
@@ -82,20 +73,12 @@ public class StreamedLowGlucoseAlarmTest {
             alarms.setAlarmEnabled(AlarmKind.LOW, false);
             streamFromNewSensor(50);
 
-            NotificationManager notifications = app.getSystemService(NotificationManager.class);
-            AppSession.waitFor(() -> {
-                EnqueuedWork.runAll();
-                return shadowOf(notifications).getNotification("FixLowGlucose", 12) != null;
-            });
-            Notification urgent = shadowOf(notifications).getNotification("FixLowGlucose", 12);
+            Notification urgent = awaitAlarm("FixLowGlucose");
             assertEquals("fixedLowGlucoseAlarm", urgent.getChannelId());
-            assertNull(shadowOf(notifications).getNotification("LowGlucose", 12));
+            assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification("LowGlucose", 12));
 
             urgent.actions[0].actionIntent.send(); // its dismiss button
-            AppSession.waitFor(() -> {
-                EnqueuedWork.runAll();
-                return shadowOf(notifications).getNotification("FixLowGlucose", 12) == null;
-            });
+            awaitAlarmGone("FixLowGlucose");
             assertNotEquals(0L, alarms.getLastFixLowDismissTime());
         } finally {
             servers.close();
@@ -144,6 +127,25 @@ public class StreamedLowGlucoseAlarmTest {
         } finally {
             servers.close();
         }
+    }
+
+    /** Runs the app's queued work until the alarm under this tag is posted, and returns it. */
+    public static Notification awaitAlarm(String tag) throws Exception {
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        AppSession.waitFor(() -> {
+            EnqueuedWork.runAll();
+            return shadowOf(notifications).getNotification(tag, 12) != null;
+        });
+        return shadowOf(notifications).getNotification(tag, 12);
+    }
+
+    /** Runs the app's queued work until the alarm under this tag is taken down. */
+    public static void awaitAlarmGone(String tag) throws Exception {
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        AppSession.waitFor(() -> {
+            EnqueuedWork.runAll();
+            return shadowOf(notifications).getNotification(tag, 12) == null;
+        });
     }
 
     /**

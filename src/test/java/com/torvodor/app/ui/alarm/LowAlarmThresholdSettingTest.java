@@ -49,14 +49,7 @@ public class LowAlarmThresholdSettingTest {
 
             // Alarms menu, its first row (low glucose), then the threshold row: 80 mg/dL, saved.
             AlarmGlucoseSettingsActivity low = openFromAlarmsMenu(app, 0, AlarmGlucoseSettingsActivity.class);
-            low.setupAlarmAction.performClick();
-            SetGlucoseAlarmValueActivity value = Robolectric.buildActivity(SetGlucoseAlarmValueActivity.class,
-                    shadowOf(low).getNextStartedActivity()).setup().get();
-            String[] shown = value.glucoseValuePicker.getDisplayedValues();
-            value.glucoseValuePicker.setValue(Arrays.asList(shown).indexOf(
-                    Arrays.stream(shown).filter(s -> s.startsWith("80 ")).findFirst().get()));
-            value.saveAction.performClick();
-            assertTrue(value.isFinishing());
+            saveThreshold(low, "80 ");
 
             // 75 mg/dL: above the old threshold, below the new one.
             StreamedLowGlucoseAlarmTest.streamFromNewSensor(75);
@@ -90,6 +83,18 @@ public class LowAlarmThresholdSettingTest {
         } finally {
             servers.close();
         }
+    }
+
+    /** Opens the screen's threshold row, picks the value shown with this start and saves it. */
+    static void saveThreshold(AlarmGlucoseSettingsActivity screen, String shownStart) {
+        screen.setupAlarmAction.performClick();
+        SetGlucoseAlarmValueActivity value = Robolectric.buildActivity(SetGlucoseAlarmValueActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        String[] shown = value.glucoseValuePicker.getDisplayedValues();
+        value.glucoseValuePicker.setValue(Arrays.asList(shown).indexOf(
+                Arrays.stream(shown).filter(s -> s.startsWith(shownStart)).findFirst().get()));
+        value.saveAction.performClick();
+        assertTrue(value.isFinishing());
     }
 
     /** Opens the alarms menu and, from its given row, the screen that row starts. */
