@@ -317,10 +317,10 @@ public class AccountManagerImpl implements AccountModel {
 
     @SuppressWarnings("ResultOfMethodCallIgnored")
     public final boolean handleAuthResponse(NumeraWebApi.ApiResult<NumeraWebApi.PersonDetails> response, boolean resetAccount) {
-        // The wipe happens only when an earlier account id exists. It clears the token, profile
-        // prefs, agreements, notes, manual readings, the active and waiting sensor and the sensor
-        // session before the new session is saved.
-        if (resetAccount && !TextUtils.isEmpty(accountId.get())) {
+        // The wipe happens only for an accepted answer when an earlier account id exists. It clears
+        // the token, profile prefs, agreements, notes, manual readings, the active and waiting
+        // sensor and the sensor session before the new session is saved.
+        if (resetAccount && response.getStatus() == 0 && !TextUtils.isEmpty(accountId.get())) {
             SessionState.clearUserToken(application, true);
 
             accountId.delete();

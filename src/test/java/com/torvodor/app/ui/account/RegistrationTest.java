@@ -31,6 +31,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.torvodor.app.R;
 import com.torvodor.app.AppRun;
 import com.torvodor.app.core.App;
+import com.torvodor.app.database.AppDatabaseImpl;
+import com.torvodor.app.database.ManualBgEntity;
 import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.SplashActivity;
 import com.torvodor.app.ui.apptour.AppTourActivity;
@@ -39,6 +41,7 @@ import com.torvodor.app.ui.settings.SetupWizardActivity;
 import com.torvodor.app.ui.setup.CountrySelectionActivity;
 import com.torvodor.app.ui.setup.NameAndBirthDateActivity;
 
+import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
@@ -101,13 +104,20 @@ public class RegistrationTest {
         assertEquals(registration.getString(R.string.appLocale), accepted.getString("privacy_notice_language", null));
     }
 
-    /** Registering an address that already has an account offers to sign in with it. */
+    /**
+     * Registering an address that already has an account offers to sign in with it; the refused
+     * registration leaves the signed-out account's readings on the phone.
+     */
     @Test
     public void anAddressAlreadyRegisteredOffersToSignIn() throws Exception {
         follow(waitStarted(register(servers, "ada@example.org", "Secret123!")));
+        AppDatabaseImpl db = (AppDatabaseImpl) ((AppComponent) App.appComponent).provideAppDatabaseProvider.get();
+        DateTime now = DateTime.now();
+        db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 97));
         ((AppComponent) App.appComponent).flowProvider.get().logout();
         Activity registration = register(servers, "ada@example.org", "Other456!");
         waitFor(() -> registration.getString(R.string.eventDuplicateUser).equals(dialogMessage()));
+        assertEquals(1, db.manualBgDao.countOf());
         Button signIn = ShadowDialog.getLatestDialog().findViewById(R.id.ll_alertDialog_accept);
         assertEquals(registration.getString(R.string.alreadyRegisteredSignInButtonText), signIn.getText().toString());
         signIn.performClick();
