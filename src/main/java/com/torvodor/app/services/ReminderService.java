@@ -183,7 +183,7 @@ public class ReminderService extends BackgroundIntentService {
                     DateTime now = Preconditions.currentTime(preferences);
                     DateTime oldDisplayTime = previousTime.withZone(now.getZone());
 
-                    if (!oldDisplayTime.toLocalTime().equals(alarm.getAlarmTime())) {
+                    if (!oldDisplayTime.toLocalTime().equals(computeNextAlarmTime(alarm).toLocalTime())) {
 
                         // A one-off alarm whose time has already passed today in the new zone is
                         // disabled instead of moved to tomorrow.
@@ -328,15 +328,7 @@ public class ReminderService extends BackgroundIntentService {
     public final DateTime computeNextAlarmTime(final AlarmEntity alarm) {
         TimeZone timeZone = preferences.getTimeZone();
         DateTimeZone currentTimeZone = DateTimeZone.forTimeZone(timeZone);
-        DateTime referenceTime;
-        try {
-            referenceTime = alarm.getAlarmTime().toDateTimeToday(currentTimeZone);
-        } catch (IllegalArgumentException e) {
-            // the alarm time does not exist today in the zone (DST gap): counted from the start of
-            // the day, as LogbookListFragment.toDateTime does, so 2:30 becomes 3:30
-            referenceTime = new LocalDate(currentTimeZone).toDateTimeAtStartOfDay(currentTimeZone)
-                    .plusMillis(alarm.getAlarmTime().getMillisOfDay());
-        }
+        DateTime referenceTime = alarmTimeOn(new LocalDate(currentTimeZone), alarm, currentTimeZone);
         final DateTime now = Preconditions.currentTime(preferences);
         final MutableDateTime nextAlarm = new MutableDateTime(referenceTime);
         nextAlarm.setHourOfDay(referenceTime.getHourOfDay());
@@ -391,15 +383,29 @@ public class ReminderService extends BackgroundIntentService {
                         break;
                     }
                 }
-                nextAlarm.addDays(1);
+                nextAlarm.setMillis(alarmTimeOn(new LocalDate(nextAlarm).plusDays(1), alarm, currentTimeZone));
             }
         } else {
             // A one-off alarm stays today unless its time is before now. For example, 07:00
             // checked at 09:00 moves to tomorrow 07:00.
-            nextAlarm.addDays(nextAlarm.isBefore(now) ? 1 : 0);
+            if (nextAlarm.isBefore(now)) {
+                nextAlarm.setMillis(alarmTimeOn(new LocalDate(nextAlarm).plusDays(1), alarm, currentTimeZone));
+            }
         }
 
         return nextAlarm.toDateTime();
+    }
+
+    /**
+     * The alarm's time on the given day. A time the day does not have (DST gap) counts from the
+     * start of the day, as LogbookListFragment.toDateTime does, so 2:30 becomes 3:30 that day only.
+     */
+    public static DateTime alarmTimeOn(LocalDate day, AlarmEntity alarm, DateTimeZone zone) {
+        try {
+            return day.toDateTime(alarm.getAlarmTime(), zone);
+        } catch (IllegalArgumentException e) {
+            return day.toDateTimeAtStartOfDay(zone).plusMillis(alarm.getAlarmTime().getMillisOfDay());
+        }
     }
 
     public static Intent newIntent(Context context) {

@@ -39,6 +39,7 @@ import com.torvodor.app.services.EnqueuedWork;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDateTime;
 import org.joda.time.LocalTime;
 import org.junit.After;
 import org.junit.Test;
@@ -226,6 +227,37 @@ public class ReminderTimerFlowTest {
         assertTrue(EnqueuedWork.runAll() > 0);
         assertEquals(new DateTime(2024, 3, 10, 3, 30).getMillis(),
                 shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    /** Picked after the clocks went forward, a reminder at a time that night skipped goes off the next day at that time. */
+    @Test
+    public void reminderAtASkippedTimePickedAfterTheChangeGoesOffTheNextDay() throws Exception {
+        long wakeUp = reminderPickedAt(new LocalDateTime(2024, 3, 10, 5, 0), 2, 30).triggerAtTime;
+        assertEquals(new DateTime(2024, 3, 11, 2, 30).getMillis(), wakeUp);
+    }
+
+    /** Picked the evening before the clocks go forward, a reminder at a time that night skips goes off just after the change. */
+    @Test
+    public void reminderAtATimeTheClocksWillSkipPickedTheEveningBeforeIsArmed() throws Exception {
+        ShadowAlarmManager.ScheduledAlarm wakeUp = reminderPickedAt(new LocalDateTime(2024, 3, 9, 22, 0), 2, 30);
+        assertNotNull("the reminder was turned off", wakeUp);
+        assertEquals(new DateTime(2024, 3, 10, 3, 30).getMillis(), wakeUp.triggerAtTime);
+    }
+
+    /** In New York at the given time, a reminder picked for hour:minute is saved; the wake-up it arms. */
+    private static ShadowAlarmManager.ScheduledAlarm reminderPickedAt(LocalDateTime now, int hour, int minute) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        useTimeZone("America/New_York");
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        EnqueuedWork.runAll(); // the app start's own reminder work
+        DateTimeUtils.setCurrentMillisFixed(now.toDateTime().getMillis());
+        ReminderConfigActivity config = openNewReminder(app);
+        config.findViewById(R.id.alarmTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickTime(config, hour, minute);
+        config.findViewById(R.id.alarmDoneButton).performClick();
+        assertTrue(EnqueuedWork.runAll() > 0);
+        return shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
     }
 
     /** Turns the open time picker's dial to the time, then taps OK. */
