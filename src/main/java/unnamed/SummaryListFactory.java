@@ -3,8 +3,8 @@ package unnamed;
 import java.util.List;
 
 /**
- * Gives the settings list: glucose unit, target range (when the alarms are off), carbohydrate
- * unit, scan sound and, when the configuration enables it, text to speech.
+ * Gives the settings list: glucose unit, target range, carbohydrate unit, scan sound and, when
+ * the configuration enables it, text to speech.
  */
 public final class SummaryListFactory implements Factory<List<FragmentModule>> {
     public final AlarmSettingsHelper module;
