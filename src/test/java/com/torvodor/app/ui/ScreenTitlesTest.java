@@ -46,7 +46,7 @@ public class ScreenTitlesTest {
             assertTitled(app.getString(R.string.navigation_drawer_reports), AppRun.started(home));
 
             Menu options = shadowOf(home).getOptionsMenu();
-            for (int id : new int[]{R.id.action_settings, R.id.action_help, R.id.action_account_profile, R.id.action_change_password}) {
+            for (int id : new int[]{R.id.action_settings, R.id.action_help, R.id.action_about, R.id.action_account_profile, R.id.action_change_password}) {
                 MenuItem item = options.findItem(id);
                 home.onOptionsItemSelected(item);
                 assertTitled(item.getTitle(), AppRun.started(home));
