@@ -75,6 +75,8 @@ public class AppConfigurationDownloadActivity extends Activity {
                 }, error -> {
                     dialog.dismiss();
                     Logger.d("App configuration download failed: " + error);
+                    // An answer stored above that the start could not use is not kept: the next start downloads again.
+                    labeling.getAppConfigurationPref().delete();
                     dialog = new AlertDialog.Builder(this)
                             .setTitle(R.string.appConfigDownloadTitle)
                             .setMessage(R.string.appConfigDownloadFailed)

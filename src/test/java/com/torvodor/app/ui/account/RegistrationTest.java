@@ -35,6 +35,7 @@ import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.database.ManualBgEntity;
 import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.SplashActivity;
+import com.torvodor.app.ui.common.AppConfigurationDownloadActivity;
 import com.torvodor.app.ui.apptour.AppTourActivity;
 import com.torvodor.app.ui.settings.AgreementView;
 import com.torvodor.app.ui.settings.SetupWizardActivity;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -127,16 +129,7 @@ public class RegistrationTest {
     /** A newer terms of use that Home's daily check finds is asked for at the next start, while no sensor runs. */
     @Test
     public void newerTermsOfUseAreAskedForOnHome() throws Exception {
-        File data = Files.createTempDirectory("standin-data").toFile();
-        Path from = StandInServers.dataDir().toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, data.toPath().resolve(from.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        servers.close();
-        servers = StandInServers.start(data, null);
-        servers.pointApp(App.prefs);
+        File data = serveCopyOfData();
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Activity registration = register(servers, "ada@example.org", "Secret123!");
         AppSession.completeSetup();
@@ -151,6 +144,39 @@ public class RegistrationTest {
         }
         assertNotNull(next);
         assertEquals(List.of(2), next.getIntegerArrayListExtra("pending_versions"));
+    }
+
+    /**
+     * A first start whose configuration answer is no configuration (a Wi-Fi sign-in page in its
+     * place) offers the retry, and a later start downloads it again.
+     */
+    @Test
+    public void anAnswerThatIsNoConfigurationIsNotKept() throws Exception {
+        Path served = new File(serveCopyOfData(), "Config/2.5_CA_config.json").toPath();
+        byte[] configuration = Files.readAllBytes(served);
+        Files.write(served, "<html><body>Sign in to the Wi-Fi</body></html>".getBytes());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Activity download = follow(open(start));
+        assertEquals(AppConfigurationDownloadActivity.class, download.getClass());
+        assertEquals(download.getString(R.string.appConfigDownloadFailed),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Files.write(served, configuration);
+        assertEquals(AppTourActivity.class, follow(open(start)).getClass());
+    }
+
+    /** Serves a copy of the stand-in servers' data, which a test may change; the copy's folder. */
+    private File serveCopyOfData() throws Exception {
+        File data = Files.createTempDirectory("standin-data").toFile();
+        Path from = StandInServers.dataDir().toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.toPath().resolve(from.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        servers.close();
+        servers = StandInServers.start(data, null);
+        servers.pointApp(App.prefs);
+        return data;
     }
 
     /** Opens Home as a fresh start of the app does. */
