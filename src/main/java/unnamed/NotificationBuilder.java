@@ -74,6 +74,13 @@ public class NotificationBuilder extends NotificationCompat.Builder {
         return this;
     }
 
+    /** Sets {@link #priority}, a NotificationManager importance (4 is high), which {@link #build} hands on. */
+    @Override
+    public NotificationBuilder setPriority(int priority) {
+        this.priority = priority;
+        return this;
+    }
+
     @Override
     public NotificationBuilder setContentTitle(CharSequence title) {
         super.setContentTitle(title);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -19,7 +20,10 @@ import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.app.NotificationCompat;
 
 import com.torvodor.app.AppRun;
 import com.torvodor.app.R;
@@ -291,6 +295,21 @@ public class SensorScanTest {
         // The unit hidden beside LO is no failed view check: no "reading not shown correctly" notice.
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(result.getSystemService(NotificationManager.class)).getNotification("VrcFailure", 0));
+    }
+
+    /** A reading the result screen fails to show (its value hidden) is posted as a notice of the high priority the screen asks for. */
+    @Test
+    public void readingNotShownWholeIsPostedWithHighPriority() throws Exception {
+        scanAgo(NfcVSensor.running(0x112233, 5, 142), 2 * 3600_000L);
+        Intent shown = scan(NfcVSensor.running(0x112233, 125, 142));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).create().start().resume();
+        Activity result = controller.get();
+        result.findViewById(R.id.value).setVisibility(View.INVISIBLE);
+        controller.visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification notice = shadowOf(result.getSystemService(NotificationManager.class)).getNotification("VrcFailure", 0);
+        assertEquals(NotificationCompat.PRIORITY_HIGH, notice.priority);
     }
 
     /** The result's "Alarms Unavailable" item leads through the alarm tutorial until it is done, then to the settings. */
