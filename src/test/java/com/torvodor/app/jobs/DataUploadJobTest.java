@@ -236,6 +236,8 @@ public class DataUploadJobTest {
         AppSession.waitFor(() -> uploadedBloodGlucose().size() == 1002);
         assertEquals(2, servers.account.uploads().size());
         assertEquals(List.of(101.0), uploadedBloodGlucose().subList(1001, 1002));
+        // The follow-up run ends (its retry state cleared) before the next reading asks for a run.
+        AppSession.awaitWork("data_upload_job_tag");
         db.saveManualBg(new ManualBgEntity(now.toLocalDateTime(), now, now.getZone(), 102));
         AppSession.awaitWork("data_upload_job_tag");
         assertEquals(List.of(101.0, 102.0), uploadedBloodGlucose().subList(1001, 1003));
