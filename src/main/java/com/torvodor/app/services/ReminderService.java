@@ -182,14 +182,14 @@ public class ReminderService extends BackgroundIntentService {
                 if (previousTime != null) {
                     DateTime now = Preconditions.currentTime(preferences);
                     DateTime oldDisplayTime = previousTime.withZone(now.getZone());
+                    DateTime nextTime = computeNextAlarmTime(alarm);
 
-                    if (!oldDisplayTime.toLocalTime().equals(computeNextAlarmTime(alarm).toLocalTime())) {
+                    if (!oldDisplayTime.toLocalTime().equals(nextTime.toLocalTime())) {
 
                         // A one-off alarm whose time has already passed today in the new zone is
                         // disabled instead of moved to tomorrow.
                         if (alarm.isRepeating() || alarm.getAlarmTime().isAfter(now.toLocalTime())) {
 
-                            DateTime nextTime = computeNextAlarmTime(alarm);
                             Logger.instance.v("Updating reminder from %s to %s", previousTime, nextTime);
                             alarm.setNextTriggerTime(nextTime);
                         } else {
