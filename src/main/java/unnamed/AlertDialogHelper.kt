@@ -17,6 +17,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import kotlin.jvm.internal.Ref
 
 import com.freestylelibre2.app.ca.R
@@ -477,7 +478,7 @@ object AlertDialogHelper {
                         // A missing font resource is logged and leaves the default typeface. In
                         // that case the title is not made bold, but it is still sized to 16sp.
                         val typeface: Typeface? = try {
-                            Typeface.DEFAULT_BOLD
+                            ResourcesCompat.getFont(it.context, R.font.source_sans_pro_bold)
                         } catch (e: Resources.NotFoundException) {
                             Logger.e(e, "setFontBold")
                             null

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
 import com.freestylelibre2.app.ca.R;
@@ -125,9 +126,9 @@ public class CalendarPickerDialog extends BaseDialogFragment implements Calendar
         // Taps on dates outside the range are ignored.
         calendarView.setOnInvalidDateSelectedListener((date) -> {});
 
-        Typeface regularFont = Typeface.create("sans-serif", Typeface.NORMAL);
-        Typeface semiboldFont = Typeface.create("sans-serif-medium", Typeface.NORMAL);
-        Typeface lightFont = Typeface.create("sans-serif-light", Typeface.NORMAL);
+        Typeface regularFont = ResourcesCompat.getFont(getContext(), R.font.source_sans_pro_regular);
+        Typeface semiboldFont = ResourcesCompat.getFont(getContext(), R.font.source_sans_pro_semibold);
+        Typeface lightFont = ResourcesCompat.getFont(getContext(), R.font.source_sans_pro_light);
         calendarView.setTitleTypeface(semiboldFont);
         // Cell fonts: semibold for highlighted dates, regular for other selectable dates, light
         // for the rest. The highlighted check comes first, so a highlighted cell is semibold even
