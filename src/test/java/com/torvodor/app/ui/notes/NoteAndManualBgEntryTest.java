@@ -41,6 +41,7 @@ import com.torvodor.app.ui.stats.ReportShareTest;
 import com.squareup.timessquare.CalendarCellView;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -276,6 +277,38 @@ public class NoteAndManualBgEntryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, logbook.findViewById(R.id.logbook_empty).getVisibility());
+    }
+
+    /** Left on its oldest day (89 days back) until after midnight, the logbook still opens its calendar. */
+    @Test
+    public void calendarOpensOnTheOldestDayAfterMidnight() throws Exception {
+        writeNote(DateTime.now().minusDays(89), "Oldest");
+        ActivityController<LogbookListActivity> shown = Robolectric.buildActivity(LogbookListActivity.class,
+                LogbookListActivity.createListIntent(app)).setup().visible();
+        View back = shown.get().findViewById(R.id.backButton);
+        for (int i = 0; i < 200 && back.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        while (back.getVisibility() == View.VISIBLE) {
+            back.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        DateTimeUtils.setCurrentMillisOffset(24 * 3600_000L);
+        try {
+            shown.pause().resume();
+            shown.get().findViewById(R.id.logbook_datebar).performClick();
+            CalendarPickerDialog picker = null;
+            for (int i = 0; i < 200 && picker == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                picker = (CalendarPickerDialog) shown.get().getSupportFragmentManager().findFragmentByTag("calendar_picker");
+            }
+            assertNotNull(picker);
+            assertTrue(picker.getDialog().isShowing());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     @Test
