@@ -883,6 +883,13 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
     }
 
     /**
+     * Makes sure the alarm notification channels exist before an alarm is presented on them.
+     */
+    public void prepareAlarmPresentation() {
+        AlarmChannels.ensureChannelsExist(this.app, this.notificationManager);
+    }
+
+    /**
      * Registers that a high glucose alarm has been presented to the user.
      *
      * @param lastHighPresentationTime The timestamp of the alarm presentation, in milliseconds.

@@ -569,7 +569,7 @@ public class GlucoseAlarmController {
                     clearLastPresentedAlarm(timestamp);
                     Logger.DEFAULT.v("High alarm presented at %s", timestamp);
                     ((AlarmsManager) this.host).cancelAutoClearanceCheck();
-                    AlarmChannels.ensureChannelsExist(((AlarmsManager) this.host).app, ((AlarmsManager) this.host).notificationManager);
+                    ((AlarmsManager) this.host).prepareAlarmPresentation();
                     this.systemState.presentAlarm = new SensorReading("high", alarmValue, timestamp);
                     ((PreferenceAdapter) ((AlarmsManager) this.host).lastPresentedAlarm).set("high");
                     ((PreferenceAdapter) ((AlarmsManager) this.host).lastHighPresentationTime).set(timestamp);
@@ -585,7 +585,7 @@ public class GlucoseAlarmController {
                     clearLastPresentedAlarm(timestamp2);
                     Logger.DEFAULT.v("Fix Low alarm presented at %s", timestamp2);
                     ((AlarmsManager) this.host).cancelAutoClearanceCheck();
-                    AlarmChannels.ensureChannelsExist(((AlarmsManager) this.host).app, ((AlarmsManager) this.host).notificationManager);
+                    ((AlarmsManager) this.host).prepareAlarmPresentation();
                     this.systemState.presentAlarm = new SensorReading("fix_low", alarmValue2, timestamp2);
                     ((PreferenceAdapter) ((AlarmsManager) this.host).lastPresentedAlarm).set("fix_low");
                     ((PreferenceAdapter) ((AlarmsManager) this.host).lastFixLowPresentationTime).set(timestamp2);
@@ -601,7 +601,7 @@ public class GlucoseAlarmController {
                     clearLastPresentedAlarm(timestamp3);
                     Logger.DEFAULT.v("Low alarm presented at %s", timestamp3);
                     ((AlarmsManager) this.host).cancelAutoClearanceCheck();
-                    AlarmChannels.ensureChannelsExist(((AlarmsManager) this.host).app, ((AlarmsManager) this.host).notificationManager);
+                    ((AlarmsManager) this.host).prepareAlarmPresentation();
                     this.systemState.presentAlarm = new SensorReading("low", alarmValue3, timestamp3);
                     ((PreferenceAdapter) ((AlarmsManager) this.host).lastPresentedAlarm).set("low");
                     ((PreferenceAdapter) ((AlarmsManager) this.host).lastLowPresentationTime).set(timestamp3);

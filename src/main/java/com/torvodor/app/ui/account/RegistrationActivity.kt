@@ -23,6 +23,7 @@ import unnamed.ComponentHolder
 import unnamed.ConfigKey
 import unnamed.ContactOptInChangeListener
 import unnamed.DialogFactory
+import unnamed.GlucoseUnit
 import unnamed.LicenseAgreement
 import unnamed.Preconditions
 import unnamed.Preference2
@@ -129,6 +130,7 @@ class RegistrationActivity : AccountActivity() {
     private var emailHolder: Preference2<String>? = null
     private var agreements: List<LicenseAgreement>? = null
     private var networkStatus: ValueProvider<Boolean>? = null
+    private var glucoseUnit: GlucoseUnit? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -314,6 +316,7 @@ class RegistrationActivity : AccountActivity() {
             val uploadWorkerProvider = component.uploadWorkerProvider
             this.uploadRequest = component.uploadRequestProvider.get()
             this.preferences = component.preferenceProvider.get()
+            this.glucoseUnit = component.glucoseUnitSetting.get()
             this.timer = component.timerProvider.get()
             this.uploadHelper = component.uploadHelperProvider.get()
 
