@@ -14,7 +14,9 @@ public enum GlucoseUnit {
     /** mmol/L with the rounded factor of 18 that the app uses for display and alarms. */
     MMOL_PER_LITER_APPROXIMATE(18.0),
     /** mmol/L with the factor from the molar mass of glucose, 180.156 g/mol. */
-    MMOL_PER_LITER(18.0156);
+    MMOL_PER_LITER(18.0156),
+    /** mg/dL with one decimal place; the account server counts it as mg/dL. */
+    MG_DL_POINT_ONE(1.0);
 
     /** How many mg/dL one of this unit is. */
     public final double mgPerDeciliter;

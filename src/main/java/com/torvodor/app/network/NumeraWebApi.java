@@ -307,7 +307,7 @@ public interface NumeraWebApi {
     }
 
     /**
-     * Sends the unit as a number. mg/dL maps to 0; every other unit maps to 1. A null
+     * Sends the unit as a number. Both mg/dL variants map to 0; every other unit maps to 1. A null
      * value fails at the switch.
      */
     class GlucoseUnitsJsonAdapter extends TypeAdapter<GlucoseUnit> {
@@ -315,6 +315,7 @@ public interface NumeraWebApi {
         public void write(JsonWriter out, GlucoseUnit value) throws IOException {
             switch (value) {
                 case MG_PER_DECILITER:
+                case MG_DL_POINT_ONE:
                     out.value(0L);
                     return;
             }
