@@ -36,3 +36,9 @@ fun Duration.toMillis(): Long = millis
 
 /** The instant of these epoch milliseconds, in the given zone. */
 fun Long.toDateTime(zone: DateTimeZone): DateTime = DateTime(this, zone)
+
+/** The last millisecond of this day, in this date's zone. */
+fun DateTime.endOfDay(): DateTime = withTimeAtStartOfDay().plusDays(1).minusMillis(1)
+
+/** Twelve hours after the start of this date's day. */
+fun middayOf(date: DateTime): DateTime = date.withTimeAtStartOfDay().plusHours(12)

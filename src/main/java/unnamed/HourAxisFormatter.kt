@@ -31,7 +31,7 @@ class HourAxisFormatter(private val context: Context, private val timeZone: Date
     }
 
     override fun getFormattedValue(value: Float, axis: ChartAxis?): String {
-        var time = org.joda.time.DateTime(value.toLong(), timeZone)
+        var time = value.toLong().toDateTime(timeZone)
         val minutes = time.minuteOfHour
         // Rounds to the nearest hour: 14:40 labels as 15:00, 14:30 stays 14:00.
         if (minutes > 30) {
@@ -50,7 +50,7 @@ class HourAxisFormatter(private val context: Context, private val timeZone: Date
             // Uses the compact 12-hour form, such as "3pm", only when short markers at both ends
             // of the day fit in two characters.
             shortLabelFormat.format(time.withTimeAtStartOfDay().toDate()).length <= 2
-                    && shortLabelFormat.format(time.withTimeAtStartOfDay().plusDays(1).minusMillis(1).toDate()).length <= 2 -> {
+                    && shortLabelFormat.format(time.endOfDay().toDate()).length <= 2 -> {
                 timeFormat12Hr.format(time.toDate()).lowercase()
             }
             else -> {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.freestylelibre2.app.ca.R;
+
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.spec.ECFieldFp;
@@ -156,6 +158,11 @@ public final class Preconditions {
             return "";
         }
         return decimalFormat(1).format(value);
+    }
+
+    /** The label of a carbohydrate unit: servings, or grams for any other. */
+    public static int labelRes(CarbUnit unit) {
+        return unit == CarbUnit.SERVINGS ? R.string.servings : R.string.grams;
     }
 
     /**

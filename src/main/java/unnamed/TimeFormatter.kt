@@ -23,7 +23,7 @@ class TimeFormatter
                 hrFormat.setTimeZone(date.zone.toTimeZone())
                 // Compact form only when the am/pm markers for midnight and noon are at most two
                 // characters; longer markers get a fixed suffix.
-                if (hrFormat.format(date.withTimeAtStartOfDay().toDate()).length <= 2 && hrFormat.format(date.withTimeAtStartOfDay().plusHours(12).toDate()).length <= 2) {
+                if (hrFormat.format(date.withTimeAtStartOfDay().toDate()).length <= 2 && hrFormat.format(middayOf(date).toDate()).length <= 2) {
                     // Follows the locale's short time pattern: markers lead only when that pattern
                     // starts with 'a'.
                     val ah_mm = if(isAmPmFirst()) "ah:mm" else "h:mma"

@@ -347,7 +347,7 @@ public class NotesEntryActivity extends BaseSensorActivity {
                     foodCarbsField.addTextChangedListener(new DecimalInputWatcher());
                 }));
 
-        disposables.add(carbUnitStream.map(carbUnit -> carbUnit == CarbUnit.SERVINGS ? R.string.servings : R.string.grams)
+        disposables.add(carbUnitStream.map(Preconditions::labelRes)
                 .compose(forView(carbTypeText))
                 .subscribe(carbTypeText::setText));
 
