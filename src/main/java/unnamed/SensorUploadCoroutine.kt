@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.work.ListenableWorker
+import com.torvodor.app.core.App
 import com.torvodor.app.jobs.ActiveSensorUploadJob
 import com.torvodor.app.network.NumeraWebApi
 import io.reactivex.disposables.Disposable
@@ -31,4 +33,32 @@ fun sensorUpload(job: ActiveSensorUploadJob) {
     }
     // Always runs, so a job with no request gets a null disposable.
     job.scope = disposable
+}
+
+/**
+ * The job's doWork: takes its dependencies from the app component and sends the active sensor to the
+ * account server (sensorUpload); the answer arrives on UploadSuccessCallback or UploadErrorConsumer.
+ */
+fun ActiveSensorUploadJob.doWorkBlock(): ListenableWorker.Result {
+    with(App.appComponent as AppComponent) {
+        repository = provideAccountWebServiceProvider.get()
+        uploadEnabled = providesAlarmRequiredProvider
+        // The account and its server settings exist only once the configuration is downloaded.
+        if (!repository.hasAppConfiguration()) return sendNothing()
+        sensorFlow = flowProvider
+        activeSensorToUpload = (flowProvider.get() as AccountManagerImpl).pendingSensorPref
+    }
+    // Sent for a signed-in user with setup complete, and only while a sensor waits to be sent.
+    if (sensorFlow.get().isLoggedIn() && uploadEnabled.get() && !activeSensorToUpload.get().isNullOrEmpty()) {
+        sensorUpload(this)
+    } else {
+        sendNothing()
+    }
+    return ListenableWorker.Result.success()
+}
+
+/** A run that sends nothing gets no answer to clear a pending retry, so it clears it here. */
+private fun ActiveSensorUploadJob.sendNothing(): ListenableWorker.Result {
+    ActiveSensorUploadJob.handleAction(ActiveSensorUploadJob.UploadAction.RESET, applicationContext)
+    return ListenableWorker.Result.success()
 }

@@ -7,11 +7,8 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import javax.inject.Inject
 import kotlinx.coroutines.coroutineScope
-import com.torvodor.app.core.App
-import unnamed.AccountManagerImpl
 import unnamed.AccountModel
-import unnamed.AppComponent
-import unnamed.sensorUpload
+import unnamed.doWorkBlock
 import io.reactivex.disposables.Disposable
 import unnamed.LabelingService
 import unnamed.Logger
@@ -36,32 +33,8 @@ class ActiveSensorUploadJob(context: Context, workerParams: WorkerParameters) : 
     // Assigned and read inside the doWork block
     var scope: Disposable? = null
 
-    /**
-     * Takes its dependencies from the app component and sends the active sensor to the account
-     * server (sensorUpload); the answer arrives on UploadSuccessCallback or UploadErrorConsumer.
-     */
     override suspend fun doWork(): ListenableWorker.Result = coroutineScope {
-        with(App.appComponent as AppComponent) {
-            repository = provideAccountWebServiceProvider.get()
-            uploadEnabled = providesAlarmRequiredProvider
-            // The account and its server settings exist only once the configuration is downloaded.
-            if (!repository.hasAppConfiguration()) return@coroutineScope sendNothing()
-            sensorFlow = flowProvider
-            activeSensorToUpload = (flowProvider.get() as AccountManagerImpl).pendingSensorPref
-        }
-        // Sent for a signed-in user with setup complete, and only while a sensor waits to be sent.
-        if (sensorFlow.get().isLoggedIn() && uploadEnabled.get() && !activeSensorToUpload.get().isNullOrEmpty()) {
-            sensorUpload(this@ActiveSensorUploadJob)
-        } else {
-            sendNothing()
-        }
-        ListenableWorker.Result.success()
-    }
-
-    /** A run that sends nothing gets no answer to clear a pending retry, so it clears it here. */
-    private fun sendNothing(): ListenableWorker.Result {
-        handleAction(UploadAction.RESET, applicationContext)
-        return ListenableWorker.Result.success()
+        doWorkBlock()
     }
 
     enum class UploadAction {

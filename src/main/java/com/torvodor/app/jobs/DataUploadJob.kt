@@ -14,6 +14,7 @@ import com.torvodor.app.services.UniversalUploadFactory
 import com.torvodor.app.upload.UniversalUpload
 import java.sql.SQLException
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
@@ -101,12 +102,16 @@ class DataUploadJob(context: Context, workerParams: WorkerParameters) : Coroutin
         if (data.pendingUpload) scheduleRetry(applicationContext, null)
     }
 
-    suspend fun uploadMeasurements(data: UploadDataSentEntity): UniversalUpload? {
+    suspend fun uploadMeasurements(data: UploadDataSentEntity?): UniversalUpload? {
         // The upload object is built on the IO dispatcher rather than on the caller's context.
         return withContext(Dispatchers.IO) {
-            CreateUploadDataCoroutine(this@DataUploadJob, data).invoke(this)
+            CreateUploadDataCoroutineBlock(data)
         }
     }
+
+    /** The batch CreateUploadDataCoroutine builds from data's marks in this scope; null without marks or on failure. */
+    private suspend fun CoroutineScope.CreateUploadDataCoroutineBlock(data: UploadDataSentEntity?): UniversalUpload? =
+        CreateUploadDataCoroutine(this@DataUploadJob, data ?: return null).invoke(this)
 
     private fun handleUploadSuccess(data: UploadDataSentEntity) {
         try {
