@@ -76,7 +76,10 @@ object AlertDialogHelper {
                 R.string.next,
                 0,
                 iconId = R.drawable.ic_stat_notify_unavailable_grey_red,
-                onShowListener = DialogAction(nextAction)
+                onShowListener = AlertDialogHandler(
+                    0,
+                    nextAction
+                )
             )
         } else {
             return buildDialog(
@@ -86,7 +89,10 @@ object AlertDialogHelper {
                 title,
                 message,
                 R.string.next,
-                onShowListener = DialogAction(nextAction)
+                onShowListener = AlertDialogHandler(
+                    1,
+                    nextAction
+                )
             )
         }
     }

@@ -1,6 +1,20 @@
 package unnamed
 
-import android.content.DialogInterface
+import android.app.AlertDialog
+import kotlin.jvm.internal.Lambda
 
-/** Buttons of the sign-out dialog: sign out, or cancel. */
-class AlertDialogSetup(onSignOut: ((DialogInterface, Int) -> Unit)?, onCancel: (DialogInterface, Int) -> Unit) : DialogButtonsListener(onSignOut, onCancel)
+class AlertDialogSetup constructor(
+    private val onPositiveAction: ((AlertDialog, Int) -> Unit)?,
+    private val onNegativeAction: ((AlertDialog, Int) -> Unit)?
+) : Lambda<Unit>(1), (AlertDialog) -> Unit {
+
+    /**
+     * Both buttons are rebound on every call. Null actions are passed on as they are.
+     */
+    override fun invoke(alertDialog: AlertDialog) {
+        alertDialog.let {
+            Preconditions.bindPositiveButton(it, onPositiveAction)
+            Preconditions.bindNegativeButton(it, onNegativeAction)
+        }
+    }
+}

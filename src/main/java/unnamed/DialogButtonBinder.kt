@@ -1,6 +1,15 @@
 package unnamed
 
-import android.content.DialogInterface
+import android.app.AlertDialog
 
-/** Buttons of a yes/no dialog. */
-class DialogButtonBinder(onYes: (DialogInterface, Int) -> Unit, onNo: (DialogInterface, Int) -> Unit) : DialogButtonsListener(onYes, onNo)
+/**
+ * Applies the positive action first, then the negative one, to the same dialog.
+ */
+class DialogButtonBinder(val positiveAction: Function2<*, *, *>,
+                         val negativeAction: Function2<*, *, *>) :
+        (AlertDialog) -> Unit {
+    override fun invoke(alertDialog: AlertDialog) {
+        Preconditions.bindPositiveButton(alertDialog, positiveAction)
+        Preconditions.bindNegativeButton(alertDialog, negativeAction)
+    }
+}

@@ -15,13 +15,22 @@ open class DialogButtonsListener(
     private val onCancel: ((DialogInterface, Int) -> Unit)?
 ) : (AlertDialog) -> Unit {
     override fun invoke(dialog: AlertDialog) {
-        dialog.findViewById<View>(R.id.ll_alertDialog_accept)?.setOnClickListener {
-            onAccept?.invoke(dialog, DialogInterface.BUTTON_POSITIVE)
-            dialog.dismiss()
-        }
-        dialog.findViewById<View>(R.id.ll_alertDialog_cancel)?.setOnClickListener {
-            onCancel?.invoke(dialog, DialogInterface.BUTTON_NEGATIVE)
-            dialog.dismiss()
-        }
+        dialog.setPositiveAction(onAccept)
+        dialog.setNegativeAction(onCancel)
+    }
+}
+
+/** A click on the accept button of the dialog's own layout runs [action] (as the positive button), then closes the dialog. */
+fun AlertDialog.setPositiveAction(action: ((DialogInterface, Int) -> Unit)?) =
+    setButtonAction(R.id.ll_alertDialog_accept, DialogInterface.BUTTON_POSITIVE, action)
+
+/** A click on the cancel button of the dialog's own layout runs [action] (as the negative button), then closes the dialog. */
+fun AlertDialog.setNegativeAction(action: ((DialogInterface, Int) -> Unit)?) =
+    setButtonAction(R.id.ll_alertDialog_cancel, DialogInterface.BUTTON_NEGATIVE, action)
+
+private fun AlertDialog.setButtonAction(buttonId: Int, which: Int, action: ((DialogInterface, Int) -> Unit)?) {
+    findViewById<View>(buttonId)?.setOnClickListener {
+        action?.invoke(this, which)
+        dismiss()
     }
 }

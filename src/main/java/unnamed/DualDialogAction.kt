@@ -1,6 +1,15 @@
 package unnamed
 
+import android.app.AlertDialog
 import android.content.DialogInterface
 
-/** Buttons of the settings dialog; note the negative action comes first. */
-class DualDialogAction(onNegative: ((DialogInterface, Int) -> Unit)?, onPositive: ((DialogInterface, Int) -> Unit)?) : DialogButtonsListener(onPositive, onNegative)
+/**
+ * The first action becomes the positive action, the second the negative one.
+ */
+class DualDialogAction(private val firstAction: Function2<DialogInterface, Int, Unit>?,
+                       private val secondAction: Function2<DialogInterface, Int, Unit>?) : (AlertDialog) -> Unit {
+    override fun invoke(dialog: AlertDialog) {
+        dialog.setPositiveAction(firstAction)
+        dialog.setNegativeAction(secondAction)
+    }
+}

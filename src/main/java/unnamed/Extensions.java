@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.AlertDialog;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,8 +12,11 @@ import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import kotlin.jvm.functions.Function2;
+
 /**
- * File helpers for the downloaded labeling, manual and agreement bundles.
+ * File helpers for the downloaded labeling, manual and agreement bundles, and the button action
+ * of the app's one-button dialogs.
  */
 public final class Extensions {
 
@@ -44,6 +49,11 @@ public final class Extensions {
                 zip.closeEntry();
             }
         }
+    }
+
+    /** Gives the dialog's accept button the action (see {@link DialogButtonsListenerKt#setPositiveAction}). */
+    public static void setButtonHandler(AlertDialog dialog, Function2<?, ?, ?> action) {
+        Preconditions.bindPositiveButton(dialog, action);
     }
 
     private static void mkdirs(File directory) throws IOException {

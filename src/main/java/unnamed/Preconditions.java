@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.freestylelibre2.app.ca.R;
@@ -259,28 +258,16 @@ public final class Preconditions {
         dismissSafely(dialog, where);
     }
 
-    /** Binds {@code action} to the dialog's positive button (see {@link #bindButton}). */
-    public static void bindPositiveButton(AlertDialog dialog, Function2<?, ?, ?> action) {
-        bindButton(dialog, DialogInterface.BUTTON_POSITIVE, action);
-    }
-
-    /** Binds {@code action} to the dialog's negative button (see {@link #bindButton}). */
-    public static void bindNegativeButton(AlertDialog dialog, Function2<?, ?, ?> action) {
-        bindButton(dialog, DialogInterface.BUTTON_NEGATIVE, action);
-    }
-
-    /**
-     * Sets a click listener on one of the shown dialog's buttons: it runs {@code action} (which
-     * may be null) and then {@link #handleDialogButtonClick}. A dialog not shown yet has no
-     * buttons and is left as it is.
-     */
+    /** Binds {@code action} to the dialog's positive button (see {@link DialogButtonsListenerKt#setPositiveAction}). */
     @SuppressWarnings("unchecked")
-    private static void bindButton(AlertDialog dialog, int which, Function2<?, ?, ?> action) {
-        Button button = dialog.getButton(which);
-        if (button != null) {
-            button.setOnClickListener(new DialogButtonClickListener(dialog,
-                    (Function2<? super AlertDialog, ? super Integer, Unit>) action, button));
-        }
+    public static void bindPositiveButton(AlertDialog dialog, Function2<?, ?, ?> action) {
+        DialogButtonsListenerKt.setPositiveAction(dialog, (Function2<? super DialogInterface, ? super Integer, Unit>) action);
+    }
+
+    /** Binds {@code action} to the dialog's negative button (see {@link DialogButtonsListenerKt#setNegativeAction}). */
+    @SuppressWarnings("unchecked")
+    public static void bindNegativeButton(AlertDialog dialog, Function2<?, ?, ?> action) {
+        DialogButtonsListenerKt.setNegativeAction(dialog, (Function2<? super DialogInterface, ? super Integer, Unit>) action);
     }
 
     /**
