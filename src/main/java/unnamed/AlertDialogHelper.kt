@@ -296,8 +296,8 @@ object AlertDialogHelper {
             R.string.cancel,
             iconId = R.drawable.ic_stat_notify_unavailable_grey_red,
             onShowListener = DualDialogAction(
-                onNegativeCallback,
-                onPositiveCallback
+                onPositiveCallback,
+                onNegativeCallback
             )
         )
     }
