@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.freestylelibre2.app.ca.R;
@@ -258,16 +259,28 @@ public final class Preconditions {
         dismissSafely(dialog, where);
     }
 
-    /** Binds {@code action} to the dialog's positive button (see {@link DialogButtonsListenerKt#setPositiveAction}). */
-    @SuppressWarnings("unchecked")
+    /** Binds {@code action} to the accept button of the dialog's own layout (see {@link #bindButton}). */
     public static void bindPositiveButton(AlertDialog dialog, Function2<?, ?, ?> action) {
-        DialogButtonsListenerKt.setPositiveAction(dialog, (Function2<? super DialogInterface, ? super Integer, Unit>) action);
+        bindButton(dialog, R.id.ll_alertDialog_accept, action);
     }
 
-    /** Binds {@code action} to the dialog's negative button (see {@link DialogButtonsListenerKt#setNegativeAction}). */
-    @SuppressWarnings("unchecked")
+    /** Binds {@code action} to the cancel button of the dialog's own layout (see {@link #bindButton}). */
     public static void bindNegativeButton(AlertDialog dialog, Function2<?, ?, ?> action) {
-        DialogButtonsListenerKt.setNegativeAction(dialog, (Function2<? super DialogInterface, ? super Integer, Unit>) action);
+        bindButton(dialog, R.id.ll_alertDialog_cancel, action);
+    }
+
+    /**
+     * Sets a click listener on one of the shown dialog's buttons: it runs {@code action} (which
+     * may be null) and then {@link #handleDialogButtonClick}. A dialog without that button is left
+     * as it is.
+     */
+    @SuppressWarnings("unchecked")
+    private static void bindButton(AlertDialog dialog, int buttonId, Function2<?, ?, ?> action) {
+        Button button = dialog.findViewById(buttonId);
+        if (button != null) {
+            button.setOnClickListener(new DialogButtonClickListener(dialog,
+                    (Function2<? super AlertDialog, ? super Integer, Unit>) action, button));
+        }
     }
 
     /**
