@@ -51,7 +51,7 @@ public final class Extensions {
         }
     }
 
-    /** Gives the dialog's accept button the action (see {@link DialogButtonsListenerKt#setPositiveAction}). */
+    /** Gives the dialog's accept button the action (see {@link Preconditions#bindPositiveButton}). */
     public static void setButtonHandler(AlertDialog dialog, Function2<?, ?, ?> action) {
         Preconditions.bindPositiveButton(dialog, action);
     }
