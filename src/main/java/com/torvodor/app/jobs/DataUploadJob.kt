@@ -67,11 +67,15 @@ class DataUploadJob(context: Context, workerParams: WorkerParameters) : Coroutin
     private var sent = false
 
     override suspend fun doWork(): ListenableWorker.Result = coroutineScope {
+        doWorkBlock()
+    }
+
+    /** Runs DoWorkCoroutine in this scope. */
+    private suspend fun CoroutineScope.doWorkBlock(): ListenableWorker.Result =
         with(DoWorkCoroutine(this@DataUploadJob)) { invoke() }.also {
             // A run that sends nothing gets no answer to clear a pending retry, so it clears it here.
             if (!sent) handleAction(UploadAction.RESET, applicationContext)
         }
-    }
 
     /**
      * Sends one batch built from the stored high-water marks to the account server. On success the
