@@ -2,13 +2,11 @@ package unnamed
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.view.View
-import com.torvodor.app.R
 
 /**
  * Show listener of the dialogs AlertDialogHelper builds on its own layout: once the window is up,
- * the layout's accept button runs [onAccept] (as the positive button) and its cancel button runs
- * [onCancel] (as the negative button); either then closes the dialog.
+ * the layout's accept button runs [onAccept] and its cancel button runs [onCancel]; either then
+ * closes the dialog.
  */
 open class DialogButtonsListener(
     private val onAccept: ((DialogInterface, Int) -> Unit)?,
@@ -20,17 +18,10 @@ open class DialogButtonsListener(
     }
 }
 
-/** A click on the accept button of the dialog's own layout runs [action] (as the positive button), then closes the dialog. */
+/** The accept button of the dialog's own layout runs [action], then closes the dialog (see [Preconditions.bindPositiveButton]). */
 fun AlertDialog.setPositiveAction(action: ((DialogInterface, Int) -> Unit)?) =
-    setButtonAction(R.id.ll_alertDialog_accept, DialogInterface.BUTTON_POSITIVE, action)
+    Preconditions.bindPositiveButton(this, action)
 
-/** A click on the cancel button of the dialog's own layout runs [action] (as the negative button), then closes the dialog. */
+/** The cancel button of the dialog's own layout runs [action], then closes the dialog (see [Preconditions.bindNegativeButton]). */
 fun AlertDialog.setNegativeAction(action: ((DialogInterface, Int) -> Unit)?) =
-    setButtonAction(R.id.ll_alertDialog_cancel, DialogInterface.BUTTON_NEGATIVE, action)
-
-private fun AlertDialog.setButtonAction(buttonId: Int, which: Int, action: ((DialogInterface, Int) -> Unit)?) {
-    findViewById<View>(buttonId)?.setOnClickListener {
-        action?.invoke(this, which)
-        dismiss()
-    }
-}
+    Preconditions.bindNegativeButton(this, action)
