@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import standin.AppSession;
 import standin.StandInServers;
 import unnamed.AppComponent;
 import unnamed.CarbUnit;
@@ -266,17 +267,18 @@ public class NoteAndManualBgEntryTest {
         assertEquals(String.valueOf(logbook.getSupportActionBar().getTitle()), String.valueOf(detail.getSupportActionBar().getTitle()));
 
         // The date bar opens the calendar picker; picking yesterday shows that day, which has none.
-        logbook.findViewById(R.id.logbook_datebar).performClick();
-        CalendarPickerDialog picker = null;
-        for (int i = 0; i < 200 && picker == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            picker = (CalendarPickerDialog) logbook.getSupportFragmentManager().findFragmentByTag("calendar_picker");
-        }
+        CalendarPickerDialog picker = openCalendar(logbook);
         findCell(picker.calendarView, now.minusDays(1).getDayOfMonth()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, logbook.findViewById(R.id.logbook_empty).getVisibility());
+    }
+
+    /** Taps the logbook's date bar and returns the calendar picker it opens. */
+    private static CalendarPickerDialog openCalendar(LogbookListActivity logbook) throws Exception {
+        logbook.findViewById(R.id.logbook_datebar).performClick();
+        AppSession.waitFor(() -> logbook.getSupportFragmentManager().findFragmentByTag("calendar_picker") != null);
+        return (CalendarPickerDialog) logbook.getSupportFragmentManager().findFragmentByTag("calendar_picker");
     }
 
     /** Left on its oldest day (89 days back) until after midnight, the logbook still opens its calendar. */
@@ -286,10 +288,7 @@ public class NoteAndManualBgEntryTest {
         ActivityController<LogbookListActivity> shown = Robolectric.buildActivity(LogbookListActivity.class,
                 LogbookListActivity.createListIntent(app)).setup().visible();
         View back = shown.get().findViewById(R.id.backButton);
-        for (int i = 0; i < 200 && back.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppSession.waitFor(() -> back.getVisibility() == View.VISIBLE);
         while (back.getVisibility() == View.VISIBLE) {
             back.performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -297,15 +296,7 @@ public class NoteAndManualBgEntryTest {
         DateTimeUtils.setCurrentMillisOffset(24 * 3600_000L);
         try {
             shown.pause().resume();
-            shown.get().findViewById(R.id.logbook_datebar).performClick();
-            CalendarPickerDialog picker = null;
-            for (int i = 0; i < 200 && picker == null; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-                picker = (CalendarPickerDialog) shown.get().getSupportFragmentManager().findFragmentByTag("calendar_picker");
-            }
-            assertNotNull(picker);
-            assertTrue(picker.getDialog().isShowing());
+            assertTrue(openCalendar(shown.get()).getDialog().isShowing());
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
         }
