@@ -36,7 +36,7 @@ public class SwitchSensorActivity extends BaseActivity {
         switchState = component.exportProvider.get();
     }
 
-    /** Left without a scan (back or up), the switch is called off: the running sensor's scans read again. */
+    /** Left without a scan (Back), the switch is called off: the running sensor's scans read again. */
     @Override
     public void onBackPressed() {
         switchState.setSwitchRequested(false);
