@@ -478,7 +478,7 @@ public class LogbookListFragment extends BaseFragment implements
         CalendarPickerDialog calendarPickerDialog = CalendarPickerDialog.newInstance(
                 oldester,
                 this.todayTime.plusDays(1).toLocalDate(),
-                this.logbookDate.isBefore(oldester) ? oldester : this.logbookDate);
+                this.logbookDate.isBefore(oldester) ? oldester : this.logbookDate.isAfter(newester) ? newester : this.logbookDate);
         if (!filteredEntryDates.isEmpty()) {
             calendarPickerDialog.setHighlightedDates(filteredEntryDates);
         }

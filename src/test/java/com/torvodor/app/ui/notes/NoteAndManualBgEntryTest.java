@@ -302,6 +302,22 @@ public class NoteAndManualBgEntryTest {
         }
     }
 
+    /** Left on today while the phone's clock is set back a day, the logbook still opens its calendar. */
+    @Test
+    public void calendarOpensAfterTheClockIsSetBackADay() throws Exception {
+        writeNote(DateTime.now(), "Today");
+        ActivityController<LogbookListActivity> shown = Robolectric.buildActivity(LogbookListActivity.class,
+                LogbookListActivity.createListIntent(app)).setup().visible();
+        AppSession.waitFor(() -> shown.get().findViewById(R.id.logbook_list).getVisibility() == View.VISIBLE);
+        DateTimeUtils.setCurrentMillisOffset(-24 * 3600_000L);
+        try {
+            shown.pause().resume();
+            assertTrue(openCalendar(shown.get()).getDialog().isShowing());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
     @Test
     public void noteTakenAfterMidnightShowsOnItsDaysGraph() throws Exception {
         TimeZone zone = TimeZone.getDefault();
