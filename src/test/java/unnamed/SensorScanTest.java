@@ -307,8 +307,10 @@ public class SensorScanTest {
         Activity result = controller.get();
         result.findViewById(R.id.value).setVisibility(View.INVISIBLE);
         controller.visible();
-        shadowOf(Looper.getMainLooper()).idle();
-        Notification notice = shadowOf(result.getSystemService(NotificationManager.class)).getNotification("VrcFailure", 0);
+        // The screen checks its views once its results have loaded (read off the main thread).
+        NotificationManager notices = result.getSystemService(NotificationManager.class);
+        AppRun.await(() -> shadowOf(notices).getNotification("VrcFailure", 0) != null);
+        Notification notice = shadowOf(notices).getNotification("VrcFailure", 0);
         assertEquals(NotificationCompat.PRIORITY_HIGH, notice.priority);
     }
 

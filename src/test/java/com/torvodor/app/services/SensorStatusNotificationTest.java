@@ -86,6 +86,8 @@ public class SensorStatusNotificationTest {
     @Test
     public void clockGoingBackInTheLastDayKeepsTheOneDayCheck() throws Exception {
         ShadowAlarmManager alarms = sensorArmedAfterScan(14 * 24 * 3600_000L - 36 * 3600_000L);
+        // With a day and a half left the scan's run posted the "ends in days" notice.
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification("SensorExpiring3Day", 0) != null);
         long end = ((SensorRepository.Impl) ((AppComponent) App.appComponent).uploadRequestProvider.get())
                 .getCurrentSensor().getWearEndDate().getTime();
         DateTimeZone phone = DateTimeZone.getDefault();

@@ -161,6 +161,8 @@ public class RegistrationTest {
         assertEquals(download.getString(R.string.appConfigDownloadFailed),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Files.write(served, configuration);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); // Retry
+        assertEquals(AppTourActivity.class, follow(download).getClass());
         assertEquals(AppTourActivity.class, follow(open(start)).getClass());
     }
 

@@ -251,6 +251,7 @@ public class SetupWizardTest {
         assertEquals(HomeActivity.class.getName(), ended.getComponent().getClassName());
         assertEquals(HomeActivity.class.getName(),
                 ((AppComponent) App.appComponent).startIntentProvider.get().getComponent().getClassName());
+        assertTrue(unnamed.AppPrefs.isAlarmTutorialCompletedOnce(wizard)); // set up without alarms: the tutorial counts as done
 
         // The range was stored as its page showed it (3.9 mmol/L, 70.2 mg/dL): readings of 70, shown as
         // 3.9, are in target on a note's header, in the home screen's Time in Target and in the low
