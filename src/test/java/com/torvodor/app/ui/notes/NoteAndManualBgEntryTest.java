@@ -289,10 +289,11 @@ public class NoteAndManualBgEntryTest {
                 LogbookListActivity.createListIntent(app)).setup().visible();
         View back = shown.get().findViewById(R.id.backButton);
         AppSession.waitFor(() -> back.getVisibility() == View.VISIBLE);
-        while (back.getVisibility() == View.VISIBLE) {
+        for (int day = 0; day < 200 && back.getVisibility() == View.VISIBLE; day++) {
             back.performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue("not on the oldest day", back.getVisibility() != View.VISIBLE);
         DateTimeUtils.setCurrentMillisOffset(24 * 3600_000L);
         try {
             shown.pause().resume();
@@ -469,6 +470,16 @@ public class NoteAndManualBgEntryTest {
     @Test
     @Config(qualifiers = "ar-rEG")
     public void timeZoneChangeRowWritesItsOffsetsInArabic() throws Exception {
+        // Midday on the phone, so that the notes, filed by their own zones' dates, fall on the logbook's today.
+        DateTimeUtils.setCurrentMillisOffset(DateTime.now().withTimeAtStartOfDay().plusHours(12).getMillis() - System.currentTimeMillis());
+        try {
+            writeTimeZoneChangeRowInArabic();
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    private void writeTimeZoneChangeRowInArabic() throws Exception {
         DateTime now = DateTime.now();
         String[] zones = {"Etc/GMT+5", "Etc/GMT+6"};
         for (int i = 0; i < zones.length; i++) {
