@@ -117,6 +117,8 @@ public class ConnectedAppsTest {
         parent.findViewById(R.id.submit).performClick();
         AppRun.await(parent::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(parent).getResultCode());
+        shadowOf(page).receiveResult(asked, shadowOf(parent).getResultCode(), shadowOf(parent).getResultIntent());
+        assertFalse(page.isFinishing());
     }
 
     private Activity openConnectedApps(LocalDate birth, String guardian) throws Exception {

@@ -102,7 +102,7 @@ public class HelpManualTest {
         assertEquals("file", shown.getScheme());
         assertTrue(new File(shown.getPath()).isFile());
         assertTrue(servers.documents.served().toString(),
-                servers.documents.served().stream().anyMatch(name -> name.matches("Manual/(mg|mmol)_manual/")));
+                servers.documents.served().stream().anyMatch(name -> name.matches("Manual/mg_manual/")));
     }
 
     /** A manual update whose download breaks off leaves the saved manual to show. */

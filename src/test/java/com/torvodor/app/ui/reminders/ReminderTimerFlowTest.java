@@ -55,7 +55,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import standin.NfcVSensor;
 import unnamed.AppComponent;
+import unnamed.SensorScanTest;
 import unnamed.TimerType;
 
 /**
@@ -132,6 +134,23 @@ public class ReminderTimerFlowTest {
                 .findViewById(R.id.timerStartButton).performClick();
         assertTrue(EnqueuedWork.runAll() > 0);
         assertNull(shadowOf(notifications).getNotification("TimerExpiration", started.getId()));
+    }
+
+    /** With the automatic timer on, a reading scan starts it: it goes off its duration after the scan. */
+    @Test
+    public void readingScanStartsTheAutomaticTimer() throws Exception {
+        AppDatabaseImpl database = (AppDatabaseImpl) ((AppComponent) App.appComponent).databaseProvider.get();
+        TimerEntity automatic = database.getTimerByType(TimerType.AUTOMATIC);
+        automatic.setEnabled(true);
+        database.createOrUpdateTimer(automatic);
+        SensorScanTest.phoneWithNfc();
+        SensorScanTest.scanAgo(NfcVSensor.running(0x123456, 5, 142), 2 * 3600_000L);
+        long scanned = DateTimeUtils.currentTimeMillis();
+        SensorScanTest.scan(NfcVSensor.running(0x123456, 125, 142));
+        EnqueuedWork.runAll();
+        TimerEntity started = database.getTimerByType(TimerType.AUTOMATIC);
+        assertNotNull(started.getNextTriggerTime());
+        assertTrue(started.getNextTriggerTime().getMillis() >= scanned + started.getDuration().getMillis());
     }
 
     @Test

@@ -161,7 +161,9 @@ public class SettingsListTest {
         int position = rowOf(list.settingsList, R.string.carbohydrateUnitsTitle);
         list.settingsList.performItemClick(null, position, position);
         SettingsActivity setting = (SettingsActivity) AppRun.started(list);
-        ((RadioButton) setting.fragment.getView().findViewById(unit.getId())).setChecked(true);
+        RadioButton radio = setting.fragment.getView().findViewById(unit.getId());
+        assertEquals(setting.getString(unit == CarbUnit.GRAMS ? R.string.grams : R.string.servings), radio.getText().toString());
+        radio.setChecked(true);
         setting.doneButton.performClick();
         AppRun.await(setting::isFinishing);
         return setting;

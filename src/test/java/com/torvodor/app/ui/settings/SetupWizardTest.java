@@ -20,6 +20,7 @@ import androidx.core.graphics.ColorUtils;
 
 import com.torvodor.app.AppRun;
 import com.torvodor.app.R;
+import com.torvodor.app.ui.stats.StatsActivity;
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.account.RegistrationTest;
@@ -146,6 +147,9 @@ public class SetupWizardTest {
         Intent order = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, order.getAction());
         assertEquals("https://shop.example/sensors", order.getDataString());
+        StatsActivity stats = (StatsActivity) AppRun.open(StatsActivity.createIntent(app, R.id.navigation_item_daily_patterns));
+        stats.handleNavigationItem(stats.navigationView.getMenu().findItem(R.id.navigation_item_order_sensor));
+        assertEquals("https://shop.example/sensors", shadowOf(stats).getNextStartedActivity().getDataString());
 
         // A sensor applied two hours ago and scanned now: the home screen shows its readings in the
         // chosen unit (142 mg/dL is 7.9 mmol/L), the target range held in it too. One of the eight
