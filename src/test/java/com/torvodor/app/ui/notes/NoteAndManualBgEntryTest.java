@@ -101,6 +101,7 @@ public class NoteAndManualBgEntryTest {
     @After
     public void stopServers() {
         servers.close();
+        DateTimeUtils.setCurrentMillisSystem();
     }
 
     @Test
@@ -295,12 +296,8 @@ public class NoteAndManualBgEntryTest {
         }
         assertTrue("not on the oldest day", back.getVisibility() != View.VISIBLE);
         DateTimeUtils.setCurrentMillisOffset(24 * 3600_000L);
-        try {
-            shown.pause().resume();
-            assertTrue(openCalendar(shown.get()).getDialog().isShowing());
-        } finally {
-            DateTimeUtils.setCurrentMillisSystem();
-        }
+        shown.pause().resume();
+        assertTrue(openCalendar(shown.get()).getDialog().isShowing());
     }
 
     /** Left on today while the phone's clock is set back a day, the logbook still opens its calendar. */
@@ -311,12 +308,8 @@ public class NoteAndManualBgEntryTest {
                 LogbookListActivity.createListIntent(app)).setup().visible();
         AppSession.waitFor(() -> shown.get().findViewById(R.id.logbook_list).getVisibility() == View.VISIBLE);
         DateTimeUtils.setCurrentMillisOffset(-24 * 3600_000L);
-        try {
-            shown.pause().resume();
-            assertTrue(openCalendar(shown.get()).getDialog().isShowing());
-        } finally {
-            DateTimeUtils.setCurrentMillisSystem();
-        }
+        shown.pause().resume();
+        assertTrue(openCalendar(shown.get()).getDialog().isShowing());
     }
 
     @Test
@@ -472,14 +465,6 @@ public class NoteAndManualBgEntryTest {
     public void timeZoneChangeRowWritesItsOffsetsInArabic() throws Exception {
         // Midday on the phone, so that the notes, filed by their own zones' dates, fall on the logbook's today.
         DateTimeUtils.setCurrentMillisOffset(DateTime.now().withTimeAtStartOfDay().plusHours(12).getMillis() - System.currentTimeMillis());
-        try {
-            writeTimeZoneChangeRowInArabic();
-        } finally {
-            DateTimeUtils.setCurrentMillisSystem();
-        }
-    }
-
-    private void writeTimeZoneChangeRowInArabic() throws Exception {
         DateTime now = DateTime.now();
         String[] zones = {"Etc/GMT+5", "Etc/GMT+6"};
         for (int i = 0; i < zones.length; i++) {
