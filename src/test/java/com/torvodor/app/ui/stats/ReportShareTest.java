@@ -317,9 +317,11 @@ public class ReportShareTest {
         assertEquals(app.getString(R.string.timeInTargetGlucoseRangeLabel, app.getString(R.string.glucoseRangeFormat,
                 "3.9", "10.0", app.getString(R.string.mmol))), range.getText().toString());
 
-        // The daily graph's target band lies where its readings (in mg/dL) meet the range: 70 to 180.
+        // The daily graph's target band lies where its readings (in mg/dL) meet the range: 70 to 180. It is
+        // read on the day before, a whole day of readings at whatever hour the test runs.
         stats = Robolectric.buildActivity(StatsActivity.class,
                 StatsActivity.createIntent(app, R.id.navigation_item_daily_graph)).setup().get();
+        loadedPage(stats).findViewById(R.id.back_button).performClick();
         LLLineChartView graph = loadedPage(stats).findViewById(R.id.glucose_line_chart);
         DualValueList band = null;
         for (Object set : graph.getLineData().dataSets) {
@@ -343,7 +345,7 @@ public class ReportShareTest {
         // A logbook note's graph, which draws every scan, places a scan in the range as in target.
         SasDatabase sas = ((SensorRepository.Impl) ((AppComponent) App.appComponent).dataSourceProvider.get()).sasDatabase;
         NoteEntity note = new NoteEntity();
-        note.timeZoneLocal = "UTC";
+        note.timeZoneLocal = TimeZone.getDefault().getID(); // written where the readings were
         for (RealTimeReadingEntity scan : sas.realTimeReadingDao.queryForAll()) {
             note.timestampUTC = Math.abs(scan.glucoseValue - 140) < 1 ? scan.timestampUTC : note.timestampUTC;
         }
