@@ -81,6 +81,8 @@ public class NoteAndManualBgEntryTest {
     private StandInServers servers;
     private AppDatabaseImpl database;
     private Application app;
+    /** The phone's time zone before a test moves it; put back after each test. */
+    private final TimeZone phone = TimeZone.getDefault();
 
     @Before
     public void startApp() throws Exception {
@@ -102,6 +104,7 @@ public class NoteAndManualBgEntryTest {
     public void stopServers() {
         servers.close();
         DateTimeUtils.setCurrentMillisSystem();
+        ReminderTimerFlowTest.useTimeZone(phone.getID());
     }
 
     @Test
@@ -314,21 +317,16 @@ public class NoteAndManualBgEntryTest {
 
     @Test
     public void noteTakenAfterMidnightShowsOnItsDaysGraph() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
         ReminderTimerFlowTest.useTimeZone("America/Toronto");
-        try {
-            DateTime twoAm = DateTime.now().minusDays(1).withTime(2, 0, 0, 0);
-            NoteEntity snack = writeNote(twoAm, "Snack");
+        DateTime twoAm = DateTime.now().minusDays(1).withTime(2, 0, 0, 0);
+        NoteEntity snack = writeNote(twoAm, "Snack");
 
-            // The day's graph (local time, midnight to midnight) draws the note and highlights it.
-            LogbookDetailActivity detail = Robolectric.buildActivity(LogbookDetailActivity.class,
-                    LogbookDetailActivity.newIntent(app, snack)).setup().get();
-            ReportShareTest.loadedPage(detail);
-            assertEquals(View.GONE, detail.chartFragment.notEnoughDataText.getVisibility());
-            assertNotNull(detail.chartFragment.chartView.getHighlighted());
-        } finally {
-            ReminderTimerFlowTest.useTimeZone(zone.getID());
-        }
+        // The day's graph (local time, midnight to midnight) draws the note and highlights it.
+        LogbookDetailActivity detail = Robolectric.buildActivity(LogbookDetailActivity.class,
+                LogbookDetailActivity.newIntent(app, snack)).setup().get();
+        ReportShareTest.loadedPage(detail);
+        assertEquals(View.GONE, detail.chartFragment.notEnoughDataText.getVisibility());
+        assertNotNull(detail.chartFragment.chartView.getHighlighted());
     }
 
     /**
@@ -463,10 +461,12 @@ public class NoteAndManualBgEntryTest {
     @Test
     @Config(qualifiers = "ar-rEG")
     public void timeZoneChangeRowWritesItsOffsetsInArabic() throws Exception {
-        // Midday on the phone, so that the notes, filed by their own zones' dates, fall on the logbook's today.
+        String[] zones = {"Etc/GMT+5", "Etc/GMT+6"};
+        // Midday on a phone in the first note's zone, so that the notes, filed by their own zones' dates, fall on
+        // the logbook's today.
+        ReminderTimerFlowTest.useTimeZone(zones[0]);
         DateTimeUtils.setCurrentMillisOffset(DateTime.now().withTimeAtStartOfDay().plusHours(12).getMillis() - System.currentTimeMillis());
         DateTime now = DateTime.now();
-        String[] zones = {"Etc/GMT+5", "Etc/GMT+6"};
         for (int i = 0; i < zones.length; i++) {
             NoteEntity note = new NoteEntity();
             note.timestampUTC = now.minusMinutes(20 - 10 * i).getMillis();
