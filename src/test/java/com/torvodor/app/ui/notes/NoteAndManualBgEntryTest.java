@@ -209,7 +209,7 @@ public class NoteAndManualBgEntryTest {
         SasDatabase sas = ((SensorRepository.Impl) ((AppComponent) App.appComponent).dataSourceProvider.get()).sasDatabase;
         long scanned = Math.max(now.minusMinutes(5).getMillis(), now.withTimeAtStartOfDay().getMillis()); // today's, even just after midnight
         SensorEntity sensor = ReportShareTest.selectedSensor(sas, "0M0000TEST2", scanned - 3600_000L, scanned, 4);
-        TimeZone phone = TimeZone.getDefault(); // scanned where the phone is, as the note and the value were
+        // Scanned where the phone is, as the note and the value were.
         sas.realTimeReadingDao.create(new RealTimeReadingEntity(sensor, scanned, scanned + phone.getOffset(scanned), phone,
                 88, 0, TrendArrow.STABLE, Alarm.NOT_DETERMINED, false));
 

@@ -20,11 +20,11 @@ import androidx.core.graphics.ColorUtils;
 
 import com.torvodor.app.AppRun;
 import com.torvodor.app.R;
-import com.torvodor.app.ui.stats.StatsActivity;
 import com.torvodor.app.core.App;
 import com.torvodor.app.ui.HomeActivity;
 import com.torvodor.app.ui.account.RegistrationTest;
 import com.torvodor.app.ui.stats.ReportShareTest;
+import com.torvodor.app.ui.stats.StatsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.NfcVSensor;
 import standin.StandInServers;
 import unnamed.AppComponent;
+import unnamed.AppPrefs;
 import unnamed.CarbUnit;
 import unnamed.CarbohydrateUnitsFragment;
 import unnamed.GlucoseUnit;
@@ -255,7 +256,7 @@ public class SetupWizardTest {
         assertEquals(HomeActivity.class.getName(), ended.getComponent().getClassName());
         assertEquals(HomeActivity.class.getName(),
                 ((AppComponent) App.appComponent).startIntentProvider.get().getComponent().getClassName());
-        assertTrue(unnamed.AppPrefs.isAlarmTutorialCompletedOnce(wizard)); // set up without alarms: the tutorial counts as done
+        assertTrue(AppPrefs.isAlarmTutorialCompletedOnce(wizard)); // set up without alarms: the tutorial counts as done
 
         // The range was stored as its page showed it (3.9 mmol/L, 70.2 mg/dL): readings of 70, shown as
         // 3.9, are in target on a note's header, in the home screen's Time in Target and in the low
