@@ -208,6 +208,9 @@ public class NoteAndManualBgEntryTest {
         // A scan of a reading that is not actionable (too soon after the sensor's start).
         SasDatabase sas = ((SensorRepository.Impl) ((AppComponent) App.appComponent).dataSourceProvider.get()).sasDatabase;
         long scanned = Math.max(now.minusMinutes(5).getMillis(), now.withTimeAtStartOfDay().getMillis()); // today's, even just after midnight
+        if (phone.getOffset(scanned) != phone.getOffset(now.getMillis())) {
+            scanned = now.getMillis() - 1; // at the note's offset, just after a daylight-saving change (a scan at its very time joins its row)
+        }
         SensorEntity sensor = ReportShareTest.selectedSensor(sas, "0M0000TEST2", scanned - 3600_000L, scanned, 4);
         // Scanned where the phone is, as the note and the value were.
         sas.realTimeReadingDao.create(new RealTimeReadingEntity(sensor, scanned, scanned + phone.getOffset(scanned), phone,
