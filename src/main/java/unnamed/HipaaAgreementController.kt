@@ -3,18 +3,13 @@ package unnamed
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
-import android.net.Uri
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.torvodor.app.R
-import java.io.File
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * Holds the agreement screen's state. equals, hashCode and toString each list all 23 fields by
@@ -127,42 +122,23 @@ class HipaaAgreementController(
 
     /**
      * Downloads the current agreement for appLocale in the background, then shows its page in
-     * the web view (scrolled to anchor, if any) and keeps the downloaded version in
-     * agreementVersion: that is the version an acceptance stores. The progress dialog is
-     * dismissed either way; a failure shows the storage-full or network error dialog.
+     * the web view (scrolled to anchor, if any), through performNetworkRequest. The progress
+     * dialog is dismissed either way; a failure shows the storage-full or network error dialog.
      */
-    suspend fun loadAgreement() {
-        var error: Throwable? = null
-        val result = try {
-            withContext(Dispatchers.IO) { loadAgreementFile() }
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Throwable) {
-            error = e
-            null
-        }
-        Preconditions.dismissSafely(progressDialog, "HipaaAgreementController.loadAgreement()")
-        progressDialog = null
-        if (result == null) {
-            onAgreementLoadFailed(error)
-            return
-        }
-        agreementVersion = result.version
-        val page = Uri.fromFile(File(result.htmlFile)).toString()
-        val target = if (anchor.isNullOrEmpty()) page else "$page#$anchor"
-        Logger.d("Loading agreement page %s (version %d)", target, result.version)
-        webView?.loadUrl(target)
-    }
+    suspend fun loadAgreement() = scope.performNetworkRequest(this, this)
 
     /**
-     * Fetches and unpacks the current agreement from the document server (blocking). The page
-     * lies under the app's files and the result carries the server's version of the agreement.
+     * Fetches and unpacks the current agreement from the document server (blocking) and keeps the
+     * server's version of it in agreementVersion: that is the version an acceptance stores. Gives
+     * the page's path under the app's files without its leading slash, for the file:/// URL.
      */
-    fun loadAgreementFile(): DownloadResult {
+    fun loadAgreementFile(): String {
         val agreement = currentAgreement ?: throw IllegalStateException("No current agreement")
         val service = labelingService as? LabelingManager
             ?: throw IllegalStateException("No agreement download service")
-        return service.downloadAgreement(appLocale, agreement.identifier)
+        val result = service.downloadAgreement(appLocale, agreement.identifier)
+        agreementVersion = result.version
+        return result.htmlFile.removePrefix("/")
     }
 
     /** A full storage gets its own dialog; any other failure the network error dialog. */

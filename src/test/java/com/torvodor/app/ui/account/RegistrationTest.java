@@ -101,6 +101,8 @@ public class RegistrationTest {
         assertTrue(accepted.contains("terms_of_use"));
         assertTrue(accepted.contains("privacy_notice"));
         assertFalse(accepted.contains("hipaa"));
+        // Each stores the version the document server gave with it.
+        assertEquals(1, accepted.getInt("terms_of_use", 0));
         // Each is fetched and stored in the app's locale.
         assertEquals(registration.getString(R.string.appLocale), accepted.getString("terms_of_use_language", null));
         assertEquals(registration.getString(R.string.appLocale), accepted.getString("privacy_notice_language", null));
