@@ -103,6 +103,7 @@ public class RegistrationTest {
         assertFalse(accepted.contains("hipaa"));
         // Each stores the version the document server gave with it.
         assertEquals(1, accepted.getInt("terms_of_use", 0));
+        assertEquals(1, accepted.getInt("privacy_notice", 0));
         // Each is fetched and stored in the app's locale.
         assertEquals(registration.getString(R.string.appLocale), accepted.getString("terms_of_use_language", null));
         assertEquals(registration.getString(R.string.appLocale), accepted.getString("privacy_notice_language", null));
