@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,13 +34,15 @@ import java.io.OutputStream;
 import standin.AppSession;
 import standin.NfcVSensor;
 import standin.StandInServers;
+import unnamed.DrawerActivity;
 import unnamed.SensorScanTest;
 
 /**
  * Starts the app as a tap on its launcher icon does: Robolectric boots it from the manifest (App.onCreate
  * runs whole), the stand-in servers start and the app is pointed at them, SplashActivity opens and every
  * activity it starts is opened in turn until one starts no other. Each screen is printed as
- * {@code SCREEN <class>} with its visible texts, and drawn to target/screens/<class>.png.
+ * {@code SCREEN <class>} with its visible texts (and a drawer's items as {@code DRAWER <title>}), and
+ * drawn to target/screens/<class>.png.
  * <p>
  * {@code -Dstart.screen=<activity class>} opens that screen after the routed one (as a tap on it would).
  * As a test, a fresh install must get past the splash screen to a first screen.
@@ -126,6 +129,15 @@ public class StartApp {
         System.out.println("SCREEN " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         printTexts(root);
+        if (activity instanceof DrawerActivity) {
+            // The closed drawer shows none of its items: print those a swipe would show.
+            Menu menu = ((DrawerActivity) activity).navigationView.getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).isVisible()) {
+                    System.out.println("  DRAWER " + menu.getItem(i).getTitle());
+                }
+            }
+        }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

@@ -10,8 +10,10 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.Security;
 import java.security.Signature;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.KeyAgreement;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
@@ -76,5 +78,32 @@ public class SkbProviderTest {
         assertTrue(verifier.verify(signature));
         verifier.update("tampered".getBytes(StandardCharsets.US_ASCII));
         assertFalse(verifier.verify(signature));
+    }
+
+    /** The README's example: two ECDH key pairs agree on one AES key, which encrypts and decrypts. */
+    @Test
+    public void ecdhAgreedAesKeyEncryptsAndDecrypts() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("ECDH", SkbProvider.NAME);
+        generator.initialize(256);
+        KeyPair ours = generator.generateKeyPair();
+        KeyPair theirs = generator.generateKeyPair();
+
+        KeyAgreement agreement = KeyAgreement.getInstance("ECDH", SkbProvider.NAME);
+        agreement.init(ours.getPrivate());
+        agreement.doPhase(theirs.getPublic(), true);
+        SecretKey key = agreement.generateSecret("AES128");
+        KeyAgreement other = KeyAgreement.getInstance("ECDH", SkbProvider.NAME);
+        other.init(theirs.getPrivate());
+        other.doPhase(ours.getPublic(), true);
+        SecretKey otherKey = other.generateSecret("AES128");
+
+        IvParameterSpec iv = new IvParameterSpec(new byte[16]);
+        Cipher encrypt = Cipher.getInstance("AES/CBC/NoPadding", SkbProvider.NAME);
+        encrypt.init(Cipher.ENCRYPT_MODE, key, iv);
+        byte[] cipherText = encrypt.doFinal(DATA);
+        Cipher decrypt = Cipher.getInstance("AES/CBC/NoPadding", SkbProvider.NAME);
+        decrypt.init(Cipher.DECRYPT_MODE, otherKey, iv);
+        assertArrayEquals(DATA, decrypt.doFinal(cipherText));
+        assertFalse(Arrays.equals(DATA, cipherText));
     }
 }

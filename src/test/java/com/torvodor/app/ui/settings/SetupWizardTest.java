@@ -126,8 +126,8 @@ public class SetupWizardTest {
         String trend = app.getString(R.string.trendExplanationTopText);
         assertTrue(said.indexOf(trend) >= 0 && said.indexOf(trend) == said.lastIndexOf(trend));
 
-        // The home screen it ends on opens; its drawer hides ordering sensors, as the country
-        // configuration names no URL for it.
+        // The home screen it ends on opens; its drawer offers ordering sensors at the shipped
+        // configuration's address (a bare host, which the item opens over https).
         HomeActivity home = (HomeActivity) AppRun.open(ended);
         // Its title reads on its coloured toolbar.
         Toolbar toolbar = home.findViewById(R.id.toolbar_actionbar);
@@ -141,16 +141,16 @@ public class SetupWizardTest {
         int text = ColorUtils.compositeColors(title.getCurrentTextColor(), bar);
         assertTrue("title contrast", ColorUtils.calculateContrast(text, bar) >= 4.5);
         MenuItem orderSensors = home.navigationView.getMenu().findItem(R.id.navigation_item_order_sensor);
-        assertFalse(orderSensors.isVisible());
-        // With a URL configured (a bare host, as the configuration files write it) the item opens it.
-        App.appState.jsonObject.put("OrderSensorsUrl", "shop.example/sensors");
+        assertTrue(orderSensors.isVisible());
         home.handleNavigationItem(orderSensors);
         Intent order = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, order.getAction());
-        assertEquals("https://shop.example/sensors", order.getDataString());
+        assertEquals("https://example.org/order-sensors", order.getDataString());
         StatsActivity stats = (StatsActivity) AppRun.open(StatsActivity.createIntent(app, R.id.navigation_item_daily_patterns));
-        stats.handleNavigationItem(stats.navigationView.getMenu().findItem(R.id.navigation_item_order_sensor));
-        assertEquals("https://shop.example/sensors", shadowOf(stats).getNextStartedActivity().getDataString());
+        MenuItem reportsOrderSensors = stats.navigationView.getMenu().findItem(R.id.navigation_item_order_sensor);
+        assertTrue(reportsOrderSensors.isVisible());
+        stats.handleNavigationItem(reportsOrderSensors);
+        assertEquals("https://example.org/order-sensors", shadowOf(stats).getNextStartedActivity().getDataString());
 
         // A sensor applied two hours ago and scanned now: the home screen shows its readings in the
         // chosen unit (142 mg/dL is 7.9 mmol/L), the target range held in it too. One of the eight
