@@ -3,11 +3,13 @@ package unnamed
 import android.content.Context
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-suspend fun CoroutineScope.copyFiles(task: FileCopyTask, context: Context, files: Array<String?>, mode: FileCopyTask.ShareMode) {
+suspend fun CoroutineScope.copyFiles(task: FileCopyTask, context: Context, files: Array<out String>, mode: FileCopyTask.ShareMode) {
     // the copy runs as a separate block and yields the path of the copied file
-    val result_file = runInBackground {
-        task.copyToCache(context, files)
+    val result_file = withContext(Dispatchers.IO) {
+        copyFilesResult(task, context, files)
     } as String
     // Sharing starts only after the copy has finished.
     when (mode) {

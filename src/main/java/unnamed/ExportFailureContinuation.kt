@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package unnamed
 
 import android.widget.Toast
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 class ExportFailureContinuation : SuspendLambda, 
     Function2<CoroutineScope?, Continuation<Unit>, Any?> {
@@ -23,10 +28,10 @@ class ExportFailureContinuation : SuspendLambda,
         return continuation
     }
     
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: kotlin.Result<Any?>): Any? {
         val `$this$launch` = `p$`
         Toast.makeText(
-            outer!!.`$appContext`,
+            outer!!.appContext,
             "Failed to export: " + `$message`,
             Toast.LENGTH_LONG
         ).show()
@@ -34,6 +39,6 @@ class ExportFailureContinuation : SuspendLambda,
     }
     
     override fun invoke(p1: CoroutineScope?, p2: Continuation<Unit>): Any? {
-        return (create(p1, p2) as ExportFailureContinuation).invokeSuspend(Unit)
+        return (create(p1, p2) as ExportFailureContinuation).invokeSuspend(kotlin.Result.success(Unit))
     }
 }

@@ -1,6 +1,9 @@
 package unnamed
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class FileCopyDbShareCoroutine(
     val fileCopyTask: FileCopyTask,
@@ -17,19 +20,20 @@ suspend operator fun invoke(scope: CoroutineScope): Unit? {
     if (errorMessage != null) {
         val error = errorMessage
         if (error.startsWith("File:")) {
-            scope.launch(CoroutineDispatchers.main) {
-                FileErrorNotifier(error, this@FileCopyDbShareCoroutine, scope).invoke(this)
+            scope.launch(Dispatchers.Main) {
+                fileCopyTask.shareFile(appContext!!, error)
             }
         }
         else {
-            scope.launch(CoroutineDispatchers.main) {
-                CopyErrorNotifier(error, this@FileCopyDbShareCoroutine, scope).invoke(this)
-            }
+            // ExportFailureContinuation is the compiled form of such a block (a suspend lambda of arity 2).
+            @Suppress("CAST_NEVER_SUCCEEDS")
+            scope.launch(Dispatchers.Main,
+                block = ExportFailureContinuation(error, null, this@FileCopyDbShareCoroutine, scope) as suspend CoroutineScope.() -> Unit)
                 Logger.root.e(error)
 
         }
         // launch does not wait, so cleanup starts before the notifier has necessarily run.
-        CoroutineUtils.cleanUp(fileCopyTask.taskScope, "Cleaning up FileCopyTask::onCompleteDBShare")
+        JobHelpers.cancelScope(fileCopyTask.taskScope, "Cleaning up FileCopyTask::onCompleteDBShare")
         return Unit
     }
     return null

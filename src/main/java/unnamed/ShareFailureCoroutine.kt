@@ -1,18 +1,20 @@
 package unnamed
 
+import android.content.Context
 import android.widget.Toast
+import kotlinx.coroutines.CoroutineScope
 
 class ShareFailureCoroutine(
     private val message: String,
-    private val shareController: ShareController,
-    private val launchScope: TaskScope,
+    private val context: Context,
+    private val launchScope: CoroutineScope,
 ) {
     /**
-     * Shows the failure message as a long toast on the controller's context.
+     * Shows the failure message as a long toast on [context].
      */
     suspend fun run() {
         Toast.makeText(
-            shareController.context,
+            context,
             "Failed to share: $message",
             Toast.LENGTH_LONG
         ).show()

@@ -1,5 +1,7 @@
 package com.torvodor.app.ui.help;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,13 +12,18 @@ import android.widget.TextView;
 
 import com.torvodor.app.R;
 
+import java.io.File;
+
+import unnamed.AboutDialogClickAction;
 import unnamed.AppComponent;
 import unnamed.BaseActivity;
 import unnamed.ComponentHolder;
+import unnamed.FileCopyTask;
 import unnamed.LogoHelper;
 
 /**
- * Shows the app's name and installed version.
+ * Shows the app's name and installed version, and a Support button whose choices open the
+ * application log or share a copy of the app's database.
  */
 public class AboutActivity extends BaseActivity {
 
@@ -25,9 +32,17 @@ public class AboutActivity extends BaseActivity {
     }
 
     /**
-     * Button handler of the screen's dialogs: closes the dialog.
+     * Click handler of the screen's Support dialog: choice 0 opens the application log, choice 1
+     * copies the database (files/apollo.db) into the cache and shares the copy; then closes the dialog.
      */
     public static void onDialogClick(DialogInterface dialog, Integer which) {
+        Context context = ((Dialog) dialog).getContext();
+        if (which == 0) {
+            context.startActivity(new Intent(context, ApplicationLogActivity.class));
+        } else {
+            new FileCopyTask(new File(context.getCacheDir(), "apollo.db").getPath(), null, false).share(context,
+                    FileCopyTask.ShareMode.DB_SHARE, new File(context.getFilesDir(), "apollo.db").getPath());
+        }
         dialog.dismiss();
     }
 
@@ -47,6 +62,9 @@ public class AboutActivity extends BaseActivity {
         TextView appName = findViewById(R.id.about_appName);
         appName.setText(getString(R.string.app_name) + " " + versionName());
         LogoHelper.bindLogo(this, findViewById(R.id.about_logo));
+        findViewById(R.id.about_support).setOnClickListener(view -> new AlertDialog.Builder(this)
+                .setItems(R.array.aboutSupportChoices, (dialog, which) -> AboutDialogClickAction.INSTANCE.invoke(dialog, which))
+                .show());
     }
 
     /**

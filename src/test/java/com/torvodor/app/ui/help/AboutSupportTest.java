@@ -1,0 +1,91 @@
+package com.torvodor.app.ui.help;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.torvodor.app.AppRun;
+import com.torvodor.app.R;
+import com.torvodor.app.ui.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import standin.AppSession;
+import standin.StandInServers;
+
+/**
+ * About's Support button, reached from Home's options menu, opens a dialog whose choices open the
+ * application log and share a copy of the app's database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AboutSupportTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServers servers;
+    private AboutActivity about;
+
+    @Before
+    public void start() throws Exception {
+        servers = AppSession.startSignedIn();
+    }
+
+    @After
+    public void stop() {
+        servers.close();
+    }
+
+    @Test
+    public void exportSharesTheDatabase() throws Exception {
+        File database = new File(app.getFilesDir(), "apollo.db");
+        assertTrue(database.exists());
+        support().clickOnItem(1);
+        Intent[] chooser = new Intent[1];
+        AppSession.waitFor(() -> (chooser[0] = shadowOf(app).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri copy = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", copy.getScheme());
+        try (InputStream in = app.getContentResolver().openInputStream(copy)) {
+            assertArrayEquals(Files.readAllBytes(database.toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void exportWithoutTheDatabaseSaysWhy() throws Exception {
+        File database = new File(app.getFilesDir(), "apollo.db");
+        assertTrue(database.delete());
+        ShadowAlertDialog dialog = support();
+        int toasts = ShadowToast.shownToastCount();
+        dialog.clickOnItem(1);
+        AppSession.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Failed to export: Error, No access to apollo.db", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Home's options menu, About, then About's Support button: the dialog it shows. */
+    private ShadowAlertDialog support() throws Exception {
+        HomeActivity home = (HomeActivity) AppRun.open(HomeActivity.createIntent(app));
+        home.onOptionsItemSelected(shadowOf(home).getOptionsMenu().findItem(R.id.action_about));
+        about = (AboutActivity) AppRun.started(home);
+        about.findViewById(R.id.about_support).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        return shadowOf(dialog);
+    }
+}
