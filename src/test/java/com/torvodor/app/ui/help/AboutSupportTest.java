@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.torvodor.app.AppRun;
 import com.torvodor.app.R;
@@ -29,6 +31,7 @@ import java.nio.file.Files;
 
 import standin.AppSession;
 import standin.StandInServers;
+import unnamed.ObserverRegistry;
 
 /**
  * About's Support button, reached from Home's options menu, opens a dialog whose choices open the
@@ -48,6 +51,23 @@ public class AboutSupportTest {
     @After
     public void stop() {
         servers.close();
+    }
+
+    @Test
+    public void applicationLogListsWhatTheAppLogged() throws Exception {
+        // The log holds what the app logged since it started; earlier tests' lines are let go, so it
+        // shows this test's steps.
+        ObserverRegistry.getInstance().observers.clear();
+        support().clickOnItem(0);
+        ApplicationLogActivity log = (ApplicationLogActivity) AppRun.started(about);
+        ViewGroup rows = log.findViewById(R.id.event_log_ll);
+        boolean listed = false;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            String message = ((TextView) rows.getChildAt(i).findViewById(R.id.row_event_log_tv_message)).getText().toString();
+            // Home's menu logs each activity it starts.
+            listed |= message.startsWith("StartingActivity: ") && message.contains(AboutActivity.class.getName());
+        }
+        assertTrue(rows.getChildCount() + " rows, none is Home starting About", listed);
     }
 
     @Test
