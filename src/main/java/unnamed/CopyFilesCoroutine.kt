@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 suspend fun CoroutineScope.copyFiles(task: FileCopyTask, context: Context, files: Array<out String>, mode: FileCopyTask.ShareMode) {
     // the copy runs as a separate block and yields the path of the copied file
     val result_file = withContext(Dispatchers.IO) {
-        copyFilesResult(task, context, files)
+        task.copyToCache(context, files)
     } as String
     // Sharing starts only after the copy has finished.
     when (mode) {

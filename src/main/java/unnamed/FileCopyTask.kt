@@ -24,11 +24,14 @@ class FileCopyTask(
     enum class ShareMode { SHARE, DB_SHARE }
 
     /** The scope the copy runs in; the database share cancels it once the copy's result is handled. */
-    val taskScope = JobHelpers.createNamedJob("FileCopyTask")
+    val taskScope: TaskScope = JobHelpers.createNamedJob("FileCopyTask")
 
     /** Copies [files] in the task's scope, then shares the copy as [mode] says. */
     fun share(context: Context, mode: ShareMode, vararg files: String) =
         taskScope.launch { copyFiles(this@FileCopyTask, context, files, mode) }
+
+    /** Makes the copy that is shared after it; gives what [copyFiles] gives. */
+    suspend fun copyToCache(context: Context, files: Array<out String>) = copyFilesResult(this, context, files)
 
     /** Makes the copy; gives "File: <path>" of the copy, or what went wrong. */
     fun copyFiles(context: Context, vararg files: String): String = FileCopyCoroutine(this, files, context).run()
@@ -46,7 +49,7 @@ class FileCopyTask(
             context.startActivity(Intent.createChooser(send, context.getString(R.string.sendChooserTitle))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } else {
-            ShareFailureCoroutine(result, context, taskScope).run()
+            ShareFailureCoroutine(result, ShareController(context), taskScope).run()
         }
     }
 

@@ -1,20 +1,18 @@
 package unnamed
 
-import android.content.Context
 import android.widget.Toast
-import kotlinx.coroutines.CoroutineScope
 
 class ShareFailureCoroutine(
     private val message: String,
-    private val context: Context,
-    private val launchScope: CoroutineScope,
+    private val shareController: ShareController,
+    private val launchScope: TaskScope,
 ) {
     /**
-     * Shows the failure message as a long toast on [context].
+     * Shows the failure message as a long toast on the controller's context.
      */
     suspend fun run() {
         Toast.makeText(
-            context,
+            shareController.context,
             "Failed to share: $message",
             Toast.LENGTH_LONG
         ).show()
