@@ -27,6 +27,7 @@ import com.torvodor.app.database.AlarmsStateEntity;
 import com.torvodor.app.database.AppDatabaseImpl;
 import com.torvodor.app.jobs.DataUploadJob;
 import com.torvodor.app.services.GlucoseAlarmService;
+import com.torvodor.app.ui.common.DataMigrationActivity;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -635,6 +636,11 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
      * @return The {@link AlarmsStateEntity} instance for the current alarm state.
      */
     public AlarmsStateEntity loadAlarmsState() {
+        // A fresh installation has no database file and so no saved state; a query would create the
+        // file before the start-up routing offers the data migration that writes it.
+        if (!DataMigrationActivity.getLegacyDatabase(app).exists()) {
+            return null;
+        }
         try {
             // Ordering Id descending with limit 1 yields the newest row. Returns null both for an
             // empty table and after an SQLException, so callers must handle null.
