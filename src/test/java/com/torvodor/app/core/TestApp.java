@@ -2,6 +2,7 @@ package com.torvodor.app.core;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -28,8 +29,8 @@ import org.robolectric.shadows.ShadowStatFs;
  * creates the application first. Robolectric runs this class (named Test + the manifest's application
  * class) in App's place, and it does that one step before App.onCreate runs as written.
  * <p>
- * The device starts with free storage and no validated network, so work that asks for one (uploads,
- * the licence check) waits until a test calls {@link #connectNetwork()}.
+ * The device starts with free storage, no other app's service installed and no validated network, so
+ * work that asks for one (uploads, the licence check) waits until a test calls {@link #connectNetwork()}.
  */
 public class TestApp extends App {
     /** The threads the last start's WorkManager ran its work on. */
@@ -53,6 +54,11 @@ public class TestApp extends App {
         // The device has free storage, as a phone has (Robolectric's StatFs reports none): 1 GiB
         // of 4 KiB blocks where the app keeps its files.
         ShadowStatFs.registerStats(getFilesDir(), 262144, 262144, 262144);
+        // No other app's service is installed: a bind answers false (Robolectric's answers true with no
+        // binder) until a test registers a service with setComponentNameAndServiceForBindService.
+        ComponentName noService = new ComponentName(getPackageName(), "none");
+        shadowOf(this).declareComponentUnbindable(noService);
+        shadowOf(this).setComponentNameAndServiceForBindService(noService, null);
         // Robolectric also keeps the app's statics: a new process has no upload retry pending.
         for (Class<?> job : new Class<?>[]{DataUploadJob.class, ActiveSensorUploadJob.class}) {
             try {
