@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.torvodor.app.R;
+import com.torvodor.app.ui.common.DataMigrationActivity;
 
 import java.io.File;
 
@@ -40,8 +41,8 @@ public class AboutActivity extends BaseActivity {
         if (which == 0) {
             context.startActivity(new Intent(context, ApplicationLogActivity.class));
         } else {
-            new FileCopyTask(new File(context.getCacheDir(), "apollo.db").getPath(), null, false).share(context,
-                    FileCopyTask.ShareMode.DB_SHARE, new File(context.getFilesDir(), "apollo.db").getPath());
+            new FileCopyTask(new File(context.getCacheDir(), DataMigrationActivity.DATABASE_FILE_NAME).getPath(), null, false)
+                    .share(context, FileCopyTask.ShareMode.DB_SHARE, DataMigrationActivity.getLegacyDatabase(context).getPath());
         }
         dialog.dismiss();
     }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.torvodor.app.AppRun;
 import com.torvodor.app.R;
+import com.torvodor.app.core.App;
+import com.torvodor.app.database.NoteEntity;
 import com.torvodor.app.ui.HomeActivity;
 
 import org.junit.After;
@@ -28,9 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 import standin.AppSession;
 import standin.StandInServers;
+import unnamed.AppComponent;
 import unnamed.ObserverRegistry;
 
 /**
@@ -72,7 +76,7 @@ public class AboutSupportTest {
 
     @Test
     public void exportSharesTheDatabase() throws Exception {
-        File database = new File(app.getFilesDir(), "apollo.db");
+        File database = noteInTheDatabase();
         assertTrue(database.exists());
         support().clickOnItem(1);
         Intent[] chooser = new Intent[1];
@@ -89,13 +93,23 @@ public class AboutSupportTest {
 
     @Test
     public void exportWithoutTheDatabaseSaysWhy() throws Exception {
-        File database = new File(app.getFilesDir(), "apollo.db");
-        assertTrue(database.delete());
         ShadowAlertDialog dialog = support();
+        // The app keeps its database open, so the file stays gone.
+        assertTrue(noteInTheDatabase().delete());
         int toasts = ShadowToast.shownToastCount();
         dialog.clickOnItem(1);
         AppSession.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("Failed to export: Error, No access to apollo.db", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Has the app keep a note in its database, which opens it; gives the database's file. */
+    private File noteInTheDatabase() throws Exception {
+        NoteEntity note = new NoteEntity();
+        note.timestampUTC = System.currentTimeMillis();
+        note.timeZoneLocal = TimeZone.getDefault().getID();
+        note.comment = "Exported";
+        ((AppComponent) App.appComponent).provideAppDatabaseProvider.get().createOrUpdateNote(null, note);
+        return new File(app.getFilesDir(), "apollo.db");
     }
 
     /** Home's options menu, About, then About's Support button: the dialog it shows. */
