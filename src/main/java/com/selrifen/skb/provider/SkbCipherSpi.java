@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -496,6 +497,7 @@ public final class SkbCipherSpi extends CipherSpi {
     @Override
     public void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException, InvalidKeyException {
         this.iv = null;
+        this.params = null;
         if (params instanceof SkbEcParameterSpec) {
             this.skbParameters = ((SkbEcParameterSpec)params).getEccParameters();
         }
@@ -522,7 +524,7 @@ public final class SkbCipherSpi extends CipherSpi {
     @Override
     public void engineSetPadding(String padding) throws NoSuchPaddingException {
         try {
-            this.padding = Pad.valueOf(padding.toUpperCase());
+            this.padding = Pad.valueOf(padding.toUpperCase(Locale.ROOT));
         }
         catch(Exception ex) {
             throw new NoSuchPaddingException(Strings.concatTwo("Unsupported cipher padding: ", padding));
