@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -277,7 +278,7 @@ public final class SkbHighSpeedAesSpi extends CipherSpi {
     public void engineInit(int opMode, Key key, AlgorithmParameterSpec params, SecureRandom random)
             throws InvalidAlgorithmParameterException, InvalidKeyException {
         iv = null;
-        if (params != null && this.params == null && MODES_WITH_IV.contains(mode)) {
+        if (params != null && MODES_WITH_IV.contains(mode)) {
             if (!(params instanceof IvParameterSpec)) {
                 throw new InvalidAlgorithmParameterException("Failed to find IV parameters");
             }
@@ -301,7 +302,7 @@ public final class SkbHighSpeedAesSpi extends CipherSpi {
     public void engineSetPadding(String padding) throws NoSuchPaddingException {
         try {
             // Case-insensitive. "NoPadding" is the only value that init accepts.
-            this.padding = Pad.valueOf(padding.toUpperCase());
+            this.padding = Pad.valueOf(padding.toUpperCase(Locale.ROOT));
         } catch (Exception ex) {
             throw new NoSuchPaddingException("Unsupported cipher padding: " + padding);
         }
