@@ -18,6 +18,7 @@ import java.security.SignatureSpi;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -132,7 +133,7 @@ public final class SkbSignatureSpi extends SignatureSpi {
 
     public SkbSignatureSpi(String algorithm) {
         SkbIntegrity.selfIntegrityChecking();
-        this.algorithm = Algo.valueOf(algorithm.toUpperCase());
+        this.algorithm = Algo.valueOf(algorithm.toUpperCase(Locale.ROOT));
         // Null for a name outside the enum, but valueOf above already throws for those.
         this.digestAlgorithm = DIGEST_ALGORITHM_MAP.get(this.algorithm);
     }
@@ -163,8 +164,9 @@ public final class SkbSignatureSpi extends SignatureSpi {
             params.setExtension(rsaParams);
         } else if (EC_ALGS.contains(algorithm)) {
             // Curve parameters come from the key size only when none were set through
-            // engineSetParameter or an earlier init. Once set, they are kept for later inits.
-            if (ecParams == null) {
+            // engineSetParameter. Parameters derived from a key apply to this init only.
+            EccParameters curveParams = ecParams;
+            if (curveParams == null) {
                 // getSize() is in bytes, so a 32-byte key gives 256 bits.
                 int size = skbKey.getSize() * 8;
                 if (size == 0) {
@@ -175,9 +177,9 @@ public final class SkbSignatureSpi extends SignatureSpi {
                 if (size == 528) size = 521;
 
                 SkbEcParameterSpec ecParamSpec = new SkbEcParameterSpec(size);
-                ecParams = ecParamSpec.getEccParameters();
+                curveParams = ecParamSpec.getEccParameters();
             }
-            params.setExtension(ecParams);
+            params.setExtension(curveParams);
         }
 
         try {
