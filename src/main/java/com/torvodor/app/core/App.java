@@ -316,6 +316,10 @@ public class App extends Application {
      */
     public void relaunchHome() {
         unregisterActivityLifecycleCallbacks(lifecycleTracker);
+        // init registers the state receiver only when an adapter was found.
+        if (bleConnector != null && bleConnector.adapter != null) {
+            bleConnector.application.unregisterReceiver(bleConnector.bondReceiver);
+        }
         AppComponent.Builder builder = new AppComponent.Builder(null);
         builder.appModule = new AppModule2(this);
         appComponent = builder.build();
