@@ -341,8 +341,8 @@ public final class AppDatabaseImpl implements AppDatabase {
 
   /**
    * Mirrors getNotesReadingsBefore2. Notes must be strictly after startTime, and LOCAL widens the
-   * query 24 hours earlier and then filters on wall-clock time. Rows come newest first, and LOCAL
-   * re-sorts them with compareByTime before truncating to minReadings.
+   * query 24 hours earlier and then filters on wall-clock time. Rows come oldest first, and LOCAL
+   * re-sorts them oldest first by wall-clock time before truncating to minReadings.
    */
   @Override public List<NoteEntity> getNotesReadingsAfter2(DateTime startTime, DisplayZone zone, int minReadings) throws SQLException {
     List<NoteEntity> combinedNotes = new ArrayList<>();
@@ -354,7 +354,7 @@ public final class AppDatabaseImpl implements AppDatabase {
     if (zone == DisplayZone.LOCAL) {
       effectiveStartTime = startTime.minusHours(24);
     }
-    QueryBuilder<NoteEntity, Integer> queryBuilder = noteDao.queryBuilder().orderBy("timestampUTC", false);
+    QueryBuilder<NoteEntity, Integer> queryBuilder = noteDao.queryBuilder().orderBy("timestampUTC", true);
     queryBuilder.where().gt("timestampUTC", effectiveStartTime.getMillis()).and().eq("deleted", false);
 
     List<NoteEntity> rows = queryBuilder.query();
@@ -371,7 +371,7 @@ public final class AppDatabaseImpl implements AppDatabase {
           preFilteredNotes.add(note);
         }
       }
-      Collections.sort(preFilteredNotes, Preconditions::compareByTime); //sort them
+      Collections.sort(preFilteredNotes, (first, second) -> Preconditions.compareByTime(second, first)); //sort them
       selectedNotes = preFilteredNotes;
       Logger.log.d("getNotesReadingsAfter(): After LocalDateTime filtering for LOCAL, found %d notes after %s", selectedNotes.size(), startTime.toLocalDateTime());
     } else { //UTC zone
@@ -648,7 +648,7 @@ public final class AppDatabaseImpl implements AppDatabase {
       super.onConfigure(database);
       database.disableWriteAheadLogging();
       // Enable foreign constraint checking.
-      database.rawQuery("PRAGMA foreign_keys=ON;", null).close();
+      database.execSQL("PRAGMA foreign_keys=ON;");
     }
 
     @Override
