@@ -98,6 +98,11 @@ public class NoteEntity implements Parcelable, ZonedTimestamped {
   }
 
   @Override
+  public int hashCode() {
+    return noteId;
+  }
+
+  @Override
   public int describeContents() {
     return 0;
   }
