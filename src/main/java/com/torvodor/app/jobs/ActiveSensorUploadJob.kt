@@ -126,12 +126,15 @@ class ActiveSensorUploadJob(context: Context, workerParams: WorkerParameters) : 
          * @param e optional failure passed on with the retry request
          */
         fun scheduleRetry(context: Context, e: Throwable?) {
-            handleAction(UploadAction.UPDATE, context)
+            val delay = synchronized(this) {
+                handleAction(UploadAction.UPDATE, context)
+                retryDelay
+            }
 
-            Logger.d("NewYu Active sensor retry delay of %d seconds", retryDelay)
+            Logger.d("NewYu Active sensor retry delay of %d seconds", delay)
             // The delay is passed as Long seconds.
             UploadJobs.rescheduleJob(context, ActiveSensorUploadJob::class.java, "active_sensor_upload_tag",
-                    "activeSensorToUpload.delete() failure", e, (retryDelay * 1L))
+                    "activeSensorToUpload.delete() failure", e, (delay * 1L))
         }
     }
 }
