@@ -137,7 +137,7 @@ public class ReminderService extends BackgroundIntentService {
             action = "com.freestylelibre2.app.ca.action.REMINDER_SET_TIMER";
         }
         // Normal flag set: remove the low and high glucose timers
-        if (extras.getBoolean("com.freestylelibre2.app.ca.extras.NORMAL")) {
+        if ((extras != null) && extras.getBoolean("com.freestylelibre2.app.ca.extras.NORMAL")) {
             TimerEntity low_glucoseTimer = ((AppDatabaseImpl) database).getTimerByType(TimerType.LOW_GLUCOSE);
             ((AppDatabaseImpl) database).timerDao.delete(low_glucoseTimer);
             TimerEntity high_glucoseTimer = ((AppDatabaseImpl) database).getTimerByType(TimerType.HIGH_GLUCOSE);
