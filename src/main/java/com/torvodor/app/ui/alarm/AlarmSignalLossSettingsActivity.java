@@ -109,7 +109,7 @@ public class AlarmSignalLossSettingsActivity extends BaseActivity {
         String tone = toneNames[id];
 
         int sdkInt = Build.VERSION.SDK_INT;
-        alarmToneText.setText("");
+        alarmToneText.setText(sdkInt >= Build.VERSION_CODES.O ? "" : tone);
 
         // Hands the tone name and index on to the sound screen for preselection and as the save
         // fallback.
