@@ -91,7 +91,7 @@ class WebViewActivity : BaseActivity(), CoroutineScope {
         webViewClientType = WebViewClientType.values()[webViewClientTypeIndex]
 
         val defWaitingForParentPassword = savedInstanceState?.getBoolean("waitingForParentPassword", false) ?: false
-        waitingForParentPassword = ValueBox(false)
+        waitingForParentPassword = ValueBox(defWaitingForParentPassword)
         shownUnrecoverableError = ValueBox(false)
 
         // The dialog must exist before the connected-apps check and the clients and labeling
