@@ -50,8 +50,8 @@ public class ApplicationLogActivity extends BaseActivity {
 
     /**
      * Writes one line per entry in the form "formatted timestamp, space, note, newline", then
-     * starts sharing. If the write fails, the error text is built but not shown, and no share
-     * starts.
+     * starts sharing. If the write fails, the error text is shown, the file is deleted, and no
+     * share starts.
      */
     class LogFileWriter implements Runnable {
         public File logFile;
@@ -70,6 +70,8 @@ public class ApplicationLogActivity extends BaseActivity {
                 ApplicationLogActivity.shareLog(ApplicationLogActivity.this);
             } catch (IOException e) {
                 String message = "Unable to create file " + e.getMessage();
+                Toast.makeText(ApplicationLogActivity.this, message, 1).show();
+                this.logFile.delete();
             }
         }
     }
@@ -142,7 +144,9 @@ public class ApplicationLogActivity extends BaseActivity {
             }
             // For request 101, the temporary file is deleted once the share activity returns,
             // whatever the result code.
-            new File(getCacheDir(), this.logFileName).delete();
+            if (this.logFileName != null) {
+                new File(getCacheDir(), this.logFileName).delete();
+            }
             return;
         }
         StringBuilder append3 = new StringBuilder().append("Unknown request code ").append(requestCode);
@@ -152,6 +156,9 @@ public class ApplicationLogActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.logFileName = savedInstanceState.getString("logFileName");
+        }
         setContentView(R.layout.applicationlog_activity);
         this.inflater = getLayoutInflater();
         setupToolbarNavigation();
@@ -161,6 +168,12 @@ public class ApplicationLogActivity extends BaseActivity {
         this.shareLogButton.setOnClickListener(view -> exportLog());
         this.eventLogScroll.setScrollViewListener(new ScrollListenerAdapter(this));
         this.shareLogButton.setVisibility(0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("logFileName", this.logFileName);
     }
 
     @Override
