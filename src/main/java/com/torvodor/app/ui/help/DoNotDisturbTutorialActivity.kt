@@ -46,7 +46,7 @@ class DoNotDisturbTutorialActivity : BaseToolbarActivity() {
         nextButton = findViewById(R.id.dnd_tutorial_button_next)
         messageView = findViewById(R.id.dnd_tutorial_message)
 
-        val dndMessage = "${getString(R.string.dnd_message_android)}" + "\n\n${getString(R.string.dnd_message_change_setting_later)}"
+        val dndMessage = "${getString(R.string.dnd_message_android)}" + "<br><br>${getString(R.string.dnd_message_change_setting_later)}"
 
         // Called from onCreate, which is already on the UI thread, so the text is set right away.
         // The message is parsed as HTML, so markup in the string resources is rendered.
@@ -153,8 +153,7 @@ class DoNotDisturbTutorialActivity : BaseToolbarActivity() {
             val extras = getIntent().extras
 
             // When launched from a notification, the notification type is forwarded and this
-            // screen finishes. Otherwise the target is started and this screen stays in the back
-            // stack.
+            // screen finishes. Otherwise the target is started and this screen also finishes.
             if (extras != null && extras.containsKey(EXTRA_NOTIFICATION_TYPE)) {
                 val targetActivity = Intent(this, classTarget)
                 targetActivity.putExtra(EXTRA_NOTIFICATION_TYPE, getIntent().getIntExtra(EXTRA_NOTIFICATION_TYPE, 0))
@@ -164,6 +163,7 @@ class DoNotDisturbTutorialActivity : BaseToolbarActivity() {
             } else {
                 Logger.d("StartingActvity: %s", intent)
                 startActivity(intent)
+                finish()
             }
         }
     }
