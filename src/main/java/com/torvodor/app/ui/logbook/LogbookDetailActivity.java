@@ -291,13 +291,16 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
 
         if (realTimeReading != null) {
             // The reading's local timestamp takes precedence over the note. If both are null,
-            // selectedTime keeps its earlier value.
+            // selectedTime keeps its earlier value, or is the current time when it has none.
             selectedTime = realTimeReading.timestampLocal;
         }
         else if (note != null) {
             // The UTC instant is shown in the note's own stored zone, so the wall-clock time is
             // the one where the note was written.
             selectedTime = new DateTime(note.timestampUTC).withZone(DateTimeZone.forID(note.timeZoneLocal));
+        }
+        else if (selectedTime == null) {
+            selectedTime = DateTime.now();
         }
 
         final DateTime date = selectedTime;
@@ -341,6 +344,9 @@ public class LogbookDetailActivity extends BaseActivity implements GlucoseChartF
             setDateTimeText(selectedTime, readingDate, readingTime);
         }
 
+        if (loadSubscription != null) {
+            loadSubscription.dispose();
+        }
         loadSubscription = Observable.create((ObservableOnSubscribe<NoteEntity>)emitter -> {
             try {
                 final List<NoteEntity> entities = ((AppDatabaseImpl)appDatabase).getNotesBetween(selectedTime, selectedTime);
