@@ -187,6 +187,7 @@ public class LogbookListFragment extends BaseFragment implements
         // seconds after the last tap.
         dateBarSubscription = RxExtensions.clicks(this.dateBar)
                 .debounce(DEBOUNCE_DURATION_SECS, TimeUnit.SECONDS, Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(ViewIdentity.untilDetached(this.dateBar))
                 .subscribe(ignored -> showCalendarPicker());
         backSubscription = RxExtensions.clicks(this.backButton)
@@ -238,7 +239,9 @@ public class LogbookListFragment extends BaseFragment implements
     @Override
     public void onDateSet(CalendarPickerDialog.DateSetEvent event) {
         this.logbookDate = event.date;
-        this.updateLogbookView();
+        if (this.logbook != null) {
+            this.updateLogbookView();
+        }
     }
 
     public void loadLogbook() {
@@ -364,6 +367,9 @@ public class LogbookListFragment extends BaseFragment implements
     public DateTime resolveEntryTime(int hour, int minute) {
         DateTime time = toDateTime(hour, minute, null); // entry time in the current TZ
         LocalDate date = time.toLocalDate();
+        if (logbook == null) {
+            return time;
+        }
 
         // True only if no logbook date is after the entry's date and no event that day is later
         // than it. An empty logbook therefore always counts as after all entries.
@@ -467,9 +473,11 @@ public class LogbookListFragment extends BaseFragment implements
         List<LocalDate> filteredEntryDates = new ArrayList<>();
         // Only dates inside the window, both ends inclusive, are highlighted; older logbook dates
         // are left unmarked.
-        for(LocalDate d : this.logbook.getDates()) {
-            if(!d.isBefore(oldester) && !d.isAfter(newester)){
-                filteredEntryDates.add(d);
+        if (this.logbook != null) {
+            for(LocalDate d : this.logbook.getDates()) {
+                if(!d.isBefore(oldester) && !d.isAfter(newester)){
+                    filteredEntryDates.add(d);
+                }
             }
         }
 
@@ -500,7 +508,7 @@ public class LogbookListFragment extends BaseFragment implements
             requestedDateTime = logbookDate.toDateTime(new LocalTime(hour, minute), zone);
         } catch (IllegalArgumentException e) {
             // the local time does not exist in the zone (DST gap)
-            requestedDateTime = logbookDate.toDateTimeAtStartOfDay()
+            requestedDateTime = logbookDate.toDateTimeAtStartOfDay(zone)
                     .plusMillis(minute * 60000 + hour * 3600000);
         }
         return requestedDateTime;
