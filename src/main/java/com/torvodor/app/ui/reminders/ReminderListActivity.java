@@ -42,6 +42,7 @@ import unnamed.IterableUtils;
 import unnamed.Logger;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 import unnamed.Preconditions;
 import unnamed.Provider2;
 import unnamed.ReminderClickListener;
@@ -75,6 +76,8 @@ public class ReminderListActivity extends DrawerActivity
     public TimeSource clock;
 
     public TimerAlarmAdapter mAdapter;
+
+    private Disposable reminderSubscription;
 
     public final RecyclerView.OnScrollListener scrollListener = new ReminderScrollListener(this);
 
@@ -147,7 +150,7 @@ public class ReminderListActivity extends DrawerActivity
 
         // Reload all reminder data whenever the reminder source emits. A failed load shows its
         // error and becomes empty, so the next change still reloads.
-        reminderSource.flatMap((reminder) ->
+        reminderSubscription = reminderSource.flatMap((reminder) ->
                 loadReminders().toObservable()
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError(this::onLoadError)
@@ -171,6 +174,16 @@ public class ReminderListActivity extends DrawerActivity
                         }, null)
                     .show();
         }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (reminderSubscription != null)
+        {
+            reminderSubscription.dispose();
+        }
+        super.onDestroy();
     }
 
     public void showReminders(ReminderData data)
