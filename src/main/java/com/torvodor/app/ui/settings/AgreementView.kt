@@ -241,8 +241,8 @@ open class AgreementView : BaseSensorActivity(),
             if (nextVersion == pendingVersions?.get(index)) {
                 onAllAccepted()
             } else {
-                val title = getString(nextAgreement?.title ?: 0)
-                val message = getString(nextAgreement?.flags ?: 0)
+                val title = nextAgreement?.title?.let { getString(it) } ?: ""
+                val message = nextAgreement?.flags?.let { getString(it) } ?: ""
                 updateRequiredDialog = AlertDialogHelper.showOkDialog(
                     this,
                     title,
@@ -328,6 +328,7 @@ open class AgreementView : BaseSensorActivity(),
             // back move to the previous agreement.
             if (webView.canGoBack()) {
                 webView.goBack()
+                backStackDepth += 1
             } else {
                 if (helpMenuMode) {
                     finish()
@@ -428,11 +429,10 @@ open class AgreementView : BaseSensorActivity(),
                 ?.let { agreement ->
                     val fragment = agreement.identifier
                     val fragmentManager = supportFragmentManager
-                    // A fragment tagged with this identifier must already exist; the non-null cast
-                    // throws otherwise.
-                    val agreementFragment = fragmentManager.findFragmentByTag(fragment) as AgreementFragment
+                    // A fragment tagged with this identifier may be absent; nothing is shown then.
+                    val agreementFragment = fragmentManager.findFragmentByTag(fragment) as? AgreementFragment
                     // Makes the previous agreement's web view visible again.
-                    agreementFragment.webView?.visibility = View.VISIBLE
+                    agreementFragment?.webView?.visibility = View.VISIBLE
                 }
             // Restores the rule that currentIndex is one past the visible agreement.
             currentIndex += 1
