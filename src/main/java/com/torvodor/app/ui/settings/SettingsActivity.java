@@ -99,6 +99,7 @@ public class SettingsActivity extends BaseSensorActivity {
      * The activity closes only after the fragment emits its done signal, not on the press itself.
      */
     public void onDonePressed() {
+        Preconditions.dispose(finishSubscription);
         this.finishSubscription = fragment.getDoneSignal().observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer2<Boolean>) done -> {
             SettingsActivity.this.finish();
         });
