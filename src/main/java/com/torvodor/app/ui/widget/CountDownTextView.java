@@ -117,14 +117,14 @@ public class CountDownTextView extends TextView {
     }
 
     /**
-     * Only exactly 0 shows textFinished, and only when it is non-empty. The cast requires the
-     * formatter to be a DefaultTimeFormatter, since TimeFormatter declares no method.
+     * Only exactly 0 shows textFinished, and only when it is non-empty. Any TimeFormatter
+     * implementation formats the remaining time.
      */
     public void displayTime(long timeInFuture) {
         if (timeInFuture == 0 && !TextUtils.isEmpty(textFinished)) {
             setText(textFinished);
         } else {
-            StringBuilder text = new StringBuilder(((DefaultTimeFormatter) formatter).format(timeInFuture));
+            StringBuilder text = new StringBuilder(formatter.format(timeInFuture));
 
             if (!TextUtils.isEmpty(textPrefix))
                 text.insert(0, textPrefix);
@@ -218,6 +218,7 @@ public class CountDownTextView extends TextView {
     }
 
     public interface TimeFormatter {
+        String format(long timeInFuture);
     }
 
     public interface OnFinishListener {
