@@ -230,8 +230,8 @@ class GlucoseTrendView @JvmOverloads constructor(
         }
 
         // This runs last, so the flag also undoes the hide in the classified branch.
-        nonActionableIcon?.takeIf { isNonActionable }?.let {
-            it.visibility = View.VISIBLE
+        nonActionableIcon?.let {
+            it.visibility = if (isNonActionable) View.VISIBLE else View.GONE
         }
         valueView.refreshStyle(warn = false)
         unitsView.refreshStyle(warn = false)
@@ -241,6 +241,7 @@ class GlucoseTrendView @JvmOverloads constructor(
         // A null entry leaves the current display unchanged.
         if (manualBg != null) {
             glucoseValue = manualBg.value.toDouble()
+            glucoseState = null
             // Manual entries carry no trend and are always treated as actionable.
             trendArrow = TrendArrow.NOT_DETERMINED
             isNonActionable = false
