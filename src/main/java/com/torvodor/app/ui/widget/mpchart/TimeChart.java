@@ -16,6 +16,7 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.Duration;
 import org.joda.time.LocalDateTime;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 import unnamed.ChartAxis;
 import unnamed.ChartAttributes;
@@ -139,9 +140,9 @@ public class TimeChart extends LineChart {
                 // Does not account for DST which AFAICT should not be an issue anyway.
                 graphMills = getEndTimeAsMillis() - getStartTimeAsMillis();
             } else {
-                Period period = new Period((DateTime) startTime, (DateTime)endTime);
+                Period period = new Period((DateTime) startTime, (DateTime)endTime, PeriodType.dayTime());
                 // toStandardSeconds counts every day as 24 hours.
-                graphMills = (int)period.toStandardSeconds().getSeconds() * 1000;
+                graphMills = (long)period.toStandardSeconds().getSeconds() * 1000;
             }
             // E.g. 86400000 ms over 1080 px rounds to 80000 ms per pixel.
             millsPerPixel = Math.round(graphMills / graphWidth);
