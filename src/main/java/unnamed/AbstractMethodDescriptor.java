@@ -52,7 +52,7 @@ public abstract class AbstractMethodDescriptor extends BaseReference implements 
         int result = getDefiningClass().hashCode();
         result = 31 * result + getName().hashCode();
         result = 31 * result + getReturnType().hashCode();
-        return 31 * result + getParameterTypes().hashCode();
+        return 31 * result + Lists.transform(getParameterTypes(), Functions.toStringFunction()).hashCode();
     }
 
     /**
