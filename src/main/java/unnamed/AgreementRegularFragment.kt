@@ -50,10 +50,12 @@ class AgreementRegularFragment : AgreementFragment() {
         @JavascriptInterface
         fun scrollTo(x: Int, y: Int) {
             // Page coordinates are scaled to pixels, e.g. y = 150 at density 2.0 scrolls to 300.
-            scrollView?.scrollTo(
-                (x * resources.displayMetrics.density).toInt(),
-                (y * resources.displayMetrics.density).toInt()
-            )
+            scrollView?.post {
+                scrollView.scrollTo(
+                    (x * resources.displayMetrics.density).toInt(),
+                    (y * resources.displayMetrics.density).toInt()
+                )
+            }
         }
     }
 }
