@@ -3,6 +3,7 @@ package unnamed
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.content.res.Resources
 import android.media.AudioAttributes
 import android.media.AudioManager
 import android.net.Uri
@@ -119,7 +120,7 @@ object AlarmChannels {
         channel.setSound(sound, audioAttributes())
         channel.setBypassDnd(true)
         channel.vibrationPattern = vibrationPattern
-        channel.lightColor = android.R.color.holo_red_light
+        channel.lightColor = Resources.getSystem().getColor(android.R.color.holo_red_light, null)
         // 1 is Notification.VISIBILITY_PUBLIC, which shows the full content on the lock screen.
         channel.lockscreenVisibility = 1
     }
@@ -185,7 +186,7 @@ object AlarmChannels {
             audioAttributes()
         )
         notificationChannel.vibrationPattern = vibrationPattern
-        notificationChannel.lightColor = android.R.color.holo_red_light
+        notificationChannel.lightColor = Resources.getSystem().getColor(android.R.color.holo_red_light, null)
         notificationChannel.lockscreenVisibility = 1
         result?.add(notificationChannel)
         return notificationChannel
@@ -208,7 +209,7 @@ object AlarmChannels {
             audioAttributes()
         )
         notificationChannel.vibrationPattern = vibrationPattern
-        notificationChannel.lightColor = android.R.color.holo_red_light
+        notificationChannel.lightColor = Resources.getSystem().getColor(android.R.color.holo_red_light, null)
         notificationChannel.lockscreenVisibility = 1
         result?.add(notificationChannel)
         return notificationChannel
@@ -231,7 +232,7 @@ object AlarmChannels {
             audioAttributes()
         )
         notificationChannel.vibrationPattern = vibrationPattern
-        notificationChannel.lightColor = android.R.color.holo_red_light
+        notificationChannel.lightColor = Resources.getSystem().getColor(android.R.color.holo_red_light, null)
         notificationChannel.lockscreenVisibility = 1
         result?.add(notificationChannel)
         return notificationChannel
