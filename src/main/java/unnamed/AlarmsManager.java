@@ -550,7 +550,7 @@ public class AlarmsManager implements AlarmHost, SignalLossCheckAlarmReceiver.Si
         // since the previous one.
         ((AlarmsManager) episodeTracker.host).setLastRealTimeReading(now);
 
-        episodeTracker.uploadAlarmsStateIfNeeded(realTimeReading.timestamp);
+        episodeTracker.uploadAlarmsStateIfNeeded(now);
     }
 
     /**
