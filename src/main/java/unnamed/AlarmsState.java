@@ -76,7 +76,7 @@ public class AlarmsState {
                 .append("\nIs Signal Lost: ")
                 .append(String.valueOf(signalLost))
                 .append("\n\nAlarms Unavailable: ")
-                .append(this.availability.equals(AlarmAvailability.AVAILABLE) ? "OFF" : "ON")
+                .append(this.availability == null ? NA : (this.availability.equals(AlarmAvailability.AVAILABLE) ? "OFF" : "ON"))
                 .append("\n\nAll Alarms are Disabled: ")
                 .append(String.valueOf(allAlarmsDisabled))
                 .append("\nAlarms Unavailable Reason: ")
