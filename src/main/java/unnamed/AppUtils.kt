@@ -115,6 +115,7 @@ object AppUtils {
           manager.getResourcesForApplication(info.applicationInfo) // throws NameNotFound
 
         val xml = packageResources.getXml(resId)
+        try {
 
         var eventType = xml.eventType
         var inTechList = false
@@ -161,6 +162,9 @@ object AppUtils {
             }
           }
           eventType = xml.next()
+        }
+        } finally {
+          xml.close()
         }
       } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()
