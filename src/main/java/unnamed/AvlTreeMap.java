@@ -1,11 +1,13 @@
 package unnamed;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.util.AbstractMap;
 import java.util.AbstractSet;
 import java.util.Comparator;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
@@ -389,6 +391,13 @@ public final class AvlTreeMap<K, V> extends AbstractMap<K, V>
 
         size--;
         modCount++;
+    }
+
+    /**
+     * Serialized as a LinkedHashMap, which keeps the insertion order of the entries.
+     */
+    private Object writeReplace() throws ObjectStreamException {
+        return new LinkedHashMap<K, V>(this);
     }
 
 
