@@ -77,7 +77,9 @@ public class BarBuffer {
             } else  {
 
                 float posY = 0f;
-                float negY = -e.posX;
+                float negY = 0f;
+                for (float v : vals)
+                    if (v < 0f) negY += v;
                 float yStart = 0f;
 
                 // fill the stack
