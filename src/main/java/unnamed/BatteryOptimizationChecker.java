@@ -2,6 +2,7 @@ package unnamed;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -187,6 +188,13 @@ public final class BatteryOptimizationChecker {
             }
         } catch (ActivityNotFoundException e) {
             Logger.e(e, "No settings screen for %s", intent);
+            if (requestCode >= 0 && context instanceof Activity) {
+                try {
+                    ((Activity) context).createPendingResult(requestCode, new Intent(), PendingIntent.FLAG_ONE_SHOT)
+                            .send(Activity.RESULT_CANCELED);
+                } catch (PendingIntent.CanceledException ignored) {
+                }
+            }
         }
     }
 }
