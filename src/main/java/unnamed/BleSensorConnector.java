@@ -264,6 +264,7 @@ public class BleSensorConnector {
                     passcode = access.getLoginPasscode(connector.activeSensor);
                 } catch (Exception e) {
                     // a failed passcode lookup leaves the login unsent
+                    Logger.tag(TAG).e("getLoginPasscode failed " + e.getClass().getSimpleName());
                 }
                 // A null passcode, including one left null by a lookup exception, sends nothing
                 // and leaves the state unchanged.
