@@ -18,9 +18,16 @@ public class ByteArrayStreamReader implements Serializer.Listener {
     @Override
     public void read(InputStream inputStream, int i) throws IOException {
         try {
-            inputStream.read(this.buffer, this.position[0], i);
+            int total = 0;
+            while (total < i) {
+                int n = inputStream.read(this.buffer, this.position[0] + total, i - total);
+                if (n < 0) {
+                    break;
+                }
+                total += n;
+            }
             int[] iArr = this.position;
-            iArr[0] = iArr[0] + i;
+            iArr[0] = iArr[0] + total;
         } finally {
             // The stream is closed whether the read succeeds or fails.
             inputStream.close();
