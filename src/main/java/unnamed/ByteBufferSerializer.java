@@ -22,7 +22,7 @@ public class ByteBufferSerializer extends TypeAwareSerializer
         
         ByteBuffer buf = (ByteBuffer) value;
         if (buf.hasArray()) {
-            jgen.writeBinary(buf.array(), 0, buf.limit());
+            jgen.writeBinary(buf.array(), buf.arrayOffset(), buf.limit());
             return;
         }
         
