@@ -402,7 +402,7 @@ public final class CascadingMenuPopup extends MenuPopupBase
         popupWindow.setAnchorView(anchorView);
         popupWindow.setDropDownGravity(horizontalPosition);
         popupWindow.setModal(true);
-        popupWindow.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NEEDED);
+        popupWindow.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
         popupWindow.setAdapter(adapter);
         popupWindow.setContentWidth(menuAdapterWidth);
         popupWindow.setDropDownGravity(horizontalPosition);
