@@ -333,7 +333,7 @@ class ChartHelper {
 
 				valueDataSet.circleColors = listOf(color)
 				valueDataSet.setDrawCircleHole(false)
-				valueDataSet.setCircleColor(Color.TRANSPARENT)
+				valueDataSet.setCircleColor(color)
 				valueDataSet.lineWidth = 4f
 				valueDataSet.dashLength = ViewUtils.dpToPx(6f)
 				valueDataSet.setDrawCircles2(false)
