@@ -13,7 +13,7 @@ public class CompactDecoder extends MemoryDecoder {
 
         // Extended form: the two preceding 16-bit words extend the length.
         if (0 != (NativeMemory.access.readShort(address + HeaderLayout.lengthOffset) & HeaderLayout.flagMask & HeaderLayout.extendedMask)) {
-            length += NativeMemory.access.readShort(address - 2);
+            length += NativeMemory.access.readShort(address - 2) & 0xFFFF;
             length += (NativeMemory.access.readShort(address - 4) << 16);
         }
 
