@@ -108,7 +108,7 @@ public class ConvertingSerializer
         Object delegateValue = converter.convert(value);
         Sw<Object> ser = valueSerializer;
         if (ser == null) {
-            ser = findValueSerializer(value, provider);
+            ser = findValueSerializer(delegateValue, provider);
         }
         ser.a(delegateValue, gen, provider, typeSer);
     }
