@@ -25,7 +25,7 @@ class CountryConfig(context: Context) {
         try {
             // Lines are joined without separators for parsing. displayText keeps a newline after
             // each line.
-            BufferedReader(InputStreamReader(context.assets.open("config/$confData"))).let { reader ->
+            BufferedReader(InputStreamReader(context.assets.open("config/$confData"))).use { reader ->
                 var strLine: String? = String()
                 while (reader.readLine()?.also { strLine = it } != null) {
                     loadedConfigContent += strLine
