@@ -507,7 +507,7 @@ object DexFileUtils {
         var count = 0
         do {
             count++
-            remaining = remaining shr 7
+            remaining = remaining ushr 7
         } while (remaining != 0L)
         return count
     }
