@@ -57,7 +57,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
         // Adds the rounded translationX so dividers follow children while they animate.
         final int left = child.getRight() + params.rightMargin + Math.round(child.getTranslationX());
-        final int right = left + divider.getIntrinsicHeight();
+        final int right = left + divider.getIntrinsicWidth();
         divider.setBounds(left, top, right, bottom);
         divider.draw(c);
       });
