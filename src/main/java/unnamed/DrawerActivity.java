@@ -58,7 +58,7 @@ public abstract class DrawerActivity extends BaseActivity {
     public TextView headerUsername;
 
     /**
-     * Created with the activity, registered in onResume and unregistered in onDestroy.
+     * Created with the activity, registered in onResume and unregistered in onPause.
      */
     public BroadcastReceiver uploadStatusReceiver = new MyHamburgerMenuReceiver(this);
 
@@ -254,6 +254,15 @@ public abstract class DrawerActivity extends BaseActivity {
     }
 
     @Override
+    public void onPause() {
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
+        }
+        unregisterReceiver(uploadStatusReceiver);
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         // subscription is created only on the home path of onResume, so it may be null here.
         if (subscription != null && !subscription.isDisposed()) {
@@ -261,7 +270,6 @@ public abstract class DrawerActivity extends BaseActivity {
         }
 
         super.onDestroy();
-        unregisterReceiver(uploadStatusReceiver);
     }
 
     @Override
