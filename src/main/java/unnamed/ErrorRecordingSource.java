@@ -13,7 +13,7 @@ public class ErrorRecordingSource extends ForwardingSource {
    @Override
    public long read(Buffer sink, long byteCount) {
       try {
-         return ReadDelegate.read(sink, byteCount);
+         return super.read(sink, byteCount);
       } catch (Throwable e) {
          if (e instanceof IOException) {
             this.this$0.exception = (IOException) e;
