@@ -46,7 +46,8 @@ public final class ErrorReporter {
     public static void handleError(Activity activity, Throwable error) {
         AccountEvents.EventType type = eventOf(error);
         // Registering an address that already has an account offers to sign in with it instead.
-        if (type == AccountEvents.EventType.NS_DUPLICATE_USER && activity instanceof RegistrationActivity) {
+        if (type == AccountEvents.EventType.NS_DUPLICATE_USER && activity instanceof RegistrationActivity
+                && !activity.isFinishing() && !activity.isDestroyed()) {
             AlertDialogHelper.showAlreadyRegisteredDialog(activity, Preconditions.getTitleRes(type),
                     Preconditions.getMessageRes(type), 0, (dialog, which) -> {
                         activity.startActivity(new Intent(activity, AccountLoginActivity.class));
@@ -66,6 +67,9 @@ public final class ErrorReporter {
                                               Function2<? super DialogInterface, ? super Integer, Unit> listener) {
         AccountEvents.EventType type = eventOf(error);
         Logger.e(error, "Showing error " + type);
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return null;
+        }
         int titleRes = Preconditions.getTitleRes(type);
         int messageRes = type == AccountEvents.EventType.NETWORK_UNREACHABLE && networkMessageRes != 0
                 ? networkMessageRes
