@@ -28,14 +28,14 @@ class FileCopyCoroutine(private val task: FileCopyTask, private val paths: Array
                 val ins = FileInputStream(srcFile)
                 // The same buffer is reused for the secondary copy.
                 val buffer = ByteArray(2014)
-                var readBytes = ins.read(buffer)
-                while (readBytes != -1) {
-                    out.write(buffer, 0, readBytes)
-                    readBytes = ins.read(buffer)
-                }
-                out.flush()
-                out.close()
-                ins.close()
+                out.use { ins.use {
+                    var readBytes = ins.read(buffer)
+                    while (readBytes != -1) {
+                        out.write(buffer, 0, readBytes)
+                        readBytes = ins.read(buffer)
+                    }
+                    out.flush()
+                } }
                 // Success lists the primary path; a secondary path is appended after a comma.
                 var resultMsg = "File: ${bakFile.absolutePath}"
                 task.secondaryOutputPath?.let { outputPath ->
@@ -49,14 +49,14 @@ class FileCopyCoroutine(private val task: FileCopyTask, private val paths: Array
                     if (secSrcFile.exists() && secSrcFile.canRead()) {
                         val out1 = FileOutputStream(secBakFile)
                         val ins1 = FileInputStream(secSrcFile)
-                        var readBytes1 = ins1.read(buffer)
-                        while (readBytes1 != -1) {
-                            out1.write(buffer, 0, readBytes1)
-                            readBytes1 = ins1.read(buffer)
-                        }
-                        out1.flush()
-                        out1.close()
-                        ins1.close()
+                        out1.use { ins1.use {
+                            var readBytes1 = ins1.read(buffer)
+                            while (readBytes1 != -1) {
+                                out1.write(buffer, 0, readBytes1)
+                                readBytes1 = ins1.read(buffer)
+                            }
+                            out1.flush()
+                        } }
                         resultMsg += ",${secBakFile.absolutePath}"
                     } else {
                         // A missing secondary source replaces the whole message, even though the
