@@ -80,8 +80,8 @@ class GlucoseChartBuilder {
             val reportData: AverageGlucoseModel? = if (count > 0) {
                 val avgUnit = parameters.uom
                 val timeAxisValues = ArrayList<AxisValue>()
-                // The range is inclusive, giving 10 ticks at 0, 3, …, 27 hours.
-                for (x in 0..buckets + 1) {
+                // The range is inclusive, giving 9 ticks at 0, 3, …, 24 hours.
+                for (x in 0..buckets) {
                     timeAxisValues += AxisValue(hoursToTimestamp(x * NUM_HOURS.toFloat()), showTime = true)
                 }
                 // Reversed to run from latest to earliest, matching the axis bounds passed as 24
