@@ -149,7 +149,7 @@ public final class HistoryRepository implements DataManager {
         }
         catch (Exception e)
         {
-
+            Logger.TREE.e("Unable to read notes " + e.getLocalizedMessage(), new Object[0]);
         }
         return new ArrayList<NoteEntity>();
     }
