@@ -117,7 +117,7 @@ public class HomeSensorFragment extends ReportFragment implements GlucoseChartFr
 
   /**
    * Shows one of three states: warming up, running, or ended. The countdown calls back here on
-   * every tick. The timer is created only on the first call that has a sensor.
+   * every tick. The timer is created only on the first call that has a sensor with remaining life.
    */
   public final void updateStatus()
   {
@@ -193,9 +193,9 @@ public class HomeSensorFragment extends ReportFragment implements GlucoseChartFr
           }
         }
       }
-      // Created once, counting down the remaining life at that moment and ticking every second. A
-      // remaining life of zero or less finishes at once.
-      if (countdownTimer == null)
+      // Created once, counting down the remaining life at that moment and ticking every second. No
+      // timer is created for a remaining life of zero or less.
+      if (countdownTimer == null && sensorLifeMillis > 0L)
       {
         countdownTimer = new SensorCountdownTimer(sensorLifeMillis, 1000L);
         countdownTimer.start();
