@@ -112,7 +112,7 @@ class HorizontalBarValueRenderer(
                     if (dataSet2.xWa) {
                         val x = fArr[j3 + 2] + if (value >= 0) posOffset else negOffset
                         val y = shadowBodyTop + textHeight
-                        iYa.color = dataSet2.Nd(j3 / 2)
+                        iYa.color = dataSet2.Nd(j3 / 4)
                         canvas.drawText(formattedValue, x, y, iYa)
                     }
 
