@@ -69,7 +69,13 @@ public class ItemAdapter extends RecyclerView.Adapter
 
             // The listener is set once per holder; the item is looked up in items at click time.
             itemView.setOnClickListener(
-                    v -> mListener.onItemClick(items.get(getBindingAdapterPosition())));
+                    v -> {
+                        final int position = getBindingAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION)
+                        {
+                            mListener.onItemClick(items.get(position));
+                        }
+                    });
         }
     }
 }
