@@ -60,8 +60,9 @@ object JobHelpers {
                     onSuccess(result)
                 } catch (e: Throwable) {
                     // Catching Throwable also routes cancellations to onError. When onError is
-                    // null, every failure is silently dropped.
-                    onError?.invoke(e)
+                    // null, a failure other than a cancellation is logged.
+                    if (onError != null) onError(e)
+                    else if (e !is CancellationException) Logger.e(e, "Dialog task %s failed", name)
                 }
             }
         }
