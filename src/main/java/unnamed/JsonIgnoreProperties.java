@@ -115,10 +115,6 @@ public @interface JsonIgnoreProperties {
         }
 
         public Set<String> getIgnoredProps() {
-            // With allowGetters set, no names are reported as ignored.
-            if (allowGetterFlag) {
-                return Collections.emptySet();
-            }
             return ignoredProps;
         }
 
