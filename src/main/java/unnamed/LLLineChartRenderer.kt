@@ -499,7 +499,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
                 if (dataSet.isHighlightEnabled && currentHL != null && currentHL.dataSetIndex == i &&
                         dataSet.getEntryForXValue(currentHL.x, currentHL.y) == e) {
                     newCircleSize = circleRadius * 1.5f
-                    circleBitmap = circleCache.createCircleBitmap(dataSet, newCircleSize, j, drawTransparentCircleHole, circleHoleRadius * 1.5f, drawCircleHole)
+                    circleBitmap = circleCache.createCircleBitmap(dataSet, newCircleSize, j % circleCache.bitmaps.size, drawTransparentCircleHole, circleHoleRadius * 1.5f, drawCircleHole)
                 }
 
                 if (circleBitmap == null) continue
@@ -655,7 +655,7 @@ class LLLineChartRenderer(view: LLLineChartView, animator: ChartAnimator, viewPo
                 if (dataSet.isHighlightEnabled && currentHL != null && currentHL.dataSetIndex == i &&
                         dataSet.getEntryForXValue(currentHL.x, currentHL.y) == e) {
                     newCircleSize = circleRadius * 1.5f
-                    circleBitmap = circleCache.createCircleBitmap(dataSet, newCircleSize, j, drawTransparentCircleHole, circleHoleRadius * 1.5f, drawCircleHole)
+                    circleBitmap = circleCache.createCircleBitmap(dataSet, newCircleSize, j % circleCache.bitmaps.size, drawTransparentCircleHole, circleHoleRadius * 1.5f, drawCircleHole)
                 }
 
                 if (circleBitmap == null) continue
