@@ -88,7 +88,7 @@ public class LabelingManager implements LabelingService {
             try {
                 Logger.tree.d("Downloading agreement version [" + version + "]", new Object[0]);
                 Response<String> response = this.labelingServerApi.fetchAgreementVersion(AppUtils.getUrlAppName(), productIdentifier, version).execute();
-                if (!response.isSuccessful()) {
+                if (!response.isSuccessful() || response.body() == null) {
                     throw new NetworkErrorException("Bad response getLatestAgreementVersionSynchronous, code: " + response.code());
                 }
                 agreementVersion = response.body().trim();
@@ -110,7 +110,7 @@ public class LabelingManager implements LabelingService {
     public DownloadResult downloadAgreement(String productIdentifier, String version) throws NetworkErrorException, IOException {
         Logger.tree.d("Downloading agreement version [" + version + "]", new Object[0]);
         Response<String> versionResponse = this.labelingServerApi.fetchAgreementVersion(AppUtils.getUrlAppName(), productIdentifier, version).execute();
-        if (!versionResponse.isSuccessful()) {
+        if (!versionResponse.isSuccessful() || versionResponse.body() == null) {
             throw new NetworkErrorException("Server returned " + versionResponse.code());
         }
         // Only '\n' is removed. The rest must be a bare integer, because it becomes a directory
@@ -167,6 +167,9 @@ public class LabelingManager implements LabelingService {
         } else {
             localVersion = null;
         }
+        if (response == null || !response.isSuccessful() || response.body() == null) {
+            throw new NetworkErrorException("Failed to get labeling version");
+        }
         String newRemoteVersion = response.body().trim();
         if (localVersion == null || !newRemoteVersion.equals(localVersion)) {
             // 104857600 bytes is 100 MiB. Without a cached copy the shortage is an error; with
@@ -199,6 +202,9 @@ public class LabelingManager implements LabelingService {
                 Logger.tree.e(e3, "Error downloading updated labeling, falling back to previous version", new Object[0]);
             } catch (IOException e4) {
                 Logger.tree.e(e4, "Labeling server error: getLabelingResourceSynchronous()", new Object[0]);
+                if (localVersion == null) {
+                    throw new NetworkErrorException("Error downloading labeling", e4);
+                }
             } finally {
                 // The temp zip is always removed, whether extraction succeeded or not.
                 if (zipFile != null) {
@@ -235,6 +241,9 @@ public class LabelingManager implements LabelingService {
         } else {
             localVersion = null;
         }
+        if (remoteVersion == null) {
+            throw new NetworkErrorException("Failed to get user manual version");
+        }
         // Same flow as downloadLabeling: 100 MiB free-space check, then download, check, clear,
         // unzip, record, and delete the old copy.
         if (localVersion == null || !remoteVersion.equals(localVersion)) {
@@ -262,6 +271,9 @@ public class LabelingManager implements LabelingService {
                 Logger.tree.e(e3, "Error downloading updated manual, falling back to previous version", new Object[0]);
             } catch (IOException e4) {
                 Logger.tree.e(e4, "Labeling server error: getUserManualSynchronous()", new Object[0]);
+                if (localVersion == null) {
+                    throw new NetworkErrorException("Error downloading user manual", e4);
+                }
             } finally {
                 if (zipFile != null) {
                     zipFile.delete();
@@ -311,6 +323,9 @@ public class LabelingManager implements LabelingService {
                     }
                 }
                 return tempFile;
+            } catch (IOException e) {
+                tempFile.delete();
+                throw e;
             } finally {
                 // The body is closed on success and on failure.
                 response.body().close();
