@@ -18,7 +18,8 @@ public final class LazyEntry<K> implements Map.Entry<K, Object> {
     public final Object getValue() {
         if (entry.getValue() != null) {
             LazyField.resolveValue();
-            throw null;
+            LazyFieldLite field = entry.getValue();
+            return field.value;
         }
         return null;
     }
