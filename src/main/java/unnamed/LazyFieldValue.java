@@ -22,7 +22,8 @@ public class LazyFieldValue {
     }
 
     /**
-     * Double-checked under this lock: only the first call stores its argument. Later calls ignore
+     * Double-checked under this lock: only the first call sets the value, parsing cached bytes
+     * with its argument's parser if present, else storing its argument. Later calls ignore
      * theirs and return the stored value.
      */
     public final MessageLite setValue(MessageLite value2) {
@@ -30,11 +31,12 @@ public class LazyFieldValue {
             synchronized (this) {
                 if (this.value == null) {
                     try {
-                        if (false) {
-                            throw (InvalidProtocolBufferException) null;
+                        if (this.bytes != null) {
+                            this.value = value2.getParserForType().parseFrom(this.bytes);
+                        } else {
+                            this.value = value2;
+                            this.bytes = ByteString.EMPTY;
                         }
-                        this.value = value2;
-                        this.bytes = ByteString.EMPTY;
                     } catch (InvalidProtocolBufferException e) {
                         this.value = value2;
                         this.bytes = ByteString.EMPTY;
@@ -64,8 +66,8 @@ public class LazyFieldValue {
             return thisValue.equals(thatValue);
         }
         if (thisValue != null) {
-            // Fills the empty side with the default instance before comparing, so equals can
-            // change the other object's state.
+            // Parses the other side's cached bytes (or fills it with the default instance) before
+            // comparing, so equals can change the other object's state.
             return thisValue.equals(that.setValue(thisValue.getDefaultInstanceForType()));
         }
         return this.setValue(thatValue.getDefaultInstanceForType()).equals(thatValue);
