@@ -222,12 +222,16 @@ public class LifecycleDispatcher {
 
         for (Registration r : mLifecycleCallbacks) {
             if (!onlyRecursive || r.recursive) {
-                // Every registered callback here is expected to be a ViewAttachCallback
+                // A ViewAttachCallback attaches its view; any other callback gets its own handler.
                 BaseFragmentManager.LifecycleCallbacks callback = r.callback;
                 // fm is this dispatcher's own manager even when dispatch came from a child, so the
                 // removal hits the list that held the registration.
                 BaseFragmentManager fm = this.host;
-                // Any callback of another type here throws ClassCastException.
+                if (!(callback instanceof ViewAttachCallback)) {
+                    callback.onViewCreated(host, f, v, savedInstanceState);
+                    continue;
+                }
+                // Only a ViewAttachCallback reaches this cast.
                 ViewAttachCallback ci = (ViewAttachCallback) callback;
                 if (f == ci.fragment) {
                     // Unregistering first means the view is attached at most once per
