@@ -287,6 +287,7 @@ public class LinearEquationRow {
 
                      --variable.usageCount;
                      --this.size;
+                     this.variableIds[index] = -1;
                   }
 
                   return;
