@@ -18,6 +18,8 @@ public final class ListenerFactory implements Factory<OkHttpClient.Builder> {
 
     public final Provider2<Application> applicationProvider;
 
+    private Cache cache;
+
     public ListenerFactory(Provider2<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
@@ -26,9 +28,16 @@ public final class ListenerFactory implements Factory<OkHttpClient.Builder> {
     public OkHttpClient.Builder get() {
         File cacheDir = new File(applicationProvider.get().getCacheDir(), "http");
         return new OkHttpClient.Builder()
-                .cache(new Cache(cacheDir, CACHE_BYTES))
+                .cache(sharedCache(cacheDir))
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS);
+    }
+
+    private synchronized Cache sharedCache(File cacheDir) {
+        if (cache == null) {
+            cache = new Cache(cacheDir, CACHE_BYTES);
+        }
+        return cache;
     }
 }
