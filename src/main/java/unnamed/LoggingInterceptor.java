@@ -50,6 +50,11 @@ public class LoggingInterceptor implements Interceptor {
                     Logger.tree.d("Content-Length: " + requestBody.contentLength(), new Object[0]);
                 }
             }
+            Headers requestHeaders = request.headers;
+            for (int i = 0; i < requestHeaders.size(); i++) {
+                String name = requestHeaders.namesAndValues[i * 2];
+                Logger.tree.d(name + ": " + (this.sensitiveHeaders.contains(name) ? "\u2588\u2588" : requestHeaders.namesAndValues[i * 2 + 1]), new Object[0]);
+            }
             if (!hasRequestBody) {
                 Logger.tree.d("--> END " + request.method, new Object[0]);
             } else if (bodyHasUnknownEncoding(request.headers)) {
