@@ -50,7 +50,9 @@ public class MetricRecord implements AttributeHolder.AttributeEmitter {
         // from the writes must change here too.
         byteSink.writeRawVarint32(size + ByteSink.computeUInt32Size(5, i2) + ByteSink.computeUInt64Size(6, j) + ByteSink.computeUInt64Size(7, j2) + ByteSink.computeBoolSize(10, z) + ByteSink.computeUInt32Size(12, i3) + (labelBytes == null ? 0 : ByteSink.computeBytesSize(13, labelBytes)) + (detailBytes == null ? 0 : ByteSink.computeBytesSize(14, detailBytes)));
         byteSink.writeInt32(3, i);
-        byteSink.writeBytes(4, tagBytes);
+        if (tagBytes != null) {
+            byteSink.writeBytes(4, tagBytes);
+        }
         byteSink.writeUInt32(5, i2);
         byteSink.writeUInt64(6, j);
         byteSink.writeUInt64(7, j2);
