@@ -11,11 +11,8 @@ public class MutableData<T> extends LiveData<T> {
 
     @Override
     public void setValue(T value) {
-        // Must run on the main thread. The version bump makes observers see the value as new, and
-        // a null argument dispatches to all observers.
-        assertMainThread("setValue");
-        this.mVersion++;
-        this.mData = value;
-        dispatchingValue(null);
+        // Must run on the main thread. The superclass bumps the version so observers see the value as new, and
+        // dispatches it to all observers.
+        super.setValue(value);
     }
 }
