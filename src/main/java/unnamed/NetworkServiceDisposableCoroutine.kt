@@ -3,6 +3,7 @@ package unnamed
 import android.app.AlertDialog
 import com.torvodor.app.ui.account.ParentPasswordActivity
 import com.torvodor.app.ui.common.WebViewActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -24,12 +25,13 @@ suspend fun networkServiceDisposableCoroutine(
     val errorHandlerLambda = ErrorHandlerLambda(activity)
 
     try {
-        // The check runs on the IO dispatcher; a throw is kept in error rather than propagated.
+        // The check runs on the IO dispatcher; a throw other than cancellation is kept in error rather than propagated.
         requestResult = withContext(Dispatchers.IO) {
             networkServiceCheckCoroutine(activity)
         }
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         error = e
     }
 
