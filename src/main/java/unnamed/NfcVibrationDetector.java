@@ -90,6 +90,9 @@ public class NfcVibrationDetector {
                     realFile = false;
                     copyFile(odexXzFile, odexFile);
                 } catch (Exception ee) {
+                    if (!realFile) {
+                        odexFile.delete();
+                    }
                     throw new DexLookupException(ee);
                 }
             }
