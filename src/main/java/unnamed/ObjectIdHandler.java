@@ -3,7 +3,6 @@ package unnamed;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.databind.SerializerProvider;
 import com.fasterxml.jackson.core.SerializableString;
-import com.fasterxml.jackson.core.JsonGenerationException;
 import java.io.IOException;
 
 public final class ObjectIdHandler {
@@ -45,10 +44,11 @@ public final class ObjectIdHandler {
             if (!(this.idWritten || propertyBinding.required)) {
                 return false;
             }
-            // Generators with native id support get a ParseException here instead of a reference.
+            // Generators with native id support get a native object reference here.
             if (jsonGenerator.canWriteObjectId()) {
                 String id = String.valueOf(this.id);
-                throw new JsonGenerationException("No native support for writing Object Ids", jsonGenerator);
+                jsonGenerator.writeObjectRef(id);
+                return true;
             }
             propertyBinding.typeDeserializer.serialize(this.id, jsonGenerator, provider);
             return true;
