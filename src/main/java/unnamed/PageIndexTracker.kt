@@ -47,7 +47,7 @@ abstract class PageIndexTracker {
                 if (nextPage < previousLastPage) {
                     deactivatePage(previousLastPage)
 
-                    ((nextPage + 1)..previousLastPage).forEach {
+                    ((nextPage + 1) until previousLastPage).forEach {
                         deactivatePage(it)
                     }
                 }
