@@ -21,6 +21,17 @@ public class PermissionChecker {
     @TargetApi(19)
     public final boolean checkPackageOp(int uid, String packageName) {
         int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt < 19) {
+            String[] packagesForUid = this.context.getPackageManager().getPackagesForUid(uid);
+            if (packageName != null && packagesForUid != null) {
+                for (String name : packagesForUid) {
+                    if (packageName.equals(name)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
         try {
             ((AppOpsManager) this.context.getSystemService("appops")).checkPackage(uid, packageName);
             return true;
@@ -40,6 +51,9 @@ public class PermissionChecker {
             return InstantApps.isInstantApp(this.context);
         }
         int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt < 26) {
+            return false;
+        }
         // getNameForUid returns null for an unknown uid, and that case is reported as not an
         // instant app.
         String nameForUid = this.context.getPackageManager().getNameForUid(Binder.getCallingUid());
