@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -61,7 +62,7 @@ public class Platform
     
     static final class Android extends Platform {
         public Android() {
-            super(true);
+            super(Build.VERSION.SDK_INT >= 24);
         }
         
         @Override
