@@ -20,6 +20,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -141,7 +142,12 @@ public final class Preconditions {
         } catch (NumberFormatException e) {
             // Digits of other scripts are left to the locale's own number format.
             try {
-                return NumberFormat.getInstance().parse(trimmed).doubleValue();
+                ParsePosition position = new ParsePosition(0);
+                Number number = NumberFormat.getInstance().parse(trimmed, position);
+                if (number == null || position.getIndex() != trimmed.length()) {
+                    throw new ParseException(trimmed, position.getIndex());
+                }
+                return number.doubleValue();
             } catch (ParseException e2) {
                 return null;
             }
