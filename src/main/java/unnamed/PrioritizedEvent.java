@@ -45,7 +45,7 @@ public final class PrioritizedEvent<T> extends PrioritizedPayload<T> {
     if (o == this) {
       return true;
     }
-    if (o instanceof PrioritizedPayload) {
+    if (o instanceof PrioritizedEvent) {
       PrioritizedEvent<?> that = (PrioritizedEvent<?>) o;
       return ((this.code == null) ? (that.code == null) : this.code.equals(that.code))
            && (this.payload.equals(that.payload))
