@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import com.torvodor.app.R
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -54,6 +55,8 @@ class ProfileDialogHost(
                 val sent = try {
                     withContext(Dispatchers.IO) { requestReset(address) }
                     true
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
                     // The app's dialog for the failure (no account for the address, no network...).
                     ErrorReporter.report(activity, e)
