@@ -35,7 +35,7 @@ public class ReferenceType extends BaseType
     public String describe()
     {
         return rawClass.getName() + "<" +
-               elementType.canonicalName();
+               elementType.canonicalName() + ">";
     }
 
 
@@ -121,7 +121,7 @@ public class ReferenceType extends BaseType
     {
         return new StringBuilder(40)
                 .append("[reference type, class ")
-                .append(rawClass.getName() + "<" + elementType.canonicalName())
+                .append(rawClass.getName() + "<" + elementType.canonicalName() + ">")
                 .append('<').append(elementType).append('>')
                 .append(']')
                 .toString();
