@@ -259,11 +259,11 @@ public abstract class ReportChartFragment extends ReportFragment {
                                 reportName + TorvoDorReportsFileProvider.RECORD_SEPARATOR,
                                 ".png",
                                 createReportsCacheDir());
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                            fileOutputStream.flush();
+                        }
 
                         // The authority string must match the declared file provider. The
                         // read-permission flag below lets the receiving app open the URI.
@@ -328,6 +328,10 @@ public abstract class ReportChartFragment extends ReportFragment {
     @Override
     public void onResume() {
         Logger.TREE.i("ChartLoadingFragment:onResume()");
+
+        Preconditions.dispose(dataSubscription);
+        Preconditions.dispose(reportNameSubscription);
+        Preconditions.dispose(headerSubscription);
 
         // Runs before any subscription, so subclass setup comes before the first load.
         onBeforeLoad();
