@@ -59,13 +59,13 @@ public abstract class ReportFragment extends BaseFragment {
         }
 
         DateTime start = range.getStartTime();
-        // a start in the midnight hour is moved back by one minute
-        if (start.getHourOfDay() == 0) {
+        DateTime end = range.getEndTime();
+        // an end in the midnight hour is moved back by one minute
+        if (end.getHourOfDay() == 0) {
             // For example 00:00 becomes 23:59 of the previous day, which can change the day, month
             // or year compared below.
-            start = start.minusMillis(60 * 1000);
+            end = end.minusMillis(60 * 1000);
         }
-        final DateTime end = range.getEndTime();
         final Locale locale = Locale.getDefault();
 
         int endFmtId = R.string.reportHeaderDayOnlyFormat;
