@@ -116,9 +116,9 @@ public class SensorHelpFragment extends ReportFragment {
   {
     Bundle args = arguments;
     // stepNumber must lie in 0..9 for the apply steps or 0..2 for the scan steps, or steps.get
-    // throws IndexOutOfBoundsException. A missing action arrives here as null.
+    // throws IndexOutOfBoundsException. A missing action arrives here as an empty string.
     int stepNumber = args.getInt("stepNumber", 0);
-    String action = args.getString("action", null);
+    String action = args.getString("action", "");
     List<SensorStep> steps = getSteps(action);
     SensorStep step = steps.get(stepNumber);
 
