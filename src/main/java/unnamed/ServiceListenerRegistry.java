@@ -25,7 +25,7 @@ public final class ServiceListenerRegistry {
      */
     public final void flushPending() throws RemoteException {
         if (this.pending) {
-            ServiceBinder.release(this.serviceHolder.client);
+            ServiceBinder.release(this.serviceHolder.serviceBinder);
             BaseProxy service = (LocationManagerProxy) this.serviceHolder.getService();
             Parcel parcel = service.obtainData();
             ParcelCodec.writeBoolean(parcel, false);
@@ -46,7 +46,7 @@ public final class ServiceListenerRegistry {
             while (iterator.hasNext()) {
                 IInterface listener = iterator.next();
                 if (listener != null) {
-                    RemoteInterface service = this.serviceHolder.getService();
+                    RemoteInterface service = (RemoteInterface) this.serviceHolder.getService();
                     // For location callbacks the binder goes in the third slot of the request.
                     // Activity listeners put it in the fifth slot.
                     ListenerRequest request = new ListenerRequest(2, null, listener.asBinder(), null, null, null);
@@ -63,7 +63,7 @@ public final class ServiceListenerRegistry {
             while (iterator.hasNext()) {
                 IInterface listener = iterator.next();
                 if (listener != null) {
-                    RemoteInterface service = this.serviceHolder.getService();
+                    RemoteInterface service = (RemoteInterface) this.serviceHolder.getService();
                     ListenerRequest request = new ListenerRequest(2, null, null, null, listener.asBinder(), null);
                     BaseProxy proxy = (LocationManagerProxy) service;
                     Parcel parcel = proxy.obtainData();
@@ -78,7 +78,7 @@ public final class ServiceListenerRegistry {
             while (iterator.hasNext()) {
                 IInterface listener = iterator.next();
                 if (listener != null) {
-                    RemoteInterface service = this.serviceHolder.getService();
+                    RemoteInterface service = (RemoteInterface) this.serviceHolder.getService();
                     // Pending-intent listeners use a different request type and transaction code
                     // from the other two maps.
                     LocationUpdateRequest request = new LocationUpdateRequest(2, null, listener.asBinder(), null);
