@@ -157,7 +157,7 @@ public abstract class StrokeContent implements Animation.AnimationListener, Cont
                 float[] values = this.dashPatternValues;
                 values[i] = values[i] * matrixScale;
             }
-            this.paint.setPathEffect(new DashPathEffect(this.dashPatternValues, this.dashPatternOffsetAnimation == null ? 0.0f : this.dashPatternOffsetAnimation.getValue().floatValue()));
+            this.paint.setPathEffect(new DashPathEffect(this.dashPatternValues, this.dashPatternOffsetAnimation == null ? 0.0f : this.dashPatternOffsetAnimation.getValue().floatValue() * matrixScale));
             Flags.endSection("StrokeContent#applyDashPattern");
         }
         Animation<ColorFilter, ColorFilter> colorFilter = this.colorFilterAnimation;
@@ -278,6 +278,9 @@ public abstract class StrokeContent implements Animation.AnimationListener, Cont
         } else if (property == Drawables.DEFAULT_FILTER) {
             // A null callback removes the color filter animation. A non-null one replaces it and
             // is registered on the host and as a listener.
+            if (this.colorFilterAnimation != null) {
+                this.host.animations.remove(this.colorFilterAnimation);
+            }
             if (callback == null) {
                 this.colorFilterAnimation = null;
                 return;
