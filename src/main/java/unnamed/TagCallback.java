@@ -17,7 +17,7 @@ public class TagCallback implements NfcVReader.TagOperation {
 
     @Override
     public Object execute(TagTransport.TagConnection tagConnection) {
-        int i = 0;
+        int i = -1;
         try {
             // every check has to pass before the command is sent
             for (int attempt = 0; attempt < this.reader.timeout; attempt++) {
