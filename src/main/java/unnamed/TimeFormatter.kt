@@ -33,6 +33,7 @@ class TimeFormatter
                     dateStr = simpleFormatter.format(date.toDate()).lowercase(Locale.getDefault())
                 } else {
                     val minuteFormatter = SimpleDateFormat("h:mm", Locale.getDefault())
+                    minuteFormatter.setTimeZone(date.zone.toTimeZone())
                     // Hours 0 to 11 give "am", so 12:30 gives "12:30pm".
                     dateStr = minuteFormatter.format(date.toDate()) + if ((date.hourOfDay < 12)) "am" else "pm"
                 }
