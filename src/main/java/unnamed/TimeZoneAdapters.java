@@ -29,9 +29,11 @@ public class TimeZoneAdapters {
 
         @Override
         public void write(JsonWriter writer, TimeZone value) throws IOException {
-            // Writes the zone ID that read expects; a null writer or zone writes nothing.
+            // Writes the zone ID that read expects, or null for a null zone; a null writer writes nothing.
             if (writer != null && value != null) {
                 writer.value(value.getID());
+            } else if (writer != null) {
+                writer.nullValue();
             }
         }
     };
