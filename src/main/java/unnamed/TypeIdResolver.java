@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -7,6 +9,11 @@ import java.io.Serializable;
  */
 public class TypeIdResolver implements Serializable {
 	public transient LruCache<ClassKey, PropertyAnnotation> typeIdCache = new LruCache(20, 200);
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		typeIdCache = new LruCache(20, 200);
+	}
 
 	/**
 	 * Retrieves the type ID for the specified class, either from the ID
