@@ -119,7 +119,7 @@ public abstract class ViewUtils {
         // resize the drawable, keeping its top-left corner
         drawable.copyBounds(drawableBounds);
         drawable.setBounds(drawableBounds.left, drawableBounds.top, drawableBounds.left + width, drawableBounds.top
-                + width);
+                + height);
 
         // store the matrix (for all the transformations)
         int saveCount = c.save();
