@@ -26,7 +26,7 @@ object WebViewLauncher {
         val url = App.appState.getUrl(tag)
         Logger.d("Loading URL: $url")
 
-        val alternateTitle = context?.getString(topicId ?: 0)
+        val alternateTitle = topicId?.let { context?.getString(it) }
         Logger.d("Loading URL: $url; With Alternate Title: $alternateTitle")
 
         return Intent(context, WebViewActivity::class.java).apply {
