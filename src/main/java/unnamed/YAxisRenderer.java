@@ -271,7 +271,8 @@ public class YAxisRenderer extends AxisRenderer
         zeroClippingRect.inset(0.f, -mYAxis.zeroLineWidth);
         c.clipRect(zeroClippingRect);
 
-        PointD pos = mTrans.getValuesByTouchPoint(0f, 0f);
+        float[] zeroPts = new float[] {0f, 0f};
+        mTrans.transformPointsInPlace(zeroPts);
 
         zeroLinePaint.setColor(mYAxis.zeroLineColor);
         zeroLinePaint.setStrokeWidth(mYAxis.zeroLineWidth);
@@ -279,8 +280,8 @@ public class YAxisRenderer extends AxisRenderer
         Path zeroLinePath = this.zeroLinePath;
         zeroLinePath.reset();
 
-        zeroLinePath.moveTo(mViewPortHandler.contentRect.left, (float) pos.y);
-        zeroLinePath.lineTo(mViewPortHandler.contentRect.right, (float) pos.y);
+        zeroLinePath.moveTo(mViewPortHandler.contentRect.left, zeroPts[1]);
+        zeroLinePath.lineTo(mViewPortHandler.contentRect.right, zeroPts[1]);
 
         c.drawPath(zeroLinePath, zeroLinePaint);
 
