@@ -33,14 +33,24 @@ class YAxisUnitRenderer(val context: Context,
                 canvas.save()
 
                 val xpos: Float
-                // Outside labels end one offset left of the content edge; inside labels start one
-                // offset right of it.
-                if(mYAxis.labelPosition == YAxis2.LabelPosition.OUTSIDE_CHART){
-                    mAxisLabelPaint.textAlign = Paint.Align.RIGHT
-                    xpos = mViewPortHandler.contentRect.left - mYAxis.xOffset
+                // For LEFT axes, outside labels end one offset left of the content edge; inside
+                // labels start one offset right of it. RIGHT axes mirror this at the right edge.
+                if(mYAxis.axisDependency == YAxis2.AxisDependency.LEFT){
+                    if(mYAxis.labelPosition == YAxis2.LabelPosition.OUTSIDE_CHART){
+                        mAxisLabelPaint.textAlign = Paint.Align.RIGHT
+                        xpos = mViewPortHandler.contentRect.left - mYAxis.xOffset
+                    }else{
+                        mAxisLabelPaint.textAlign = Paint.Align.LEFT
+                        xpos = mViewPortHandler.contentRect.left + mYAxis.xOffset
+                    }
                 }else{
-                    mAxisLabelPaint.textAlign = Paint.Align.LEFT
-                    xpos = mViewPortHandler.contentRect.left + mYAxis.xOffset
+                    if(mYAxis.labelPosition == YAxis2.LabelPosition.OUTSIDE_CHART){
+                        mAxisLabelPaint.textAlign = Paint.Align.LEFT
+                        xpos = mViewPortHandler.contentRect.right + mYAxis.xOffset
+                    }else{
+                        mAxisLabelPaint.textAlign = Paint.Align.RIGHT
+                        xpos = mViewPortHandler.contentRect.right - mYAxis.xOffset
+                    }
                 }
                 // Size and colour go on a copy, so mAxisLabelPaint keeps its own for the tick
                 // labels.
