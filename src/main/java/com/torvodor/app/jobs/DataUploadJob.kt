@@ -184,11 +184,14 @@ class DataUploadJob(context: Context, workerParams: WorkerParameters) : Coroutin
         private fun scheduleRetry(context: Context, e: Throwable?) {
             // UPDATE runs even when e is null, so the backoff keeps growing although that
             // particular reschedule uses no delay.
-            handleAction(UploadAction.UPDATE, context)
+            val delay = synchronized(this) {
+                handleAction(UploadAction.UPDATE, context)
+                retryDelay
+            }
 
-            Logger.d("Data upload retry delay of %d seconds", retryDelay)
+            Logger.d("Data upload retry delay of %d seconds", delay)
             UploadJobs.rescheduleJob(context, DataUploadJob::class.java, "data_upload_job_tag",
-                    "uploadMeasurements(data) failure", e, if (e == null) 0L else (retryDelay * 1L))
+                    "uploadMeasurements(data) failure", e, if (e == null) 0L else (delay * 1L))
 
         }
 
