@@ -169,7 +169,7 @@ public class AlarmGlucoseSettingsActivity extends BaseActivity {
         }
         glucoseValueText.setText(thresholdText);
         int sdkInt = Build.VERSION.SDK_INT;
-        alarmToneText.setText("");
+        alarmToneText.setText(sdkInt >= Build.VERSION_CODES.O ? "" : tone);
 
         // Hands the current tone name and index on to the sound screen, which preselects by name
         // and falls back to the index.
