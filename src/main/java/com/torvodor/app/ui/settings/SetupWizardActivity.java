@@ -260,6 +260,7 @@ public class SetupWizardActivity extends BaseSensorActivity implements View.OnCl
 	 * 1 equals pages.size(), which ends the wizard.
 	 */
 	public void onNextClicked(View v) {
+		Preconditions.dispose(this.nextSubscription);
 		this.nextSubscription = currentFragment
 				.getDoneSignal()
 				.compose(ViewIdentity.forView(nextButton))
