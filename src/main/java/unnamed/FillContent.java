@@ -113,6 +113,9 @@ public class FillContent implements CanvasDrawable, Animation.AnimationListener,
         } else if (t == DrawConstants.DEFAULT_FILTER) {
             // A null holder removes the filter animation; otherwise a new animation is registered
             // with the listener and the layer.
+            if (this.colorFilterAnimation != null) {
+                this.layer.animations.remove(this.colorFilterAnimation);
+            }
             if (animatableValueHolder == null) {
                 this.colorFilterAnimation = null;
             } else {
