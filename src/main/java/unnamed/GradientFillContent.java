@@ -188,6 +188,9 @@ public class GradientFillContent implements CanvasDrawable, Animation.AnimationL
     @Override
     public <T> void addValueCallback(T property, AnimatableValueHolder<T> callback) {
         if (property == DrawConstants.DEFAULT_FILTER) {
+            if (this.colorFilterAnimation != null) {
+                this.layer.animations.remove(this.colorFilterAnimation);
+            }
             if (callback == null) {
                 this.colorFilterAnimation = null;
             } else {
