@@ -343,7 +343,9 @@ public class BarChartRenderer2 extends BaseLineRenderer {
                             // Non-negative segments add up from 0, so vals {3, 5} are labelled at
                             // y 3 and 8. Negative segments are labelled at negY before it is
                             // updated.
-                            float negY = -e.posX;
+                            float negY = 0f;
+                            for (float v : vals)
+                                if (v < 0f) negY += v;
 
                             int valueIndex = 0;
                             for (int idx = 0; idx < transformed.length; idx += 2, valueIndex++) {
