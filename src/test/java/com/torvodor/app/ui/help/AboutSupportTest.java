@@ -2,9 +2,11 @@ package com.torvodor.app.ui.help;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -22,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +104,18 @@ public class AboutSupportTest {
         dialog.clickOnItem(1);
         AppSession.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("Failed to export: Error, No access to apollo.db", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The share's answer reaches the log screen made again meanwhile, which still deletes the log's copy. */
+    @Test
+    public void logCopyIsDeletedWhenTheShareAnswersARecreatedScreen() throws Exception {
+        ActivityController<ApplicationLogActivity> shown = Robolectric.buildActivity(ApplicationLogActivity.class).setup();
+        // As the share button's export names it (sharing itself goes to Bluetooth, which is not here).
+        File copy = File.createTempFile("torvodor_", ".log", app.getCacheDir());
+        shown.get().logFileName = copy.getName();
+        shown.recreate();
+        shown.get().onActivityResult(101, Activity.RESULT_OK, null);
+        assertFalse(copy.exists());
     }
 
     /** Has the app keep a note in its database, which opens it; gives the database's file. */
