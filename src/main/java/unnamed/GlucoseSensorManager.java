@@ -437,7 +437,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
       throw new RuntimeException("scanSensor cannot be called from UI thread");
     }
 
-    byte[] patchInfo = nfcTransport.readUid(tag);
+    byte[] patchInfo = nfcTransport.readPatchInfo(tag);
 
     if (patchInfo == null) {
       throw new InvalidTagException();
@@ -449,7 +449,7 @@ public class GlucoseSensorManager<T> implements SensorOperations<T> {
       throw new UnsupportedPatchException();
     }
 
-    byte[] uid = nfcTransport.readNdefPayload(tag);
+    byte[] uid = nfcTransport.readTagId(tag);
 
     // encodeActivationCode returns null for a family id of 32 or more, or for an NDEF id that is
     // not 8 bytes long.

@@ -14,9 +14,9 @@ public interface NfcCardReader {
 
     void cancel();
 
-    byte[] readNdefPayload(Tag tag);
+    byte[] readTagId(Tag tag);
 
     byte[] readPages(Tag tag, int i, int i2);
 
-    byte[] readUid(Tag tag);
+    byte[] readPatchInfo(Tag tag);
 }

@@ -26,7 +26,7 @@ public class NfcTagReader implements NfcCardReader {
   }
 
   @Override
-  public byte[] readUid(Tag tag) {
+  public byte[] readPatchInfo(Tag tag) {
     return withConnection(tag, new CommandResponseReader(this), null);
   }
   
@@ -56,7 +56,7 @@ public class NfcTagReader implements NfcCardReader {
   }
 
   @Override
-  public byte[] readNdefPayload(Tag tag) {
+  public byte[] readTagId(Tag tag) {
     return nfcReader.readTagId(tag);
   }
 

@@ -29,13 +29,13 @@ public class NfcVReader implements NfcCardReader {
     }
 
     /**
-     * Reads the ID of the tag.
+     * Reads the sensor's patch information.
      *
      * @param tag tag to read
      * @return result of the read, or null if the tag could not be connected
      */
     @Override
-    public byte[] readUid(Tag tag) {
+    public byte[] readPatchInfo(Tag tag) {
         return runWithConnection(tag, new ReadUidOperation(this), null);
     }
 
@@ -55,7 +55,7 @@ public class NfcVReader implements NfcCardReader {
     }
 
     @Override
-    public byte[] readNdefPayload(Tag tag) {
+    public byte[] readTagId(Tag tag) {
         return adapter.readTagId(tag);
     }
 

@@ -326,7 +326,7 @@ public class SensorRepository extends OrmLiteSqliteOpenHelper
                 throw new RuntimeException("activateSensor cannot be called from UI thread");
             }
 
-            byte[] patchInfo = nfcTransport.readUid(tag);
+            byte[] patchInfo = nfcTransport.readPatchInfo(tag);
 
             if (patchInfo == null)
             {
@@ -340,7 +340,7 @@ public class SensorRepository extends OrmLiteSqliteOpenHelper
                 throw new UnsupportedPatchException();
             }
 
-            byte[] uid = nfcTransport.readNdefPayload(tag);
+            byte[] uid = nfcTransport.readTagId(tag);
             String serialNumber = encodeActivationCode(dpn.getProductFamily(dpn.nativeHandle, patchInfo), uid);
 
             if (serialNumber == null)
