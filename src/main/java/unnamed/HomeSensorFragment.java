@@ -81,7 +81,7 @@ public class HomeSensorFragment extends ReportFragment implements GlucoseChartFr
   }
 
   @Override
-  public void onDetailSelected(NoteBalloonMarker balloon, boolean selected)
+  public void onDetailSelected(NoteBalloonMarker balloon, boolean forNote)
   {
     frame.setReferenceView(balloon);
     frame.setVisibility(View.VISIBLE);
