@@ -93,9 +93,9 @@ public class Barrier extends ConstraintHelper {
               ArrayRow row = system.createRow();
               SolverVariable slack = system.createSlackVariable();
               slack.strength = 0;
-              // Types 0 and 2 use greater-than rows, and types 1 and 3 use lower-than rows, so the
-              // two pairs bound the barrier from opposite sides.
-              row.createRowGreaterThan(bv, v, slack, 0);
+              // Types 0 and 2 use lower-than rows, and types 1 and 3 use greater-than rows, so the
+              // barrier sits at the smallest or the largest edge, as resolveBarrierValue places it.
+              row.createRowLowerThan(bv, v, slack, 0);
               if (matchConstraintFound) {
                 // Weight an error variable against the slack
                 int pos = (int) (row.variables.get(slack) * -1);
@@ -115,7 +115,7 @@ public class Barrier extends ConstraintHelper {
               ArrayRow row = system.createRow();
               SolverVariable slack = system.createSlackVariable();
               slack.strength = 0;
-              row.createRowLowerThan(bv, v, slack, 0);
+              row.createRowGreaterThan(bv, v, slack, 0);
               if (matchConstraintFound) {
                 // Weight an error variable against the slack
                 int pos = (int) (row.variables.get(slack) * -1);
