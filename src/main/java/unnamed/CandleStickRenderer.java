@@ -313,7 +313,7 @@ public class CandleStickRenderer extends DataRenderer {
             PointTransformer trans = chart.getTransformer(((CandleDataSet) set).axisDependency);
 
 
-            PointD pixels = trans.pixelToValue(xpoint, y);
+            PointD pixels = trans.getPixelForValues(xpoint, y);
 
             highlight.drawX = (float) pixels.x;
             highlight.drawY = (float) pixels.y;
