@@ -26,9 +26,9 @@ public abstract class OrientationHelper {
     public static OrientationHelper createOrientationHelper(RecyclerView.LayoutManager layoutManager, int orientation) {
         switch (orientation) {
             case RecyclerView.HORIZONTAL:
-                return new VerticalHelper(layoutManager);
-            case RecyclerView.VERTICAL:
                 return new HorizontalHelper(layoutManager);
+            case RecyclerView.VERTICAL:
+                return new VerticalHelper(layoutManager);
             default:
                 throw new IllegalArgumentException("invalid orientation");
         }
