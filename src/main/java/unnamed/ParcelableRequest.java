@@ -20,7 +20,7 @@ public final class ParcelableRequest extends AbstractSafeParcelable {
             Integer.MAX_VALUE
     );
 
-    public static final Parcelable.Creator<ParcelableRequest> CREATOR = new BundleDataCreator();
+    public static final Parcelable.Creator<ParcelableRequest> CREATOR = new ParcelableRequestCreator();
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
