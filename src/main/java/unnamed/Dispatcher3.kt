@@ -54,7 +54,7 @@ class Dispatcher3 {
     return null
   }
 
-  internal fun finishAsyncCall(call: RealCall.AsyncCall) {
+  internal fun finished(call: RealCall.AsyncCall) {
     // The host slot is freed first, so the promotion inside finish can start a waiting call to
     // this host.
     call.callsPerHost.decrementAndGet()
@@ -110,6 +110,10 @@ class Dispatcher3 {
 
   @Synchronized internal fun executed(call: RealCall) {
     runningSyncCalls.add(call)
+  }
+
+  internal fun finished(call: RealCall) {
+    finish(runningSyncCalls, call)
   }
 
   private fun <T> finish(calls: Deque<T>, call: T) {
