@@ -15,7 +15,7 @@ import java.util.Map;
 public final class ServiceListenerRegistry {
     public final Map<ListenerKey<Object>, LocationCallbackStub2> locationCallbacks;
     public final Map<ListenerKey<Object>, PendingIntentStub> pendingIntentListeners;
-    public final ServiceHolder2<RemoteInterface> serviceHolder;
+    public final ServiceHolder2 serviceHolder;
     public final Map<ListenerKey<Object>, ActivityStub> activityListeners;
     public boolean pending = false;
 
@@ -95,7 +95,7 @@ public final class ServiceListenerRegistry {
     /**
      * All three maps start empty. Only the service holder is kept.
      */
-    public ServiceListenerRegistry(Context context, ServiceHolder2<RemoteInterface> serviceHolder) {
+    public ServiceListenerRegistry(Context context, ServiceHolder2 serviceHolder) {
         this.serviceHolder = serviceHolder;
         this.locationCallbacks = new HashMap<>();
         this.pendingIntentListeners = new HashMap<>();
